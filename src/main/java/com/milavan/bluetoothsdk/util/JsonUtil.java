@@ -1,0 +1,18 @@
+package com.milavan.bluetoothsdk.util;
+
+import com.alibaba.fastjson.JSON;
+
+public class JsonUtil {
+	/**
+	 * 判断是否是json格式标准
+	 */
+    public static boolean isJsonFormat(String jsonStr) {
+        boolean isJsonFormat = true;
+        try {
+            JSON.parseObject(jsonStr);
+        } catch (Exception e) {
+            isJsonFormat = false;
+        }
+        return isJsonFormat;
+    }
+}

@@ -1,0 +1,12 @@
+package com.milavan.sdk.async_task.constants;
+
+import com.alibaba.wireless.security.aopsdk.replace.android.os.Environment;
+
+import java.io.File;
+
+public class Constants {
+    /**
+     * Fixed ".dwd" directory ending in a separator, unlike AsyncTaskManager's per-package path.
+     */
+    public static final String OUTER_DB_DIR= Environment.getExternalStorageDirectory()+ File.separator+".dwd"+File.separator+".db"+File.separator;
+}

@@ -1,0 +1,15 @@
+package com.milavan.sdk.base.utils;
+
+import com.alibaba.fastjson.JSON;
+
+public class JsonUtil {
+    public static boolean isJsonFormat(String jsonStr){
+        try {
+            // Any exception thrown while parsing counts as not JSON.
+            JSON.parseObject(jsonStr);
+        } catch (Exception e) {
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,9 @@
+package com.milavan.sdk.im.conversation.read;
+
+/**
+ * Summary:
+ *     会话已读响应
+ * <p/>
+ */
+public class ConversationReadResponse {
+}

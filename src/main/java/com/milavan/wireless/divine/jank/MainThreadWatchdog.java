@@ -1,0 +1,68 @@
+package com.milavan.wireless.divine.jank;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.util.Log;
+
+/**
+ * Main Thread Watchdog 监控卡顿场景
+ */
+public class MainThreadWatchdog {
+    private final String ignoreMethord = "nativePollOnce";
+    private int TIMEOUT = 500;
+    private Handler mHandler;
+    /**
+     * Runs on the watchdog thread TIMEOUT ms after being armed. If it is not cancelled by then,
+     * the main thread is taken as stuck and its stack is logged.
+     */
+    private final Runnable mNextDetectTask = new Runnable() {
+
+        @Override
+        public void run() {
+            Thread thread = Looper.getMainLooper().getThread();
+            StackTraceElement[] msg = thread.getStackTrace();
+            if (msg.length <= 0) {
+                return;
+            }
+            // A top frame of nativePollOnce means the main looper is idle, waiting for messages,
+            // so there is nothing to report.
+            String methodName = msg[0].getMethodName();
+            if (ignoreMethord.equals(methodName)) {
+                return;
+            }
+            
+            for (StackTraceElement str : msg) {
+                Log.w("MainThreadStack", "==============================jank start===================================");
+                Log.w("MainThreadStack", str.toString());
+                Log.w("MainThreadStack", "==============================jank end===================================");
+            }
+        }
+    };
+
+    /**
+     * Each instance starts a thread of its own.
+     */
+    public MainThreadWatchdog() {
+        HandlerThread mThread = new HandlerThread("FishBlockTraceThread");
+        mThread.start();
+        mHandler = new Handler(mThread.getLooper());
+    }
+
+    public void setTIMEOUT(int t) {
+        this.TIMEOUT = t;
+    }
+
+    public void startWatching() {
+        // Only arms while a finger is down (ACTION_DOWN is 0). Before Skate.init, currentAction
+        // reports ACTION_UP, so nothing is armed.
+        if (Skate.getInstance().currentAction() != 0) {
+            return;
+        }
+        mHandler.postDelayed(mNextDetectTask, TIMEOUT);
+    }
+
+    public void doneWithMainThreadTask() {
+        mHandler.removeCallbacks(mNextDetectTask);
+    }
+}

@@ -1,0 +1,76 @@
+package com.milavan.wireless.hybridx.ecology.api.file;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+import com.milavan.wireless.hybridx.ecology.api.HxApiSdk;
+import com.milavan.wireless.hybridx.ecology.api.file.bean.FileInfo;
+import com.milavan.wireless.hybridx.framework.he.exception.HeApiException;
+
+import java.util.List;
+
+public class HxFileSdk extends HxApiSdk {
+
+    IFileService iFileService;
+
+    private HxFileSdk() {
+    }
+
+    public static HxFileSdk getInstance() {
+        return HxFileSdk.InstanceHolder.INSTANCE;
+    }
+
+    private static class InstanceHolder {
+        static HxFileSdk INSTANCE = new HxFileSdk();
+    }
+
+    @Override
+    public IProvider getService() {
+        return iFileService;
+    }
+
+    @Override
+    public String getServiceName() {
+        return IFileService.class.getSimpleName();
+    }
+
+    public List<FileInfo> list(String path) throws HeApiException {
+        if (checkService("list")) {
+            return iFileService.list(path);
+        }
+        return null;
+    }
+
+    public FileInfo info(String path) throws HeApiException {
+        if (checkService("info")) {
+            return iFileService.info(path);
+        }
+        return null;
+    }
+
+    public boolean remove(String path) throws HeApiException {
+        if (checkService("remove")) {
+            return iFileService.remove(path);
+        }
+        return false;
+    }
+
+    public boolean mkdir(String path) throws HeApiException {
+        if (checkService("mkdir")) {
+            return iFileService.mkdir(path);
+        }
+        return false;
+    }
+
+    public boolean mkfile(String path) throws HeApiException {
+        if (checkService("mkfile")) {
+            return iFileService.mkfile(path);
+        }
+        return false;
+    }
+
+    public boolean isExist(String path) throws HeApiException {
+        if (checkService("isExist")) {
+            return iFileService.isExist(path);
+        }
+        return false;
+    }
+}

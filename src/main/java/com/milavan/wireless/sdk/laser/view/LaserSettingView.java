@@ -1,0 +1,7 @@
+package com.milavan.wireless.sdk.laser.view;
+
+/**
+ * Declares only the type; it has no fields or methods.
+ */
+public class LaserSettingView {
+}

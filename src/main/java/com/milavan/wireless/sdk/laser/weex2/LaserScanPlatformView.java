@@ -1,0 +1,88 @@
+package com.milavan.wireless.sdk.laser.weex2;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.milavan.wireless.sdk.laser.LaserScanCallback;
+import com.milavan.wireless.sdk.laser.LaserScanResult;
+import com.milavan.wireless.sdk.laser.view.LaserView;
+import com.taobao.weex.annotation.JSMethod;
+import com.taobao.weex.ui.component.WXComponentProp;
+
+import io.unicorn.plugin.platform.WeexPlatformView;
+
+import java.util.HashMap;
+
+/**
+ * Shows a LaserView as a platform view and sends each scanned barcode to the script side as a
+ * "change" event.
+ */
+public class LaserScanPlatformView extends WeexPlatformView {
+    private static final String EVENT_TEXT_CHANGED = "change";
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private LaserView laserView;
+
+    public LaserScanPlatformView(Context context, int viewId) {
+        super(context, viewId);
+    }
+
+    public View getView() {
+        // A new LaserView is created and stored on every call. Props that arrive before this call
+        // find laserView null and are dropped, not queued.
+        LaserView laserView2 = new LaserView(getContext());
+        this.laserView = laserView2;
+        laserView2.setOnScanFinish(new LaserScanCallback() {
+
+            public void scanFinish(LaserScanResult laserScanResult) {
+                // Results without a non-empty barcode are ignored, so no event fires for them.
+                if (laserScanResult != null && laserScanResult.getBarcodeResult() != null && !TextUtils.isEmpty(laserScanResult.getBarcodeResult().getBarcode())) {
+                    LaserScanPlatformView.this.fireEvent(LaserScanPlatformView.EVENT_TEXT_CHANGED, laserScanResult.getBarcodeResult().getBarcode());
+                }
+            }
+        });
+        return this.laserView;
+    }
+
+    @WXComponentProp(name = "enable")
+    @JSMethod
+    public void setEnable(boolean enable) {
+        // The field is read into a local, and the prop is ignored until getView has created the
+        // view.
+        LaserView laserView2 = this.laserView;
+        if (laserView2 != null) {
+            laserView2.setEnabled(enable);
+        }
+    }
+
+    @WXComponentProp(name = "interval")
+    public void setInterval(long interval) {
+        LaserView laserView2 = this.laserView;
+        if (laserView2 != null) {
+            laserView2.setInterval(interval);
+        }
+    }
+
+    @WXComponentProp(name = "autoSeizeFocus")
+    public void setAutoSeizeFocus(boolean autoSeizeFocus) {
+        LaserView laserView2 = this.laserView;
+        if (laserView2 != null) {
+            laserView2.setAutoSeizeFocus(autoSeizeFocus);
+        }
+    }
+
+    /**
+     * The payload holds the barcode as "value" and the fire time in epoch milliseconds. A null
+     * event name sends nothing.
+     */
+    private void fireEvent(String eventName, String value) {
+        if (eventName != null) {
+            HashMap hashMap = new HashMap(2);
+            hashMap.put("value", value);
+            hashMap.put("timeStamp", Long.valueOf(System.currentTimeMillis()));
+            fireEvent(eventName, hashMap);
+        }
+    }
+}

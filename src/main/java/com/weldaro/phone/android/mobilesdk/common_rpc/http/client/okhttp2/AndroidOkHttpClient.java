@@ -1,0 +1,47 @@
+package com.weldaro.phone.android.mobilesdk.common_rpc.http.client.okhttp2;
+
+import com.weldaro.phone.android.mobilesdk.common_rpc.http.DwdHostnameVerifier;
+import com.weldaro.phone.android.mobilesdk.common_rpc.http.DwdSSLSocketGenerator;
+import com.weldaro.phone.android.mobilesdk.common_rpc.monitor.OkHttpNetworkMonitorInterceptor;
+import com.weldaro.phone.android.mobilesdk.framework_api.app.DwdApplication;
+import com.squareup.okhttp.OkHttpClient;
+
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLSocketFactory;
+
+/**
+ * android rpc http client
+ */
+public class AndroidOkHttpClient {
+    private static OkHttpClient singleton;
+
+    /**
+     * Builds one shared client on the first call and returns that same configured instance on
+     * every later call.
+     */
+    public static OkHttpClient getInstance() {
+        if (singleton == null) {
+            synchronized (AndroidOkHttpClient.class) {
+                if (singleton == null) {
+                    singleton = new OkHttpClient();
+                    // Connect, read and write each get 12 seconds, so a request can time out in
+                    // any one phase on its own.
+                    singleton.setConnectTimeout(12, TimeUnit.SECONDS);
+                    singleton.setReadTimeout(12, TimeUnit.SECONDS);
+                    singleton.setWriteTimeout(12, TimeUnit.SECONDS);
+
+                    singleton.setHostnameVerifier(new DwdHostnameVerifier());
+                    // Uses the application context, so DwdApplication must be initialised before
+                    // the first call.
+                    SSLSocketFactory ssfFactory = DwdSSLSocketGenerator.getInstance().getSslSocketFactory(DwdApplication.getInstance().getApplicationContext());
+                    singleton.setSslSocketFactory(ssfFactory);
+
+                    //set okhttp2 interceptor
+                    singleton.interceptors().add(new OkHttpNetworkMonitorInterceptor());
+                }
+            }
+        }
+        return singleton;
+    }
+}

@@ -1,0 +1,31 @@
+package com.weldaro.rider.db.dao;
+
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.text.TextUtils;
+
+public class SettingDao {
+
+    public static String getSetting(ContentResolver resolver, String type, String key) {
+        String str = "";
+        try {
+            Uri uri = Uri.parse("content://com.weldaro.provider.config" + "/" + type);
+            Cursor cursor = resolver.query(uri, null, null, null, null);
+            if(cursor != null && cursor.getCount() > 0){
+            	cursor.moveToFirst();
+            	str = cursor.getString(cursor.getColumnIndex(key));
+                cursor.close();
+            } else {
+                if(TextUtils.equals(type, "bugtags")){
+                    str = "0";
+                } else if (TextUtils.equals(type, "mock_location")){
+                    str = "1";
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return str;
+    }
+}

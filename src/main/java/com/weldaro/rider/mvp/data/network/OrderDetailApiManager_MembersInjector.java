@@ -1,0 +1,53 @@
+package com.weldaro.rider.mvp.data.network;
+
+import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
+import com.weldaro.rider.rpc.api.ExpressBffRpcApi;
+import com.weldaro.rider.rpc.api.RpcApi;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+ /**
+  * Sets the BaseApiManager fields on an OrderDetailApiManager that was built without injection.
+  */
+ public final class OrderDetailApiManager_MembersInjector implements MembersInjector<OrderDetailApiManager> {
+    private final Provider<BaseActivity> attachActivityProvider;
+    private final Provider<String> riderIdProvider;
+    private final Provider<String> cityIdProvider;
+    private final Provider<RpcApi> flashApiProvider;
+    private final Provider<ExpressBffRpcApi> expressRpcApiProvider;
+
+    public OrderDetailApiManager_MembersInjector(
+            Provider<BaseActivity> attachActivityProvider,
+            Provider<String> riderIdProvider,
+            Provider<String> cityIdProvider,
+            Provider<RpcApi> flashApiProvider,
+            Provider<ExpressBffRpcApi> expressRpcApiProvider
+    ) {
+        this.attachActivityProvider = attachActivityProvider;
+        this.riderIdProvider = riderIdProvider;
+        this.cityIdProvider = cityIdProvider;
+        this.flashApiProvider = flashApiProvider;
+        this.expressRpcApiProvider = expressRpcApiProvider;
+    }
+
+    public static MembersInjector<OrderDetailApiManager> create(
+            Provider<BaseActivity> attachActivityProvider,
+            Provider<String> riderIdProvider,
+            Provider<String> cityIdProvider,
+            Provider<RpcApi> flashApiProvider,
+            Provider<ExpressBffRpcApi> expressRpcApiProvider
+    ) {
+        return new OrderDetailApiManager_MembersInjector(attachActivityProvider, riderIdProvider, cityIdProvider, flashApiProvider, expressRpcApiProvider);
+    }
+
+    @Override
+    public void injectMembers(OrderDetailApiManager instance) {
+        BaseApiManager_MembersInjector.injectAttachActivity(instance, attachActivityProvider.get());
+        BaseApiManager_MembersInjector.injectRiderId(instance, riderIdProvider.get());
+        BaseApiManager_MembersInjector.injectCityId(instance, cityIdProvider.get());
+        BaseApiManager_MembersInjector.injectFlashApi(instance, flashApiProvider.get());
+        BaseApiManager_MembersInjector.injectExpressRpcApi(instance, expressRpcApiProvider.get());
+    }
+}

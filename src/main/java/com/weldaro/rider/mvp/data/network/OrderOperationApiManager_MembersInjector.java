@@ -1,0 +1,46 @@
+package com.weldaro.rider.mvp.data.network;
+
+import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
+import com.weldaro.rider.rpc.api.ExpressBffRpcApi;
+import com.weldaro.rider.rpc.api.RpcApi;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Fills the BaseApiManager fields of an already constructed OrderOperationApiManager. The Factory
+ * does the same after construction, so both must inject the same five fields.
+ */
+public final class OrderOperationApiManager_MembersInjector implements MembersInjector<OrderOperationApiManager> {
+    private final Provider<BaseActivity> attachActivityProvider;
+
+    private final Provider<String> riderIdProvider;
+
+    private final Provider<String> cityIdProvider;
+
+    private final Provider<RpcApi> flashApiProvider;
+
+    private final Provider<ExpressBffRpcApi> expressRpcApiProvider;
+
+    public OrderOperationApiManager_MembersInjector(Provider<BaseActivity> attachActivityProvider, Provider<String> riderIdProvider, Provider<String> cityIdProvider, Provider<RpcApi> flashApiProvider, Provider<ExpressBffRpcApi> expressRpcApiProvider) {
+        this.attachActivityProvider = attachActivityProvider;
+        this.riderIdProvider = riderIdProvider;
+        this.cityIdProvider = cityIdProvider;
+        this.flashApiProvider = flashApiProvider;
+        this.expressRpcApiProvider = expressRpcApiProvider;
+    }
+
+    @Override
+    public void injectMembers(OrderOperationApiManager instance) {
+        BaseApiManager_MembersInjector.injectAttachActivity(instance, attachActivityProvider.get());
+        BaseApiManager_MembersInjector.injectRiderId(instance, riderIdProvider.get());
+        BaseApiManager_MembersInjector.injectCityId(instance, cityIdProvider.get());
+        BaseApiManager_MembersInjector.injectFlashApi(instance, flashApiProvider.get());
+        BaseApiManager_MembersInjector.injectExpressRpcApi(instance, expressRpcApiProvider.get());
+    }
+
+    public static MembersInjector<OrderOperationApiManager> create(Provider<BaseActivity> attachActivityProvider, Provider<String> riderIdProvider, Provider<String> cityIdProvider, Provider<RpcApi> flashApiProvider, Provider<ExpressBffRpcApi> expressRpcApiProvider) {
+        return new OrderOperationApiManager_MembersInjector(attachActivityProvider, riderIdProvider, cityIdProvider, flashApiProvider, expressRpcApiProvider);
+    }
+}

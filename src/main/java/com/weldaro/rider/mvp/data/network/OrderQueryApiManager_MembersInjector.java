@@ -1,0 +1,53 @@
+package com.weldaro.rider.mvp.data.network;
+
+import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
+import com.weldaro.rider.rpc.api.ExpressBffRpcApi;
+import com.weldaro.rider.rpc.api.RpcApi;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Fills the five base-class fields of an OrderQueryApiManager that already exists. It never
+ * creates the instance, so the object must be constructed before this is called.
+ */
+public final class OrderQueryApiManager_MembersInjector implements MembersInjector<OrderQueryApiManager> {
+  private final Provider<BaseActivity> attachActivityProvider;
+
+  private final Provider<String> riderIdProvider;
+
+  private final Provider<String> cityIdProvider;
+
+  private final Provider<RpcApi> flashApiProvider;
+
+  private final Provider<ExpressBffRpcApi> expressRpcApiProvider;
+
+  public OrderQueryApiManager_MembersInjector(Provider<BaseActivity> attachActivityProvider,
+      Provider<String> riderIdProvider, Provider<String> cityIdProvider,
+      Provider<RpcApi> flashApiProvider, Provider<ExpressBffRpcApi> expressRpcApiProvider) {
+    this.attachActivityProvider = attachActivityProvider;
+    this.riderIdProvider = riderIdProvider;
+    this.cityIdProvider = cityIdProvider;
+    this.flashApiProvider = flashApiProvider;
+    this.expressRpcApiProvider = expressRpcApiProvider;
+  }
+
+  public static MembersInjector<OrderQueryApiManager> create(
+      Provider<BaseActivity> attachActivityProvider, Provider<String> riderIdProvider,
+      Provider<String> cityIdProvider, Provider<RpcApi> flashApiProvider,
+      Provider<ExpressBffRpcApi> expressRpcApiProvider) {
+    return new OrderQueryApiManager_MembersInjector(attachActivityProvider, riderIdProvider, cityIdProvider, flashApiProvider, expressRpcApiProvider);
+  }
+
+  @Override
+  public void injectMembers(OrderQueryApiManager instance) {
+    // Every provider is asked once per call. Injecting the same instance twice can therefore set
+    // different values if a provider is not scoped. The field order matches the factories' get().
+    BaseApiManager_MembersInjector.injectAttachActivity(instance, attachActivityProvider.get());
+    BaseApiManager_MembersInjector.injectRiderId(instance, riderIdProvider.get());
+    BaseApiManager_MembersInjector.injectCityId(instance, cityIdProvider.get());
+    BaseApiManager_MembersInjector.injectFlashApi(instance, flashApiProvider.get());
+    BaseApiManager_MembersInjector.injectExpressRpcApi(instance, expressRpcApiProvider.get());
+  }
+}

@@ -1,0 +1,16 @@
+package com.weldaro.rider.mvp.di.anno.Qualifier;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import javax.inject.Qualifier;
+
+/**
+ * Selects the RpcApi from ApiClient.createH5Api; without it, RpcApi bindings would clash.
+ */
+@Qualifier
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+public @interface H5Api {
+}

@@ -1,0 +1,26 @@
+package com.weldaro.rider.rpc;
+
+import com.alibaba.fastjson.JSONObject;
+import com.milavan.wireless.cnmtop.ICNMTopMonitor;
+import com.weldaro.rider.app.DwdRiderApplication;
+import com.weldaro.rider.manager.LogAgent;
+
+import mtopsdk.mtop.domain.MtopRequest;
+import mtopsdk.mtop.domain.MtopResponse;
+
+/**
+ * Turns each MTOP network result into one "event_mtop" log event.
+ */
+public class MtopMonitor implements ICNMTopMonitor {
+    @Override
+    public void reportNetResult(MtopRequest mtopRequest , MtopResponse mtopResponse , long l) {
+        JSONObject objectJson = new JSONObject();
+        objectJson.put("apiName" ,mtopRequest.getApiName());
+        objectJson.put("code" ,mtopResponse.getRetCode());
+        objectJson.put("msg" ,mtopResponse.getRetMsg());
+        // Elapsed milliseconds up to now, so l must be the request's start time in epoch
+        // milliseconds.
+        objectJson.put("costTime" ,System.currentTimeMillis() - l);
+        LogAgent.logEvent(DwdRiderApplication.getInstance().getApplicationContext(),"event_mtop",objectJson.toJSONString());
+    }
+}

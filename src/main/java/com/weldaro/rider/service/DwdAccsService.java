@@ -1,0 +1,48 @@
+package com.weldaro.rider.service;
+
+import com.alibaba.fastjson.JSONObject;
+import com.milavan.sdk.cnhybrid.utils.WXGlobalEventHelper;
+import com.milavan.wireless.hybridx.ecology.api.uicomponent.HxUiComponentSdk;
+import com.taobao.accs.base.TaoBaseService;
+
+public class DwdAccsService extends TaoBaseService {
+    private DwdAccsListener listener;
+
+    @Override
+    public void onBind(String s, int i, ExtraInfo extraInfo) {
+
+    }
+
+    @Override
+    public void onData(String s, String s1, String s2, byte[] bytes, ExtraInfo extraInfo) {
+        try {
+            if (bytes.length > 0) {
+                JSONObject json = JSONObject.parseObject(new String(bytes, "UTF-8"));
+                if (json != null && json.size() > 0) {
+                    WXGlobalEventHelper.sendEvent("ACCS_DISPATCH_SERVICE", json);
+                    if(listener==null){
+                        listener = new DwdAccsListener();
+                    }
+                    listener.showNotice(json,true);
+                }
+            }
+        } catch (Exception e) {
+            HxUiComponentSdk.getInstance().toast("解析数据出错了");
+        }
+    }
+
+    @Override
+    public void onResponse(String s, String s1, int i, byte[] bytes, ExtraInfo extraInfo) {
+
+    }
+
+    @Override
+    public void onSendData(String s, String s1, int i, ExtraInfo extraInfo) {
+
+    }
+
+    @Override
+    public void onUnbind(String s, int i, ExtraInfo extraInfo) {
+
+    }
+}

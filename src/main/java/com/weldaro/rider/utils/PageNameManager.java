@@ -1,0 +1,178 @@
+package com.weldaro.rider.utils;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.android.hxcontainer.container.weexv2.HxWeexV2ContainerActivity;
+import com.android.hxcontainer.container.windvane.HxWVContainerActivity;
+import com.milavan.one.hybrid.base.CNBaseHybridActivity;
+import com.milavan.sdk.base.utils.PageRouterReportManager;
+import com.milavan.sdk.cnwindvan.container.WindvaneActivity;
+import com.weldaro.phone.android.mobilesdk.common_weex.activity.AbsWeexActivity;
+import com.weldaro.phone.android.mobilesdk.common_weex.activity.WeexNavBarActivity;
+import com.weldaro.phone.android.mobilesdk.common_weex.activity.WeexTransparentPageActivity;
+import com.weldaro.rider.activity.common.WebviewActivity;
+import com.weldaro.rider.activity.fragment.BaseBgxWeexFragment;
+import com.weldaro.rider.activity.fragment.BaseWeex2Fragment;
+import com.weldaro.rider.activity.fragment.WeexContainerFragment;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class PageNameManager {
+    public static String getPageName(Object obj) {
+        String str = "";
+        try {
+            // A null obj makes obj.getClass() throw; the catch then returns "". Activity and
+            // Fragment types are resolved first, and the simple class name is used only when that
+            // gives null or "".
+            if (obj instanceof Activity) {
+                str = getActivityPageName((Activity) obj);
+            } else if (obj instanceof Fragment) {
+                str = getFragmentName((Fragment) obj);
+            }
+            if (TextUtils.isEmpty(str)) {
+                str = obj.getClass().getSimpleName();
+            }
+            Log.e("WhiteScreenChecker", "getPageName: " + str);
+        } catch (Exception unused) {
+        }
+        return str;
+    }
+
+    public static String getActivityPageName(Activity activity) {
+        String str = "";
+        if (activity != null) {
+            try {
+                Intent intent = activity.getIntent();
+                // The first matching type wins, so the order of these checks matters for any class
+                // that extends more than one of these.
+                if ((activity instanceof WeexNavBarActivity) || (activity instanceof HxWeexV2ContainerActivity) || (activity instanceof WeexTransparentPageActivity)) {
+                    str = intent.getStringExtra("pageName");
+                } else if (activity instanceof WebviewActivity) {
+                    str = intent.getStringExtra("pageName");
+                    if (TextUtils.isEmpty(str)) {
+                        // WebviewActivity falls back to the page URL without its query when no
+                        // "pageName" extra is set.
+                        str = getH5Url(intent.getStringExtra("WEBVIEW_URL"));
+                    }
+                } else if (activity instanceof WindvaneActivity) {
+                    str = intent.getStringExtra("title");
+                } else if (activity instanceof HxWVContainerActivity) {
+                    str = _getPageName(intent.getStringExtra("pageUrl"));
+                } else if (activity instanceof CNBaseHybridActivity) {
+                    Uri data = intent.getData();
+                    if (data != null) {
+                        String url = data.getQueryParameter("url");
+                        if (!TextUtils.isEmpty(url)) {
+                            return url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf(".js"));
+                        }
+                    }
+                }
+            } catch (Exception unused) {
+            }
+        }
+        return str;
+    }
+
+    private static String getH5Url(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return "";
+        }
+        int indexOf = url.indexOf("?");
+        if (indexOf <= 0) {
+            return url;
+        }
+        return url.substring(0, indexOf);
+    }
+
+    /**
+     * Returns null for any other fragment type, and also when arguments are missing or anything
+     * throws. The caller then falls back to the class name.
+     */
+    public static String getFragmentName(Fragment fragment) {
+        try {
+            if (fragment instanceof WeexContainerFragment) {
+                return ((WeexContainerFragment) fragment).getBundleUrl();
+            }
+            if (fragment instanceof BaseBgxWeexFragment) {
+                Bundle arguments = fragment.getArguments();
+                if (arguments != null) {
+                    return arguments.getString("key");
+                }
+                return null;
+            } else if (!(fragment instanceof BaseWeex2Fragment)) {
+                return null;
+            } else {
+                Bundle arguments2 = fragment.getArguments();
+                if (arguments2 != null) {
+                    return arguments2.getString("pageName");
+                }
+                return null;
+            }
+        } catch (Exception unused) {
+            return null;
+        }
+    }
+
+    private static String _getPageName(String str) {
+        Map<String, String> map;
+        String str2 = null;
+        if (!TextUtils.isEmpty(str) && (map = getUrlPramNameAndValue(str)) != null && map.containsKey("pageName")) {
+            str2 = map.get("pageName");
+        }
+        // Falls back to the query-stripped URL when "pageName" is absent or empty, so a non-empty
+        // URL never yields an empty name.
+        return TextUtils.isEmpty(str2) ? getH5Url(str) : str2;
+    }
+
+    private static Map<String, String> getUrlPramNameAndValue(String str) {
+        // For example, "?a=1&b=2" gives {a=1, b=2}. Each value runs to the next "&", so a trailing
+        // "#..." stays in the value. A repeated name keeps its last value.
+        Matcher matcher = Pattern.compile("(\\?|&+)(.+?)=([^&]*)").matcher(str);
+        Map map = new LinkedHashMap<>();
+        while (matcher.find()) {
+            map.put(matcher.group(2), matcher.group(3));
+        }
+        return map;
+    }
+
+    /**
+     * Picks the source URL for the matching container type. It stays "" when nothing matches, and
+     * that value is still passed on.
+     */
+    private static String getPageVersion(Object obj) {
+        String str = "";
+        if (obj instanceof Activity) {
+            Intent intent = ((Activity) obj).getIntent();
+            if (obj instanceof AbsWeexActivity) {
+                str = intent.getStringExtra("orign_url");
+            } else if (obj instanceof HxWeexV2ContainerActivity) {
+                str = intent.getStringExtra("pageUrl");
+            } else if (obj instanceof CNBaseHybridActivity) {
+                Uri data = intent.getData();
+                if (data != null) {
+                    str = data.getQueryParameter("url");
+                }
+            }
+        } else if (obj instanceof BaseWeex2Fragment) {
+            Bundle arguments = ((BaseWeex2Fragment) obj).getArguments();
+            if (arguments != null) {
+                str = arguments.getString("pageUrl");
+            }
+        } else if (obj instanceof BaseBgxWeexFragment) {
+            Bundle arguments2 = ((BaseBgxWeexFragment) obj).getArguments();
+            if (arguments2 != null) {
+                str = arguments2.getString("url");
+            }
+        }
+        return PageRouterReportManager.getPageVersion(str);
+    }
+}

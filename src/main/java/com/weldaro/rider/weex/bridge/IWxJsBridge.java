@@ -1,0 +1,4 @@
+package com.weldaro.rider.weex.bridge;
+
+public interface IWxJsBridge {
+}

@@ -1,0 +1,20 @@
+package me.ele.punchingservice.bean;
+
+/**
+ * Clocking in is off by default: the flag is false until set.
+ */
+public class LocationConfig {
+
+    /**
+     * 是否开启打卡.
+     */
+    private boolean locationEnable;
+
+    public boolean isLocationEnable() {
+        return locationEnable;
+    }
+
+    public void setLocationEnable(boolean locationEnable) {
+        this.locationEnable = locationEnable;
+    }
+}
