@@ -1,0 +1,198 @@
+package com.weldaro.phone.android.mobilesdk.common_rpc;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.weldaro.phone.android.mobilesdk.common_rpc.http.exception.RpcException;
+import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.ActivityResponsable;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Runs one retrofit call built by {@link #excute(Object...)} and hands the outcome to
+ * {@link #onRpcFinish} or, for errors, {@link #onSessionException} / {@link #onRpcException}.
+ * start() may run calls side by side; startSync() ignores a start while its call is running.
+ * On a screen it can show the progress dialog and a network error view while it runs.
+ */
+public abstract class AbstractRpcExcutor<Result> {
+
+    /** Code for failures before any answer of the server (no network, timeout ...). */
+    public static final int NETWORK_ERROR = -1;
+
+    protected Context mContext;
+    protected Activity mActivity;
+    protected View networkErrorView;
+    protected ApiListener apiListener;
+
+    private boolean showProgressDialog = true;
+    private boolean showNetworkErrorView = true;
+    private String progressText;
+    private volatile boolean running;
+    private volatile boolean released;
+    private Call<Result> currentCall;
+
+    public AbstractRpcExcutor(Context context) {
+        this.mContext = context;
+        this.showProgressDialog = false;
+        if (context instanceof Activity) {
+            this.mActivity = (Activity) context;
+        }
+    }
+
+    public AbstractRpcExcutor(Activity activity, int dialog) {
+        this.mContext = activity;
+        this.mActivity = activity;
+        this.showProgressDialog = dialog == 0;
+    }
+
+    public AbstractRpcExcutor(Activity activity, View networkErrorView) {
+        this.mContext = activity;
+        this.mActivity = activity;
+        this.networkErrorView = networkErrorView;
+    }
+
+    public abstract Call<Result> excute(Object... params);
+
+    /** Hands the result to the listener given with startApi, if any. */
+    @SuppressWarnings("unchecked")
+    public void onRpcFinish(Result result, Object... params) {
+        if (apiListener != null) {
+            apiListener.onRpcFinish(result, params);
+        }
+    }
+
+    /** Hands the error to the listener given with startApi; without one the screen toasts the message. */
+    public void onRpcException(int errorCode, String errorMsg, String detail, Object... params) {
+        if (apiListener != null) {
+            apiListener.onRpcException(errorCode, errorMsg, detail, params);
+        } else if (mActivity instanceof ActivityResponsable && !mActivity.isFinishing()) {
+            ((ActivityResponsable) mActivity).toast(errorMsg);
+        }
+    }
+
+    /** Errors answered by the server; subclasses pick out session errors, the rest go to onRpcException. */
+    public void onSessionException(int errorCode, String errorMsg, String detail, Object... params) {
+        onRpcException(errorCode, errorMsg, detail, params);
+    }
+
+    public void setShowProgressDialog(boolean showProgressDialog) {
+        this.showProgressDialog = showProgressDialog;
+    }
+
+    public void setShowNetworkErrorView(boolean showNetworkErrorView) {
+        this.showNetworkErrorView = showNetworkErrorView;
+    }
+
+    public void setProgressText(String progressText) {
+        this.progressText = progressText;
+    }
+
+    public boolean isRunning() {
+        return running;
+    }
+
+    public void start(Object... params) {
+        run(params);
+    }
+
+    public void startSync(Object... params) {
+        if (running) {
+            return;
+        }
+        run(params);
+    }
+
+    public void startApi(ApiListener listener, Object... params) {
+        this.apiListener = listener;
+        start(params);
+    }
+
+    public void startApiSync(ApiListener listener, Object... params) {
+        if (running) {
+            return;
+        }
+        this.apiListener = listener;
+        run(params);
+    }
+
+    /** Cancels the running call; no further results are delivered. */
+    public void release() {
+        released = true;
+        if (currentCall != null) {
+            currentCall.cancel();
+        }
+        hideProgress();
+    }
+
+    private void run(final Object... params) {
+        released = false;
+        final Call<Result> call;
+        try {
+            call = excute(params);
+        } catch (Exception e) {
+            onRpcException(NETWORK_ERROR, e.getMessage(), null, params);
+            return;
+        }
+        if (call == null) {
+            return;
+        }
+        running = true;
+        currentCall = call;
+        showProgress();
+        if (networkErrorView != null) {
+            networkErrorView.setVisibility(View.GONE);
+        }
+        call.enqueue(new Callback<Result>() {
+            @Override
+            public void onResponse(Call<Result> c, Response<Result> response) {
+                finish();
+                if (released) {
+                    return;
+                }
+                if (response.isSuccessful()) {
+                    onRpcFinish(response.body(), params);
+                } else {
+                    onRpcException(response.code(), response.message(), null, params);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Result> c, Throwable t) {
+                finish();
+                if (released || c.isCanceled()) {
+                    return;
+                }
+                if (t instanceof RpcException) {
+                    RpcException e = (RpcException) t;
+                    onSessionException(e.getCode(), e.getErrorMsg(), e.getDetail(), params);
+                } else {
+                    if (showNetworkErrorView && networkErrorView != null) {
+                        networkErrorView.setVisibility(View.VISIBLE);
+                    }
+                    onRpcException(NETWORK_ERROR, t.getMessage(), null, params);
+                }
+            }
+        });
+    }
+
+    private void finish() {
+        running = false;
+        currentCall = null;
+        hideProgress();
+    }
+
+    private void showProgress() {
+        if (showProgressDialog && mActivity instanceof ActivityResponsable && !mActivity.isFinishing()) {
+            ((ActivityResponsable) mActivity).showProgressDialog(progressText);
+        }
+    }
+
+    private void hideProgress() {
+        if (showProgressDialog && mActivity instanceof ActivityResponsable) {
+            ((ActivityResponsable) mActivity).dismissProgressDialog();
+        }
+    }
+}
