@@ -3,6 +3,8 @@ package com.weldaro.phone.android.mobilesdk.logagent;
 public class Constants {
 
     public static boolean ENABLED = true;
+    // LogUtil.logByLevel drops levels above this
+    public static int LOG_LEVEL = 2;
     /**
      * Counts writes since the last upload start. LogBaseHelper changes it under LOCK and resets it
      * only after starting LogUploadService.

@@ -36,7 +36,7 @@ public class LogBaseHelper {
             try {
                 // Any exception or OutOfMemoryError leaves enryptString null, which falls through
                 // to the plaintext path.
-                enryptString = AESUtils.encrypt(EncrytionKey.getAesKey(), content);
+                enryptString = AESUtils.encrypt(EncrytionKey.getEncrytKey(), content);
             } catch (Exception e) {
 
             } catch (OutOfMemoryError e) {
@@ -128,7 +128,7 @@ public class LogBaseHelper {
             FileOutputStream fos = null;
             String enryptString = null;
             try {
-                enryptString = AESUtils.encrypt(EncrytionKey.getAesKey(), content);
+                enryptString = AESUtils.encrypt(EncrytionKey.getEncrytKey(), content);
             } catch (Exception e) {
             } catch (OutOfMemoryError e) {
             }

@@ -192,7 +192,7 @@ public class LogSendManager {
             // Uses AndroidOkHttpClient's client, not httpClient. The timeouts, TLS setup, gzip
             // interceptor and DNS from initHttpClient do not apply; only the settings on conn
             // below do.
-            OkUrlFactory okUrlFactory = new OkUrlFactory(AndroidOkHttpClient.getClient());
+            OkUrlFactory okUrlFactory = new OkUrlFactory(AndroidOkHttpClient.getInstance());
 
             conn = okUrlFactory.open(uploadUrl);
             conn.setReadTimeout(connectTimeout);

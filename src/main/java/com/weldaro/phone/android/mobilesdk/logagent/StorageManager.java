@@ -147,7 +147,7 @@ public class StorageManager {
                 longitude, latitude, customData};
 
         String packagedLog = String.format(fieldWrap, info);
-        LogUtil.log("StorageManager", packagedLog);
+        LogUtil.logVerbose("StorageManager", packagedLog);
 
         // 先写入本地
         LogBaseHelper.writeLogAndUpload(context, "/logs", "/userTempLog.txt", packagedLog, uploadNow);
@@ -168,7 +168,7 @@ public class StorageManager {
                 "", "", "", "", ""};
 
         String packagedLog = String.format(fieldWrap, info);
-        LogUtil.log("StorageManager", packagedLog);
+        LogUtil.logVerbose("StorageManager", packagedLog);
 
         LogBaseHelper.writeLogAndUpload(context, "/logs", "/userTempLog.txt", packagedLog, uploadNow);
         LogSendManager.logSent(context, false);
@@ -190,7 +190,7 @@ public class StorageManager {
         String originPageName = detail == null ? "" : detail;
         String packagedLog = String.format("", time, appVersion, osVersion, mobileBrand, mobileCarrier, networkType,
                 behavior, appId, channel, errorMessage, errorType, originPageName);
-        LogUtil.log("StorageManager", packagedLog);
+        LogUtil.logVerbose("StorageManager", packagedLog);
 
         LogBaseHelper.writeLogAndUpload(context, "/logs", "/userTempLog.txt", packagedLog, uploadNow);
         LogSendManager.logSent(context, false);
@@ -242,7 +242,7 @@ public class StorageManager {
             }
             packagedLog =  logBuilder.toString();
         }
-        LogUtil.log("StorageManager", packagedLog);
+        LogUtil.logVerbose("StorageManager", packagedLog);
 
         LogBaseHelper.writeLogAndUpload(context, "/logs", "/userTempLog.txt", packagedLog, uploadNow);
         LogSendManager.logSent(context, false);
@@ -268,7 +268,7 @@ public class StorageManager {
         String uniqueIdentify = stateInfo.get("mobileIFA");
         String ipAddress = stateInfo.get("mobileImei");
         String mCarrier = stateInfo.get("mobileImsi");
-        String createTime = String.valueOf(TimeUtil.getInstance().getCurrentTime());
+        String createTime = String.valueOf(TimeUtil.getInstance().getServerTimeMillis());
         String bak1 = deviceInfo.getAppKey();
         String bak2 = deviceInfo.getAppId();
         String customDataTest = customData == null ? "-" : customData;

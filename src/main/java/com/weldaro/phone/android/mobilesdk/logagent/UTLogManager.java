@@ -29,7 +29,7 @@ public class UTLogManager {
             data.put("event", eventID);
 
             data.put("channel",appInfo.getChannel());
-            data.put("timestamp",String.valueOf(TimeUtil.getInstance().getCurrentTime()));
+            data.put("timestamp",String.valueOf(TimeUtil.getInstance().getServerTimeMillis()));
             data.put("longitude", deviceInfo.getAppKey());
             data.put("latitude", deviceInfo.getAppId());
             try {

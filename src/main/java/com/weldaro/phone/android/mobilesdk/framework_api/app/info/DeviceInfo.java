@@ -287,7 +287,7 @@ public class DeviceInfo {
      * @return 运营商名称
      */
     @SafeGuard
-    public String k() throws NoSuchMethodException {
+    public String getOperator() throws NoSuchMethodException {
         // Routes resolveOperator through SafeAspectJ.aroundJoinPoint with this method's SafeGuard
         // annotation; the aspect decides how the call proceeds. Any Throwable, checked or not, is
         // rethrown unchanged.
@@ -302,7 +302,7 @@ public class DeviceInfo {
             Annotation annotation = safeGuardAnnotation;
             if (annotation == null) {
                 // Looked up by name, so renaming k makes this throw NoSuchMethodException.
-                annotation = DeviceInfo.class.getDeclaredMethod("k").getAnnotation(SafeGuard.class);
+                annotation = DeviceInfo.class.getDeclaredMethod("getOperator").getAnnotation(SafeGuard.class);
                 safeGuardAnnotation = annotation;
             }
             return (String) aspect.aroundJoinPoint(proceedingJoinPoint, (SafeGuard) annotation);
