@@ -37,7 +37,7 @@ public class WeexConfigRequest {
 
       @Override
       public Call excute(Object... objects) {
-        return ApiClient.createService(WeexRpcApi.class)
+        return ApiClient.createApi(WeexRpcApi.class)
                 .getWeexConfig((String) objects[0], (String) objects[1]);
       }
 
