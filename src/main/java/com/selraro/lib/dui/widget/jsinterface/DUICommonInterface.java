@@ -10,7 +10,6 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.weldaro.phone.android.mobilesdk.common_ui.dialog.DialogHelper;
 import com.weldaro.phone.android.mobilesdk.common_util.PhoneUtils;
-import com.taobao.weex.annotation.JSMethod;
 
 /**
  * Bridge for dialogs, toasts and phone calls from page script. All work is posted to the UI
@@ -151,7 +150,7 @@ public class DUICommonInterface extends JSModule {
      *
      * @param valJson
      */
-    @JSMethod(uiThread = true)
+    @JavascriptInterface
     public void toastWithImageError(final String valJson) {
         runOnUiThread(new Runnable() {
             @Override
@@ -176,7 +175,7 @@ public class DUICommonInterface extends JSModule {
      *
      * @param valJson
      */
-    @JSMethod(uiThread = true)
+    @JavascriptInterface
     public void callPhone(final String valJson) {
         runOnUiThread(new Runnable() {
             @Override
