@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.j256.ormlite.field.DatabaseField;
-import com.alibaba.j256.ormlite.table.DatabaseTable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 import com.alipay.mobile.nebula.util.H5Log;
 
 import java.io.Serializable;

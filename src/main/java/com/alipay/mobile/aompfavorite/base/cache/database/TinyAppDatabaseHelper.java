@@ -2,9 +2,9 @@ package com.alipay.mobile.aompfavorite.base.cache.database;
 
 import android.content.Context;
 
-import com.alibaba.j256.ormlite.dao.Dao;
-import com.alibaba.j256.ormlite.support.ConnectionSource;
-import com.alibaba.j256.ormlite.table.TableUtils;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
 import com.alibaba.sqlcrypto.sqlite.SQLiteDatabase;
 import com.alipay.android.phone.mobilesdk.storage.database.BaseSQLiteOpenHelper;
 import com.alipay.mobile.aompfavorite.model.TinyAppFavoriteShowBean;

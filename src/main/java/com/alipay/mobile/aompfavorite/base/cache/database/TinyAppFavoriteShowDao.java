@@ -3,8 +3,8 @@ package com.alipay.mobile.aompfavorite.base.cache.database;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alibaba.j256.ormlite.dao.Dao;
-import com.alibaba.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.QueryBuilder;
 import com.alipay.mobile.aompfavorite.model.TinyAppFavoriteShowBean;
 import com.alipay.mobile.nebula.util.H5Log;
 

@@ -1,0 +1,5 @@
+// Stand-in for the mini-app/H5 container framework's AppStartPoint (com.alibaba.ariver.app.api.point.app): TODO
+package com.alibaba.ariver.app.api.point.app;
+
+public interface AppStartPoint {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the mini-app/H5 container framework's BindingCallback (com.alibaba.ariver.engine.api.bridge.extension.annotation): TODO
+package com.alibaba.ariver.engine.api.bridge.extension.annotation;
+
+public @interface BindingCallback {
+}

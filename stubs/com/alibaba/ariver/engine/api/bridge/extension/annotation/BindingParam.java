@@ -1,0 +1,6 @@
+// Stand-in for the mini-app/H5 container framework's BindingParam (com.alibaba.ariver.engine.api.bridge.extension.annotation): TODO
+package com.alibaba.ariver.engine.api.bridge.extension.annotation;
+
+public @interface BindingParam {
+    String value() default "";
+}

@@ -1,0 +1,5 @@
+// Stand-in for the mini-app/H5 container framework's ActionFilter (com.alibaba.ariver.kernel.api.annotation): TODO
+package com.alibaba.ariver.kernel.api.annotation;
+
+public @interface ActionFilter {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the mini-app/H5 container framework's PrepareStep (com.alibaba.ariver.resource.api.prepare): TODO
+package com.alibaba.ariver.resource.api.prepare;
+
+public class PrepareStep {
+}

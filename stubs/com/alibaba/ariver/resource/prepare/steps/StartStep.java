@@ -1,0 +1,5 @@
+// Stand-in for the mini-app/H5 container framework's StartStep (com.alibaba.ariver.resource.prepare.steps): TODO
+package com.alibaba.ariver.resource.prepare.steps;
+
+public class StartStep {
+}

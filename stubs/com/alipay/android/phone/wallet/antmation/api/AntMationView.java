@@ -1,0 +1,25 @@
+// Stand-in for the mini-app/H5 container framework's AntMationView (com.alipay.android.phone.wallet.antmation.api): TODO
+package com.alipay.android.phone.wallet.antmation.api;
+
+public interface AntMationView {
+    default void addAnimatorListener(String arg0) { }
+    default void addAnimatorUpdateListener(String arg0) { }
+    default void cancelAnimation() { }
+    default void destroy() { }
+    default Object getDuration() { return null; }
+    default Object getProgress() { return null; }
+    default void getRenderHeight() { }
+    default void getRenderWidth() { }
+    default Object isAnimating() { return null; }
+    default void pauseAnimation() { }
+    default void playAnimation() { }
+    default void playAnimation(float arg0, float arg1) { }
+    default void playAnimation(int arg0, int arg1) { }
+    default void removeAllAnimatorListeners() { }
+    default void removeAnimatorListener(String arg0) { }
+    default void setFrame(int arg0) { }
+    default void setProgress(float arg0) { }
+    default void setRepeatCount(int arg0) { }
+    default void setSpeed(float arg0) { }
+    default void setVisibility(int arg0) { }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the mini-app/H5 container framework's UnsubscribeConfig (com.alipay.mobile.artvc.params): TODO
+package com.alipay.mobile.artvc.params;
+
+public class UnsubscribeConfig {
+    public Object feedInfo;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the mini-app/H5 container framework's ReflectUtil (com.alipay.mobile.common.logging.util): TODO
+package com.alipay.mobile.common.logging.util;
+
+public class ReflectUtil {
+    public static Object getField(Class arg0, String arg1, Object arg2) { return null; }
+    public static Object getField(Class arg0, String arg1, com.alibaba.ariver.resource.api.models.PluginModel arg2) { return null; }
+    public static Object getField(Class arg0, String arg1, com.alipay.mobile.nebula.appcenter.model.AppInfo arg2) { return null; }
+}

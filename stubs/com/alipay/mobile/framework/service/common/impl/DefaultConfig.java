@@ -1,0 +1,5 @@
+// Stand-in for the mini-app/H5 container framework's DefaultConfig (com.alipay.mobile.framework.service.common.impl): TODO
+package com.alipay.mobile.framework.service.common.impl;
+
+public class DefaultConfig {
+}

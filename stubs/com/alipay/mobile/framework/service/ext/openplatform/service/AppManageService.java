@@ -1,0 +1,10 @@
+// Stand-in for the mini-app/H5 container framework's AppManageService (com.alipay.mobile.framework.service.ext.openplatform.service): TODO
+package com.alipay.mobile.framework.service.ext.openplatform.service;
+
+public class AppManageService {
+    public void deleteRecentApp(String arg0, String arg1) { }
+    public boolean getAppById(String arg0) { return false; }
+    public java.util.Map getDebugAppInfo(String arg0, String arg1) { return null; }
+    public void getRecentTinyAppList() { }
+    public void mergeRpcHandler(int arg0, java.util.List arg1, com.alipay.mobileappconfig.core.model.hybirdPB.PackInfoReq arg2) { }
+}

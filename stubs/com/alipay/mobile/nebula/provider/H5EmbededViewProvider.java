@@ -1,0 +1,5 @@
+// Stand-in for the mini-app/H5 container framework's H5EmbededViewProvider (com.alipay.mobile.nebula.provider): TODO
+package com.alipay.mobile.nebula.provider;
+
+public class H5EmbededViewProvider {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the mini-app/H5 container framework's H5LoginProvider (com.alipay.mobile.nebula.provider): TODO
+package com.alipay.mobile.nebula.provider;
+
+public class H5LoginProvider {
+    public Object getUserId() { return null; }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the mini-app/H5 container framework's H5LoadingView (com.alipay.mobile.nebula.view): TODO
+package com.alipay.mobile.nebula.view;
+
+public class H5LoadingView {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the mini-app/H5 container framework's H5NavMenuItem (com.alipay.mobile.nebula.view): TODO
+package com.alipay.mobile.nebula.view;
+
+public class H5NavMenuItem {
+    public Object icon;
+    public Object name;
+}

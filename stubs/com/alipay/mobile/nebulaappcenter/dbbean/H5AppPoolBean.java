@@ -1,0 +1,16 @@
+// Stand-in for the mini-app/H5 container framework's H5AppPoolBean (com.alipay.mobile.nebulaappcenter.dbbean): TODO
+package com.alipay.mobile.nebulaappcenter.dbbean;
+
+public class H5AppPoolBean {
+    public void getApp_id() { }
+    public Object getApp_pool_id() { return null; }
+    public boolean getIs_limit() { return false; }
+    public Object getUpdate_app_time() { return null; }
+    public void getVersion() { }
+    public void setApp_id(Object arg0) { }
+    public Object setIs_limit(int arg0) { return null; }
+    public void setIs_mapping(int arg0) { }
+    public void setNbl_id(Object arg0) { }
+    public void setUpdate_app_time(String arg0) { }
+    public void setVersion(Object arg0) { }
+}

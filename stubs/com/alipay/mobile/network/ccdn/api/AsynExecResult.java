@@ -1,0 +1,5 @@
+// Stand-in for the mini-app/H5 container framework's AsynExecResult (com.alipay.mobile.network.ccdn.api): TODO
+package com.alipay.mobile.network.ccdn.api;
+
+public class AsynExecResult {
+}

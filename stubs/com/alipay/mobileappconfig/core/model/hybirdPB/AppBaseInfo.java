@@ -1,0 +1,5 @@
+// Stand-in for the mini-app/H5 container framework's AppBaseInfo (com.alipay.mobileappconfig.core.model.hybirdPB): TODO
+package com.alipay.mobileappconfig.core.model.hybirdPB;
+
+public class AppBaseInfo {
+}

@@ -1,0 +1,16 @@
+// Stand-in for the mini-app/H5 container framework's TianyanLoggingDelegator (com.alipay.tianyan.mobilesdk): TODO
+package com.alipay.tianyan.mobilesdk;
+
+public class TianyanLoggingDelegator {
+    public static Object putConfigServiceDelegate(String arg0) { return null; }
+
+    public static class ConfigServiceDelegate {
+        public java.util.Map getAbTestIdsByKeySimply(java.util.List arg0) { return null; }
+        public String getConfigValueByKey(String arg0, String arg1) { return null; }
+        public String getConfigValueByKeySimply(String arg0, String arg1) { return null; }
+    }
+
+    public static class LoggingHttpClientGetter {
+        public com.alipay.mobile.common.logging.api.http.BaseHttpClient getHttpClient() { return null; }
+    }
+}
