@@ -1,0 +1,5 @@
+// Stand-in for com.alibaba.security.realidentity.RPEventListener (outside SDK, not served): skeleton, members added as the code calls them.
+package com.alibaba.security.realidentity;
+
+public interface RPEventListener {
+}

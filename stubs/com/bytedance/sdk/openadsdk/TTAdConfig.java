@@ -1,0 +1,5 @@
+// Stand-in for com.bytedance.sdk.openadsdk.TTAdConfig (outside SDK, not served): skeleton, members added as the code calls them.
+package com.bytedance.sdk.openadsdk;
+
+public class TTAdConfig {
+}

@@ -1,0 +1,5 @@
+// Stand-in for com.bytedance.sdk.openadsdk.TTAdSdk (outside SDK, not served): skeleton, members added as the code calls them.
+package com.bytedance.sdk.openadsdk;
+
+public class TTAdSdk {
+}

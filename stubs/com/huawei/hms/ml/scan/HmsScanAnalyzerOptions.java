@@ -1,0 +1,5 @@
+// Stand-in for com.huawei.hms.ml.scan.HmsScanAnalyzerOptions (outside SDK, not served): skeleton, members added as the code calls them.
+package com.huawei.hms.ml.scan;
+
+public class HmsScanAnalyzerOptions {
+}

@@ -1,0 +1,5 @@
+// Stand-in for com.igexin.sdk.PushService (outside SDK, not served): skeleton, members added as the code calls them.
+package com.igexin.sdk;
+
+public class PushService {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the maker's login SDK (com.milavan.cnloginsdk.network.callback.CnLoginCallback): result callback.
+package com.milavan.cnloginsdk.network.callback;
+
+public abstract class CnLoginCallback<T> {
+    public abstract void onSuccess(T result);
+
+    public abstract void onFailure(int errorCode, String errorMsg);
+}

@@ -1,0 +1,5 @@
+// Stand-in for com.taobao.android.alinnkit.alinn.AliNNNetInstance (outside SDK, not served): skeleton, members added as the code calls them.
+package com.taobao.android.alinnkit.alinn;
+
+public class AliNNNetInstance {
+}

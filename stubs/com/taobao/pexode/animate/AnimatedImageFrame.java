@@ -1,0 +1,5 @@
+// Stand-in for com.taobao.pexode.animate.AnimatedImageFrame (outside SDK, not served): skeleton, members added as the code calls them.
+package com.taobao.pexode.animate;
+
+public class AnimatedImageFrame {
+}

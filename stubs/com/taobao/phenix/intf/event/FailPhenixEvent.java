@@ -1,0 +1,5 @@
+// Stand-in for com.taobao.phenix.intf.event.FailPhenixEvent (outside SDK, not served): skeleton, members added as the code calls them.
+package com.taobao.phenix.intf.event;
+
+public class FailPhenixEvent {
+}

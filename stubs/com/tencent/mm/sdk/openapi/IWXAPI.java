@@ -1,0 +1,5 @@
+// Stand-in for com.tencent.mm.sdk.openapi.IWXAPI (outside SDK, not served): skeleton, members added as the code calls them.
+package com.tencent.mm.sdk.openapi;
+
+public interface IWXAPI {
+}

@@ -1,0 +1,5 @@
+// Stand-in for com.umeng.socialize.PlatformConfig (outside SDK, not served): skeleton, members added as the code calls them.
+package com.umeng.socialize;
+
+public class PlatformConfig {
+}

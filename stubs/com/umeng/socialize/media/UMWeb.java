@@ -1,0 +1,5 @@
+// Stand-in for com.umeng.socialize.media.UMWeb (outside SDK, not served): skeleton, members added as the code calls them.
+package com.umeng.socialize.media;
+
+public class UMWeb {
+}
