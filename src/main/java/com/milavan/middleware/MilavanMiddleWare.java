@@ -1,0 +1,62 @@
+package com.milavan.middleware;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.milavan.middleware.config.MilavanEnvConfig;
+import com.milavan.sdk.base.config.MilavanConfig;
+import com.milavan.sdk.base.config.MilavanEnv;
+
+/**
+ * Start-up of the milavan middleware: builds the app-wide MilavanConfig from the application,
+ * the channel (ttid) and the environment chosen in MilavanEnvConfig.
+ */
+public class MilavanMiddleWare {
+
+    private static final MilavanMiddleWare INSTANCE = new MilavanMiddleWare();
+
+    private MilavanMiddleWare() {
+    }
+
+    public static MilavanMiddleWare getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Application application, String ttid, boolean debug) {
+        String appName = null;
+        String appVersion = null;
+        try {
+            PackageManager pm = application.getPackageManager();
+            PackageInfo info = pm.getPackageInfo(application.getPackageName(), 0);
+            appVersion = info.versionName;
+            ApplicationInfo appInfo = application.getApplicationInfo();
+            CharSequence label = appInfo == null ? null : pm.getApplicationLabel(appInfo);
+            appName = label == null ? null : label.toString();
+        } catch (Exception e) {
+            // The version stays null when the package cannot be read.
+        }
+        MilavanConfig config = new MilavanConfig.Builder(application)
+                .env(toEnv(MilavanEnvConfig.getMilavanEnv()))
+                .appName(appName)
+                .appVersion(appVersion)
+                .channel(ttid)
+                .ttid(ttid)
+                .debug(debug)
+                .openLog(debug)
+                .build();
+        MilavanConfig.init(config);
+    }
+
+    static MilavanEnv toEnv(int env) {
+        switch (env) {
+            case MilavanEnvConfig.PREPARE:
+                return MilavanEnv.PREPARE;
+            case MilavanEnvConfig.TEST:
+                return MilavanEnv.DAILY;
+            default:
+                return MilavanEnv.ONLINE;
+        }
+    }
+}
