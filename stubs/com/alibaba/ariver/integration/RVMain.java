@@ -1,9 +1,10 @@
-// Stand-in for the mini-app/H5 container framework's RVMain (com.alibaba.ariver.integration): TODO
+// Stand-in for the mini-app container (Ariver)'s RVMain (com.alibaba.ariver.integration): the container's entry; its callback receives the fragment that shows a mini app.
 package com.alibaba.ariver.integration;
 
-public class RVMain {
+import android.support.v4.app.Fragment;
 
-    public static class Callback {
-        public void onFragmentCreate(android.support.v4.app.Fragment arg0) { }
+public class RVMain {
+    public interface Callback {
+        void onFragmentCreate(Fragment fragment);
     }
 }

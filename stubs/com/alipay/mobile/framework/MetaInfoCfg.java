@@ -1,8 +1,15 @@
-// Stand-in for the mini-app/H5 container framework's MetaInfoCfg (com.alipay.mobile.framework): TODO
+// Stand-in for the mPaaS framework's MetaInfoCfg (com.alipay.mobile.framework): base of a bundle-description table, by bundle name.
 package com.alipay.mobile.framework;
 
-public class MetaInfoCfg {
-    public java.util.Map getDescriptions() { return null; }
-    public String getRegion() { return null; }
-    public boolean hasDescriptions() { return false; }
+import java.util.List;
+import java.util.Map;
+
+public abstract class MetaInfoCfg {
+    public abstract boolean hasDescriptions();
+
+    public abstract Map<String, List<MicroDescription<?>>> getDescriptions();
+
+    public String getRegion() {
+        return null;
+    }
 }

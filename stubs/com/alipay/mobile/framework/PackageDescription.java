@@ -1,7 +1,11 @@
-// Stand-in for the mini-app/H5 container framework's PackageDescription (com.alipay.mobile.framework): TODO
+// Stand-in for the mPaaS framework's PackageDescription (com.alipay.mobile.framework): a bundle package entry with its info strings.
 package com.alipay.mobile.framework;
 
-public class PackageDescription {
-    public void setClassName(String arg0) { }
-    public void setInfo(String[] arg0) { }
+public class PackageDescription extends MicroDescription<PackageDescription> {
+    private String[] info;
+
+    public PackageDescription setInfo(String[] info) {
+        this.info = info;
+        return this;
+    }
 }

@@ -1,12 +1,22 @@
-// Stand-in for the mini-app/H5 container framework's App (com.alibaba.ariver.app.api): TODO
+// Stand-in for the mini-app container (Ariver)'s App (com.alibaba.ariver.app.api): a running mini app (id, type, start parameters, app data).
 package com.alibaba.ariver.app.api;
 
-public class App {
-    public android.content.Context getAppContext() { return null; }
-    public String getAppId() { return null; }
-    public boolean getAppType() { return false; }
-    public com.alibaba.ariver.app.api.model.AppConfigModel getData(Class arg0) { return null; }
-    public boolean getStartParams() { return false; }
-    public String getStartToken() { return null; }
-    public boolean isTinyApp() { return false; }
+import android.os.Bundle;
+
+import com.alibaba.ariver.kernel.api.node.Node;
+
+public interface App extends Node {
+    String getAppId();
+
+    String getAppType();
+
+    boolean isTinyApp();
+
+    String getStartToken();
+
+    Bundle getStartParams();
+
+    AppContext getAppContext();
+
+    <T> T getData(Class<T> type);
 }

@@ -1,5 +1,5 @@
-// Stand-in for the mini-app/H5 container framework's Config (com.alipay.mobile.common.rpc): TODO
+// Stand-in for the mPaaS RPC client's Config (com.alipay.mobile.common.rpc): the settings an RPC factory is made with.
 package com.alipay.mobile.common.rpc;
 
-public class Config {
+public interface Config {
 }

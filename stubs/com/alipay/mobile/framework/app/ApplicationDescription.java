@@ -1,8 +1,23 @@
-// Stand-in for the mini-app/H5 container framework's ApplicationDescription (com.alipay.mobile.framework.app): TODO
+// Stand-in for the mPaaS framework's ApplicationDescription (com.alipay.mobile.framework.app): describes a micro application (id, class, engine type).
 package com.alipay.mobile.framework.app;
 
-public class ApplicationDescription {
-    public void setAppId(String arg0) { }
-    public void setClassName(String arg0) { }
-    public void setEngineType(String arg0) { }
+import com.alipay.mobile.framework.MicroDescription;
+
+public class ApplicationDescription extends MicroDescription<ApplicationDescription> {
+    private String appId;
+    private String engineType;
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public ApplicationDescription setAppId(String appId) {
+        this.appId = appId;
+        return this;
+    }
+
+    public ApplicationDescription setEngineType(String engineType) {
+        this.engineType = engineType;
+        return this;
+    }
 }

@@ -1,7 +1,13 @@
-// Stand-in for the mini-app/H5 container framework's BroadcastReceiverDescription (com.alipay.mobile.framework.msg): TODO
+// Stand-in for the mPaaS framework's BroadcastReceiverDescription (com.alipay.mobile.framework.msg): a receiver class with the message codes it listens to.
 package com.alipay.mobile.framework.msg;
 
-public class BroadcastReceiverDescription {
-    public void setClassName(String arg0) { }
-    public void setMsgCode(String[] arg0) { }
+import com.alipay.mobile.framework.MicroDescription;
+
+public class BroadcastReceiverDescription extends MicroDescription<BroadcastReceiverDescription> {
+    private String[] msgCode;
+
+    public BroadcastReceiverDescription setMsgCode(String[] msgCode) {
+        this.msgCode = msgCode;
+        return this;
+    }
 }

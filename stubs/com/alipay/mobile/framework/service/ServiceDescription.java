@@ -1,8 +1,19 @@
-// Stand-in for the mini-app/H5 container framework's ServiceDescription (com.alipay.mobile.framework.service): TODO
+// Stand-in for the mPaaS framework's ServiceDescription (com.alipay.mobile.framework.service): a service class registered under its interface, lazy or eager.
 package com.alipay.mobile.framework.service;
 
-public class ServiceDescription {
-    public void setClassName(String arg0) { }
-    public void setInterfaceClass(String arg0) { }
-    public void setLazy(boolean arg0) { }
+import com.alipay.mobile.framework.MicroDescription;
+
+public class ServiceDescription extends MicroDescription<ServiceDescription> {
+    private String interfaceClass;
+    private boolean lazy = true;
+
+    public ServiceDescription setInterfaceClass(String interfaceClass) {
+        this.interfaceClass = interfaceClass;
+        return this;
+    }
+
+    public ServiceDescription setLazy(boolean lazy) {
+        this.lazy = lazy;
+        return this;
+    }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the mini-app/H5 container framework's H5PullHeaderView (com.alipay.mobile.nebula.view): TODO
+// Stand-in for the H5 container (Nebula)'s H5PullHeaderView (com.alipay.mobile.nebula.view): a view part that an H5 view provider may supply.
 package com.alipay.mobile.nebula.view;
 
-public class H5PullHeaderView {
+public interface H5PullHeaderView {
 }

@@ -1,5 +1,5 @@
-// Stand-in for the mini-app/H5 container framework's H5TitleView (com.alipay.mobile.nebula.view): TODO
+// Stand-in for the H5 container (Nebula)'s H5TitleView (com.alipay.mobile.nebula.view): the title bar a view provider makes for an H5 page.
 package com.alipay.mobile.nebula.view;
 
-public class H5TitleView {
+public interface H5TitleView {
 }

@@ -1,12 +1,21 @@
-// Stand-in for the mini-app/H5 container framework's H5ToolBarView (com.alipay.mobile.nebula.view): TODO
+// Stand-in for the H5 container (Nebula)'s H5ToolBarView (com.alipay.mobile.nebula.view): the bottom tool bar of an H5 page.
 package com.alipay.mobile.nebula.view;
 
+import android.view.View;
+import android.widget.ImageView;
+
 public interface H5ToolBarView {
-    default Object getContentView() { return null; }
-    default Object getMenuView() { return null; }
-    default void setMenuImageResource(int arg0) { }
-    default void showClose(boolean arg0) { }
-    default void showImageViewReload(boolean arg0) { }
-    default void showProgressBarReload(boolean arg0) { }
-    default void showToolBar(boolean arg0) { }
+    View getContentView();
+
+    ImageView getMenuView();
+
+    void setMenuImageResource(int resId);
+
+    void showClose(boolean show);
+
+    void showImageViewReload(boolean show);
+
+    void showProgressBarReload(boolean show);
+
+    void showToolBar(boolean show);
 }

@@ -1,6 +1,6 @@
-// Stand-in for the mini-app/H5 container framework's Node (com.alibaba.ariver.kernel.api.node): TODO
+// Stand-in for the mini-app container (Ariver)'s Node (com.alibaba.ariver.kernel.api.node): a node of the app/page tree; finds the nearest enclosing node of a type.
 package com.alibaba.ariver.kernel.api.node;
 
-public class Node {
-    public com.alibaba.ariver.app.api.App bubbleFindNode(Class arg0) { return null; }
+public interface Node {
+    <T extends Node> T bubbleFindNode(Class<T> type);
 }

@@ -1,5 +1,5 @@
-// Stand-in for the mini-app/H5 container framework's Permission (com.alibaba.ariver.kernel.api.security): TODO
+// Stand-in for the mini-app container (Ariver)'s Permission (com.alibaba.ariver.kernel.api.security): the permission a bridge extension asks for.
 package com.alibaba.ariver.kernel.api.security;
 
-public class Permission {
+public interface Permission {
 }

@@ -1,10 +1,14 @@
-// Stand-in for the mini-app/H5 container framework's RVConfigService (com.alibaba.ariver.kernel.common.service): TODO
+// Stand-in for the mini-app container (Ariver)'s RVConfigService (com.alibaba.ariver.kernel.common.service): the container's remote config; listeners hear changes.
 package com.alibaba.ariver.kernel.common.service;
 
-public class RVConfigService {
-    public Object getConfigJSONArray(String arg0) { return null; }
+import com.alibaba.fastjson.JSONArray;
 
-    public static class OnConfigChangeListener {
-        public void onChange(String arg0) { }
+public interface RVConfigService {
+    interface OnConfigChangeListener {
+        void onChange(String value);
     }
+
+    String getConfigWithProcessCache(String key, String defaultValue);
+
+    JSONArray getConfigJSONArray(String key);
 }

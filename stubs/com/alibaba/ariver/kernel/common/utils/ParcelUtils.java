@@ -1,6 +1,22 @@
-// Stand-in for the mini-app/H5 container framework's ParcelUtils (com.alibaba.ariver.kernel.common.utils): TODO
+// Stand-in for the mini-app container (Ariver)'s ParcelUtils (com.alibaba.ariver.kernel.common.utils): deep copy of a Parcelable by writing it to a Parcel and reading it back.
 package com.alibaba.ariver.kernel.common.utils;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 public class ParcelUtils {
-    public static Object parcelAndUnParcel(com.alibaba.ariver.resource.api.models.AppModel arg0) { return null; }
+    @SuppressWarnings("unchecked")
+    public static <T extends Parcelable> T parcelAndUnParcel(T value) {
+        if (value == null) {
+            return null;
+        }
+        Parcel parcel = Parcel.obtain();
+        try {
+            parcel.writeParcelable(value, 0);
+            parcel.setDataPosition(0);
+            return (T) parcel.readParcelable(value.getClass().getClassLoader());
+        } finally {
+            parcel.recycle();
+        }
+    }
 }

@@ -1,6 +1,12 @@
-// Stand-in for the mini-app/H5 container framework's TypeUtils (com.alibaba.ariver.kernel.common.utils): TODO
+// Stand-in for the mini-app container (Ariver)'s TypeUtils (com.alibaba.ariver.kernel.common.utils): lenient number parsing (0 when not a number).
 package com.alibaba.ariver.kernel.common.utils;
 
 public class TypeUtils {
-    public static java.util.Date parseLong(String arg0) { return null; }
+    public static long parseLong(String text) {
+        try {
+            return Long.parseLong(text.trim());
+        } catch (Exception e) {
+            return 0L;
+        }
+    }
 }

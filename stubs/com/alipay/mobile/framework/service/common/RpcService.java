@@ -1,8 +1,12 @@
-// Stand-in for the mini-app/H5 container framework's RpcService (com.alipay.mobile.framework.service.common): TODO
+// Stand-in for the mPaaS RPC client's RpcService (com.alipay.mobile.framework.service.common): the RPC micro-service (proxies of RPC interfaces and their call settings).
 package com.alipay.mobile.framework.service.common;
 
-public class RpcService {
-    public com.alipay.mobile.framework.service.ext.SimpleRpcService getBgRpcProxy(Class arg0) { return null; }
-    public void getRpcInvokeContext(com.alipay.mobile.framework.service.ext.SimpleRpcService arg0) { }
-    public com.alipay.ssdataprod.common.service.facade.mini.MiniContentCheckRpcService getRpcProxy(Class arg0) { return null; }
+import com.alipay.mobile.common.rpc.RpcInvokeContext;
+
+public interface RpcService {
+    <T> T getRpcProxy(Class<T> clazz);
+
+    <T> T getBgRpcProxy(Class<T> clazz);
+
+    RpcInvokeContext getRpcInvokeContext(Object proxy);
 }

@@ -1,6 +1,6 @@
-// Stand-in for the mini-app/H5 container framework's SimpleRpcService (com.alipay.mobile.framework.service.ext): TODO
+// Stand-in for the mPaaS RPC client's SimpleRpcService (com.alipay.mobile.framework.service.ext): a generic gateway call by operation type and JSON request.
 package com.alipay.mobile.framework.service.ext;
 
-public class SimpleRpcService {
-    public String executeRPC(String arg0, String arg1) { return null; }
+public interface SimpleRpcService {
+    String executeRPC(String operationType, String requestData);
 }

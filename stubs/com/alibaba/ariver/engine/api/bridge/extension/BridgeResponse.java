@@ -1,10 +1,35 @@
-// Stand-in for the mini-app/H5 container framework's BridgeResponse (com.alibaba.ariver.engine.api.bridge.extension): TODO
+// Stand-in for the mini-app container (Ariver)'s BridgeResponse (com.alibaba.ariver.engine.api.bridge.extension): a bridge answer as JSON (success or error code and message).
 package com.alibaba.ariver.engine.api.bridge.extension;
 
-public class BridgeResponse {
-    public static String UNKNOWN_ERROR;
-    public static void newError(int arg0, String arg1) { }
+import com.alibaba.fastjson.JSONObject;
 
-    public static class Error {
+public class BridgeResponse {
+    public static final Error UNKNOWN_ERROR = new Error(1, "unknown error");
+
+    private final JSONObject data;
+
+    public BridgeResponse(JSONObject data) {
+        this.data = data;
+    }
+
+    public JSONObject get() {
+        return data;
+    }
+
+    public static Error newError(int code, String message) {
+        return new Error(code, message);
+    }
+
+    public static class Error extends BridgeResponse {
+        public Error(int code, String message) {
+            super(errorJson(code, message));
+        }
+
+        private static JSONObject errorJson(int code, String message) {
+            JSONObject o = new JSONObject();
+            o.put("error", code);
+            o.put("errorMessage", message);
+            return o;
+        }
     }
 }

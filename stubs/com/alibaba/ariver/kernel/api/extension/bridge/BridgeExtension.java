@@ -1,8 +1,9 @@
-// Stand-in for the mini-app/H5 container framework's BridgeExtension (com.alibaba.ariver.kernel.api.extension.bridge): TODO
+// Stand-in for the mini-app container (Ariver)'s BridgeExtension (com.alibaba.ariver.kernel.api.extension.bridge): base of the JS bridge plugins (lifecycle and permission).
 package com.alibaba.ariver.kernel.api.extension.bridge;
 
-public interface BridgeExtension {
-    default void onFinalized() { }
-    default void onInitialized() { }
-    default com.alibaba.ariver.kernel.api.security.Permission permit() { return null; }
+import com.alibaba.ariver.kernel.api.extension.Extension;
+import com.alibaba.ariver.kernel.api.security.Permission;
+
+public interface BridgeExtension extends Extension {
+    Permission permit();
 }

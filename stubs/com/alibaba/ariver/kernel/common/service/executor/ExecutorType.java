@@ -1,8 +1,6 @@
-// Stand-in for the mini-app/H5 container framework's ExecutorType (com.alibaba.ariver.kernel.common.service.executor): TODO
+// Stand-in for the mini-app container (Ariver)'s ExecutorType (com.alibaba.ariver.kernel.common.service.executor): the thread kinds that work is run on.
 package com.alibaba.ariver.kernel.common.service.executor;
 
-public class ExecutorType {
-    public static String IO;
-    public static String NETWORK;
-    public static String UI;
+public enum ExecutorType {
+    UI, IO, NETWORK, NORMAL, URGENT
 }

@@ -1,5 +1,7 @@
-// Stand-in for the mini-app/H5 container framework's DefaultConfig (com.alipay.mobile.framework.service.common.impl): TODO
+// Stand-in for the mPaaS RPC client's DefaultConfig (com.alipay.mobile.framework.service.common.impl): the default RPC settings.
 package com.alipay.mobile.framework.service.common.impl;
 
-public class DefaultConfig {
+import com.alipay.mobile.common.rpc.Config;
+
+public class DefaultConfig implements Config {
 }
