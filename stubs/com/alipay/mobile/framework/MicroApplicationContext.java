@@ -10,7 +10,9 @@ import android.util.Log;
 
 import com.alipay.mobile.framework.app.ApplicationDescription;
 import com.alipay.mobile.framework.service.common.RpcService;
+import com.alipay.mobile.framework.service.common.TaskScheduleService;
 import com.alipay.mobile.framework.service.common.impl.RpcServiceImpl;
+import com.alipay.mobile.framework.service.common.impl.TaskScheduleServiceImpl;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -26,8 +28,9 @@ public class MicroApplicationContext {
 
     MicroApplicationContext(Application application) {
         this.application = application;
-        // The framework's own RPC service is always there; its calls go to the RPC invoker's handler.
+        // The framework's own RPC and task services are always there; RPC calls go to the RPC invoker's handler.
         services.put(RpcService.class.getName(), new RpcServiceImpl());
+        services.put(TaskScheduleService.class.getName(), new TaskScheduleServiceImpl());
         if (application != null) {
             application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override

@@ -1,8 +1,13 @@
-// Stand-in for the mini-app/H5 container framework's H5Service (com.alipay.mobile.h5container.service): TODO
+// Stand-in for the H5 container (Nebula)'s H5Service (com.alipay.mobile.h5container.service): the H5 micro-service (its provider registry, pack-info requests).
 package com.alipay.mobile.h5container.service;
 
-public class H5Service {
-    public com.alipay.mobileappconfig.core.model.hybirdPB.PackInfoReq generatePackInfoReq(java.util.List arg0) { return null; }
-    public void getPluginManager() { }
-    public java.util.Stack getSessions() { return null; }
+import com.alipay.mobile.nebula.provider.H5ProviderManager;
+import com.alipay.mobileappconfig.core.model.hybirdPB.PackInfoReq;
+
+import java.util.List;
+
+public interface H5Service {
+    H5ProviderManager getProviderManager();
+
+    PackInfoReq generatePackInfoReq(List<String> appIds);
 }

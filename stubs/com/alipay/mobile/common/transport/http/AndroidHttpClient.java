@@ -2,4 +2,5 @@
 package com.alipay.mobile.common.transport.http;
 
 public class AndroidHttpClient {
+    public static Object newInstance(String arg0, String arg1) { return null; }
 }

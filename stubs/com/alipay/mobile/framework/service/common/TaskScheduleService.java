@@ -1,6 +1,12 @@
-// Stand-in for the mini-app/H5 container framework's TaskScheduleService (com.alipay.mobile.framework.service.common): TODO
+// Stand-in for the mPaaS framework's TaskScheduleService (com.alipay.mobile.framework.service.common): executors by schedule type.
 package com.alipay.mobile.framework.service.common;
 
-public class TaskScheduleService {
-    public static Object ScheduleType;
+import java.util.concurrent.ThreadPoolExecutor;
+
+public interface TaskScheduleService {
+    enum ScheduleType {
+        URGENT_DISPLAY, URGENT, NORMAL, IO, RPC, SYNC, MMS_HTTP, MMS_DJANGO, ORDERED
+    }
+
+    ThreadPoolExecutor acquireExecutor(ScheduleType type);
 }
