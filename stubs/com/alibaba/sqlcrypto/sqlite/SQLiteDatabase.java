@@ -1,8 +1,13 @@
-// Stand-in for the mini-app/H5 container framework's SQLiteDatabase (com.alibaba.sqlcrypto.sqlite): TODO
+// Stand-in for the encrypted SQLite library's SQLiteDatabase (com.alibaba.sqlcrypto.sqlite): wraps Android's own (unencrypted) SQLiteDatabase.
 package com.alibaba.sqlcrypto.sqlite;
 
 public class SQLiteDatabase {
+    public interface CursorFactory {
+    }
 
-    public static class CursorFactory {
+    private final android.database.sqlite.SQLiteDatabase database;
+
+    public SQLiteDatabase(android.database.sqlite.SQLiteDatabase database) {
+        this.database = database;
     }
 }

@@ -3,5 +3,5 @@ package com.alipay.mobile.nebulax;
 
 public class NXSwitchStrategy {
     public static Object Type;
-    public static Object g(float arg0) { return null; }
+    public static Object g(android.content.Context arg0) { return null; }
 }

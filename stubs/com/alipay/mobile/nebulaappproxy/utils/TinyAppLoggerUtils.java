@@ -2,6 +2,6 @@
 package com.alipay.mobile.nebulaappproxy.utils;
 
 public class TinyAppLoggerUtils {
-    public static void markSpmExpose(float arg0, String arg1, String arg2, String arg3) { }
-    public static void markSpmExpose(float arg0, String arg1, java.util.Map arg2) { }
+    public static void markSpmExpose(android.content.Context arg0, String arg1, String arg2, String arg3) { }
+    public static void markSpmExpose(android.content.Context arg0, String arg1, java.util.Map arg2) { }
 }

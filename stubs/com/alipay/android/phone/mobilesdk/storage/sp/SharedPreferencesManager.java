@@ -1,6 +1,10 @@
-// Stand-in for the mini-app/H5 container framework's SharedPreferencesManager (com.alipay.android.phone.mobilesdk.storage.sp): TODO
+// Stand-in for the mPaaS storage library's SharedPreferencesManager (com/alipay/android/phone/mobilesdk/storage): the preference store of a name.
 package com.alipay.android.phone.mobilesdk.storage.sp;
 
+import android.content.Context;
+
 public class SharedPreferencesManager {
-    public void getInstance(float arg0, String arg1) { }
+    public static APSharedPreferences getInstance(Context context, String name) {
+        return new APSharedPreferences(context.getSharedPreferences(name, Context.MODE_PRIVATE));
+    }
 }

@@ -1,12 +1,56 @@
-// Stand-in for the mini-app/H5 container framework's UniformSharedPreferences (com.alipay.android.phone.mobilesdk.storage.sp): TODO
+// Stand-in for the mPaaS storage library's UniformSharedPreferences (com/alipay/android/phone/mobilesdk/storage): a named preference store, kept in Android SharedPreferences; puts take effect on commit/apply.
 package com.alipay.android.phone.mobilesdk.storage.sp;
 
+import android.content.SharedPreferences;
+
 public class UniformSharedPreferences {
-    public Object commit() { return null; }
-    public Object getBoolean(String arg0, boolean arg1) { return null; }
-    public Object getLong(String arg0, int arg1) { return null; }
-    public String getString(String arg0, String arg1) { return null; }
-    public void putBoolean(String arg0, boolean arg1) { }
-    public void putLong(String arg0, long arg1) { }
-    public void putString(String arg0, String arg1) { }
+    private final SharedPreferences preferences;
+    private SharedPreferences.Editor editor;
+
+    public UniformSharedPreferences(SharedPreferences preferences) {
+        this.preferences = preferences;
+    }
+
+    private SharedPreferences.Editor edit() {
+        if (editor == null) {
+            editor = preferences.edit();
+        }
+        return editor;
+    }
+
+    public String getString(String key, String defaultValue) {
+        return preferences.getString(key, defaultValue);
+    }
+
+    public long getLong(String key, long defaultValue) {
+        return preferences.getLong(key, defaultValue);
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return preferences.getBoolean(key, defaultValue);
+    }
+
+    public UniformSharedPreferences putString(String key, String value) {
+        edit().putString(key, value);
+        return this;
+    }
+
+    public UniformSharedPreferences putLong(String key, long value) {
+        edit().putLong(key, value);
+        return this;
+    }
+
+    public UniformSharedPreferences putBoolean(String key, boolean value) {
+        edit().putBoolean(key, value);
+        return this;
+    }
+
+    public boolean commit() {
+        if (editor == null) {
+            return true;
+        }
+        boolean ok = editor.commit();
+        editor = null;
+        return ok;
+    }
 }
