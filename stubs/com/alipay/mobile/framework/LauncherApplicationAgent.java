@@ -19,8 +19,9 @@ public class LauncherApplicationAgent {
 
     /** The agent of the running process; its application is the one the process runs. */
     public static synchronized LauncherApplicationAgent getInstance() {
-        if (instance == null) {
-            instance = new LauncherApplicationAgent(currentApplication());
+        Application current = currentApplication();
+        if (instance == null || instance.application != current) {
+            instance = new LauncherApplicationAgent(current);
         }
         return instance;
     }
