@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's AlipayApplication (com.alipay.mobile.framework): TODO
+// Stand-in for the mPaaS framework's AlipayApplication (com.alipay.mobile.framework): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.mobile.framework;
 
 public class AlipayApplication {

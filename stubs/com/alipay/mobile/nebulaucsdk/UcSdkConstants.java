@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's UcSdkConstants (com.alipay.mobile.nebulaucsdk): TODO
+// Stand-in for the H5 container (Nebula)'s UcSdkConstants (com.alipay.mobile.nebulaucsdk): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.mobile.nebulaucsdk;
 
 public class UcSdkConstants {

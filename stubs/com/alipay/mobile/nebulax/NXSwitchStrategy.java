@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's NXSwitchStrategy (com.alipay.mobile.nebulax): TODO
+// Stand-in for the H5 container (Nebula)'s NXSwitchStrategy (com.alipay.mobile.nebulax): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.mobile.nebulax;
 
 public class NXSwitchStrategy {

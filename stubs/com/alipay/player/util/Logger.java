@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's Logger (com.alipay.player.util): TODO
+// Stand-in for the Alipay player's Logger (com.alipay.player.util): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.player.util;
 
 public class Logger {

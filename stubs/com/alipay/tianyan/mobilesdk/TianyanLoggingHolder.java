@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's TianyanLoggingHolder (com.alipay.tianyan.mobilesdk): TODO
+// Stand-in for the Tianyan logging SDK's TianyanLoggingHolder (com.alipay.tianyan.mobilesdk): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.tianyan.mobilesdk;
 
 public class TianyanLoggingHolder {

@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's TraceDebugEngine (com.alibaba.ariver.tracedebug.core): TODO
+// Stand-in for the mini-app container (Ariver)'s TraceDebugEngine (com.alibaba.ariver.tracedebug.core): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alibaba.ariver.tracedebug.core;
 
 public class TraceDebugEngine {

@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's AUSegment (com.alipay.mobile.antui.segement): TODO
+// Stand-in for the AntUI widgets's AUSegment (com.alipay.mobile.antui.segement): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.mobile.antui.segement;
 
 public class AUSegment {

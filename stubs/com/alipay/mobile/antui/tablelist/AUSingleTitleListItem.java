@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's AUSingleTitleListItem (com.alipay.mobile.antui.tablelist): TODO
+// Stand-in for the AntUI widgets's AUSingleTitleListItem (com.alipay.mobile.antui.tablelist): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.mobile.antui.tablelist;
 
 public class AUSingleTitleListItem {

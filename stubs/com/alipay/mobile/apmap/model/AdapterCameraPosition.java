@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's AdapterCameraPosition (com.alipay.mobile.apmap.model): TODO
+// Stand-in for the map adapter's AdapterCameraPosition (com.alipay.mobile.apmap.model): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.mobile.apmap.model;
 
 public class AdapterCameraPosition {

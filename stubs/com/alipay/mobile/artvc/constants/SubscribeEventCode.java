@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's SubscribeEventCode (com.alipay.mobile.artvc.constants): TODO
+// Stand-in for the ARTVC real-time video SDK's SubscribeEventCode (com.alipay.mobile.artvc.constants): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.mobile.artvc.constants;
 
 public class SubscribeEventCode {

@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's AlipayRtcEngine (com.alipay.mobile.artvc.engine): TODO
+// Stand-in for the ARTVC real-time video SDK's AlipayRtcEngine (com.alipay.mobile.artvc.engine): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.mobile.artvc.engine;
 
 public class AlipayRtcEngine {

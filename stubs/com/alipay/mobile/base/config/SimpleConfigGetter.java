@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's SimpleConfigGetter (com.alipay.mobile.base.config): TODO
+// Stand-in for the mPaaS framework's SimpleConfigGetter (com.alipay.mobile.base.config): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.mobile.base.config;
 
 public class SimpleConfigGetter {

@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's UserInfoHelper (com.alipay.mobile.common.helper): TODO
+// Stand-in for the mPaaS common libraries's UserInfoHelper (com.alipay.mobile.common.helper): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.mobile.common.helper;
 
 public class UserInfoHelper {

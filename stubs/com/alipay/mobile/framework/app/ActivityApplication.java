@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's ActivityApplication (com.alipay.mobile.framework.app): TODO
+// Stand-in for the mPaaS framework's ActivityApplication (com.alipay.mobile.framework.app): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.mobile.framework.app;
 
 public class ActivityApplication {

@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's IpcMsgServer (com.alipay.mobile.liteprocess.ipc): TODO
+// Stand-in for the mPaaS framework (lite process)'s IpcMsgServer (com.alipay.mobile.liteprocess.ipc): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.mobile.liteprocess.ipc;
 
 public class IpcMsgServer {

@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's H5DevConfig (com.alipay.mobile.nebula.dev): TODO
+// Stand-in for the H5 container (Nebula)'s H5DevConfig (com.alipay.mobile.nebula.dev): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.mobile.nebula.dev;
 
 public class H5DevConfig {

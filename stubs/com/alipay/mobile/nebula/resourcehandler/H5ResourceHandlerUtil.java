@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's H5ResourceHandlerUtil (com.alipay.mobile.nebula.resourcehandler): TODO
+// Stand-in for the H5 container (Nebula)'s H5ResourceHandlerUtil (com.alipay.mobile.nebula.resourcehandler): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.mobile.nebula.resourcehandler;
 
 public class H5ResourceHandlerUtil {

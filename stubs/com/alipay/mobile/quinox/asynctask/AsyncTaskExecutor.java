@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's AsyncTaskExecutor (com.alipay.mobile.quinox.asynctask): TODO
+// Stand-in for the mPaaS framework (Quinox)'s AsyncTaskExecutor (com.alipay.mobile.quinox.asynctask): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.mobile.quinox.asynctask;
 
 public class AsyncTaskExecutor {

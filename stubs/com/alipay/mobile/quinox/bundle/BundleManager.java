@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's BundleManager (com.alipay.mobile.quinox.bundle): TODO
+// Stand-in for the mPaaS framework (Quinox)'s BundleManager (com.alipay.mobile.quinox.bundle): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.mobile.quinox.bundle;
 
 public class BundleManager {

@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's H5SharedPreferenceStorage (com.alipay.mobile.tinyappcommon.storage): TODO
+// Stand-in for the mini-app common library's H5SharedPreferenceStorage (com.alipay.mobile.tinyappcommon.storage): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.mobile.tinyappcommon.storage;
 
 public class H5SharedPreferenceStorage {

@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's TinyAppInnerProxy (com.alibaba.ariver.app.api.service): TODO
+// Stand-in for the mini-app container (Ariver)'s TinyAppInnerProxy (com.alibaba.ariver.app.api.service): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alibaba.ariver.app.api.service;
 
 public class TinyAppInnerProxy {

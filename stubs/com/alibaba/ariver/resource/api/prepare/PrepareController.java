@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's PrepareController (com.alibaba.ariver.resource.api.prepare): TODO
+// Stand-in for the mini-app container (Ariver)'s PrepareController (com.alibaba.ariver.resource.api.prepare): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alibaba.ariver.resource.api.prepare;
 
 public class PrepareController {

@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's DownloadStep (com.alibaba.ariver.resource.prepare.steps): TODO
+// Stand-in for the mini-app container (Ariver)'s DownloadStep (com.alibaba.ariver.resource.prepare.steps): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alibaba.ariver.resource.prepare.steps;
 
 public class DownloadStep {

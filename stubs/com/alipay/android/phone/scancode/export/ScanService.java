@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's ScanService (com.alipay.android.phone.scancode.export): TODO
+// Stand-in for the Alipay client libraries's ScanService (com.alipay.android.phone.scancode.export): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.android.phone.scancode.export;
 
 public class ScanService {

@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's NavigatePageRule (com.alipay.mobile.aompservice.navigator.h5plugin): TODO
+// Stand-in for the mPaaS mini-app stack's NavigatePageRule (com.alipay.mobile.aompservice.navigator.h5plugin): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.mobile.aompservice.navigator.h5plugin;
 
 public class NavigatePageRule {

@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's SnapShotListener (com.alipay.mobile.beehive.rtcroom.utils): TODO
+// Stand-in for the Beehive components's SnapShotListener (com.alipay.mobile.beehive.rtcroom.utils): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.mobile.beehive.rtcroom.utils;
 
 public class SnapShotListener {

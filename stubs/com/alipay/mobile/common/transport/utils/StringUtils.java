@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's StringUtils (com.alipay.mobile.common.transport.utils): TODO
+// Stand-in for the mPaaS common libraries's StringUtils (com.alipay.mobile.common.transport.utils): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.mobile.common.transport.utils;
 
 public class StringUtils {

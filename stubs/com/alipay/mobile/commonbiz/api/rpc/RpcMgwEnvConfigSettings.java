@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's RpcMgwEnvConfigSettings (com.alipay.mobile.commonbiz.api.rpc): TODO
+// Stand-in for the mPaaS common libraries's RpcMgwEnvConfigSettings (com.alipay.mobile.commonbiz.api.rpc): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.mobile.commonbiz.api.rpc;
 
 public class RpcMgwEnvConfigSettings {

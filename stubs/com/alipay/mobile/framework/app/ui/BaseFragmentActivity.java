@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's BaseFragmentActivity (com.alipay.mobile.framework.app.ui): TODO
+// Stand-in for the mPaaS framework's BaseFragmentActivity (com.alipay.mobile.framework.app.ui): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.mobile.framework.app.ui;
 
 public class BaseFragmentActivity {

@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's ClientProxy (com.alipay.mobile.nebulax.integration.api): TODO
+// Stand-in for the H5 container (Nebula)'s ClientProxy (com.alipay.mobile.nebulax.integration.api): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.mobile.nebulax.integration.api;
 
 public interface ClientProxy {

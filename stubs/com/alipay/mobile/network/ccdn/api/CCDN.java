@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's CCDN (com.alipay.mobile.network.ccdn.api): TODO
+// Stand-in for the CCDN package service's CCDN (com.alipay.mobile.network.ccdn.api): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.mobile.network.ccdn.api;
 
 public class CCDN {

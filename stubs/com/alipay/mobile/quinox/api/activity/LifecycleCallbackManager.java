@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's LifecycleCallbackManager (com.alipay.mobile.quinox.api.activity): TODO
+// Stand-in for the mPaaS framework (Quinox)'s LifecycleCallbackManager (com.alipay.mobile.quinox.api.activity): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.mobile.quinox.api.activity;
 
 public class LifecycleCallbackManager {

@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's EncryptClient (com.alipay.mobile.tianyanadapter.logging.client): TODO
+// Stand-in for the Tianyan logging SDK's EncryptClient (com.alipay.mobile.tianyanadapter.logging.client): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.mobile.tianyanadapter.logging.client;
 
 public class EncryptClient {

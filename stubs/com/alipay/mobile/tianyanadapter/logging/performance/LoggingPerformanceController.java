@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's LoggingPerformanceController (com.alipay.mobile.tianyanadapter.logging.performance): TODO
+// Stand-in for the Tianyan logging SDK's LoggingPerformanceController (com.alipay.mobile.tianyanadapter.logging.performance): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.mobile.tianyanadapter.logging.performance;
 
 public class LoggingPerformanceController {

@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's ActivityHelperOnCreateFinishedPoint (com.alibaba.ariver.app.api.point.activity): TODO
+// Stand-in for the mini-app container (Ariver)'s ActivityHelperOnCreateFinishedPoint (com.alibaba.ariver.app.api.point.activity): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alibaba.ariver.app.api.point.activity;
 
 public interface ActivityHelperOnCreateFinishedPoint {

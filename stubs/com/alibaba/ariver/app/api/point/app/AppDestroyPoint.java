@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's AppDestroyPoint (com.alibaba.ariver.app.api.point.app): TODO
+// Stand-in for the mini-app container (Ariver)'s AppDestroyPoint (com.alibaba.ariver.app.api.point.app): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alibaba.ariver.app.api.point.app;
 
 public interface AppDestroyPoint {

@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's MapSDKContext (com.alibaba.ariver.commonability.map.sdk.utils): TODO
+// Stand-in for the mini-app container (Ariver)'s MapSDKContext (com.alibaba.ariver.commonability.map.sdk.utils): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alibaba.ariver.commonability.map.sdk.utils;
 
 public class MapSDKContext {

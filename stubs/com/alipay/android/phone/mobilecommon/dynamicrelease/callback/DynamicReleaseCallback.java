@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's DynamicReleaseCallback (com.alipay.android.phone.mobilecommon.dynamicrelease.callback): TODO
+// Stand-in for the Alipay client libraries's DynamicReleaseCallback (com.alipay.android.phone.mobilecommon.dynamicrelease.callback): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.android.phone.mobilecommon.dynamicrelease.callback;
 
 public class DynamicReleaseCallback {

@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's AntEvent (com.alipay.mobile.common.logging.api.antevent): TODO
+// Stand-in for the mPaaS common libraries's AntEvent (com.alipay.mobile.common.logging.api.antevent): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.mobile.common.logging.api.antevent;
 
 public class AntEvent {

@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's Behavor (com.alipay.mobile.common.logging.api.behavor): TODO
+// Stand-in for the mPaaS common libraries's Behavor (com.alipay.mobile.common.logging.api.behavor): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.mobile.common.logging.api.behavor;
 
 public class Behavor {

@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's BaseHttpClient (com.alipay.mobile.common.logging.api.http): TODO
+// Stand-in for the mPaaS common libraries's BaseHttpClient (com.alipay.mobile.common.logging.api.http): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.mobile.common.logging.api.http;
 
 public class BaseHttpClient {

@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's ClientEnvUtils (com.alipay.mobile.common.logging.api.utils): TODO
+// Stand-in for the mPaaS common libraries's ClientEnvUtils (com.alipay.mobile.common.logging.api.utils): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.mobile.common.logging.api.utils;
 
 public class ClientEnvUtils {

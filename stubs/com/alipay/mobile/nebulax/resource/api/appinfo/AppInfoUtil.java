@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's AppInfoUtil (com.alipay.mobile.nebulax.resource.api.appinfo): TODO
+// Stand-in for the H5 container (Nebula)'s AppInfoUtil (com.alipay.mobile.nebulax.resource.api.appinfo): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.mobile.nebulax.resource.api.appinfo;
 
 public class AppInfoUtil {

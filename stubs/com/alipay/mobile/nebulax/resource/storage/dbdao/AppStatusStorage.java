@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's AppStatusStorage (com.alipay.mobile.nebulax.resource.storage.dbdao): TODO
+// Stand-in for the H5 container (Nebula)'s AppStatusStorage (com.alipay.mobile.nebulax.resource.storage.dbdao): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.mobile.nebulax.resource.storage.dbdao;
 
 public class AppStatusStorage {

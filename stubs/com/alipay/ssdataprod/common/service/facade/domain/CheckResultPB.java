@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's CheckResultPB (com.alipay.ssdataprod.common.service.facade.domain): TODO
+// Stand-in for the mini-app gateway RPC facades's CheckResultPB (com.alipay.ssdataprod.common.service.facade.domain): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.ssdataprod.common.service.facade.domain;
 
 public class CheckResultPB {

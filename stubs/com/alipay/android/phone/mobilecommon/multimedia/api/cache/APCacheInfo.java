@@ -1,4 +1,4 @@
-// Stand-in for the mini-app/H5 container framework's APCacheInfo (com.alipay.android.phone.mobilecommon.multimedia.api.cache): TODO
+// Stand-in for the Alipay client libraries's APCacheInfo (com.alipay.android.phone.mobilecommon.multimedia.api.cache): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.android.phone.mobilecommon.multimedia.api.cache;
 
 public class APCacheInfo {
