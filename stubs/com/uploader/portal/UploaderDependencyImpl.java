@@ -1,5 +1,18 @@
-// Stand-in for com.uploader.portal.UploaderDependencyImpl (outside SDK, not served): skeleton, members added as the code calls them.
+// Stand-in for the file uploader's dependency (com.uploader.portal.UploaderDependencyImpl): context and environment.
 package com.uploader.portal;
 
-public class UploaderDependencyImpl {
+import android.content.Context;
+
+import com.uploader.export.IUploaderDependency;
+
+public class UploaderDependencyImpl implements IUploaderDependency {
+    private final Context context;
+    private final UploaderEnvironmentImpl2 environment;
+
+    public UploaderDependencyImpl(Context context, UploaderEnvironmentImpl2 environment) {
+        this.context = context;
+        this.environment = environment;
+    }
+
+    public UploaderEnvironmentImpl2 getEnvironment() { return environment; }
 }

@@ -1,5 +1,12 @@
-// Stand-in for com.alibaba.android.update.IUpdateCallback (outside SDK, not served): skeleton, members added as the code calls them.
+// Stand-in for the app update client (com.alibaba.android.update.IUpdateCallback): steps of one update check.
 package com.alibaba.android.update;
 
+import android.content.Context;
+
 public interface IUpdateCallback {
+    void execute(Context context, Object object);
+
+    void onPreExecute(Context context);
+
+    void onPostExecute(Context context, Object object);
 }

@@ -1,5 +1,6 @@
-// Stand-in for com.alibaba.android.update.UpdateActionType (outside SDK, not served): skeleton, members added as the code calls them.
+// Stand-in for the app update client (com.alibaba.android.update.UpdateActionType): what the update service is asked to do.
 package com.alibaba.android.update;
 
 public enum UpdateActionType {
+    ACTION_DOWNLOAD_INSTALL, ACTION_DOWNLOAD_SILENT
 }

@@ -1,4 +1,4 @@
-// Stand-in for com.alibaba.android.update4mtl.UpdateRequestParams (outside SDK, not served): skeleton, members added as the code calls them.
+// Stand-in for the app update client (com.alibaba.android.update4mtl.UpdateRequestParams): parameters of one check.
 package com.alibaba.android.update4mtl;
 
 public class UpdateRequestParams {
