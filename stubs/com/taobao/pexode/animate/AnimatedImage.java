@@ -1,5 +1,18 @@
-// Stand-in for com.taobao.pexode.animate.AnimatedImage (outside SDK, not served): skeleton, members added as the code calls them.
+// Stand-in for the image decoder Pexode (com.taobao.pexode.animate.AnimatedImage): an animated image (the native decoder is not here).
 package com.taobao.pexode.animate;
 
-public class AnimatedImage {
+public interface AnimatedImage {
+    int getWidth();
+
+    int getHeight();
+
+    int getFrameCount();
+
+    int[] getFrameDurations();
+
+    int getLoopCount();
+
+    AnimatedImageFrame getFrame(int index);
+
+    void dispose();
 }

@@ -1,5 +1,20 @@
-// Stand-in for com.taobao.pexode.animate.AnimatedImageFrame (outside SDK, not served): skeleton, members added as the code calls them.
+// Stand-in for the image decoder Pexode (com.taobao.pexode.animate.AnimatedImageFrame): one decoded frame (the native decoder is not here).
 package com.taobao.pexode.animate;
 
-public class AnimatedImageFrame {
+import android.graphics.Bitmap;
+
+public interface AnimatedImageFrame {
+    void renderFrame(int width, int height, Bitmap bitmap);
+
+    int getWidth();
+
+    int getHeight();
+
+    int getXOffset();
+
+    int getYOffset();
+
+    AnimatedDrawableFrameInfo getFrameInfo();
+
+    void dispose();
 }

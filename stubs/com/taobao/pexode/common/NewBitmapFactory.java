@@ -1,5 +1,8 @@
-// Stand-in for com.taobao.pexode.common.NewBitmapFactory (outside SDK, not served): skeleton, members added as the code calls them.
+// Stand-in for the image decoder Pexode (com.taobao.pexode.common.NewBitmapFactory): makes bitmaps for frames.
 package com.taobao.pexode.common;
 
-public class NewBitmapFactory {
+import android.graphics.Bitmap;
+
+public interface NewBitmapFactory {
+    Bitmap newBitmapWithPin(int width, int height, Bitmap.Config config);
 }

@@ -1,5 +1,10 @@
-// Stand-in for com.taobao.phenix.bitmap.BitmapProcessor (outside SDK, not served): skeleton, members added as the code calls them.
+// Stand-in for the image library Phenix (com.taobao.phenix.bitmap.BitmapProcessor): a transformation of a loaded bitmap.
 package com.taobao.phenix.bitmap;
 
+import android.graphics.Bitmap;
+
 public interface BitmapProcessor {
+    String getId();
+
+    Bitmap process(String url, Bitmap bitmap);
 }

@@ -1,5 +1,26 @@
-// Stand-in for com.taobao.phenix.intf.Phenix (outside SDK, not served): skeleton, members added as the code calls them.
+// Stand-in for the image library Phenix (com.taobao.phenix.intf.Phenix): entry point; loads go through the served Picasso library.
 package com.taobao.phenix.intf;
 
+import android.content.Context;
+
 public class Phenix {
+    private static final Phenix INSTANCE = new Phenix();
+    private volatile Context context;
+
+    public static Phenix instance() {
+        return INSTANCE;
+    }
+
+    public Phenix with(Context context) {
+        if (context != null) this.context = context.getApplicationContext();
+        return this;
+    }
+
+    Context getContext() {
+        return context;
+    }
+
+    public PhenixCreator load(String url) {
+        return new PhenixCreator(this, url);
+    }
 }

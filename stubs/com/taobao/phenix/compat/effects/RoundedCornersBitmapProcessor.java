@@ -1,5 +1,36 @@
-// Stand-in for com.taobao.phenix.compat.effects.RoundedCornersBitmapProcessor (outside SDK, not served): skeleton, members added as the code calls them.
+// Stand-in for the image library Phenix (com.taobao.phenix.compat.effects.RoundedCornersBitmapProcessor): rounds the corners of a bitmap.
 package com.taobao.phenix.compat.effects;
 
-public class RoundedCornersBitmapProcessor {
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import com.taobao.phenix.bitmap.BitmapProcessor;
+
+public class RoundedCornersBitmapProcessor implements BitmapProcessor {
+    private final int radius;
+    private final int margin;
+
+    public RoundedCornersBitmapProcessor(int radius, int margin) {
+        this.radius = radius;
+        this.margin = margin;
+    }
+
+    @Override
+    public String getId() {
+        return "RoundedCorners" + radius + "_" + margin;
+    }
+
+    @Override
+    public Bitmap process(String url, Bitmap source) {
+        Bitmap out = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        new Canvas(out).drawRoundRect(new RectF(margin, margin, source.getWidth() - margin, source.getHeight() - margin),
+                radius, radius, paint);
+        return out;
+    }
 }

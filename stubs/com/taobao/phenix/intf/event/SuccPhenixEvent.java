@@ -1,5 +1,17 @@
-// Stand-in for com.taobao.phenix.intf.event.SuccPhenixEvent (outside SDK, not served): skeleton, members added as the code calls them.
+// Stand-in for the image library Phenix (com.taobao.phenix.intf.event.SuccPhenixEvent): the loaded image.
 package com.taobao.phenix.intf.event;
 
-public class SuccPhenixEvent {
+import android.graphics.drawable.BitmapDrawable;
+
+public class SuccPhenixEvent extends PhenixEvent {
+    private final BitmapDrawable drawable;
+
+    public SuccPhenixEvent(String url, BitmapDrawable drawable) {
+        super(url);
+        this.drawable = drawable;
+    }
+
+    public BitmapDrawable getDrawable() {
+        return drawable;
+    }
 }
