@@ -1,5 +1,20 @@
-// Stand-in for com.avos.avoscloud.AVFile (outside SDK, not served): skeleton, members added as the code calls them.
+// Stand-in for the LeanCloud SDK's file (com.avos.avoscloud.AVFile): no LeanCloud server here, so save() fails.
 package com.avos.avoscloud;
 
 public class AVFile {
+    private final String name;
+    private final String path;
+
+    private AVFile(String name, String path) {
+        this.name = name;
+        this.path = path;
+    }
+
+    public static AVFile withAbsoluteLocalPath(String name, String path) {
+        return new AVFile(name, path);
+    }
+
+    public void save() {
+        throw new IllegalStateException("no LeanCloud server");
+    }
 }

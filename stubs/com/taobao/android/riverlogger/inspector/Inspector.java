@@ -1,5 +1,8 @@
-// Stand-in for com.taobao.android.riverlogger.inspector.Inspector (outside SDK, not served): skeleton, members added as the code calls them.
+// Stand-in for the remote debugging inspector (com.taobao.android.riverlogger.inspector.Inspector): never connected here.
 package com.taobao.android.riverlogger.inspector;
 
 public class Inspector {
+    public static boolean connected() {
+        return false;
+    }
 }
