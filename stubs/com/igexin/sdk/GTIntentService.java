@@ -1,5 +1,32 @@
-// Stand-in for com.igexin.sdk.GTIntentService (outside SDK, not served): skeleton, members added as the code calls them.
+// Stand-in for the Getui push SDK (com.igexin.sdk.GTIntentService): base of the app's receive service; PushManager hands it what it delivers.
 package com.igexin.sdk;
 
-public class GTIntentService {
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.igexin.sdk.message.GTCmdMessage;
+import com.igexin.sdk.message.GTNotificationMessage;
+import com.igexin.sdk.message.GTTransmitMessage;
+
+public abstract class GTIntentService extends Service {
+    public abstract void onReceiveServicePid(Context context, int pid);
+
+    public abstract void onReceiveClientId(Context context, String clientId);
+
+    public abstract void onReceiveMessageData(Context context, GTTransmitMessage message);
+
+    public abstract void onReceiveOnlineState(Context context, boolean online);
+
+    public abstract void onReceiveCommandResult(Context context, GTCmdMessage message);
+
+    public abstract void onNotificationMessageArrived(Context context, GTNotificationMessage message);
+
+    public abstract void onNotificationMessageClicked(Context context, GTNotificationMessage message);
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
 }

@@ -1,5 +1,13 @@
-// Stand-in for com.igexin.sdk.PushService (outside SDK, not served): skeleton, members added as the code calls them.
+// Stand-in for the Getui push SDK (com.igexin.sdk.PushService): the SDK's own service; nothing runs in it here.
 package com.igexin.sdk;
 
-public class PushService {
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class PushService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
 }

@@ -1,5 +1,6 @@
-// Stand-in for com.vivo.push.IPushActionListener (outside SDK, not served): skeleton, members added as the code calls them.
+// Stand-in for the vivo push callback (com.vivo.push.IPushActionListener).
 package com.vivo.push;
 
 public interface IPushActionListener {
+    void onStateChanged(int state);
 }

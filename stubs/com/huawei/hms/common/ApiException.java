@@ -1,5 +1,8 @@
-// Stand-in for com.huawei.hms.common.ApiException (outside SDK, not served): skeleton, members added as the code calls them.
+// Stand-in for the Huawei services' API failure (com.huawei.hms.common.ApiException).
 package com.huawei.hms.common;
 
-public class ApiException {
+public class ApiException extends Exception {
+    public ApiException(String message) {
+        super(message);
+    }
 }

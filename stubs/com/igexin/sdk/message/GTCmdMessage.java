@@ -1,5 +1,10 @@
-// Stand-in for com.igexin.sdk.message.GTCmdMessage (outside SDK, not served): skeleton, members added as the code calls them.
+// Stand-in for the Getui push SDK (com.igexin.sdk.message.GTCmdMessage): a command result.
 package com.igexin.sdk.message;
 
 public class GTCmdMessage {
+    private final int action;
+
+    public GTCmdMessage(int action) { this.action = action; }
+
+    public int getAction() { return action; }
 }

@@ -1,5 +1,12 @@
-// Stand-in for com.meizu.cloud.pushsdk.PushManager (outside SDK, not served): skeleton, members added as the code calls them.
+// Stand-in for the Meizu push client (com.meizu.cloud.pushsdk.PushManager): no Meizu services here; keeps the app id.
 package com.meizu.cloud.pushsdk;
 
+import android.content.Context;
+
 public class PushManager {
+    private static volatile String appId;
+
+    public static void register(Context context, String id, String key) {
+        appId = id;
+    }
 }
