@@ -1,5 +1,10 @@
-// Stand-in for com.tencent.tauth.Tencent (outside SDK, not served): skeleton, members added as the code calls them.
+// Stand-in for the QQ SDK (com.tencent.tauth.Tencent): keeps the permission consent.
 package com.tencent.tauth;
 
 public class Tencent {
+    private static volatile boolean permissionGranted;
+
+    public static void setIsPermissionGranted(boolean granted) {
+        permissionGranted = granted;
+    }
 }

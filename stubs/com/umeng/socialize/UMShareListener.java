@@ -1,5 +1,14 @@
-// Stand-in for com.umeng.socialize.UMShareListener (outside SDK, not served): skeleton, members added as the code calls them.
+// Stand-in for the Umeng share SDK's callback (com.umeng.socialize.UMShareListener).
 package com.umeng.socialize;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
 public interface UMShareListener {
+    void onStart(SHARE_MEDIA platform);
+
+    void onResult(SHARE_MEDIA platform);
+
+    void onError(SHARE_MEDIA platform, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform);
 }

@@ -1,5 +1,7 @@
-// Stand-in for com.tencent.bugly.crashreport.CrashReport (outside SDK, not served): skeleton, members added as the code calls them.
+// Stand-in for the Bugly crash reporter (com.tencent.bugly.crashreport.CrashReport): reports are accepted and dropped.
 package com.tencent.bugly.crashreport;
 
 public class CrashReport {
+    public static void postCatchedException(Throwable t) {
+    }
 }

@@ -1,5 +1,6 @@
-// Stand-in for com.umeng.socialize.bean.SHARE_MEDIA (outside SDK, not served): skeleton, members added as the code calls them.
+// Stand-in for the Umeng share SDK's platforms (com.umeng.socialize.bean.SHARE_MEDIA).
 package com.umeng.socialize.bean;
 
 public enum SHARE_MEDIA {
+    SINA, WEIXIN, WEIXIN_CIRCLE, QQ, QZONE, SMS
 }

@@ -1,5 +1,10 @@
-// Stand-in for com.umeng.socialize.media.UMWeb (outside SDK, not served): skeleton, members added as the code calls them.
+// Stand-in for the Umeng share SDK's web page media (com.umeng.socialize.media.UMWeb).
 package com.umeng.socialize.media;
 
-public class UMWeb {
+public class UMWeb extends BaseMediaObject {
+    private final String url;
+
+    public UMWeb(String url) { this.url = url; }
+
+    public String getUrl() { return url; }
 }

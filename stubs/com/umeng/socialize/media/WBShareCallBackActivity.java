@@ -1,5 +1,13 @@
-// Stand-in for com.umeng.socialize.media.WBShareCallBackActivity (outside SDK, not served): skeleton, members added as the code calls them.
+// Stand-in for the Umeng share SDK's Weibo callback screen (com.umeng.socialize.media.WBShareCallBackActivity): closes itself.
 package com.umeng.socialize.media;
 
-public class WBShareCallBackActivity {
+import android.app.Activity;
+import android.os.Bundle;
+
+public class WBShareCallBackActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        finish();
+    }
 }

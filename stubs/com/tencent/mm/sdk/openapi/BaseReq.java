@@ -1,5 +1,6 @@
-// Stand-in for com.tencent.mm.sdk.openapi.BaseReq (outside SDK, not served): skeleton, members added as the code calls them.
+// Stand-in for the WeChat SDK (com.tencent.mm.sdk.openapi.BaseReq): a request from WeChat.
 package com.tencent.mm.sdk.openapi;
 
 public class BaseReq {
+    public String transaction;
 }

@@ -1,5 +1,8 @@
-// Stand-in for com.tencent.mm.sdk.openapi.BaseResp (outside SDK, not served): skeleton, members added as the code calls them.
+// Stand-in for the WeChat SDK (com.tencent.mm.sdk.openapi.BaseResp): an answer from WeChat.
 package com.tencent.mm.sdk.openapi;
 
 public class BaseResp {
+    public int errCode;
+    public String errStr;
+    public String transaction;
 }

@@ -1,5 +1,8 @@
-// Stand-in for com.tencent.mm.sdk.openapi.IWXAPI (outside SDK, not served): skeleton, members added as the code calls them.
+// Stand-in for the WeChat SDK (com.tencent.mm.sdk.openapi.IWXAPI): the WeChat bridge.
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 public interface IWXAPI {
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }
