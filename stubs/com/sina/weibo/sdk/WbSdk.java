@@ -1,5 +1,14 @@
-// Stand-in for com.sina.weibo.sdk.WbSdk (outside SDK, not served): skeleton, members added as the code calls them.
+// Stand-in for the Weibo SDK (com.sina.weibo.sdk.WbSdk): keeps the AuthInfo.
 package com.sina.weibo.sdk;
 
+import android.content.Context;
+
+import com.sina.weibo.sdk.auth.AuthInfo;
+
 public class WbSdk {
+    private static volatile AuthInfo authInfo;
+
+    public static void install(Context context, AuthInfo info) {
+        authInfo = info;
+    }
 }

@@ -1,5 +1,16 @@
-// Stand-in for com.sina.weibo.sdk.auth.AuthInfo (outside SDK, not served): skeleton, members added as the code calls them.
+// Stand-in for the Weibo SDK (com.sina.weibo.sdk.auth.AuthInfo): app key, redirect URL and scope.
 package com.sina.weibo.sdk.auth;
 
+import android.content.Context;
+
 public class AuthInfo {
+    public final String appKey;
+    public final String redirectUrl;
+    public final String scope;
+
+    public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
+        this.appKey = appKey;
+        this.redirectUrl = redirectUrl;
+        this.scope = scope;
+    }
 }

@@ -1,5 +1,10 @@
-// Stand-in for com.sina.weibo.sdk.auth.WbAuthListener (outside SDK, not served): skeleton, members added as the code calls them.
+// Stand-in for the Weibo SDK (com.sina.weibo.sdk.auth.WbAuthListener): sign-in callbacks.
 package com.sina.weibo.sdk.auth;
 
 public interface WbAuthListener {
+    void onSuccess(Oauth2AccessToken token);
+
+    void cancel();
+
+    void onFailure(WbConnectErrorMessage message);
 }

@@ -1,5 +1,15 @@
-// Stand-in for com.sina.weibo.sdk.auth.WbConnectErrorMessage (outside SDK, not served): skeleton, members added as the code calls them.
+// Stand-in for the Weibo SDK (com.sina.weibo.sdk.auth.WbConnectErrorMessage): a sign-in failure.
 package com.sina.weibo.sdk.auth;
 
 public class WbConnectErrorMessage {
+    private final String errorCode;
+    private final String errorMessage;
+
+    public WbConnectErrorMessage(String errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorCode() { return errorCode; }
+    public String getErrorMessage() { return errorMessage; }
 }
