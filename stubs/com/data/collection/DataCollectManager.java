@@ -1,5 +1,12 @@
-// Stand-in for com.data.collection.DataCollectManager (outside SDK, not served): skeleton, members added as the code calls them.
+// Stand-in for the data-collection SDK (com.data.collection.DataCollectManager): collects nothing.
 package com.data.collection;
 
+import android.content.Context;
+
 public class DataCollectManager {
+    private static final DataCollectManager INSTANCE = new DataCollectManager();
+
+    public static DataCollectManager getInstance() { return INSTANCE; }
+
+    public void init(Context context) { }
 }

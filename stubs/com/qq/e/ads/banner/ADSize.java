@@ -1,5 +1,6 @@
-// Stand-in for com.qq.e.ads.banner.ADSize (outside SDK, not served): skeleton, members added as the code calls them.
+// Stand-in for the Tencent (GDT) ad SDK (com.qq.e.ads.banner.ADSize): banner sizes.
 package com.qq.e.ads.banner;
 
-public class ADSize {
+public enum ADSize {
+    BANNER
 }
