@@ -20,6 +20,14 @@ public class Phenix {
         return context;
     }
 
+    /** Drops the cached image of the URL (when a context was given). */
+    public void clearCache(String url) {
+        Context c = context;
+        if (c != null && url != null && url.length() > 0) {
+            com.squareup.picasso.Picasso.with(c).invalidate(url);
+        }
+    }
+
     public PhenixCreator load(String url) {
         return new PhenixCreator(this, url);
     }
