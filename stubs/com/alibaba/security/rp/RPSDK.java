@@ -22,6 +22,9 @@ public class RPSDK {
 
     private static volatile RPSDKEnv env = RPSDKEnv.RPSDKEnv_ONLINE;
 
+    public static void setAppInfo(String appName, String appVersion) {
+    }
+
     public static void initialize(Context context) {
     }
 
