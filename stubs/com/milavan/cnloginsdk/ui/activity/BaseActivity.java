@@ -1,4 +1,4 @@
-// Stand-in for the maker's login SDK (com.milavan.cnloginsdk.ui.activity.BaseActivity): sets the layout the screen names, then initViews().
+// Stand-in for the maker's login SDK (com.milavan.cnloginsdk.ui.activity.BaseActivity): sets the layout the screen names, then initViews() and initDatas().
 package com.milavan.cnloginsdk.ui.activity;
 
 import android.os.Bundle;
@@ -12,8 +12,12 @@ public abstract class BaseActivity extends com.ali.user.mobile.base.ui.BaseActiv
         int layout = getLayoutContent();
         if (layout != 0) setContentView(layout);
         initViews();
+        initDatas();
     }
 
     protected void initViews() {
+    }
+
+    protected void initDatas() {
     }
 }
