@@ -1,0 +1,15 @@
+package com.weldaro.rider.model;
+
+import java.io.Serializable;
+
+public class CommunicationBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public int productDegrade;
+    public String tinyPhone;
+    public String expireTime;
+    public String tinyPhoneDegrade;
+    public String callStatus;
+    public String validCall;
+    public String effectiveMsg;
+}

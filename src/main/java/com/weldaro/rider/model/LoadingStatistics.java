@@ -1,0 +1,12 @@
+package com.weldaro.rider.model;
+
+import java.io.Serializable;
+
+public class LoadingStatistics implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public int loading_id;
+    public int adType;
+    public String timestamp;
+    public String cityId;
+}

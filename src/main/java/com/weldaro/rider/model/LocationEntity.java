@@ -1,0 +1,25 @@
+package com.weldaro.rider.model;
+
+import java.io.Serializable;
+
+public class LocationEntity implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public Double lat;
+    public Double lng;
+    public String address;
+    public String altitude;
+    public int accuracy;
+    public String bearing;
+    public String speed;
+    public int locationType;
+    public String city;
+    public String cityCode;
+    public int providerType;
+    public int timestamp;
+    public int errorCode;
+    public boolean isGpsLoc;
+    public String adCode;
+    public String errorInfo;
+    public int jumpPoint;
+}

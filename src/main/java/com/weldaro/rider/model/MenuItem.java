@@ -1,0 +1,13 @@
+package com.weldaro.rider.model;
+
+import java.io.Serializable;
+
+public class MenuItem implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public boolean readIcon;
+    public int id;
+    public String name;
+    public int iconRes;
+    public String tipNumber;
+}

@@ -1,0 +1,11 @@
+package com.weldaro.rider.model;
+
+import java.io.Serializable;
+
+public class QrCodeResult implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public String successText;
+    public int hasUnPickupOrder;
+    public String orderId;
+}

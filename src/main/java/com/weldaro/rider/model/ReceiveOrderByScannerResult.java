@@ -1,0 +1,10 @@
+package com.weldaro.rider.model;
+
+import java.io.Serializable;
+
+public class ReceiveOrderByScannerResult implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public String successText;
+    public String logMessage;
+}

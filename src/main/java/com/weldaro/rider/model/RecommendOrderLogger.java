@@ -1,0 +1,13 @@
+package com.weldaro.rider.model;
+
+import java.io.Serializable;
+
+public class RecommendOrderLogger implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public int clicked;
+    public int accepted;
+    public String orderId;
+    public String index;
+    public String popupTime;
+}

@@ -1,0 +1,64 @@
+package com.weldaro.rider.model;
+
+import java.io.Serializable;
+
+public class RoutesListResult implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public String agreementUrl;
+    public String riderInvitingUrl;
+    public String makeMoneyUrl;
+    public String newUserRewardUrl;
+    public String spreadUrl;
+    public String residentUrl;
+    public String trainingIndexUrl;
+    public String orderCancelRespUrl;
+    public String healthyCardUrl;
+    public String riderRuleUrl;
+    public String orderCancelReasonUrl;
+    public String riderLevelWikiUrl;
+    public String riderWikiIndexUrl;
+    public String riderIntegralUrl;
+    public String riderWorkorderDetailUrl;
+    public String riderGrowthUrl;
+    public String riderWorkorderReasonUrl;
+    public String onlineDurationUrl;
+    public String riderGiftPackageUrl;
+    public String riderTaskUrl;
+    public String partimeProtocolUrl;
+    public String withdrawRuleUrl;
+    public String riderEquipmentListUrl;
+    public String riderMallUrl;
+    public String riderShareIncomeUrl;
+    public String riderAccountWikiUrl;
+    public String riderBondRulesWikiUrl;
+    public String riderCourseCatUrl;
+    public String riderPermanentSignUrl;
+    public String milavanBillingUrl;
+    public String riderIncomeRuleUrl;
+    public String riderStageUrl;
+    public String riderGuide;
+    public String milaVanHistoryOrderUrl;
+    public String riderPermanentTaskUrl;
+    public String riderPrivacyPolicy;
+    public String riderAlipayPaymentCodeUrl;
+    public String riderExpressGateway;
+    public String riderOrderWiki;
+    public String riderStationHelp;
+    public String personalAuthorizationUrl;
+    public String disabilityCertificateUrl;
+    public String riderNoviceQAUrl;
+    public String riderEquipmentRecordsUrl;
+    public String claimSettlementRule;
+    public String orangeCampWikiUrl;
+    public String riderLevelRule;
+    public String riderMallHost;
+    public String riderResidentTaskList;
+    public String riderOrientationService;
+    public String checkRiderByFaceWiki;
+    public String androidBgSettingGuideUrl;
+    public String riderCarnival2019;
+    public String riderNewUserProtocol;
+    public String riderDoorToDoor;
+    public String riderDailyQA;
+}

@@ -1,0 +1,7 @@
+package com.weldaro.rider.model;
+
+import java.io.Serializable;
+
+public class Sop implements Serializable {
+    private static final long serialVersionUID = 1L;
+}

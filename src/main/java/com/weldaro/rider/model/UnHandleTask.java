@@ -1,0 +1,9 @@
+package com.weldaro.rider.model;
+
+import java.io.Serializable;
+
+public class UnHandleTask implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public int data;
+}

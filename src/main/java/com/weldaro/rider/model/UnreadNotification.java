@@ -1,0 +1,9 @@
+package com.weldaro.rider.model;
+
+import java.io.Serializable;
+
+public class UnreadNotification implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public int num;
+}
