@@ -286,7 +286,7 @@ public class URLMaps extends BaseRouterRegister<CommonRouterBuilder> {
     public static final String VOICE_INPUT_PRERELEASE = "voice_input_prerelease";
 
     public static final String TAKING_PUNISH_ROLE = "taking_punishment_rule";
-    public static final String TAKING_PUNISH_ROLE_PRERELEASE = "taking_punishment_rule_prelease";
+    public static final String TAKING_PUNISH_ROLE_PRERELEASE = "taking_punishment_rule_prerelease";
 
     public static final String PSEUDO = "pseudo";
     public static final String UT_TEST = "UT_TEST";
@@ -424,7 +424,7 @@ public class URLMaps extends BaseRouterRegister<CommonRouterBuilder> {
         builder.addH5Page(SERVICE_SCORE_DETAIL_DAILY, "http://h5.waptest.taobao.com/guoguo/courier-services-judgement/accounts.html?__webview_options__=canPullDown%3dNO%26showOptionMenu%3dNO");
 
         builder.addH5Page(TAKING_PUNISH_ROLE, "https://h5.m.taobao.com/guoguo/courier-help-center/courier-pub.html?__webview_options__=canPullDown%3dNO%26showOptionMenu%3dYES");
-        builder.addH5Page(TAKING_PUNISH_ROLE_PRERELEASE, "https:/wapa.taobao.com/guoguo/courier-help-center/courier-pub.html?__webview_options__=canPullDown%3dNO%26showOptionMenu%3dYES");
+        builder.addH5Page(TAKING_PUNISH_ROLE_PRERELEASE, "https://wapa.taobao.com/guoguo/courier-help-center/courier-pub.html?__webview_options__=canPullDown%3dNO%26showOptionMenu%3dYES");
         builder.addH5Page(RECENT_ACTIVITIES, "https://h5.m.taobao.com/guoguoact/courier-services/activities.html?__webview_options__=canPullDown%3dNO%26showOptionMenu%3dNO");
         builder.addWeexPage(TAKING_RANK, "https://g.alicdn.com/mcn/app-courier-weex/1.1.0/profile/taking-rank.js");
 
