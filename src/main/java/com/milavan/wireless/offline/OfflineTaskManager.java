@@ -9,7 +9,7 @@ import com.milavan.wireless.offline.model.TaskModel;
 import com.milavan.wireless.offline.network.NetMonitor;
 import com.milavan.wireless.offline.network.NetStatusModel;
 import com.milavan.wireless.offline.network.NetStatusObserver;
-import com.milavan.wireless.offline.task.CallBack;
+import com.milavan.wireless.hybridx.ecology.api.offine.CallBack;
 import com.milavan.wireless.offline.task.Config;
 import com.milavan.wireless.offline.task.DefaultTaskViewCreator;
 import com.milavan.wireless.offline.task.ITask;

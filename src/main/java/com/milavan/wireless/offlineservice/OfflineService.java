@@ -5,9 +5,9 @@ import android.content.Intent;
 
 import com.milavan.wireless.hybridx.ecology.api.offine.CallBack;
 import com.milavan.wireless.hybridx.ecology.api.offine.IOfflineService;
-import com.milavan.wireless.offlineservice.activity.DraftsActivity;
-import com.milavan.wireless.offlineservice.model.TaskModel;
-import com.milavan.wireless.offlineservice.task.ITask;
+import com.milavan.wireless.offline.activity.DraftsActivity;
+import com.milavan.wireless.offline.model.TaskModel;
+import com.milavan.wireless.offline.task.ITask;
 
 import java.util.HashMap;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.milavan.wireless.hybridx.ecology.api.network.impl.mtop.MtopRequestPar
 import com.milavan.wireless.hybridx.ecology.api.network.listener.HxRequestListener;
 import com.milavan.wireless.hybridx.ecology.api.offine.CallBack;
 import com.milavan.wireless.hybridx.ecology.api.offine.constants.TaskConstants;
-import com.milavan.wireless.offlineservice.task.ITask;
+import com.milavan.wireless.offline.task.ITask;
 
 import java.util.HashMap;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.milavan.sdk.cnhybrid.offline;
 
 import com.milavan.wireless.hybridx.ecology.api.offine.CallBack;
 import com.milavan.wireless.hybridx.ecology.api.offine.constants.TaskConstants;
-import com.milavan.wireless.offlineservice.task.ITask;
+import com.milavan.wireless.offline.task.ITask;
 
 public class DemoTask extends ITask<String, String>
 {

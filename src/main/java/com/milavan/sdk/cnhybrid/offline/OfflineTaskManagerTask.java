@@ -4,7 +4,7 @@ import com.milavan.alphaplussdk.AbsTask;
 import com.milavan.sdk.base.config.MilavanConfig;
 import com.milavan.wireless.hybridx.ecology.api.event.HxEventSdk;
 import com.milavan.wireless.offlineservice.OfflineTaskManager;
-import com.milavan.wireless.offlineservice.task.Config;
+import com.milavan.wireless.offline.task.Config;
 
 public class OfflineTaskManagerTask extends AbsTask {
     public OfflineTaskManagerTask(String tag, boolean async) {

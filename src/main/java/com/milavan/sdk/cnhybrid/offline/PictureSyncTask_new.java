@@ -14,7 +14,7 @@ import com.milavan.wireless.hybridx.ecology.api.offine.constants.TaskConstants;
 import com.milavan.wireless.imgservice.compress.OnCompressListener;
 import com.milavan.wireless.imgservice.compress.XLuban;
 import com.milavan.wireless.imgservice.mutil_img.utils.PhotoUtil;
-import com.milavan.wireless.offlineservice.task.ITask;
+import com.milavan.wireless.offline.task.ITask;
 import com.weldaro.phone.android.mobilesdk.common_rpc.http.client.OssUploadClient;
 
 import java.io.File;

@@ -12,7 +12,7 @@ import com.milavan.wireless.cnmtop.CNMtopRequest;
 import com.milavan.wireless.cnmtop.ICNMtopResultListener;
 import com.milavan.wireless.hybridx.ecology.api.offine.CallBack;
 import com.milavan.wireless.hybridx.ecology.api.offine.constants.TaskConstants;
-import com.milavan.wireless.offlineservice.task.ITask;
+import com.milavan.wireless.offline.task.ITask;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.DwdApplication;
 
 import java.util.HashMap;

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.milavan.wireless.offline.OfflineTaskManager;
+import com.milavan.wireless.offlineservice.OfflineTaskManager;
 import com.milavan.wireless.offline.R;
 import com.milavan.wireless.offline.model.SpinnerItem;
 import com.milavan.wireless.offline.model.TaskModel;

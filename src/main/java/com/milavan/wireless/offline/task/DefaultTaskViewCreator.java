@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.milavan.wireless.offline.OfflineTaskManager;
+import com.milavan.wireless.offlineservice.OfflineTaskManager;
 import com.milavan.wireless.offline.R;
 import com.milavan.wireless.offline.model.TaskModel;
 

@@ -2,7 +2,8 @@ package com.milavan.wireless.offline.task;
 
 import android.text.TextUtils;
 
-import com.milavan.wireless.offline.OfflineTaskManager;
+import com.milavan.wireless.offlineservice.OfflineTaskManager;
+import com.milavan.wireless.hybridx.ecology.api.offine.CallBack;
 import com.milavan.wireless.offline.model.TaskModel;
 
 /**

@@ -1,0 +1,19 @@
+package com.milavan.wireless.hybridx.ecology.api.ble.bean;
+
+/**
+ * A Bluetooth device: name, MAC address and device type (BluetoothDevice.DEVICE_TYPE_*).
+ */
+public class Device {
+    public String name;
+    public String address;
+    public int type;
+
+    public Device() {
+    }
+
+    public Device(String name, String address, int type) {
+        this.name = name;
+        this.address = address;
+        this.type = type;
+    }
+}
