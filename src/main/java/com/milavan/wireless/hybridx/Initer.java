@@ -7,8 +7,10 @@ import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobile.nebula.util.H5Utils;
 import com.milavan.wireless.hybridx.ecology.api.alipay.HxAlipayApi;
 import com.milavan.wireless.hybridx.ecology.api.api.HxApi;
+import com.milavan.wireless.hybridx.ecology.api.HxServiceRegistry;
 import com.milavan.wireless.hybridx.ecology.api.base.HxBaseApi;
 import com.milavan.wireless.hybridx.ecology.api.ble.HxBleApi;
+import com.milavan.wireless.hybridx.ecology.api.blescale.HxBleScaleApi;
 import com.milavan.wireless.hybridx.ecology.api.cache.HxCacheApi;
 import com.milavan.wireless.hybridx.ecology.api.container.HxContainerApi;
 import com.milavan.wireless.hybridx.ecology.api.event.HxEventApi;
@@ -31,7 +33,7 @@ import com.milavan.wireless.hybridx.ecology.api.tool.HxToolApi;
 import com.milavan.wireless.hybridx.ecology.api.tracker.HxTrackerApi;
 import com.milavan.wireless.hybridx.ecology.api.uicomponent.HxUiComponentApi;
 import com.milavan.wireless.hybridx.ecology.api.user.HxUserApi;
-import com.milavan.wireless.hybridx.ecology.nativex.test.HxTestCpt;
+import com.milavan.wireless.hybridx.ecology.cpt.test.HxTestCpt;
 import com.milavan.wireless.hybridx.framework.he.HeManager;
 import com.milavan.wireless.hybridx.framework.he.IHybridUT;
 import com.milavan.wireless.hybridx.framework.nativex.CustomCptManager;
@@ -63,6 +65,10 @@ public class Initer {
 
     }
 
+    public static void init(Config config) {
+        sConfig = config;
+    }
+
     /**
      * Order: context and tracking hook first, then API registration, then every container, then
      * ActivityManagerUtil. Each container load handles its own failure, so an absent container SDK
@@ -71,6 +77,7 @@ public class Initer {
     public static void initApp(Application application, IHybridUT ut) {
         ContextUtil.setContext(application);
         HeManager.getInstance().setiHybridUT(ut);
+        HxServiceRegistry.registerDefaultServices(application);
         registerCustomApi();
         // 初始化各个内核的加载
         loadHxContainer(Container.MINI);
@@ -89,6 +96,7 @@ public class Initer {
     public static void initApp(Application application, IHybridUT ut, @Container int[] containers) {
         ContextUtil.setContext(application);
         HeManager.getInstance().setiHybridUT(ut);
+        HxServiceRegistry.registerDefaultServices(application);
         registerCustomApi();
         // 初始化各个内核的加载
         for (int i : containers) {
@@ -127,6 +135,7 @@ public class Initer {
         HeManager.getInstance().registerHybridApi(HxRulerApi.class);
         HeManager.getInstance().registerHybridApi(HxOfflineApi.class);
         HeManager.getInstance().registerHybridApi(HxPanoramaApi.class);
+        HeManager.getInstance().registerHybridApi(HxBleScaleApi.class);
     }
 
     private static void registerCustomCpt() {

@@ -134,4 +134,9 @@ public class Constants {
      * BLE
      */
     public static final String AROUTER_PATH_BLE_SERVICE = "/hx_ble/ble";
+
+    /**
+     * BLE scale
+     */
+    public static final String AROUTER_PATH_BLESCALE_SERVICE = "/hx_blescale/blescale";
 }

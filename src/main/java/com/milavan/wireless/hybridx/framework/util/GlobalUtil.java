@@ -1,5 +1,6 @@
 package com.milavan.wireless.hybridx.framework.util;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.wireless.hybridx.ecology.api.base.HxBaseSdk;
 import com.milavan.wireless.hybridx.ecology.api.base.bean.AppInfo;
@@ -23,7 +24,7 @@ public class GlobalUtil {
     public static Map<String, String> wrapGlobalParams(Map<String, String> params) {
         AppInfo appInfo = HxBaseSdk.getInstance().getAppInfo();
         DeviceInfo deviceInfo = HxBaseSdk.getInstance().getDeviceInfo();
-        User user = HxUserSdk.getInstance().getUser();
+        User user = JSON.toJavaObject(HxUserSdk.getInstance().getUser(), User.class);
 
         if (params == null) {
             params = new LinkedHashMap<>();
@@ -77,7 +78,7 @@ public class GlobalUtil {
     public static JSONObject wrapGlobalParams(JSONObject params) {
         AppInfo appInfo = HxBaseSdk.getInstance().getAppInfo();
         DeviceInfo deviceInfo = HxBaseSdk.getInstance().getDeviceInfo();
-        User user = HxUserSdk.getInstance().getUser();
+        User user = JSON.toJavaObject(HxUserSdk.getInstance().getUser(), User.class);
 
         JsonUtil jsonUtil = new JsonUtil(params);
         if (appInfo != null) {

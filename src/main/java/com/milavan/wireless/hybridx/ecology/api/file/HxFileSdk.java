@@ -1,6 +1,7 @@
 package com.milavan.wireless.hybridx.ecology.api.file;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
+import com.milavan.sdk.service.ServiceContainer;
 import com.milavan.wireless.hybridx.ecology.api.HxApiSdk;
 import com.milavan.wireless.hybridx.ecology.api.file.bean.FileInfo;
 import com.milavan.wireless.hybridx.framework.he.exception.HeApiException;
@@ -72,5 +73,18 @@ public class HxFileSdk extends HxApiSdk {
             return iFileService.isExist(path);
         }
         return false;
+    }
+
+    /**
+     * The virtual path of a local file, from the IHxFileService in ServiceContainer (HxFileService
+     * unless the host registered its own).
+     */
+    public String getVirtualPath(String actualPath, String fileType) {
+        IHxFileService service = ServiceContainer.getInstance().getService(IHxFileService.class);
+        if (service == null) {
+            ServiceContainer.getInstance().registerService(IHxFileService.class, HxFileService.class);
+            service = ServiceContainer.getInstance().getService(IHxFileService.class);
+        }
+        return service.getVirtualPath(actualPath, fileType);
     }
 }
