@@ -1,0 +1,180 @@
+// Stand-in for the search SDK's PoiSearch (com.amap.api.services.poisearch): POI data live on the SDK's server, which can't be
+// reached here, so every search reports AMapException.CODE_AMAP_CLIENT_NETWORK_EXCEPTION with an empty result through the listener.
+package com.amap.api.services.poisearch;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.amap.api.services.core.AMapException;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+
+import java.util.ArrayList;
+
+public class PoiSearch {
+    private final Context context;
+    private Query query;
+    private SearchBound bound;
+    private OnPoiSearchListener listener;
+
+    public PoiSearch(Context context, Query query) {
+        this.context = context;
+        this.query = query;
+    }
+
+    public void setOnPoiSearchListener(OnPoiSearchListener listener) {
+        this.listener = listener;
+    }
+
+    public void setQuery(Query query) {
+        this.query = query;
+    }
+
+    public Query getQuery() {
+        return query;
+    }
+
+    public void setBound(SearchBound bound) {
+        this.bound = bound;
+    }
+
+    public SearchBound getBound() {
+        return bound;
+    }
+
+    public void searchPOIAsyn() {
+        final OnPoiSearchListener l = listener;
+        final Query q = query;
+        if (l == null) return;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                l.onPoiSearched(new PoiResult(q, new ArrayList<PoiItem>(), 0), AMapException.CODE_AMAP_CLIENT_NETWORK_EXCEPTION);
+            }
+        });
+    }
+
+    public interface OnPoiSearchListener {
+        void onPoiSearched(PoiResult result, int rCode);
+
+        void onPoiItemSearched(PoiItem item, int rCode);
+    }
+
+    public static class Query implements Cloneable {
+        private final String queryString;
+        private final String category;
+        private final String city;
+        private int pageNum;
+        private int pageSize = 20;
+        private boolean cityLimit, distanceSort = true;
+        private LatLonPoint location;
+
+        public Query(String queryString, String category, String city) {
+            this.queryString = queryString;
+            this.category = category;
+            this.city = city;
+        }
+
+        public Query(String queryString, String category) {
+            this(queryString, category, null);
+        }
+
+        public String getQueryString() {
+            return queryString;
+        }
+
+        public String getCategory() {
+            return category;
+        }
+
+        public String getCity() {
+            return city;
+        }
+
+        public int getPageNum() {
+            return pageNum;
+        }
+
+        public void setPageNum(int pageNum) {
+            this.pageNum = pageNum;
+        }
+
+        public int getPageSize() {
+            return pageSize;
+        }
+
+        public void setPageSize(int pageSize) {
+            this.pageSize = pageSize;
+        }
+
+        public void setCityLimit(boolean cityLimit) {
+            this.cityLimit = cityLimit;
+        }
+
+        public boolean getCityLimit() {
+            return cityLimit;
+        }
+
+        public void setDistanceSort(boolean distanceSort) {
+            this.distanceSort = distanceSort;
+        }
+
+        public boolean isDistanceSort() {
+            return distanceSort;
+        }
+
+        public void setLocation(LatLonPoint location) {
+            this.location = location;
+        }
+
+        public LatLonPoint getLocation() {
+            return location;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (!(o instanceof Query)) return false;
+            Query q = (Query) o;
+            return eq(queryString, q.queryString) && eq(category, q.category) && eq(city, q.city)
+                    && pageSize == q.pageSize && cityLimit == q.cityLimit;
+        }
+
+        @Override
+        public int hashCode() {
+            return (queryString == null ? 0 : queryString.hashCode()) * 31 + (city == null ? 0 : city.hashCode());
+        }
+
+        private static boolean eq(String a, String b) {
+            return a == null ? b == null : a.equals(b);
+        }
+    }
+
+    public static class SearchBound {
+        private final LatLonPoint center;
+        private final int radiusInMeters;
+        private final boolean distanceSort;
+
+        public SearchBound(LatLonPoint center, int radiusInMeters) {
+            this(center, radiusInMeters, true);
+        }
+
+        public SearchBound(LatLonPoint center, int radiusInMeters, boolean distanceSort) {
+            this.center = center;
+            this.radiusInMeters = radiusInMeters;
+            this.distanceSort = distanceSort;
+        }
+
+        public LatLonPoint getCenter() {
+            return center;
+        }
+
+        public int getRange() {
+            return radiusInMeters;
+        }
+
+        public boolean isDistanceSort() {
+            return distanceSort;
+        }
+    }
+}
