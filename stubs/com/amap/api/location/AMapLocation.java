@@ -14,7 +14,7 @@ public class AMapLocation extends Location {
     private int errorCode = LOCATION_SUCCESS;
     private String errorInfo = "success";
     private int locationType;
-    private String address = "", country = "", province = "", city = "", cityCode = "", district = "", street = "";
+    private String address = "", country = "", province = "", city = "", cityCode = "", adCode = "", district = "", street = "";
 
     public AMapLocation(String provider) {
         super(provider);
@@ -91,6 +91,14 @@ public class AMapLocation extends Location {
 
     public void setCityCode(String cityCode) {
         this.cityCode = cityCode;
+    }
+
+    public String getAdCode() {
+        return adCode;
+    }
+
+    public void setAdCode(String adCode) {
+        this.adCode = adCode;
     }
 
     public String getDistrict() {

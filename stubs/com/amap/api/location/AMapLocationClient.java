@@ -1,5 +1,5 @@
 // Stand-in for the location SDK's AMapLocationClient (com.amap.api.location): reports the position given by the system property
-// "amap.location" ("lat,lng[,accuracy]"; address parts from "amap.location.address/.city/.citycode/.province/.district"),
+// "amap.location" ("lat,lng[,accuracy]"; address parts from "amap.location.address/.city/.citycode/.adcode/.province/.district"),
 // set by a run's settings or a test; with none set, every fix fails with ERROR_CODE_FAILURE_LOCATION.
 package com.amap.api.location;
 
@@ -110,6 +110,7 @@ public class AMapLocationClient {
             fix.setProvince(System.getProperty(POSITION_PROPERTY + ".province", ""));
             fix.setCity(System.getProperty(POSITION_PROPERTY + ".city", ""));
             fix.setCityCode(System.getProperty(POSITION_PROPERTY + ".citycode", ""));
+            fix.setAdCode(System.getProperty(POSITION_PROPERTY + ".adcode", ""));
             fix.setDistrict(System.getProperty(POSITION_PROPERTY + ".district", ""));
         }
         return fix;
