@@ -1,5 +1,26 @@
-// Stand-in for com.alibaba.security.realidentity.RPDetail (outside SDK, not served): skeleton, members added as the code calls them.
+// Stand-in for the real-identity SDK's RPDetail (com.alibaba.security.realidentity): detail codes of a verification.
 package com.alibaba.security.realidentity;
 
 public class RPDetail {
+    private final String subCode;
+    private final String msg;
+    private final String faceImage;
+
+    public RPDetail(String subCode, String msg, String faceImage) {
+        this.subCode = subCode;
+        this.msg = msg;
+        this.faceImage = faceImage;
+    }
+
+    public String getSubCode() {
+        return subCode;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public String getFaceImage() {
+        return faceImage;
+    }
 }

@@ -1,5 +1,6 @@
-// Stand-in for com.alibaba.security.realidentity.RPEventListener (outside SDK, not served): skeleton, members added as the code calls them.
+// Stand-in for the real-identity SDK's RPEventListener (com.alibaba.security.realidentity): receives the verification outcome.
 package com.alibaba.security.realidentity;
 
-public interface RPEventListener {
+public abstract class RPEventListener {
+    public abstract void onFinish(RPResult result, RPDetail detail);
 }
