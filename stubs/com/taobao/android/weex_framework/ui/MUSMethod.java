@@ -1,0 +1,13 @@
+// Stand-in for Weex 2's MUSMethod annotation (com.taobao.android.weex_framework.ui): marks methods callable by name; a stand-in.
+package com.taobao.android.weex_framework.ui;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface MUSMethod {
+    boolean uiThread() default true;
+}
