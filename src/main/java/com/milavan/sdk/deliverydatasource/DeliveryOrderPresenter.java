@@ -1,6 +1,6 @@
 package com.milavan.sdk.deliverydatasource;
 
-import com.android.volley.toolbox.o;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
 import com.milavan.sdk.common.module.SimpleMsg;
@@ -60,7 +60,7 @@ public class DeliveryOrderPresenter implements DeliveryOrderContract.Presenter {
 
             // Caching is disabled so every update reaches the server.
             updatePhoneRequest.setShouldCache(false);
-            CourierSDK.instance().requestQueue().a(updatePhoneRequest);
+            CourierSDK.instance().requestQueue().add(updatePhoneRequest);
         }
     }
 

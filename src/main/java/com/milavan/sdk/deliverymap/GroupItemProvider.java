@@ -9,7 +9,7 @@ import android.text.style.ForegroundColorSpan;
 import android.util.Pair;
 import android.view.View;
 
-import com.android.volley.toolbox.o;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
 import com.milavan.sdk.common.base.MTSimpleAdapter.provider.ViewProvider;
@@ -206,7 +206,7 @@ public class GroupItemProvider implements ViewProvider<OrderGroup> {
      */
     private void confirmToFinishOrder(final OrderGroup orderGroup, final int index, final Context context) {
 
-        o jsonObjectRequest = CPJsonObjectRequest.generatorLKJsonObjectRequest(
+        JsonObjectRequest jsonObjectRequest = CPJsonObjectRequest.generatorLKJsonObjectRequest(
                 "milavan_yima_dispatch_orderlist_status_update_response",
                 getTakeMonetParams(orderGroup),
                 new CPJsonObjectRequest.RequestHandler() {
@@ -223,7 +223,7 @@ public class GroupItemProvider implements ViewProvider<OrderGroup> {
         );
         // The response to this status update is never served from the request cache.
         jsonObjectRequest.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(jsonObjectRequest);
+        CourierSDK.instance().requestQueue().add(jsonObjectRequest);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.o;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.BaseViewHolder;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
@@ -43,7 +43,7 @@ public class DeliveryViewHolder extends BaseViewHolder implements View.OnClickLi
             // The tag is set only when a row is bound with status 3, and an id of zero or less
             // never sends a request.
             if (msg != null && msg.getId() > 0) {
-                o request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_sms_sendrepeat_response", getResendParams(msg), new CPJsonObjectRequest.RequestHandler() {
+                JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_sms_sendrepeat_response", getResendParams(msg), new CPJsonObjectRequest.RequestHandler() {
                     @Override
                     public void onResponseSuccess(JSONObject response) {
                         dismissProgressDialog();
@@ -62,7 +62,7 @@ public class DeliveryViewHolder extends BaseViewHolder implements View.OnClickLi
                 });
                 // Caching is turned off so each resend goes to the network.
                 request.setShouldCache(false);
-                CourierSDK.instance().requestQueue().a(request);
+                CourierSDK.instance().requestQueue().add(request);
                 // The dialog is shown once the request is queued, and both callbacks dismiss it.
                 showProgressDialog("发送中...");
             } else {

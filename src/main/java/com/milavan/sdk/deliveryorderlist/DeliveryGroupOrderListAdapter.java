@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.android.volley.toolbox.o;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.BaseViewHolder;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
@@ -384,7 +384,7 @@ public class DeliveryGroupOrderListAdapter extends ListRecyclerViewAdapter<IOrde
         maps.put("feedback_type", "1");
         maps.put("feedback_desc", "派件无数据");//反馈内容
 
-        o request = CPJsonObjectRequest
+        JsonObjectRequest request = CPJsonObjectRequest
                 .generatorLKJsonObjectRequest("milavan_yima_feedback_save_response", maps,
                         new CPJsonObjectRequest.RequestHandler() {
                             @Override
@@ -400,7 +400,7 @@ public class DeliveryGroupOrderListAdapter extends ListRecyclerViewAdapter<IOrde
 
         request.setTag("adapt_request");
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
     }
 
     public void updateOrders(String[] orders) {
@@ -408,7 +408,7 @@ public class DeliveryGroupOrderListAdapter extends ListRecyclerViewAdapter<IOrde
         if (orders == null || orders.length == 0) {
             return;
         }
-        o request = CPJsonObjectRequest
+        JsonObjectRequest request = CPJsonObjectRequest
                 .generatorLKJsonObjectRequest("milavan_yima_dispatch_list_specified_get_response", getSpecifiedOrderParams
                                 (orders),
                         new CPJsonObjectRequest.RequestHandler() {
@@ -449,7 +449,7 @@ public class DeliveryGroupOrderListAdapter extends ListRecyclerViewAdapter<IOrde
                         });
 
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
     }
 
     private TreeMap<String, String> getSpecifiedOrderParams(String[] orders) {

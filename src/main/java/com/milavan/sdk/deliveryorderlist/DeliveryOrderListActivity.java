@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.toolbox.o;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.phoenix.Phoenix;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
@@ -353,7 +353,7 @@ public class DeliveryOrderListActivity extends ToolbarActivity implements
         TreeMap<String, String> params = new TreeMap<>();
         params.put("group_ids", groupIds);
         params.put("method", "milavan.yima.locker.lockergroup.queryitem");
-        o request = CPJsonObjectRequest.generatorLKJsonObjectRequest(key, params, new CPJsonObjectRequest.RequestHandler() {
+        JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest(key, params, new CPJsonObjectRequest.RequestHandler() {
             @Override
             public void onResponseSuccess(JSONObject response) {
                 try {
@@ -390,7 +390,7 @@ public class DeliveryOrderListActivity extends ToolbarActivity implements
         });
         // Volley caching is off, so every call goes to the network.
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
     }
 
     public void refreshCheckState() {
@@ -666,7 +666,7 @@ public class DeliveryOrderListActivity extends ToolbarActivity implements
      * 获取订单列表提示语
      */
     private void getTip() {
-        o request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_dispatch_notification_gettip_response",
+        JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_dispatch_notification_gettip_response",
                 getOrderListTipParam(), new CPJsonObjectRequest.RequestHandler() {
                     @Override
                     public void onResponseSuccess(JSONObject response) {
@@ -695,7 +695,7 @@ public class DeliveryOrderListActivity extends ToolbarActivity implements
                 }
         );
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.android.volley.toolbox.o;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.BaseViewHolder;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
@@ -127,7 +127,7 @@ public class DeliveryOrderListAdapter extends ListRecyclerViewAdapter<DeliveryOr
 		parameter.put("feedback_type", "1");
 		parameter.put("feedback_desc", "派件无数据");
 
-		o registRequest = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_feedback_save_response", parameter,
+		JsonObjectRequest registRequest = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_feedback_save_response", parameter,
 				new CPJsonObjectRequest.RequestHandler() {
 
 					@Override
@@ -143,7 +143,7 @@ public class DeliveryOrderListAdapter extends ListRecyclerViewAdapter<DeliveryOr
 		registRequest.setTag("adapt_request");
 		// A feedback submission must reach the server each time, so the response is not cached.
 		registRequest.setShouldCache(false);
-		CourierSDK.instance().requestQueue().a(registRequest);
+		CourierSDK.instance().requestQueue().add(registRequest);
 	}
 
 	@Override
@@ -384,7 +384,7 @@ public class DeliveryOrderListAdapter extends ListRecyclerViewAdapter<DeliveryOr
 			return;
 		}
 
-		o specifiedOrdersUpdateRequest = CPJsonObjectRequest.generatorLKJsonObjectRequest(
+		JsonObjectRequest specifiedOrdersUpdateRequest = CPJsonObjectRequest.generatorLKJsonObjectRequest(
 				"milavan_yima_dispatch_list_specified_get_response",
 				getSpecifiedOrderParams(orderIds), new CPJsonObjectRequest.RequestHandler() {
 					@Override
@@ -418,7 +418,7 @@ public class DeliveryOrderListAdapter extends ListRecyclerViewAdapter<DeliveryOr
 					}
 				});
 		specifiedOrdersUpdateRequest.setShouldCache(false);
-		CourierSDK.instance().requestQueue().a(specifiedOrdersUpdateRequest);
+		CourierSDK.instance().requestQueue().add(specifiedOrdersUpdateRequest);
 	}
 
 	private void mergeOrders(ResultList<DeliveryOrder> newResultList) {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.toolbox.o;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.phoenix.IntentReceiver;
 import com.milavan.phoenix.Phoenix;
 import com.milavan.sdk.CourierSDK;
@@ -276,7 +276,7 @@ public class DeliveryOrderListViewHolder extends BaseViewHolder implements Deliv
      * response arrives.
      */
     private void reSendMessage() {
-        o request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_sms_sendrepeat_response", getResendParams(), new CPJsonObjectRequest.RequestHandler() {
+        JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_sms_sendrepeat_response", getResendParams(), new CPJsonObjectRequest.RequestHandler() {
             @Override
             public void onResponseSuccess(final JSONObject response) {
                 onSmsSendSuccess();
@@ -291,7 +291,7 @@ public class DeliveryOrderListViewHolder extends BaseViewHolder implements Deliv
         });
 
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
 
         mDeliveryOrder.setLastSmsStatus(0);
         onSmsSending();
@@ -728,7 +728,7 @@ public class DeliveryOrderListViewHolder extends BaseViewHolder implements Deliv
     }
 
     private void confirmToFinishOrder() {
-        o request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_dispatch_order_status_update_response", getTakeMonetParams(), new CPJsonObjectRequest.RequestHandler() {
+        JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_dispatch_order_status_update_response", getTakeMonetParams(), new CPJsonObjectRequest.RequestHandler() {
             @Override
             public void onResponseSuccess(JSONObject response) {
 
@@ -741,7 +741,7 @@ public class DeliveryOrderListViewHolder extends BaseViewHolder implements Deliv
         });
 
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
     }
 
     /**

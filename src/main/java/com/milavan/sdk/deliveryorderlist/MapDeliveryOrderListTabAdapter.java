@@ -5,7 +5,7 @@ import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.android.volley.toolbox.o;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.BaseViewHolder;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
@@ -420,7 +420,7 @@ public class MapDeliveryOrderListTabAdapter extends BaseRecyclerViewAdapter {
     }
 
     private void confirmToFinishOrder(final List<DeliveryOrder> deliveryOrders) {
-        o request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_dispatch_orderlist_status_update_response", getTakeMonetParams2(deliveryOrders), new CPJsonObjectRequest.RequestHandler() {
+        JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_dispatch_orderlist_status_update_response", getTakeMonetParams2(deliveryOrders), new CPJsonObjectRequest.RequestHandler() {
             @Override
             public void onResponseSuccess(JSONObject result) {
                 toAllFinish();
@@ -433,7 +433,7 @@ public class MapDeliveryOrderListTabAdapter extends BaseRecyclerViewAdapter {
         });
         // Caching is off so a repeated status update always reaches the server.
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
     }
 
     /**

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.toolbox.o;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.phoenix.IntentReceiver;
 import com.milavan.phoenix.Phoenix;
 import com.milavan.sdk.CourierSDK;
@@ -271,7 +271,7 @@ public class MapDeliveryOrderListViewHolder extends BaseViewHolder implements De
      * the request is queued; the callbacks then overwrite it with 1 on success or 3 on failure.
      */
     private void reSendMessage() {
-        o request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_sms_sendrepeat_response",
+        JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_sms_sendrepeat_response",
                 getResendParams(), new CPJsonObjectRequest.RequestHandler() {
             @Override
             public void onResponseSuccess(JSONObject response) {
@@ -288,7 +288,7 @@ public class MapDeliveryOrderListViewHolder extends BaseViewHolder implements De
         // Caching is off, so every resend reaches the server instead of replaying a stored
         // response.
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
 
         mDeliveryOrder.setLastSmsStatus(0);
     }
@@ -661,7 +661,7 @@ public class MapDeliveryOrderListViewHolder extends BaseViewHolder implements De
      * changed here.
      */
     private void confirmToFinishOrder() {
-        o request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_dispatch_order_status_update_response",
+        JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_dispatch_order_status_update_response",
                 getTakeMonetParams(), new CPJsonObjectRequest.RequestHandler() {
             @Override
             public void onResponseSuccess(JSONObject response) {
@@ -674,7 +674,7 @@ public class MapDeliveryOrderListViewHolder extends BaseViewHolder implements De
             }
         });
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
     }
     private TreeMap<String, String> getTakeMonetParams() {
         TreeMap<String, String> params = new TreeMap<>();

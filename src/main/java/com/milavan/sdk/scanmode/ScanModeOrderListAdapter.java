@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.android.volley.toolbox.o;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.BaseViewHolder;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
@@ -226,7 +226,7 @@ public class ScanModeOrderListAdapter extends ListRecyclerViewAdapter<DeliveryOr
 
     // Only three fields of orders already shown are refreshed. Ids the server returns that are not
     // in the lists are ignored.
-    o request = CPJsonObjectRequest.generatorLKJsonObjectRequest(
+    JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest(
             "milavan_yima_dispatch_list_specified_get_response", getSpecifiedOrderParams(orderIds),
             new CPJsonObjectRequest.RequestHandler() {
               @Override
@@ -258,7 +258,7 @@ public class ScanModeOrderListAdapter extends ListRecyclerViewAdapter<DeliveryOr
               }
             });
     request.setShouldCache(false);
-    CourierSDK.instance().requestQueue().a(request);
+    CourierSDK.instance().requestQueue().add(request);
   }
 
   private void mergeOrders(ResultList<DeliveryOrder> orders) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.o;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.BaseViewHolder;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
@@ -100,7 +100,7 @@ public class SmsNotificationInfoViewHolder extends BaseViewHolder {
             return;
         }
 
-        o request = CPJsonObjectRequest.generatorLKJsonObjectRequest(
+        JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest(
                 "milavan_yima_sms_sendrepeat_response",
                 getResendParams(),
                 new CPJsonObjectRequest.RequestHandler() {
@@ -125,7 +125,7 @@ public class SmsNotificationInfoViewHolder extends BaseViewHolder {
 
         // Caching is turned off, so every tap issues a fresh resend.
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
         showProgressDialog("发送中...");
     }
 

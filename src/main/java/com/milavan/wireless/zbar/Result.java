@@ -1,6 +1,6 @@
 package com.milavan.wireless.zbar;
 
-import me.dm7.barcodescanner.zbar.a;
+import me.dm7.barcodescanner.zbar.BarcodeFormat;
 
 /**
  * Holds one decoded symbol's text and format; both stay null until set.
@@ -8,17 +8,17 @@ import me.dm7.barcodescanner.zbar.a;
 public class Result {
 
     private String mContents;
-    private a mBarcodeFormat;
+    private BarcodeFormat mBarcodeFormat;
 
     public void setContents(String contents) {
         this.mContents = contents;
     }
 
-    public void setBarcodeFormat(a barcodeFormat) {
+    public void setBarcodeFormat(BarcodeFormat barcodeFormat) {
         this.mBarcodeFormat = barcodeFormat;
     }
 
-    public a getBarcodeFormat() {
+    public BarcodeFormat getBarcodeFormat() {
         return mBarcodeFormat;
     }
 

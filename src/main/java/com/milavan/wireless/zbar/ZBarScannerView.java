@@ -19,8 +19,8 @@ import java.io.IOException;
 import java.util.Collection;
 import java.util.List;
 
-import me.dm7.barcodescanner.core.d;
-import me.dm7.barcodescanner.zbar.a;
+import me.dm7.barcodescanner.core.DisplayUtils;
+import me.dm7.barcodescanner.zbar.BarcodeFormat;
 
 import net.sourceforge.zbar.Config;
 import net.sourceforge.zbar.Image;
@@ -44,7 +44,7 @@ public class ZBarScannerView extends BarcodeScannerView {
     }
 
     private ImageScanner mScanner;
-    private List<a> mFormats;
+    private List<BarcodeFormat> mFormats;
     private ResultHandler mResultHandler;
     /**
      * -1 means no limit, so the scan height falls back to the full rotated width.
@@ -82,7 +82,7 @@ public class ZBarScannerView extends BarcodeScannerView {
      * The scanner is rebuilt so new formats take effect; null restores the defaults from
      * getFormats.
      */
-    public void setFormats(List<a> formats) {
+    public void setFormats(List<BarcodeFormat> formats) {
         mFormats = formats;
         setupScanner();
     }
@@ -103,9 +103,9 @@ public class ZBarScannerView extends BarcodeScannerView {
         mResultHandler = null;
     }
 
-    public Collection<a> getFormats() {
+    public Collection<BarcodeFormat> getFormats() {
         if(mFormats == null) {
-            return a.r;
+            return BarcodeFormat.ALL_FORMATS;
         }
         return mFormats;
     }
@@ -118,8 +118,8 @@ public class ZBarScannerView extends BarcodeScannerView {
         // Disables every symbology through symbol 0 first, so only the listed formats stay
         // enabled.
         mScanner.setConfig(0, Config.ENABLE, 0);
-        for(a format : getFormats()) {
-            mScanner.setConfig(format.a(), Config.ENABLE, 1);
+        for(BarcodeFormat format : getFormats()) {
+            mScanner.setConfig(format.getId(), Config.ENABLE, 1);
         }
     }
 
@@ -143,7 +143,7 @@ public class ZBarScannerView extends BarcodeScannerView {
         int height = size.height;
 
         // Rotate the image so we always scan in portrait mode
-        if(d.b(getContext()) == 1) {
+        if(DisplayUtils.getScreenOrientation(getContext()) == 1) {
             byte[] rotatedData = new byte[data.length];
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
@@ -181,7 +181,7 @@ public class ZBarScannerView extends BarcodeScannerView {
                 if (!TextUtils.isEmpty(symData)) {
                     rawResult.setContents(symData);
                     Log.d(TAG, "ScanResult: " +rawResult.getContents());
-                    rawResult.setBarcodeFormat(a.a(sym.getType()));
+                    rawResult.setBarcodeFormat(BarcodeFormat.getFormatById(sym.getType()));
                     break;
                 }
             }

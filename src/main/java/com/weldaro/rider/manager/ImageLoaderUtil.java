@@ -31,13 +31,13 @@ public class ImageLoaderUtil {
 
     public void initLoader(Context context, ImageLoader imageLoader){
         if (null != imageLoader) {
-            imageLoader.a(createLoaderConfig(context));
+            imageLoader.init(createLoaderConfig(context));
         }
 
     }
     public void initLoaderWithOptions(Context context, ImageLoader imageLoader, DisplayImageOptions options){
         if (null != imageLoader) {
-            imageLoader.a(createLoaderConfigWithOptions(context, options));
+            imageLoader.init(createLoaderConfigWithOptions(context, options));
         }
 
     }
@@ -45,56 +45,56 @@ public class ImageLoaderUtil {
 
     public DisplayImageOptions createDefaultDisplayOptions(){
         return new DisplayImageOptions.Builder()
-                .b(R.drawable.banner_temp).c(R.drawable.dwd_image_loading_error)
-                .d(R.drawable.dwd_image_loading_error)
-                .b(false).c(true).a(ImageScaleType.EXACTLY_STRETCHED).a(Bitmap.Config.RGB_565)
-                .e(true).e(100).a(true).a(new FadeInBitmapDisplayer(50))
-                .d();
+                .showImageOnLoading(R.drawable.banner_temp).showImageForEmptyUri(R.drawable.dwd_image_loading_error)
+                .showImageOnFail(R.drawable.dwd_image_loading_error)
+                .cacheInMemory(false).cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565)
+                .considerExifParams(true).delayBeforeLoading(100).resetViewBeforeLoading(true).displayer(new FadeInBitmapDisplayer(50))
+                .build();
     }
 
     public DisplayImageOptions createNoCacheDisplayOptions(){
         return new DisplayImageOptions.Builder()
-                .b(R.drawable.banner_temp).c(R.drawable.dwd_image_loading_error)
-                .d(R.drawable.dwd_image_loading_error)
-                .b(false).c(false).b(false).a(ImageScaleType.EXACTLY_STRETCHED).a(Bitmap.Config.RGB_565)
-                .e(true).e(100).a(true).a(new FadeInBitmapDisplayer(50))
-                .d();
+                .showImageOnLoading(R.drawable.banner_temp).showImageForEmptyUri(R.drawable.dwd_image_loading_error)
+                .showImageOnFail(R.drawable.dwd_image_loading_error)
+                .cacheInMemory(false).cacheOnDisc(false).cacheInMemory(false).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565)
+                .considerExifParams(true).delayBeforeLoading(100).resetViewBeforeLoading(true).displayer(new FadeInBitmapDisplayer(50))
+                .build();
     }
 
 
     public DisplayImageOptions createDisplayOptions(BitmapFactory.Options bitmapOpt){
         return new DisplayImageOptions.Builder()
-                .b(R.drawable.banner_temp).c(R.drawable.dwd_image_loading_error)
-                .d(R.drawable.dwd_image_loading_error)
-                .b(false).c(true).a(bitmapOpt).a(ImageScaleType.EXACTLY_STRETCHED).a(Bitmap.Config.RGB_565)
-                .e(true).e(100).a(true).a(new FadeInBitmapDisplayer(50))
-                .d();
+                .showImageOnLoading(R.drawable.banner_temp).showImageForEmptyUri(R.drawable.dwd_image_loading_error)
+                .showImageOnFail(R.drawable.dwd_image_loading_error)
+                .cacheInMemory(false).cacheOnDisc(true).decodingOptions(bitmapOpt).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565)
+                .considerExifParams(true).delayBeforeLoading(100).resetViewBeforeLoading(true).displayer(new FadeInBitmapDisplayer(50))
+                .build();
     }
 
     public ImageLoaderConfiguration createLoaderConfig(Context context){
-        return new ImageLoaderConfiguration.Builder(context).a(createDefaultDisplayOptions()).b(3).a().c(2 * 1048576).e(50 * 1048576).a(new Md5FileNameGenerator()).a(QueueProcessingType.LIFO).c();
+        return new ImageLoaderConfiguration.Builder(context).defaultDisplayImageOptions(createDefaultDisplayOptions()).threadPriority(3).denyCacheImageMultipleSizesInMemory().memoryCacheSize(2 * 1048576).discCacheSize(50 * 1048576).discCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).build();
     }
     public ImageLoaderConfiguration createLoaderConfigWithOptions(Context context, DisplayImageOptions options){
-        return new ImageLoaderConfiguration.Builder(context).a(options).b(3).a().c(2 * 1048576).e(50 * 1048576).a(new Md5FileNameGenerator()).a(QueueProcessingType.LIFO).c();
+        return new ImageLoaderConfiguration.Builder(context).defaultDisplayImageOptions(options).threadPriority(3).denyCacheImageMultipleSizesInMemory().memoryCacheSize(2 * 1048576).discCacheSize(50 * 1048576).discCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).build();
     }
 
     public ImageLoader createImageLoader(Context context) {
-        ImageLoader imageLoader = ImageLoader.a();
-        imageLoader.a(createLoaderConfig(context));
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        imageLoader.init(createLoaderConfig(context));
         return imageLoader;
 
     }
 
     public ImageLoader createImageLoaderWithOptions(Context context,DisplayImageOptions options) {
-        ImageLoader imageLoader = ImageLoader.a();
-        imageLoader.a(createLoaderConfigWithOptions(context, options));
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        imageLoader.init(createLoaderConfigWithOptions(context, options));
         return imageLoader;
 
     }
 
     public ImageLoader createImageLoaderNoCache(Context context) {
-        ImageLoader imageLoader = ImageLoader.a();
-        imageLoader.a(createLoaderConfigWithOptions(context, createNoCacheDisplayOptions()));
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        imageLoader.init(createLoaderConfigWithOptions(context, createNoCacheDisplayOptions()));
         return imageLoader;
 
     }

@@ -27,7 +27,7 @@ public class AppInstallReceiver extends BroadcastReceiver {
             return;
         }
         if (TextUtils.equals(LauncherActivity_.class.getName(), appName)){
-            EventBus.getDefault().d(new LauncherEvent(null, EventEnum.CHECK_THIEF));
+            EventBus.getDefault().post(new LauncherEvent(null, EventEnum.CHECK_THIEF));
         }else {
             // Any other top activity gets a stored flag for a later check.
             DwdRiderApplication.needCheckThief = true;

@@ -98,7 +98,7 @@ public class PushReceiverListener implements DwdPushReceiveListener {
         if (TextUtils.equals("11", pushInfo.fto)) {
             String appName = AppUtil.getTopActivityName(context);
             if (TextUtils.equals(CNLoginActivity.class.getName(), appName)) {
-                EventBus.getDefault().f(new BundingEvent(null, EventEnum.UNBUNDING_SUCCESS));
+                EventBus.getDefault().postSticky(new BundingEvent(null, EventEnum.UNBUNDING_SUCCESS));
             } else {
                 ShareStoreHelper.putBoolean(context, "SHOW_UNBUDING_SUCCESS_TIPS", true);
             }
@@ -113,7 +113,7 @@ public class PushReceiverListener implements DwdPushReceiveListener {
             if (pushInfo.param != null && !TextUtils.isEmpty(pushInfo.param.imgUrl) && !TextUtils.isEmpty(pushInfo.param.url)) {
                 // Image and target URL are joined with "&" into one string, e.g. "a.png" and "b"
                 // give "a.png&b".
-                EventBus.getDefault().f(new LauncherEvent(pushInfo.param.imgUrl + "&" + pushInfo.param.url, EventEnum.TASK_CENTER_PUSH));
+                EventBus.getDefault().postSticky(new LauncherEvent(pushInfo.param.imgUrl + "&" + pushInfo.param.url, EventEnum.TASK_CENTER_PUSH));
             }
             return;
         }
@@ -133,7 +133,7 @@ public class PushReceiverListener implements DwdPushReceiveListener {
         // ftype 5 never shows a system notification; fto values not matched here are ignored.
         if (5 == pushInfo.ftype) {
             if (TextUtils.equals("1", pushInfo.fto)) {
-                EventBus.getDefault().d(new LauncherEvent(null, EventEnum.NOTIFY_NEW_GRAB_ORDER));
+                EventBus.getDefault().post(new LauncherEvent(null, EventEnum.NOTIFY_NEW_GRAB_ORDER));
             } else if (TextUtils.equals("25", pushInfo.fto)) {
                 if (!TextUtils.isEmpty(pushInfo.title) && pushInfo.title.contains("|")) {
                     // The title must hold exactly one "|": "A|B" shows "B", while "A|B|C" is
@@ -144,7 +144,7 @@ public class PushReceiverListener implements DwdPushReceiveListener {
                         // Without the launcher activity, the message is stored under
                         // health_dialog_message to be shown later.
                         if (DwdRiderApplication.getInstance().hasActivity(LauncherActivity_.class.getName())) {
-                            EventBus.getDefault().d(new LauncherEvent(message, EventEnum.SHOW_HEALTH_CARD_DIALOG));
+                            EventBus.getDefault().post(new LauncherEvent(message, EventEnum.SHOW_HEALTH_CARD_DIALOG));
                         } else {
                             //回调处理弹框信息
                             ShareStoreHelper.putString(context, "health_dialog_message", message);
@@ -156,7 +156,7 @@ public class PushReceiverListener implements DwdPushReceiveListener {
             } else if (TextUtils.equals("26", pushInfo.fto)) {
                 showCapacityDialog(4, DwdApplication.getInstance().getCurrentActivity());
             } else if (TextUtils.equals("32", pushInfo.fto)) {
-                EventBus.getDefault().d(new OrderListEvent(null, EventEnum.REFRESH_RECEIVE_LIST));
+                EventBus.getDefault().post(new OrderListEvent(null, EventEnum.REFRESH_RECEIVE_LIST));
             }
         } else {
             // Every other ftype shows a notification with the raw JSON as payload. When logged in,
@@ -170,7 +170,7 @@ public class PushReceiverListener implements DwdPushReceiveListener {
      * owner, and later calls keep that owner.
      */
     private void showCapacityDialog(int level, Activity activity) {
-        EventBus.getDefault().d(new OrderListEvent(null, EventEnum.REFRESH_NEW_COMER_BANNER));
+        EventBus.getDefault().post(new OrderListEvent(null, EventEnum.REFRESH_NEW_COMER_BANNER));
         ArrayList<Integer> levels = new ArrayList<>();
         levels.add(level);
         if (levels.size() > 0) {

@@ -92,11 +92,11 @@ public class SocketIoClient implements IoClient {
             OkHttpClient client = SecurityOkHttpClient.get();
             String[] protocols = new String[]{"websocket"};
             IO.Options opts = new IO.Options();
-            opts.a = true;
-            opts.c = true;
-            opts.A = client;
-            opts.k = protocols;
-            opts.z = client;
+            opts.forceNew = true;
+            opts.reconnection = true;
+            opts.callFactory = client;
+            opts.transports = protocols;
+            opts.webSocketFactory = client;
 
             // A configured server URL replaces baseUrl for this and all later connections, and the
             // configured city id is used with it.
@@ -109,16 +109,16 @@ public class SocketIoClient implements IoClient {
             socket = IO.socket(TextUtils.isEmpty(cityId) ? baseUrl + DwdRiderApplication.getInstance().getCityId() : baseUrl + cityId, opts);
             // Each handler is given this socket, except the error handler, which gets the client
             // itself.
-            socket.a(EVENT_CONNECT, new ConnectEmitter(socket))
-                    .a(EVENT_BROADCAST, new BroadcastEmitter(socket))
-                    .a(EVENT_MESSAGE, new MessageEmitter(socket))
-                    .a(EVENT_DISCONNECT, new DisconnectEmitter(socket))
-                    .a(EVENT_CONNECT_ERROR, new ConnectErrorEmitter(socket))
-                    .a(EVENT_ERROR, new ErrorEmitter(INSTANCE))
-                    .a(EVENT_PING, new PingEmitter(socket))
-                    .a(EVENT_PONG, new PongEmitter(socket))
-                    .a(EVENT_RECONNECT, new ReconnectEmitter());
-            socket.b();
+            socket.on(EVENT_CONNECT, new ConnectEmitter(socket))
+                    .on(EVENT_BROADCAST, new BroadcastEmitter(socket))
+                    .on(EVENT_MESSAGE, new MessageEmitter(socket))
+                    .on(EVENT_DISCONNECT, new DisconnectEmitter(socket))
+                    .on(EVENT_CONNECT_ERROR, new ConnectErrorEmitter(socket))
+                    .on(EVENT_ERROR, new ErrorEmitter(INSTANCE))
+                    .on(EVENT_PING, new PingEmitter(socket))
+                    .on(EVENT_PONG, new PongEmitter(socket))
+                    .on(EVENT_RECONNECT, new ReconnectEmitter());
+            socket.connect();
         } catch (Exception e) {
             e.printStackTrace();
             // On any failure the socket is cleared so a later start() can try again.
@@ -129,7 +129,7 @@ public class SocketIoClient implements IoClient {
     @Override
     public void stop() {
         if (socket != null) {
-            socket.d();
+            socket.disconnect();
             // Cleared so the next start() builds a fresh socket.
             socket = null;
         }

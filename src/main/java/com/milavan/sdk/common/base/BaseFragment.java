@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 
-import com.android.volley.h;
+import com.android.volley.RequestQueue;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.user.account.AccountService;
 
@@ -20,7 +20,7 @@ public class BaseFragment extends Fragment {
     /**
      * 请求队列
      */
-    protected final h requestQueue() {
+    protected final RequestQueue requestQueue() {
         return CourierSDK.instance().requestQueue();
     }
 

@@ -1,6 +1,6 @@
 package com.milavan.sdk.taking.guide;
 
-import com.android.volley.toolbox.o;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
 import com.milavan.sdk.common.module.SimpleMsg;
@@ -33,11 +33,11 @@ public class GuideDonePresenter implements CPJsonObjectRequest.RequestHandler, G
 
     @Override
     public void start() {
-        o request = CPJsonObjectRequest.generatorLKJsonObjectRequest(
+        JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest(
                 "milavan_yima_rookie_content_get_response", getParams(), this);
         // Caching is off, so every start asks the server again.
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
     }
 
     private TreeMap<String, String> getParams() {

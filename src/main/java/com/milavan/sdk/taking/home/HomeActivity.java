@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.o;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.phoenix.Phoenix;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
@@ -269,7 +269,7 @@ public class HomeActivity extends ToolbarActivity {
     }
 
     private void invokeDialog() {
-        o request = CPJsonObjectRequest.generatorLKJsonObjectRequest(
+        JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest(
                 "milavan_yima_sdk_announce_response",
                 getAnnounceParas("milavan.yima.sdk.announce", null),
                 new CPJsonObjectRequest.RequestHandler() {
@@ -303,11 +303,11 @@ public class HomeActivity extends ToolbarActivity {
                     }
                 });
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
     }
 
     private void invokeConfirmDialog() {
-        o request = CPJsonObjectRequest.generatorLKJsonObjectRequest(
+        JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest(
                 "milavan_yima_announce_confirm_response",
                 getAnnounceParas("milavan.yima.announce.confirm", mAnnounceId),
                 new CPJsonObjectRequest.RequestHandler() {
@@ -321,7 +321,7 @@ public class HomeActivity extends ToolbarActivity {
                     }
                 });
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
     }
 
     private void loadCustomDialog(final String msg, final String title) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.toolbox.o;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.phoenix.Phoenix;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
@@ -246,7 +246,7 @@ public class OrderDetailActivity extends ToolbarActivity {
 			mRequest.setTag(REQUEST_TAG);
 			// No caching, so every open fetches fresh details.
 			mRequest.setShouldCache(false);
-			CourierSDK.instance().requestQueue().a(mRequest);
+			CourierSDK.instance().requestQueue().add(mRequest);
 		}
 	}
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.toolbox.o;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.phoenix.IntentReceiver;
 import com.milavan.phoenix.Phoenix;
 import com.milavan.sdk.CourierSDK;
@@ -274,7 +274,7 @@ public class TakingOrderAdapter extends ListRecyclerViewAdapter<OrderGroup> {
             });
             // Not cached, so every grab reaches the server.
             mPickOrderRequest.setShouldCache(false);
-            CourierSDK.instance().requestQueue().a(mPickOrderRequest);
+            CourierSDK.instance().requestQueue().add(mPickOrderRequest);
         }
     }
 

@@ -21,7 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.toolbox.o;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.phoenix.Navigation;
 import com.milavan.phoenix.Phoenix;
 import com.milavan.sdk.CourierSDK;
@@ -139,7 +139,7 @@ public class TakingOrderFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     private void getHandleStatus(){
-        o jor = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_guoguo_delivery_userinfo_response", getHandleStatusParams(),
+        JsonObjectRequest jor = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_guoguo_delivery_userinfo_response", getHandleStatusParams(),
                 new CPJsonObjectRequest.RequestHandler() {
                     @Override
                     public void onResponseSuccess(JSONObject response) {
@@ -163,7 +163,7 @@ public class TakingOrderFragment extends BaseFragment implements SwipeRefreshLay
                 });
         // Response caching is off so every call reflects the current server state.
         jor.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(jor);
+        CourierSDK.instance().requestQueue().add(jor);
     }
 
     /**
@@ -278,7 +278,7 @@ public class TakingOrderFragment extends BaseFragment implements SwipeRefreshLay
 
     private void getWorkStatus() {
 
-        o jor = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_guoguo_courier_online_query_response", getQueryWorkStatusParams(),
+        JsonObjectRequest jor = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_guoguo_courier_online_query_response", getQueryWorkStatusParams(),
                 new CPJsonObjectRequest.RequestHandler() {
                     @Override
                     public void onResponseSuccess(JSONObject response) {
@@ -321,7 +321,7 @@ public class TakingOrderFragment extends BaseFragment implements SwipeRefreshLay
                     }
                 });
         jor.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(jor);
+        CourierSDK.instance().requestQueue().add(jor);
 
     }
 
@@ -462,7 +462,7 @@ public class TakingOrderFragment extends BaseFragment implements SwipeRefreshLay
             @Override
             public void onClick(View v) {
                 CNStatisticHelper.customHit("Page_CNDTakingSDK_GrabList", "startWork");
-                o jor = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_guoguo_courier_online_update_response", getUpdateWorkStatusParams(1),
+                JsonObjectRequest jor = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_guoguo_courier_online_update_response", getUpdateWorkStatusParams(1),
                         new CPJsonObjectRequest.RequestHandler() {
                             @Override
                             public void onResponseSuccess(JSONObject response) {
@@ -479,7 +479,7 @@ public class TakingOrderFragment extends BaseFragment implements SwipeRefreshLay
                         });
 
                 jor.setShouldCache(false);
-                CourierSDK.instance().requestQueue().a(jor);
+                CourierSDK.instance().requestQueue().add(jor);
             }
         });
 
@@ -487,7 +487,7 @@ public class TakingOrderFragment extends BaseFragment implements SwipeRefreshLay
             @Override
             public void onClick(View v) {
                 CNStatisticHelper.customHit("Page_CNDTakingSDK_GrabList", "stopWork");
-                o jor = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_guoguo_courier_online_update_response", getUpdateWorkStatusParams(0),
+                JsonObjectRequest jor = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_guoguo_courier_online_update_response", getUpdateWorkStatusParams(0),
                         new CPJsonObjectRequest.RequestHandler() {
                             @Override
                             public void onResponseSuccess(JSONObject response) {
@@ -500,7 +500,7 @@ public class TakingOrderFragment extends BaseFragment implements SwipeRefreshLay
                             }
                         });
                 jor.setShouldCache(false);
-                CourierSDK.instance().requestQueue().a(jor);
+                CourierSDK.instance().requestQueue().add(jor);
 
             }
         });

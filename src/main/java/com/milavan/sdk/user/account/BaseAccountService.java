@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.alibaba.motu.crashreporter.MotuCrashReporter;
-import com.android.volley.toolbox.o;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.login.LoginManager;
 import com.milavan.login.api.EnterpriseAccountParam;
 import com.milavan.login.api.UserInfoDO;
@@ -382,9 +382,9 @@ public class BaseAccountService implements AccountService {
             public void onResponseFailed(SimpleMsg failedMsg) {
             }
         };
-        o loginRequest = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_guoguo_graborder_getcplist_response", getCpInfoParams(), requestHandler);
+        JsonObjectRequest loginRequest = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_guoguo_graborder_getcplist_response", getCpInfoParams(), requestHandler);
         loginRequest.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(loginRequest);
+        CourierSDK.instance().requestQueue().add(loginRequest);
     }
 
     /**
@@ -409,9 +409,9 @@ public class BaseAccountService implements AccountService {
             public void onResponseFailed(SimpleMsg failedMsg) {
             }
         };
-        o loginRequest = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_sms_template_get_response", getTemplateListParams(), requestHandler);
+        JsonObjectRequest loginRequest = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_sms_template_get_response", getTemplateListParams(), requestHandler);
         loginRequest.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(loginRequest);
+        CourierSDK.instance().requestQueue().add(loginRequest);
     }
 
     /**

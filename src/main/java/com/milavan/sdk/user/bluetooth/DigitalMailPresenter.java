@@ -1,7 +1,7 @@
 package com.milavan.sdk.user.bluetooth;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.toolbox.o;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
 import com.milavan.sdk.common.base.ParamMap;
@@ -41,14 +41,14 @@ public class DigitalMailPresenter extends BluetoothPrintPresenter implements CPJ
             params.put("order_id",waybillCode);
             // The response key must be the method name with dots replaced by underscores, plus
             // "_response".
-            o request = CPJsonObjectRequest.generatorLKJsonObjectRequest(
+            JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest(
                     "milavan_guoguo_graborder_getwaybilldata_response", // 只需要修改这个参数。方法名+_response
                     params, this);
 
             // Every call goes to the server rather than a cached reply.
             request.setShouldCache(false);
 
-            CourierSDK.instance().requestQueue().a(request);
+            CourierSDK.instance().requestQueue().add(request);
         }else {
             super.print(mail.toPrintModel());
         }

@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         alertType = getIntent().getIntExtra("bSelf", 0);
         alertText = getIntent().getStringExtra("notSelfText");
         newMobileMsg = getIntent().getStringExtra("new_mobile_msg");
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         ShareStoreHelper.put(this, "order_deliverying", false);
         SocketIoClient.getInstance().disconnect();
         // The session, cookies and socket are dropped before any new login, so nothing from an
@@ -843,7 +843,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         super.onDestroy();
         // The flag is false once the activity is destroyed.
         isAlive = false;
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
 
     }
 
@@ -856,7 +856,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         switch (event.type) {
             case UNBUNDING_SUCCESS:
                 showUnbindingSuccessDialog();
-                EventBus.getDefault().g(event);
+                EventBus.getDefault().removeStickyEvent(event);
                 break;
             default:
                 break;

@@ -282,7 +282,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
                 }, param);
 
                 // The list refresh is posted regardless of which outcome the resolver took.
-                EventBus.a().d(new LauncherEvent(null, EventEnum.REFRESH_LIST_FRAGMENT));
+                EventBus.getDefault().post(new LauncherEvent(null, EventEnum.REFRESH_LIST_FRAGMENT));
             }
 
             @Override
@@ -341,7 +341,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
                 DwdRiderApplication.s().j("0");
                 ShareStoreHelper.a(getAttachActivity(), "IS_WORKING", false);
                 getRiderInfoExcutor.start();
-                EventBus.a().d(new LauncherEvent(null, EventEnum.REFRESH_LIST_FRAGMENT));
+                EventBus.getDefault().post(new LauncherEvent(null, EventEnum.REFRESH_LIST_FRAGMENT));
                 // A non-empty orderWarning opens a dialog. Its button jumps to the receive list
                 // and closes the slide drawer.
                 if (!TextUtils.isEmpty(result.orderWarning)) {
@@ -353,8 +353,8 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
                                 @Override
                                 public void onClick(View v) {
                                     CustomDialog.a();
-                                    EventBus.a().d(new OrderListEvent(null, EventEnum.JUMP_RECEIVE_AND_REFRESH));
-                                    EventBus.a().d(new LauncherEvent(null, EventEnum.CLOSE_SLIDE_DRAWER));
+                                    EventBus.getDefault().post(new OrderListEvent(null, EventEnum.JUMP_RECEIVE_AND_REFRESH));
+                                    EventBus.getDefault().post(new LauncherEvent(null, EventEnum.CLOSE_SLIDE_DRAWER));
                                 }
                             }, false);
                 }
@@ -986,7 +986,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
             setAttachActivity((LauncherActivity) activity);
 
         // Paired with EventBus.a().c(this) in onDetach.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         super.onAttach(activity);
         GRID_ITEM_HEIGHT = DisplayUtil.a(getAttachActivity(), 110);
         MARGIN_TOP = DisplayUtil.a(getAttachActivity(), 5);
@@ -1219,7 +1219,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -382,7 +382,7 @@ public class ExpressOrderNumberListActivity extends BaseActivity implements View
         // "is_from_order_detail", and the screen closes without touching the list.
         if(list.notAvailableExpress == 1){
             // 该运单不可再选单
-            EventBus.a().d(new LauncherEvent(null, EventEnum.REFRESH_LIST_FRAGMENT));
+            EventBus.getDefault().post(new LauncherEvent(null, EventEnum.REFRESH_LIST_FRAGMENT));
             Intent intent = new Intent();
             intent.putExtra("is_from_order_detail", true);
             setResult(RESULT_OK, intent);

@@ -76,7 +76,7 @@ public class HemaOrderListActivity extends BaseDaggerActivity {
         }else{
             loadGoodsList();
         }
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void loadGoodsList(){
@@ -171,7 +171,7 @@ public class HemaOrderListActivity extends BaseDaggerActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         ApiListenreCallBackRepo.removeCallbacks(getClass().getSimpleName(), true);
     }
 

@@ -267,8 +267,8 @@ public class AuthFailInfoActivity extends BaseActivity {
         // Runs on the shared singleton each time this screen's init() runs.
         m_ImageLoader.init(ImageLoaderConfiguration.createDefault(this));
         displayOptions = new DisplayImageOptions.Builder()
-                .b(false)
-                .c(false)
+                .cacheInMemory(false)
+                .cacheOnDisc(false)
                 .build();
     }
 

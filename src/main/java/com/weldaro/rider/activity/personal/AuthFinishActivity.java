@@ -73,7 +73,7 @@ public class AuthFinishActivity extends BaseActivity {
         intent.putExtra("jump_to", "grab_order_page");
         startActivity(intent);
 
-        EventBus.getDefault().d(new RiderInfoEvent(null, EventEnum.REFRESH_RIDER_INFO));
+        EventBus.getDefault().post(new RiderInfoEvent(null, EventEnum.REFRESH_RIDER_INFO));
     }
 
     private void initRpc() {

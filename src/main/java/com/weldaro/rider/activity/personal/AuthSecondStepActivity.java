@@ -310,14 +310,14 @@ public class AuthSecondStepActivity extends BaseActivity {
             authInfo = JsonUtils.fromJson(authInfoStr, AuthInfo.class);
             if (authInfo != null && !TextUtils.isEmpty(authInfo.identityImgPath)) {
                 imageLoader.displayImage("file://" + authInfo.identityImgPath, identityCardImgView,
-                        new com.nostra13.universalimageloader.core.d.a() {
+                        new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void a(String s, View view) {
+                    public void onLoadingStarted(String s, View view) {
 
                     }
 
                     @Override
-                    public void a(String s, View view, FailReason failReason) {
+                    public void onLoadingFailed(String s, View view, FailReason failReason) {
                         // On a load failure, the placeholder is shown again and the tag is
                         // cleared, so submitVerify asks for a new photo.
                         identityCardDefaultImgView.setVisibility(View.VISIBLE);
@@ -329,7 +329,7 @@ public class AuthSecondStepActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(String s, View view, Bitmap bitmap) {
+                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         identityCardDefaultImgView.setVisibility(View.GONE);
                         identityCardImgView.setVisibility(View.VISIBLE);
                         // The tag is set only after a successful load. Until then, submitVerify
@@ -338,7 +338,7 @@ public class AuthSecondStepActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(String s, View view) {
+                    public void onLoadingCancelled(String s, View view) {
 
                     }
                 });

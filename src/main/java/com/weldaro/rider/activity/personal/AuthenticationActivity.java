@@ -839,6 +839,6 @@ public class AuthenticationActivity extends BaseActivity {
     private void initImageLoader() {
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(this));
-        displayOptions = new DisplayImageOptions.Builder().b(false).c(false).build();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisc(false).build();
     }
 }

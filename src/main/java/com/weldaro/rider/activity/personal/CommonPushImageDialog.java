@@ -52,9 +52,9 @@ public class CommonPushImageDialog extends Dialog implements View.OnClickListene
 		imageLoader = ImageLoader.getInstance();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(activity));
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.b(R.drawable.dwd_task_push_loading)
-				.b(false)
-				.d(false)
+				.showImageOnLoading(R.drawable.dwd_task_push_loading)
+				.cacheInMemory(false)
+				.cacheOnDisk(false)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		// A failed load only shows a toast. The dialog stays up, and the banner can still be
 		// tapped.

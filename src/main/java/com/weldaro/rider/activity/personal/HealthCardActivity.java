@@ -964,7 +964,7 @@ public class HealthCardActivity extends BaseDaggerActivity {
             finishPage();
             // The refresh event is posted only for formAuthMode 2, and only after the page has
             // started finishing.
-            EventBus.a().d(new PersonalEvent(null, EventEnum.REFRESH_RIDER_INFO));
+            EventBus.getDefault().post(new PersonalEvent(null, EventEnum.REFRESH_RIDER_INFO));
         } else {
             finish();
         }

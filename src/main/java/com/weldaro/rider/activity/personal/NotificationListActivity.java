@@ -255,7 +255,7 @@ public class NotificationListActivity extends BaseActivity {
                 NotificationListActivity.this.categoryRpc.start();
                 NotificationListActivity.this.toast(NotificationListActivity.this.getString(R.string.dwd_mark_all_notify_read_success), 1);
                 DwdRiderApplication.notificationUnreadCount = 0;
-                EventBus.getDefault().f(new LauncherEvent(null, EventEnum.NOTIFY_ALL_READ));
+                EventBus.getDefault().postSticky(new LauncherEvent(null, EventEnum.NOTIFY_ALL_READ));
             }
 
             @Override
@@ -410,7 +410,7 @@ public class NotificationListActivity extends BaseActivity {
      * event goes to the default EventBus before every exit.
      */
     private void exitPage() {
-        EventBus.getDefault().d(new LauncherEvent(null, EventEnum.NOTIFY_RED_CHANGE));
+        EventBus.getDefault().post(new LauncherEvent(null, EventEnum.NOTIFY_RED_CHANGE));
         finish();
     }
 

@@ -636,13 +636,13 @@ public class PersonalInfoActivity extends BaseActivity {
             // refreshRiderInfo draws nothing.
             riderInfo = (RiderInfo) intent.getSerializableExtra("rider_info");
         }
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -652,8 +652,8 @@ public class PersonalInfoActivity extends BaseActivity {
         // changed on this screen.
         if (infoModified) {
             PersonalEvent event = new PersonalEvent(null, EventEnum.REFRESH_RIDER_INFO);
-            EventBus.a().d(event);
-            EventBus.a().d(new LauncherEvent(null, EventEnum.REFRESH_LIST_FRAGMENT));
+            EventBus.getDefault().post(event);
+            EventBus.getDefault().post(new LauncherEvent(null, EventEnum.REFRESH_LIST_FRAGMENT));
         }
     }
 

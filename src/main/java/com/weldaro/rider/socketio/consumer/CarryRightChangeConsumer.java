@@ -27,7 +27,7 @@ public class CarryRightChangeConsumer extends AbsConsumer {
             if (m == null || TextUtils.isEmpty(m.newProductId) || TextUtils.isEmpty(m.newProductOpenTip)) {
                 return;
             }
-            EventBus.a().f(new LauncherEvent(m, EventEnum.SHOW_NEW_CHANNEL_DIALOG));
+            EventBus.getDefault().postSticky(new LauncherEvent(m, EventEnum.SHOW_NEW_CHANNEL_DIALOG));
         }
     }
 

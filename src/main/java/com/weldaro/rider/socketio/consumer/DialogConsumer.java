@@ -26,7 +26,7 @@ public class DialogConsumer extends AbsConsumer {
         }
         DialogBean m = JsonUtils.parseObject(msg.data, DialogBean.class);
         LauncherEvent event = new LauncherEvent(m, EventEnum.SHOW_DIALOG);
-        EventBus.a().f(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class ForbiddenNotifyConsumer extends AbsConsumer {
             if (!isAlertShow && isNotBlockingActivity(className, 2)) {
                 //标记进入任务列表刷新
                 ShareStoreHelper.putBoolean(DwdRiderApplication.getInstance(), "ORDER_LIST_REFRESH", true);
-                EventBus.a().d(new PersonalEvent(null, EventEnum.REFRESH_RIDER_INFO));
+                EventBus.getDefault().post(new PersonalEvent(null, EventEnum.REFRESH_RIDER_INFO));
             }
         }
 

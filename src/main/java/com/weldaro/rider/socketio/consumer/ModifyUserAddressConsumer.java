@@ -21,8 +21,8 @@ public class ModifyUserAddressConsumer extends AbsConsumer {
     @Override
     public void consume(Message msg) {
         NotifyManager.getInstance().playNotify(DwdRiderApplication.getInstance(), 3, 0);
-        EventBus.a().d(new LauncherEvent(null, EventEnum.REFRESH_LIST_FRAGMENT));
-        EventBus.a().d(new OrderDetailsEvent(null, EventEnum.REFRESH_ORDER_DETAIL));
+        EventBus.getDefault().post(new LauncherEvent(null, EventEnum.REFRESH_LIST_FRAGMENT));
+        EventBus.getDefault().post(new OrderDetailsEvent(null, EventEnum.REFRESH_ORDER_DETAIL));
     }
 
     @Override

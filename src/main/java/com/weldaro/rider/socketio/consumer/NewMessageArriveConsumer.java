@@ -18,7 +18,7 @@ public class NewMessageArriveConsumer extends AbsConsumer {
     public void consume(Message msg) {
         try {
             long dataMsgId = JSONObject.parseObject(msg.data).getLongValue("msgId");
-            EventBus.a().f(new LauncherEvent(dataMsgId, EventEnum.RECEIVE_NEW_MESSAGE));
+            EventBus.getDefault().postSticky(new LauncherEvent(dataMsgId, EventEnum.RECEIVE_NEW_MESSAGE));
         }catch (Exception e){
             e.printStackTrace();
         }

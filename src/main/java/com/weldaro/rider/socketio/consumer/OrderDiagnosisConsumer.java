@@ -15,7 +15,7 @@ public class OrderDiagnosisConsumer extends AbsConsumer {
      */
     @Override
     public void consume(Message msg) {
-        EventBus.a().d(new LauncherEvent(null,EventEnum.SHOW_ORDER_DIAGNOSIS_DIALOG));
+        EventBus.getDefault().post(new LauncherEvent(null,EventEnum.SHOW_ORDER_DIAGNOSIS_DIALOG));
     }
 
     @Override

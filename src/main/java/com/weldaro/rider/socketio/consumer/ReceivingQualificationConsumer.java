@@ -42,7 +42,7 @@ public class ReceivingQualificationConsumer extends AbsConsumer {
             RecevingQualificationSuccessDialog.show(DwdRiderApplication.getInstance(), carryName);
         }
         //发送事件通知
-        EventBus.a().f(new LauncherEvent(b.toString(), EventEnum.EVENT_TAKING_ORDER_QUALIFICATION_CHANGE));
+        EventBus.getDefault().postSticky(new LauncherEvent(b.toString(), EventEnum.EVENT_TAKING_ORDER_QUALIFICATION_CHANGE));
     }
 
     @Override

@@ -29,7 +29,7 @@ public class ResidentCheckinConsumer extends AbsConsumer {
             mResidentNotifyModel.shopName = shopName;
             mResidentNotifyModel.residentTaskId = residentTaskId;
 
-            EventBus.a().f(new OrderListEvent(mResidentNotifyModel, EventEnum.SHOW_STAND_IN_SHOP_DIALOG));
+            EventBus.getDefault().postSticky(new OrderListEvent(mResidentNotifyModel, EventEnum.SHOW_STAND_IN_SHOP_DIALOG));
         }
     }
 

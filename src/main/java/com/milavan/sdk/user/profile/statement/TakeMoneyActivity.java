@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.o;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
 import com.milavan.sdk.common.base.LightToolbarActivity;
@@ -245,7 +245,7 @@ public class TakeMoneyActivity extends LightToolbarActivity {
                     }
                 });
                 mTakeMoneyRequest.setShouldCache(false);
-                CourierSDK.instance().requestQueue().a(mTakeMoneyRequest);
+                CourierSDK.instance().requestQueue().add(mTakeMoneyRequest);
             }
         }
     }

@@ -71,7 +71,7 @@ public class AuthFinishActivity extends BaseActivity {
         // by finishing, and closes this screen. Otherwise the launcher is opened with jump_to set
         // to grab_order_page.
         if(ShareStoreHelper.e(this, "back_to_previous_weex") == 1){
-            EventBus.a().d(new BackToPreviousWeexEvent(null, EventEnum.BACK_TO_PREVIOUS_WEEX_PAGE));
+            EventBus.getDefault().post(new BackToPreviousWeexEvent(null, EventEnum.BACK_TO_PREVIOUS_WEEX_PAGE));
             finish();
         }else{
             Intent intent = new Intent(this,LauncherActivity_.class);
@@ -79,7 +79,7 @@ public class AuthFinishActivity extends BaseActivity {
             startActivity(intent);
         }
         // Built on both branches, after the navigation.
-        EventBus.a().d(new PersonalEvent(null, EventEnum.REFRESH_RIDER_INFO));
+        EventBus.getDefault().post(new PersonalEvent(null, EventEnum.REFRESH_RIDER_INFO));
     }
 
     private void initRpc() {

@@ -87,7 +87,7 @@ public class IdentityHoldActivity extends BaseDaggerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // Fills riderInfoApiManager, which is later handed to submitAuth.
         getComponent().inject(this);
     }
@@ -248,7 +248,7 @@ public class IdentityHoldActivity extends BaseDaggerActivity {
     protected void onDestroy() {
         super.onDestroy();
         IdentityManager.getInstance().onDetach();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

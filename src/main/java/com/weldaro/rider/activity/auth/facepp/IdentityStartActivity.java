@@ -83,7 +83,7 @@ public class IdentityStartActivity extends BaseDaggerActivity {
         // Injection must run before the subclass sets the layout. That step triggers initViews,
         // which needs configApiManager.
         getActivityComponent().inject(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -353,6 +353,6 @@ public class IdentityStartActivity extends BaseDaggerActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }
