@@ -1,0 +1,13 @@
+// Stand-in for lite-http's HttpUri annotation (com.litesuits.http.annotation); a stand-in.
+package com.litesuits.http.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface HttpUri {
+    String value();
+}
