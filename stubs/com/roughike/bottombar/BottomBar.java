@@ -1,0 +1,98 @@
+// Stand-in for BottomBar (com.roughike.bottombar): a row of tabs by id (a tab is made the first time its id is
+// asked for, or by addTab); selection goes through the interceptor, then to the listener; a stand-in.
+package com.roughike.bottombar;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+public class BottomBar extends LinearLayout {
+    private OnTabSelectListener onTabSelectListener;
+    private TabSelectionInterceptor tabSelectionInterceptor;
+    private int currentTabPosition;
+    private int defaultTabPosition;
+
+    public BottomBar(Context context) {
+        this(context, null);
+    }
+
+    public BottomBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+    }
+
+    public BottomBarTab addTab(int tabId, String title) {
+        BottomBarTab tab = new BottomBarTab(getContext());
+        tab.setId(tabId);
+        tab.setTitle(title);
+        final int position = getChildCount();
+        tab.setOnClickListener(v -> selectTabAtPosition(position));
+        addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        return tab;
+    }
+
+    public int getTabCount() {
+        return getChildCount();
+    }
+
+    public BottomBarTab getTabAtPosition(int position) {
+        return position >= 0 && position < getChildCount() ? (BottomBarTab) getChildAt(position) : null;
+    }
+
+    public BottomBarTab getTabWithId(int tabId) {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i).getId() == tabId) {
+                return (BottomBarTab) getChildAt(i);
+            }
+        }
+        return addTab(tabId, null);
+    }
+
+    public int findPositionForTabWithId(int tabId) {
+        return indexOfChild(getTabWithId(tabId));
+    }
+
+    public int getCurrentTabPosition() {
+        return currentTabPosition;
+    }
+
+    public int getCurrentTabId() {
+        BottomBarTab tab = getTabAtPosition(currentTabPosition);
+        return tab == null ? NO_ID : tab.getId();
+    }
+
+    public void setDefaultTab(int defaultTabId) {
+        defaultTabPosition = findPositionForTabWithId(defaultTabId);
+        currentTabPosition = defaultTabPosition;
+    }
+
+    public void setOnTabSelectListener(OnTabSelectListener listener) {
+        onTabSelectListener = listener;
+        if (listener != null && getTabCount() > 0) {
+            listener.onTabSelected(getCurrentTabId());
+        }
+    }
+
+    public void setTabSelectionInterceptor(TabSelectionInterceptor interceptor) {
+        tabSelectionInterceptor = interceptor;
+    }
+
+    public void selectTabWithId(int tabId) {
+        selectTabAtPosition(findPositionForTabWithId(tabId));
+    }
+
+    public void selectTabAtPosition(int position) {
+        BottomBarTab newTab = getTabAtPosition(position);
+        if (newTab == null) {
+            return;
+        }
+        int oldTabId = getCurrentTabId();
+        if (tabSelectionInterceptor != null && tabSelectionInterceptor.shouldInterceptTabSelection(oldTabId, newTab.getId())) {
+            return;
+        }
+        currentTabPosition = position;
+        if (onTabSelectListener != null) {
+            onTabSelectListener.onTabSelected(newTab.getId());
+        }
+    }
+}
