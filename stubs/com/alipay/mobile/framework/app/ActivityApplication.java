@@ -1,11 +1,25 @@
-// Stand-in for the mPaaS framework's ActivityApplication (com.alipay.mobile.framework.app): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mPaaS framework's ActivityApplication (com.alipay.mobile.framework.app): a micro application whose lifecycle the framework drives; it reaches the framework through its micro-application context.
 package com.alipay.mobile.framework.app;
 
-public class ActivityApplication {
-    public String getEntryClassName() { return null; }
-    public void onCreate(android.os.Bundle arg0) { }
-    public void onDestroy(android.os.Bundle arg0) { }
-    public void onRestart(android.os.Bundle arg0) { }
-    public void onStart() { }
-    public void onStop() { }
+import android.os.Bundle;
+
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+
+public abstract class ActivityApplication {
+    public MicroApplicationContext getMicroApplicationContext() {
+        return LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+    }
+
+    public abstract String getEntryClassName();
+
+    protected abstract void onCreate(Bundle bundle);
+
+    protected abstract void onStart();
+
+    protected abstract void onRestart(Bundle bundle);
+
+    protected abstract void onStop();
+
+    protected abstract void onDestroy(Bundle bundle);
 }

@@ -1,6 +1,12 @@
-// Stand-in for the H5 container (Nebula)'s H5NetworkUtil (com.alipay.mobile.nebula.util): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the H5 container (Nebula)'s H5NetworkUtil (com.alipay.mobile.nebula.util): the gateway URL, read from the same setting as ReadSettingServerUrl.
 package com.alipay.mobile.nebula.util;
 
+import android.content.Context;
+
+import com.alipay.mobile.common.transport.utils.ReadSettingServerUrl;
+
 public class H5NetworkUtil {
-    public static android.net.Uri getGWFURL(String arg0) { return null; }
+    public static String getGWFURL(Context context) {
+        return ReadSettingServerUrl.getInstance().getGWFURL(context);
+    }
 }

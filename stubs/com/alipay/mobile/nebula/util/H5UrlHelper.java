@@ -1,7 +1,22 @@
-// Stand-in for the H5 container (Nebula)'s H5UrlHelper (com.alipay.mobile.nebula.util): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the H5 container (Nebula)'s H5UrlHelper (com.alipay.mobile.nebula.util): null-safe URL parsing.
 package com.alipay.mobile.nebula.util;
 
+import android.net.Uri;
+
 public class H5UrlHelper {
-    public static String getHost(String arg0) { return null; }
-    public static android.net.Uri parseUrl(String arg0) { return null; }
+    public static Uri parseUrl(String url) {
+        if (url == null) {
+            return null;
+        }
+        try {
+            return Uri.parse(url);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static String getHost(String url) {
+        Uri uri = parseUrl(url);
+        return uri == null ? null : uri.getHost();
+    }
 }

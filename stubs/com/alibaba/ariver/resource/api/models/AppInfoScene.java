@@ -1,9 +1,24 @@
-// Stand-in for the mini-app container (Ariver)'s AppInfoScene (com.alibaba.ariver.resource.api.models): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mini-app container (Ariver)'s AppInfoScene (com.alibaba.ariver.resource.api.models): the package scene of an app (online, debug, trial, ...), read from the start parameter "nbsn".
 package com.alibaba.ariver.resource.api.models;
 
-public class AppInfoScene {
-    public static String DEBUG;
-    public static String TRIAL;
-    public static Object isDevSource(android.os.Bundle arg0) { return null; }
-    public static com.alibaba.ariver.resource.api.models.AppInfoScene parse(String arg0) { return null; }
+import android.os.Bundle;
+
+public enum AppInfoScene {
+    ONLINE, DEBUG, TRIAL, REVIEW, INSPECT;
+
+    public static AppInfoScene parse(String name) {
+        if (name == null) {
+            return ONLINE;
+        }
+        try {
+            return valueOf(name.toUpperCase());
+        } catch (IllegalArgumentException e) {
+            return ONLINE;
+        }
+    }
+
+    /** A development package: the start parameters name a scene other than online. */
+    public static boolean isDevSource(Bundle startParams) {
+        return startParams != null && parse(startParams.getString("nbsn")) != ONLINE;
+    }
 }

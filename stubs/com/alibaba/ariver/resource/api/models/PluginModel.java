@@ -1,7 +1,41 @@
-// Stand-in for the mini-app container (Ariver)'s PluginModel (com.alibaba.ariver.resource.api.models): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mini-app container (Ariver)'s PluginModel (com.alibaba.ariver.resource.api.models): a mini-app plugin's id and version, parcelable.
 package com.alibaba.ariver.resource.api.models;
 
-public class PluginModel {
-    public com.alibaba.ariver.resource.api.models.PluginModel getHighestPlugins(String arg0) { return null; }
-    public Object getSortedPlugins(String arg0) { return null; }
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class PluginModel implements Parcelable {
+    private String appId;
+    private String version;
+
+    public PluginModel() {
+    }
+
+    protected PluginModel(Parcel in) {
+        appId = in.readString();
+        version = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(appId);
+        dest.writeString(version);
+    }
+
+    public static final Creator<PluginModel> CREATOR = new Creator<PluginModel>() {
+        @Override
+        public PluginModel createFromParcel(Parcel in) {
+            return new PluginModel(in);
+        }
+
+        @Override
+        public PluginModel[] newArray(int size) {
+            return new PluginModel[size];
+        }
+    };
 }

@@ -1,9 +1,29 @@
-// Stand-in for the Alipay client libraries's ScanRequest (com.alipay.android.phone.scancode.export): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the Alipay scan service's ScanRequest (com.alipay.android.phone.scancode.export): what a scan asks for (type, source, texts).
 package com.alipay.android.phone.scancode.export;
 
 public class ScanRequest {
-    public static Object ScanType;
-    public void setSourceId(String arg0) { }
-    public void setViewText(String arg0) { }
-    public void setmTitleText(String arg0) { }
+    public enum ScanType {
+        QRCODE, BARCODE
+    }
+
+    private ScanType scanType;
+    private String sourceId;
+    private String titleText;
+    private String viewText;
+
+    public void setScanType(ScanType scanType) {
+        this.scanType = scanType;
+    }
+
+    public void setSourceId(String sourceId) {
+        this.sourceId = sourceId;
+    }
+
+    public void setmTitleText(String titleText) {
+        this.titleText = titleText;
+    }
+
+    public void setViewText(String viewText) {
+        this.viewText = viewText;
+    }
 }

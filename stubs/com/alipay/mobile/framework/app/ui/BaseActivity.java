@@ -1,9 +1,22 @@
-// Stand-in for the mPaaS framework's BaseActivity (com.alipay.mobile.framework.app.ui): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mPaaS framework's BaseActivity (com.alipay.mobile.framework.app.ui): an Activity with a loading indicator.
 package com.alipay.mobile.framework.app.ui;
 
-public class BaseActivity {
-    public void onBackPressed() { }
-    public void onCreate(android.os.Bundle arg0) { }
-    public void onDestroy() { }
-    public void onResume() { }
+import android.app.Activity;
+import android.app.ProgressDialog;
+
+public class BaseActivity extends Activity {
+    private ProgressDialog loading;
+
+    public void startLoading() {
+        if (loading == null) {
+            loading = new ProgressDialog(this);
+        }
+        loading.show();
+    }
+
+    public void stopLoading() {
+        if (loading != null) {
+            loading.dismiss();
+        }
+    }
 }

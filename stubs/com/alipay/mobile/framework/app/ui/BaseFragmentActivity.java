@@ -1,5 +1,22 @@
-// Stand-in for the mPaaS framework's BaseFragmentActivity (com.alipay.mobile.framework.app.ui): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mPaaS framework's BaseFragmentActivity (com.alipay.mobile.framework.app.ui): a FragmentActivity with a loading indicator.
 package com.alipay.mobile.framework.app.ui;
 
-public class BaseFragmentActivity {
+import android.app.ProgressDialog;
+import android.support.v4.app.FragmentActivity;
+
+public class BaseFragmentActivity extends FragmentActivity {
+    private ProgressDialog loading;
+
+    public void startLoading() {
+        if (loading == null) {
+            loading = new ProgressDialog(this);
+        }
+        loading.show();
+    }
+
+    public void stopLoading() {
+        if (loading != null) {
+            loading.dismiss();
+        }
+    }
 }
