@@ -1,6 +1,11 @@
-// Stand-in for the map adapter's AdapterCameraPosition (com.alipay.mobile.apmap.model): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the map adapter's AdapterCameraPosition (com.alipay.mobile.apmap.model): wraps an SDK camera position.
 package com.alipay.mobile.apmap.model;
 
-public class AdapterCameraPosition {
-    public void getSDKNode() { }
+import com.alibaba.ariver.commonability.map.sdk.api.model.RVCameraPosition;
+import com.alipay.mobile.apmap.util.SimpleSDKContext;
+
+public class AdapterCameraPosition extends SimpleSDKContext<RVCameraPosition> {
+    public AdapterCameraPosition(RVCameraPosition position) {
+        super(position);
+    }
 }

@@ -1,5 +1,10 @@
-// Stand-in for the map adapter's AdapterUtil (com.alipay.mobile.apmap.util): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the map adapter's AdapterUtil (com.alipay.mobile.apmap.util): the map SDK in use (the 3D AMap SDK).
 package com.alipay.mobile.apmap.util;
 
+import com.alibaba.ariver.commonability.map.sdk.utils.MapSDKContext;
+
 public class AdapterUtil {
+    public static MapSDKContext.MapSDK getCurrentSDK() {
+        return MapSDKContext.MapSDK.AMap3D;
+    }
 }

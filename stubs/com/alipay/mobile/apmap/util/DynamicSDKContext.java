@@ -1,5 +1,8 @@
-// Stand-in for the map adapter's DynamicSDKContext (com.alipay.mobile.apmap.util): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the map adapter's DynamicSDKContext (com.alipay.mobile.apmap.util): an object that knows its map SDK.
 package com.alipay.mobile.apmap.util;
 
-public class DynamicSDKContext {
+import com.alibaba.ariver.commonability.map.sdk.utils.MapSDKContext;
+
+public interface DynamicSDKContext {
+    MapSDKContext.MapSDK getMapSDK();
 }
