@@ -1,5 +1,15 @@
-// Stand-in for the mini-app container (Ariver)'s BaseEngineImpl (com.alibaba.ariver.engine): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mini-app container (Ariver)'s BaseEngineImpl (com.alibaba.ariver.engine): base of the render engines (app id and node); no rendering is done in this build.
 package com.alibaba.ariver.engine;
 
-public class BaseEngineImpl {
+import com.alibaba.ariver.engine.api.RVEngine;
+import com.alibaba.ariver.kernel.api.node.Node;
+
+public class BaseEngineImpl implements RVEngine {
+    protected final String appId;
+    protected final Node node;
+
+    public BaseEngineImpl(String appId, Node node) {
+        this.appId = appId;
+        this.node = node;
+    }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the mini-app container (Ariver)'s IIpcChannel (com.alibaba.ariver.kernel.api): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mini-app container (Ariver)'s IIpcChannel (com.alibaba.ariver.kernel.api): the channel to a mini-app client process.
 package com.alibaba.ariver.kernel.api;
 
-public class IIpcChannel {
+public interface IIpcChannel {
 }

@@ -1,6 +1,12 @@
-// Stand-in for the mini-app container (Ariver)'s AppConfigModel (com.alibaba.ariver.app.api.model): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mini-app container (Ariver)'s AppConfigModel (com.alibaba.ariver.app.api.model): an app's config (page launch parameters by page).
 package com.alibaba.ariver.app.api.model;
 
+import com.alibaba.fastjson.JSONObject;
+
 public class AppConfigModel {
-    public com.alibaba.fastjson.JSONObject getPageLaunchParams() { return null; }
+    private JSONObject pageLaunchParams;
+
+    public JSONObject getPageLaunchParams() {
+        return pageLaunchParams;
+    }
 }

@@ -1,6 +1,10 @@
-// Stand-in for the mini-app container (Ariver)'s AppxNgRuntimeChecker (com.alibaba.ariver.resource.api.appxng): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mini-app container (Ariver)'s AppxNgRuntimeChecker (com.alibaba.ariver.resource.api.appxng): whether an app needs the solo package of the new appx runtime (no such runtime here: false).
 package com.alibaba.ariver.resource.api.appxng;
 
+import com.alibaba.ariver.resource.api.models.AppModel;
+
 public class AppxNgRuntimeChecker {
-    public static boolean requireAppxNgSoloPackage(com.alibaba.ariver.resource.api.models.AppModel arg0) { return false; }
+    public static boolean requireAppxNgSoloPackage(AppModel appModel) {
+        return false;
+    }
 }

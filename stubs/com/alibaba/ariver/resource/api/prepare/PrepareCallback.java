@@ -1,5 +1,8 @@
-// Stand-in for the mini-app container (Ariver)'s PrepareCallback (com.alibaba.ariver.resource.api.prepare): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mini-app container (Ariver)'s PrepareCallback (com.alibaba.ariver.resource.api.prepare): the host's view of preparation (loading indicator).
 package com.alibaba.ariver.resource.api.prepare;
 
-public class PrepareCallback {
+import com.alibaba.ariver.resource.api.models.EntryInfo;
+
+public interface PrepareCallback {
+    void showLoading(boolean show, EntryInfo entryInfo);
 }

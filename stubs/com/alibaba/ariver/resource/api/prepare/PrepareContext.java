@@ -1,13 +1,57 @@
-// Stand-in for the mini-app container (Ariver)'s PrepareContext (com.alibaba.ariver.resource.api.prepare): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mini-app container (Ariver)'s PrepareContext (com.alibaba.ariver.resource.api.prepare): the app being prepared (id, model, start and scene parameters, token, time-out, prepare data).
 package com.alibaba.ariver.resource.api.prepare;
 
+import android.os.Bundle;
+
+import com.alibaba.ariver.resource.api.models.AppModel;
+import com.alibaba.ariver.resource.api.models.EntryInfo;
+
 public class PrepareContext {
-    public void getAppId() { }
-    public com.alibaba.ariver.resource.api.models.AppModel getAppModel() { return null; }
-    public void getEntryInfo() { }
-    public void getPrepareData() { }
-    public void getSceneParams() { }
-    public void getStartParams() { }
-    public void getStartToken() { }
-    public void getTimeout() { }
+    private final String appId;
+    private final long startToken;
+    private final Bundle startParams;
+    private final Bundle sceneParams;
+    private final PrepareData prepareData = new PrepareData();
+    private AppModel appModel;
+    private EntryInfo entryInfo;
+    private long timeout;
+
+    public PrepareContext(String appId, long startToken, Bundle startParams, Bundle sceneParams) {
+        this.appId = appId;
+        this.startToken = startToken;
+        this.startParams = startParams == null ? new Bundle() : startParams;
+        this.sceneParams = sceneParams == null ? new Bundle() : sceneParams;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public long getStartToken() {
+        return startToken;
+    }
+
+    public Bundle getStartParams() {
+        return startParams;
+    }
+
+    public Bundle getSceneParams() {
+        return sceneParams;
+    }
+
+    public PrepareData getPrepareData() {
+        return prepareData;
+    }
+
+    public AppModel getAppModel() {
+        return appModel;
+    }
+
+    public EntryInfo getEntryInfo() {
+        return entryInfo;
+    }
+
+    public long getTimeout() {
+        return timeout;
+    }
 }

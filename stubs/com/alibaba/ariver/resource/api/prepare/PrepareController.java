@@ -1,5 +1,12 @@
-// Stand-in for the mini-app container (Ariver)'s PrepareController (com.alibaba.ariver.resource.api.prepare): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mini-app container (Ariver)'s PrepareController (com.alibaba.ariver.resource.api.prepare): runs the prepare steps; a step may hold it (lock) until it moves on, and set a time-out.
 package com.alibaba.ariver.resource.api.prepare;
 
-public class PrepareController {
+public interface PrepareController {
+    void lock(PrepareStep step);
+
+    void unlock(PrepareStep step);
+
+    void moveToNext();
+
+    void postTimeOut(long timeout);
 }

@@ -1,5 +1,8 @@
-// Stand-in for the mini-app container (Ariver)'s PrepareStep (com.alibaba.ariver.resource.api.prepare): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mini-app container (Ariver)'s PrepareStep (com.alibaba.ariver.resource.api.prepare): one step of preparing a mini app.
 package com.alibaba.ariver.resource.api.prepare;
 
-public class PrepareStep {
+public interface PrepareStep {
+    StepType getType();
+
+    void execute(PrepareController controller, PrepareContext context, PrepareCallback callback);
 }

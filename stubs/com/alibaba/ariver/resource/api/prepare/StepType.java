@@ -1,5 +1,6 @@
-// Stand-in for the mini-app container (Ariver)'s StepType (com.alibaba.ariver.resource.api.prepare): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mini-app container (Ariver)'s StepType (com.alibaba.ariver.resource.api.prepare): the steps of preparing a mini app.
 package com.alibaba.ariver.resource.api.prepare;
 
-public class StepType {
+public enum StepType {
+    SETUP, UPDATE, OFFLINE, START
 }

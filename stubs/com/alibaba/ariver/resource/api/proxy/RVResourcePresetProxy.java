@@ -1,8 +1,14 @@
-// Stand-in for the mini-app container (Ariver)'s RVResourcePresetProxy (com.alibaba.ariver.resource.api.proxy): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mini-app container (Ariver)'s RVResourcePresetProxy (com.alibaba.ariver.resource.api.proxy): gives the packages preset in the app, by app id.
 package com.alibaba.ariver.resource.api.proxy;
 
-public class RVResourcePresetProxy {
+import java.io.InputStream;
 
-    public static class PresetPackage {
+public interface RVResourcePresetProxy {
+    interface PresetPackage {
+        String getVersion();
+
+        InputStream getInputStream();
     }
+
+    PresetPackage getPresetPackage(String appId);
 }

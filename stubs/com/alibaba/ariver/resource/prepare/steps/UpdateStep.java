@@ -1,5 +1,20 @@
-// Stand-in for the mini-app container (Ariver)'s UpdateStep (com.alibaba.ariver.resource.prepare.steps): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mini-app container (Ariver)'s UpdateStep (com.alibaba.ariver.resource.prepare.steps): the default UPDATE step; it has no work of its own here and moves on.
 package com.alibaba.ariver.resource.prepare.steps;
 
-public class UpdateStep {
+import com.alibaba.ariver.resource.api.prepare.PrepareCallback;
+import com.alibaba.ariver.resource.api.prepare.PrepareContext;
+import com.alibaba.ariver.resource.api.prepare.PrepareController;
+import com.alibaba.ariver.resource.api.prepare.PrepareStep;
+import com.alibaba.ariver.resource.api.prepare.StepType;
+
+public class UpdateStep implements PrepareStep {
+    @Override
+    public StepType getType() {
+        return StepType.UPDATE;
+    }
+
+    @Override
+    public void execute(PrepareController controller, PrepareContext context, PrepareCallback callback) {
+        controller.moveToNext();
+    }
 }

@@ -1,10 +1,10 @@
-// Stand-in for the H5 container (Nebula)'s NebulaAppType (com.alipay.mobile.nebulax.engine.api): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the H5 container (NebulaX)'s NebulaAppType (com.alipay.mobile.nebulax.engine.api): the app type names an app's start parameters carry.
 package com.alipay.mobile.nebulax.engine.api;
 
 public class NebulaAppType {
-    public static String NATIVE_CUBE;
-    public static String TINY_GAME;
-    public static String TINY_HYBRID;
-    public static String WEB_CUBE;
-    public static String WEB_MIX;
+    public static final String NATIVE_CUBE = "NATIVE_CUBE";
+    public static final String WEB_CUBE = "WEB_CUBE";
+    public static final String TINY_GAME = "TINY_GAME";
+    public static final String WEB_MIX = "WEB_MIX";
+    public static final String TINY_HYBRID = "TINY_HYBRID";
 }

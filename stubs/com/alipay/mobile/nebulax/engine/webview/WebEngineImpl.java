@@ -1,5 +1,11 @@
-// Stand-in for the H5 container (Nebula)'s WebEngineImpl (com.alipay.mobile.nebulax.engine.webview): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the H5 container (NebulaX)'s WebEngineImpl (com.alipay.mobile.nebulax.engine.webview): the web render engine; no rendering is done in this build.
 package com.alipay.mobile.nebulax.engine.webview;
 
-public class WebEngineImpl {
+import com.alibaba.ariver.engine.BaseEngineImpl;
+import com.alibaba.ariver.kernel.api.node.Node;
+
+public class WebEngineImpl extends BaseEngineImpl {
+    public WebEngineImpl(String appId, Node node) {
+        super(appId, node);
+    }
 }

@@ -1,5 +1,16 @@
-// Stand-in for the CCDN package service's AsynExecResult (com.alipay.mobile.network.ccdn.api): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the CCDN package service's AsynExecResult (com.alipay.mobile.network.ccdn.api): the outcome of an asynchronous package job.
 package com.alipay.mobile.network.ccdn.api;
 
-public class AsynExecResult {
+public class AsynExecResult<T> {
+    private final boolean success;
+    private final T result;
+
+    public AsynExecResult(boolean success, T result) {
+        this.success = success;
+        this.result = result;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
 }

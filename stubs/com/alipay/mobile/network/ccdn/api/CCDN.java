@@ -1,6 +1,8 @@
-// Stand-in for the CCDN package service's CCDN (com.alipay.mobile.network.ccdn.api): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the CCDN package service's CCDN (com.alipay.mobile.network.ccdn.api): entry to the CCDN services.
 package com.alipay.mobile.network.ccdn.api;
 
 public class CCDN {
-    public static com.alipay.mobile.network.ccdn.api.CCDNContext createContext() { return null; }
+    public static CCDNContext createContext() {
+        return new CCDNContext();
+    }
 }

@@ -1,6 +1,8 @@
-// Stand-in for the CCDN package service's CCDNContext (com.alipay.mobile.network.ccdn.api): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the CCDN package service's CCDNContext (com.alipay.mobile.network.ccdn.api): the CCDN services; no CCDN is reachable in this build, so there is no package service (null).
 package com.alipay.mobile.network.ccdn.api;
 
 public class CCDNContext {
-    public com.alipay.mobile.network.ccdn.api.PackageService getPackageService(boolean arg0) { return null; }
+    public PackageService getPackageService(boolean create) {
+        return null;
+    }
 }

@@ -1,5 +1,12 @@
-// Stand-in for the CCDN package service's TinyAppInfo (com.alipay.mobile.network.ccdn.api): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the CCDN package service's TinyAppInfo (com.alipay.mobile.network.ccdn.api): the app id and version a package request is about.
 package com.alipay.mobile.network.ccdn.api;
 
 public class TinyAppInfo {
+    public final String appId;
+    public final String version;
+
+    public TinyAppInfo(String appId, String version) {
+        this.appId = appId;
+        this.version = version;
+    }
 }

@@ -1,6 +1,6 @@
-// Stand-in for the H5 container (Nebula)'s NXUtils (com.alipay.mobile.nebulax.engine.common.utils): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the H5 container (NebulaX)'s NXUtils (com.alipay.mobile.nebulax.engine.common.utils): the engine log tag.
 package com.alipay.mobile.nebulax.engine.common.utils;
 
 public class NXUtils {
-    public static String LOG_TAG;
+    public static final String LOG_TAG = "NebulaX";
 }

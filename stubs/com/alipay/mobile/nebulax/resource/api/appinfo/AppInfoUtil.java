@@ -1,6 +1,11 @@
-// Stand-in for the H5 container (Nebula)'s AppInfoUtil (com.alipay.mobile.nebulax.resource.api.appinfo): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the H5 container (NebulaX)'s AppInfoUtil (com.alipay.mobile.nebulax.resource.api.appinfo): the package-service view of an app model.
 package com.alipay.mobile.nebulax.resource.api.appinfo;
 
+import com.alibaba.ariver.resource.api.models.AppModel;
+import com.alipay.mobile.network.ccdn.api.TinyAppInfo;
+
 public class AppInfoUtil {
-    public static com.alipay.mobile.network.ccdn.api.TinyAppInfo getTinyAppInfo(com.alibaba.ariver.resource.api.models.AppModel arg0) { return null; }
+    public static TinyAppInfo getTinyAppInfo(AppModel appModel) {
+        return new TinyAppInfo(appModel.getAppId(), appModel.getAppVersion());
+    }
 }

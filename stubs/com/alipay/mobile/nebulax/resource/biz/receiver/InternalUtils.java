@@ -1,6 +1,15 @@
-// Stand-in for the H5 container (Nebula)'s InternalUtils (com.alipay.mobile.nebulax.resource.biz.receiver): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the H5 container (NebulaX)'s InternalUtils (com.alipay.mobile.nebulax.resource.biz.receiver): package installation; no mini-app package store exists in this build, so nothing is installed (false).
 package com.alipay.mobile.nebulax.resource.biz.receiver;
 
+import com.alibaba.ariver.resource.api.models.AppModel;
+
+import java.io.InputStream;
+
 public class InternalUtils {
-    public static void setAppxNgPackageSolo(com.alibaba.ariver.resource.api.models.AppModel arg0, boolean arg1) { }
+    public static boolean installApp(AppModel appModel, InputStream packageStream) {
+        return false;
+    }
+
+    public static void setAppxNgPackageSolo(AppModel appModel, boolean solo) {
+    }
 }
