@@ -2,5 +2,6 @@
 package com.alipay.mobile.framework;
 
 public class AlipayApplication {
-    public static Object getInstance() { return null; }
+    public Object getBundleContext() { return null; }
+    public static com.alipay.mobile.framework.AlipayApplication getInstance() { return null; }
 }

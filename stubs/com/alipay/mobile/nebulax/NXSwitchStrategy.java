@@ -1,7 +1,24 @@
-// Stand-in for the H5 container (Nebula)'s NXSwitchStrategy (com.alipay.mobile.nebulax): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the H5 container (NebulaX)'s NXSwitchStrategy (com.alipay.mobile.nebulax): whether apps run on the NebulaX engine; no switch config reaches this build, so the switch type is NONE and no app is enabled.
 package com.alipay.mobile.nebulax;
 
+import android.content.Context;
+
 public class NXSwitchStrategy {
-    public static Object Type;
-    public static Object g(android.content.Context arg0) { return null; }
+    public enum Type {
+        NONE, ALL, WHITE_LIST
+    }
+
+    private static final NXSwitchStrategy INSTANCE = new NXSwitchStrategy();
+
+    public static NXSwitchStrategy g(Context context) {
+        return INSTANCE;
+    }
+
+    public Type getSwitchType() {
+        return Type.NONE;
+    }
+
+    public boolean isEnabled(String appId) {
+        return false;
+    }
 }

@@ -2,5 +2,6 @@
 package com.alipay.tianyan.mobilesdk;
 
 public class TianyanLoggingHolder {
-    public static Object getInstance() { return null; }
+    public static com.alipay.tianyan.mobilesdk.TianyanLoggingHolder getInstance() { return null; }
+    public Object setLoggingHttpClientGetter(String arg0) { return null; }
 }

@@ -7,7 +7,7 @@ public class AlipayRtcEngine {
     public void destroy() { }
     public void enableSpeaker(boolean arg0) { }
     public Object getCurrentAutoPublishConfig() { return null; }
-    public static Object getInstance(android.content.Context arg0) { return null; }
+    public static com.alipay.mobile.artvc.engine.AlipayRtcEngine getInstance(android.content.Context arg0) { return null; }
     public Object getRemoteUsers() { return null; }
     public String invite(com.alipay.mobile.artvc.params.InviteParams arg0) { return null; }
     public Object isAutoPublish() { return null; }

@@ -2,5 +2,6 @@
 package com.alipay.mobile.common.helper;
 
 public class UserInfoHelper {
-    public static Object getInstance() { return null; }
+    public static com.alipay.mobile.common.helper.UserInfoHelper getInstance() { return null; }
+    public Object getUserInfo(com.alipay.mobile.framework.MicroApplicationContext arg0) { return null; }
 }

@@ -2,5 +2,6 @@
 package com.alipay.mobile.common.info;
 
 public class AppInfo {
-    public static Object getInstance() { return null; }
+    public static com.alipay.mobile.common.info.AppInfo getInstance() { return null; }
+    public Object getmProductVersion() { return null; }
 }

@@ -27,7 +27,7 @@ public class RpcInvocationHandler implements InvocationHandler {
     }
 
     @Override
-    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+    public Object invoke(Object proxy, Method method, Object[] args) {
         if (method.getDeclaringClass() == Object.class) {
             if ("equals".equals(method.getName())) {
                 return proxy == args[0];

@@ -2,5 +2,6 @@
 package com.alipay.mobile.nebula.activity;
 
 public class H5ActivityResultManager {
-    public static void getInstance() { }
+    public static com.alipay.mobile.nebula.activity.H5ActivityResultManager getInstance() { return null; }
+    public void put(com.alipay.mobile.nebula.activity.OnH5ActivityResult arg0) { }
 }

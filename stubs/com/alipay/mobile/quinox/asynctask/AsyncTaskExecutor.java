@@ -2,5 +2,6 @@
 package com.alipay.mobile.quinox.asynctask;
 
 public class AsyncTaskExecutor {
-    public static Object getInstance() { return null; }
+    public static com.alipay.mobile.quinox.asynctask.AsyncTaskExecutor getInstance() { return null; }
+    public Object schedule(Runnable arg0, String arg1, int arg2, java.util.concurrent.TimeUnit arg3) { return null; }
 }

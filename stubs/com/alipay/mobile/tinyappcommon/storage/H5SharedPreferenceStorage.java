@@ -2,5 +2,6 @@
 package com.alipay.mobile.tinyappcommon.storage;
 
 public class H5SharedPreferenceStorage {
-    public static void getInstance() { }
+    public static com.alipay.mobile.tinyappcommon.storage.H5SharedPreferenceStorage getInstance() { return null; }
+    public void putString(String arg0, String arg1, String arg2) { }
 }

@@ -2,5 +2,6 @@
 package com.alipay.mobile.tinyappcommon.storage;
 
 public class TinyAppStorage {
-    public static String getInstance() { return null; }
+    public String getAppxVersion(String arg0) { return null; }
+    public static com.alipay.mobile.tinyappcommon.storage.TinyAppStorage getInstance() { return null; }
 }

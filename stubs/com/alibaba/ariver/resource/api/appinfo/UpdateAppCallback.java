@@ -1,7 +1,12 @@
-// Stand-in for the mini-app container (Ariver)'s UpdateAppCallback (com.alibaba.ariver.resource.api.appinfo): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mini-app container (Ariver)'s UpdateAppCallback (com.alibaba.ariver.resource.api.appinfo): hears the result of an app-info update.
 package com.alibaba.ariver.resource.api.appinfo;
 
-public class UpdateAppCallback {
-    public void onError(com.alibaba.ariver.resource.api.appinfo.UpdateAppException arg0) { }
-    public void onSuccess(java.util.List arg0) { }
+import com.alibaba.ariver.resource.api.models.AppModel;
+
+import java.util.List;
+
+public interface UpdateAppCallback {
+    void onSuccess(List<AppModel> apps);
+
+    void onError(UpdateAppException e);
 }

@@ -2,5 +2,6 @@
 package com.alipay.android.phone.mobilecommon.dynamicrelease;
 
 public class DynamicReleaseApi {
-    public static Object getInstance(android.content.Context arg0) { return null; }
+    public static com.alipay.android.phone.mobilecommon.dynamicrelease.DynamicReleaseApi getInstance(android.content.Context arg0) { return null; }
+    public Object requireBundle(String arg0, com.alipay.android.phone.mobilecommon.dynamicrelease.callback.DynamicReleaseCallback arg1) { return null; }
 }

@@ -2,5 +2,6 @@
 package com.alipay.mobile.tianyanadapter.logging.performance;
 
 public class LoggingPerformanceController {
-    public static void getInstance(android.content.Context arg0) { }
+    public static com.alipay.mobile.tianyanadapter.logging.performance.LoggingPerformanceController getInstance(android.content.Context arg0) { return null; }
+    public void registerStartUpController() { }
 }
