@@ -1,6 +1,6 @@
-// Stand-in for the H5 container (Nebula)'s TaConfigProvider (com.alipay.mobile.nebula.provider): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the H5 container (Nebula)'s TaConfigProvider (com.alipay.mobile.nebula.provider): a mini app's own config values by key.
 package com.alipay.mobile.nebula.provider;
 
-public class TaConfigProvider {
-    public Object getTinyAppConfig(String arg0, String arg1) { return null; }
+public interface TaConfigProvider {
+    String getTinyAppConfig(String appId, String key);
 }
