@@ -99,9 +99,15 @@ public class CNLoginManager {
         return cnFullInfo;
     }
 
-    /** The SDK's own account pages are not rebuilt; the scene asked for is kept. */
+    /** Opens the app's screen mapped to the scene (CNLoginSDK.setUIClassMap); the SDK's own pages are not rebuilt. */
     public static void navByScene(Context context, String scene) {
         lastScene = scene;
+        Class screen = CNLoginSDK.uiClassFor(scene);
+        if (context != null && screen != null) {
+            android.content.Intent intent = new android.content.Intent(context, screen);
+            if (!(context instanceof Activity)) intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
     }
 
     public static String getLastScene() {
