@@ -2,6 +2,9 @@
 // the answer comes back through the caller's listener.
 package mtopsdk.mtop.intf;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -121,11 +124,17 @@ public class MtopBuilder {
         return execute();
     }
 
+    /** Runs the call now; the answer reaches the listeners on the main thread, as with the SDK. */
     public void asyncRequest() {
-        MtopResponse response = execute();
-        MtopFinishEvent event = new MtopFinishEvent(response);
-        for (MtopCallback.MtopFinishListener listener : finishListeners) {
-            listener.onFinished(event, null);
-        }
+        final MtopFinishEvent event = new MtopFinishEvent(execute());
+        final List<MtopCallback.MtopFinishListener> listeners = new ArrayList<MtopCallback.MtopFinishListener>(finishListeners);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (MtopCallback.MtopFinishListener listener : listeners) {
+                    listener.onFinished(event, null);
+                }
+            }
+        });
     }
 }

@@ -2,6 +2,9 @@
 // and answers through the caller's listener (success, business error or system error); no canned answers.
 package com.taobao.tao.remotebusiness;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.domain.MtopResponse;
@@ -51,10 +54,20 @@ public class MtopBusiness extends MtopBuilder {
         startRequest(null);
     }
 
-    public void startRequest(Class<? extends BaseOutDo> outClass) {
-        MtopResponse response = execute();
-        IRemoteBaseListener l = listener;
+    /** Runs the call now; the answer reaches the listener on the main thread, as with the SDK. */
+    public void startRequest(final Class<? extends BaseOutDo> outClass) {
+        final MtopResponse response = execute();
+        final IRemoteBaseListener l = listener;
         if (l == null) return;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                deliver(l, response, outClass);
+            }
+        });
+    }
+
+    private void deliver(IRemoteBaseListener l, MtopResponse response, Class<? extends BaseOutDo> outClass) {
         if (response.isApiSuccess()) {
             BaseOutDo out = null;
             if (outClass != null && response.getBytedata() != null) {
