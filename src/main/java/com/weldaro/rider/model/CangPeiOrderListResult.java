@@ -1,5 +1,6 @@
 package com.weldaro.rider.model;
 
+import com.milavan.foundation.base.IOrder;
 import java.io.Serializable;
 import java.util.List;
 

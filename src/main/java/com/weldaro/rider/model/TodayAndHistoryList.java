@@ -6,15 +6,15 @@ import java.util.List;
 public class TodayAndHistoryList implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    public Collection<? extends HistoryOrderItem> pagination;
+    public Pagination pagination;
     public int todayTotal;
     public int historyTotal;
 
     public static class Pagination implements Serializable {
         private static final long serialVersionUID = 1L;
 
-        public List<?> list;
         public int currentPage;
-        public String pageCount;
+        public int pageCount;
+        public List<HistoryOrderItem> list;
     }
 }

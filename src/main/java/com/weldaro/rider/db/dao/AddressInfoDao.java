@@ -41,7 +41,7 @@ public class AddressInfoDao {
                                            int riderId, int cityId,
                                            int limit) throws SQLException, java.sql.SQLException {
         // At most limit rows for this rider and city, one per address, highest count first.
-        Where<AddressInfo, Integer> where = addressInfoDao.queryBuilder().orderBy("count",false).groupBy("address").limit(limit).where();
+        Where<AddressInfo, Integer> where = addressInfoDao.queryBuilder().orderBy("count",false).groupBy("address").limit((long) limit).where();
         where.eq("riderId", riderId);
         where.and();
         where.eq("cityId", cityId );

@@ -22,7 +22,7 @@ public class CustomerInfoDao {
         // LIKE uses phoneNo as given, so the caller must supply % wildcards for a partial match;
         // without them only equal phones match. Returns up to three rows, one per phone, highest
         // id first.
-        Where<CustomerInfo, Integer> where = customerInfoDao.queryBuilder().orderBy("id",false).groupBy("phone").limit(3).where();
+        Where<CustomerInfo, Integer> where = customerInfoDao.queryBuilder().orderBy("id",false).groupBy("phone").limit(3L).where();
         where.like("phone",phoneNo);
         List<CustomerInfo> list = where.query();
         return list == null ? null : list;
@@ -67,7 +67,7 @@ public class CustomerInfoDao {
             throws SQLException, java.sql.SQLException {
         // The limit newest rows for this phone by descending id; rows with the same address are
         // not merged, unlike the rider and city overload.
-        Where<CustomerInfo, Integer> where = customerInfoDao.queryBuilder().orderBy("id",false).limit(limit).where();
+        Where<CustomerInfo, Integer> where = customerInfoDao.queryBuilder().orderBy("id",false).limit((long) limit).where();
         where.eq("phone", phoneNo);
         List<CustomerInfo> list = where.query();
         return list == null ? null : list;
@@ -77,7 +77,7 @@ public class CustomerInfoDao {
                                                  int riderId, int cityId,
                                                  int limit) throws SQLException, java.sql.SQLException {
         // One row per address for this rider and city, highest count first, at most limit rows.
-        Where<CustomerInfo, Integer> where = customerInfoDao.queryBuilder().orderBy("count",false).groupBy("address").limit(limit).where();
+        Where<CustomerInfo, Integer> where = customerInfoDao.queryBuilder().orderBy("count",false).groupBy("address").limit((long) limit).where();
         where.eq("riderId", riderId);
         where.and();
         where.eq("cityId", cityId );

@@ -1,5 +1,17 @@
 package com.weldaro.rider.mvp.di.component;
 
+import com.weldaro.rider.activity.auth.facepp.IdentityStartActivity;
+import com.weldaro.rider.activity.auth.facepp.LivenessDetectionActivity;
+import com.weldaro.rider.activity.common.LauncherActivity2;
+import com.weldaro.rider.activity.fragment.OrderPoolFragment;
+import com.weldaro.rider.activity.fragment.PersonalFragment;
+import com.weldaro.rider.activity.order.HemaOrderListActivity;
+import com.weldaro.rider.activity.order.RecommendOrderListActivity;
+import com.weldaro.rider.activity.order.TakePicActivity;
+import com.weldaro.rider.activity.personal.CarCardActivity;
+import com.weldaro.rider.mvp.ui.alipay.AlipayWebviewActivity;
+import com.weldaro.rider.mvp.ui.productphoto.ProductPhotoActivity;
+import com.weldaro.rider.mvp.ui.validation.IdentityValidationActivity;
 import com.weldaro.rider.activity.auth.common.CommonIdentityFirstActivity;
 import com.weldaro.rider.activity.common.LauncherActivity;
 import com.weldaro.rider.activity.common.WebviewActivity;
@@ -80,4 +92,28 @@ public interface ActivityComponent {
     void inject(NetworkErrorActivity networkErrorActivity);
 
     void inject(HemaCaptureActivity hemaCaptureActivity);
+
+    void inject(AlipayWebviewActivity alipayWebviewActivity);
+
+    void inject(ProductPhotoActivity productPhotoActivity);
+
+    void inject(IdentityValidationActivity identityValidationActivity);
+
+    void inject(IdentityStartActivity identityStartActivity);
+
+    void inject(LivenessDetectionActivity livenessDetectionActivity);
+
+    void inject(LauncherActivity2 launcherActivity2);
+
+    void inject(HemaOrderListActivity hemaOrderListActivity);
+
+    void inject(RecommendOrderListActivity recommendOrderListActivity);
+
+    void inject(TakePicActivity takePicActivity);
+
+    void inject(CarCardActivity carCardActivity);
+
+    void inject(PersonalFragment personalFragment);
+
+    void inject(OrderPoolFragment orderPoolFragment);
 }

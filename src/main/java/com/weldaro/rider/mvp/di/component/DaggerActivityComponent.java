@@ -1,5 +1,49 @@
 package com.weldaro.rider.mvp.di.component;
 
+import com.weldaro.rider.activity.auth.facepp.IdentityStartActivity;
+import com.weldaro.rider.activity.auth.facepp.IdentityStartActivity_MembersInjector;
+import com.weldaro.rider.activity.auth.facepp.LivenessDetectionActivity;
+import com.weldaro.rider.activity.auth.facepp.LivenessDetectionActivity_MembersInjector;
+import com.weldaro.rider.activity.common.LauncherActivity2;
+import com.weldaro.rider.activity.common.LauncherActivity2_MembersInjector;
+import com.weldaro.rider.activity.fragment.OrderPoolFragment;
+import com.weldaro.rider.activity.fragment.PersonalFragment;
+import com.weldaro.rider.activity.fragment.PersonalFragment_MembersInjector;
+import com.weldaro.rider.activity.order.HemaOrderListActivity;
+import com.weldaro.rider.activity.order.HemaOrderListActivity_MembersInjector;
+import com.weldaro.rider.activity.order.RecommendOrderListActivity;
+import com.weldaro.rider.activity.order.RecommendOrderListActivity_MembersInjector;
+import com.weldaro.rider.activity.order.TakePicActivity;
+import com.weldaro.rider.activity.order.TakePicActivity_MembersInjector;
+import com.weldaro.rider.activity.personal.CarCardActivity;
+import com.weldaro.rider.activity.personal.CarCardActivity_MembersInjector;
+import com.weldaro.rider.mvp.data.network.AlipayApiManager;
+import com.weldaro.rider.mvp.data.network.AlipayApiManager_Factory;
+import com.weldaro.rider.mvp.data.network.RiderConfigApiManager;
+import com.weldaro.rider.mvp.data.network.RiderConfigApiManager_Factory;
+import com.weldaro.rider.mvp.data.network.TakePhotoModuleManager;
+import com.weldaro.rider.mvp.data.network.TakePhotoModuleManager_Factory;
+import com.weldaro.rider.mvp.ui.alipay.AlipayWebviewActivity;
+import com.weldaro.rider.mvp.ui.alipay.AlipayWebviewActivity_MembersInjector;
+import com.weldaro.rider.mvp.ui.alipay.AlipayWebviewPresenterImpl;
+import com.weldaro.rider.mvp.ui.alipay.AlipayWebviewPresenterImpl_Factory;
+import com.weldaro.rider.mvp.ui.alipay.AlipayWebviewPresenterImpl_MembersInjector;
+import com.weldaro.rider.mvp.ui.alipay.JsBridgeObject;
+import com.weldaro.rider.mvp.ui.alipay.JsBridgeObject_Factory;
+import com.weldaro.rider.mvp.ui.alipay.JsBridgeObject_MembersInjector;
+import com.weldaro.rider.mvp.ui.productphoto.ProductPhotoActivity;
+import com.weldaro.rider.mvp.ui.productphoto.ProductPhotoActivity_MembersInjector;
+import com.weldaro.rider.mvp.ui.productphoto.ProductPhotoPresenterImpl;
+import com.weldaro.rider.mvp.ui.productphoto.ProductPhotoPresenterImpl_Factory;
+import com.weldaro.rider.mvp.ui.productphoto.ProductPhotoPresenterImpl_MembersInjector;
+import com.weldaro.rider.mvp.ui.takepic.TakePicturePresenterImpl;
+import com.weldaro.rider.mvp.ui.takepic.TakePicturePresenterImpl_Factory;
+import com.weldaro.rider.mvp.ui.takepic.TakePicturePresenterImpl_MembersInjector;
+import com.weldaro.rider.mvp.ui.validation.IdentityValidationActivity;
+import com.weldaro.rider.mvp.ui.validation.IdentityValidationActivity_MembersInjector;
+import com.weldaro.rider.mvp.ui.validation.IdentityValidationPresenterImpl;
+import com.weldaro.rider.mvp.ui.validation.IdentityValidationPresenterImpl_Factory;
+import com.weldaro.rider.mvp.ui.validation.IdentityValidationPresenterImpl_MembersInjector;
 import android.content.Context;
 
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
@@ -257,6 +301,42 @@ public final class DaggerActivityComponent implements ActivityComponent {
     return injectCommonCapturePresenterImpl(CommonCapturePresenterImpl_Factory.newCommonCapturePresenterImpl());
   }
 
+  private ExpressBffApiManager getExpressBffApiManager() {
+    return injectExpressBffApiManager(ExpressBffApiManager_Factory.newExpressBffApiManager());
+  }
+
+  private RiderConfigApiManager getRiderConfigApiManager() {
+    return injectRiderConfigApiManager(RiderConfigApiManager_Factory.newRiderConfigApiManager());
+  }
+
+  private AlipayApiManager getAlipayApiManager() {
+    return injectAlipayApiManager(AlipayApiManager_Factory.newAlipayApiManager());
+  }
+
+  private TakePhotoModuleManager getTakePhotoModuleManager() {
+    return injectTakePhotoModuleManager(TakePhotoModuleManager_Factory.newTakePhotoModuleManager());
+  }
+
+  private JsBridgeObject getJsBridgeObject() {
+    return injectJsBridgeObject(JsBridgeObject_Factory.newJsBridgeObject());
+  }
+
+  private AlipayWebviewPresenterImpl getAlipayWebviewPresenterImpl() {
+    return injectAlipayWebviewPresenterImpl(AlipayWebviewPresenterImpl_Factory.newAlipayWebviewPresenterImpl());
+  }
+
+  private ProductPhotoPresenterImpl getProductPhotoPresenterImpl() {
+    return injectProductPhotoPresenterImpl(ProductPhotoPresenterImpl_Factory.newInstance());
+  }
+
+  private IdentityValidationPresenterImpl getIdentityValidationPresenterImpl() {
+    return injectIdentityValidationPresenterImpl(IdentityValidationPresenterImpl_Factory.newIdentityValidationPresenterImpl());
+  }
+
+  private TakePicturePresenterImpl getTakePicturePresenterImpl() {
+    return injectTakePicturePresenterImpl(TakePicturePresenterImpl_Factory.newTakePicturePresenterImpl());
+  }
+
   /**
    * Order matters: each factory captures the provider objects it is handed, so a provider must be
    * assigned before any line that passes it on. Moving a line above its dependencies would hand a
@@ -413,6 +493,67 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
   @Override
   public void inject(WebviewActivity webviewActivity) {
+    // Do nothing
+
+  }
+
+  @Override
+  public void inject(AlipayWebviewActivity alipayWebviewActivity) {
+    injectAlipayWebviewActivity(alipayWebviewActivity);
+  }
+
+  @Override
+  public void inject(ProductPhotoActivity productPhotoActivity) {
+    injectProductPhotoActivity(productPhotoActivity);
+  }
+
+  @Override
+  public void inject(IdentityValidationActivity identityValidationActivity) {
+    injectIdentityValidationActivity(identityValidationActivity);
+  }
+
+  @Override
+  public void inject(IdentityStartActivity identityStartActivity) {
+    injectIdentityStartActivity(identityStartActivity);
+  }
+
+  @Override
+  public void inject(LivenessDetectionActivity livenessDetectionActivity) {
+    injectLivenessDetectionActivity(livenessDetectionActivity);
+  }
+
+  @Override
+  public void inject(LauncherActivity2 launcherActivity2) {
+    injectLauncherActivity2(launcherActivity2);
+  }
+
+  @Override
+  public void inject(HemaOrderListActivity hemaOrderListActivity) {
+    injectHemaOrderListActivity(hemaOrderListActivity);
+  }
+
+  @Override
+  public void inject(RecommendOrderListActivity recommendOrderListActivity) {
+    injectRecommendOrderListActivity(recommendOrderListActivity);
+  }
+
+  @Override
+  public void inject(TakePicActivity takePicActivity) {
+    injectTakePicActivity(takePicActivity);
+  }
+
+  @Override
+  public void inject(CarCardActivity carCardActivity) {
+    injectCarCardActivity(carCardActivity);
+  }
+
+  @Override
+  public void inject(PersonalFragment personalFragment) {
+    injectPersonalFragment(personalFragment);
+  }
+
+  @Override
+  public void inject(OrderPoolFragment orderPoolFragment) {
     // Do nothing
 
   }
@@ -587,6 +728,148 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
   private CangPeiListFragment injectCangPeiListFragment(CangPeiListFragment instance) {
     CangPeiListFragment_MembersInjector.injectRiderInfoApiManager(instance, getRiderInfoApiManager());
+    return instance;
+  }
+
+  private ExpressBffApiManager injectExpressBffApiManager(ExpressBffApiManager instance) {
+    BaseApiManager_MembersInjector.injectAttachActivity(instance, provideActivityProvider.get());
+    BaseApiManager_MembersInjector.injectRiderId(instance, provideRiderIdProvider.get());
+    BaseApiManager_MembersInjector.injectCityId(instance, provideCityIdProvider.get());
+    BaseApiManager_MembersInjector.injectFlashApi(instance, provideFlashApiProvider.get());
+    BaseApiManager_MembersInjector.injectExpressRpcApi(instance, provideExpressRpcApiProvider.get());
+    return instance;
+  }
+
+  private RiderConfigApiManager injectRiderConfigApiManager(RiderConfigApiManager instance) {
+    BaseApiManager_MembersInjector.injectAttachActivity(instance, provideActivityProvider.get());
+    BaseApiManager_MembersInjector.injectRiderId(instance, provideRiderIdProvider.get());
+    BaseApiManager_MembersInjector.injectCityId(instance, provideCityIdProvider.get());
+    BaseApiManager_MembersInjector.injectFlashApi(instance, provideFlashApiProvider.get());
+    BaseApiManager_MembersInjector.injectExpressRpcApi(instance, provideExpressRpcApiProvider.get());
+    return instance;
+  }
+
+  private AlipayApiManager injectAlipayApiManager(AlipayApiManager instance) {
+    BaseApiManager_MembersInjector.injectAttachActivity(instance, provideActivityProvider.get());
+    BaseApiManager_MembersInjector.injectRiderId(instance, provideRiderIdProvider.get());
+    BaseApiManager_MembersInjector.injectCityId(instance, provideCityIdProvider.get());
+    BaseApiManager_MembersInjector.injectFlashApi(instance, provideFlashApiProvider.get());
+    BaseApiManager_MembersInjector.injectExpressRpcApi(instance, provideExpressRpcApiProvider.get());
+    return instance;
+  }
+
+  private TakePhotoModuleManager injectTakePhotoModuleManager(TakePhotoModuleManager instance) {
+    BaseApiManager_MembersInjector.injectAttachActivity(instance, provideActivityProvider.get());
+    BaseApiManager_MembersInjector.injectRiderId(instance, provideRiderIdProvider.get());
+    BaseApiManager_MembersInjector.injectCityId(instance, provideCityIdProvider.get());
+    BaseApiManager_MembersInjector.injectFlashApi(instance, provideFlashApiProvider.get());
+    BaseApiManager_MembersInjector.injectExpressRpcApi(instance, provideExpressRpcApiProvider.get());
+    return instance;
+  }
+
+  private JsBridgeObject injectJsBridgeObject(JsBridgeObject instance) {
+    JsBridgeObject_MembersInjector.injectContext(instance, provideActivityProvider.get());
+    JsBridgeObject_MembersInjector.injectAlipayApiManager(instance, getAlipayApiManager());
+    return instance;
+  }
+
+  private AlipayWebviewPresenterImpl injectAlipayWebviewPresenterImpl(
+      AlipayWebviewPresenterImpl instance) {
+    BasePresenter_MembersInjector.injectCompositeDisposable(instance, ActivityModule_ProvideCompositeDisposableFactory.proxyProvideCompositeDisposable(activityModule));
+    AlipayWebviewPresenterImpl_MembersInjector.injectContext(instance, provideContextProvider.get());
+    AlipayWebviewPresenterImpl_MembersInjector.injectJsBridgeObject(instance, getJsBridgeObject());
+    return instance;
+  }
+
+  private AlipayWebviewActivity injectAlipayWebviewActivity(AlipayWebviewActivity instance) {
+    AlipayWebviewActivity_MembersInjector.injectPresenter(instance, getAlipayWebviewPresenterImpl());
+    return instance;
+  }
+
+  private ProductPhotoPresenterImpl injectProductPhotoPresenterImpl(
+      ProductPhotoPresenterImpl instance) {
+    BasePresenter_MembersInjector.injectCompositeDisposable(instance, ActivityModule_ProvideCompositeDisposableFactory.proxyProvideCompositeDisposable(activityModule));
+    ProductPhotoPresenterImpl_MembersInjector.injectContext(instance, provideContextProvider.get());
+    ProductPhotoPresenterImpl_MembersInjector.injectTakePhotoModuleManager(instance, getTakePhotoModuleManager());
+    ProductPhotoPresenterImpl_MembersInjector.injectOrderOperationApiManager(instance, getOrderOperationApiManager());
+    return instance;
+  }
+
+  private ProductPhotoActivity injectProductPhotoActivity(ProductPhotoActivity instance) {
+    ProductPhotoActivity_MembersInjector.injectPresenter(instance, getProductPhotoPresenterImpl());
+    return instance;
+  }
+
+  private IdentityValidationPresenterImpl injectIdentityValidationPresenterImpl(
+      IdentityValidationPresenterImpl instance) {
+    BasePresenter_MembersInjector.injectCompositeDisposable(instance, ActivityModule_ProvideCompositeDisposableFactory.proxyProvideCompositeDisposable(activityModule));
+    IdentityValidationPresenterImpl_MembersInjector.injectOrderOperationApiManager(instance, getOrderOperationApiManager());
+    IdentityValidationPresenterImpl_MembersInjector.injectRiderInfoApiManager(instance, getRiderInfoApiManager());
+    IdentityValidationPresenterImpl_MembersInjector.injectActivity(instance, provideActivityProvider.get());
+    return instance;
+  }
+
+  private IdentityValidationActivity injectIdentityValidationActivity(
+      IdentityValidationActivity instance) {
+    IdentityValidationActivity_MembersInjector.injectPresenter(instance, getIdentityValidationPresenterImpl());
+    return instance;
+  }
+
+  private IdentityStartActivity injectIdentityStartActivity(IdentityStartActivity instance) {
+    IdentityStartActivity_MembersInjector.injectConfigApiManager(instance, getRiderConfigApiManager());
+    IdentityStartActivity_MembersInjector.injectRiderInfoApiManager(instance, getRiderInfoApiManager());
+    return instance;
+  }
+
+  private LivenessDetectionActivity injectLivenessDetectionActivity(
+      LivenessDetectionActivity instance) {
+    LivenessDetectionActivity_MembersInjector.injectRiderInfoApiManager(instance, getRiderInfoApiManager());
+    LivenessDetectionActivity_MembersInjector.injectConfigApiManager(instance, getRiderConfigApiManager());
+    return instance;
+  }
+
+  private LauncherActivity2 injectLauncherActivity2(LauncherActivity2 instance) {
+    LauncherActivity2_MembersInjector.injectChannelRegister(instance, getChannelRegister());
+    LauncherActivity2_MembersInjector.injectLazyReceiveOrderImpl(instance, DoubleCheck.lazy(receiveOrderImplProvider));
+    return instance;
+  }
+
+  private HemaOrderListActivity injectHemaOrderListActivity(HemaOrderListActivity instance) {
+    HemaOrderListActivity_MembersInjector.injectOrderQueryApiManager(instance, new Provider<OrderQueryApiManager>() {
+      @Override
+      public OrderQueryApiManager get() {
+        return getOrderQueryApiManager();
+      }
+    });
+    return instance;
+  }
+
+  private RecommendOrderListActivity injectRecommendOrderListActivity(
+      RecommendOrderListActivity instance) {
+    RecommendOrderListActivity_MembersInjector.injectRiderInfoApiManager(instance, getRiderInfoApiManager());
+    return instance;
+  }
+
+  private TakePicturePresenterImpl injectTakePicturePresenterImpl(
+      TakePicturePresenterImpl instance) {
+    BasePresenter_MembersInjector.injectCompositeDisposable(instance, ActivityModule_ProvideCompositeDisposableFactory.proxyProvideCompositeDisposable(activityModule));
+    TakePicturePresenterImpl_MembersInjector.injectContext(instance, provideContextProvider.get());
+    TakePicturePresenterImpl_MembersInjector.injectOrderOperationApiManager(instance, getOrderOperationApiManager());
+    return instance;
+  }
+
+  private TakePicActivity injectTakePicActivity(TakePicActivity instance) {
+    TakePicActivity_MembersInjector.injectPresenter(instance, getTakePicturePresenterImpl());
+    return instance;
+  }
+
+  private CarCardActivity injectCarCardActivity(CarCardActivity instance) {
+    CarCardActivity_MembersInjector.injectApiManager(instance, getRiderInfoApiManager());
+    return instance;
+  }
+
+  private PersonalFragment injectPersonalFragment(PersonalFragment instance) {
+    PersonalFragment_MembersInjector.injectExpressBffApiManager(instance, getExpressBffApiManager());
     return instance;
   }
 
