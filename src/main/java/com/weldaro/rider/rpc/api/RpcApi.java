@@ -1,5 +1,19 @@
 package com.weldaro.rider.rpc.api;
 
+import com.weldaro.rider.model.OrderSelectListResult;
+import com.weldaro.rider.model.OrderInfoResult;
+import com.weldaro.rider.model.QueryDistributionChargeResult;
+import com.weldaro.rider.model.HistoricalAddress;
+import com.weldaro.rider.model.OrderTypeResult;
+import com.weldaro.rider.model.PersonalResult;
+import com.weldaro.rider.model.DistrictList;
+import com.weldaro.rider.model.BankCardInfoResult;
+import com.weldaro.rider.model.KPaymentVerifyCodeResult;
+import com.weldaro.rider.model.KPaymentResult;
+import com.weldaro.rider.model.ResendKPaymentVerifyCodeResult;
+import com.weldaro.rider.model.KnightAchievement;
+import com.weldaro.rider.model.RewardTaskDetail;
+import com.weldaro.rider.model.ExpressListResult;
 import com.weldaro.rider.bean.StationBean;
 import com.weldaro.rider.model.AccountCheckList;
 import com.weldaro.rider.model.AccountInfo;
@@ -1236,4 +1250,167 @@ public interface RpcApi {
             , @Field("source") String source, @Field("client") String client
             , @Field("interfaceVersion") int interfaceVersion);
 
+    /**
+     * 抢单
+     */
+    @GET(VERSION + "/rider/order-operation/grab-order.json")
+    Call<SuccessResult> grabOrder(@Query("riderId") String riderId, @Query("cityId") String cityId
+            , @Query("orderId") String orderId, @Query("dispatched") int dispatched);
+
+    /**
+     * 取消抢单
+     */
+    @GET(VERSION + "/rider/order-operation/cancel-grab-order.json")
+    Call<SuccessResult> cancelGrabOrder(@Query("riderId") String riderId, @Query("cityId") String cityId
+            , @Query("orderId") String orderId);
+
+    /**
+     * 商家订单列表
+     */
+    @GET(VERSION + "/rider/order-query/shop-order-list.json")
+    Call<OrderSelectListResult> getShopOrderList(@Query("riderId") String riderId, @Query("cityId") String cityId
+            , @Query("shopId") String shopId, @Query("dispatched") int dispatched, @Query("keyword") String keyword);
+
+    /**
+     * 补录订单
+     */
+    @FormUrlEncoded
+    @POST(VERSION + "/rider/order-operation/fill-order.json")
+    Call<SuccessResult> fillOrder(@Field("cityId") String cityId, @Field("riderId") String riderId
+            , @Field("orderId") String orderId, @Field("customerAddress") String customerAddress
+            , @Field("customerLat") int customerLat, @Field("customerLng") int customerLng
+            , @Field("customerTel") String customerTel, @Field("cargoType") int cargoType
+            , @Field("cargoWeight") int cargoWeight, @Field("cargoPrice") int cargoPrice
+            , @Field("distance") int distance, @Field("lat") int lat, @Field("lng") int lng
+            , @Field("customerAddressId") String customerAddressId, @Field("phoneType") int phoneType);
+
+    /**
+     * 补录订单信息
+     */
+    @GET(VERSION + "/rider/order-query/order-info.json")
+    Call<OrderInfoResult> getOrderInfo(@Query("cityId") String cityId, @Query("riderId") String riderId
+            , @Query("orderId") String orderId);
+
+    /**
+     * 配送费
+     */
+    @GET(VERSION + "/rider/order-query/distribution-charge.json")
+    Call<QueryDistributionChargeResult> getDistributionCharge(@Query("cityId") String cityId, @Query("riderId") String riderId
+            , @Query("orderId") String orderId, @Query("cargoWeight") int cargoWeight
+            , @Query("customerLat") int customerLat, @Query("customerLng") int customerLng
+            , @Query("chargeParam") String chargeParam);
+
+    /**
+     * 历史地址
+     */
+    @GET(VERSION + "/rider/order-query/address-list.json")
+    Call<HistoricalAddress> getAddressList(@Query("cityId") String cityId, @Query("riderId") String riderId
+            , @Query("keyword") String keyword, @Query("type") int type, @Query("pageSize") int pageSize
+            , @Query("shopLat") int shopLat, @Query("shopLng") int shopLng);
+
+    /**
+     * 骑手接单类型
+     */
+    @Headers("BASE_URL:DYNAMIC")
+    @GET(VERSION + "/rider/base/order-type.json")
+    Call<OrderTypeResult> getRiderOrderType(@Query("cityId") String cityId, @Query("riderId") String riderId);
+
+    /**
+     * 个人资料
+     */
+    @Headers("BASE_URL:DYNAMIC")
+    @GET(VERSION + "/rider/base/personal-data.json")
+    Call<PersonalResult> getPersonalData(@Query("riderId") String riderId, @Query("cityId") String cityId);
+
+    /**
+     * 选择工作区域
+     */
+    @Headers("BASE_URL:DYNAMIC")
+    @GET(VERSION + "/rider/base/select-work-area.json")
+    Call<GotoWorkResult> selectWorkArea(@Query("riderId") String riderId, @Query("cityId") String cityId
+            , @Query("lat") int lat, @Query("lng") int lng
+            , @Query("workingAreaLat") int workingAreaLat, @Query("workingAreaLng") int workingAreaLng
+            , @Query("radius") double radius, @Query("token") String token);
+
+    /**
+     * 区县列表
+     */
+    @Headers("BASE_URL:DYNAMIC")
+    @GET(VERSION + "/rider/base/district-list.json")
+    Call<DistrictList> getDistrictList(@Query("cityCode") String cityCode, @Query("cityId") String cityId
+            , @Query("riderId") String riderId);
+
+    /**
+     * 银行卡所属银行
+     */
+    @GET(VERSION + "/rider/trade/bank-name.json")
+    Call<BankCardInfoResult> getBankName(@Query("riderId") String riderId, @Query("cityId") String cityId
+            , @Query("cardNumber") String cardNumber);
+
+    /**
+     * 快捷支付验证码
+     */
+    @FormUrlEncoded
+    @POST(VERSION + "/rider/trade/k-payment-verify-code.json")
+    Call<KPaymentVerifyCodeResult> getKPaymentVerifyCode(@Field("cityId") String cityId, @Field("riderId") String riderId
+            , @Field("cardNumber") String cardNumber, @Field("ownerName") String ownerName
+            , @Field("ownerIdNumber") String ownerIdNumber, @Field("ownerPhone") String ownerPhone
+            , @Field("amount") String amount, @Field("source") int source);
+
+    /**
+     * 快捷支付
+     */
+    @FormUrlEncoded
+    @POST(VERSION + "/rider/trade/k-payment.json")
+    Call<KPaymentResult> requestKPayment(@Field("cityId") String cityId, @Field("riderId") String riderId
+            , @Field("tradeNo") String tradeNo, @Field("verifyCode") String verifyCode);
+
+    /**
+     * 重发快捷支付验证码
+     */
+    @FormUrlEncoded
+    @POST(VERSION + "/rider/trade/resend-k-payment-verify-code.json")
+    Call<ResendKPaymentVerifyCodeResult> resendKPaymentVerifyCode(@Field("cityId") String cityId, @Field("riderId") String riderId
+            , @Field("tradeNo") String tradeNo, @Field("amount") String amount, @Field("ownerPhone") String ownerPhone);
+
+    /**
+     * 骑士等级业绩
+     */
+    @GET(VERSION + "/rider/base/knight-achievements.json")
+    Call<KnightAchievement> getKnightAchievements(@Query("bId") String bId, @Query("knightId") String knightId
+            , @Query("monthType") int monthType);
+
+    /**
+     * 参加悬赏任务
+     */
+    @GET(VERSION + "/rider/base/join-bounty.json")
+    Call<SuccessResult> joinBounty(@Query("cityId") String cityId, @Query("riderId") String riderId
+            , @Query("rewardTaskId") String rewardTaskId);
+
+    /**
+     * 取消悬赏任务
+     */
+    @GET(VERSION + "/rider/base/cancel-reward-task.json")
+    Call<SuccessResult> cancelRewardTask(@Query("cityId") String cityId, @Query("riderId") String riderId
+            , @Query("rewardTaskId") String rewardTaskId);
+
+    /**
+     * 悬赏任务详情
+     */
+    @GET(VERSION + "/rider/base/reward-task-detail.json")
+    Call<RewardTaskDetail> getRewardTaskDetail(@Query("cityId") String cityId, @Query("riderId") String riderId
+            , @Query("rewardTaskId") String rewardTaskId);
+
+    /**
+     * 等级协议：1 同意，0 不同意
+     */
+    @GET(VERSION + "/rider/base/submit-level-agreement.json")
+    Call<SuccessResult> submitLevelAgreement(@Query("riderId") String riderId, @Query("cityId") String cityId
+            , @Query("agreement") int agreement);
+
+    /**
+     * 快递公司列表
+     */
+    @GET(VERSION + "/rider/order-query/express-list.json")
+    Call<ExpressListResult> viewExpressList(@Query("riderId") String riderId, @Query("cityId") String cityId);
 }
