@@ -1,0 +1,6 @@
+// Stand-in for the mPaaS framework's SimpleConfigGetter (com.alipay.mobile.base.config): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+package com.alipay.mobile.base.config;
+
+public class SimpleConfigGetter {
+    public static String INSTANCE;
+}

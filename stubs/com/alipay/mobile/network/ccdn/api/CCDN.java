@@ -1,0 +1,6 @@
+// Stand-in for the CCDN package service's CCDN (com.alipay.mobile.network.ccdn.api): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+package com.alipay.mobile.network.ccdn.api;
+
+public class CCDN {
+    public static com.alipay.mobile.network.ccdn.api.CCDNContext createContext() { return null; }
+}
