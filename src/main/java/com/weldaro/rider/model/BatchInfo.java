@@ -1,7 +1,37 @@
 package com.weldaro.rider.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import java.io.Serializable;
 
-public class BatchInfo implements Serializable {
+public class BatchInfo implements Serializable, Parcelable {
     private static final long serialVersionUID = 1L;
+
+
+    public BatchInfo() {
+    }
+
+    protected BatchInfo(Parcel in) {
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+    }
+
+    public static final Creator<BatchInfo> CREATOR = new Creator<BatchInfo>() {
+        @Override
+        public BatchInfo createFromParcel(Parcel source) {
+            return new BatchInfo(source);
+        }
+
+        @Override
+        public BatchInfo[] newArray(int size) {
+            return new BatchInfo[size];
+        }
+    };
 }

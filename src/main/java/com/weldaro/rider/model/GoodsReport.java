@@ -1,7 +1,37 @@
 package com.weldaro.rider.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import java.io.Serializable;
 
-public class GoodsReport implements Serializable {
+public class GoodsReport implements Serializable, Parcelable {
     private static final long serialVersionUID = 1L;
+
+
+    public GoodsReport() {
+    }
+
+    protected GoodsReport(Parcel in) {
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+    }
+
+    public static final Creator<GoodsReport> CREATOR = new Creator<GoodsReport>() {
+        @Override
+        public GoodsReport createFromParcel(Parcel source) {
+            return new GoodsReport(source);
+        }
+
+        @Override
+        public GoodsReport[] newArray(int size) {
+            return new GoodsReport[size];
+        }
+    };
 }

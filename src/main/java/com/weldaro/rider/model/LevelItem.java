@@ -7,5 +7,5 @@ public class LevelItem implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public int level;
-    public List<?> rightList;
+    public List<PrivilegeItem> rightList;
 }

@@ -33,7 +33,7 @@ public class LoginResult implements Serializable {
     public String token;
     public String redPacketVisible;
     public String areaCode;
-    public String tradingAreaId;
+    public long tradingAreaId;
     public int needProtocal;
     public String forceReadNotify;
 }

@@ -6,6 +6,6 @@ public class MilaVanRegisterResult implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public int cnVerifiedStatus;
-    public String homPageType;
+    public int homPageType;
     public int needProtocal;
 }

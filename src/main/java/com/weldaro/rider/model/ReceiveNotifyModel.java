@@ -12,7 +12,7 @@ public class ReceiveNotifyModel implements Serializable {
     public int receiveRiderTypeChangeNotify;
     public int receiveCancelOrderNotify;
     public int receiveLimitedNumberChanged;
-    public String receiveForbiddenNotify;
+    public Integer receiveForbiddenNotify;
     public String receiveOrderIds;
     public int receiveBannerNotify;
     public int receiveRecommendOrderNotify;

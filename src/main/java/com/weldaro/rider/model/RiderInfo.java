@@ -10,11 +10,11 @@ public class RiderInfo implements Serializable {
     public String identityCard;
     public int isNewComer;
     public int authenticationStatus;
-    public String deafRider;
+    public int deafRider;
     public int riderLevel;
     public String secUrl;
     public String siteId;
-    public String secSwitch;
+    public boolean secSwitch;
     public int jobType;
     public int mainJobType;
     public String stationName;
