@@ -1362,15 +1362,15 @@ public class OrderEnterAcitivity extends BaseActivity {
                 Dao<CustomerInfo, Integer> customerInfoDao = DataBaseHelper
                         .getHelper(context).getCustomerInfoDao();
                 final CustomerInfoDao customerDao = new CustomerInfoDao();
-                final CustomerInfo result = customerDao.queryByPhone(
+                final CustomerInfo result = customerDao.findCustomerInfo(
                         customerInfoDao, customerInfo.phone);
                 // The first submit for a phone number inserts it with count 1; each later one adds
                 // 1.
                 if (result == null) {
-                    customerDao.insert(customerInfoDao, customerInfo);
+                    customerDao.addCustomerInfo(customerInfoDao, customerInfo);
                 } else {
                     result.count += 1;
-                    customerDao.update(customerInfoDao, result);
+                    customerDao.updateCustomerInfo(customerInfoDao, result);
                 }
             } catch (SQLException e) {
                 e.printStackTrace();

@@ -40,7 +40,7 @@ import com.weldaro.rider.R;
 import com.weldaro.rider.adapter.AddressAdapter;
 import com.weldaro.rider.app.DwdRiderApplication;
 import com.weldaro.rider.db.DataBaseHelper;
-import com.weldaro.rider.db.dao.AddressQueryHelper;
+import com.weldaro.rider.db.dao.AddressInfoDao;
 import com.weldaro.rider.model.AddressInfo;
 import com.weldaro.rider.model.HistoricalAddress;
 import com.weldaro.rider.model.ShopAddress;
@@ -600,8 +600,8 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
         int area = Integer.valueOf(DwdRiderApplication.getInstance().getAreaId((Context) activity));
         try {
             DataBaseHelper helper = DataBaseHelper.getHelper(context);
-            Dao<AddressInfo, Integer> dao = helper.getAddressDao();
-            list = new AddressQueryHelper().queryAddresses(dao, area, city, 10);
+            Dao<AddressInfo, Integer> dao = helper.getAddressInfoDao();
+            list = new AddressInfoDao().findAddressList(dao, area, city, 10);
         } catch (Exception e) {
             e.printStackTrace();
         }

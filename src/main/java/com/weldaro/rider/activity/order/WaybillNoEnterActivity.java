@@ -24,7 +24,7 @@ import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
 import com.weldaro.rider.R;
 import com.weldaro.rider.app.DwdRiderApplication;
 import com.weldaro.rider.event.EventEnum;
-import com.weldaro.rider.event.EventMessage;
+import com.weldaro.rider.event.OrderListEvent;
 import com.weldaro.rider.manager.NotifyManager;
 import com.weldaro.rider.manager.OrderCancelManager;
 import com.weldaro.rider.model.ExpressInfo;
@@ -119,11 +119,11 @@ public class WaybillNoEnterActivity extends BaseActivity {
                     info.reward = response.reward;
                     info.showBanner = response.showBanner;
                     info.totalOrderNum = response.totalOrderNum;
-                    EventBus.getDefault().post(new EventMessage(info, EventEnum.NEW_COMER_BANNER));
+                    EventBus.getDefault().post(new OrderListEvent(info, EventEnum.NEW_COMER_BANNER));
                 }
 
                 if (response != null && response.redPacketReward > 0) {
-                    EventBus.getDefault().post(new EventMessage(response.redPacketReward, EventEnum.SHOW_RED_PACKET_AWARD));
+                    EventBus.getDefault().post(new OrderListEvent(response.redPacketReward, EventEnum.SHOW_RED_PACKET_AWARD));
                 }
 
                 toast(response.successText, Toast.LENGTH_SHORT);

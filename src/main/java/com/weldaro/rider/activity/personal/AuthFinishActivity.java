@@ -10,7 +10,7 @@ import com.weldaro.rider.R;
 import com.weldaro.rider.activity.common.LauncherActivity_;
 import com.weldaro.rider.app.DwdRiderApplication;
 import com.weldaro.rider.event.EventEnum;
-import com.weldaro.rider.event.RiderInfoEvent;
+import com.weldaro.rider.event.PersonalEvent;
 import com.weldaro.rider.manager.ImageManager;
 import com.weldaro.rider.model.AuthFailResult;
 import com.weldaro.rider.rpc.RpcExcutor;
@@ -73,7 +73,7 @@ public class AuthFinishActivity extends BaseActivity {
         intent.putExtra("jump_to", "grab_order_page");
         startActivity(intent);
 
-        EventBus.getDefault().d(new RiderInfoEvent(null, EventEnum.REFRESH_RIDER_INFO));
+        EventBus.getDefault().d(new PersonalEvent(null, EventEnum.REFRESH_RIDER_INFO));
     }
 
     private void initRpc() {

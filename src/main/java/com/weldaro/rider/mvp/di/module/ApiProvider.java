@@ -73,7 +73,7 @@ public class ApiProvider {
     private AndroidOkHttpClient.UserAgentProvider userAgentProvider =
             new AndroidOkHttpClient.UserAgentProvider() {
                 @Override
-                public String getUserAgent() {
+                public String userAgent() {
                     return ApiProvider.this.getUserAgent();
                 }
             };
