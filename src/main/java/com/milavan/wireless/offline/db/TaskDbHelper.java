@@ -53,6 +53,18 @@ public class TaskDbHelper extends SQLiteOpenHelper {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
+    /**
+     * Drops stored tasks older than the given timeout (milliseconds).
+     */
+    public void setOutTime(long time) {
+        try {
+            getWritableDatabase().delete(Table.TABLE_NAME, "CAST(" + Table.COLUMN_NAME_TIME + " AS INTEGER) < ?",
+                    new String[]{String.valueOf(System.currentTimeMillis() - time)});
+        } catch (Exception e) {
+            OfflineLog.e("TaskDbHelper", "setOutTime : " + e.getMessage());
+        }
+    }
+
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
         sqLiteDatabase.execSQL(SQL_CREATE_ENTRIES);

@@ -69,6 +69,10 @@ public abstract class ITask<T, P> implements Runnable {
         return taskModel != null ? String.valueOf(taskModel.id) : "";
     }
 
+    public String getData() {
+        return taskModel != null ? taskModel.params : "";
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
