@@ -1,4 +1,4 @@
-// Stand-in for the real-identity SDK's RPDetail (com.alibaba.security.realidentity): detail codes of a verification.
+// Stand-in for the real-identity SDK's detail (com.alibaba.security.realidentity.RPDetail).
 package com.alibaba.security.realidentity;
 
 public class RPDetail {
@@ -12,15 +12,7 @@ public class RPDetail {
         this.faceImage = faceImage;
     }
 
-    public String getSubCode() {
-        return subCode;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public String getFaceImage() {
-        return faceImage;
-    }
+    public String getSubCode() { return subCode; }
+    public String getMsg() { return msg; }
+    public String getFaceImage() { return faceImage; }
 }

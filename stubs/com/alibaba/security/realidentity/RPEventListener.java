@@ -1,4 +1,4 @@
-// Stand-in for the real-identity SDK's RPEventListener (com.alibaba.security.realidentity): receives the verification outcome.
+// Stand-in for the real-identity SDK's listener (com.alibaba.security.realidentity.RPEventListener).
 package com.alibaba.security.realidentity;
 
 public abstract class RPEventListener {

@@ -1,8 +1,8 @@
-// Stand-in for the real-identity SDK's RPResult (com.alibaba.security.realidentity): outcome of a verification.
+// Stand-in for the real-identity SDK's result (com.alibaba.security.realidentity.RPResult).
 package com.alibaba.security.realidentity;
 
 public enum RPResult {
-    AUDIT_PASS(1, "pass"), AUDIT_FAIL(2, "fail"), AUDIT_NOT(-1, "not verified");
+    AUDIT_NOT(-1, "not verified"), AUDIT_PASS(1, "verified"), AUDIT_FAIL(2, "verification failed");
 
     public final int code;
     public final String message;

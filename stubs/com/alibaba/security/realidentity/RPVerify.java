@@ -1,6 +1,5 @@
-// Stand-in for the real-identity SDK's RPVerify (com.alibaba.security.realidentity): no face check can run here; start reports,
-// from the main looper, the result named by the system property "device.face.rpresult" (AUDIT_PASS, AUDIT_FAIL) and AUDIT_NOT
-// when it is unset, with no face image.
+// Stand-in for the real-identity SDK (com.alibaba.security.realidentity.RPVerify): no verification service here, so a
+// verification finishes AUDIT_NOT (not verified) on the caller's listener; nothing passes.
 package com.alibaba.security.realidentity;
 
 import android.content.Context;
@@ -10,18 +9,10 @@ import android.os.Looper;
 public class RPVerify {
     public static void start(Context context, String verifyToken, final RPEventListener listener) {
         if (listener == null) return;
-        String fed = System.getProperty("device.face.rpresult");
-        RPResult r;
-        try {
-            r = fed == null ? RPResult.AUDIT_NOT : RPResult.valueOf(fed);
-        } catch (IllegalArgumentException e) {
-            r = RPResult.AUDIT_NOT;
-        }
-        final RPResult result = r;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onFinish(result, new RPDetail(String.valueOf(result.code), result.message, null));
+                listener.onFinish(RPResult.AUDIT_NOT, new RPDetail("-1", "no verification service", null));
             }
         });
     }
