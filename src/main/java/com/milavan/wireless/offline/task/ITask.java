@@ -2,7 +2,8 @@ package com.milavan.wireless.offline.task;
 
 import android.text.TextUtils;
 
-import com.milavan.wireless.offline.OfflineTaskManager;
+import com.milavan.wireless.offlineservice.OfflineTaskManager;
+import com.milavan.wireless.hybridx.ecology.api.offine.CallBack;
 import com.milavan.wireless.offline.model.TaskModel;
 
 /**
@@ -66,6 +67,10 @@ public abstract class ITask<T, P> implements Runnable {
 
     public String getID() {
         return taskModel != null ? String.valueOf(taskModel.id) : "";
+    }
+
+    public String getData() {
+        return taskModel != null ? taskModel.params : "";
     }
 
     @Override
