@@ -1,6 +1,6 @@
 package com.weldaro.phone.android.mobilesdk.common_rpc.api;
 
-import com.weldaro.phone.android.mobilesdk.common_model.QueryCityResult;
+import com.weldaro.rider.model.QueryCityResult;
 
 import retrofit2.Call;
 import retrofit2.http.Field;

@@ -190,11 +190,11 @@ public class OssUploadClient {
                         // The destination comes from the policy stored as a side effect of the
                         // last token fetch. Without it the listener gets no callback at all, but
                         // the dialog has already been dismissed.
-                        if (ossUploadPolicy == null || ossUploadPolicy.d == null) {
+                        if (ossUploadPolicy == null || ossUploadPolicy.data == null) {
                             return;
                         }
                         if (ossUploadListener != null) {
-                            String uploadImageUrl = ossUploadPolicy.d.destination + "/" + request.getObjectKey();
+                            String uploadImageUrl = ossUploadPolicy.data.destination + "/" + request.getObjectKey();
                             if (!uploadImageUrl.startsWith("http") && !uploadImageUrl.startsWith("https"))
                                 uploadImageUrl = "https://" + uploadImageUrl;
                             ossUploadListener.onUploadSuccess(uploadImageUrl);
@@ -283,11 +283,11 @@ public class OssUploadClient {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 OrderPhotoManager.getInstance().refreshKeeper("", "");
-                if (ossUploadPolicy == null || ossUploadPolicy.d == null) {
+                if (ossUploadPolicy == null || ossUploadPolicy.data == null) {
                     return;
                 }
                 if (ossUploadListener != null) {
-                    String uploadImageUrl = ossUploadPolicy.d.destination + "/" + request.getObjectKey();
+                    String uploadImageUrl = ossUploadPolicy.data.destination + "/" + request.getObjectKey();
                     if (!uploadImageUrl.startsWith("http") && !uploadImageUrl.startsWith("https"))
                         uploadImageUrl = "https://" + uploadImageUrl;
                     ossUploadListener.onUploadSuccess(uploadImageUrl);
@@ -402,7 +402,7 @@ public class OssUploadClient {
                 String responseStr = response.body().string();
                 if (!TextUtils.isEmpty(responseStr)) {
                     ossUploadPolicy = JsonUtils.parseObject(responseStr, OssUploadPolicy.class);
-                    if (ossUploadPolicy == null || ossUploadPolicy.d == null || ossUploadPolicy.d.credentials == null) {
+                    if (ossUploadPolicy == null || ossUploadPolicy.data == null || ossUploadPolicy.data.credentials == null) {
                         ossFederationToken = getCacheToken(context, token);
                         if (refresh) {
                             OrderPhotoManager.getInstance().refreshKeeper(orderId, "获取OSS TOKEN失败");
@@ -414,10 +414,10 @@ public class OssUploadClient {
                         ShareStoreHelper.putString(context, token + "_cache_token", responseStr);
                         ossFederationToken =
                                 new OSSFederationToken(
-                                        ossUploadPolicy.d.credentials.AccessKeyId,
-                                        ossUploadPolicy.d.credentials.AccessKeySecret,
-                                        ossUploadPolicy.d.credentials.SecurityToken,
-                                        ossUploadPolicy.d.credentials.Expiration);
+                                        ossUploadPolicy.data.credentials.AccessKeyId,
+                                        ossUploadPolicy.data.credentials.AccessKeySecret,
+                                        ossUploadPolicy.data.credentials.SecurityToken,
+                                        ossUploadPolicy.data.credentials.Expiration);
                         SlsStatTool.reportSls("", "event_oss_token", true, "", "", null);
                     }
                 }
@@ -446,15 +446,15 @@ public class OssUploadClient {
         String cacheTokenJson = ShareStoreHelper.getString(context, token + "_cache_token");
         if (!TextUtils.isEmpty(cacheTokenJson)) {
             ossUploadPolicy = JsonUtils.parseObject(cacheTokenJson, OssUploadPolicy.class);
-            if (ossUploadPolicy == null || ossUploadPolicy.d == null || ossUploadPolicy.d.credentials == null) {
+            if (ossUploadPolicy == null || ossUploadPolicy.data == null || ossUploadPolicy.data.credentials == null) {
                 ShareStoreHelper.putString(context, token + "_cache_token", "");
                 return null;
             } else {
                 return new OSSFederationToken(
-                        ossUploadPolicy.d.credentials.AccessKeyId,
-                        ossUploadPolicy.d.credentials.AccessKeySecret,
-                        ossUploadPolicy.d.credentials.SecurityToken,
-                        ossUploadPolicy.d.credentials.Expiration);
+                        ossUploadPolicy.data.credentials.AccessKeyId,
+                        ossUploadPolicy.data.credentials.AccessKeySecret,
+                        ossUploadPolicy.data.credentials.SecurityToken,
+                        ossUploadPolicy.data.credentials.Expiration);
             }
         }
         return null;
