@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.weldaro.phone.android.mobilesdk.common_model.BaseUrl;
-import com.weldaro.phone.android.mobilesdk.common_util.LogUtil;
-import com.weldaro.phone.android.mobilesdk.common_util.SettingsProvider;
+import com.weldaro.phone.android.mobilesdk.logagent.LogUtil;
+import com.weldaro.phone.android.mobilesdk.common_util.SettingsUtil;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.DwdApplication;
 
 import java.lang.annotation.Retention;
@@ -123,7 +123,7 @@ public class ApiClient {
      */
     private static String loadDefaultEndpoint() {
         String endpoint = null;
-        endpoint = SettingsProvider.getString(DwdApplication.getInstance().getContentResolver(), "rider_server_url", "url");
+        endpoint = SettingsUtil.queryConfig(DwdApplication.getInstance().getContentResolver(), "rider_server_url", "url");
         // An empty or missing rider setting falls back to BaseUrl.IP.
         if (TextUtils.isEmpty(endpoint)) {
             endpoint = BaseUrl.IP;
@@ -142,25 +142,25 @@ public class ApiClient {
         // shop, and to the join constants for the two join types.
         switch (appName) {
             case RIDER_SERVER_TYPE:
-                endpoint = SettingsProvider.getString(DwdApplication.getInstance().getContentResolver(), "rider_server_url", "url");
+                endpoint = SettingsUtil.queryConfig(DwdApplication.getInstance().getContentResolver(), "rider_server_url", "url");
                 if (TextUtils.isEmpty(endpoint)) {
                     endpoint = BaseUrl.IP;
                 }
                 break;
             case SHOP_SERVER_TYPE:
-                endpoint = SettingsProvider.getString(DwdApplication.getInstance().getContentResolver(), "shop_server_url", "url");
+                endpoint = SettingsUtil.queryConfig(DwdApplication.getInstance().getContentResolver(), "shop_server_url", "url");
                 if (TextUtils.isEmpty(endpoint)) {
                     endpoint = BaseUrl.IP;
                 }
                 break;
             case JOIN_RIDER_SERVER_TYPE:
-                endpoint = SettingsProvider.getString(DwdApplication.getInstance().getContentResolver(), "join_rider_server_url", "url");
+                endpoint = SettingsUtil.queryConfig(DwdApplication.getInstance().getContentResolver(), "join_rider_server_url", "url");
                 if (TextUtils.isEmpty(endpoint)) {
                     endpoint = BaseUrl.IP_JOIN_FLASH;
                 }
                 break;
             case JOIN_SHOP_SERVER_TYPE:
-                endpoint = SettingsProvider.getString(DwdApplication.getInstance().getContentResolver(), "join_shop_server_url", "url");
+                endpoint = SettingsUtil.queryConfig(DwdApplication.getInstance().getContentResolver(), "join_shop_server_url", "url");
                 if (TextUtils.isEmpty(endpoint)) {
                     endpoint = BaseUrl.IP_JOIN_SPIDER;
                 }
@@ -168,7 +168,7 @@ public class ApiClient {
         }
         // An appName outside the four constants leaves endpoint null, and that null is stored.
         serverEndpoint = endpoint;
-        LogUtil.log("ip:" + serverEndpoint);
+        LogUtil.logVerbose("ApiClient", "ip:" + serverEndpoint);
     }
 
 }

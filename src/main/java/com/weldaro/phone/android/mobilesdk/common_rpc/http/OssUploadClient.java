@@ -16,8 +16,8 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.weldaro.phone.android.mobilesdk.common_model.BaseUrl;
 import com.weldaro.phone.android.mobilesdk.common_model.OssUploadPolicy;
-import com.weldaro.phone.android.mobilesdk.common_util.JsonUtil;
-import com.weldaro.phone.android.mobilesdk.common_util.SettingsProvider;
+import com.weldaro.phone.android.mobilesdk.common_util.JsonUtils;
+import com.weldaro.phone.android.mobilesdk.common_util.SettingsUtil;
 import com.weldaro.phone.android.mobilesdk.common_util.SignUtil;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.DwdApplication;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
@@ -167,9 +167,9 @@ public class OssUploadClient {
                         if (callback != null) {
                             callback.onFailure2();
                         }
-                        CrashReport.postCatchedException(new Exception("oss.asyncPutObject failed:request:" + JsonUtil.toJson(request)
+                        CrashReport.postCatchedException(new Exception("oss.asyncPutObject failed:request:" + JsonUtils.toJson(request)
                                 + "\r\n clientException:" + (clientException == null ? "" : clientException.getMessage())
-                                + "\r\n serviceException:" + (serviceException == null ? "" : JsonUtil.toJson(serviceException))));
+                                + "\r\n serviceException:" + (serviceException == null ? "" : JsonUtils.toJson(serviceException))));
                     }
                 });
 
@@ -195,7 +195,7 @@ public class OssUploadClient {
         String objectKey = String.valueOf(System.currentTimeMillis());
         switch (type) {
             case TYPE_FLASH:
-                String flashServerUrl = SettingsProvider.getString(DwdApplication.getInstance().getContentResolver(), "rider_server_url", "url");
+                String flashServerUrl = SettingsUtil.queryConfig(DwdApplication.getInstance().getContentResolver(), "rider_server_url", "url");
                 // A missing setting or one containing "hulk" gives the plain prefix. Any other
                 // server gives a "dev_" prefix.
                 if (flashServerUrl == null || flashServerUrl.contains("hulk")) {
@@ -205,7 +205,7 @@ public class OssUploadClient {
                 }
                 break;
             case TYPE_SPIDER:
-                String spiderServerUrl = SettingsProvider.getString(DwdApplication.getInstance().getContentResolver(), "rider_server_url", "url");
+                String spiderServerUrl = SettingsUtil.queryConfig(DwdApplication.getInstance().getContentResolver(), "rider_server_url", "url");
                 if (spiderServerUrl == null || spiderServerUrl.contains("hulk")) {
                     objectKey = "spider_1_" + System.currentTimeMillis();
                 } else {
@@ -244,7 +244,7 @@ public class OssUploadClient {
                 if (!TextUtils.isEmpty(body)) {
                     // Kept in the field, replacing any earlier policy, because the success handler
                     // builds the file URL from it.
-                    uploadPolicy = JsonUtil.fromJson(body, OssUploadPolicy.class);
+                    uploadPolicy = JsonUtils.fromJson(body, OssUploadPolicy.class);
                     if (uploadPolicy != null && uploadPolicy.data != null && uploadPolicy.data.credentials != null) {
                         ret = new OSSFederationToken(
                                 uploadPolicy.data.credentials.AccessKeyId,
@@ -259,7 +259,7 @@ public class OssUploadClient {
         } catch (IOException e) {
             // Only IOException ends up here; unchecked exceptions leave the method.
             CrashReport.postCatchedException(new Exception("getOSSFederationToken failed-->" + e.getMessage()
-                    + "\r\nOssUploadPolicy:" + (uploadPolicy == null ? "null" : JsonUtil.toJson(uploadPolicy))
+                    + "\r\nOssUploadPolicy:" + (uploadPolicy == null ? "null" : JsonUtils.toJson(uploadPolicy))
                     + "\r\nfullPath:" + policyUrl));
 
         }
@@ -284,7 +284,7 @@ public class OssUploadClient {
         switch (webType) {
             case TYPE_FLASH:
                 // 根据服务地址决定策略接口地址和bucket
-                String flashServerUrl = SettingsProvider.getString(DwdApplication.getInstance().getContentResolver(), "rider_server_url", "url");
+                String flashServerUrl = SettingsUtil.queryConfig(DwdApplication.getInstance().getContentResolver(), "rider_server_url", "url");
                 // For an empty or "hulk" server, URL and bucket change only if BaseUrl.IP matches
                 // the prefix. Otherwise the values from earlier calls stay.
                 if (TextUtils.isEmpty(flashServerUrl) || flashServerUrl.contains("hulk")) {
@@ -304,7 +304,7 @@ public class OssUploadClient {
                 }
                 break;
             case TYPE_SPIDER:
-                String spiderServerUrl = SettingsProvider.getString(DwdApplication.getInstance().getContentResolver(), "shop_server_url", "url");
+                String spiderServerUrl = SettingsUtil.queryConfig(DwdApplication.getInstance().getContentResolver(), "shop_server_url", "url");
                 if (TextUtils.isEmpty(spiderServerUrl) || spiderServerUrl.contains("hulk")) {
                     if (com.weldaro.phone.android.mobilesdk.common_model.BaseUrl.IP.startsWith("http://203.0.113")) {
                         policyUrl = "http://203.0.113.151:38281" + POLICY_PATH;
