@@ -1,0 +1,36 @@
+package com.weldaro.phone.android.mobilesdk.common_util.preference;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Small flags and texts of the app in its default preference file.
+ */
+public class SharedPrefUtil {
+
+    static final String FILE = "dwd_shared_pref";
+
+    static SharedPreferences prefs(Context context) {
+        return context.getApplicationContext().getSharedPreferences(FILE, Context.MODE_PRIVATE);
+    }
+
+    public static boolean getBoolean(Context context, String key) {
+        return prefs(context).getBoolean(key, false);
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        prefs(context).edit().putBoolean(key, value).apply();
+    }
+
+    public static String getString(Context context, String key) {
+        return prefs(context).getString(key, "");
+    }
+
+    public static void putString(Context context, String key, String value) {
+        prefs(context).edit().putString(key, value).apply();
+    }
+
+    public static boolean contains(Context context, String key) {
+        return prefs(context).contains(key);
+    }
+}
