@@ -5,6 +5,7 @@ package workflow;
 import workflow.action.Action;
 import workflow.action.EndAction;
 
+@SuppressWarnings("unchecked")
 public class Work<T> {
     private final j<Void, T> node;
 
@@ -20,6 +21,15 @@ public class Work<T> {
         return new Work<>(node.g(action));
     }
 
+    /** A step that replaces the value with the action's result (e.g. a request's start action). */
+    public <R> Work<R> sub(Action<?, ? extends R> action) {
+        return new Work<>(node.g((Action<Object, R>) ignored -> ((Action<Object, ? extends R>) action).call(null)));
+    }
+
+    public Work<T> next(EndAction<? super T> end) {
+        return end(end);
+    }
+
     public Work<T> end(final EndAction<? super T> end) {
         node.e((workflow.a.g<T>) end::end);
         return this;
@@ -32,5 +42,9 @@ public class Work<T> {
 
     public void start() {
         node.h();
+    }
+
+    public void flow() {
+        start();
     }
 }

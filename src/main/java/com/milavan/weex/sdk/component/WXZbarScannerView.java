@@ -141,7 +141,7 @@ public class WXZbarScannerView extends WXComponent<ZBarScannerView> implements Z
     if (getDomObject().getEvents().contains("result")) {
       Map<String, Object> params = new HashMap<>();
       params.put("result", result.getContents());
-      params.put("format", result.getBarcodeFormat().b());
+      params.put("format", result.getBarcodeFormat().getName());
       fireEvent("result", params);
     }
   }
