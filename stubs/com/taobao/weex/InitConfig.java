@@ -1,6 +1,7 @@
 // Stand-in for Weex v1's InitConfig (com.taobao.weex): the adapters handed to WXSDKEngine.initialize; a stand-in.
 package com.taobao.weex;
 
+import com.taobao.weex.adapter.IWXDebugAdapter;
 import com.taobao.weex.adapter.IWXHttpAdapter;
 import com.taobao.weex.adapter.IWXImgLoaderAdapter;
 import com.taobao.weex.adapter.IWXUserTrackAdapter;
@@ -9,6 +10,7 @@ public class InitConfig {
     private IWXImgLoaderAdapter imgAdapter;
     private IWXHttpAdapter httpAdapter;
     private IWXUserTrackAdapter utAdapter;
+    private IWXDebugAdapter debugAdapter;
 
     public IWXImgLoaderAdapter getImgAdapter() {
         return imgAdapter;
@@ -16,6 +18,10 @@ public class InitConfig {
 
     public IWXHttpAdapter getHttpAdapter() {
         return httpAdapter;
+    }
+
+    public IWXDebugAdapter getDebugAdapter() {
+        return debugAdapter;
     }
 
     public IWXUserTrackAdapter getUtAdapter() {
@@ -37,6 +43,11 @@ public class InitConfig {
 
         public Builder setUtAdapter(IWXUserTrackAdapter adapter) {
             config.utAdapter = adapter;
+            return this;
+        }
+
+        public Builder setDebugAdapter(IWXDebugAdapter adapter) {
+            config.debugAdapter = adapter;
             return this;
         }
 
