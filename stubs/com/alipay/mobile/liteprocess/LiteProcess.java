@@ -2,5 +2,5 @@
 package com.alipay.mobile.liteprocess;
 
 public class LiteProcess {
-    public void getReplyTo() { }
+    public Object getReplyTo() { return null; }
 }

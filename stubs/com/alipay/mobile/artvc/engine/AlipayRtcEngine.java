@@ -6,12 +6,12 @@ public class AlipayRtcEngine {
     public void createRoom(com.alipay.mobile.artvc.params.CreateRoomParams arg0) { }
     public void destroy() { }
     public void enableSpeaker(boolean arg0) { }
-    public Object getCurrentAutoPublishConfig() { return null; }
+    public com.alipay.mobile.artvc.params.PublishConfig getCurrentAutoPublishConfig() { return null; }
     public static com.alipay.mobile.artvc.engine.AlipayRtcEngine getInstance(android.content.Context arg0) { return null; }
-    public Object getRemoteUsers() { return null; }
+    public java.util.List getRemoteUsers() { return null; }
     public String invite(com.alipay.mobile.artvc.params.InviteParams arg0) { return null; }
-    public Object isAutoPublish() { return null; }
-    public Object isAutoSubscribe() { return null; }
+    public boolean isAutoPublish() { return false; }
+    public boolean isAutoSubscribe() { return false; }
     public void joinRoom(com.alipay.mobile.artvc.params.JoinRoomParams arg0) { }
     public void leaveRoom() { }
     public void muteAllLocalAudio(boolean arg0) { }

@@ -3,5 +3,5 @@ package com.alipay.mobile.common.helper;
 
 public class UserInfoHelper {
     public static com.alipay.mobile.common.helper.UserInfoHelper getInstance() { return null; }
-    public Object getUserInfo(com.alipay.mobile.framework.MicroApplicationContext arg0) { return null; }
+    public com.alipay.mobile.framework.service.ext.security.bean.UserInfo getUserInfo(com.alipay.mobile.framework.MicroApplicationContext arg0) { return null; }
 }

@@ -3,5 +3,5 @@ package com.alipay.mobile.common.info;
 
 public class AppInfo {
     public static com.alipay.mobile.common.info.AppInfo getInstance() { return null; }
-    public Object getmProductVersion() { return null; }
+    public String getmProductVersion() { return null; }
 }

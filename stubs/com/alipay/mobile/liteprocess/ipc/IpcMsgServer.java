@@ -4,4 +4,5 @@ package com.alipay.mobile.liteprocess.ipc;
 public class IpcMsgServer {
     public static void registerReqBizHandler(String arg0, String arg1) { }
     public static void registerReqBizHandler(String arg0, android.os.Handler arg1) { }
+    public static void reply(Object arg0, String arg1, android.os.Message arg2) { }
 }

@@ -3,6 +3,6 @@ package com.alipay.mobile.nebula.provider;
 
 public class H5AppProvider {
     public com.alipay.mobile.nebula.appcenter.model.AppInfo getAppInfo(String arg0) { return null; }
-    public void getWalletConfigNebulaVersion(String arg0) { }
+    public String getWalletConfigNebulaVersion(String arg0) { return null; }
     public void offlineFromOpenPlat(String arg0) { }
 }

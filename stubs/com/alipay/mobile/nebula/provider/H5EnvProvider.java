@@ -2,6 +2,6 @@
 package com.alipay.mobile.nebula.provider;
 
 public class H5EnvProvider {
-    public Object getProductVersion() { return null; }
+    public String getProductVersion() { return null; }
     public boolean updateStagesForTool() { return false; }
 }

@@ -2,5 +2,5 @@
 package com.alipay.mobile.nebula.provider;
 
 public class H5LoginProvider {
-    public Object getUserId() { return null; }
+    public String getUserId() { return null; }
 }

@@ -2,5 +2,5 @@
 package com.alipay.mobile.nebula.resourcehandler;
 
 public class H5ResourceHandlerUtil {
-    public static Object localIdToUrl(String arg0, String arg1) { return null; }
+    public static String localIdToUrl(String arg0, String arg1) { return null; }
 }

@@ -2,6 +2,6 @@
 package com.alipay.mobile.nebula.util;
 
 public class H5IOUtils {
-    public static Object getBuf(int arg0) { return null; }
+    public static byte[] getBuf(int arg0) { return null; }
     public static void returnBuf(byte[] arg0) { }
 }

@@ -2,21 +2,21 @@
 package com.alipay.mobile.nebulaappcenter.dbbean;
 
 public class H5AppInfoBean {
-    public Object getApp_dsec() { return null; }
-    public Object getAuto_install() { return null; }
-    public Object getExtend_info() { return null; }
-    public Object getFallback_base_url() { return null; }
-    public Object getIcon_url() { return null; }
-    public Object getMain_url() { return null; }
-    public Object getName() { return null; }
-    public Object getOnline() { return null; }
-    public Object getPackage_url() { return null; }
-    public Object getPatch() { return null; }
-    public Object getSize() { return null; }
-    public Object getSub_url() { return null; }
-    public Object getSystem_max() { return null; }
-    public Object getSystem_min() { return null; }
-    public Object getVhost() { return null; }
+    public String getApp_dsec() { return null; }
+    public int getAuto_install() { return 0; }
+    public String getExtend_info() { return null; }
+    public String getFallback_base_url() { return null; }
+    public String getIcon_url() { return null; }
+    public String getMain_url() { return null; }
+    public String getName() { return null; }
+    public int getOnline() { return 0; }
+    public String getPackage_url() { return null; }
+    public String getPatch() { return null; }
+    public long getSize() { return 0L; }
+    public String getSub_url() { return null; }
+    public String getSystem_max() { return null; }
+    public String getSystem_min() { return null; }
+    public String getVhost() { return null; }
     public void setApp_dsec(Object arg0) { }
     public void setApp_pool_id(int arg0) { }
     public void setAuto_install(Object arg0) { }

@@ -2,11 +2,11 @@
 package com.alipay.mobile.nebulaappcenter.dbbean;
 
 public class H5AppPoolBean {
-    public void getApp_id() { }
-    public Object getApp_pool_id() { return null; }
+    public String getApp_id() { return null; }
+    public Integer getApp_pool_id() { return null; }
     public boolean getIs_limit() { return false; }
-    public Object getUpdate_app_time() { return null; }
-    public void getVersion() { }
+    public String getUpdate_app_time() { return null; }
+    public String getVersion() { return null; }
     public void setApp_id(Object arg0) { }
     public Object setIs_limit(int arg0) { return null; }
     public void setIs_mapping(int arg0) { }

@@ -2,6 +2,6 @@
 package com.alipay.mobile.nebulaappproxy.utils;
 
 public class TinyappUtils {
-    public static Object getAppIcon(String arg0, Object arg1) { return null; }
-    public static Object getAppName(String arg0, Object arg1) { return null; }
+    public static String getAppIcon(String arg0, Object arg1) { return null; }
+    public static String getAppName(String arg0, Object arg1) { return null; }
 }

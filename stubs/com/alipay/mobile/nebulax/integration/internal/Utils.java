@@ -2,5 +2,5 @@
 package com.alipay.mobile.nebulax.integration.internal;
 
 public class Utils {
-    public static void getApplicationContext() { }
+    public static Object getApplicationContext() { return null; }
 }

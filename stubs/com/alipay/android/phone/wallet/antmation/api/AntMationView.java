@@ -8,9 +8,9 @@ public interface AntMationView {
     default void destroy() { }
     default Object getDuration() { return null; }
     default Object getProgress() { return null; }
-    default void getRenderHeight() { }
-    default void getRenderWidth() { }
-    default Object isAnimating() { return null; }
+    default Object getRenderHeight() { return null; }
+    default Object getRenderWidth() { return null; }
+    default boolean isAnimating() { return false; }
     default void pauseAnimation() { }
     default void playAnimation() { }
     default void playAnimation(float arg0, float arg1) { }

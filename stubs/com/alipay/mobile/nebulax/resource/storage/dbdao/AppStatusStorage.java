@@ -2,5 +2,6 @@
 package com.alipay.mobile.nebulax.resource.storage.dbdao;
 
 public class AppStatusStorage {
-    public static long getInstance() { return 0L; }
+    public static com.alipay.mobile.nebulax.resource.storage.dbdao.AppStatusStorage getInstance() { return null; }
+    public long getUpdateTime(String arg0) { return 0L; }
 }

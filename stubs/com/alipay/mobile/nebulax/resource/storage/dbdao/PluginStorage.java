@@ -2,5 +2,7 @@
 package com.alipay.mobile.nebulax.resource.storage.dbdao;
 
 public class PluginStorage {
-    public static com.alibaba.ariver.resource.api.models.PluginModel getInstance() { return null; }
+    public com.alibaba.ariver.resource.api.models.PluginModel getHighestPlugins(String arg0) { return null; }
+    public static com.alipay.mobile.nebulax.resource.storage.dbdao.PluginStorage getInstance() { return null; }
+    public java.util.List getSortedPlugins(String arg0) { return null; }
 }

@@ -3,5 +3,5 @@ package com.alipay.mobile.framework.service.ext.security.bean;
 
 public class UserInfo {
     public String getLogonId() { return null; }
-    public void getUserName() { }
+    public Object getUserName() { return null; }
 }
