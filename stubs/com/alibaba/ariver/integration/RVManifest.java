@@ -19,8 +19,6 @@ public interface RVManifest {
     Map<String, EmbedViewMetaInfo> getEmbedViews();
 
     interface IProxyManifest {
-        /** Registers this proxy with RVProxy. */
-        void register();
     }
 
     class LazyProxyManifest<T> implements IProxyManifest {
@@ -30,11 +28,6 @@ public interface RVManifest {
         public LazyProxyManifest(Class<T> proxyClass, RVProxy.LazyGetter<? extends T> getter) {
             this.proxyClass = proxyClass;
             this.getter = getter;
-        }
-
-        @Override
-        public void register() {
-            RVProxy.setLazy(proxyClass, getter);
         }
     }
 
