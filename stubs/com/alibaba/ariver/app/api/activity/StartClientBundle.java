@@ -1,6 +1,8 @@
-// Stand-in for the mini-app container (Ariver)'s StartClientBundle (com.alibaba.ariver.app.api.activity): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mini-app container (Ariver)'s StartClientBundle (com.alibaba.ariver.app.api.activity): what a mini app's activity is started with (its start parameters).
 package com.alibaba.ariver.app.api.activity;
 
+import android.os.Bundle;
+
 public class StartClientBundle {
-    public Object startParams;
+    public Bundle startParams = new Bundle();
 }

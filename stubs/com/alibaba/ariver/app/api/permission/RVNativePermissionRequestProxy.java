@@ -1,5 +1,5 @@
-// Stand-in for the mini-app container (Ariver)'s RVNativePermissionRequestProxy (com.alibaba.ariver.app.api.permission): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mini-app container (Ariver)'s RVNativePermissionRequestProxy (com.alibaba.ariver.app.api.permission): a container proxy that the host app supplies through its manifest.
 package com.alibaba.ariver.app.api.permission;
 
-public class RVNativePermissionRequestProxy {
+public interface RVNativePermissionRequestProxy {
 }

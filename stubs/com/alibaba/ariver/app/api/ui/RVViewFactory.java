@@ -1,5 +1,5 @@
-// Stand-in for the mini-app container (Ariver)'s RVViewFactory (com.alibaba.ariver.app.api.ui): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mini-app container (Ariver)'s RVViewFactory (com.alibaba.ariver.app.api.ui): a container proxy that the host app supplies through its manifest.
 package com.alibaba.ariver.app.api.ui;
 
-public class RVViewFactory {
+public interface RVViewFactory {
 }

@@ -1,5 +1,7 @@
-// Stand-in for the mini-app container (Ariver)'s PageBackInterceptPoint (com.alibaba.ariver.engine.api.point): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mini-app container (Ariver)'s PageBackInterceptPoint (com.alibaba.ariver.engine.api.point): extension point asked when the user goes back on a page.
 package com.alibaba.ariver.engine.api.point;
 
-public class PageBackInterceptPoint {
+import com.alibaba.ariver.kernel.api.extension.Extension;
+
+public interface PageBackInterceptPoint extends Extension {
 }

@@ -1,10 +1,36 @@
-// Stand-in for the mini-app container (Ariver)'s Resource (com.alibaba.ariver.engine.api.resources): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mini-app container (Ariver)'s Resource (com.alibaba.ariver.engine.api.resources): a loaded package resource (URL, bytes, headers).
 package com.alibaba.ariver.engine.api.resources;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class Resource {
-    public void addHeader(String arg0, String arg1) { }
-    public byte[] getBytes() { return null; }
-    public boolean getHeaders() { return false; }
-    public String getUrl() { return null; }
-    public void setBytes(byte[] arg0) { }
+    private final String url;
+    private byte[] bytes;
+    private final Map<String, String> headers = new HashMap<>();
+
+    public Resource(String url, byte[] bytes) {
+        this.url = url;
+        this.bytes = bytes;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public byte[] getBytes() {
+        return bytes;
+    }
+
+    public void setBytes(byte[] bytes) {
+        this.bytes = bytes;
+    }
+
+    public Map<String, String> getHeaders() {
+        return headers;
+    }
+
+    public void addHeader(String key, String value) {
+        headers.put(key, value);
+    }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the H5 container (Nebula)'s NXResourceNetworkProxy (com.alipay.mobile.nebulax.resource.api): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the H5 container (NebulaX)'s NXResourceNetworkProxy (com.alipay.mobile.nebulax.resource.api): the package-download proxy that the host app supplies through its manifest.
 package com.alipay.mobile.nebulax.resource.api;
 
-public class NXResourceNetworkProxy {
+public interface NXResourceNetworkProxy {
 }

@@ -1,8 +1,10 @@
-// Stand-in for the mini-app container (Ariver)'s ActivityResultPoint (com.alibaba.ariver.app.api.point.activity): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mini-app container (Ariver)'s ActivityResultPoint (com.alibaba.ariver.app.api.point.activity): extension point told of activity results.
 package com.alibaba.ariver.app.api.point.activity;
 
-public interface ActivityResultPoint {
-    default void onActivityResult(int arg0, int arg1, android.content.Intent arg2) { }
-    default void onFinalized() { }
-    default void onInitialized() { }
+import android.content.Intent;
+
+import com.alibaba.ariver.kernel.api.extension.Extension;
+
+public interface ActivityResultPoint extends Extension {
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 }

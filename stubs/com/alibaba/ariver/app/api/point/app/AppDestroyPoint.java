@@ -1,5 +1,9 @@
-// Stand-in for the mini-app container (Ariver)'s AppDestroyPoint (com.alibaba.ariver.app.api.point.app): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mini-app container (Ariver)'s AppDestroyPoint (com.alibaba.ariver.app.api.point.app): extension point told when an app ends.
 package com.alibaba.ariver.app.api.point.app;
 
-public interface AppDestroyPoint {
+import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.kernel.api.extension.Extension;
+
+public interface AppDestroyPoint extends Extension {
+    void onAppDestroy(App app);
 }

@@ -1,5 +1,13 @@
-// Stand-in for the mini-app container (Ariver)'s AppLoadPoint (com.alibaba.ariver.app.api.point.app): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mini-app container (Ariver)'s AppLoadPoint (com.alibaba.ariver.app.api.point.app): extension point that may load an app itself and report through the callback.
 package com.alibaba.ariver.app.api.point.app;
 
-public interface AppLoadPoint {
+import android.os.Bundle;
+
+import com.alibaba.ariver.kernel.api.extension.Extension;
+
+public interface AppLoadPoint extends Extension {
+    interface LoadResultCallback {
+    }
+
+    void loadApp(String appId, Bundle startParams, Bundle sceneParams, LoadResultCallback callback);
 }

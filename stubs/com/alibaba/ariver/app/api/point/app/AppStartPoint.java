@@ -1,5 +1,9 @@
-// Stand-in for the mini-app container (Ariver)'s AppStartPoint (com.alibaba.ariver.app.api.point.app): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mini-app container (Ariver)'s AppStartPoint (com.alibaba.ariver.app.api.point.app): extension point told when an app starts.
 package com.alibaba.ariver.app.api.point.app;
 
-public interface AppStartPoint {
+import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.kernel.api.extension.Extension;
+
+public interface AppStartPoint extends Extension {
+    void onAppStart(App app);
 }

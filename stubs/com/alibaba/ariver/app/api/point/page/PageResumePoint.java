@@ -1,5 +1,9 @@
-// Stand-in for the mini-app container (Ariver)'s PageResumePoint (com.alibaba.ariver.app.api.point.page): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mini-app container (Ariver)'s PageResumePoint (com.alibaba.ariver.app.api.point.page): extension point told when a page resumes.
 package com.alibaba.ariver.app.api.point.page;
 
-public interface PageResumePoint {
+import com.alibaba.ariver.app.api.Page;
+import com.alibaba.ariver.kernel.api.extension.Extension;
+
+public interface PageResumePoint extends Extension {
+    void onPageResume(Page page);
 }
