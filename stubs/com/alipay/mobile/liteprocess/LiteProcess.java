@@ -1,6 +1,16 @@
-// Stand-in for the mPaaS framework (lite process)'s LiteProcess (com.alipay.mobile.liteprocess): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mPaaS framework (lite process)'s LiteProcess (com/alipay/mobile/liteprocess): a mini-app process and the messenger that reaches it.
 package com.alipay.mobile.liteprocess;
 
+import android.os.Messenger;
+
 public class LiteProcess {
-    public Object getReplyTo() { return null; }
+    private final Messenger replyTo;
+
+    public LiteProcess(Messenger replyTo) {
+        this.replyTo = replyTo;
+    }
+
+    public Messenger getReplyTo() {
+        return replyTo;
+    }
 }

@@ -1,8 +1,29 @@
-// Stand-in for the mPaaS framework (lite process)'s IpcMsgServer (com.alipay.mobile.liteprocess.ipc): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mPaaS framework (lite process)'s IpcMsgServer (com/alipay/mobile/liteprocess.ipc): the main process's request handlers by business name; replies go to the messenger given (none without lite processes).
 package com.alipay.mobile.liteprocess.ipc;
 
+import android.os.Handler;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class IpcMsgServer {
-    public static void registerReqBizHandler(String arg0, String arg1) { }
-    public static void registerReqBizHandler(String arg0, android.os.Handler arg1) { }
-    public static void reply(Object arg0, String arg1, android.os.Message arg2) { }
+    static final Map<String, Handler> REQUEST_HANDLERS = new ConcurrentHashMap<>();
+
+    public static void registerReqBizHandler(String biz, Handler handler) {
+        REQUEST_HANDLERS.put(biz, handler);
+    }
+
+    public static void reply(Messenger replyTo, String biz, Message msg) {
+        if (replyTo == null) {
+            return;
+        }
+        try {
+            replyTo.send(msg);
+        } catch (RemoteException e) {
+            // the lite process is gone
+        }
+    }
 }

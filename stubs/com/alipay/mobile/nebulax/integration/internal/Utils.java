@@ -1,6 +1,12 @@
-// Stand-in for the H5 container (Nebula)'s Utils (com.alipay.mobile.nebulax.integration.internal): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the H5 container (NebulaX)'s Utils (com.alipay.mobile.nebulax.integration.internal): the application context.
 package com.alipay.mobile.nebulax.integration.internal;
 
+import android.content.Context;
+
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+
 public class Utils {
-    public static Object getApplicationContext() { return null; }
+    public static Context getApplicationContext() {
+        return LauncherApplicationAgent.getInstance().getApplicationContext();
+    }
 }
