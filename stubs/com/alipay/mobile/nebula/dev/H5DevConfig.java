@@ -1,10 +1,38 @@
-// Stand-in for the H5 container (Nebula)'s H5DevConfig (com.alipay.mobile.nebula.dev): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the H5 container (Nebula)'s H5DevConfig (com.alipay.mobile.nebula.dev): developer settings, kept in the app's preferences "h5_dev_config".
 package com.alipay.mobile.nebula.dev;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.alipay.mobile.nebula.util.H5Utils;
+
 public class H5DevConfig {
-    public static boolean getBooleanConfig(String arg0, boolean arg1) { return false; }
-    public static Object getStringConfig(String arg0, Object arg1) { return null; }
-    public static String getStringConfig(String arg0, String arg1) { return null; }
-    public static void setBooleanConfig(String arg0, boolean arg1) { }
-    public static void setStringConfig(String arg0, String arg1) { }
+    private static SharedPreferences prefs() {
+        Context context = H5Utils.getContext();
+        return context == null ? null : context.getSharedPreferences("h5_dev_config", Context.MODE_PRIVATE);
+    }
+
+    public static boolean getBooleanConfig(String key, boolean defaultValue) {
+        SharedPreferences p = prefs();
+        return p == null ? defaultValue : p.getBoolean(key, defaultValue);
+    }
+
+    public static String getStringConfig(String key, String defaultValue) {
+        SharedPreferences p = prefs();
+        return p == null ? defaultValue : p.getString(key, defaultValue);
+    }
+
+    public static void setBooleanConfig(String key, boolean value) {
+        SharedPreferences p = prefs();
+        if (p != null) {
+            p.edit().putBoolean(key, value).apply();
+        }
+    }
+
+    public static void setStringConfig(String key, String value) {
+        SharedPreferences p = prefs();
+        if (p != null) {
+            p.edit().putString(key, value).apply();
+        }
+    }
 }

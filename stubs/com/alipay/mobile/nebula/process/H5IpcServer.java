@@ -1,8 +1,14 @@
-// Stand-in for the H5 container (Nebula)'s H5IpcServer (com.alipay.mobile.nebula.process): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the H5 container (Nebula)'s H5IpcServer (com.alipay.mobile.nebula.process): the main process's config answers to client processes; with one process it reads the developer settings directly.
 package com.alipay.mobile.nebula.process;
 
+import com.alipay.mobile.nebula.dev.H5DevConfig;
+
 public class H5IpcServer {
-    public Object getBooleanConfig(String arg0, boolean arg1) { return null; }
-    public Object getStringConfig(String arg0, Object arg1) { return null; }
-    public Object getStringConfig(String arg0, String arg1) { return null; }
+    public boolean getBooleanConfig(String key, boolean defaultValue) {
+        return H5DevConfig.getBooleanConfig(key, defaultValue);
+    }
+
+    public String getStringConfig(String key, String defaultValue) {
+        return H5DevConfig.getStringConfig(key, defaultValue);
+    }
 }

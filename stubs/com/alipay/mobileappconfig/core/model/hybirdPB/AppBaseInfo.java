@@ -1,4 +1,4 @@
-// Stand-in for the mini-app gateway RPC facades's AppBaseInfo (com.alipay.mobileappconfig.core.model.hybirdPB): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mini-app gateway RPC facades' AppBaseInfo (com.alipay.mobileappconfig.core.model.hybirdPB): one app's base info (filled from the gateway's JSON by field name).
 package com.alipay.mobileappconfig.core.model.hybirdPB;
 
 public class AppBaseInfo {

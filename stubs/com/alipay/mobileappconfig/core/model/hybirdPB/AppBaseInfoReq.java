@@ -1,7 +1,7 @@
-// Stand-in for the mini-app gateway RPC facades's AppBaseInfoReq (com.alipay.mobileappconfig.core.model.hybirdPB): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mini-app gateway RPC facades' AppBaseInfoReq (com.alipay.mobileappconfig.core.model.hybirdPB): a base-info request with its package-info part.
 package com.alipay.mobileappconfig.core.model.hybirdPB;
 
 public class AppBaseInfoReq {
-    public Object baseInfoReq;
-    public Object packInfoReq;
+    public BaseInfoReq baseInfoReq;
+    public PackInfoReq packInfoReq;
 }

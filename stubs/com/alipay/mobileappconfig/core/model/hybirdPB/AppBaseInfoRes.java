@@ -1,9 +1,11 @@
-// Stand-in for the mini-app gateway RPC facades's AppBaseInfoRes (com.alipay.mobileappconfig.core.model.hybirdPB): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mini-app gateway RPC facades' AppBaseInfoRes (com.alipay.mobileappconfig.core.model.hybirdPB): the base-info answer (result code and message, app infos, package JSON).
 package com.alipay.mobileappconfig.core.model.hybirdPB;
 
+import java.util.List;
+
 public class AppBaseInfoRes {
-    public Object appBaseInfos;
-    public Object packJson;
-    public Object resultCode;
-    public Object resultMsg;
+    public Integer resultCode;
+    public String resultMsg;
+    public List<AppBaseInfo> appBaseInfos;
+    public String packJson;
 }

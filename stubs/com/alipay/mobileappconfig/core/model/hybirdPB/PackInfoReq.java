@@ -1,5 +1,8 @@
-// Stand-in for the mini-app gateway RPC facades's PackInfoReq (com.alipay.mobileappconfig.core.model.hybirdPB): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mini-app gateway RPC facades' PackInfoReq (com.alipay.mobileappconfig.core.model.hybirdPB): a package-info request (the app ids asked for).
 package com.alipay.mobileappconfig.core.model.hybirdPB;
 
+import java.util.List;
+
 public class PackInfoReq {
+    public List<String> appIds;
 }
