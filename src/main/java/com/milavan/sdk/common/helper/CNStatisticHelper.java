@@ -1,0 +1,64 @@
+package com.milavan.sdk.common.helper;
+
+import android.app.Activity;
+
+import com.milavan.hunter.sdk.HunterTrack;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * The courier SDK's tracking calls: a page's actions (customHit) and numbered events
+ * (customEvent), sent through the app's HunterTrack. Pages may give themselves a tracking name.
+ */
+public class CNStatisticHelper {
+
+    private static final Map<Object, String> PAGE_NAMES = new WeakHashMap<>();
+
+    public static void customHit(String pageName) {
+        customHit(pageName, null, null);
+    }
+
+    public static void customHit(String pageName, String action) {
+        customHit(pageName, action, null);
+    }
+
+    public static void customHit(String pageName, String action, Map<String, ?> params) {
+        if (pageName == null) {
+            return;
+        }
+        HunterTrack.getInstance().hit(pageName, action, params);
+    }
+
+    public static void customEvent(String eventId, Map<String, ?> params) {
+        if (eventId == null) {
+            return;
+        }
+        Map<String, Object> props = new HashMap<>();
+        if (params != null) {
+            props.putAll(params);
+        }
+        HunterTrack.getInstance().hit("event_" + eventId, eventId, props);
+    }
+
+    /** Names the page (an activity or fragment) for later hits. */
+    public static void updatePageName(Object page, String pageName) {
+        if (page == null) {
+            return;
+        }
+        synchronized (PAGE_NAMES) {
+            PAGE_NAMES.put(page, pageName);
+        }
+    }
+
+    public static String getPageName(Object page) {
+        synchronized (PAGE_NAMES) {
+            return page == null ? null : PAGE_NAMES.get(page);
+        }
+    }
+
+    public static String getPageName(Activity activity) {
+        return getPageName((Object) activity);
+    }
+}
