@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alibaba.wireless.security.aopsdk.replace.android.os.Environment;
+import android.os.Environment;
 import com.milavan.sdk.async_task.detector.NetStatusDetector;
 import com.milavan.sdk.async_task.executors.TaskExecutor;
 import com.milavan.sdk.async_task.model.NetStatusModel;

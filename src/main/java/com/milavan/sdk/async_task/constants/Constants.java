@@ -1,6 +1,6 @@
 package com.milavan.sdk.async_task.constants;
 
-import com.alibaba.wireless.security.aopsdk.replace.android.os.Environment;
+import android.os.Environment;
 
 import java.io.File;
 
