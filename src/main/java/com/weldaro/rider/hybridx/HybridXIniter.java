@@ -15,7 +15,7 @@ import com.weldaro.rider.hybridx.service.BizHxUserService;
 
 public class HybridXIniter {
     static public void init(Application application) {
-        Initer.initApp(application);
+        Initer.initApp(application, null);
         ServiceContainer.getInstance().registerService(IHxBaseService.class, BizHxBaseService.class);
         ServiceContainer.getInstance().registerService(IHxRouterService.class, BizHxRouterService.class);
         ServiceContainer.getInstance().registerService(IHxUserService.class, BizHxUserService.class);
