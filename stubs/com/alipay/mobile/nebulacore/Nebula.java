@@ -2,4 +2,5 @@
 package com.alipay.mobile.nebulacore;
 
 public class Nebula {
+    public static java.util.Stack getSessionPagesWithOutPrerender(java.util.Stack arg0) { return null; }
 }

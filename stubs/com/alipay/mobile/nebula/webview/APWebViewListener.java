@@ -2,4 +2,10 @@
 package com.alipay.mobile.nebula.webview;
 
 public class APWebViewListener {
+    public Object getEmbedView(int arg0, int arg1, String arg2, String arg3, java.util.HashMap arg4) { return null; }
+    public void onEmbedViewAttachedToWebView(int arg0, int arg1, String arg2, String arg3, java.util.HashMap arg4) { }
+    public void onEmbedViewDestory(int arg0, int arg1, String arg2, String arg3, java.util.HashMap arg4) { }
+    public void onEmbedViewDetachedFromWebView(int arg0, int arg1, String arg2, String arg3, java.util.HashMap arg4) { }
+    public void onEmbedViewParamChanged(int arg0, int arg1, String arg2, String arg3, java.util.HashMap arg4, String[] arg5, String[] arg6) { }
+    public void onEmbedViewVisibilityChanged(int arg0, int arg1, String arg2, String arg3, java.util.HashMap arg4, int arg5) { }
 }

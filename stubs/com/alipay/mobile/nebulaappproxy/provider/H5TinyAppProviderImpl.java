@@ -2,4 +2,6 @@
 package com.alipay.mobile.nebulaappproxy.provider;
 
 public class H5TinyAppProviderImpl {
+    public boolean favoriteMenuItemHideByJSAPI(com.alipay.mobile.h5container.api.H5Page arg0) { return false; }
+    public Boolean rpcResultContainsFavoriteItem(com.alipay.mobile.h5container.api.H5Page arg0, String arg1) { return null; }
 }

@@ -2,4 +2,5 @@
 package com.alipay.mobile.nebulacore.util;
 
 public class TinyAppParamUtils {
+    public static boolean getAppId(com.alipay.mobile.h5container.api.H5Page arg0) { return false; }
 }

@@ -2,4 +2,5 @@
 package com.alibaba.ariver.engine.api.embedview;
 
 public class IEmbedViewManager {
+    public com.alibaba.ariver.engine.api.embedview.IEmbedView createView(String arg0, String arg1) { return null; }
 }
