@@ -7,5 +7,5 @@ public class BannerStatistics implements Serializable {
 
     public int location;
     public int banner_id;
-    public String timestamp;
+    public long timestamp;
 }

@@ -83,7 +83,7 @@ public class CallHandlerInfo implements Serializable {
             public String imgUrl;
             public String name;
             public String orderId;
-            public String code;
+            public int code;
             public String taskName;
             public String platformName;
             public String platformId;

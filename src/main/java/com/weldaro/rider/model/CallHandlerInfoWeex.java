@@ -11,7 +11,7 @@ public class CallHandlerInfoWeex implements Serializable {
     public static class ParamsBean implements Serializable {
         private static final long serialVersionUID = 1L;
 
-        public CharSequence params;
+        public String params;
         public String topage;
         public String number;
         public String reason;

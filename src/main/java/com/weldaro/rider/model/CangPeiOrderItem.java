@@ -34,7 +34,7 @@ public class CangPeiOrderItem implements IOrder, Serializable {
     public int orderCount;
     public String aoiId;
     public String aoiName;
-    public int payAmount;
+    public float payAmount;
     public String mobile;
     public List<ThirdWayTagShowApp> tagsForApps;
     public List<CangPeiLabelInfo> labelsV1;
@@ -85,8 +85,8 @@ public class CangPeiOrderItem implements IOrder, Serializable {
     public int intercept;
     public int repeatOrder;
     public int urgeType;
-    public String toLat;
-    public String toLng;
+    public int toLat;
+    public int toLng;
     public int status;
 
     @JSONField(serialize = false)
@@ -407,12 +407,8 @@ public class CangPeiOrderItem implements IOrder, Serializable {
 
     @Override
     public double[] getLocation() {
-        if (TextUtils.isEmpty(toLat) || TextUtils.isEmpty(toLng)) return null;
-        try {
-            return new double[]{Double.parseDouble(toLat), Double.parseDouble(toLng)};
-        } catch (NumberFormatException e) {
-            return null;
-        }
+        if (toLat == 0 && toLng == 0) return null;
+        return new double[]{toLat / 1e6, toLng / 1e6};
     }
 
     public long getInspectionTime() {

@@ -7,7 +7,7 @@ public class CheckBeforeScanResult implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public boolean allowScanOrder;
-    public List<?> blockReasonList;
+    public List<Reason> blockReasonList;
 
     public static class Reason implements Serializable {
         private static final long serialVersionUID = 1L;

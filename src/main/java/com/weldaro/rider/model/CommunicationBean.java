@@ -9,7 +9,7 @@ public class CommunicationBean implements Serializable {
     public String tinyPhone;
     public String expireTime;
     public String tinyPhoneDegrade;
-    public String callStatus;
-    public String validCall;
+    public int callStatus;
+    public int validCall;
     public String effectiveMsg;
 }

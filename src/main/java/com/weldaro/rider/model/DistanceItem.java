@@ -7,8 +7,8 @@ public class DistanceItem implements Serializable {
 
     public int platformId;
     public String id;
-    public String orderType;
+    public int orderType;
     public String groupId;
-    public String customerLat;
-    public String customerLng;
+    public int customerLat;
+    public int customerLng;
 }

@@ -5,6 +5,6 @@ import java.io.Serializable;
 public class LatLngEntity implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    public String lat;
-    public String lng;
+    public int lat;
+    public int lng;
 }

@@ -5,6 +5,6 @@ import java.io.Serializable;
 public class LatLonPoint implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    public String latitude;
-    public String longitude;
+    public double latitude;
+    public double longitude;
 }

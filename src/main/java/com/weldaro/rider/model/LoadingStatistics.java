@@ -7,6 +7,6 @@ public class LoadingStatistics implements Serializable {
 
     public int loading_id;
     public int adType;
-    public String timestamp;
+    public long timestamp;
     public String cityId;
 }

@@ -9,14 +9,14 @@ public class LocationEntity implements Serializable {
     public Double lng;
     public String address;
     public String altitude;
-    public int accuracy;
+    public float accuracy;
     public String bearing;
     public String speed;
     public int locationType;
     public String city;
     public String cityCode;
     public int providerType;
-    public int timestamp;
+    public long timestamp;
     public int errorCode;
     public boolean isGpsLoc;
     public String adCode;

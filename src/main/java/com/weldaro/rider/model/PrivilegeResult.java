@@ -8,7 +8,7 @@ public class PrivilegeResult implements Serializable {
 
     public int isNewComer;
     public String bannerMessage;
-    public List<?> levelList;
+    public List<LevelItem> levelList;
     public int riderLevel;
     public String examCycle;
     public int curValue;

@@ -8,6 +8,6 @@ public class RecommendOrderLogger implements Serializable {
     public int clicked;
     public int accepted;
     public String orderId;
-    public String index;
+    public int index;
     public String popupTime;
 }

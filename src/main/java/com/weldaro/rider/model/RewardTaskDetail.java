@@ -20,7 +20,7 @@ public class RewardTaskDetail implements Serializable {
     public String csTel;
     public String deposit;
     public String depositLength;
-    public List<?> requirement;
+    public List<String> requirement;
     public String dispatchMode;
     public String billingRule;
     public String remark;

@@ -7,7 +7,7 @@ public class RiderTrace implements Serializable {
 
     public String orderId;
     public String status;
-    public String arriveTm;
-    public String leaveTm;
+    public long arriveTm;
+    public long leaveTm;
     public String user_id;
 }

@@ -8,7 +8,7 @@ public class SearchPoiItem implements Serializable {
     public int lat;
     public int lng;
     public String poiId;
-    public double poiName;
+    public String poiName;
     public String poiAddress;
     public String fullAddress;
 }

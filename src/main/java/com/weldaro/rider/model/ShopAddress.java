@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class ShopAddress implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    public String matchType;
+    public int matchType;
     private boolean outDistance;
     private int addrLat;
     private int addrLng;

@@ -10,4 +10,6 @@ public class SimpleOrderModel implements Serializable {
     public int platformId;
     public int orderType;
     public int type;
+    public int lat;
+    public int lng;
 }

@@ -20,6 +20,6 @@ public class SopCheckResult implements Serializable {
 
         public String picture;
         public String forwardUrl;
-        public String readTime;
+        public int readTime;
     }
 }

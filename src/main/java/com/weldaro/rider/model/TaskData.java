@@ -6,5 +6,5 @@ import java.util.List;
 public class TaskData implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    public List<?> taskList;
+    public List<TaskDetail> taskList;
 }

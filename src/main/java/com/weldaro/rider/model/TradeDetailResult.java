@@ -9,6 +9,6 @@ public class TradeDetailResult implements Serializable {
     public String cost;
     public String desc;
     public String helpStr;
-    public List<?> list;
+    public List<TradeDetailItem> list;
     public String insTm;
 }
