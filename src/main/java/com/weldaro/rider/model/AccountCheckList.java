@@ -6,5 +6,5 @@ import java.util.List;
 public class AccountCheckList implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    public List<?> list;
+    public List<AccountCheckListModel> list;
 }

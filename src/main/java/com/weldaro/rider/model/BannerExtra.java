@@ -8,7 +8,7 @@ public class BannerExtra implements Serializable {
 
     public long lateCountDownSecond;
     public int shiftNum;
-    public List<?> shiftIdList;
+    public List<String> shiftIdList;
     public int lateNum;
     public String deadline;
 }

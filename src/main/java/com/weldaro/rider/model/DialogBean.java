@@ -6,7 +6,7 @@ import java.util.List;
 public class DialogBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    public List<?> buttons;
+    public List<DialogButton> buttons;
     public String title;
     public String content;
 }

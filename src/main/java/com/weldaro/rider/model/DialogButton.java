@@ -8,4 +8,5 @@ public class DialogButton implements Serializable {
     public int type;
     public String forwardUrl;
     public int action;
+    public String name;
 }

@@ -6,6 +6,6 @@ import java.util.List;
 public class NotificationList implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    public List<?> list;
+    public List<NotificationItem> list;
     public int pageSize;
 }

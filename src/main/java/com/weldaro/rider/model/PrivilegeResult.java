@@ -14,5 +14,12 @@ public class PrivilegeResult implements Serializable {
     public int curValue;
     public int levelValue;
     public String upgradeTips;
-    public List<?> upgradeList;
+    public List<UpgradeItem> upgradeList;
+
+    public static class UpgradeItem implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        public List<UpgradeCondition> mission;
+        public String upgradeTitle;
+    }
 }
