@@ -66,7 +66,7 @@ public class BaseDaggerActivity extends BaseActivity implements MvpView{
         // getCurrentFocus() returns null when no view has focus. The resulting exception is
         // swallowed, so the call then does nothing.
         try {
-            KeyboardUtil.hideKeyboard(this,
+            KeyboardUtil.hideSoftInput(this,
                     this.getCurrentFocus().getWindowToken());
         } catch (Exception e) {
 

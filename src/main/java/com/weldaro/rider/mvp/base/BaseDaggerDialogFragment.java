@@ -47,7 +47,7 @@ public abstract class BaseDaggerDialogFragment extends BaseDialogFragment implem
     public void hideKeyboard() {
         try {
             // Any exception, including one from having no focused view, is swallowed.
-            KeyboardUtil.hideKeyboard(getAttachActivity(),
+            KeyboardUtil.hideSoftInput(getAttachActivity(),
                     getAttachActivity().getCurrentFocus().getWindowToken());
         } catch (Exception e) {
         }

@@ -46,7 +46,7 @@ public abstract class BaseDaggerFragment extends BaseFragment implements MvpView
     @Override
     public void hideKeyboard() {
         try {
-            KeyboardUtil.hideKeyboard(getAttachActivity(),
+            KeyboardUtil.hideSoftInput(getAttachActivity(),
                     getAttachActivity().getCurrentFocus().getWindowToken());
         } catch (Exception e) {
         }
