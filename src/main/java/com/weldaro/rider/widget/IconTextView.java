@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.weldaro.phone.android.mobilesdk.common_util.PhoneUtils;
-import com.weldaro.rider.ui.widget.R;
+import com.weldaro.rider.R;
 
 /**
  * Draws the icon at the left, a background strip starting under the icon's centre, and the text

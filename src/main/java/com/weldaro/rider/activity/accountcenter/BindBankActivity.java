@@ -326,7 +326,7 @@ public class BindBankActivity extends BaseActivity {
             }
         });
         final LoopView bank = (LoopView) contentView.findViewById(R.id.dwd_bank);
-        bank.a();
+        bank.reset();
         bank.setListener(new LoopView.LoopListener() {
             @Override
             public void onItemSelect(int item) {
