@@ -2,7 +2,7 @@
 package com.alipay.mobile.artvc.engine;
 
 public interface AlipayRtcEngineInviteListener {
-    static void onInviteNotify(com.alipay.mobile.artvc.params.InviteInfo arg0) { }
-    static void onInviteResponse(String arg0, int arg1, String arg2) { }
-    static void onReplyOfInviteNotify(com.alipay.mobile.artvc.params.ReplyOfInviteInfo arg0) { }
+    default void onInviteNotify(com.alipay.mobile.artvc.params.InviteInfo arg0) { }
+    default void onInviteResponse(String arg0, int arg1, String arg2) { }
+    default void onReplyOfInviteNotify(com.alipay.mobile.artvc.params.ReplyOfInviteInfo arg0) { }
 }

@@ -23,7 +23,7 @@ public interface H5Page {
     default android.view.View getNewEmbedViewRoot(com.alipay.mobile.nebula.embedviewcommon.H5NewEmbedBaseViewListener arg0) { return null; }
     default com.alipay.mobile.h5container.api.H5PageData getPageData() { return null; }
     default int getPageId() { return 0; }
-    static String getParams() { return null; }
+    default android.os.Bundle getParams() { return null; }
     default com.alipay.mobile.h5container.api.H5CoreNode getParent() { return null; }
     default String getPerformance() { return null; }
     default com.alipay.mobile.h5container.api.H5PluginManager getPluginManager() { return null; }
@@ -32,7 +32,7 @@ public interface H5Page {
     default com.alipay.mobile.h5container.api.H5Session getSession() { return null; }
     default String getShareUrl() { return null; }
     default String getTitle() { return null; }
-    static String getUrl() { return null; }
+    default String getUrl() { return null; }
     default String getVersion() { return null; }
     default android.view.ViewGroup getViewGroup() { return null; }
     default com.alipay.mobile.nebula.webview.APWebView getWebView() { return null; }
@@ -54,7 +54,7 @@ public interface H5Page {
     default void replace(String arg0) { }
     default boolean scriptbizLoadedAndBridgeLoaded() { return false; }
     default void sendEvent(String arg0, Object arg1) { }
-    static void sendEvent(String arg0, com.alibaba.fastjson.JSONObject arg1) { }
+    default void sendEvent(String arg0, com.alibaba.fastjson.JSONObject arg1) { }
     default void sendExitEvent() { }
     default void setContainsEmbedSurfaceView(boolean arg0) { }
     default void setContainsEmbedView(boolean arg0) { }

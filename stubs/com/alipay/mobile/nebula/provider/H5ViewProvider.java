@@ -8,5 +8,4 @@ public interface H5ViewProvider {
     default com.alipay.mobile.nebula.view.H5ToolMenuView createToolMenuView() { return null; }
     default com.alipay.mobile.nebula.view.H5ToolBarView createToolView(android.content.Context arg0) { return null; }
     default com.alipay.mobile.nebula.view.H5WebContentView createWebContentView(android.content.Context arg0) { return null; }
-    static com.alipay.mobile.nebula.provider.H5ViewProvider getProvider(String arg0) { return null; }
 }
