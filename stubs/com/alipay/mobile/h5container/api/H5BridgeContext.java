@@ -6,6 +6,8 @@ import com.alibaba.fastjson.JSONObject;
 public interface H5BridgeContext {
     boolean sendBridgeResult(JSONObject result);
 
+    boolean sendBridgeResultWithCallbackKept(JSONObject result);
+
     boolean sendSuccess();
 
     boolean sendError(int code, String message);

@@ -1,5 +1,14 @@
-// Stand-in for the H5 container (Nebula)'s H5TitleBar (com.alipay.mobile.h5container.api): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the H5 container (Nebula)'s H5TitleBar (com.alipay.mobile.h5container.api): the default title bar of an H5 page, made on a context.
 package com.alipay.mobile.h5container.api;
 
-public class H5TitleBar {
+import android.content.Context;
+
+import com.alipay.mobile.nebula.view.H5TitleView;
+
+public class H5TitleBar implements H5TitleView {
+    protected final Context context;
+
+    public H5TitleBar(Context context) {
+        this.context = context;
+    }
 }

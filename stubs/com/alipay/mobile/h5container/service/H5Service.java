@@ -1,6 +1,7 @@
-// Stand-in for the H5 container (Nebula)'s H5Service (com.alipay.mobile.h5container.service): the H5 micro-service (its provider registry, pack-info requests).
+// Stand-in for the H5 container (Nebula)'s H5Service (com.alipay.mobile.h5container.service): the H5 micro-service (its provider and plugin registries, pack-info requests).
 package com.alipay.mobile.h5container.service;
 
+import com.alipay.mobile.h5container.api.H5PluginManager;
 import com.alipay.mobile.nebula.provider.H5ProviderManager;
 import com.alipay.mobileappconfig.core.model.hybirdPB.PackInfoReq;
 
@@ -8,6 +9,8 @@ import java.util.List;
 
 public interface H5Service {
     H5ProviderManager getProviderManager();
+
+    H5PluginManager getPluginManager();
 
     PackInfoReq generatePackInfoReq(List<String> appIds);
 }
