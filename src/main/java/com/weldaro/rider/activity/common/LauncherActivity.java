@@ -139,7 +139,7 @@ import com.weldaro.rider.orderdetail.AndroidBug5497Workaround;
 import com.weldaro.rider.orderdetail.OrderDetailFrameLayout;
 import com.weldaro.rider.orderdetail.OrderDetailHelper;
 import com.weldaro.rider.orderflow.repository.ApiListenreCallBackRepo;
-import com.weldaro.rider.ordermap.OrderMapActivity;
+import com.weldaro.rider.activity.order.OrderMapActivity;
 import com.weldaro.rider.ordermap.helper.MapDataHelper;
 import com.weldaro.rider.popup.FeatureReminderHelper;
 import com.weldaro.rider.preworking.PreWorkingTaskManager;

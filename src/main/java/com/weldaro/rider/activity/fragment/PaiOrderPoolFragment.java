@@ -45,7 +45,7 @@ import com.weldaro.rider.manager.PowerSaveManager;
 import com.weldaro.rider.model.OrderTypeItem;
 import com.weldaro.rider.mvp.base.BaseDaggerFragment;
 import com.weldaro.rider.mvp.di.component.ActivityComponent;
-import com.weldaro.rider.ordermap.OrderMapActivity;
+import com.weldaro.rider.activity.order.OrderMapActivity;
 import com.weldaro.rider.service.LocationUtils;
 import com.weldaro.rider.utils.SortHelper;
 import com.weldaro.rider.weex.FlashWeexManager;

@@ -65,7 +65,7 @@ import com.weldaro.rider.activity.fragment.taking.AbnormalFragment;
 import com.weldaro.rider.activity.fragment.taking.TakedFragment;
 import com.weldaro.rider.activity.fragment.taking.WaitTakeFragment;
 import com.weldaro.rider.manager.UserInfoManager;
-import com.weldaro.rider.ordermap.OrderMapActivity;
+import com.weldaro.rider.activity.order.OrderMapActivity;
 import com.weldaro.rider.utils.SortHelper;
 
 import java.util.ArrayList;

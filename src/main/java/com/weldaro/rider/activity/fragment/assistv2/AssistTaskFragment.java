@@ -21,7 +21,7 @@ import com.weldaro.rider.R;
 import com.weldaro.rider.activity.fragment.assistv2.bean.AssistTaskBean;
 import com.weldaro.rider.activity.fragment.assistv2.bean.IAssistTaskListener;
 import com.weldaro.rider.activity.fragment.assistv2.utils.AssistTaskManager;
-import com.weldaro.rider.ordermap.OrderMapActivity;
+import com.weldaro.rider.activity.order.OrderMapActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -61,7 +61,7 @@ import com.weldaro.rider.activity.fragment.strategy.OfflineSendStrategy;
 import com.weldaro.rider.app.DwdRiderApplication;
 import com.weldaro.rider.manager.UserInfoManager;
 import com.weldaro.rider.model.CangPeiOrderItem;
-import com.weldaro.rider.ordermap.OrderMapActivity;
+import com.weldaro.rider.activity.order.OrderMapActivity;
 import com.weldaro.rider.utils.SortHelper;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 

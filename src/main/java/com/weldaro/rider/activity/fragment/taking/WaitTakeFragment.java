@@ -77,7 +77,7 @@ import com.weldaro.phone.android.mobilesdk.framework_api.app.DwdApplication;
 import com.weldaro.rider.R;
 import com.weldaro.rider.activity.fragment.assistv2.utils.AssistFragmentHelper;
 import com.weldaro.rider.activity.fragment.converter.CustomOrderVHolder;
-import com.weldaro.rider.ordermap.OrderMapActivity;
+import com.weldaro.rider.activity.order.OrderMapActivity;
 import com.weldaro.rider.utils.AbnormalUtils;
 import com.weldaro.rider.utils.SortHelper;
 
