@@ -201,7 +201,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
 
             @Override
             public Call<RiderInfo> excute(Object[] param) {
-                return rpcApi.getRiderInfo(DwdRiderApplication.s().h(), DwdRiderApplication.s().f());
+                return rpcApi.getRiderInfo(DwdRiderApplication.getInstance().getCityId(), DwdRiderApplication.getInstance().getRiderId());
             }
 
             // Persists the rider fields to the application object and shared preferences before
@@ -209,17 +209,17 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
             public void onRiderInfo(RiderInfo riderInfo, Object... param) {
                 info = riderInfo;
 
-                DwdRiderApplication.s().j(String.valueOf(riderInfo.riderStatus));
-                DwdRiderApplication.s().g(riderInfo.riderName);
-                DwdRiderApplication.s().i(riderInfo.identityCard);
-                ShareStoreHelper.a(getAttachActivity(),"IS_NEW_COMER", riderInfo.isNewComer);
-                ShareStoreHelper.a(getAttachActivity(),"rider_verify_status", riderInfo.authenticationStatus);
-                ShareStoreHelper.a(getAttachActivity(),"deaf_rider", riderInfo.deafRider);
+                DwdRiderApplication.getInstance().setRiderStatus(String.valueOf(riderInfo.riderStatus));
+                DwdRiderApplication.getInstance().setRiderName(riderInfo.riderName);
+                DwdRiderApplication.getInstance().setIdentifyCard(riderInfo.identityCard);
+                ShareStoreHelper.putInt(getAttachActivity(),"IS_NEW_COMER", riderInfo.isNewComer);
+                ShareStoreHelper.putInt(getAttachActivity(),"rider_verify_status", riderInfo.authenticationStatus);
+                ShareStoreHelper.putInt(getAttachActivity(),"deaf_rider", riderInfo.deafRider);
                 //保存骑手星级
-                ShareStoreHelper.a(getAttachActivity(), "rider_level", riderInfo.riderLevel);
+                ShareStoreHelper.putInt(getAttachActivity(), "rider_level", riderInfo.riderLevel);
                 //视频地址及开关
-                ShareStoreHelper.a(getAttachActivity(), "rider_sec_video_url", riderInfo.secUrl);
-                ShareStoreHelper.a(getAttachActivity(), "rider_sec_video_switch", riderInfo.secSwitch);
+                ShareStoreHelper.putString(getAttachActivity(), "rider_sec_video_url", riderInfo.secUrl);
+                ShareStoreHelper.putBoolean(getAttachActivity(), "rider_sec_video_switch", riderInfo.secSwitch);
                 //视频缓存
                 VideoPlayCacheUtils.a(getActivity().getApplicationContext(), riderInfo.secUrl, -1);
                 setValue(riderInfo);
@@ -242,10 +242,10 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
 
             @Override
             public Call<GotoWorkResult> excute(Object[] param) {
-                String cityId = DwdRiderApplication.s().h();
-                String authorization = DwdRiderApplication.s().f();
-                String territoryId = DwdRiderApplication.s().E();
-                return rpcApi.startWork(authorization,cityId, DwdRiderApplication.a, DwdRiderApplication.b, territoryId, "");
+                String cityId = DwdRiderApplication.getInstance().getCityId();
+                String authorization = DwdRiderApplication.getInstance().getRiderId();
+                String territoryId = DwdRiderApplication.getInstance().getCityName();
+                return rpcApi.startWork(authorization,cityId, DwdRiderApplication.lat, DwdRiderApplication.lng, territoryId, "");
             }
 
             public void onGotoWorkResult(GotoWorkResult result, Object... param) {
@@ -328,31 +328,31 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
 
             @Override
             public Call<GoOffWorkResult> excute(Object[] params) {
-                String authorization = DwdRiderApplication.s().f();
-                String cityId = DwdRiderApplication.s().h();
-                return rpcApi.goOffWork(authorization,cityId, DwdRiderApplication.a, DwdRiderApplication.b);
+                String authorization = DwdRiderApplication.getInstance().getRiderId();
+                String cityId = DwdRiderApplication.getInstance().getCityId();
+                return rpcApi.goOffWork(authorization,cityId, DwdRiderApplication.lat, DwdRiderApplication.lng);
             }
 
             public void onGoOffWorkResult(GoOffWorkResult result, Object... param) {
-                LogAgent.c(DwdRiderApplication.s().f());
-                LogAgent.b();
+                LogAgent.UC_FLASH_C05(DwdRiderApplication.getInstance().getRiderId());
+                LogAgent.logTrafficStats();
                 // The rest state "0" and IS_WORKING false are written locally first. The rider
                 // info fetch that follows reloads the status from the server.
-                DwdRiderApplication.s().j("0");
-                ShareStoreHelper.a(getAttachActivity(), "IS_WORKING", false);
+                DwdRiderApplication.getInstance().setRiderStatus("0");
+                ShareStoreHelper.putBoolean(getAttachActivity(), "IS_WORKING", false);
                 getRiderInfoExcutor.start();
                 EventBus.getDefault().post(new LauncherEvent(null, EventEnum.REFRESH_LIST_FRAGMENT));
                 // A non-empty orderWarning opens a dialog. Its button jumps to the receive list
                 // and closes the slide drawer.
                 if (!TextUtils.isEmpty(result.orderWarning)) {
 
-                    CustomDialog.a(getAttachActivity(), PersonalFragment.this.getString(R.string.dwd_there_are_unprocessed_order),
+                    CustomDialog.showCustom(getAttachActivity(), PersonalFragment.this.getString(R.string.dwd_there_are_unprocessed_order),
                             result.orderWarning, null, PersonalFragment.this.getString(R.string.dwd_go_view), null,
                             new View.OnClickListener() {
 
                                 @Override
                                 public void onClick(View v) {
-                                    CustomDialog.a();
+                                    CustomDialog.clones();
                                     EventBus.getDefault().post(new OrderListEvent(null, EventEnum.JUMP_RECEIVE_AND_REFRESH));
                                     EventBus.getDefault().post(new LauncherEvent(null, EventEnum.CLOSE_SLIDE_DRAWER));
                                 }
@@ -365,17 +365,17 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
                 // For 9002 the dialog is posted through runOnUiThread and h(1) is set. The rider
                 // info refresh is started directly.
                 if (ecode == 9002) {
-                    DwdRiderApplication.s().h(1);
+                    DwdRiderApplication.getInstance().setShowCustomerService(1);
                     getAttachActivity().runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
-                            CustomDialog.a(getAttachActivity(), "", msg, true, "", getAttachActivity().getString(R.string.i_know),
+                            CustomDialog.showCustom(getAttachActivity(), "", msg, true, "", getAttachActivity().getString(R.string.i_know),
                                     null, new View.OnClickListener() {
 
                                         @Override
                                         public void onClick(View v) {
-                                            CustomDialog.a();
+                                            CustomDialog.clones();
                                         }
                                     }, null, true);
                         }
@@ -405,19 +405,19 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
 
             @Override
             public Call<SuccessResult> excute(Object[] param) {
-                String cityId = DwdRiderApplication.s().h();
-                String authorization = DwdRiderApplication.s().f();
+                String cityId = DwdRiderApplication.getInstance().getCityId();
+                String authorization = DwdRiderApplication.getInstance().getRiderId();
                 return rpcApi.changeCity(cityId, authorization);
             }
 
             // The dialog is closed before the start-work check runs. origin_city_id is written
             // after StartWorkBeginChecker.a returns.
             public void onChangeCitySuccess(SuccessResult result, Object... param) {
-                CustomDialog.a();
+                CustomDialog.clones();
                 StartWorkBeginChecker.a(getActivity(), () -> {
                     startWork();
                 });
-                ShareStoreHelper.a(getAttachActivity(), "origin_city_id", DwdRiderApplication.s().h());
+                ShareStoreHelper.putString(getAttachActivity(), "origin_city_id", DwdRiderApplication.getInstance().getCityId());
             }
 
             private void startWork() {
@@ -440,7 +440,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
 
             @Override
             public Call<WorkingAreaResult> excute(Object[] param) {
-                return rpcApi.getWorkingArea(DwdRiderApplication.s().f(), DwdRiderApplication.s().h());
+                return rpcApi.getWorkingArea(DwdRiderApplication.getInstance().getRiderId(), DwdRiderApplication.getInstance().getCityId());
             }
 
             public void onWorkingAreaResult(WorkingAreaResult result, Object... param) {
@@ -467,18 +467,18 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
      */
     void checkCurrentLocation(WorkingAreaResult result, int code) {
         if (result != null && result.hasWorkArea != 0 && code != 1 && !TextUtils.isEmpty(result.regionCityId)
-                && (TextUtils.equals(DwdRiderApplication.s().h(), result.regionCityId))) {
+                && (TextUtils.equals(DwdRiderApplication.getInstance().getCityId(), result.regionCityId))) {
             // Coordinates are kept as integers scaled by 1,000,000, e.g. 31230416 becomes
             // 31.230416 degrees. The casts to double must come before the division, or integer
             // division would drop the fraction.
-            LatLng riderLatLng = new LatLng((double) DwdRiderApplication.a / 1000000,
-                    (double) DwdRiderApplication.b / 1000000);
+            LatLng riderLatLng = new LatLng((double) DwdRiderApplication.lat / 1000000,
+                    (double) DwdRiderApplication.lng / 1000000);
             LatLng centerLatLng = new LatLng((double) result.workingAreaLat / 1000000,
                     (double) result.workingAreaLng / 1000000);
 
             // AMapUtils.calculateLineDistance returns a straight-line distance in metres.
             float distance = AMapUtils.calculateLineDistance(riderLatLng, centerLatLng);
-            float distanceThreshold = ShareStoreHelper.c(getAttachActivity(), Constant.DISTANCE_THRESHOLD);
+            float distanceThreshold = ShareStoreHelper.getFloat(getAttachActivity(), Constant.DISTANCE_THRESHOLD);
 
             BaseActivity activity = getAttachActivity();
 
@@ -574,8 +574,8 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
         setRiderLevel(info);
         riderMobileTextView.setText(StringUtils.e(info.riderMobile));
 
-        ShareStoreHelper.a(getAttachActivity(), "MALL_URL", info.mallUrl);
-        DwdRiderApplication.s().k(info.csTel);
+        ShareStoreHelper.putString(getAttachActivity(), "MALL_URL", info.mallUrl);
+        DwdRiderApplication.getInstance().setServiceTel(info.csTel);
 
         //任务中心入口
         if (info.riderType == 0 && verifiedStatus==10) {
@@ -665,9 +665,9 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
                 - workingStatusLayout.getHeight() - scrollLayout.getHeight() - MARGIN_TOP;
 
         // At density 2 with a 60 px arrow, this is 220 + 60 - 40 = 240 px.
-        int expendHeight = GRID_ITEM_HEIGHT + clickArrowLayout.getHeight() - DisplayUtil.a(getAttachActivity(), 20);
+        int expendHeight = GRID_ITEM_HEIGHT + clickArrowLayout.getHeight() - DisplayUtil.dip2px(getAttachActivity(), 20);
         if (surplusHeight < expendHeight) {
-            slideLayout.setVisibleBottomHeight(clickArrowLayout.getHeight() + DisplayUtil.a(getAttachActivity(), 5));
+            slideLayout.setVisibleBottomHeight(clickArrowLayout.getHeight() + DisplayUtil.dip2px(getAttachActivity(), 5));
         } else {
             slideLayout.setVisibleBottomHeight(expendHeight);
         }
@@ -694,7 +694,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
         if (info != null && !TextUtils.isEmpty(info.extendId)) {
             // The dot shows until the preference "<f()>_<extendId>" is set true. gotoInviteFriends
             // sets it and rebuilds the menu, which clears the dot.
-            extendItem.readIcon = !ShareStoreHelper.b(getAttachActivity(), DwdRiderApplication.s().f()+"_"+info.extendId);
+            extendItem.readIcon = !ShareStoreHelper.getBoolean(getAttachActivity(), DwdRiderApplication.getInstance().getRiderId()+"_"+info.extendId);
         }
         menuItems.add(extendItem);
 
@@ -749,7 +749,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
         if(type == 1){
             // Once the start-work bubble has been closed, a type 1 request moves on to the task
             // center bubble instead.
-            if(ShareStoreHelper.b(getAttachActivity(),"start_work_pop_showed")){
+            if(ShareStoreHelper.getBoolean(getAttachActivity(),"start_work_pop_showed")){
                 this.showPop(2);
                 return;
             }
@@ -759,8 +759,8 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
                     startWorkPopupWindow.d();
                     // Closing persists the flag, so this bubble never shows again, and then chains
                     // to the task center bubble.
-                    ShareStoreHelper.a(getAttachActivity(),"start_work_pop_showed",true);
-                    LogAgent.a(getAttachActivity(),2,2,1);
+                    ShareStoreHelper.putBoolean(getAttachActivity(),"start_work_pop_showed",true);
+                    LogAgent.logBubbleEvent(getAttachActivity(),2,2,1);
                     this.showPop(2);
                 });
                 startWorkPopupWindow = new CustomPopWindow.PopupWindowBuilder(getAttachActivity())
@@ -771,20 +771,20 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
                         .e(true)
                         .a();
                 // 曝光量上报
-                LogAgent.a(getAttachActivity(),1,2,0);
+                LogAgent.logBubbleEvent(getAttachActivity(),1,2,0);
             }
             if(startWorkPopupWindow.c().isShowing()){
                 return;
             }
-            startWorkPopupWindow.a(workingStatusToggleButton, DisplayUtil.a(getAttachActivity(),-177),0, Gravity.RIGHT);
+            startWorkPopupWindow.a(workingStatusToggleButton, DisplayUtil.dip2px(getAttachActivity(),-177),0, Gravity.RIGHT);
         } else if (type == 2){
             // The task center bubble needs three things: not yet closed, show_rider_task_guide
             // set, and the task center entry visible.
-            if(ShareStoreHelper.b(getAttachActivity(),"task_center_pop_showed")){
+            if(ShareStoreHelper.getBoolean(getAttachActivity(),"task_center_pop_showed")){
                 return;
             }
 
-            if(!ShareStoreHelper.b(getAttachActivity(),"show_rider_task_guide")){
+            if(!ShareStoreHelper.getBoolean(getAttachActivity(),"show_rider_task_guide")){
                 return;
             }
 
@@ -796,8 +796,8 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
                 View popView = LayoutInflater.from(getAttachActivity()).inflate(R.layout.dwd_bubble_task_center, null);
                 popView.findViewById(R.id.dwd_close_bubble).setOnClickListener(v -> {
                     taskCenterPopWindow.d();
-                    ShareStoreHelper.a(getAttachActivity(),"task_center_pop_showed",true);
-                    LogAgent.a(getAttachActivity(),2,3,1);
+                    ShareStoreHelper.putBoolean(getAttachActivity(),"task_center_pop_showed",true);
+                    LogAgent.logBubbleEvent(getAttachActivity(),2,3,1);
                 });
                 taskCenterPopWindow = new CustomPopWindow.PopupWindowBuilder(getAttachActivity())
                         .a(popView)
@@ -807,13 +807,13 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
                         .e(true)
                         .a();
                 // 曝光量上报
-                LogAgent.a(getAttachActivity(),1,3,0);
+                LogAgent.logBubbleEvent(getAttachActivity(),1,3,0);
             }
             if(taskCenterPopWindow.c().isShowing()){
                 return;
             }
 
-            taskCenterPopWindow.a(taskCenterView, DisplayUtil.a(getAttachActivity(),30),0, Gravity.BOTTOM);
+            taskCenterPopWindow.a(taskCenterView, DisplayUtil.dip2px(getAttachActivity(),30),0, Gravity.BOTTOM);
         }
     }
 
@@ -831,11 +831,11 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
                     startWorkPopupWindow.d();
                 }
                 if(isClosePopSp){
-                    ShareStoreHelper.a(getAttachActivity(),"start_work_pop_showed",true);
+                    ShareStoreHelper.putBoolean(getAttachActivity(),"start_work_pop_showed",true);
                     if (isConfirmButton) {
-                        LogAgent.a(getAttachActivity(),2,2,3);
+                        LogAgent.logBubbleEvent(getAttachActivity(),2,2,3);
                     } else {
-                        LogAgent.a(getAttachActivity(),2,2,2);
+                        LogAgent.logBubbleEvent(getAttachActivity(),2,2,2);
                     }
                 }
             }
@@ -846,11 +846,11 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
                 }
                 if(isClosePopSp){
                     CNLog.d("taskCenterPopWindow-->write cache");
-                    ShareStoreHelper.a(getAttachActivity(),"task_center_pop_showed",true);
+                    ShareStoreHelper.putBoolean(getAttachActivity(),"task_center_pop_showed",true);
                     if (isConfirmButton) {
-                        LogAgent.a(getAttachActivity(),2,3,3);
+                        LogAgent.logBubbleEvent(getAttachActivity(),2,3,3);
                     } else {
-                        LogAgent.a(getAttachActivity(),2,3,2);
+                        LogAgent.logBubbleEvent(getAttachActivity(),2,3,2);
                     }
                 }
             }
@@ -862,10 +862,10 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
      */
     public void updatePop(){
         if(taskCenterPopWindow != null && taskCenterPopWindow.c().isShowing()){
-            taskCenterPopWindow.c().update(taskCenterView, DisplayUtil.a(getAttachActivity(),30),0,-1, -1);
+            taskCenterPopWindow.c().update(taskCenterView, DisplayUtil.dip2px(getAttachActivity(),30),0,-1, -1);
         }
         if(startWorkPopupWindow != null && startWorkPopupWindow.c().isShowing()){
-            startWorkPopupWindow.c().update(workingStatusToggleButton, DisplayUtil.a(getAttachActivity(),-177),0,-1, -1);
+            startWorkPopupWindow.c().update(workingStatusToggleButton, DisplayUtil.dip2px(getAttachActivity(),-177),0,-1, -1);
         }
     }
 
@@ -894,43 +894,43 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
                 // value, including -1, reaches the toast below.
                 switch (verifiedStatus) {
                     case 0:
-                        CustomDialog.a(getAttachActivity(), getAttachActivity().getString(R.string.dwd_account_not_auth), getAttachActivity().getString(R.string.dwd_not_auth_dialog_tip_mall),
+                        CustomDialog.showCustom(getAttachActivity(), getAttachActivity().getString(R.string.dwd_account_not_auth), getAttachActivity().getString(R.string.dwd_not_auth_dialog_tip_mall),
                                 getAttachActivity().getString(R.string.dwd_cancle), getAttachActivity().getString(R.string.dwd_go_confirm), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        CustomDialog.a();
+                                        CustomDialog.clones();
                                     }
                                 }, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        CustomDialog.a();
+                                        CustomDialog.clones();
                                         MobclickAgent.onEvent(getAttachActivity(), "start_auth_click");
                                         IdentityManager.a().a(getAttachActivity()).b();
                                     }
                                 });
                         return;
                     case 9:
-                        CustomDialog.a(getAttachActivity(), getAttachActivity().getString(R.string.dwd_account_auth_fail),getAttachActivity().getString(R.string.dwd_auth_fail_dialog_tip_mall),
+                        CustomDialog.showCustom(getAttachActivity(), getAttachActivity().getString(R.string.dwd_account_auth_fail),getAttachActivity().getString(R.string.dwd_auth_fail_dialog_tip_mall),
                                 getAttachActivity().getString(R.string.dwd_cancle), getAttachActivity().getString(R.string.dwd_submit_again),new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        CustomDialog.a();
+                                        CustomDialog.clones();
                                     }}
                                 , new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                             Intent mIntent = new Intent(getAttachActivity(), AuthFailInfoActivity_.class);
                                             FlashWeexManager.getInstance().startActivityForResult(getAttachActivity(),mIntent, 10053);
-                                        CustomDialog.a();
+                                        CustomDialog.clones();
                                     }});
                         return;
                     case 5:
-                        CustomDialog.a(getAttachActivity(), getAttachActivity().getString(R.string.dwd_identity_is_verify),getAttachActivity().getString(R.string. dwd_data_reviewing_please_wait_mall),"",
+                        CustomDialog.showCustom(getAttachActivity(), getAttachActivity().getString(R.string.dwd_identity_is_verify),getAttachActivity().getString(R.string. dwd_data_reviewing_please_wait_mall),"",
                                  getAttachActivity().getString(R.string.i_know), null
                                 , new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        CustomDialog.a();
+                                        CustomDialog.clones();
                                     }
                                 });
                         return;
@@ -967,7 +967,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
 
     private void gotoTaskCenter(){
         Intent intent = new Intent(getAttachActivity(), WebviewActivity_.class);
-        intent.putExtra("WEBVIEW_URL", UrlShared.a(getAttachActivity(), "riderTaskUrl"));
+        intent.putExtra("WEBVIEW_URL", UrlShared.getString(getAttachActivity(), "riderTaskUrl"));
         intent.putExtra("WEBVIEW_TYPE", 10063);
         getAttachActivity().startActivity(intent);
     }
@@ -988,8 +988,8 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
         // Paired with EventBus.a().c(this) in onDetach.
         EventBus.getDefault().register(this);
         super.onAttach(activity);
-        GRID_ITEM_HEIGHT = DisplayUtil.a(getAttachActivity(), 110);
-        MARGIN_TOP = DisplayUtil.a(getAttachActivity(), 5);
+        GRID_ITEM_HEIGHT = DisplayUtil.dip2px(getAttachActivity(), 110);
+        MARGIN_TOP = DisplayUtil.dip2px(getAttachActivity(), 5);
     }
 
     private void initMenuListener() {
@@ -1013,12 +1013,12 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
                         break;
 
                     case 14: //帮助中心
-                        LogAgent.a(getAttachActivity(), "dwdrider_help_center_click", "");
+                        LogAgent.logEvent(getAttachActivity(), "dwdrider_help_center_click", "");
                         String orderId = "";
                         String parentTag = "";
                         String grandpaTag = "";
                         // The riderOrderWiki template is formatted with three empty strings.
-                        String url = String.format(UrlShared.a(getAttachActivity(), "riderOrderWiki"), orderId, parentTag, grandpaTag);
+                        String url = String.format(UrlShared.getString(getAttachActivity(), "riderOrderWiki"), orderId, parentTag, grandpaTag);
                         FlashRouter.b(getAttachActivity(), "web?url=" + url);
                         break;
 
@@ -1066,9 +1066,9 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
 
     private void gotoRiderStation() {
         MobclickAgent.onEvent(getAttachActivity(), "sidebar_station_click");
-        LogAgent.a(getAttachActivity(), "rider_station_click", "");
+        LogAgent.logEvent(getAttachActivity(), "rider_station_click", "");
         if(info != null && info.riderStationIsOpen == 1){
-            LogAgent.a(getAttachActivity(), "rider_station_enter","");
+            LogAgent.logEvent(getAttachActivity(), "rider_station_enter", "");
             FlashWeexManager.getInstance().startActivityFromWeex(getAttachActivity(), "riderStation/RiderStationIndexView.js");
         } else {
             getAttachActivity().toast(getAttachActivity().getResources().getString(R.string.dwd_rider_station_no_opne));
@@ -1076,7 +1076,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
     }
 
     private void gotoSuperCollege(){
-        String trainingUrl = String.format(UrlShared.a(getAttachActivity(), "trainingIndexUrl"));
+        String trainingUrl = String.format(UrlShared.getString(getAttachActivity(), "trainingIndexUrl"));
         Intent openWebView = new Intent(getAttachActivity(), WebviewActivity_.class);
         openWebView.putExtra("WEBVIEW_URL", trainingUrl);
         openWebView.putExtra("WEBVIEW_TYPE", 10044);
@@ -1122,7 +1122,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
     }
     private void gotoOrderSetting() {
         FlashWeexManager.getInstance().startActivityFromWeex(getAttachActivity(), String.format("order/OrderSettingView.js?channel=pageRefresh&from=%s","4,5"));
-        ShareStoreHelper.a(getAttachActivity(), "order_setting_learn", true);
+        ShareStoreHelper.putBoolean(getAttachActivity(), "order_setting_learn", true);
         MobclickAgent.onEvent(getAttachActivity(), "order_set_button");
     }
 
@@ -1149,7 +1149,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
 
     private void gotoMall() {
         Intent openWebView = new Intent(getAttachActivity(), WebviewActivity_.class);
-        openWebView.putExtra("WEBVIEW_URL", UrlShared.a(getAttachActivity(), "riderMallUrl"));
+        openWebView.putExtra("WEBVIEW_URL", UrlShared.getString(getAttachActivity(), "riderMallUrl"));
         openWebView.putExtra("WEBVIEW_TYPE", 10059);
         getAttachActivity().startActivity(openWebView);
     }
@@ -1166,7 +1166,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
 
     private void gotoResident() {
     	StringBuffer sb = new StringBuffer();
-    	sb.append(UrlShared.a(getAttachActivity(), "residentUrl"));
+    	sb.append(UrlShared.getString(getAttachActivity(), "residentUrl"));
         Intent openWebView = new Intent(getAttachActivity(), WebviewActivity_.class);
         openWebView.putExtra("WEBVIEW_URL", sb.toString());
         openWebView.putExtra("WEBVIEW_TITLENAME_URL", getAttachActivity().getString(R.string.dwd_resident));
@@ -1175,7 +1175,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
 
     private void gotoHelpCenter() {
         Intent openWebView = new Intent(getAttachActivity(), WebviewActivity_.class);
-        openWebView.putExtra("WEBVIEW_URL", UrlShared.a(getAttachActivity(), "riderWikiIndexUrl"));
+        openWebView.putExtra("WEBVIEW_URL", UrlShared.getString(getAttachActivity(), "riderWikiIndexUrl"));
         openWebView.putExtra("WEBVIEW_TYPE", 10026);
         startActivity(openWebView);
     }
@@ -1183,14 +1183,14 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
     private void gotoInviteFriends() {
         FlashWeexManager.getInstance().startActivityFromWeex(getAttachActivity(), "extend/ExtendListView.js");
         if (info != null && !TextUtils.isEmpty(info.extendId)) {
-            ShareStoreHelper.a(getAttachActivity(), DwdRiderApplication.s().f()+"_"+info.extendId, true);
+            ShareStoreHelper.putBoolean(getAttachActivity(), DwdRiderApplication.getInstance().getRiderId()+"_"+info.extendId, true);
             initMenuData(info);
         }
     }
 
     private void gotoBounty() {
         Intent openWebView = new Intent(getAttachActivity(), AlipayWebviewActivity_.class);
-        openWebView.putExtra("WEBVIEW_URL", UrlShared.a(getAttachActivity(), "riderAlipayPaymentCodeUrl"));
+        openWebView.putExtra("WEBVIEW_URL", UrlShared.getString(getAttachActivity(), "riderAlipayPaymentCodeUrl"));
         getAttachActivity().startActivity(openWebView);
     }
 
@@ -1243,31 +1243,31 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
                             getAttachActivity().toast("网络异常，请稍后重试");
                             break;
                         case 9:
-                            CustomDialog.a(getAttachActivity(), getAttachActivity().getString(R.string.dwd_account_auth_fail),getAttachActivity().getString(R.string.dwd_auth_fail_dialog_tip),
+                            CustomDialog.showCustom(getAttachActivity(), getAttachActivity().getString(R.string.dwd_account_auth_fail),getAttachActivity().getString(R.string.dwd_auth_fail_dialog_tip),
                                     getAttachActivity().getString(R.string.dwd_cancle), getAttachActivity().getString(R.string.dwd_submit_again),new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    CustomDialog.a();
+                                    CustomDialog.clones();
                                 }}
                             , new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     Intent mIntent = new Intent(getAttachActivity(), AuthFailInfoActivity_.class);
                                     FlashWeexManager.getInstance().startActivityForResult(getAttachActivity(),mIntent, 10053);
-                                    CustomDialog.a();
+                                    CustomDialog.clones();
                                 }});
                             break;
                         case 0:
-                            CustomDialog.a(getAttachActivity(), getAttachActivity().getString(R.string.dwd_account_not_auth), getAttachActivity().getString(R.string.dwd_not_auth_dialog_tip),
+                            CustomDialog.showCustom(getAttachActivity(), getAttachActivity().getString(R.string.dwd_account_not_auth), getAttachActivity().getString(R.string.dwd_not_auth_dialog_tip),
                                     getAttachActivity().getString(R.string.dwd_cancle), getAttachActivity().getString(R.string.dwd_go_confirm), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            CustomDialog.a();
+                                            CustomDialog.clones();
                                         }
                                     }, new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            CustomDialog.a();
+                                            CustomDialog.clones();
                                             MobclickAgent.onEvent(getAttachActivity(), "start_auth_click");
                                             IdentityManager.a().a(getAttachActivity()).b();
                                         }
@@ -1275,12 +1275,12 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
 
                             break;
                         case 5:
-                            CustomDialog.a(getAttachActivity(), getAttachActivity().getString(R.string.dwd_identity_is_verify),getAttachActivity().getString(R.string. dwd_data_reviewing_please_wait),"",
+                            CustomDialog.showCustom(getAttachActivity(), getAttachActivity().getString(R.string.dwd_identity_is_verify),getAttachActivity().getString(R.string. dwd_data_reviewing_please_wait),"",
                                     getAttachActivity().getString(R.string.i_know), null
                                     , new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            CustomDialog.a();
+                                            CustomDialog.clones();
                                         }
                                     });
                             break;
@@ -1293,11 +1293,11 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
                                     changeWorkStatus();
                                     break;
                                 case 99://封禁
-                                    CustomDialog.a(getAttachActivity(), getAttachActivity().getString(R.string.dwd_account_banning), getAttachActivity().getString(R.string.dwd_account_banning_can_not_work),
+                                    CustomDialog.showCustom(getAttachActivity(), getAttachActivity().getString(R.string.dwd_account_banning), getAttachActivity().getString(R.string.dwd_account_banning_can_not_work),
                                             true,"", getAttachActivity().getString(R.string.i_know), null, new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    CustomDialog.a();
+                                                    CustomDialog.clones();
                                                 }
                                             }, null,true);
                                     break;
@@ -1337,30 +1337,30 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
         final String title2 = title;
         final String tip2 = tip;
         final String confirm2 = confirm;
-        float insuranceFee = ShareStoreHelper.c(getAttachActivity(), "INSURANCE_FEE");
+        float insuranceFee = ShareStoreHelper.getFloat(getAttachActivity(), "INSURANCE_FEE");
         // The insurance notice comes first only when starting, its preference flag for f() is
         // true, and the fee is above 0. Confirming clears the flag, so it shows once per key.
-        if (riderStatus == 0 && ShareStoreHelper.b(getAttachActivity(), "BUY_INSURANCE_TIPS_" + DwdRiderApplication.s().f()) && insuranceFee>0) {
-            CustomDialog.a(getAttachActivity(), getAttachActivity().getResources().getString(R.string.dwd_purchase_insurance), getAttachActivity().getString(R.string.dwd_buy_insurance_tips, insuranceFee),
+        if (riderStatus == 0 && ShareStoreHelper.getBoolean(getAttachActivity(), "BUY_INSURANCE_TIPS_" + DwdRiderApplication.getInstance().getRiderId()) && insuranceFee>0) {
+            CustomDialog.showLinkMessageDialog(getAttachActivity(), getAttachActivity().getResources().getString(R.string.dwd_purchase_insurance), getAttachActivity().getString(R.string.dwd_buy_insurance_tips, insuranceFee),
                     true,getAttachActivity().getString(R.string.dwd_confirm_ok), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CustomDialog.a();
-                    ShareStoreHelper.a(getAttachActivity(),"BUY_INSURANCE_TIPS_"+DwdRiderApplication.s().f(),false);
+                    CustomDialog.clones();
+                    ShareStoreHelper.putBoolean(getAttachActivity(),"BUY_INSURANCE_TIPS_"+DwdRiderApplication.getInstance().getRiderId(),false);
 
                     MobclickAgent.onEvent(getAttachActivity(), "start_order");
-                    CustomDialog.a(getAttachActivity(), title2, tip2,getAttachActivity().getString(R.string.cancel),
+                    CustomDialog.showCustom(getAttachActivity(), title2, tip2,getAttachActivity().getString(R.string.cancel),
                             confirm2, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CustomDialog.a();
+                            CustomDialog.clones();
                         }
                     }, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
                             MobclickAgent.onEvent(getAttachActivity(), "sidebar_work");
-                            CustomDialog.a();
+                            CustomDialog.clones();
                             StartWorkBeginChecker.a(getActivity(), () -> {
                                 startWork();
                             });
@@ -1376,16 +1376,16 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
                 }
             }, null,null, true);
         } else {
-            CustomDialog.a(getAttachActivity(), title, tip,getAttachActivity().getString(R.string.cancel),
+            CustomDialog.showCustom(getAttachActivity(), title, tip,getAttachActivity().getString(R.string.cancel),
                     confirm, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CustomDialog.a();
+                            CustomDialog.clones();
                         }
                     }, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CustomDialog.a();
+                            CustomDialog.clones();
                             // riderStatus is read at the time of the click, not when the dialog
                             // was built. If a refresh lands while the dialog is open, the action
                             // follows the new status.
