@@ -8,11 +8,18 @@ public class PrivilegeResult implements Serializable {
 
     public int isNewComer;
     public String bannerMessage;
-    public List<?> levelList;
+    public List<LevelItem> levelList;
     public int riderLevel;
     public String examCycle;
     public int curValue;
     public int levelValue;
     public String upgradeTips;
-    public List<?> upgradeList;
+    public List<UpgradeItem> upgradeList;
+
+    public static class UpgradeItem implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        public List<UpgradeCondition> mission;
+        public String upgradeTitle;
+    }
 }
