@@ -402,7 +402,7 @@ public class ApplyTakeOutActivity extends BaseActivity implements View.OnClickLi
 
     private void setupAmountInput() {
         spaceFilter(dwd_take_out_amount);
-        EditTextUtils.a(dwd_take_out_amount, "请输入提现金额", 18);
+        EditTextUtils.setHintTextSize(dwd_take_out_amount, "请输入提现金额", 18);
         dwd_take_out_amount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

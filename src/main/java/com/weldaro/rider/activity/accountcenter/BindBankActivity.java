@@ -75,8 +75,8 @@ public class BindBankActivity extends BaseActivity {
             }
         });
         initRpcExecutors();
-        EditTextUtils.a(bankNameView,getString(R.string.dwd_bank_select),14);
-        EditTextUtils.a(accountEditText,getString(R.string.dwd_bank_enter_tip),14);
+        EditTextUtils.setHintTextSize(bankNameView,getString(R.string.dwd_bank_select),14);
+        EditTextUtils.setHintTextSize(accountEditText,getString(R.string.dwd_bank_enter_tip),14);
         accountBankNameView.setText(userName);
         // Submit starts disabled, and the watcher below keeps it enabled only while the field is
         // non-empty.
