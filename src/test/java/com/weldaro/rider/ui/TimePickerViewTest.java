@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.weldaro.phone.android.mobilesdk.framework_api.app.DwdApplication.class)
+@Config(application = Application.class)
 public class TimePickerViewTest {
 
     @Test
