@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         newMobileMsg = getIntent().getStringExtra("new_mobile_msg");
         EventBus.getDefault().register(this);
         ShareStoreHelper.put(this, "order_deliverying", false);
-        SocketIoClient.getInstance().disconnect();
+        SocketIoClient.getInstance().stop();
         // The session, cookies and socket are dropped before any new login, so nothing from an
         // earlier login carries into the next request.
         ApiClient.clearSession();
@@ -268,7 +268,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             ShareStoreHelper.put(this, "phone", "");
             phoneEdit.setText("");
             //清链接
-            SocketIoClient.getInstance().disconnect();
+            SocketIoClient.getInstance().stop();
         }
 
         // The saved phone is cleared so that the previous number is not prefilled after a change
