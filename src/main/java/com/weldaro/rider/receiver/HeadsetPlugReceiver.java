@@ -22,11 +22,11 @@ public class HeadsetPlugReceiver extends BroadcastReceiver {
             // State values other than 0 and 1 leave the volume unchanged.
             switch (state) {
                 case 0:
-                    LogOut.log("HeadsetReceiver->耳机拔出");
+                    LogOut.i("HeadsetReceiver->耳机拔出");
                     manager.setStreamVolume(AudioManager.STREAM_MUSIC, max, 0);
                     break;
                 case 1:
-                    LogOut.log("HeadsetReceiver->耳机插入");
+                    LogOut.i("HeadsetReceiver->耳机插入");
                     // Integer halving, e.g. max 15 gives 7; flag 0 shows no volume UI.
                     manager.setStreamVolume(AudioManager.STREAM_MUSIC, max / 2, 0);
                     break;

@@ -84,7 +84,7 @@ public class PushReceiverListener implements DwdPushReceiveListener {
         }
         // Decoded with the platform default charset.
         String json = new String(data);
-        LogOut.log("Push-->" + json);
+        LogOut.i("Push-->" + json);
         if (TextUtils.isEmpty(json)) {
             return;
         }
