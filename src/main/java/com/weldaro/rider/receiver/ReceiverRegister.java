@@ -9,7 +9,7 @@ import com.weldaro.rider.app.DwdRiderApplication;
 
 /**
  * Registers at start-up the receivers of system broadcasts that the system only delivers to
- * receivers registered at run time (headset plug, wifi state).
+ * receivers registered at run time (headset plug, wifi state, app install).
  */
 public class ReceiverRegister {
 
@@ -23,5 +23,9 @@ public class ReceiverRegister {
         Context context = DwdRiderApplication.getInstance();
         context.registerReceiver(new HeadsetPlugReceiver(), new IntentFilter(Intent.ACTION_HEADSET_PLUG));
         context.registerReceiver(new WifiStateReceiver(), new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION));
+        // A newly installed app may be an addon, so the thief check is asked for again.
+        IntentFilter install = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        install.addDataScheme("package");
+        context.registerReceiver(new AppInstallReceiver(), install);
     }
 }
