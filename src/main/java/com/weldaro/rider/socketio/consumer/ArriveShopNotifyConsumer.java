@@ -13,7 +13,7 @@ public class ArriveShopNotifyConsumer extends AbsConsumer {
      */
     @Override
     public void consume(Message msg) {
-        NotifyManager.getInstance().playNotify(DwdRiderApplication.getInstance(), 23, 1);
+        NotifyManager.getInstance().startAudio(DwdRiderApplication.getInstance(), 23, 1);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class ModifyPhoneSuccessConsumer extends AbsConsumer {
      * 进行主动退出操作
      */
     private void logout() {
-        NotifyManager.getInstance().cancelAll();
+        NotifyManager.getInstance().stopAudio();
 
         WeexNavBar.reset();
         // 退出的时候停止service

@@ -20,7 +20,7 @@ public class ModifyUserAddressConsumer extends AbsConsumer {
      */
     @Override
     public void consume(Message msg) {
-        NotifyManager.getInstance().playNotify(DwdRiderApplication.getInstance(), 3, 0);
+        NotifyManager.getInstance().startAudio(DwdRiderApplication.getInstance(), 3, 0);
         EventBus.getDefault().post(new LauncherEvent(null, EventEnum.REFRESH_LIST_FRAGMENT));
         EventBus.getDefault().post(new OrderDetailsEvent(null, EventEnum.REFRESH_ORDER_DETAIL));
     }
