@@ -1,5 +1,7 @@
 package me.ele.risk.javafog.lib;
 
+import android.util.Base64;
+
 import java.io.UnsupportedEncodingException;
 
 public final class Encryptor {

@@ -1,0 +1,11 @@
+package me.ele.annotations;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/** Marks an API of the me.ele foundation as experimental: it may change or go away. */
+@Documented
+@Retention(RetentionPolicy.CLASS)
+public @interface Experimental {
+}
