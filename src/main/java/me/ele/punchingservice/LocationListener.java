@@ -43,7 +43,8 @@ public class LocationListener extends me.ele.location.LocationListener {
                 aMapLocation.getLocationType(),
                 aMapLocation.getCity(),
                 aMapLocation.getCityCode(),
-                aMapLocation.getAddress()));
+                aMapLocation.getAddress(),
+                aMapLocation.getTime()));
     }
 
     /**
