@@ -31,19 +31,28 @@ public class AopBridge {
         }
     }
 
-    /** The caller's outcome: the throwable of the call is rethrown, otherwise its result returned. */
-    public Object resultBridge(Invocation invocation) throws Throwable {
+    /**
+     * The caller's outcome: the throwable of the real call is rethrown unchanged (the wrapper keeps
+     * the platform method's signature, so it is one the platform method may throw), otherwise its
+     * result is returned.
+     */
+    public Object resultBridge(Invocation invocation) {
         if (invocation.getThrowable() != null) {
-            throw invocation.getThrowable();
+            AopBridge.<RuntimeException>rethrow(invocation.getThrowable());
         }
         return invocation.getResult();
     }
 
     /** Same as {@link #resultBridge} for void calls. */
-    public void resultBridgeV(Invocation invocation) throws Throwable {
+    public void resultBridgeV(Invocation invocation) {
         if (invocation.getThrowable() != null) {
-            throw invocation.getThrowable();
+            AopBridge.<RuntimeException>rethrow(invocation.getThrowable());
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> void rethrow(Throwable t) throws T {
+        throw (T) t;
     }
 
     public void reportTimeCost(Invocation invocation) {

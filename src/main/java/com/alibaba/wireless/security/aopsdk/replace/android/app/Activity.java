@@ -7,7 +7,7 @@ import com.alibaba.wireless.security.aopsdk.config.ConfigManager;
 
 public class Activity extends AopBridge {
 
-    public static void requestPermissions(android.app.Activity thiz, String[] permissions, int requestCode) throws Throwable {
+    public static void requestPermissions(android.app.Activity thiz, String[] permissions, int requestCode) {
         if (!ConfigManager.getInstance().isEnabled()) {
             thiz.requestPermissions(permissions, requestCode);
             return;

@@ -9,7 +9,7 @@ import java.util.UUID;
 
 public class BluetoothAdapter extends AopBridge {
 
-    public static String getAddress(android.bluetooth.BluetoothAdapter instance) throws Throwable {
+    public static String getAddress(android.bluetooth.BluetoothAdapter instance) {
         // With the config disabled the call goes straight through, with no invocation, hooks or
         // timing.
         if(!ConfigManager.getInstance().isEnabled()){
@@ -60,7 +60,7 @@ public class BluetoothAdapter extends AopBridge {
         }
     }
 
-    public static boolean startDiscovery(android.bluetooth.BluetoothAdapter instance) throws Throwable {
+    public static boolean startDiscovery(android.bluetooth.BluetoothAdapter instance) {
         if(!ConfigManager.getInstance().isEnabled()){
             return instance.startDiscovery();
         }
@@ -114,7 +114,7 @@ public class BluetoothAdapter extends AopBridge {
         }
     }
 
-    public static boolean startLeScan(android.bluetooth.BluetoothAdapter instance, android.bluetooth.BluetoothAdapter.LeScanCallback callback) throws Throwable {
+    public static boolean startLeScan(android.bluetooth.BluetoothAdapter instance, android.bluetooth.BluetoothAdapter.LeScanCallback callback) {
         if(!ConfigManager.getInstance().isEnabled()){
             return instance.startLeScan(callback);
         }
@@ -168,7 +168,7 @@ public class BluetoothAdapter extends AopBridge {
         }
     }
 
-    public static boolean startLeScan(android.bluetooth.BluetoothAdapter instance, UUID[] ids, android.bluetooth.BluetoothAdapter.LeScanCallback callback) throws Throwable {
+    public static boolean startLeScan(android.bluetooth.BluetoothAdapter instance, UUID[] ids, android.bluetooth.BluetoothAdapter.LeScanCallback callback) {
         if(!ConfigManager.getInstance().isEnabled()){
             return instance.startLeScan(ids, callback);
         }

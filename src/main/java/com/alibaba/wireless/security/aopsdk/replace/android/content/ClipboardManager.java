@@ -14,7 +14,7 @@ public class ClipboardManager extends AopBridge {
      * The Invocation gets an empty parameter array here. The before stage can block the clear, but
      * there is no argument to replace.
      */
-    public static void clearPrimaryClip(android.content.ClipboardManager thiz) throws Throwable{
+    public static void clearPrimaryClip(android.content.ClipboardManager thiz) {
         //检测aop开关
         if(!ConfigManager.getInstance().isEnabled()){
             thiz.clearPrimaryClip();
@@ -89,7 +89,7 @@ public class ClipboardManager extends AopBridge {
      * The value returned is what resultBridge yields from the invocation, not the local result
      * read from the clipboard.
      */
-    public static ClipData getPrimaryClip(android.content.ClipboardManager thiz) throws Throwable{
+    public static ClipData getPrimaryClip(android.content.ClipboardManager thiz) {
         //检测aop开关
         if(!ConfigManager.getInstance().isEnabled()){
             return thiz.getPrimaryClip();
@@ -159,7 +159,7 @@ public class ClipboardManager extends AopBridge {
      * Same shape as getPrimaryClip. The returned description comes from resultBridge, not from the
      * local result.
      */
-    public static android.content.ClipDescription getPrimaryClipDescription(android.content.ClipboardManager thiz) throws Throwable{
+    public static android.content.ClipDescription getPrimaryClipDescription(android.content.ClipboardManager thiz) {
         //检测aop开关
         if(!ConfigManager.getInstance().isEnabled()){
             return thiz.getPrimaryClipDescription();
@@ -227,7 +227,7 @@ public class ClipboardManager extends AopBridge {
     /**
      * Same shape as getPrimaryClip. Any CharSequence the bridge yields is returned as is.
      */
-    public static java.lang.CharSequence getText(android.content.ClipboardManager thiz) throws Throwable{
+    public static java.lang.CharSequence getText(android.content.ClipboardManager thiz) {
         //检测aop开关
         if(!ConfigManager.getInstance().isEnabled()){
             return thiz.getText();
@@ -296,7 +296,7 @@ public class ClipboardManager extends AopBridge {
      * set by the before stage is what reaches the clipboard. When the call is blocked,
      * setPrimaryClip is never called.
      */
-    public static void setPrimaryClip(android.content.ClipboardManager thiz, ClipData clip) throws Throwable{
+    public static void setPrimaryClip(android.content.ClipboardManager thiz, ClipData clip) {
         //检测aop开关
         if(!ConfigManager.getInstance().isEnabled()){
             thiz.setPrimaryClip(clip);
@@ -371,7 +371,7 @@ public class ClipboardManager extends AopBridge {
      * Same flow as setPrimaryClip. The text sent to the clipboard is the one read back from the
      * invocation, and a blocked call leaves the clipboard untouched.
      */
-    public static void setText(android.content.ClipboardManager thiz, java.lang.CharSequence text) throws Throwable{
+    public static void setText(android.content.ClipboardManager thiz, java.lang.CharSequence text) {
         //检测aop开关
         if(!ConfigManager.getInstance().isEnabled()){
             thiz.setText(text);

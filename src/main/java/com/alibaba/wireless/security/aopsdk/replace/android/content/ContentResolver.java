@@ -12,7 +12,7 @@ import com.alibaba.wireless.security.aopsdk.Invocation;
 import com.alibaba.wireless.security.aopsdk.config.ConfigManager;
 
 public class ContentResolver extends AopBridge {
-    public static int delete(android.content.ContentResolver contentResolver, Uri uri, String where, String[] selectionArgs) throws Throwable {
+    public static int delete(android.content.ContentResolver contentResolver, Uri uri, String where, String[] selectionArgs) {
         // With the config disabled, no Invocation is built, so no hooks run and no timing is
         // reported; the call goes straight to the platform.
         if (!ConfigManager.getInstance().isEnabled()) {
@@ -77,7 +77,7 @@ public class ContentResolver extends AopBridge {
      * Same flow as delete, but a null result is returned as is; a blocked insert yields whatever
      * resultBridge supplies, which may be null.
      */
-    public static android.net.Uri insert(android.content.ContentResolver contentResolver,android.net.Uri url,android.content.ContentValues values)throws Throwable {
+    public static android.net.Uri insert(android.content.ContentResolver contentResolver,android.net.Uri url,android.content.ContentValues values) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return contentResolver.insert(url, values);
         }
@@ -130,7 +130,7 @@ public class ContentResolver extends AopBridge {
      * This is the Bundle-argument query overload. The argument order in the array is uri,
      * projection, queryArgs, cancellationSignal.
      */
-    public static android.database.Cursor query(android.content.ContentResolver contentResolver,android.net.Uri uri,java.lang.String[] projection,android.os.Bundle queryArgs,android.os.CancellationSignal cancellationSignal)throws Throwable {
+    public static android.database.Cursor query(android.content.ContentResolver contentResolver,android.net.Uri uri,java.lang.String[] projection,android.os.Bundle queryArgs,android.os.CancellationSignal cancellationSignal) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return contentResolver.query(uri, projection, queryArgs, cancellationSignal);
         }
@@ -182,7 +182,7 @@ public class ContentResolver extends AopBridge {
      * This is the selection-string query overload. Indexes 0 to 4 follow the parameter order: uri,
      * projection, selection, selectionArgs, sortOrder.
      */
-    public static android.database.Cursor query(android.content.ContentResolver contentResolver,android.net.Uri uri,java.lang.String[] projection,java.lang.String selection,java.lang.String[] selectionArgs,java.lang.String sortOrder)throws Throwable {
+    public static android.database.Cursor query(android.content.ContentResolver contentResolver,android.net.Uri uri,java.lang.String[] projection,java.lang.String selection,java.lang.String[] selectionArgs,java.lang.String sortOrder) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return contentResolver.query(uri, projection, selection, selectionArgs, sortOrder);
         }
@@ -233,7 +233,7 @@ public class ContentResolver extends AopBridge {
      * This is the selection-string overload with a cancellation signal at index 5. Keep the
      * descriptor string and the array in the same order.
      */
-    public static android.database.Cursor query(android.content.ContentResolver contentResolver,android.net.Uri uri,java.lang.String[] projection,java.lang.String selection,java.lang.String[] selectionArgs,java.lang.String sortOrder,android.os.CancellationSignal cancellationSignal)throws Throwable {
+    public static android.database.Cursor query(android.content.ContentResolver contentResolver,android.net.Uri uri,java.lang.String[] projection,java.lang.String selection,java.lang.String[] selectionArgs,java.lang.String sortOrder,android.os.CancellationSignal cancellationSignal) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return contentResolver.query(uri, projection, selection, selectionArgs, sortOrder, cancellationSignal);
         }
@@ -285,7 +285,7 @@ public class ContentResolver extends AopBridge {
     /**
      * Same flow as delete: the int result is unboxed, and a null becomes 0 rows updated.
      */
-    public static int update(android.content.ContentResolver contentResolver,android.net.Uri uri,android.content.ContentValues values,java.lang.String where,java.lang.String[] selectionArgs)throws Throwable {
+    public static int update(android.content.ContentResolver contentResolver,android.net.Uri uri,android.content.ContentValues values,java.lang.String where,java.lang.String[] selectionArgs) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return contentResolver.update(uri, values, where, selectionArgs);
         }

@@ -24,7 +24,7 @@ public class LocationManager extends AopBridge {
      * two.
      */
     @SuppressWarnings({"MissingPermission"})
-    public static void requestLocationUpdates(android.location.LocationManager plambda, String parg1, long parg2, float parg3, PendingIntent parg4) throws Throwable {
+    public static void requestLocationUpdates(android.location.LocationManager plambda, String parg1, long parg2, float parg3, PendingIntent parg4) {
         // With the feature off, the call is forwarded directly: no Invocation is built, no hooks
         // run and nothing is timed.
         if (!ConfigManager.getInstance().isEnabled()) {
@@ -122,7 +122,7 @@ public class LocationManager extends AopBridge {
      * updates.
      */
     @SuppressWarnings({"MissingPermission"})
-    public static void requestLocationUpdates(android.location.LocationManager plambda, String parg1, long parg2, float parg3, LocationListener parg4) throws Throwable {
+    public static void requestLocationUpdates(android.location.LocationManager plambda, String parg1, long parg2, float parg3, LocationListener parg4) {
         if (!ConfigManager.getInstance().isEnabled()) {
             plambda.requestLocationUpdates(parg1,parg2,parg3,parg4);
         }else {
@@ -179,7 +179,7 @@ public class LocationManager extends AopBridge {
      * and is cast like the other object arguments, inside the try.
      */
     @SuppressWarnings({"MissingPermission"})
-    public static void requestLocationUpdates(android.location.LocationManager plambda, String parg1, long parg2, float parg3, LocationListener parg4, Looper parg5) throws Throwable {
+    public static void requestLocationUpdates(android.location.LocationManager plambda, String parg1, long parg2, float parg3, LocationListener parg4, Looper parg5) {
         if (!ConfigManager.getInstance().isEnabled()) {
             plambda.requestLocationUpdates(parg1,parg2,parg3,parg4,parg5);
         }else {
@@ -237,7 +237,7 @@ public class LocationManager extends AopBridge {
      * read with getArgJ and slot 1 with getArgF, unlike the String overloads.
      */
     @SuppressWarnings({"MissingPermission"})
-    public static void requestLocationUpdates(android.location.LocationManager plambda, long parg1, float parg2, Criteria parg3, PendingIntent parg4) throws Throwable {
+    public static void requestLocationUpdates(android.location.LocationManager plambda, long parg1, float parg2, Criteria parg3, PendingIntent parg4) {
         if (!ConfigManager.getInstance().isEnabled()) {
             plambda.requestLocationUpdates(parg1,parg2,parg3,parg4);
         }else {
@@ -296,7 +296,7 @@ public class LocationManager extends AopBridge {
      * at 0 and the float at 1.
      */
     @SuppressWarnings({"MissingPermission"})
-    public static void requestLocationUpdates(android.location.LocationManager plambda, long parg1, float parg2, Criteria parg3, LocationListener parg4, Looper parg5) throws Throwable {
+    public static void requestLocationUpdates(android.location.LocationManager plambda, long parg1, float parg2, Criteria parg3, LocationListener parg4, Looper parg5) {
         if (!ConfigManager.getInstance().isEnabled()) {
             plambda.requestLocationUpdates(parg1,parg2,parg3,parg4,parg5);
         }else {
@@ -353,7 +353,7 @@ public class LocationManager extends AopBridge {
      * Wraps addProximityAlert. Slots 0 and 1 are doubles, slot 2 a float, slot 3 a long and slot 4
      * the PendingIntent.
      */
-    public static void addProximityAlert(android.location.LocationManager plambda, double parg1, double parg2, float parg3, long parg4, android.app.PendingIntent parg5) throws Throwable {
+    public static void addProximityAlert(android.location.LocationManager plambda, double parg1, double parg2, float parg3, long parg4, android.app.PendingIntent parg5) {
         if (!ConfigManager.getInstance().isEnabled()) {
             plambda.addProximityAlert(parg1,parg2,parg3,parg4,parg5);
         }else {
@@ -414,7 +414,7 @@ public class LocationManager extends AopBridge {
      * Wraps getLastKnownLocation(String). Unlike the void wrappers, the platform's return value is
      * stored with setResult, and whatever resultBridge yields is returned to the caller.
      */
-    public static android.location.Location getLastKnownLocation(android.location.LocationManager plambda, String parg1) throws Throwable {
+    public static android.location.Location getLastKnownLocation(android.location.LocationManager plambda, String parg1) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return plambda.getLastKnownLocation(parg1);
         } else {
@@ -472,7 +472,7 @@ public class LocationManager extends AopBridge {
      * and the platform call returns nothing, so null is recorded as the result.
      */
     @SuppressWarnings({"MissingPermission"})
-    public static void requestSingleUpdate(android.location.LocationManager plambda, String parg1, PendingIntent parg2) throws Throwable {
+    public static void requestSingleUpdate(android.location.LocationManager plambda, String parg1, PendingIntent parg2) {
         if (!ConfigManager.getInstance().isEnabled()) {
             plambda.requestSingleUpdate(parg1,parg2);
         }else {
@@ -527,7 +527,7 @@ public class LocationManager extends AopBridge {
      * String form, but slot 0 is cast to Criteria.
      */
     @SuppressWarnings({"MissingPermission"})
-    public static void requestSingleUpdate(android.location.LocationManager plambda, Criteria parg1, PendingIntent parg2) throws Throwable {
+    public static void requestSingleUpdate(android.location.LocationManager plambda, Criteria parg1, PendingIntent parg2) {
         if (!ConfigManager.getInstance().isEnabled()) {
             plambda.requestSingleUpdate(parg1,parg2);
         }else {
@@ -582,7 +582,7 @@ public class LocationManager extends AopBridge {
      * slot 2 the Looper it is called on.
      */
     @SuppressWarnings({"MissingPermission"})
-    public static void requestSingleUpdate(android.location.LocationManager plambda, String parg1, LocationListener parg2, Looper parg3) throws Throwable {
+    public static void requestSingleUpdate(android.location.LocationManager plambda, String parg1, LocationListener parg2, Looper parg3) {
         if (!ConfigManager.getInstance().isEnabled()) {
             plambda.requestSingleUpdate(parg1,parg2,parg3);
         }else {
@@ -638,7 +638,7 @@ public class LocationManager extends AopBridge {
      * each cast inside the try.
      */
     @SuppressWarnings({"MissingPermission"})
-    public static void requestSingleUpdate(android.location.LocationManager plambda, Criteria parg1, LocationListener parg2, Looper parg3) throws Throwable {
+    public static void requestSingleUpdate(android.location.LocationManager plambda, Criteria parg1, LocationListener parg2, Looper parg3) {
         if (!ConfigManager.getInstance().isEnabled()) {
             plambda.requestSingleUpdate(parg1,parg2,parg3);
         }else {
@@ -691,7 +691,7 @@ public class LocationManager extends AopBridge {
     }
     @TargetApi(24)
     @SuppressWarnings({"MissingPermission"})
-    public static boolean registerGnssMeasurementsCallback(android.location.LocationManager plambda, android.location.GnssMeasurementsEvent.Callback parg1) throws Throwable {
+    public static boolean registerGnssMeasurementsCallback(android.location.LocationManager plambda, android.location.GnssMeasurementsEvent.Callback parg1) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return plambda.registerGnssMeasurementsCallback(parg1);
         } else {
@@ -749,7 +749,7 @@ public class LocationManager extends AopBridge {
      */
     @TargetApi(24)
     @SuppressWarnings({"MissingPermission"})
-    public static boolean registerGnssMeasurementsCallback(android.location.LocationManager plambda, android.location.GnssMeasurementsEvent.Callback parg1, Handler parg2) throws Throwable {
+    public static boolean registerGnssMeasurementsCallback(android.location.LocationManager plambda, android.location.GnssMeasurementsEvent.Callback parg1, Handler parg2) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return plambda.registerGnssMeasurementsCallback(parg1,parg2);
         } else {
@@ -808,7 +808,7 @@ public class LocationManager extends AopBridge {
      */
     @TargetApi(24)
     @SuppressWarnings({"MissingPermission"})
-    public static boolean registerGnssNavigationMessageCallback(android.location.LocationManager plambda, android.location.GnssNavigationMessage.Callback parg1) throws Throwable {
+    public static boolean registerGnssNavigationMessageCallback(android.location.LocationManager plambda, android.location.GnssNavigationMessage.Callback parg1) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return plambda.registerGnssNavigationMessageCallback(parg1);
         } else {
@@ -864,7 +864,7 @@ public class LocationManager extends AopBridge {
      */
     @TargetApi(24)
     @SuppressWarnings({"MissingPermission"})
-    public static boolean registerGnssNavigationMessageCallback(android.location.LocationManager plambda, android.location.GnssNavigationMessage.Callback parg1, Handler parg2) throws Throwable {
+    public static boolean registerGnssNavigationMessageCallback(android.location.LocationManager plambda, android.location.GnssNavigationMessage.Callback parg1, Handler parg2) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return plambda.registerGnssNavigationMessageCallback(parg1,parg2);
         } else {
@@ -919,7 +919,7 @@ public class LocationManager extends AopBridge {
      * Wraps getGpsStatus(GpsStatus). The caller's GpsStatus travels in slot 0, so a before-hook
      * can replace it before the platform sees it.
      */
-    public static android.location.GpsStatus getGpsStatus(android.location.LocationManager plambda, GpsStatus parg1) throws Throwable {
+    public static android.location.GpsStatus getGpsStatus(android.location.LocationManager plambda, GpsStatus parg1) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return plambda.getGpsStatus(parg1);
         } else {
@@ -975,7 +975,7 @@ public class LocationManager extends AopBridge {
      * boolean wrappers, with null becoming false.
      */
     @SuppressWarnings({"MissingPermission"})
-    public static boolean addGpsStatusListener(android.location.LocationManager plambda, GpsStatus.Listener parg1) throws Throwable {
+    public static boolean addGpsStatusListener(android.location.LocationManager plambda, GpsStatus.Listener parg1) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return plambda.addGpsStatusListener(parg1);
         } else {
@@ -1033,7 +1033,7 @@ public class LocationManager extends AopBridge {
      */
     @TargetApi(24)
     @SuppressWarnings({"MissingPermission"})
-    public static boolean addNmeaListener(android.location.LocationManager plambda, OnNmeaMessageListener parg1) throws Throwable {
+    public static boolean addNmeaListener(android.location.LocationManager plambda, OnNmeaMessageListener parg1) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return plambda.addNmeaListener(parg1);
         } else {
@@ -1089,7 +1089,7 @@ public class LocationManager extends AopBridge {
      */
     @TargetApi(24)
     @SuppressWarnings({"MissingPermission"})
-    public static boolean addNmeaListener(android.location.LocationManager plambda, OnNmeaMessageListener parg1, Handler parg2) throws Throwable {
+    public static boolean addNmeaListener(android.location.LocationManager plambda, OnNmeaMessageListener parg1, Handler parg2) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return plambda.addNmeaListener(parg1,parg2);
         } else {
@@ -1146,7 +1146,7 @@ public class LocationManager extends AopBridge {
      */
     @TargetApi(24)
     @SuppressWarnings({"MissingPermission"})
-    public static boolean registerGnssStatusCallback(android.location.LocationManager plambda, GnssStatus.Callback parg1) throws Throwable {
+    public static boolean registerGnssStatusCallback(android.location.LocationManager plambda, GnssStatus.Callback parg1) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return plambda.registerGnssStatusCallback(parg1);
         } else {
@@ -1202,7 +1202,7 @@ public class LocationManager extends AopBridge {
      */
     @TargetApi(24)
     @SuppressWarnings({"MissingPermission"})
-    public static boolean registerGnssStatusCallback(android.location.LocationManager plambda, GnssStatus.Callback parg1, Handler parg2) throws Throwable {
+    public static boolean registerGnssStatusCallback(android.location.LocationManager plambda, GnssStatus.Callback parg1, Handler parg2) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return plambda.registerGnssStatusCallback(parg1,parg2);
         } else {

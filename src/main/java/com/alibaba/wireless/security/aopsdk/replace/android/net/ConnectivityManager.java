@@ -10,7 +10,7 @@ public class ConnectivityManager extends AopBridge {
     /**
      * Static form of ConnectivityManager.getLinkProperties with the receiver passed as `that`.
      */
-    public static android.net.LinkProperties getLinkProperties(android.net.ConnectivityManager that, android.net.Network network) throws Throwable {
+    public static android.net.LinkProperties getLinkProperties(android.net.ConnectivityManager that, android.net.Network network) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return that.getLinkProperties(network);
         }

@@ -11,7 +11,7 @@ public class Build extends AopBridge {
     * Build.getSerial is static, so the Invocation carries a null target and an empty argument
     * array.
     */
-   public static String getSerial() throws Throwable {
+   public static String getSerial() {
        if (!ConfigManager.getInstance().isEnabled()) {
            return android.os.Build.getSerial();
        } else {

@@ -12,7 +12,7 @@ public class Environment extends AopBridge {
     * call with timing. Otherwise run the call unless blocked, capture its result or throwable,
     * then run the after hook and return via resultBridge.
     */
-   public static java.io.File getExternalStorageDirectory() throws Throwable {
+   public static java.io.File getExternalStorageDirectory() {
        if (!ConfigManager.getInstance().isEnabled()) {
            return android.os.Environment.getExternalStorageDirectory();
        } else {
@@ -53,7 +53,7 @@ public class Environment extends AopBridge {
        }
    }
 
-   public static java.io.File getExternalStoragePublicDirectory(java.lang.String type) throws Throwable {
+   public static java.io.File getExternalStoragePublicDirectory(java.lang.String type) {
        if (!ConfigManager.getInstance().isEnabled()) {
            return android.os.Environment.getExternalStoragePublicDirectory(type);
        } else {
@@ -94,7 +94,7 @@ public class Environment extends AopBridge {
        }
    }
 
-   public static java.io.File getRootDirectory() throws Throwable {
+   public static java.io.File getRootDirectory() {
        if (!ConfigManager.getInstance().isEnabled()) {
            return android.os.Environment.getRootDirectory();
        } else {

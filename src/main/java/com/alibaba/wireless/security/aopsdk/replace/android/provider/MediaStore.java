@@ -28,7 +28,7 @@ public class MediaStore extends AopBridge {
              * Otherwise it makes a plain call that is only timed. The method declares Throwable,
              * so callers must handle it even where the platform method throws less.
              */
-            public static Bitmap getBitmap(ContentResolver cr, Uri uri) throws Throwable {
+            public static Bitmap getBitmap(ContentResolver cr, Uri uri) throws java.io.FileNotFoundException, java.io.IOException {
                 Bitmap result;
                 // The config is read on every call. When it is disabled no Invocation is built, no
                 // bridge is looked up and no timing is taken.
@@ -128,7 +128,7 @@ public class MediaStore extends AopBridge {
             /**
              * Wraps the Bitmap overload of insertImage with the same three paths as getBitmap.
              */
-            public static String insertImage(ContentResolver cr, Bitmap source, String title, String description) throws Throwable {
+            public static String insertImage(ContentResolver cr, Bitmap source, String title, String description) {
                 String result;
                 if (!ConfigManager.getInstance().isEnabled()) {
                     result = android.provider.MediaStore.Images.Media.insertImage(cr, source, title, description);
@@ -201,7 +201,7 @@ public class MediaStore extends AopBridge {
              * Wraps the insertImage overload that takes a file path instead of a Bitmap. The flow
              * matches the other wrappers.
              */
-            public static String insertImage(ContentResolver cr, String imagePath, String name, String description) throws Throwable {
+            public static String insertImage(ContentResolver cr, String imagePath, String name, String description) throws java.io.FileNotFoundException {
                 String result;
                 if (!ConfigManager.getInstance().isEnabled()) {
                     result = android.provider.MediaStore.Images.Media.insertImage(cr, imagePath, name, description);
@@ -271,7 +271,7 @@ public class MediaStore extends AopBridge {
              * Wraps the three-argument Images.Media.query. Cursor results pass through the bridge
              * like any other object.
              */
-            public static android.database.Cursor query(ContentResolver cr, Uri uri, String[] projection) throws Throwable {
+            public static android.database.Cursor query(ContentResolver cr, Uri uri, String[] projection) {
                 android.database.Cursor result;
                 if (!ConfigManager.getInstance().isEnabled()) {
                     result = android.provider.MediaStore.Images.Media.query(cr, uri, projection);
@@ -340,7 +340,7 @@ public class MediaStore extends AopBridge {
             /**
              * Wraps the five-argument query that adds selection and sortOrder.
              */
-            public static android.database.Cursor query(ContentResolver cr, Uri uri, String[] projection, String selection, String sortOrder) throws Throwable {
+            public static android.database.Cursor query(ContentResolver cr, Uri uri, String[] projection, String selection, String sortOrder) {
                 android.database.Cursor result;
                 if (!ConfigManager.getInstance().isEnabled()) {
                     result = android.provider.MediaStore.Images.Media.query(cr, uri, projection, selection, sortOrder);
@@ -408,7 +408,7 @@ public class MediaStore extends AopBridge {
              * Wraps the six-argument query that adds selectionArgs between selection and
              * sortOrder.
              */
-            public static android.database.Cursor query(ContentResolver cr, Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) throws Throwable {
+            public static android.database.Cursor query(ContentResolver cr, Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
                 android.database.Cursor result;
                 if (!ConfigManager.getInstance().isEnabled()) {
                     result = android.provider.MediaStore.Images.Media.query(cr, uri, projection, selection, selectionArgs, sortOrder);
@@ -486,7 +486,7 @@ public class MediaStore extends AopBridge {
              * Wraps the four-argument getThumbnail. The long and int parameters are boxed into the
              * argument array.
              */
-            public static Bitmap getThumbnail(ContentResolver cr, long origId, int kind, BitmapFactory.Options options) throws Throwable {
+            public static Bitmap getThumbnail(ContentResolver cr, long origId, int kind, BitmapFactory.Options options) {
                 Bitmap result;
                 if (!ConfigManager.getInstance().isEnabled()) {
                     result = android.provider.MediaStore.Images.Thumbnails.getThumbnail(cr, origId, kind, options);
@@ -555,7 +555,7 @@ public class MediaStore extends AopBridge {
             /**
              * Wraps the overload that adds groupId after origId.
              */
-            public static Bitmap getThumbnail(ContentResolver cr, long origId, long groupId, int kind, BitmapFactory.Options options) throws Throwable {
+            public static Bitmap getThumbnail(ContentResolver cr, long origId, long groupId, int kind, BitmapFactory.Options options) {
                 Bitmap result;
                 if (!ConfigManager.getInstance().isEnabled()) {
                     result = android.provider.MediaStore.Images.Thumbnails.getThumbnail(cr, origId, groupId, kind, options);
@@ -626,7 +626,7 @@ public class MediaStore extends AopBridge {
              * Wraps Images.Thumbnails.query. It has the same signature as Images.Media.query, and
              * only the owner in the key separates them.
              */
-            public static android.database.Cursor query(ContentResolver cr, Uri uri, String[] projection) throws Throwable {
+            public static android.database.Cursor query(ContentResolver cr, Uri uri, String[] projection) {
                 android.database.Cursor result;
                 if (!ConfigManager.getInstance().isEnabled()) {
                     result = android.provider.MediaStore.Images.Thumbnails.query(cr, uri, projection);
@@ -692,7 +692,7 @@ public class MediaStore extends AopBridge {
              * Wraps queryMiniThumbnail, which takes a long id where queryMiniThumbnails takes a
              * Uri.
              */
-            public static android.database.Cursor queryMiniThumbnail(ContentResolver cr, long origId, int kind, String[] projection) throws Throwable {
+            public static android.database.Cursor queryMiniThumbnail(ContentResolver cr, long origId, int kind, String[] projection) {
                 android.database.Cursor result;
                 if (!ConfigManager.getInstance().isEnabled()) {
                     result = android.provider.MediaStore.Images.Thumbnails.queryMiniThumbnail(cr, origId, kind, projection);
@@ -761,7 +761,7 @@ public class MediaStore extends AopBridge {
             /**
              * Wraps queryMiniThumbnails. Slot 1 is a Uri read with getArgL, not a long.
              */
-            public static android.database.Cursor queryMiniThumbnails(ContentResolver cr, Uri baseUri, int kind, String[] projection) throws Throwable {
+            public static android.database.Cursor queryMiniThumbnails(ContentResolver cr, Uri baseUri, int kind, String[] projection) {
                 android.database.Cursor result;
                 if (!ConfigManager.getInstance().isEnabled()) {
                     result = android.provider.MediaStore.Images.Thumbnails.queryMiniThumbnails(cr, baseUri, kind, projection);
@@ -836,7 +836,7 @@ public class MediaStore extends AopBridge {
              * Wraps Video.Thumbnails.getThumbnail. Only the owner class separates its key from the
              * Images version.
              */
-            public static Bitmap getThumbnail(ContentResolver cr, long origId, int kind, BitmapFactory.Options options) throws Throwable {
+            public static Bitmap getThumbnail(ContentResolver cr, long origId, int kind, BitmapFactory.Options options) {
                 Bitmap result;
                 if (!ConfigManager.getInstance().isEnabled()) {
                     result = android.provider.MediaStore.Video.Thumbnails.getThumbnail(cr, origId, kind, options);
@@ -906,7 +906,7 @@ public class MediaStore extends AopBridge {
              * Wraps the Video getThumbnail overload with groupId. Kind is at index 3 and options
              * at 4.
              */
-            public static Bitmap getThumbnail(ContentResolver cr, long origId, long groupId, int kind, BitmapFactory.Options options) throws Throwable {
+            public static Bitmap getThumbnail(ContentResolver cr, long origId, long groupId, int kind, BitmapFactory.Options options) {
                 Bitmap result;
                 if (!ConfigManager.getInstance().isEnabled()) {
                     result = android.provider.MediaStore.Video.Thumbnails.getThumbnail(cr, origId, groupId, kind, options);

@@ -13,7 +13,7 @@ import com.alibaba.wireless.security.aopsdk.Invocation;
  * Drop-in replacements for static methods of android.provider.Settings and its Secure, System and
  * Global tables. Every method has the same shape. When the SDK config is off, it makes a plain
  * platform call. Otherwise it builds an Invocation and runs it through the bridge before and after
- * the real call. Each method keeps the platform signature and adds "throws Throwable", because
+ * the real call. Each method keeps the platform signature, because
  * failures from the real call are either stored on the invocation or rethrown unchanged.
  */
 public class Settings extends AopBridge {
@@ -28,7 +28,7 @@ public class Settings extends AopBridge {
          * SettingNotFoundException when the name is absent or not a number. On the intercepted
          * path that exception is stored on the invocation instead of leaving this method directly.
          */
-        public static float getFloat(ContentResolver contentResolver, String s) throws Throwable {
+        public static float getFloat(ContentResolver contentResolver, String s) throws android.provider.Settings.SettingNotFoundException {
             float floatValue = 0;
             // Checked on every call, never cached, so turning the config off applies to the next
             // call. With it off, no Invocation is built, no bridge step runs and nothing is timed.
@@ -144,7 +144,7 @@ public class Settings extends AopBridge {
          * Wraps Secure.getFloat with a default. The platform returns defaultValue instead of
          * throwing when the setting is missing or not a valid float.
          */
-        public static float getFloat(ContentResolver contentResolver, String s, float defaultValue) throws Throwable {
+        public static float getFloat(ContentResolver contentResolver, String s, float defaultValue) {
             float floatValue = 0;
             if (!com.alibaba.wireless.security.aopsdk.config.ConfigManager.getInstance().isEnabled()) {
                 return android.provider.Settings.Secure.getFloat(contentResolver, s, defaultValue);
@@ -221,7 +221,7 @@ public class Settings extends AopBridge {
          * Wraps Secure.getInt(resolver, name). The platform throws SettingNotFoundException when
          * the name is missing or not an integer.
          */
-        public static int getInt(ContentResolver contentResolver, String s) throws Throwable {
+        public static int getInt(ContentResolver contentResolver, String s) throws android.provider.Settings.SettingNotFoundException {
             int intValue = 0;
             if (!com.alibaba.wireless.security.aopsdk.config.ConfigManager.getInstance().isEnabled()) {
                 return android.provider.Settings.Secure.getInt(contentResolver, s);
@@ -294,7 +294,7 @@ public class Settings extends AopBridge {
          * Wraps Secure.getInt with a default. The platform returns defaultValue instead of
          * throwing when the setting is missing or not an integer.
          */
-        public static int getInt(ContentResolver contentResolver, String s, int defaultValue) throws Throwable {
+        public static int getInt(ContentResolver contentResolver, String s, int defaultValue) {
             int intValue = 0;
             if (!com.alibaba.wireless.security.aopsdk.config.ConfigManager.getInstance().isEnabled()) {
                 return android.provider.Settings.Secure.getInt(contentResolver, s, defaultValue);
@@ -369,7 +369,7 @@ public class Settings extends AopBridge {
          * Wraps Secure.getLong(resolver, name). The platform throws SettingNotFoundException when
          * the name is missing or not a long.
          */
-        public static long getLong(ContentResolver contentResolver, String s) throws Throwable {
+        public static long getLong(ContentResolver contentResolver, String s) throws android.provider.Settings.SettingNotFoundException {
             long longValue = 0;
             if (!com.alibaba.wireless.security.aopsdk.config.ConfigManager.getInstance().isEnabled()) {
                 return android.provider.Settings.Secure.getLong(contentResolver, s);
@@ -440,7 +440,7 @@ public class Settings extends AopBridge {
          * Wraps Secure.getLong with a default. The platform returns defaultValue when the setting
          * is missing or not a long.
          */
-        public static long getLong(ContentResolver contentResolver, String s, long defaultValue) throws Throwable {
+        public static long getLong(ContentResolver contentResolver, String s, long defaultValue) {
             long longValue = 0;
             if (!com.alibaba.wireless.security.aopsdk.config.ConfigManager.getInstance().isEnabled()) {
                 return android.provider.Settings.Secure.getLong(contentResolver, s, defaultValue);
@@ -515,7 +515,7 @@ public class Settings extends AopBridge {
          * Wraps Secure.getString. The platform returns null for a missing name rather than
          * throwing, so null is a normal result on every path.
          */
-        public static String getString(ContentResolver contentResolver, String s) throws Throwable {
+        public static String getString(ContentResolver contentResolver, String s) {
             String stringValue = null;
             if (!com.alibaba.wireless.security.aopsdk.config.ConfigManager.getInstance().isEnabled()) {
                 return android.provider.Settings.Secure.getString(contentResolver, s);
@@ -589,7 +589,7 @@ public class Settings extends AopBridge {
          * Wraps Secure.getUriFor. The platform only builds a content URI from the name and does
          * not query a resolver, but the call still goes through the bridge.
          */
-        public static Uri getUriFor(String s) throws Throwable {
+        public static Uri getUriFor(String s) {
             Uri uriValue = null;
             if (!com.alibaba.wireless.security.aopsdk.config.ConfigManager.getInstance().isEnabled()) {
                 return android.provider.Settings.Secure.getUriFor(s);
@@ -665,7 +665,7 @@ public class Settings extends AopBridge {
          * Wraps System.canWrite. It takes a Context rather than a ContentResolver, so args holds
          * one element.
          */
-        public static boolean canWrite(Context context) throws Throwable {
+        public static boolean canWrite(Context context) {
             boolean booleanValue = false;
             if (!com.alibaba.wireless.security.aopsdk.config.ConfigManager.getInstance().isEnabled()) {
                 return android.provider.Settings.System.canWrite(context);
@@ -737,7 +737,7 @@ public class Settings extends AopBridge {
          * Wraps System.getConfiguration. It returns nothing; the platform fills the passed
          * Configuration in place.
          */
-        public static void getConfiguration(ContentResolver contentResolver, Configuration configuration) throws Throwable {
+        public static void getConfiguration(ContentResolver contentResolver, Configuration configuration) {
             if (!com.alibaba.wireless.security.aopsdk.config.ConfigManager.getInstance().isEnabled()) {
                 android.provider.Settings.System.getConfiguration(contentResolver, configuration);
                 // The explicit return keeps the disabled path from falling into the bridge code
@@ -811,7 +811,7 @@ public class Settings extends AopBridge {
          * Wraps System.getFloat(resolver, name). The platform throws SettingNotFoundException for
          * a missing or non-numeric value.
          */
-        public static float getFloat(ContentResolver contentResolver, String s) throws Throwable {
+        public static float getFloat(ContentResolver contentResolver, String s) throws android.provider.Settings.SettingNotFoundException {
             float floatValue = 0;
             if (!com.alibaba.wireless.security.aopsdk.config.ConfigManager.getInstance().isEnabled()) {
                 return android.provider.Settings.System.getFloat(contentResolver, s);
@@ -881,7 +881,7 @@ public class Settings extends AopBridge {
          * Wraps System.getFloat with a default. The platform returns defaultValue when the value
          * is missing or invalid.
          */
-        public static float getFloat(ContentResolver contentResolver, String s, float defaultValue) throws Throwable {
+        public static float getFloat(ContentResolver contentResolver, String s, float defaultValue) {
             float floatValue = 0;
             if (!com.alibaba.wireless.security.aopsdk.config.ConfigManager.getInstance().isEnabled()) {
                 return android.provider.Settings.System.getFloat(contentResolver, s, defaultValue);
@@ -955,7 +955,7 @@ public class Settings extends AopBridge {
          * Wraps System.getInt(resolver, name). The platform throws SettingNotFoundException for a
          * missing or non-integer value.
          */
-        public static int getInt(ContentResolver contentResolver, String s) throws Throwable {
+        public static int getInt(ContentResolver contentResolver, String s) throws android.provider.Settings.SettingNotFoundException {
             int intValue = 0;
             if (!com.alibaba.wireless.security.aopsdk.config.ConfigManager.getInstance().isEnabled()) {
                 return android.provider.Settings.System.getInt(contentResolver, s);
@@ -1025,7 +1025,7 @@ public class Settings extends AopBridge {
          * Wraps System.getInt with a default. The platform returns defaultValue when the value is
          * missing or invalid.
          */
-        public static int getInt(ContentResolver contentResolver, String s, int defaultValue) throws Throwable {
+        public static int getInt(ContentResolver contentResolver, String s, int defaultValue) {
             int intValue = 0;
             if (!com.alibaba.wireless.security.aopsdk.config.ConfigManager.getInstance().isEnabled()) {
                 return android.provider.Settings.System.getInt(contentResolver, s, defaultValue);
@@ -1098,7 +1098,7 @@ public class Settings extends AopBridge {
          * Wraps System.getLong(resolver, name). The platform throws SettingNotFoundException for a
          * missing or non-long value.
          */
-        public static long getLong(ContentResolver contentResolver, String s) throws Throwable {
+        public static long getLong(ContentResolver contentResolver, String s) throws android.provider.Settings.SettingNotFoundException {
             long longValue = 0;
             if (!com.alibaba.wireless.security.aopsdk.config.ConfigManager.getInstance().isEnabled()) {
                 return android.provider.Settings.System.getLong(contentResolver, s);
@@ -1168,7 +1168,7 @@ public class Settings extends AopBridge {
          * Wraps System.getLong with a default. The platform returns defaultValue when the value is
          * missing or invalid.
          */
-        public static long getLong(ContentResolver contentResolver, String s, long defaultValue) throws Throwable {
+        public static long getLong(ContentResolver contentResolver, String s, long defaultValue) {
             long longValue = 0;
             if (!com.alibaba.wireless.security.aopsdk.config.ConfigManager.getInstance().isEnabled()) {
                 return android.provider.Settings.System.getLong(contentResolver, s, defaultValue);
@@ -1241,7 +1241,7 @@ public class Settings extends AopBridge {
          * Wraps System.getShowGTalkServiceStatus. It takes only a resolver, so args holds one
          * element.
          */
-        public static boolean getShowGTalkServiceStatus(ContentResolver contentResolver) throws Throwable {
+        public static boolean getShowGTalkServiceStatus(ContentResolver contentResolver) {
             boolean booleanValue = false;
             if (!com.alibaba.wireless.security.aopsdk.config.ConfigManager.getInstance().isEnabled()) {
                 return android.provider.Settings.System.getShowGTalkServiceStatus(contentResolver);
@@ -1310,7 +1310,7 @@ public class Settings extends AopBridge {
          * Wraps System.getString. The platform returns null for a missing name, so null is a
          * normal result.
          */
-        public static String getString(ContentResolver contentResolver, String s) throws Throwable {
+        public static String getString(ContentResolver contentResolver, String s) {
             String stringValue = null;
             if (!com.alibaba.wireless.security.aopsdk.config.ConfigManager.getInstance().isEnabled()) {
                 return android.provider.Settings.System.getString(contentResolver, s);
@@ -1381,7 +1381,7 @@ public class Settings extends AopBridge {
          * Wraps System.getUriFor. The URI is only built from the name, but the call still passes
          * through the bridge.
          */
-        public static Uri getUriFor(String s) throws Throwable {
+        public static Uri getUriFor(String s) {
             Uri uriValue = null;
             if (!com.alibaba.wireless.security.aopsdk.config.ConfigManager.getInstance().isEnabled()) {
                 return android.provider.Settings.System.getUriFor(s);
@@ -1449,7 +1449,7 @@ public class Settings extends AopBridge {
          * Wraps System.putConfiguration, a write. When the before step blocks it, nothing is
          * written and the returned flag comes only from the bridge.
          */
-        public static boolean putConfiguration(ContentResolver contentResolver, Configuration configuration) throws Throwable {
+        public static boolean putConfiguration(ContentResolver contentResolver, Configuration configuration) {
             boolean booleanValue = false;
             if (!com.alibaba.wireless.security.aopsdk.config.ConfigManager.getInstance().isEnabled()) {
                 return android.provider.Settings.System.putConfiguration(contentResolver, configuration);
@@ -1523,7 +1523,7 @@ public class Settings extends AopBridge {
          * Wraps System.putFloat. Unlike the getters, the result variable is declared after the
          * config check, because the direct path returns at once.
          */
-        public static boolean putFloat(ContentResolver contentResolver, String s, float value) throws Throwable {
+        public static boolean putFloat(ContentResolver contentResolver, String s, float value) {
             if (!com.alibaba.wireless.security.aopsdk.config.ConfigManager.getInstance().isEnabled()) {
                 return android.provider.Settings.System.putFloat(contentResolver, s, value);
             }
@@ -1601,7 +1601,7 @@ public class Settings extends AopBridge {
         /**
          * Wraps System.putInt. It has the same shape as putFloat, with the value boxed to Integer.
          */
-        public static boolean putInt(ContentResolver contentResolver, String s, int value) throws Throwable {
+        public static boolean putInt(ContentResolver contentResolver, String s, int value) {
             if (!com.alibaba.wireless.security.aopsdk.config.ConfigManager.getInstance().isEnabled()) {
                 return android.provider.Settings.System.putInt(contentResolver, s, value);
             }
@@ -1674,7 +1674,7 @@ public class Settings extends AopBridge {
         /**
          * Wraps System.putLong. It has the same shape as putFloat, with the value boxed to Long.
          */
-        public static boolean putLong(ContentResolver contentResolver, String s, long value) throws Throwable {
+        public static boolean putLong(ContentResolver contentResolver, String s, long value) {
             if (!com.alibaba.wireless.security.aopsdk.config.ConfigManager.getInstance().isEnabled()) {
                 return android.provider.Settings.System.putLong(contentResolver, s, value);
             }
@@ -1748,7 +1748,7 @@ public class Settings extends AopBridge {
          * Wraps System.putString. The value is a reference, so a null value is stored in args as
          * null.
          */
-        public static boolean putString(ContentResolver contentResolver, String s, String value) throws Throwable {
+        public static boolean putString(ContentResolver contentResolver, String s, String value) {
             if (!com.alibaba.wireless.security.aopsdk.config.ConfigManager.getInstance().isEnabled()) {
                 return android.provider.Settings.System.putString(contentResolver, s, value);
             }
@@ -1821,7 +1821,7 @@ public class Settings extends AopBridge {
         /**
          * Wraps System.setShowGTalkServiceStatus, a void write.
          */
-        public static void setShowGTalkServiceStatus(ContentResolver contentResolver, boolean show) throws Throwable {
+        public static void setShowGTalkServiceStatus(ContentResolver contentResolver, boolean show) {
             if (!com.alibaba.wireless.security.aopsdk.config.ConfigManager.getInstance().isEnabled()) {
                 android.provider.Settings.System.setShowGTalkServiceStatus(contentResolver, show);
                 // The explicit return keeps the disabled path from entering the bridge code.
@@ -1898,7 +1898,7 @@ public class Settings extends AopBridge {
          * Wraps Global.getFloat(resolver, name). The platform throws SettingNotFoundException for
          * a missing or non-numeric value.
          */
-        public static float getFloat(ContentResolver contentResolver, String s) throws Throwable {
+        public static float getFloat(ContentResolver contentResolver, String s) throws android.provider.Settings.SettingNotFoundException {
             float floatValue = 0;
             if (!com.alibaba.wireless.security.aopsdk.config.ConfigManager.getInstance().isEnabled()) {
                 return android.provider.Settings.Global.getFloat(contentResolver, s);
@@ -1968,7 +1968,7 @@ public class Settings extends AopBridge {
          * Wraps Global.getFloat with a default. The platform returns defaultValue when the value
          * is missing or invalid.
          */
-        public static float getFloat(ContentResolver contentResolver, String s, float defaultValue) throws Throwable {
+        public static float getFloat(ContentResolver contentResolver, String s, float defaultValue) {
             float floatValue = 0;
             if (!com.alibaba.wireless.security.aopsdk.config.ConfigManager.getInstance().isEnabled()) {
                 return android.provider.Settings.Global.getFloat(contentResolver, s, defaultValue);
@@ -2042,7 +2042,7 @@ public class Settings extends AopBridge {
          * Wraps Global.getInt(resolver, name). The platform throws SettingNotFoundException for a
          * missing or non-integer value.
          */
-        public static int getInt(ContentResolver contentResolver, String s) throws Throwable {
+        public static int getInt(ContentResolver contentResolver, String s) throws android.provider.Settings.SettingNotFoundException {
             int intValue = 0;
             if (!com.alibaba.wireless.security.aopsdk.config.ConfigManager.getInstance().isEnabled()) {
                 return android.provider.Settings.Global.getInt(contentResolver, s);
@@ -2112,7 +2112,7 @@ public class Settings extends AopBridge {
          * Wraps Global.getInt with a default. The platform returns defaultValue when the value is
          * missing or invalid.
          */
-        public static int getInt(ContentResolver contentResolver, String s, int defaultValue) throws Throwable {
+        public static int getInt(ContentResolver contentResolver, String s, int defaultValue) {
             int intValue = 0;
             if (!com.alibaba.wireless.security.aopsdk.config.ConfigManager.getInstance().isEnabled()) {
                 return android.provider.Settings.Global.getInt(contentResolver, s, defaultValue);
@@ -2185,7 +2185,7 @@ public class Settings extends AopBridge {
          * Wraps Global.getLong(resolver, name). The platform throws SettingNotFoundException for a
          * missing or non-long value.
          */
-        public static long getLong(ContentResolver contentResolver, String s) throws Throwable {
+        public static long getLong(ContentResolver contentResolver, String s) throws android.provider.Settings.SettingNotFoundException {
             long longValue = 0;
             if (!com.alibaba.wireless.security.aopsdk.config.ConfigManager.getInstance().isEnabled()) {
                 return android.provider.Settings.Global.getLong(contentResolver, s);
@@ -2255,7 +2255,7 @@ public class Settings extends AopBridge {
          * Wraps Global.getLong with a default. The platform returns defaultValue when the value is
          * missing or invalid.
          */
-        public static long getLong(ContentResolver contentResolver, String s, long defaultValue) throws Throwable {
+        public static long getLong(ContentResolver contentResolver, String s, long defaultValue) {
             long longValue = 0;
             if (!com.alibaba.wireless.security.aopsdk.config.ConfigManager.getInstance().isEnabled()) {
                 return android.provider.Settings.Global.getLong(contentResolver, s, defaultValue);
@@ -2328,7 +2328,7 @@ public class Settings extends AopBridge {
          * Wraps Global.getString. The platform returns null for a missing name, so null is a
          * normal result.
          */
-        public static String getString(ContentResolver contentResolver, String s) throws Throwable {
+        public static String getString(ContentResolver contentResolver, String s) {
             String stringValue = null;
             if (!com.alibaba.wireless.security.aopsdk.config.ConfigManager.getInstance().isEnabled()) {
                 return android.provider.Settings.Global.getString(contentResolver, s);
@@ -2399,7 +2399,7 @@ public class Settings extends AopBridge {
          * Wraps Global.getUriFor. The URI is only built from the name, but the call still passes
          * through the bridge.
          */
-        public static Uri getUriFor(String s) throws Throwable {
+        public static Uri getUriFor(String s) {
             Uri uriValue = null;
             if (!com.alibaba.wireless.security.aopsdk.config.ConfigManager.getInstance().isEnabled()) {
                 return android.provider.Settings.Global.getUriFor(s);

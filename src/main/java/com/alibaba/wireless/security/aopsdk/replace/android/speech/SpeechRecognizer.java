@@ -11,7 +11,7 @@ public class SpeechRecognizer extends AopBridge {
     * The real recognizer is passed in as instance and always stays the call target. Only the
     * Intent can come back altered from the invocation.
     */
-   public static void startListening(android.speech.SpeechRecognizer instance, android.content.Intent recognizerIntent) throws Throwable {
+   public static void startListening(android.speech.SpeechRecognizer instance, android.content.Intent recognizerIntent) {
        if (!ConfigManager.getInstance().isEnabled()) {
            instance.startListening(recognizerIntent);
        } else {

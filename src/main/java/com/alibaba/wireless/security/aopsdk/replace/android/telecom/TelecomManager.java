@@ -18,7 +18,7 @@ public class TelecomManager extends AopBridge {
      * routed through the AOP bridge when it is enabled.
      */
 
-    public static List getCallCapablePhoneAccounts(android.telecom.TelecomManager that) throws Throwable {
+    public static List getCallCapablePhoneAccounts(android.telecom.TelecomManager that) {
         List retVal;
         // With the config disabled no Invocation is built and no hook or timing runs; exceptions
         // from the platform call pass straight to the caller.
@@ -98,7 +98,7 @@ public class TelecomManager extends AopBridge {
      * @return The {@link PhoneAccountHandle} to use.
      */
 
-    public static PhoneAccountHandle getDefaultOutgoingPhoneAccount(android.telecom.TelecomManager that, String uriScheme) throws Throwable {
+    public static PhoneAccountHandle getDefaultOutgoingPhoneAccount(android.telecom.TelecomManager that, String uriScheme) {
         PhoneAccountHandle retVal;
         if (!ConfigManager.getInstance().isEnabled()) {
             retVal = that.getDefaultOutgoingPhoneAccount(uriScheme);
@@ -159,7 +159,7 @@ public class TelecomManager extends AopBridge {
      * @return A string representation of the line 1 phone number.
      */
 
-    public static String getLine1Number(android.telecom.TelecomManager that, PhoneAccountHandle accountHandle) throws Throwable {
+    public static String getLine1Number(android.telecom.TelecomManager that, PhoneAccountHandle accountHandle) {
         String retVal;
         if (!ConfigManager.getInstance().isEnabled()) {
             retVal = that.getLine1Number(accountHandle);
@@ -218,7 +218,7 @@ public class TelecomManager extends AopBridge {
      * @see android.telecom.TelecomManager#getPhoneAccount(PhoneAccountHandle)
      */
 
-    public static PhoneAccount getPhoneAccount(android.telecom.TelecomManager that, PhoneAccountHandle accountHandle) throws Throwable {
+    public static PhoneAccount getPhoneAccount(android.telecom.TelecomManager that, PhoneAccountHandle accountHandle) {
         PhoneAccount retVal;
         if (!ConfigManager.getInstance().isEnabled()) {
             retVal = that.getPhoneAccount(accountHandle);
@@ -276,7 +276,7 @@ public class TelecomManager extends AopBridge {
      * @return A list of {@code PhoneAccountHandle} objects.
      */
 
-    public static List getSelfManagedPhoneAccounts(android.telecom.TelecomManager that) throws Throwable {
+    public static List getSelfManagedPhoneAccounts(android.telecom.TelecomManager that) {
         List retVal;
         if (!ConfigManager.getInstance().isEnabled()) {
             retVal = that.getSelfManagedPhoneAccounts();
@@ -330,7 +330,7 @@ public class TelecomManager extends AopBridge {
      * bridge when it is enabled.
      */
 
-    public static PhoneAccountHandle getUserSelectedOutgoingPhoneAccount(android.telecom.TelecomManager that) throws Throwable {
+    public static PhoneAccountHandle getUserSelectedOutgoingPhoneAccount(android.telecom.TelecomManager that) {
         PhoneAccountHandle retVal;
         if (!ConfigManager.getInstance().isEnabled()) {
             retVal = that.getUserSelectedOutgoingPhoneAccount();

@@ -12,7 +12,7 @@ import com.alibaba.wireless.security.aopsdk.config.ConfigManager;
  * sends the call through the AOP bridge.
  */
 public class CarrierConfigManager extends AopBridge {
-    public static PersistableBundle getConfig(android.telephony.CarrierConfigManager self) throws Throwable {
+    public static PersistableBundle getConfig(android.telephony.CarrierConfigManager self) {
         PersistableBundle result = null;
         // When the SDK is disabled the call goes straight through, and no Invocation is built or
         // timed.
@@ -74,7 +74,7 @@ public class CarrierConfigManager extends AopBridge {
             }
         }
     }
-    public static PersistableBundle getConfigForSubId(android.telephony.CarrierConfigManager self, int subId) throws Throwable {
+    public static PersistableBundle getConfigForSubId(android.telephony.CarrierConfigManager self, int subId) {
         PersistableBundle result = null;
         if(!ConfigManager.getInstance().isEnabled()) {
             return self.getConfigForSubId(subId);

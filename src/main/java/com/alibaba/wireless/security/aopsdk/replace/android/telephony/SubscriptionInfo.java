@@ -10,7 +10,7 @@ import com.alibaba.wireless.security.aopsdk.config.ConfigManager;
  */
 public class SubscriptionInfo extends AopBridge{
 
-    public static String getIccId(android.telephony.SubscriptionInfo self) throws Throwable {
+    public static String getIccId(android.telephony.SubscriptionInfo self) {
         String result = null;
         // With the SDK disabled this is a plain pass-through, with no Invocation and no timing.
         if(!ConfigManager.getInstance().isEnabled()) {
@@ -73,7 +73,7 @@ public class SubscriptionInfo extends AopBridge{
     /**
      * Same flow as getIccId. There are no arguments to read back from the invocation.
      */
-    public static String getNumber(android.telephony.SubscriptionInfo self) throws Throwable {
+    public static String getNumber(android.telephony.SubscriptionInfo self) {
         String result = null;
         if(!ConfigManager.getInstance().isEnabled()) {
             return self.getNumber();

@@ -10,7 +10,7 @@ import com.alibaba.wireless.security.aopsdk.config.ConfigManager;
  * goes through the bridge only when the SDK is enabled.
  */
 public class SubscriptionManager extends AopBridge{
-    public static android.telephony.SubscriptionInfo getActiveSubscriptionInfo(android.telephony.SubscriptionManager self, int subId) throws Throwable {
+    public static android.telephony.SubscriptionInfo getActiveSubscriptionInfo(android.telephony.SubscriptionManager self, int subId) {
         android.telephony.SubscriptionInfo result = null;
         if(!ConfigManager.getInstance().isEnabled()) {
             return self.getActiveSubscriptionInfo(subId);
@@ -77,7 +77,7 @@ public class SubscriptionManager extends AopBridge{
     /**
      * Returns a primitive, so the bridged result has to be unboxed. See the null handling below.
      */
-    public static int getActiveSubscriptionInfoCount(android.telephony.SubscriptionManager self) throws Throwable {
+    public static int getActiveSubscriptionInfoCount(android.telephony.SubscriptionManager self) {
         int result = 0;
         if(!ConfigManager.getInstance().isEnabled()) {
             return self.getActiveSubscriptionInfoCount();
@@ -134,7 +134,7 @@ public class SubscriptionManager extends AopBridge{
         }
     }
     
-    public static android.telephony.SubscriptionInfo getActiveSubscriptionInfoForSimSlotIndex(android.telephony.SubscriptionManager self, int simSlotIndex) throws Throwable {
+    public static android.telephony.SubscriptionInfo getActiveSubscriptionInfoForSimSlotIndex(android.telephony.SubscriptionManager self, int simSlotIndex) {
         android.telephony.SubscriptionInfo result = null;
         if(!ConfigManager.getInstance().isEnabled()) {
             return self.getActiveSubscriptionInfoForSimSlotIndex(simSlotIndex);
@@ -197,7 +197,7 @@ public class SubscriptionManager extends AopBridge{
      * Raw List, as returned by the wrapped method. Whatever resultBridge yields is passed on with
      * only a List cast and no element check.
      */
-    public static java.util.List getActiveSubscriptionInfoList(android.telephony.SubscriptionManager self) throws Throwable {
+    public static java.util.List getActiveSubscriptionInfoList(android.telephony.SubscriptionManager self) {
         java.util.List result = null;
         if(!ConfigManager.getInstance().isEnabled()) {
             return self.getActiveSubscriptionInfoList();
@@ -256,7 +256,7 @@ public class SubscriptionManager extends AopBridge{
     /**
      * Same flow as getActiveSubscriptionInfoList, with the raw List type kept.
      */
-    public static java.util.List getOpportunisticSubscriptions(android.telephony.SubscriptionManager self) throws Throwable {
+    public static java.util.List getOpportunisticSubscriptions(android.telephony.SubscriptionManager self) {
         java.util.List result = null;
         if(!ConfigManager.getInstance().isEnabled()) {
             return self.getOpportunisticSubscriptions();
@@ -314,7 +314,7 @@ public class SubscriptionManager extends AopBridge{
     /**
      * groupUuid is passed on as given, including null, on the disabled and plain paths.
      */
-    public static java.util.List getSubscriptionsInGroup(android.telephony.SubscriptionManager self, android.os.ParcelUuid groupUuid) throws Throwable {
+    public static java.util.List getSubscriptionsInGroup(android.telephony.SubscriptionManager self, android.os.ParcelUuid groupUuid) {
         java.util.List result = null;
         if(!ConfigManager.getInstance().isEnabled()) {
             return self.getSubscriptionsInGroup(groupUuid);

@@ -27,7 +27,7 @@ public class TelephonyManager extends AopBridge {
      * Wraps getAllCellInfo(). The List result passes through resultBridge, so a hook may replace
      * it or leave it null.
      */
-    public static List getAllCellInfo(android.telephony.TelephonyManager manager) throws Throwable {
+    public static List getAllCellInfo(android.telephony.TelephonyManager manager) {
         // With the SDK disabled, this wrapper adds nothing: no Invocation is built and no hook or
         // timing runs. The flag is re-read on every call, so toggling it affects the next call.
         if (!ConfigManager.getInstance().isEnabled()) {
@@ -97,7 +97,7 @@ public class TelephonyManager extends AopBridge {
      * Wraps getCallState(). The int result travels through the invocation boxed as an Integer and
      * is unboxed at return.
      */
-    public static int getCallState(android.telephony.TelephonyManager manager) throws Throwable {
+    public static int getCallState(android.telephony.TelephonyManager manager) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return manager.getCallState();
         }
@@ -140,7 +140,7 @@ public class TelephonyManager extends AopBridge {
     /**
      * Wraps getCarrierConfig(). A hook may replace the PersistableBundle or leave null.
      */
-    public static PersistableBundle getCarrierConfig(android.telephony.TelephonyManager manager) throws Throwable {
+    public static PersistableBundle getCarrierConfig(android.telephony.TelephonyManager manager) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return manager.getCarrierConfig();
         }
@@ -178,7 +178,7 @@ public class TelephonyManager extends AopBridge {
      * Wraps getCellLocation(). A blocked call returns whatever resultBridge yields, which may be
      * null.
      */
-    public static CellLocation getCellLocation(android.telephony.TelephonyManager manager) throws Throwable {
+    public static CellLocation getCellLocation(android.telephony.TelephonyManager manager) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return manager.getCellLocation();
         }
@@ -215,7 +215,7 @@ public class TelephonyManager extends AopBridge {
     /**
      * Wraps getDataNetworkType(). As with getCallState, a null bridged result is returned as 0.
      */
-    public static int getDataNetworkType(android.telephony.TelephonyManager manager) throws Throwable {
+    public static int getDataNetworkType(android.telephony.TelephonyManager manager) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return manager.getDataNetworkType();
         }
@@ -256,7 +256,7 @@ public class TelephonyManager extends AopBridge {
      * Wraps the no-argument getDeviceId(). Its key has empty parentheses, which keeps it separate
      * from the int overload below.
      */
-    public static String getDeviceId(android.telephony.TelephonyManager manager) throws Throwable {
+    public static String getDeviceId(android.telephony.TelephonyManager manager) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return manager.getDeviceId();
         }
@@ -293,7 +293,7 @@ public class TelephonyManager extends AopBridge {
     /**
      * Wraps getDeviceId(int). The key ends in "(int)", and the slot index is boxed as argument 0.
      */
-    public static String getDeviceId(android.telephony.TelephonyManager manager, int slotIndex) throws Throwable {
+    public static String getDeviceId(android.telephony.TelephonyManager manager, int slotIndex) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return manager.getDeviceId(slotIndex);
         }
@@ -335,7 +335,7 @@ public class TelephonyManager extends AopBridge {
      * Wraps getDeviceSoftwareVersion(). It has no arguments, so nothing is read back from the
      * invocation.
      */
-    public static String getDeviceSoftwareVersion(android.telephony.TelephonyManager manager) throws Throwable {
+    public static String getDeviceSoftwareVersion(android.telephony.TelephonyManager manager) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return manager.getDeviceSoftwareVersion();
         }
@@ -373,7 +373,7 @@ public class TelephonyManager extends AopBridge {
      * Wraps the no-argument getEmergencyNumberList(). The Map result is passed through the bridge
      * unchanged unless a hook replaces it.
      */
-    public static Map getEmergencyNumberList(android.telephony.TelephonyManager manager) throws Throwable {
+    public static Map getEmergencyNumberList(android.telephony.TelephonyManager manager) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return manager.getEmergencyNumberList();
         }
@@ -410,7 +410,7 @@ public class TelephonyManager extends AopBridge {
     /**
      * Wraps getEmergencyNumberList(int). The categories value is boxed as argument 0.
      */
-    public static Map getEmergencyNumberList(android.telephony.TelephonyManager manager, int categories) throws Throwable {
+    public static Map getEmergencyNumberList(android.telephony.TelephonyManager manager, int categories) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return manager.getEmergencyNumberList(categories);
         }
@@ -452,7 +452,7 @@ public class TelephonyManager extends AopBridge {
      * Wraps getForbiddenPlmns(). The array from the bridge is cast to String[], so a hook must
      * supply that exact array type or null.
      */
-    public static String[] getForbiddenPlmns(android.telephony.TelephonyManager manager) throws Throwable {
+    public static String[] getForbiddenPlmns(android.telephony.TelephonyManager manager) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return manager.getForbiddenPlmns();
         }
@@ -489,7 +489,7 @@ public class TelephonyManager extends AopBridge {
     /**
      * Wraps getGroupIdLevel1(). It follows the same String-returning shape as getDeviceId.
      */
-    public static String getGroupIdLevel1(android.telephony.TelephonyManager manager) throws Throwable {
+    public static String getGroupIdLevel1(android.telephony.TelephonyManager manager) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return manager.getGroupIdLevel1();
         }
@@ -527,7 +527,7 @@ public class TelephonyManager extends AopBridge {
      * Wraps getIccAuthentication(int, int, String). Arguments 0 and 1 are ints read with getArgI,
      * and argument 2 is the String read with getArgL.
      */
-    public static String getIccAuthentication(android.telephony.TelephonyManager manager, int appType, int authType, String data) throws Throwable {
+    public static String getIccAuthentication(android.telephony.TelephonyManager manager, int appType, int authType, String data) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return manager.getIccAuthentication(appType,authType,data);
         }
@@ -573,7 +573,7 @@ public class TelephonyManager extends AopBridge {
      * Wraps the no-argument getImei(). Its key differs from the int overload only in the parameter
      * list.
      */
-    public static String getImei(android.telephony.TelephonyManager manager) throws Throwable {
+    public static String getImei(android.telephony.TelephonyManager manager) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return manager.getImei();
         }
@@ -610,7 +610,7 @@ public class TelephonyManager extends AopBridge {
     /**
      * Wraps getImei(int). Like getDeviceId(int), it reads the slot index back from argument 0.
      */
-    public static String getImei(android.telephony.TelephonyManager manager, int slotIndex) throws Throwable {
+    public static String getImei(android.telephony.TelephonyManager manager, int slotIndex) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return manager.getImei(slotIndex);
         }
@@ -650,7 +650,7 @@ public class TelephonyManager extends AopBridge {
     /**
      * Wraps getLine1Number(). A blocked call returns whatever the bridge supplies, possibly null.
      */
-    public static String getLine1Number(android.telephony.TelephonyManager manager) throws Throwable {
+    public static String getLine1Number(android.telephony.TelephonyManager manager) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return manager.getLine1Number();
         }
@@ -687,7 +687,7 @@ public class TelephonyManager extends AopBridge {
     /**
      * Wraps the no-argument getMeid().
      */
-    public static String getMeid(android.telephony.TelephonyManager manager) throws Throwable {
+    public static String getMeid(android.telephony.TelephonyManager manager) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return manager.getMeid();
         }
@@ -724,7 +724,7 @@ public class TelephonyManager extends AopBridge {
     /**
      * Wraps getMeid(int). The slot index is boxed as argument 0 and re-read before the real call.
      */
-    public static String getMeid(android.telephony.TelephonyManager manager, int slotIndex) throws Throwable {
+    public static String getMeid(android.telephony.TelephonyManager manager, int slotIndex) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return manager.getMeid(slotIndex);
         }
@@ -762,7 +762,7 @@ public class TelephonyManager extends AopBridge {
     /**
      * Wraps getNai(). It follows the same String-returning shape as getLine1Number.
      */
-    public static String getNai(android.telephony.TelephonyManager manager) throws Throwable {
+    public static String getNai(android.telephony.TelephonyManager manager) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return manager.getNai();
         }
@@ -799,7 +799,7 @@ public class TelephonyManager extends AopBridge {
     /**
      * Wraps getNetworkType(). A null bridged result becomes 0, as in getDataNetworkType.
      */
-    public static int getNetworkType(android.telephony.TelephonyManager manager) throws Throwable {
+    public static int getNetworkType(android.telephony.TelephonyManager manager) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return manager.getNetworkType();
         }
@@ -838,7 +838,7 @@ public class TelephonyManager extends AopBridge {
      * Wraps getPreferredOpportunisticDataSubscription(). A null bridged result becomes 0 rather
      * than any other subscription value.
      */
-    public static int getPreferredOpportunisticDataSubscription(android.telephony.TelephonyManager manager) throws Throwable {
+    public static int getPreferredOpportunisticDataSubscription(android.telephony.TelephonyManager manager) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return manager.getPreferredOpportunisticDataSubscription();
         }
@@ -876,7 +876,7 @@ public class TelephonyManager extends AopBridge {
     /**
      * Wraps getServiceState(). A hook may substitute the ServiceState or leave null.
      */
-    public static ServiceState getServiceState(android.telephony.TelephonyManager manager) throws Throwable {
+    public static ServiceState getServiceState(android.telephony.TelephonyManager manager) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return manager.getServiceState();
         }
@@ -914,7 +914,7 @@ public class TelephonyManager extends AopBridge {
      * Wraps getSimSerialNumber(). It follows the same String-returning shape as the other
      * identifier getters.
      */
-    public static String getSimSerialNumber(android.telephony.TelephonyManager manager) throws Throwable {
+    public static String getSimSerialNumber(android.telephony.TelephonyManager manager) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return manager.getSimSerialNumber();
         }
@@ -951,7 +951,7 @@ public class TelephonyManager extends AopBridge {
     /**
      * Wraps getSubscriberId(). It follows the same String-returning shape as getSimSerialNumber.
      */
-    public static String getSubscriberId(android.telephony.TelephonyManager manager) throws Throwable {
+    public static String getSubscriberId(android.telephony.TelephonyManager manager) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return manager.getSubscriberId();
         }
@@ -988,7 +988,7 @@ public class TelephonyManager extends AopBridge {
     /**
      * Wraps getUiccCardsInfo(). The List result is bridged like getAllCellInfo's.
      */
-    public static List getUiccCardsInfo(android.telephony.TelephonyManager manager) throws Throwable {
+    public static List getUiccCardsInfo(android.telephony.TelephonyManager manager) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return manager.getUiccCardsInfo();
         }
@@ -1026,7 +1026,7 @@ public class TelephonyManager extends AopBridge {
      * Wraps the void requestCellInfoUpdate(Executor, CellInfoCallback). The callback is boxed with
      * the executor, so a hook can swap either one before the real request.
      */
-    public static void requestCellInfoUpdate(android.telephony.TelephonyManager manager, Executor executor, android.telephony.TelephonyManager.CellInfoCallback callback) throws Throwable {
+    public static void requestCellInfoUpdate(android.telephony.TelephonyManager manager, Executor executor, android.telephony.TelephonyManager.CellInfoCallback callback) {
         if (!ConfigManager.getInstance().isEnabled()) {
             manager.requestCellInfoUpdate(executor,callback);
         } else {
@@ -1076,7 +1076,7 @@ public class TelephonyManager extends AopBridge {
      * NetworkScan comes from the bridge, so a blocked call may yield null instead of a scan
      * handle.
      */
-    public static NetworkScan requestNetworkScan(android.telephony.TelephonyManager manager, NetworkScanRequest request, Executor executor, TelephonyScanManager.NetworkScanCallback callback) throws Throwable {
+    public static NetworkScan requestNetworkScan(android.telephony.TelephonyManager manager, NetworkScanRequest request, Executor executor, TelephonyScanManager.NetworkScanCallback callback) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return manager.requestNetworkScan(request,executor,callback);
         }

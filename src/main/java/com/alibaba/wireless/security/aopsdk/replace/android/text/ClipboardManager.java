@@ -12,7 +12,7 @@ import com.alibaba.wireless.security.aopsdk.config.ConfigManager;
 public class ClipboardManager extends AopBridge{
 
 	@SuppressWarnings("deprecation")
-	public static void setText(android.text.ClipboardManager thisObject, CharSequence text) throws Throwable {
+	public static void setText(android.text.ClipboardManager thisObject, CharSequence text) {
 		// With config disabled, the platform method is called directly and no Invocation is built.
 		if(!ConfigManager.getInstance().isEnabled()){
 			thisObject.setText(text);
@@ -73,7 +73,7 @@ public class ClipboardManager extends AopBridge{
 	}
 	
 	@SuppressWarnings("deprecation")
-	public static java.lang.CharSequence getText(android.text.ClipboardManager thisObject) throws Throwable {
+	public static java.lang.CharSequence getText(android.text.ClipboardManager thisObject) {
 		if(!ConfigManager.getInstance().isEnabled()){
 			return thisObject.getText();
 		}else{

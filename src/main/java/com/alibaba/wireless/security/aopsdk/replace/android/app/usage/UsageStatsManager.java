@@ -15,7 +15,7 @@ import java.util.Map;
 
 public class UsageStatsManager extends AopBridge {
 
-    public static Map queryAndAggregateUsageStats(android.app.usage.UsageStatsManager instance, long beginTime, long endTime) throws Throwable {
+    public static Map queryAndAggregateUsageStats(android.app.usage.UsageStatsManager instance, long beginTime, long endTime) {
         // With the config disabled the real method runs directly: no Invocation is built, no hooks
         // run and no time is reported.
         if(!ConfigManager.getInstance().isEnabled()){
@@ -81,7 +81,7 @@ public class UsageStatsManager extends AopBridge {
         }
     }
 
-    public static List queryConfigurations(android.app.usage.UsageStatsManager instance, int i, long beginTime, long endTime) throws Throwable {
+    public static List queryConfigurations(android.app.usage.UsageStatsManager instance, int i, long beginTime, long endTime) {
         if(!ConfigManager.getInstance().isEnabled()){
             return instance.queryConfigurations(i, beginTime, endTime);
         }
@@ -136,7 +136,7 @@ public class UsageStatsManager extends AopBridge {
         }
     }
 
-    public static List queryEventStats(android.app.usage.UsageStatsManager instance, int i, long beginTime, long endTime) throws Throwable {
+    public static List queryEventStats(android.app.usage.UsageStatsManager instance, int i, long beginTime, long endTime) {
         if(!ConfigManager.getInstance().isEnabled()){
             return instance.queryEventStats(i, beginTime, endTime);
         }
@@ -189,7 +189,7 @@ public class UsageStatsManager extends AopBridge {
         }
     }
 
-    public static UsageEvents queryEvents(android.app.usage.UsageStatsManager instance, long beginTime, long endTime) throws Throwable {
+    public static UsageEvents queryEvents(android.app.usage.UsageStatsManager instance, long beginTime, long endTime) {
         if(!ConfigManager.getInstance().isEnabled()){
             return instance.queryEvents(beginTime, endTime);
         }
@@ -242,7 +242,7 @@ public class UsageStatsManager extends AopBridge {
         }
     }
 
-    public static List queryUsageStats(android.app.usage.UsageStatsManager instance, int i, long beginTime, long endTime) throws Throwable {
+    public static List queryUsageStats(android.app.usage.UsageStatsManager instance, int i, long beginTime, long endTime) {
         if(!ConfigManager.getInstance().isEnabled()){
             return instance.queryUsageStats(i, beginTime, endTime);
         }

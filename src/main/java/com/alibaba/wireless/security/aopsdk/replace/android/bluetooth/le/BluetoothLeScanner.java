@@ -17,7 +17,7 @@ public class BluetoothLeScanner extends AopBridge {
      * The signature string names the exact overload, since all three wrappers share the name
      * startScan.
      */
-    public static int startScan(android.bluetooth.le.BluetoothLeScanner thiz, java.util.List filters, ScanSettings settings, PendingIntent callbackIntent) throws Throwable{
+    public static int startScan(android.bluetooth.le.BluetoothLeScanner thiz, java.util.List filters, ScanSettings settings, PendingIntent callbackIntent) {
         //检测aop开关
         if(!ConfigManager.getInstance().isEnabled()){
             // With the switch off, no Invocation is built and nothing is timed or reported.
@@ -108,7 +108,7 @@ public class BluetoothLeScanner extends AopBridge {
      * Same flow as the PendingIntent overload, but void. The result is set to null, and
      * resultBridgeV is used in place of resultBridge, so no value goes back to the caller.
      */
-    public static void startScan(android.bluetooth.le.BluetoothLeScanner thiz, ScanCallback callback) throws Throwable{
+    public static void startScan(android.bluetooth.le.BluetoothLeScanner thiz, ScanCallback callback) {
         //检测aop开关
         if(!ConfigManager.getInstance().isEnabled()){
             thiz.startScan(callback);
@@ -178,7 +178,7 @@ public class BluetoothLeScanner extends AopBridge {
      * Same flow as the single-callback overload, with filters and settings also read back from the
      * invocation before the real call.
      */
-    public static void startScan(android.bluetooth.le.BluetoothLeScanner thiz, java.util.List filters, ScanSettings settings, ScanCallback callback) throws Throwable{
+    public static void startScan(android.bluetooth.le.BluetoothLeScanner thiz, java.util.List filters, ScanSettings settings, ScanCallback callback) {
         //检测aop开关
         if(!ConfigManager.getInstance().isEnabled()){
             thiz.startScan(filters, settings, callback);

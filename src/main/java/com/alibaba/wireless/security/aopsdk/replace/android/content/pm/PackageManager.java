@@ -14,8 +14,7 @@ import com.alibaba.wireless.security.aopsdk.config.ConfigManager;
 import java.util.List;
 
 public class PackageManager extends AopBridge {
-    public static boolean canRequestPackageInstalls(android.content.pm.PackageManager _this)
-            throws Throwable {
+    public static boolean canRequestPackageInstalls(android.content.pm.PackageManager _this) {
         boolean result = false;
         long time = 0L;
         // With interception disabled, no Invocation is built and nothing is timed. The platform
@@ -98,7 +97,7 @@ public class PackageManager extends AopBridge {
     }
 
     public static android.content.pm.ChangedPackages getChangedPackages(
-            android.content.pm.PackageManager _this, int sequenceNumber) throws Throwable {
+            android.content.pm.PackageManager _this, int sequenceNumber) {
         ChangedPackages result = null;
         long time = 0L;
         if (!ConfigManager.getInstance().isEnabled()) {
@@ -168,7 +167,7 @@ public class PackageManager extends AopBridge {
      * result below is unchecked, so a list holding other element types is not caught here.
      */
     public static java.util.List getInstalledApplications(
-            android.content.pm.PackageManager _this, int flags) throws Throwable {
+            android.content.pm.PackageManager _this, int flags) {
         List<ApplicationInfo> result = null;
         long time = 0L;
         if (!ConfigManager.getInstance().isEnabled()) {
@@ -231,7 +230,7 @@ public class PackageManager extends AopBridge {
     }
 
     public static java.util.List getInstalledModules(
-            android.content.pm.PackageManager _this, int flags) throws Throwable {
+            android.content.pm.PackageManager _this, int flags) {
         List<ModuleInfo> result = null;
         long time = 0L;
         if (!ConfigManager.getInstance().isEnabled()) {
@@ -289,7 +288,7 @@ public class PackageManager extends AopBridge {
     }
 
     public static java.util.List getInstalledPackages(
-            android.content.pm.PackageManager _this, int flags) throws Throwable {
+            android.content.pm.PackageManager _this, int flags) {
         List<PackageInfo> result = null;
         long time = 0L;
         if (!ConfigManager.getInstance().isEnabled()) {
@@ -347,7 +346,7 @@ public class PackageManager extends AopBridge {
     }
 
     public static java.util.List getSharedLibraries(
-            android.content.pm.PackageManager _this, int flags) throws Throwable {
+            android.content.pm.PackageManager _this, int flags) {
         List<SharedLibraryInfo> result = null;
         long time = 0L;
         if (!ConfigManager.getInstance().isEnabled()) {
@@ -405,7 +404,7 @@ public class PackageManager extends AopBridge {
     }
 
     public static java.lang.String[] getSystemSharedLibraryNames(
-            android.content.pm.PackageManager _this) throws Throwable {
+            android.content.pm.PackageManager _this) {
         String[] result = null;
         long time = 0L;
         if (!ConfigManager.getInstance().isEnabled()) {

@@ -13,7 +13,7 @@ public class MediaProjection extends AopBridge {
      * Static form of MediaProjection.createVirtualDisplay. The receiver arrives as `that`, and the
      * other parameters keep the platform order.
      */
-    public static VirtualDisplay createVirtualDisplay(android.media.projection.MediaProjection that, java.lang.String name, int width, int height, int dpi, int flags, android.view.Surface surface, VirtualDisplay.Callback callback, android.os.Handler handler) throws Throwable {
+    public static VirtualDisplay createVirtualDisplay(android.media.projection.MediaProjection that, java.lang.String name, int width, int height, int dpi, int flags, android.view.Surface surface, VirtualDisplay.Callback callback, android.os.Handler handler) {
         // With the config switch off, the platform call runs directly and no Invocation is built
         // or reported.
         if (!ConfigManager.getInstance().isEnabled()) {

@@ -11,7 +11,7 @@ public class MediaProjectionManager extends AopBridge {
      * Static form of MediaProjectionManager.createScreenCaptureIntent with the receiver passed as
      * `that`.
      */
-    public static android.content.Intent createScreenCaptureIntent(android.media.projection.MediaProjectionManager that) throws Throwable {
+    public static android.content.Intent createScreenCaptureIntent(android.media.projection.MediaProjectionManager that) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return that.createScreenCaptureIntent();
         }
@@ -76,7 +76,7 @@ public class MediaProjectionManager extends AopBridge {
     /**
      * Static form of MediaProjectionManager.getMediaProjection with the receiver passed as `that`.
      */
-    public static android.media.projection.MediaProjection getMediaProjection(android.media.projection.MediaProjectionManager that, int resultCode, android.content.Intent resultData) throws Throwable {
+    public static android.media.projection.MediaProjection getMediaProjection(android.media.projection.MediaProjectionManager that, int resultCode, android.content.Intent resultData) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return that.getMediaProjection(resultCode, resultData);
         }

@@ -7,7 +7,7 @@ import com.alibaba.wireless.security.aopsdk.config.ConfigManager;
 
 public class WifiInfo extends AopBridge {
 
-    public static String getMacAddress(android.net.wifi.WifiInfo thiz) throws Throwable {
+    public static String getMacAddress(android.net.wifi.WifiInfo thiz) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return thiz.getMacAddress();
         }

@@ -11,7 +11,7 @@ public class WifiManager extends AopBridge {
      * Static form of WifiManager.addNetworkSuggestions. When the hooks are bypassed, the
      * platform's int status is returned unchanged.
      */
-    public static int addNetworkSuggestions(android.net.wifi.WifiManager that, java.util.List networkSuggestions) throws Throwable {
+    public static int addNetworkSuggestions(android.net.wifi.WifiManager that, java.util.List networkSuggestions) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return that.addNetworkSuggestions(networkSuggestions);
         }
@@ -83,7 +83,7 @@ public class WifiManager extends AopBridge {
      * Static form of WifiManager.getConfiguredNetworks. The raw List is passed through without any
      * element typing.
      */
-    public static java.util.List getConfiguredNetworks(android.net.wifi.WifiManager that) throws Throwable {
+    public static java.util.List getConfiguredNetworks(android.net.wifi.WifiManager that) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return that.getConfiguredNetworks();
         }
@@ -141,7 +141,7 @@ public class WifiManager extends AopBridge {
     /**
      * Static form of WifiManager.getConnectionInfo with the receiver passed as `that`.
      */
-    public static android.net.wifi.WifiInfo getConnectionInfo(android.net.wifi.WifiManager that) throws Throwable {
+    public static android.net.wifi.WifiInfo getConnectionInfo(android.net.wifi.WifiManager that) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return that.getConnectionInfo();
         }
@@ -198,7 +198,7 @@ public class WifiManager extends AopBridge {
      * Static form of WifiManager.getScanResults. As with getConfiguredNetworks, the raw List type
      * carries no element check.
      */
-    public static java.util.List getScanResults(android.net.wifi.WifiManager that) throws Throwable {
+    public static java.util.List getScanResults(android.net.wifi.WifiManager that) {
         if (!ConfigManager.getInstance().isEnabled()) {
             return that.getScanResults();
         }
@@ -255,7 +255,7 @@ public class WifiManager extends AopBridge {
      * Static form of WifiManager.startLocalOnlyHotspot. The method is void, so nothing is returned
      * on any path.
      */
-    public static void startLocalOnlyHotspot(android.net.wifi.WifiManager that, android.net.wifi.WifiManager.LocalOnlyHotspotCallback callback, android.os.Handler handler) throws Throwable {
+    public static void startLocalOnlyHotspot(android.net.wifi.WifiManager that, android.net.wifi.WifiManager.LocalOnlyHotspotCallback callback, android.os.Handler handler) {
         if (!ConfigManager.getInstance().isEnabled()) {
             that.startLocalOnlyHotspot(callback, handler);
             return;

@@ -11,7 +11,7 @@ import com.alibaba.wireless.security.aopsdk.config.ConfigManager;
 
 public class WifiAwareManager extends AopBridge {
 
-    public static void attach(android.net.wifi.aware.WifiAwareManager wifiAwareManager,AttachCallback attachCallback,IdentityChangedListener identityChangedListener,Handler handler) throws Throwable {
+    public static void attach(android.net.wifi.aware.WifiAwareManager wifiAwareManager,AttachCallback attachCallback,IdentityChangedListener identityChangedListener,Handler handler) {
         // With the config disabled the call goes straight through: no Invocation is built, no
         // hooks run and nothing is timed.
         if (!ConfigManager.getInstance().isEnabled()) {
@@ -85,7 +85,7 @@ public class WifiAwareManager extends AopBridge {
         }
     }
 
-    public static void attach(android.net.wifi.aware.WifiAwareManager wifiAwareManager,AttachCallback attachCallback,Handler handler) throws Throwable {
+    public static void attach(android.net.wifi.aware.WifiAwareManager wifiAwareManager,AttachCallback attachCallback,Handler handler) {
         if (!ConfigManager.getInstance().isEnabled()) {
             wifiAwareManager.attach(attachCallback,handler);
             return;

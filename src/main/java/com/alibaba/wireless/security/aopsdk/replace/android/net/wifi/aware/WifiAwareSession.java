@@ -12,7 +12,7 @@ import com.alibaba.wireless.security.aopsdk.config.ConfigManager;
 
 public class WifiAwareSession extends AopBridge {
 
-    public static void publish(android.net.wifi.aware.WifiAwareSession wifiAwareSession,PublishConfig publishConfig,DiscoverySessionCallback discoverySessionCallback,Handler handler) throws Throwable {
+    public static void publish(android.net.wifi.aware.WifiAwareSession wifiAwareSession,PublishConfig publishConfig,DiscoverySessionCallback discoverySessionCallback,Handler handler) {
         // A disabled config bypasses everything: no Invocation, no hooks, no timing.
         if (!ConfigManager.getInstance().isEnabled()) {
             wifiAwareSession.publish(publishConfig,discoverySessionCallback,handler);
@@ -87,7 +87,7 @@ public class WifiAwareSession extends AopBridge {
         }
     }
 
-    public static void subscribe(android.net.wifi.aware.WifiAwareSession wifiAwareSession,SubscribeConfig subscribeConfig,DiscoverySessionCallback discoverySessionCallback,Handler handler) throws Throwable {
+    public static void subscribe(android.net.wifi.aware.WifiAwareSession wifiAwareSession,SubscribeConfig subscribeConfig,DiscoverySessionCallback discoverySessionCallback,Handler handler) {
         if (!ConfigManager.getInstance().isEnabled()) {
             wifiAwareSession.subscribe(subscribeConfig,discoverySessionCallback,handler);
             return;

@@ -10,7 +10,7 @@ import com.alibaba.wireless.security.aopsdk.config.ConfigManager;
 
 public class WifiP2pManager extends AopBridge {
 
-    public static void addLocalService(android.net.wifi.p2p.WifiP2pManager receiver, android.net.wifi.p2p.WifiP2pManager.Channel channel, WifiP2pServiceInfo servInfo, android.net.wifi.p2p.WifiP2pManager.ActionListener listener) throws Throwable {
+    public static void addLocalService(android.net.wifi.p2p.WifiP2pManager receiver, android.net.wifi.p2p.WifiP2pManager.Channel channel, WifiP2pServiceInfo servInfo, android.net.wifi.p2p.WifiP2pManager.ActionListener listener) {
         // When the config is off, no Invocation is built and no hook or timing runs. The platform
         // call happens exactly as the caller wrote it, and its exceptions pass straight through.
         if (!ConfigManager.getInstance().isEnabled()) {
@@ -105,7 +105,7 @@ public class WifiP2pManager extends AopBridge {
         }
     }
 
-    public static void connect(android.net.wifi.p2p.WifiP2pManager receiver, android.net.wifi.p2p.WifiP2pManager.Channel channel, WifiP2pConfig config, android.net.wifi.p2p.WifiP2pManager.ActionListener listener) throws Throwable {
+    public static void connect(android.net.wifi.p2p.WifiP2pManager receiver, android.net.wifi.p2p.WifiP2pManager.Channel channel, WifiP2pConfig config, android.net.wifi.p2p.WifiP2pManager.ActionListener listener) {
         if (!ConfigManager.getInstance().isEnabled()) {
             receiver.connect(channel, config, listener);
             return;
@@ -168,7 +168,7 @@ public class WifiP2pManager extends AopBridge {
         }
     }
 
-    public static void createGroup(android.net.wifi.p2p.WifiP2pManager receiver, android.net.wifi.p2p.WifiP2pManager.Channel channel, WifiP2pConfig config, android.net.wifi.p2p.WifiP2pManager.ActionListener listener) throws Throwable {
+    public static void createGroup(android.net.wifi.p2p.WifiP2pManager receiver, android.net.wifi.p2p.WifiP2pManager.Channel channel, WifiP2pConfig config, android.net.wifi.p2p.WifiP2pManager.ActionListener listener) {
         if (!ConfigManager.getInstance().isEnabled()) {
             receiver.createGroup(channel, config, listener);
             return;
@@ -231,7 +231,7 @@ public class WifiP2pManager extends AopBridge {
         }
     }
 
-    public static void createGroup(android.net.wifi.p2p.WifiP2pManager receiver, android.net.wifi.p2p.WifiP2pManager.Channel channel, android.net.wifi.p2p.WifiP2pManager.ActionListener listener) throws Throwable {
+    public static void createGroup(android.net.wifi.p2p.WifiP2pManager receiver, android.net.wifi.p2p.WifiP2pManager.Channel channel, android.net.wifi.p2p.WifiP2pManager.ActionListener listener) {
         if (!ConfigManager.getInstance().isEnabled()) {
             receiver.createGroup(channel, listener);
             return;
@@ -292,7 +292,7 @@ public class WifiP2pManager extends AopBridge {
         }
     }
 
-    public static void discoverPeers(android.net.wifi.p2p.WifiP2pManager receiver, android.net.wifi.p2p.WifiP2pManager.Channel channel, android.net.wifi.p2p.WifiP2pManager.ActionListener listener) throws Throwable {
+    public static void discoverPeers(android.net.wifi.p2p.WifiP2pManager receiver, android.net.wifi.p2p.WifiP2pManager.Channel channel, android.net.wifi.p2p.WifiP2pManager.ActionListener listener) {
         if (!ConfigManager.getInstance().isEnabled()) {
             receiver.discoverPeers(channel, listener);
             return;
@@ -352,7 +352,7 @@ public class WifiP2pManager extends AopBridge {
         }
     }
 
-    public static void discoverServices(android.net.wifi.p2p.WifiP2pManager receiver, android.net.wifi.p2p.WifiP2pManager.Channel channel, android.net.wifi.p2p.WifiP2pManager.ActionListener listener) throws Throwable {
+    public static void discoverServices(android.net.wifi.p2p.WifiP2pManager receiver, android.net.wifi.p2p.WifiP2pManager.Channel channel, android.net.wifi.p2p.WifiP2pManager.ActionListener listener) {
         if (!ConfigManager.getInstance().isEnabled()) {
             receiver.discoverServices(channel, listener);
             return;
@@ -412,7 +412,7 @@ public class WifiP2pManager extends AopBridge {
         }
     }
 
-    public static void requestDeviceInfo(android.net.wifi.p2p.WifiP2pManager receiver, android.net.wifi.p2p.WifiP2pManager.Channel channel, android.net.wifi.p2p.WifiP2pManager.DeviceInfoListener listener) throws Throwable {
+    public static void requestDeviceInfo(android.net.wifi.p2p.WifiP2pManager receiver, android.net.wifi.p2p.WifiP2pManager.Channel channel, android.net.wifi.p2p.WifiP2pManager.DeviceInfoListener listener) {
         if (!ConfigManager.getInstance().isEnabled()) {
             receiver.requestDeviceInfo(channel, listener);
             return;
@@ -475,7 +475,7 @@ public class WifiP2pManager extends AopBridge {
         }
     }
 
-    public static void requestGroupInfo(android.net.wifi.p2p.WifiP2pManager receiver, android.net.wifi.p2p.WifiP2pManager.Channel channel, android.net.wifi.p2p.WifiP2pManager.GroupInfoListener listener) throws Throwable {
+    public static void requestGroupInfo(android.net.wifi.p2p.WifiP2pManager receiver, android.net.wifi.p2p.WifiP2pManager.Channel channel, android.net.wifi.p2p.WifiP2pManager.GroupInfoListener listener) {
         if (!ConfigManager.getInstance().isEnabled()) {
             receiver.requestGroupInfo(channel, listener);
             return;
@@ -537,7 +537,7 @@ public class WifiP2pManager extends AopBridge {
         }
     }
 
-    public static void requestPeers(android.net.wifi.p2p.WifiP2pManager receiver, android.net.wifi.p2p.WifiP2pManager.Channel channel, android.net.wifi.p2p.WifiP2pManager.PeerListListener listener) throws Throwable {
+    public static void requestPeers(android.net.wifi.p2p.WifiP2pManager receiver, android.net.wifi.p2p.WifiP2pManager.Channel channel, android.net.wifi.p2p.WifiP2pManager.PeerListListener listener) {
         if (!ConfigManager.getInstance().isEnabled()) {
             receiver.requestPeers(channel, listener);
             return;

@@ -16,7 +16,7 @@ import java.util.concurrent.Executor;
  */
 public class WifiRttManager extends AopBridge {
 
-   public static void startRanging(android.net.wifi.rtt.WifiRttManager instance, RangingRequest request, Executor executor, RangingResultCallback callback) throws Throwable {
+   public static void startRanging(android.net.wifi.rtt.WifiRttManager instance, RangingRequest request, Executor executor, RangingResultCallback callback) {
        // With the config disabled, the real call runs directly, with no Invocation, no hooks and
        // no timing.
        if (!ConfigManager.getInstance().isEnabled()) {
