@@ -13,6 +13,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.milavan.sdk.base.config.MilavanConfig;
 import com.milavan.sdk.base.config.MilavanEnv;
 import com.milavan.sdk.common.SDKEnv;
@@ -44,6 +46,7 @@ public class CourierSDK {
     private IBlackBoxes mBlackBoxes;
     private OrderContactContract mOrderContactContract;
     private int mOrderNumber;
+    private RequestQueue mRequestQueue;
 
     /** Lets the host send messages to or call the receivers of several orders at once. */
     public interface OrderContactContract {
@@ -127,6 +130,14 @@ public class CourierSDK {
 
     public String getHomeUrlKey() {
         return HOME_URL_KEY;
+    }
+
+    /** The SDK's shared Volley queue, made on first use. */
+    public synchronized RequestQueue requestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(mContext);
+        }
+        return mRequestQueue;
     }
 
     public SharedPreferences preferences() {

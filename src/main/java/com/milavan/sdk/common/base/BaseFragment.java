@@ -63,7 +63,7 @@ public class BaseFragment extends Fragment {
     }
 
     protected Display getDisplay() {
-        return mBaseActivity.getDisplay();
+        return mBaseActivity.getToolbarDisplay();
     }
 
 
@@ -76,7 +76,7 @@ public class BaseFragment extends Fragment {
     }
 
     public Toolbar getToolbar() {
-        return ((ToolbarActivity)getActivity()).getDisplay().getToolbar();
+        return ((ToolbarActivity)getActivity()).getToolbarDisplay().getToolbar();
     }
 
     /**

@@ -1,0 +1,126 @@
+package com.milavan.sdk.common.base;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.android.volley.RequestQueue;
+import com.milavan.sdk.CourierSDK;
+import com.milavan.sdk.base.R;
+
+/**
+ * Base of the SDK's native screens. The content layout carries a Toolbar with id toolbar; once the
+ * content is set it becomes the action bar, its navigation icon goes back and the title text is
+ * left to the layout. Also holds the screen's progress dialog and the SDK's shared services.
+ */
+public class ToolbarActivity extends AppCompatActivity {
+
+    private Toolbar mToolbar;
+    private Display mDisplay;
+    private ProgressDialog mProgressDialog;
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        setupToolbar();
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        setupToolbar();
+    }
+
+    private void setupToolbar() {
+        View view = findViewById(R.id.toolbar);
+        if (!(view instanceof Toolbar)) {
+            return;
+        }
+        mToolbar = (Toolbar) view;
+        setSupportActionBar(mToolbar);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayShowTitleEnabled(false);
+        }
+        onToolbarCreated(mToolbar);
+        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+
+    /** Lets the light and tip variants dress the toolbar once it is found. */
+    protected void onToolbarCreated(Toolbar toolbar) {
+    }
+
+    public Toolbar getToolbar() {
+        return mToolbar;
+    }
+
+    /** The toolbar side of this screen for its fragments (Context.getDisplay is the screen's display). */
+    public Display getToolbarDisplay() {
+        if (mDisplay == null) {
+            mDisplay = new Display(this);
+        }
+        return mDisplay;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void showProgressDialog(String text) {
+        if (isFinishing()) {
+            return;
+        }
+        if (mProgressDialog == null) {
+            mProgressDialog = new ProgressDialog(this);
+            mProgressDialog.setCancelable(false);
+        }
+        mProgressDialog.setMessage(text);
+        if (!mProgressDialog.isShowing()) {
+            mProgressDialog.show();
+        }
+    }
+
+    public void dismissProgressDialog() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+    }
+
+    protected final RequestQueue requestQueue() {
+        return CourierSDK.instance().requestQueue();
+    }
+
+    protected SharedPreferences preferences() {
+        return CourierSDK.instance().preferences();
+    }
+
+    protected void registerLocalReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        CourierSDK.instance().registerLocalReceiver(receiver, filter);
+    }
+
+    protected void unregisterLocalReceiver(BroadcastReceiver receiver) {
+        CourierSDK.instance().unregisterReceiver(receiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissProgressDialog();
+        super.onDestroy();
+    }
+}
