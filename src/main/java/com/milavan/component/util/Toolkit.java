@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -13,10 +12,10 @@ import android.widget.Toast;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.DwdApplication;
 
 /**
- * Holds the application for the component code (set once at start-up) and gives it the rider id,
- * toasts and keyboard hiding.
+ * App-wide helpers of the order-list kit; the application hands itself over at start-up.
  */
 public class Toolkit {
+
     private static Application application;
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -28,43 +27,36 @@ public class Toolkit {
         return application;
     }
 
-    /**
-     * The logged-in rider's id, "" before init or without a rider.
-     */
+    /** Id of the signed-in rider, "" when none. */
     public static String getRiderId() {
-        if (application instanceof DwdApplication) {
-            String riderId = ((DwdApplication) application).getRiderId();
-            return riderId == null ? "" : riderId;
-        }
-        return "";
+        DwdApplication app = application instanceof DwdApplication ? (DwdApplication) application : DwdApplication.getInstance();
+        return app == null ? "" : app.getRiderId();
     }
 
-    /**
-     * Shows a short toast from any thread; empty text shows nothing.
-     */
+    /** Shows a short toast from any thread. */
     public static void toast(final String msg) {
-        if (application == null || TextUtils.isEmpty(msg)) {
+        if (application == null || msg == null)
             return;
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Toast.makeText(application, msg, Toast.LENGTH_SHORT).show();
+        } else {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(application, msg, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(application, msg, Toast.LENGTH_SHORT).show();
-            }
-        });
     }
 
     public static void hideKeyboard(Activity activity) {
-        if (activity == null) {
+        if (activity == null)
             return;
-        }
         View focus = activity.getCurrentFocus();
-        if (focus == null) {
+        if (focus == null)
             focus = activity.getWindow().getDecorView();
-        }
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
+        if (imm != null)
             imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
-        }
     }
 }
