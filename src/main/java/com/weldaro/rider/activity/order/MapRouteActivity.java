@@ -52,7 +52,7 @@ import com.weldaro.rider.dialog.NaviSelectDialog;
 import com.weldaro.rider.map.AMapUtil;
 import com.weldaro.rider.map.RideRouteOverlay;
 import com.weldaro.rider.map.RiderRoutePlanTask;
-import com.weldaro.rider.map.RouteTask;
+import com.weldaro.rider.weex.extend.module.map.RouteTask;
 import com.weldaro.rider.model.LocationEntity;
 import com.weldaro.rider.model.RouteInfo;
 import com.weldaro.rider.model.RouteList;

@@ -25,7 +25,7 @@ import com.weldaro.rider.event.OrderDetailsEvent;
 import com.weldaro.rider.manager.ExpressOrderManager;
 import com.weldaro.rider.manager.LogAgent;
 import com.weldaro.rider.manager.OrderCancelManager;
-import com.weldaro.rider.map.RouteTask;
+import com.weldaro.rider.weex.extend.module.map.RouteTask;
 import com.weldaro.rider.model.GoodsReport;
 import com.weldaro.rider.model.GrabOrderListResult;
 import com.weldaro.rider.model.GrabResult;

@@ -13,7 +13,7 @@ import com.weldaro.rider.app.DwdRiderApplication;
 import com.weldaro.rider.dialog.CustomDialog;
 import com.weldaro.rider.manager.StartWorkBeginChecker;
 import com.weldaro.rider.manager.StartWorkResolver;
-import com.weldaro.rider.map.RouteTask;
+import com.weldaro.rider.weex.extend.module.map.RouteTask;
 import com.weldaro.rider.model.AlipaySignResult;
 import com.weldaro.rider.model.GoodsReport;
 import com.weldaro.rider.model.GotoWorkResult;

@@ -17,7 +17,7 @@ import com.weldaro.phone.android.mobilesdk.common_util.KeywordUtil;
 import com.weldaro.rider.R;
 import com.weldaro.rider.config.BtnValueEnum;
 import com.weldaro.rider.manager.LogAgent;
-import com.weldaro.rider.map.RouteTask;
+import com.weldaro.rider.weex.extend.module.map.RouteTask;
 import com.weldaro.rider.model.GoodsReport;
 import com.weldaro.rider.model.IncomeInfo;
 import com.weldaro.rider.model.OrderDetails;

@@ -17,7 +17,7 @@ import com.weldaro.rider.config.BtnValueEnum;
 import com.weldaro.rider.dialog.CustomDialog;
 import com.weldaro.rider.dialog.EntryCodeDialog;
 import com.weldaro.rider.manager.ExpressOrderManager;
-import com.weldaro.rider.map.RouteTask;
+import com.weldaro.rider.weex.extend.module.map.RouteTask;
 import com.weldaro.rider.model.ExpressCaptureBundle;
 import com.weldaro.rider.model.OrderDetails;
 import com.weldaro.rider.model.RquireTimeResult;

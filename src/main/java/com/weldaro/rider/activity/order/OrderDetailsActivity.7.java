@@ -17,7 +17,7 @@ import com.weldaro.rider.dialog.EntryCodeDialog;
 import com.weldaro.rider.dialog.SignForReasonDialog;
 import com.weldaro.rider.manager.HemaOrderManager;
 import com.weldaro.rider.manager.StartWorkBeginChecker;
-import com.weldaro.rider.map.RouteTask;
+import com.weldaro.rider.weex.extend.module.map.RouteTask;
 import com.weldaro.rider.model.DistanceItem;
 import com.weldaro.rider.model.GotoWorkResult;
 import com.weldaro.rider.model.OrderDetails;

@@ -23,7 +23,7 @@ import com.weldaro.rider.manager.NotifyManager;
 import com.weldaro.rider.manager.OnlineServiceManager;
 import com.weldaro.rider.manager.OrderCancelManager;
 import com.weldaro.rider.manager.UrlShared;
-import com.weldaro.rider.map.RouteTask;
+import com.weldaro.rider.weex.extend.module.map.RouteTask;
 import com.weldaro.rider.model.CaptureBundle;
 import com.weldaro.rider.model.ModifyVisitTimeResult;
 import com.weldaro.rider.model.OrderDetails;

@@ -34,7 +34,7 @@ import com.weldaro.rider.config.BtnValueEnum;
 import com.weldaro.rider.dialog.NaviSelectDialog;
 import com.weldaro.rider.map.AMapUtil;
 import com.weldaro.rider.map.RideRouteOverlay;
-import com.weldaro.rider.map.RouteTask;
+import com.weldaro.rider.weex.extend.module.map.RouteTask;
 import com.weldaro.rider.model.AlipaySignResult;
 import com.weldaro.rider.model.CustomerSiteInfo;
 import com.weldaro.rider.model.LocationEntity;

@@ -31,7 +31,7 @@ import com.weldaro.rider.R;
 import com.weldaro.rider.activity.fragment.ExpressListFragment;
 import com.weldaro.rider.activity.map.RiderInfoWindow;
 import com.weldaro.rider.manager.LogAgent;
-import com.weldaro.rider.map.RouteTask;
+import com.weldaro.rider.weex.extend.module.map.RouteTask;
 import com.weldaro.rider.model.AlipaySignResult;
 import com.weldaro.rider.model.GoodsReport;
 import com.weldaro.rider.model.GotoWorkResult;

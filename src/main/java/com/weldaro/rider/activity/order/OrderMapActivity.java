@@ -32,7 +32,7 @@ import com.weldaro.rider.event.EventEnum;
 import com.weldaro.rider.event.OrderDetailsEvent;
 import com.weldaro.rider.map.AMapUtil;
 import com.weldaro.rider.map.RideRouteOverlay;
-import com.weldaro.rider.map.RouteTask;
+import com.weldaro.rider.weex.extend.module.map.RouteTask;
 import com.weldaro.rider.model.CustomerSiteInfo;
 import com.weldaro.rider.model.LocationEntity;
 

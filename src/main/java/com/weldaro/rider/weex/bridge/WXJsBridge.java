@@ -100,6 +100,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.aspectj.lang.JoinPoint;
 import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
@@ -926,6 +927,15 @@ public class WXJsBridge implements IWxJsBridge {
         Intent intent = new Intent(mContext, HemaCaptureActivity.class);
         intent.putExtra("type_number", 0);
         mContext.startActivity(intent);
+    }
+
+    // Method bodies the PermissionAspectJ closures (WXJsBridge$AjcClosure1/3) run.
+    static final void gotoCaptureActivity_aroundBody0(WXJsBridge ajc$this, JoinPoint joinPoint) {
+        ajc$this.gotoCaptureActivity();
+    }
+
+    static final void toMilaVanScanSearch_aroundBody2(WXJsBridge ajc$this, String channel, String scanTitle, String tabName, String orderType, JoinPoint joinPoint) {
+        ajc$this.toMilaVanScanSearch(channel, scanTitle, tabName, orderType);
     }
 
     private String getAuthorization(int riderType, String riderId, String token) {

@@ -40,7 +40,7 @@ import com.weldaro.rider.activity.map.RiderInfoWindow;
 import com.weldaro.rider.app.DwdRiderApplication;
 import com.weldaro.rider.map.AMapUtil;
 import com.weldaro.rider.map.RideRouteOverlay;
-import com.weldaro.rider.map.RouteTask;
+import com.weldaro.rider.weex.extend.module.map.RouteTask;
 import com.weldaro.rider.model.LocationEntity;
 import com.weldaro.rider.weex.model.DLatLng;
 import com.weldaro.rider.weex.model.WXLatLng;
