@@ -12,6 +12,7 @@ import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RideStep;
 import com.weldaro.phone.android.mobilesdk.common_weex.notify.NotifyDataManager;
 import com.weldaro.rider.map.AMapUtil;
+import com.weldaro.rider.map.RouteTask;
 import com.weldaro.rider.model.LocationEntity;
 import com.weldaro.rider.weex.extend.component.map.WXMapPolygonComponent;
 import com.weldaro.rider.weex.extend.component.map.WXMapViewComponent;

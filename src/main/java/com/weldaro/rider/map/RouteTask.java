@@ -1,4 +1,4 @@
-package com.weldaro.rider.weex.extend.module.map;
+package com.weldaro.rider.map;
 
 import android.content.Context;
 
