@@ -52,7 +52,7 @@ import com.weldaro.rider.dialog.NaviSelectDialog;
 import com.weldaro.rider.map.AMapUtil;
 import com.weldaro.rider.map.RideRouteOverlay;
 import com.weldaro.rider.map.RiderRoutePlanTask;
-import com.weldaro.rider.weex.extend.module.map.RouteTask;
+import com.weldaro.rider.map.RiderRoutePlanTask;
 import com.weldaro.rider.model.LocationEntity;
 import com.weldaro.rider.model.RouteInfo;
 import com.weldaro.rider.model.RouteList;
@@ -67,7 +67,7 @@ import java.util.List;
 
 import retrofit2.Call;
 
-public class MapRouteActivity extends BaseActivity implements View.OnClickListener, AMap.OnMapLoadedListener, RouteTask.OnRouteCalculateListener {
+public class MapRouteActivity extends BaseActivity implements View.OnClickListener, AMap.OnMapLoadedListener, RiderRoutePlanTask.OnRouteCalculateListener {
 
     private static final long  REFRESH_INTERVAL_MS = 5000L;
     private boolean             needRefresh;
@@ -114,7 +114,7 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
     public PopupWindow  popupWindow;
     View        backView;
     private AMap        aMap;
-    private RouteTask   routeTask;
+    private RiderRoutePlanTask   routeTask;
     private int         lastLat;
     private int         lastLng;
     private LocationEntity destination;
@@ -216,10 +216,10 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
             this.initMapSettings();
         }
 
-        this.routeTask = new RouteTask(this);
-        this.routeTask.a(this);
+        this.routeTask = new RiderRoutePlanTask(this);
+        this.routeTask.addRouteCalculateListener(this);
         this.routePlanTask = new RiderRoutePlanTask(this);
-        this.routePlanTask.a(new RiderRoutePlanTask.OnRouteCalculateListener() {
+        this.routePlanTask.addRouteCalculateListener(new RiderRoutePlanTask.OnRouteCalculateListener() {
             @Override
             public void onRouteCalculate(RouteResult routeResult, int errorCode) {
                 MapRouteActivity.this.onRoutePlanned(routeResult, errorCode);
@@ -430,7 +430,7 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
                 start.lng = (double) current.lng / 1000000.0D;
                 end.lat = (double) next.lat / 1000000.0D;
                 end.lng = (double) next.lng / 1000000.0D;
-                this.routePlanTask.a(start, end, 1);
+                this.routePlanTask.search(start, end, 1);
             }
         }
     }
@@ -944,7 +944,7 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
                 this.startLng = start.lng;
                 this.endLat = this.destination.lat;
                 this.endLng = this.destination.lng;
-                this.routeTask.a(start, this.destination, 1);
+                this.routeTask.search(start, this.destination, 1);
                 this.needRefresh = false;
             }
         } else if (this.aMap != null) {
@@ -1141,7 +1141,7 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
         this.startLng = startPoint.lng;
         this.endLat = this.destination.lat;
         this.endLng = this.destination.lng;
-        this.routeTask.a(startPoint, this.destination, 1);
+        this.routeTask.search(startPoint, this.destination, 1);
         this.updateRouteInfoView(routeInfo);
     }
 
@@ -1240,7 +1240,7 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
         }
 
         if (this.routeTask != null) {
-            this.routeTask.b(this);
+            this.routeTask.removeRouteCalculateListener(this);
         }
 
         this.mapView.onDestroy();

@@ -25,7 +25,7 @@ import com.weldaro.rider.event.OrderDetailsEvent;
 import com.weldaro.rider.manager.ExpressOrderManager;
 import com.weldaro.rider.manager.LogAgent;
 import com.weldaro.rider.manager.OrderCancelManager;
-import com.weldaro.rider.weex.extend.module.map.RouteTask;
+import com.weldaro.rider.map.RiderRoutePlanTask;
 import com.weldaro.rider.model.GoodsReport;
 import com.weldaro.rider.model.GrabOrderListResult;
 import com.weldaro.rider.model.GrabResult;
@@ -56,12 +56,12 @@ import org.greenrobot.eventbus.ThreadMode;
  * events. Detail and grab requests go through Mtop or RPC executors, chosen by DwdSwitch at each
  * call.
  */
-public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnClickListener, AMap.OnMapLoadedListener, RouteTask.OnRouteCalculateListener, OrderDetailContract.View {
+public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnClickListener, AMap.OnMapLoadedListener, RiderRoutePlanTask.OnRouteCalculateListener, OrderDetailContract.View {
 
     @Inject
 	OrderDetailPresenterImpl presenter;
     private GrabOrderListResult grabOrderListResult;
-	private RouteTask routeTask;
+	private RiderRoutePlanTask routeTask;
     TextureMapView mMapView;
     TextView robOrderView;
     TextView nextOrderView;

@@ -13,7 +13,7 @@ import com.weldaro.rider.app.DwdRiderApplication;
 import com.weldaro.rider.dialog.CustomDialog;
 import com.weldaro.rider.manager.StartWorkBeginChecker;
 import com.weldaro.rider.manager.StartWorkResolver;
-import com.weldaro.rider.weex.extend.module.map.RouteTask;
+import com.weldaro.rider.map.RiderRoutePlanTask;
 import com.weldaro.rider.model.AlipaySignResult;
 import com.weldaro.rider.model.GoodsReport;
 import com.weldaro.rider.model.GotoWorkResult;
@@ -45,7 +45,7 @@ import retrofit2.Call;
  * handles grabbing, calling the customer, Alipay signing and the start-work chain that a grab can
  * trigger.
  */
-public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnClickListener, AMap.OnMapLoadedListener, RouteTask.OnRouteCalculateListener, OrderDetailContract.View {
+public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnClickListener, AMap.OnMapLoadedListener, RiderRoutePlanTask.OnRouteCalculateListener, OrderDetailContract.View {
 
     private RpcExcutor<RquireTimeResult> judgeRquireTimeExcutor;
     private RpcExcutor<AlipaySignResult> alipaySignExcutor; // 支付宝签名

@@ -10,7 +10,7 @@ import com.weldaro.rider.event.EventEnum;
 import com.weldaro.rider.event.OrderListEvent;
 import com.weldaro.rider.manager.LogAgent;
 import com.weldaro.rider.manager.NotifyManager;
-import com.weldaro.rider.weex.extend.module.map.RouteTask;
+import com.weldaro.rider.map.RiderRoutePlanTask;
 import com.weldaro.rider.model.ArriveShopResult;
 import com.weldaro.rider.model.FinishOrderResult;
 import com.weldaro.rider.model.FinishedOrderNumResult;
@@ -31,7 +31,7 @@ import javax.inject.Inject;
 import org.greenrobot.eventbus.EventBus;
 
 public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnClickListener, AMap.OnMapLoadedListener,
-        RouteTask.OnRouteCalculateListener, OrderDetailContract.View {
+        RiderRoutePlanTask.OnRouteCalculateListener, OrderDetailContract.View {
 
     private boolean isRefresh;
     private OrderDetails mOrderDetails;

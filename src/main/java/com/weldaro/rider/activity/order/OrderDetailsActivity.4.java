@@ -17,7 +17,7 @@ import com.weldaro.phone.android.mobilesdk.common_util.KeywordUtil;
 import com.weldaro.rider.R;
 import com.weldaro.rider.config.BtnValueEnum;
 import com.weldaro.rider.manager.LogAgent;
-import com.weldaro.rider.weex.extend.module.map.RouteTask;
+import com.weldaro.rider.map.RiderRoutePlanTask;
 import com.weldaro.rider.model.GoodsReport;
 import com.weldaro.rider.model.IncomeInfo;
 import com.weldaro.rider.model.OrderDetails;
@@ -38,7 +38,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnClickListener, AMap.OnMapLoadedListener, RouteTask.OnRouteCalculateListener, OrderDetailContract.View {
+public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnClickListener, AMap.OnMapLoadedListener, RiderRoutePlanTask.OnRouteCalculateListener, OrderDetailContract.View {
 
     private AMap aMap;
     CustomRelativeLayoutView abnormalReasonView;

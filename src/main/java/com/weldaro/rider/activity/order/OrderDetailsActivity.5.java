@@ -15,7 +15,7 @@ import com.weldaro.phone.android.mobilesdk.common_util.KeywordUtil;
 import com.weldaro.rider.R;
 import com.weldaro.rider.app.DwdRiderApplication;
 import com.weldaro.rider.config.BtnValueEnum;
-import com.weldaro.rider.weex.extend.module.map.RouteTask;
+import com.weldaro.rider.map.RiderRoutePlanTask;
 import com.weldaro.rider.model.OrderDetails;
 import com.weldaro.rider.model.PrintExpress;
 import com.weldaro.rider.mvp.base.BaseDaggerActivity;
@@ -25,7 +25,7 @@ import com.weldaro.rider.weex.FlashWeexManager;
 import java.util.ArrayList;
 
 public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnClickListener, AMap.OnMapLoadedListener,
-        RouteTask.OnRouteCalculateListener,
+        RiderRoutePlanTask.OnRouteCalculateListener,
         OrderDetailContract.View {
 
     private int grayColor;

@@ -17,7 +17,7 @@ import com.weldaro.rider.config.BtnValueEnum;
 import com.weldaro.rider.dialog.CustomDialog;
 import com.weldaro.rider.dialog.EntryCodeDialog;
 import com.weldaro.rider.manager.ExpressOrderManager;
-import com.weldaro.rider.weex.extend.module.map.RouteTask;
+import com.weldaro.rider.map.RiderRoutePlanTask;
 import com.weldaro.rider.model.ExpressCaptureBundle;
 import com.weldaro.rider.model.OrderDetails;
 import com.weldaro.rider.model.RquireTimeResult;
@@ -36,7 +36,7 @@ import com.weldaro.rider.zxing.activity.HemaCaptureActivity;
  * mOrderDetails.btnValue and then on orderType or platformId. Actions that are not handled in the
  * shown code are the map, route and contract callbacks.
  */
-public class OrderDetailsActivity extends BaseDaggerActivity implements OnClickListener, AMap.OnMapLoadedListener, RouteTask.OnRouteCalculateListener, OrderDetailContract.View {
+public class OrderDetailsActivity extends BaseDaggerActivity implements OnClickListener, AMap.OnMapLoadedListener, RiderRoutePlanTask.OnRouteCalculateListener, OrderDetailContract.View {
     /**
      * Stays null until the details have loaded. takeGoods ignores taps until then.
      */

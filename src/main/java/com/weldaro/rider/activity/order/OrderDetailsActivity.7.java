@@ -17,7 +17,7 @@ import com.weldaro.rider.dialog.EntryCodeDialog;
 import com.weldaro.rider.dialog.SignForReasonDialog;
 import com.weldaro.rider.manager.HemaOrderManager;
 import com.weldaro.rider.manager.StartWorkBeginChecker;
-import com.weldaro.rider.weex.extend.module.map.RouteTask;
+import com.weldaro.rider.map.RiderRoutePlanTask;
 import com.weldaro.rider.model.DistanceItem;
 import com.weldaro.rider.model.GotoWorkResult;
 import com.weldaro.rider.model.OrderDetails;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * 订单详情页面
  *
  */
-public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnClickListener, AMap.OnMapLoadedListener, RouteTask.OnRouteCalculateListener, OrderDetailContract.View {
+public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnClickListener, AMap.OnMapLoadedListener, RiderRoutePlanTask.OnRouteCalculateListener, OrderDetailContract.View {
     /**
      * Saved with the instance state and read back on restore.
      */

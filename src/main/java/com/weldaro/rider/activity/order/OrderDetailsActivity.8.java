@@ -23,7 +23,7 @@ import com.weldaro.rider.manager.NotifyManager;
 import com.weldaro.rider.manager.OnlineServiceManager;
 import com.weldaro.rider.manager.OrderCancelManager;
 import com.weldaro.rider.manager.UrlShared;
-import com.weldaro.rider.weex.extend.module.map.RouteTask;
+import com.weldaro.rider.map.RiderRoutePlanTask;
 import com.weldaro.rider.model.CaptureBundle;
 import com.weldaro.rider.model.ModifyVisitTimeResult;
 import com.weldaro.rider.model.OrderDetails;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import javax.inject.Inject;
 
 public class OrderDetailsActivity extends BaseDaggerActivity
-        implements View.OnClickListener, AMap.OnMapLoadedListener, RouteTask.OnRouteCalculateListener,
+        implements View.OnClickListener, AMap.OnMapLoadedListener, RiderRoutePlanTask.OnRouteCalculateListener,
         OrderDetailContract.View {
     private String mOrderId;
     private int orderType = 0;

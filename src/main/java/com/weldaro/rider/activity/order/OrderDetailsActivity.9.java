@@ -34,7 +34,7 @@ import com.weldaro.rider.config.BtnValueEnum;
 import com.weldaro.rider.dialog.NaviSelectDialog;
 import com.weldaro.rider.map.AMapUtil;
 import com.weldaro.rider.map.RideRouteOverlay;
-import com.weldaro.rider.weex.extend.module.map.RouteTask;
+import com.weldaro.rider.map.RiderRoutePlanTask;
 import com.weldaro.rider.model.AlipaySignResult;
 import com.weldaro.rider.model.CustomerSiteInfo;
 import com.weldaro.rider.model.LocationEntity;
@@ -53,13 +53,13 @@ import java.util.ArrayList;
  * Order detail screen: draws the rider, shop and customer on an AMap with a riding route, and
  * handles the Alipay payment and order finishing.
  */
-public class OrderDetailsActivity extends BaseDaggerActivity implements RouteTask.OnRouteCalculateListener, AMap.OnMapLoadedListener, View.OnClickListener, OrderDetailContract.View {
+public class OrderDetailsActivity extends BaseDaggerActivity implements RiderRoutePlanTask.OnRouteCalculateListener, AMap.OnMapLoadedListener, View.OnClickListener, OrderDetailContract.View {
 
     private AMap aMap;
     ObservableScrollView scrollView;
     SwipeRefreshLayout orderDetailsPullRefreshView;
     private Marker locationMarker;
-    private RouteTask routeTask;
+    private RiderRoutePlanTask routeTask;
     TextView orderDistanceView;
     TextView robOrderView;
     View naviView;

@@ -31,7 +31,7 @@ import com.weldaro.rider.R;
 import com.weldaro.rider.activity.fragment.ExpressListFragment;
 import com.weldaro.rider.activity.map.RiderInfoWindow;
 import com.weldaro.rider.manager.LogAgent;
-import com.weldaro.rider.weex.extend.module.map.RouteTask;
+import com.weldaro.rider.map.RiderRoutePlanTask;
 import com.weldaro.rider.model.AlipaySignResult;
 import com.weldaro.rider.model.GoodsReport;
 import com.weldaro.rider.model.GotoWorkResult;
@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Screen showing the details of a single order.
  */
-public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnClickListener, AMap.OnMapLoadedListener, RouteTask.OnRouteCalculateListener, OrderDetailContract.View {
+public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnClickListener, AMap.OnMapLoadedListener, RiderRoutePlanTask.OnRouteCalculateListener, OrderDetailContract.View {
     private static final String CHANNEL_MODIFY_VISIT_TIME = "modifyDoorTimeChannelName";
     private static final int MARKER_TYPE_CUSTOMER = 2;
     private static final int MARKER_TYPE_LOCATION = 0;
@@ -227,7 +227,7 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
     private ArrayList<String> robOrderIds;
     View robOrderOperateLayout;
     TextView robOrderView;
-    private RouteTask routeTask;
+    private RiderRoutePlanTask routeTask;
     private Bundle savedInstanceState;
     private int scrollToGoodsInfo;
     ObservableScrollView scrollView;
@@ -387,7 +387,7 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
 
         // Route results come back to this activity through onRouteCalculate. It is registered
         // before the first refresh, which may start a route.
-        routeTask = new RouteTask(OrderDetailsActivity.this);
+        routeTask = new RiderRoutePlanTask(OrderDetailsActivity.this);
         routeTask.addRouteCalculateListener(OrderDetailsActivity.this);
         labelIncView.setOnClickListener(new View.OnClickListener() {
             @Override

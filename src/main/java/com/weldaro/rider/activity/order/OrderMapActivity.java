@@ -32,7 +32,7 @@ import com.weldaro.rider.event.EventEnum;
 import com.weldaro.rider.event.OrderDetailsEvent;
 import com.weldaro.rider.map.AMapUtil;
 import com.weldaro.rider.map.RideRouteOverlay;
-import com.weldaro.rider.weex.extend.module.map.RouteTask;
+import com.weldaro.rider.map.RiderRoutePlanTask;
 import com.weldaro.rider.model.CustomerSiteInfo;
 import com.weldaro.rider.model.LocationEntity;
 
@@ -41,7 +41,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class OrderMapActivity extends Activity implements AMap.OnMapLoadedListener, RouteTask.OnRouteCalculateListener {
+public class OrderMapActivity extends Activity implements AMap.OnMapLoadedListener, RiderRoutePlanTask.OnRouteCalculateListener {
 
     public static final String TRANSITION_ROB_ORDER_BUTTON = "transition_rob_order_button";
     public static final String TRANSITION_ZOOM_BUTTON = "transition_zoom_button";
@@ -214,11 +214,11 @@ public class OrderMapActivity extends Activity implements AMap.OnMapLoadedListen
                 ActivityCompat.finishAfterTransition(OrderMapActivity.this);
             }
         });
-        routeTask = new RouteTask(this);
+        routeTask = new RiderRoutePlanTask(this);
         routeTask.addRouteCalculateListener(this);
     }
 
-    private RouteTask routeTask;
+    private RiderRoutePlanTask routeTask;
 
     /**
      * 设置一些aMap的属性

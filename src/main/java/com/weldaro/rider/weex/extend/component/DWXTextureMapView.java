@@ -40,7 +40,7 @@ import com.weldaro.rider.activity.map.RiderInfoWindow;
 import com.weldaro.rider.app.DwdRiderApplication;
 import com.weldaro.rider.map.AMapUtil;
 import com.weldaro.rider.map.RideRouteOverlay;
-import com.weldaro.rider.weex.extend.module.map.RouteTask;
+import com.weldaro.rider.map.RiderRoutePlanTask;
 import com.weldaro.rider.model.LocationEntity;
 import com.weldaro.rider.weex.model.DLatLng;
 import com.weldaro.rider.weex.model.WXLatLng;
@@ -55,7 +55,7 @@ import com.taobao.weex.ui.component.WXVContainer;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class DWXTextureMapView extends WXComponent<RelativeLayout> implements AMap.OnMapLoadedListener, RouteTask.OnRouteCalculateListener {
+public class DWXTextureMapView extends WXComponent<RelativeLayout> implements AMap.OnMapLoadedListener, RiderRoutePlanTask.OnRouteCalculateListener {
     private TextureMapView mMapView;
     private AMap mAMap;
     String noAddress = "";
@@ -80,7 +80,7 @@ public class DWXTextureMapView extends WXComponent<RelativeLayout> implements AM
     private double riderLat;
     private double riderLng;
     private boolean isRouteExist = false;
-    private RouteTask routeTask;
+    private RiderRoutePlanTask routeTask;
     private ArrayList<LatLng> latLngList;
     private ImageView locationView;
     private TextView addressView;
@@ -116,7 +116,7 @@ public class DWXTextureMapView extends WXComponent<RelativeLayout> implements AM
         setUpMap();
         // The route listener is registered once here. searchRoute re-creates the task only if it
         // is null.
-        routeTask = new RouteTask(mWxInstance.getContext());
+        routeTask = new RiderRoutePlanTask(mWxInstance.getContext());
         routeTask.addRouteCalculateListener(this);
     }
 
@@ -457,7 +457,7 @@ public class DWXTextureMapView extends WXComponent<RelativeLayout> implements AM
         end.lat = customerLat;
         end.lng = customerLng;
         if (routeTask == null) {
-            routeTask = new RouteTask(mWxInstance.getContext());
+            routeTask = new RiderRoutePlanTask(mWxInstance.getContext());
             routeTask.addRouteCalculateListener(this);
         }
         routeTask.search(start, end, 1);
