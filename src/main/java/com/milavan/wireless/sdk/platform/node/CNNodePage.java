@@ -1,0 +1,6 @@
+package com.milavan.wireless.sdk.platform.node;
+
+/** A page that names itself for statistics. */
+public interface CNNodePage {
+    String getPageName();
+}
