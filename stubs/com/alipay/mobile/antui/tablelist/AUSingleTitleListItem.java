@@ -1,11 +1,25 @@
-// Stand-in for the AntUI widgets's AUSingleTitleListItem (com.alipay.mobile.antui.tablelist): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the AntUI widgets's AUSingleTitleListItem (com.alipay.mobile.antui.tablelist): a list row view with a left title text and an arrow image.
 package com.alipay.mobile.antui.tablelist;
 
-public class AUSingleTitleListItem {
-    public String getLeftText() { return null; }
-    public void setArrowImageVisibility(int arg0) { }
-    public void setClickable(boolean arg0) { }
-    public void setLeftText(String arg0) { }
-    public Object setOnClickListener(String arg0) { return null; }
-    public void setTop(int arg0) { }
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public class AUSingleTitleListItem extends LinearLayout {
+    private final TextView leftText;
+    private final ImageView arrow;
+
+    public AUSingleTitleListItem(Context context) {
+        super(context);
+        leftText = new TextView(context);
+        arrow = new ImageView(context);
+        addView(leftText);
+        addView(arrow);
+    }
+
+    public String getLeftText() { return leftText.getText() == null ? null : leftText.getText().toString(); }
+    public void setArrowImageVisibility(int visibility) { arrow.setVisibility(visibility); }
+    public void setLeftText(String text) { leftText.setText(text); }
 }

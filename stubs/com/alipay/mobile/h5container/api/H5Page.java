@@ -1,7 +1,7 @@
 // Stand-in for the H5 container (Nebula)'s H5Page (com.alipay.mobile.h5container.api): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
 package com.alipay.mobile.h5container.api;
 
-public interface H5Page {
+public interface H5Page extends H5CoreNode {
     default boolean addChild(com.alipay.mobile.h5container.api.H5CoreNode arg0) { return false; }
     default void applyParamsIfNeed() { }
     default void execJavaScript4EmbedView(String arg0, com.alipay.mobile.nebula.view.IH5EmbedViewJSCallback arg1) { }
