@@ -54,6 +54,13 @@ public class WVResult {
         }
     }
 
+    public void setData(org.json.JSONObject json) {
+        data.clear();
+        if (json != null) {
+            data.putAll(com.alibaba.fastjson.JSON.parseObject(json.toString()));
+        }
+    }
+
     public void put(String key, Object value) {
         data.put(key, value);
     }

@@ -29,6 +29,10 @@ public class CNMtopNetwork {
         mMtopAdpater = adpater;
     }
 
+    public ICNMtopAdpater getMtopAdpater() {
+        return mMtopAdpater;
+    }
+
     public void startRequest(CNMtopRequest request, final ICNMtopResultListener listener) {
         Map<String, String> data = new HashMap<>();
         if (mMtopAdpater != null && mMtopAdpater.getUserInfoParams() != null) {
@@ -43,8 +47,16 @@ public class CNMtopNetwork {
         if (request.getMethod() != null) {
             business.reqMethod(request.getMethod());
         }
-        if (request.getHeaders() != null && !request.getHeaders().isEmpty()) {
-            business.headers(request.getHeaders());
+        // The adapter's headers go first, so a header set on the request itself wins.
+        Map<String, String> headers = new HashMap<>();
+        if (mMtopAdpater != null && mMtopAdpater.getHeaders() != null) {
+            headers.putAll(mMtopAdpater.getHeaders());
+        }
+        if (request.getHeaders() != null) {
+            headers.putAll(request.getHeaders());
+        }
+        if (!headers.isEmpty()) {
+            business.headers(headers);
         }
         business.useWua(request.isUseWua() ? 0 : -1);
         business.registerListener(new IRemoteBaseListener() {

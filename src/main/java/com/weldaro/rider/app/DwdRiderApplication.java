@@ -31,7 +31,7 @@ import com.android.hxcontainer.container.HybridxContainerManager;
 import com.android.hxcontainer.container.IContainer;
 import com.android.hxcontainer.lifecycle.HybridxLifeCycleManager;
 import com.android.hxcontainer.lifecycle.ILifeCycle;
-import com.milavan.sdk.user.push.ACCSPushManager;
+import com.milavan.bgx.accsmodule.api.ACCSPushManager;
 import com.milavan.call.CNCallLog;
 import com.milavan.call.CallRecoder;
 import com.milavan.cnloginsdk.CNLoginManager;
@@ -619,7 +619,7 @@ public class DwdRiderApplication extends DwdApplication {
         //运营域名配置
         OperateDomainManager.getInstance().invokeOnAppCreated(this);
 
-        ACCSPushManager.registerListener(new DwdAccsListener());
+        ACCSPushManager.getInstance().registerListener(new DwdAccsListener());
 
         /**
          * 初始化 半自主化

@@ -8,6 +8,9 @@ import android.text.TextUtils;
 import com.weldaro.phone.android.mobilesdk.common_util.db.ShareStoreHelper;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 /**
  * Base application: holds the signed-in rider's session (id, token, city, site, mobile ...),
@@ -25,6 +28,8 @@ public class DwdApplication extends Application {
     /** Location at the moment of the current order action, in degrees x 1e6. */
     public static int currentLat;
     public static int currentLng;
+    /** Accuracy of the last located position, in metres. */
+    public static int accuracy;
 
     public static int appId;
     public static int appKey;
@@ -43,6 +48,8 @@ public class DwdApplication extends Application {
     private static final String KEY_URL = "SERVER_URL";
 
     private WeakReference<Activity> topActivity;
+    /** Open activities, oldest first; held weakly so a leaked entry does not keep a screen alive. */
+    private final List<WeakReference<Activity>> activityStack = new ArrayList<>();
     private String currentOrderId;
     private String bannedMessage;
     private boolean accountBanned;
@@ -248,6 +255,10 @@ public class DwdApplication extends Application {
         return ShareStoreHelper.getString(this, "cp_code");
     }
 
+    public void setCpCode(String cpCode) {
+        ShareStoreHelper.putString(this, "cp_code", cpCode);
+    }
+
     public boolean isRetail() {
         return retail;
     }
@@ -292,8 +303,60 @@ public class DwdApplication extends Application {
         return bannedMessage;
     }
 
+    /** The activity last set with setTopActivity (the resumed one), else the newest open one. */
     public Activity getTopActivity() {
-        return topActivity == null ? null : topActivity.get();
+        Activity resumed = topActivity == null ? null : topActivity.get();
+        if (resumed != null) {
+            return resumed;
+        }
+        synchronized (activityStack) {
+            for (int i = activityStack.size() - 1; i >= 0; i--) {
+                Activity activity = activityStack.get(i).get();
+                if (activity != null) {
+                    return activity;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Called when an activity is created; it becomes the top one. */
+    public void pushActivity(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        synchronized (activityStack) {
+            activityStack.add(new WeakReference<Activity>(activity));
+        }
+    }
+
+    /** Called when an activity is destroyed; also drops entries whose activity is gone. */
+    public void removeActivity(Activity activity) {
+        synchronized (activityStack) {
+            Iterator<WeakReference<Activity>> it = activityStack.iterator();
+            while (it.hasNext()) {
+                Activity a = it.next().get();
+                if (a == null || a == activity) {
+                    it.remove();
+                }
+            }
+        }
+        if (topActivity != null && topActivity.get() == activity) {
+            topActivity = null;
+        }
+    }
+
+    /** True while an activity of the given class name is open. */
+    public boolean hasActivity(String className) {
+        synchronized (activityStack) {
+            for (WeakReference<Activity> ref : activityStack) {
+                Activity a = ref.get();
+                if (a != null && a.getClass().getName().equals(className)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public Activity getCurrentActivity() {
