@@ -1,0 +1,39 @@
+package com.milavan.sdk.cnwindvan.container;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.taobao.windvane.fragment.WVWebViewFragment;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * The WindVane web page screen: shows the page named by the "url" extra (or "WEBVIEW_URL") in a
+ * WindVane web view, with the "title" extra as the screen title.
+ */
+public class WindvaneActivity extends FragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout root = new FrameLayout(this);
+        root.setId(View.generateViewId());
+        setContentView(root);
+
+        String title = getIntent().getStringExtra("title");
+        if (!TextUtils.isEmpty(title)) {
+            setTitle(title);
+        }
+        if (savedInstanceState == null) {
+            String url = getIntent().getStringExtra("url");
+            if (TextUtils.isEmpty(url)) {
+                url = getIntent().getStringExtra("WEBVIEW_URL");
+            }
+            WVWebViewFragment fragment = new WVWebViewFragment(this);
+            Bundle args = new Bundle();
+            args.putString(WVWebViewFragment.URL, url);
+            fragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(root.getId(), fragment).commit();
+        }
+    }
+}
