@@ -34,7 +34,7 @@ public class CNLoginManager {
     private static volatile CnFullInfo cnFullInfo;
     private static volatile String lastScene;
 
-    /** Answers at once when a session is kept; otherwise the callback waits for acceptLogin. */
+    /** Answers at once when a session is kept; otherwise opens the SDK's login screen and the callback waits for acceptLogin. */
     public static void login(Context context, CnLoginCallback<String> callback) {
         if (context != null && appContext == null) appContext = context.getApplicationContext();
         if (checkCnSessionValid()) {
@@ -42,6 +42,11 @@ public class CNLoginManager {
             return;
         }
         CnLoginHelper.getInstance().addLoginCallback(callback);
+        if (context != null) {
+            android.content.Intent intent = new android.content.Intent(context, com.ali.user.mobile.login.ui.UserLoginActivity.class);
+            if (!(context instanceof Activity)) intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
     }
 
     /** The explicit sign-in: keeps the session, answers the waiting callbacks, broadcasts the login. */
