@@ -236,6 +236,14 @@ public class LogAgent {
         }
     }
 
+    /**
+     * Arrive-at-shop trace for the ids in orders; the shop id goes with the call but the trace is
+     * logged per order, as in the one-argument form.
+     */
+    public static void UC_FLASH_C06(String shopId, String orders) {
+        UC_FLASH_C06(orders);
+    }
+
 
     public static void UC_FLASH_C07(String lat, String lng) {
         if (TextUtils.isEmpty(lng)) {

@@ -32,7 +32,7 @@ public class WalkRouteOverlay extends RouteOverlay {
     public WalkRouteOverlay(Context context, AMap amap, WalkPath path,
             LatLonPoint start, LatLonPoint end) {
         super(context);
-        this.aMap = amap;
+        this.mAMap = amap;
         this.walkPath = path;
         this.startPoint = AMapUtil.toLatLng(start);
         this.endPoint = AMapUtil.toLatLng(end);
@@ -43,7 +43,7 @@ public class WalkRouteOverlay extends RouteOverlay {
      */
     public void drawRoute(int color) {
         // Without a map or both endpoints nothing is drawn, and points keeps its earlier value.
-        if (aMap == null||startPoint==null||endPoint==null) {
+        if (mAMap == null||startPoint==null||endPoint==null) {
             return;
         }
         
@@ -91,7 +91,7 @@ public class WalkRouteOverlay extends RouteOverlay {
 
 
     private void renderPolyline() {
-        super.addPolyline(polylineOptions);
+        super.addPolyLine(polylineOptions);
     }
 
     /**

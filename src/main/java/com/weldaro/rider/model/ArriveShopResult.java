@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 public class ArriveShopResult implements Serializable {
     private static final long serialVersionUID = 1L;
+    public String successText;
 
     public String successIds;
     public SerialInfo serialInfo;

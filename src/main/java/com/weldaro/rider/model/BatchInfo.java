@@ -6,12 +6,16 @@ import java.io.Serializable;
 
 public class BatchInfo implements Serializable, Parcelable {
     private static final long serialVersionUID = 1L;
+    public String batchNumber;
+    public String batchGroupDetail;
 
 
     public BatchInfo() {
     }
 
     protected BatchInfo(Parcel in) {
+        this.batchNumber = in.readString();
+        this.batchGroupDetail = in.readString();
     }
 
     @Override
@@ -21,6 +25,8 @@ public class BatchInfo implements Serializable, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.batchNumber);
+        dest.writeString(this.batchGroupDetail);
     }
 
     public static final Creator<BatchInfo> CREATOR = new Creator<BatchInfo>() {

@@ -7,15 +7,15 @@ import java.io.Serializable;
 public class CustomerSiteInfo implements Serializable, Parcelable {
     private static final long serialVersionUID = 1L;
 
-    public double acustomerLat;
-    public double acustomerLng;
+    public int acustomerLat;
+    public int acustomerLng;
 
     public CustomerSiteInfo() {
     }
 
     protected CustomerSiteInfo(Parcel in) {
-        this.acustomerLat = in.readDouble();
-        this.acustomerLng = in.readDouble();
+        this.acustomerLat = in.readInt();
+        this.acustomerLng = in.readInt();
     }
 
     @Override
@@ -25,8 +25,8 @@ public class CustomerSiteInfo implements Serializable, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeDouble(this.acustomerLat);
-        dest.writeDouble(this.acustomerLng);
+        dest.writeInt(this.acustomerLat);
+        dest.writeInt(this.acustomerLng);
     }
 
     public static final Creator<CustomerSiteInfo> CREATOR = new Creator<CustomerSiteInfo>() {

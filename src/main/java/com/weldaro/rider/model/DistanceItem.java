@@ -4,6 +4,8 @@ import java.io.Serializable;
 
 public class DistanceItem implements Serializable {
     private static final long serialVersionUID = 1L;
+    public int shopLat;
+    public int shopLng;
 
     public int platformId;
     public String id;

@@ -23,8 +23,8 @@ public class ExpressCaptureBundle implements Serializable {
     public String warehouseName;
     public String employeeNo;
     public String extraMsg;
-    public String captureType;
-    public String jumpFrom;
+    public int captureType;
+    public int jumpFrom;
     public String waybillNo;
     public String companyId;
     public String companyName;

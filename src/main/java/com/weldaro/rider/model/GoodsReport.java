@@ -6,12 +6,20 @@ import java.io.Serializable;
 
 public class GoodsReport implements Serializable, Parcelable {
     private static final long serialVersionUID = 1L;
+    public int visible;
+    public String title;
+    public int action;
+    public String workOrderId;
 
 
     public GoodsReport() {
     }
 
     protected GoodsReport(Parcel in) {
+        this.visible = in.readInt();
+        this.title = in.readString();
+        this.action = in.readInt();
+        this.workOrderId = in.readString();
     }
 
     @Override
@@ -21,6 +29,10 @@ public class GoodsReport implements Serializable, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(this.visible);
+        dest.writeString(this.title);
+        dest.writeInt(this.action);
+        dest.writeString(this.workOrderId);
     }
 
     public static final Creator<GoodsReport> CREATOR = new Creator<GoodsReport>() {

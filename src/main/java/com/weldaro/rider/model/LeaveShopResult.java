@@ -4,4 +4,6 @@ import java.io.Serializable;
 
 public class LeaveShopResult implements Serializable {
     private static final long serialVersionUID = 1L;
+    public String successIds;
+    public String successText;
 }

@@ -3,15 +3,20 @@ package com.weldaro.rider.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 import java.io.Serializable;
+import java.util.List;
 
 public class PrintExpressInfo implements Serializable, Parcelable {
     private static final long serialVersionUID = 1L;
+    public int visible;
+    public List<PrintExpress> printExpress;
 
 
     public PrintExpressInfo() {
     }
 
     protected PrintExpressInfo(Parcel in) {
+        this.visible = in.readInt();
+        this.printExpress = in.createTypedArrayList(PrintExpress.CREATOR);
     }
 
     @Override
@@ -21,6 +26,8 @@ public class PrintExpressInfo implements Serializable, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(this.visible);
+        dest.writeTypedList(this.printExpress);
     }
 
     public static final Creator<PrintExpressInfo> CREATOR = new Creator<PrintExpressInfo>() {

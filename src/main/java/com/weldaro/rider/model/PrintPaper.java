@@ -6,12 +6,18 @@ import java.io.Serializable;
 
 public class PrintPaper implements Serializable, Parcelable {
     private static final long serialVersionUID = 1L;
+    public int viewPaperEnable;
+    public int obtainPaperEnable;
+    public int stoPrintEnable;
 
 
     public PrintPaper() {
     }
 
     protected PrintPaper(Parcel in) {
+        this.viewPaperEnable = in.readInt();
+        this.obtainPaperEnable = in.readInt();
+        this.stoPrintEnable = in.readInt();
     }
 
     @Override
@@ -21,6 +27,9 @@ public class PrintPaper implements Serializable, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(this.viewPaperEnable);
+        dest.writeInt(this.obtainPaperEnable);
+        dest.writeInt(this.stoPrintEnable);
     }
 
     public static final Creator<PrintPaper> CREATOR = new Creator<PrintPaper>() {

@@ -6,12 +6,18 @@ import java.io.Serializable;
 
 public class Sop implements Serializable, Parcelable {
     private static final long serialVersionUID = 1L;
+    public String title;
+    public String forwardUrl;
+    public String remindRuleId;
 
 
     public Sop() {
     }
 
     protected Sop(Parcel in) {
+        this.title = in.readString();
+        this.forwardUrl = in.readString();
+        this.remindRuleId = in.readString();
     }
 
     @Override
@@ -21,6 +27,9 @@ public class Sop implements Serializable, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.title);
+        dest.writeString(this.forwardUrl);
+        dest.writeString(this.remindRuleId);
     }
 
     public static final Creator<Sop> CREATOR = new Creator<Sop>() {

@@ -63,6 +63,11 @@ public class DwdSwitch extends ConfigUpdateListener {
         return true;
     }
 
+    /** Whether requests go through the Mtop gateway; they do, as for the Jipei order operations. */
+    public boolean isMtopEnabled(Context context) {
+        return isJipeiMtopOpen(context);
+    }
+
     /**
      * Absent keys are treated differently: octans keeps its stored value, human activity is forced
      * to false, and loading merging is removed so its read falls back to the store's default.

@@ -412,6 +412,6 @@ public class ExpressOrderNumberListActivity extends BaseActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ApiListenreCallBackRepo.remove(getClass().getSimpleName(), false);
+        ApiListenreCallBackRepo.removeApiListener(getClass().getSimpleName(), false);
     }
 }

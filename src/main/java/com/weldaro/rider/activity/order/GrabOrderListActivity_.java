@@ -1,5 +1,6 @@
 package com.weldaro.rider.activity.order;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.res.Resources;
@@ -20,6 +21,8 @@ import com.weldaro.rider.R;
 import com.weldaro.rider.model.GrabOrderListResult;
 
 import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -95,22 +98,27 @@ public final class GrabOrderListActivity_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        searchEdit = ((EditText) hasViews.findViewById(R.id.dwd_search_grab_order_edit));
-        shopAddressIconView = hasViews.findViewById(R.id.dwd_shop_address_icon_view);
-        clearView = hasViews.findViewById(R.id.dwd_edit_clear_view);
-        cityOrderHeaderView = ((TextView) hasViews.findViewById(R.id.dwd_grab_city_order_header_view));
-        hasOrderCountView = ((TextView) hasViews.findViewById(R.id.dwd_has_order_count_view));
-        searchLayout = hasViews.findViewById(R.id.dwd_grab_search_layout);
-        residentTimeView = ((TextView) hasViews.findViewById(R.id.dwd_resident_time_view));
-        refreshButton = ((Button) hasViews.findViewById(R.id.dwd_grab_refresh_btn));
-        shopAddressView = ((TextView) hasViews.findViewById(R.id.dwd_shop_address_view));
-        residentListHeaderLayout = hasViews.findViewById(R.id.dwd_grab_resident_list_header_layout);
-        tipsLayout = hasViews.findViewById(R.id.dwd_grab_list_tips_layout);
-        orderListView = ((ListView) hasViews.findViewById(R.id.dwd_grab_order_list));
-        shopNameView = ((TextView) hasViews.findViewById(R.id.dwd_shop_name_view));
-        titleBar = ((TitleBar) hasViews.findViewById(R.id.action_bar));
-        pullRefreshView = ((PullRefreshView) hasViews.findViewById(R.id.dwd_grab_order_list_pull_refresh_view));
+        searchEdit = ((EditText) hasViews.internalFindViewById(R.id.dwd_search_grab_order_edit));
+        shopAddressIconView = hasViews.internalFindViewById(R.id.dwd_shop_address_icon_view);
+        clearView = hasViews.internalFindViewById(R.id.dwd_edit_clear_view);
+        cityOrderHeaderView = ((TextView) hasViews.internalFindViewById(R.id.dwd_grab_city_order_header_view));
+        hasOrderCountView = ((TextView) hasViews.internalFindViewById(R.id.dwd_has_order_count_view));
+        searchLayout = hasViews.internalFindViewById(R.id.dwd_grab_search_layout);
+        residentTimeView = ((TextView) hasViews.internalFindViewById(R.id.dwd_resident_time_view));
+        refreshButton = ((Button) hasViews.internalFindViewById(R.id.dwd_grab_refresh_btn));
+        shopAddressView = ((TextView) hasViews.internalFindViewById(R.id.dwd_shop_address_view));
+        residentListHeaderLayout = hasViews.internalFindViewById(R.id.dwd_grab_resident_list_header_layout);
+        tipsLayout = hasViews.internalFindViewById(R.id.dwd_grab_list_tips_layout);
+        orderListView = ((ListView) hasViews.internalFindViewById(R.id.dwd_grab_order_list));
+        shopNameView = ((TextView) hasViews.internalFindViewById(R.id.dwd_shop_name_view));
+        titleBar = ((TitleBar) hasViews.internalFindViewById(R.id.action_bar));
+        pullRefreshView = ((PullRefreshView) hasViews.internalFindViewById(R.id.dwd_grab_order_list_pull_refresh_view));
         // Runs only after every field above is bound; setupViews uses them right away.
         setupViews();
     }
@@ -148,5 +156,41 @@ public final class GrabOrderListActivity_
     }
 
     private Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<GrabOrderListActivity_.IntentBuilder_>
+    {
+
+        private android.support.v4.app.Fragment supportFragment;
+        private Fragment fragment;
+
+        public IntentBuilder_(Context context) {
+            super(context, GrabOrderListActivity_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), GrabOrderListActivity_.class);
+            this.fragment = fragment;
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), GrabOrderListActivity_.class);
+            supportFragment = fragment;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (supportFragment != null) {
+                supportFragment.startActivityForResult(intent, requestCode);
+            } else if (fragment != null) {
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof Activity) {
+                ((Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+            return new PostActivityStarter(context);
+        }
+    }
 
 }

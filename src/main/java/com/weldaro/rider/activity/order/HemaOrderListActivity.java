@@ -17,11 +17,14 @@ import com.weldaro.rider.manager.HemaOrderManager;
 import com.weldaro.rider.model.HemaGoodsItem;
 import com.weldaro.rider.model.HemaGoodsListResult;
 import com.weldaro.rider.mvp.base.BaseDaggerActivity;
+import com.weldaro.rider.mvp.data.network.OrderQueryApiManager;
 import com.weldaro.rider.orderflow.repository.ApiListenreCallBackRepo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.inject.Inject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -33,6 +36,8 @@ import org.greenrobot.eventbus.Subscribe;
 public class HemaOrderListActivity extends BaseDaggerActivity {
     TitleBar titleBar;
     ListView listView;
+    @Inject
+    OrderQueryApiManager orderQueryApiManager;
 
     private String orderId;
     private String cityId;
@@ -93,7 +98,7 @@ public class HemaOrderListActivity extends BaseDaggerActivity {
         // Every call sends a new request. Nothing checks for one already in flight.
         new MtopRpcExcutor<HemaGoodsListResult>(this, HemaGoodsListResult.class) {
             @Override
-            public CNMtopRequest buildRequest(Object... params) {
+            public CNMtopRequest excute(Object... params) {
                 CNMtopRequest request = new CNMtopRequest();
                 request.setApiName("mtop.dwd.order.querygateway.hema.queryHemaDetail");
                 request.setVersion("1.0");
@@ -172,7 +177,7 @@ public class HemaOrderListActivity extends BaseDaggerActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        ApiListenreCallBackRepo.removeCallbacks(getClass().getSimpleName(), true);
+        ApiListenreCallBackRepo.removeApiListener(getClass().getSimpleName(), true);
     }
 
     @Override

@@ -465,7 +465,7 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
                                                 && targetPos.getLongitude() == (double) orderedEnd.lng / 1000000.0D) {
                                             RidePath ridePath = planResult.getPaths().get(0);
                                             RideRouteOverlay overlay = new RideRouteOverlay(this, this.aMap, ridePath, planResult.getStartPos(), planResult.getTargetPos());
-                                            overlay.a(orderedStart.lineColor);
+                                            overlay.addPlanToMap(orderedStart.lineColor);
                                             this.routeOverlays.add(overlay);
                                         }
                                     }
@@ -570,7 +570,7 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
                 this.planRouteCloseLayout.setVisibility(8);
                 if (this.routeOverlays != null && this.routeOverlays.size() >= 0) {
                     for (int i = 0; i < this.routeOverlays.size(); ++i) {
-                        ((RideRouteOverlay) this.routeOverlays.get(i)).c();
+                        ((RideRouteOverlay) this.routeOverlays.get(i)).removeFromMap();
                     }
                 }
 
@@ -600,7 +600,7 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
             case R.id.dwd_plan_route_open_layout: { // 关闭规划路线
                 if (this.routeOverlays != null && this.routeOverlays.size() >= 0) {
                     for (int i = 0; i < this.routeOverlays.size(); ++i) {
-                        ((RideRouteOverlay) this.routeOverlays.get(i)).c();
+                        ((RideRouteOverlay) this.routeOverlays.get(i)).removeFromMap();
                     }
 
                     this.routeOverlays.clear();
@@ -746,7 +746,7 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
         this.mapView.onPause();
         if (this.routeOverlays != null && this.routeOverlays.size() >= 0) {
             for (int i = 0; i < this.routeOverlays.size(); ++i) {
-                this.routeOverlays.get(i).c();
+                this.routeOverlays.get(i).removeFromMap();
             }
 
             this.routeOverlays.clear();
@@ -986,7 +986,7 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
                     if (rideResult.getPaths() != null && rideResult.getPaths().size() > 0) {
                         RidePath ridePath = rideResult.getPaths().get(0);
                         if (this.routeOverlay != null) {
-                            this.routeOverlay.c();
+                            this.routeOverlay.removeFromMap();
                             this.routeOverlay = null;
                         }
 
@@ -994,9 +994,9 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
                         // this one is created, and its colour depends on routeType.
                         this.routeOverlay = new RideRouteOverlay(this, this.aMap, ridePath, routeResult.getStartPos(), routeResult.getTargetPos());
                         if (this.routeType == 10) {
-                            this.routeOverlay.a(Color.parseColor("#ccfe751a"));
+                            this.routeOverlay.addToMap(Color.parseColor("#ccfe751a"));
                         } else {
-                            this.routeOverlay.a(Color.parseColor("#cc2573ed"));
+                            this.routeOverlay.addToMap(Color.parseColor("#cc2573ed"));
                         }
                     } else {
                         this.toast(this.getString(R.string.error_route_result_walk), 0);

@@ -13,6 +13,7 @@ import com.weldaro.rider.R;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -90,6 +91,11 @@ public final class OrderCanNotCanceledActivity_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         initViews();
     }
@@ -124,7 +130,7 @@ public final class OrderCanNotCanceledActivity_
          * receive a result, so the activity is started plainly and requestCode is dropped.
          */
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
                 supportFragment.startActivityForResult(intent, requestCode);
             } else {
@@ -153,6 +159,7 @@ public final class OrderCanNotCanceledActivity_
                     }
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

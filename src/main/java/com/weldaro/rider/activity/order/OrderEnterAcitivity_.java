@@ -27,6 +27,7 @@ import com.weldaro.rider.model.OrderInfoResult;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -122,32 +123,37 @@ public final class OrderEnterAcitivity_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // Every view field is bound before initViews runs. An id missing from the layout leaves
         // its field null.
-        enterResultLayout = hasViews.findViewById(R.id.dwd_enter_result_layout);
-        deliveryPriceView = ((TextView) hasViews.findViewById(R.id.dwd_delivery_price));
-        guestPhoneLayout = hasViews.findViewById(R.id.dwd_guest_phone_layout);
-        familyPhoneEdit = ((AutoCompleteTextView) hasViews.findViewById(R.id.dwd_guest_family_phone_edittext));
-        guestPhoneEdit = ((AutoCompleteTextView) hasViews.findViewById(R.id.dwd_guest_phone_edittext));
-        submitButton = ((Button) hasViews.findViewById(R.id.dwd_order_submit_button));
-        uploadProgress = ((ProgressBar) hasViews.findViewById(R.id.dwd_upload_dialog));
-        payStatusToggle = ((ToggleButton) hasViews.findViewById(R.id.dwd_pay_status_toggleButton));
-        titleBar = ((TitleBar) hasViews.findViewById(R.id.action_bar));
-        uploadTextView = ((TextView) hasViews.findViewById(R.id.dwd_upload_text));
-        guestAddressLayout = hasViews.findViewById(R.id.dwd_guest_address_layout);
-        guestAddressView = ((TextView) hasViews.findViewById(R.id.dwd_guest_address_edittext));
-        phoneTypeView = ((TextView) hasViews.findViewById(R.id.dwd_change_phone_type_view));
-        uploadLoadingLayout = ((RelativeLayout) hasViews.findViewById(R.id.dwd_order_enter_upload_loading));
-        paymentView = ((TextView) hasViews.findViewById(R.id.dwd_guest_payment_textview));
-        areaCodeEdit = ((EditText) hasViews.findViewById(R.id.dwd_area_code_edit));
-        uploadLayout = ((RelativeLayout) hasViews.findViewById(R.id.dwd_order_enter_upload));
-        shopNameView = ((TextView) hasViews.findViewById(R.id.dwd_enter_shop_name_view));
-        priceEdit = ((EditText) hasViews.findViewById(R.id.dwd_guest_price_edittext));
-        uploadFinishIcon = ((ImageView) hasViews.findViewById(R.id.dwd_upload_finish));
-        guestFamilyPhoneLayout = hasViews.findViewById(R.id.dwd_guest_family_phone_layout);
-        uploadView = ((TextView) hasViews.findViewById(R.id.dwd_click_to_camera));
-        enterResultView = ((TextView) hasViews.findViewById(R.id.dwd_enter_result_view));
+        enterResultLayout = hasViews.internalFindViewById(R.id.dwd_enter_result_layout);
+        deliveryPriceView = ((TextView) hasViews.internalFindViewById(R.id.dwd_delivery_price));
+        guestPhoneLayout = hasViews.internalFindViewById(R.id.dwd_guest_phone_layout);
+        familyPhoneEdit = ((AutoCompleteTextView) hasViews.internalFindViewById(R.id.dwd_guest_family_phone_edittext));
+        guestPhoneEdit = ((AutoCompleteTextView) hasViews.internalFindViewById(R.id.dwd_guest_phone_edittext));
+        submitButton = ((Button) hasViews.internalFindViewById(R.id.dwd_order_submit_button));
+        uploadProgress = ((ProgressBar) hasViews.internalFindViewById(R.id.dwd_upload_dialog));
+        payStatusToggle = ((ToggleButton) hasViews.internalFindViewById(R.id.dwd_pay_status_toggleButton));
+        titleBar = ((TitleBar) hasViews.internalFindViewById(R.id.action_bar));
+        uploadTextView = ((TextView) hasViews.internalFindViewById(R.id.dwd_upload_text));
+        guestAddressLayout = hasViews.internalFindViewById(R.id.dwd_guest_address_layout);
+        guestAddressView = ((TextView) hasViews.internalFindViewById(R.id.dwd_guest_address_edittext));
+        phoneTypeView = ((TextView) hasViews.internalFindViewById(R.id.dwd_change_phone_type_view));
+        uploadLoadingLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.dwd_order_enter_upload_loading));
+        paymentView = ((TextView) hasViews.internalFindViewById(R.id.dwd_guest_payment_textview));
+        areaCodeEdit = ((EditText) hasViews.internalFindViewById(R.id.dwd_area_code_edit));
+        uploadLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.dwd_order_enter_upload));
+        shopNameView = ((TextView) hasViews.internalFindViewById(R.id.dwd_enter_shop_name_view));
+        priceEdit = ((EditText) hasViews.internalFindViewById(R.id.dwd_guest_price_edittext));
+        uploadFinishIcon = ((ImageView) hasViews.internalFindViewById(R.id.dwd_upload_finish));
+        guestFamilyPhoneLayout = hasViews.internalFindViewById(R.id.dwd_guest_family_phone_layout);
+        uploadView = ((TextView) hasViews.internalFindViewById(R.id.dwd_click_to_camera));
+        enterResultView = ((TextView) hasViews.internalFindViewById(R.id.dwd_enter_result_view));
         this.initViews();
     }
 
@@ -232,7 +238,7 @@ public final class OrderEnterAcitivity_
          * receive a result, so the activity is started plainly and requestCode is dropped.
          */
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
                 supportFragment.startActivityForResult(intent, requestCode);
             } else {
@@ -261,6 +267,7 @@ public final class OrderEnterAcitivity_
                     }
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

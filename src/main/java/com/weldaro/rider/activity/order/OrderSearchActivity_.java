@@ -16,6 +16,7 @@ import com.weldaro.rider.R;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -90,11 +91,16 @@ public final class OrderSearchActivity_ extends OrderSearchActivity
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // Views must be assigned before initViews(), which uses them.
-        this.searchEditText = ((EditText) hasViews.findViewById(R.id.search_order_view));
-        this.cancelView = ((TextView) hasViews.findViewById(R.id.cancel_view));
-        this.clearButton = ((ImageView) hasViews.findViewById(R.id.search_edit_clear_view));
+        this.searchEditText = ((EditText) hasViews.internalFindViewById(R.id.search_order_view));
+        this.cancelView = ((TextView) hasViews.internalFindViewById(R.id.cancel_view));
+        this.clearButton = ((ImageView) hasViews.internalFindViewById(R.id.search_edit_clear_view));
         initViews();
     }
 
@@ -121,7 +127,7 @@ public final class OrderSearchActivity_ extends OrderSearchActivity
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // The support fragment is tried first, then the framework fragment, then an Activity
             // context; only these receive the result. A plain Context just starts the activity and
             // ignores requestCode.
@@ -152,6 +158,7 @@ public final class OrderSearchActivity_ extends OrderSearchActivity
                     }
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

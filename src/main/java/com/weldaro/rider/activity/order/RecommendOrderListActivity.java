@@ -293,7 +293,7 @@ public class RecommendOrderListActivity extends BaseDaggerActivity {
         mtopRobOrderExcutor = new MtopRpcExcutor<GrabResult>(this, GrabResult.class) {
 
             @Override
-            public CNMtopRequest buildRequest(Object... params) {
+            public CNMtopRequest excute(Object... params) {
                 // A null params array builds no request. grab always passes one value, the
                 // forceRob flag.
                 if (null != params) {
@@ -335,8 +335,8 @@ public class RecommendOrderListActivity extends BaseDaggerActivity {
                 onGrabError(errorCode, displayMsg, rawMsg, volleyError);
             }
         };
-        mtopRobOrderExcutor.setShowProgress(true);
-        mtopRobOrderExcutor.setProgressMessage(getString(R.string.dwd_grabing_order));
+        mtopRobOrderExcutor.setShowProgressDialog(true);
+        mtopRobOrderExcutor.setProgressText(getString(R.string.dwd_grabing_order));
 
         robOrderExcutor = new RpcExcutor<GrabResult>(RecommendOrderListActivity.this, 0) {
 

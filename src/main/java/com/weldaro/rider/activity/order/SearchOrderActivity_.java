@@ -16,6 +16,7 @@ import com.weldaro.rider.model.OrderSelectListResult;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -89,11 +90,16 @@ public final class SearchOrderActivity_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        listView = ((ListView) hasViews.findViewById(R.id.dwd_order_select_list_view));
-        tipsView = hasViews.findViewById(R.id.dwd_search_tips_view);
-        searchEdit = ((EditText) hasViews.findViewById(R.id.dwd_search_edit));
-        clearView = hasViews.findViewById(R.id.dwd_edit_clear_view);
+        listView = ((ListView) hasViews.internalFindViewById(R.id.dwd_order_select_list_view));
+        tipsView = hasViews.internalFindViewById(R.id.dwd_search_tips_view);
+        searchEdit = ((EditText) hasViews.internalFindViewById(R.id.dwd_search_edit));
+        clearView = hasViews.internalFindViewById(R.id.dwd_edit_clear_view);
         // Called only after all four view fields are assigned, since setupViews uses them.
         setupViews();
     }
@@ -132,7 +138,7 @@ public final class SearchOrderActivity_
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Launch target order: support fragment, then framework fragment, then the context.
             // The result returns to whichever one started the activity.
             if (supportFragment!= null) {
@@ -165,6 +171,7 @@ public final class SearchOrderActivity_
                     }
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

@@ -20,6 +20,7 @@ import com.weldaro.rider.model.OrderSelectListResult;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -99,14 +100,19 @@ public final class SelectOrderActivity_ extends SelectOrderActivity
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        pullRefreshView = ((PullRefreshView) hasViews.findViewById(R.id.dwd_order_select_list_pull_refresh_view));
-        titleView = ((TextView) hasViews.findViewById(R.id.dwd_order_select_title_view));
-        tipsLayout = hasViews.findViewById(R.id.dwd_list_tips_layout);
-        nextView = ((TextView) hasViews.findViewById(R.id.dwd_order_select_next_view));
-        countView = ((TextView) hasViews.findViewById(R.id.dwd_order_select_count_view));
-        searchLayout = hasViews.findViewById(R.id.dwd_order_search_layout);
-        listView = ((ListView) hasViews.findViewById(R.id.dwd_order_select_list_view));
+        pullRefreshView = ((PullRefreshView) hasViews.internalFindViewById(R.id.dwd_order_select_list_pull_refresh_view));
+        titleView = ((TextView) hasViews.internalFindViewById(R.id.dwd_order_select_title_view));
+        tipsLayout = hasViews.internalFindViewById(R.id.dwd_list_tips_layout);
+        nextView = ((TextView) hasViews.internalFindViewById(R.id.dwd_order_select_next_view));
+        countView = ((TextView) hasViews.internalFindViewById(R.id.dwd_order_select_count_view));
+        searchLayout = hasViews.internalFindViewById(R.id.dwd_order_search_layout);
+        listView = ((ListView) hasViews.internalFindViewById(R.id.dwd_order_select_list_view));
         // start() needs every view field, so it runs only after all of them are assigned.
         start();
     }
@@ -211,7 +217,7 @@ public final class SelectOrderActivity_ extends SelectOrderActivity
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
                 supportFragment.startActivityForResult(intent, requestCode);
             } else {
@@ -240,6 +246,7 @@ public final class SelectOrderActivity_ extends SelectOrderActivity
                     }
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

@@ -1094,7 +1094,7 @@ public class TakePicActivity extends BaseDaggerActivity implements TakePictureCo
 
     private void reportUploaded() {
         if (DwdSwitch.getInstance().isMtopEnabled(this)) {
-            mtopReportExcutor.execute(new Object[]{});
+            mtopReportExcutor.start(new Object[]{});
         } else {
             reportExcutor.start();
         }

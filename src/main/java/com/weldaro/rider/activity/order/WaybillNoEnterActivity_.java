@@ -16,6 +16,7 @@ import com.weldaro.rider.R;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -83,10 +84,15 @@ public final class WaybillNoEnterActivity_ extends WaybillNoEnterActivity implem
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        expressView = (TextView) hasViews.findViewById(R.id.dwd_express_view);
-        titleBar = (TitleBar) hasViews.findViewById(R.id.action_bar);
-        waybillNumberEdit = (EditText) hasViews.findViewById(R.id.dwd_waybill_number_edit_view);
+        expressView = (TextView) hasViews.internalFindViewById(R.id.dwd_express_view);
+        titleBar = (TitleBar) hasViews.internalFindViewById(R.id.action_bar);
+        waybillNumberEdit = (EditText) hasViews.internalFindViewById(R.id.dwd_waybill_number_edit_view);
         // initViews dereferences these fields, so they must be bound first.
         initViews();
     }
@@ -111,7 +117,7 @@ public final class WaybillNoEnterActivity_ extends WaybillNoEnterActivity implem
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // A support fragment takes precedence, then a platform fragment, then the context, so
             // the result goes back to whoever started it.
             if (supportFragment != null) {
@@ -139,6 +145,7 @@ public final class WaybillNoEnterActivity_ extends WaybillNoEnterActivity implem
                     }
                 }
             }
+            return new PostActivityStarter(context);
         }
     }
 

@@ -1,0 +1,121 @@
+package com.weldaro.rider.activity.order;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.weldaro.phone.android.mobilesdk.common_ui.widget.PullRefreshView;
+
+import com.weldaro.rider.R;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Subclass that binds the views of SelectOrderCancelActivity. Start this class, not the parent, or
+ * titleText, searchEdit, listView and refreshView stay null.
+ */
+public final class SelectOrderCancelActivity_
+        extends SelectOrderCancelActivity
+        implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        registerViewChangedListener(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        // Setting the layout fires notifyViewChanged, which binds the views and runs setupViews.
+        setContentView(R.layout.dwd_order_select_cancel);
+    }
+
+    @Override
+    public <T
+            extends View>T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    private void registerViewChangedListener(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, android.view.ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static SelectOrderCancelActivity_.IntentBuilder_ intent(Context context) {
+        return new SelectOrderCancelActivity_.IntentBuilder_(context);
+    }
+
+    public static SelectOrderCancelActivity_.IntentBuilder_ intent(Fragment supportFragment) {
+        return new SelectOrderCancelActivity_.IntentBuilder_(supportFragment);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        titleText = ((TextView) hasViews.internalFindViewById(R.id.title));
+        searchEdit = ((EditText) hasViews.internalFindViewById(R.id.dwd_search_edit));
+        listView = ((ListView) hasViews.internalFindViewById(R.id.dwd_order_select_list_view));
+        refreshView = ((PullRefreshView) hasViews.internalFindViewById(R.id.dwd_order_select_list_pull_refresh_view));
+        setupViews();
+    }
+
+    public static class IntentBuilder_
+            extends ActivityIntentBuilder<SelectOrderCancelActivity_.IntentBuilder_>
+    {
+
+        private Fragment fragment_;
+
+        public IntentBuilder_(Context context) {
+            super(context, SelectOrderCancelActivity_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), SelectOrderCancelActivity_.class);
+            fragment_ = fragment;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (fragment_!= null) {
+                fragment_.startActivityForResult(intent, requestCode);
+            } else {
+                if (context instanceof Activity) {
+                    Activity activity = ((Activity) context);
+                    ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+                } else {
+                    context.startActivity(intent);
+                }
+            }
+            return new PostActivityStarter(context);
+        }
+
+    }
+
+}
