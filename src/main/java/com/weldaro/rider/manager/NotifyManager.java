@@ -420,6 +420,13 @@ public class NotifyManager {
     }
 
     /**
+     * Weather alert pushed through the socket; weatherType is one of the TYPE_WEAHTER_* types.
+     */
+    public void playWeatherNotify(Context context, @NotifyType int weatherType) {
+        startAudio(context, weatherType, 1);
+    }
+
+    /**
      * Returns the rank of a type and, as a side effect, stores its loop and vibrate counts in the
      * deferred fields, so call it only where those may be overwritten. Unknown types rank 0.
      */

@@ -27,7 +27,7 @@ public class ModifyPhoneSuccessConsumer extends AbsConsumer {
     private void logout() {
         NotifyManager.getInstance().stopAudio();
 
-        WeexNavBar.reset();
+        WeexNavBar.hidePopupWindowtotal();
         // 退出的时候停止service
         Intent stopIntent = new Intent();
         stopIntent.setAction("com.weldaro.rider.stop.laucher.action");

@@ -218,7 +218,7 @@ public class ProductPhotoPresenterImpl extends BasePresenter<ProductPhotoContrac
         DwdRiderApplication app = DwdRiderApplication.getInstance();
         String uid = app.getUid();
         String token = app.getToken();
-        takePhotoModuleManager.getProductPhotoConfig(new ApiListener<PruductPhotoConfig>() {
+        takePhotoModuleManager.getConfigForPicture(new ApiListener<PruductPhotoConfig>() {
             @Override
             public void onRpcFinish(PruductPhotoConfig data, Object... object) {
                 this.onConfigLoaded(data, object);
@@ -365,7 +365,7 @@ public class ProductPhotoPresenterImpl extends BasePresenter<ProductPhotoContrac
         }
         params.goodsTypeId = goodsTypeId;
 
-        orderOperationApiManager.submitPictures(1, params, new ApiListener<SuccessResult>() {
+        orderOperationApiManager.execute(1, params, new ApiListener<SuccessResult>() {
             @Override
             public void onRpcFinish(SuccessResult data, Object... object) {
                 this.onSubmitSuccess(data, object);
