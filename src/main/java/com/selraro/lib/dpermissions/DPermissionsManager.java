@@ -72,4 +72,9 @@ public class DPermissionsManager {
         }
         return Observable.concat(answers);
     }
+
+    /** Emits once, after every answer: true when all the permissions are granted. */
+    public Observable<Boolean> request(String... permissions) {
+        return requestEach(permissions).all(permission -> permission.granted).toObservable();
+    }
 }

@@ -74,6 +74,7 @@ public enum EventEnum {
     EVENT_TAKING_ORDER_QUALIFICATION_CHANGE("获取到新的接单资格"),
     POWER_SAVE_MODE_CHANGE("省电模式切换"),
     REFRESH_HOME_TABS("刷新首页tabs"),
+    CHECK_THIEF("检测作弊插件"),
     ;
     /**
      * The text argument is ignored, so it cannot be read back at runtime.

@@ -85,21 +85,21 @@ public class ThiefManager {
                 ShareStoreHelper.putString(activity, "FORBID_ROB_ADDON", JsonUtils.toJson(failedRobAddons));
                 isForbidRobOrDis = true;
             } else {
-                ShareStoreHelper.removeKeys(activity, new String[]{"FORBID_ROB_ADDON"});
+                ShareStoreHelper.removeMore(activity, new String[]{"FORBID_ROB_ADDON"});
             }
 
             if(failedDisAddons != null && failedDisAddons.size() >0){
                 ShareStoreHelper.putString(activity, "FORBID_DIS_ADDON", JsonUtils.toJson(failedDisAddons));
                 isForbidRobOrDis = true;
             }else {
-                ShareStoreHelper.removeKeys(activity, new String[]{"FORBID_DIS_ADDON"});
+                ShareStoreHelper.removeMore(activity, new String[]{"FORBID_DIS_ADDON"});
             }
 
             if(failedRARAddons != null && failedRARAddons.size() >0){
                 ShareStoreHelper.putString(activity, "FORBID_ROB_AND_DIS_ADDON", JsonUtils.toJson(failedRARAddons));
                 isForbidRobOrDis = true;
             } else {
-                ShareStoreHelper.removeKeys(activity, new String[]{"FORBID_ROB_AND_DIS_ADDON"});
+                ShareStoreHelper.removeMore(activity, new String[]{"FORBID_ROB_AND_DIS_ADDON"});
             }
 
             if (thiefCallback != null) {

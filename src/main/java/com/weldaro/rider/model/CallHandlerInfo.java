@@ -65,7 +65,7 @@ public class CallHandlerInfo implements Serializable {
             public int visible;
             public String image;
             public String color;
-            public String redIcon;
+            public boolean redIcon;
             public String rightIcon;
         }
 

@@ -21,7 +21,7 @@ public class SecurityOkHttpClient {
         try {
             client = new OkHttpClient.Builder()
                     .addInterceptor(new UserAgentInterceptor())
-                    .sslSocketFactory(DwdSSLSocketGenerator.getInstance().getSSLSocketFactory(DwdRiderApplication.getInstance()))
+                    .sslSocketFactory(DwdSSLSocketGenerator.getInstance().getSslSocketFactory(DwdRiderApplication.getInstance()))
                     .build();
         } catch (Exception e) {
         }

@@ -39,7 +39,7 @@ public class ReceivingQualificationConsumer extends AbsConsumer {
         }
         // The dialog needs a carryName and isLost false.
         if (!TextUtils.isEmpty(carryName) && !b) {
-            RecevingQualificationSuccessDialog.show(DwdRiderApplication.getInstance(), carryName);
+            RecevingQualificationSuccessDialog.jump(DwdRiderApplication.getInstance(), carryName);
         }
         //发送事件通知
         EventBus.getDefault().postSticky(new LauncherEvent(b.toString(), EventEnum.EVENT_TAKING_ORDER_QUALIFICATION_CHANGE));

@@ -53,7 +53,7 @@ import javax.inject.Inject;
  * Weex channel, and 4 hands the code to the presenter. Any other value shows the screen but does
  * nothing with a decoded code.
  */
-public final class HemaCaptureActivity extends CaptureActivity implements SurfaceHolder.Callback, View.OnClickListener,
+public final class HemaCaptureActivity extends BaseCaptureActivity implements SurfaceHolder.Callback, View.OnClickListener,
         CommonCaptureContract.View {
 
     private static final String TAG = HemaCaptureActivity.class.getSimpleName();

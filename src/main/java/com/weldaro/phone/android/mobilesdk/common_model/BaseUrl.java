@@ -9,7 +9,7 @@ public class BaseUrl {
     public static final String IP = "https://rider-gateway.example/";
     public static final String NEW_IP = "https://rider-gateway.example/";
     public static final String H5IP = "https://rider-h5api.example/";
-    public static final String EXPRESS_IP = "https://express-rider-bff.example/";
+    public static String EXPRESS_IP = "https://express-rider-bff.example/";
     public static final String IP_JOIN_FLASH = "https://rider-join.example/";
     public static final String IP_JOIN_SPIDER = "https://shop-join.example/";
 

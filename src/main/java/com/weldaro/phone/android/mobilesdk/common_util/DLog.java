@@ -52,6 +52,11 @@ public class DLog {
         }
     }
 
+    /** A log line that is always written, whatever canPrint says. */
+    public static void log(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
     public static void i(String tag, String msg) {
         if (canPrint()) {
             Log.i(tag, msg);

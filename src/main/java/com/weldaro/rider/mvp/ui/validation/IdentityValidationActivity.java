@@ -24,7 +24,7 @@ import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
 import com.weldaro.rider.R;
 import com.weldaro.rider.activity.auth.common.ImagePreviewActivity_;
 import com.weldaro.rider.activity.common.SelectPicActivity;
-import com.weldaro.rider.dialog.CustomDialog;
+import com.weldaro.rider.dialog.CustomDiaog;
 import com.weldaro.rider.manager.FlashOssManager;
 import com.weldaro.rider.mvp.base.BaseDaggerActivity;
 import com.weldaro.rider.ui.widget.pickerview.TimePickerView;
@@ -337,14 +337,14 @@ public class IdentityValidationActivity extends BaseDaggerActivity implements Id
 
                     CNLog.d("imagePath:" + imagePath);
                     if (TextUtils.isEmpty(imagePath)) {
-                        CustomDialog.showDialog(IdentityValidationActivity.this, getString(R.string.dwd_tip),
+                        CustomDiaog.showWarnDialog(IdentityValidationActivity.this, getString(R.string.dwd_tip),
                                 getString(R.string.dwd_picture_error), "",
                                 getString(R.string.i_know), null, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        CustomDialog.dismissDialog();
+                                        CustomDiaog.dismissDialog();
                                     }
-                                });
+                                }, null, false);
                         return;
                     }
                     // The upload uses the path returned by decodePicture, not the preview's path.
@@ -440,7 +440,7 @@ public class IdentityValidationActivity extends BaseDaggerActivity implements Id
             return;
         }
         if (requestCode == 10005) {
-            FlashOssManager.getInstance().upload(this, 1, "", imagePath, new OssUploadClient.OssUploadListener() {
+            FlashOssManager.getInstance().uploadFile(this, 1, "", imagePath, new OssUploadClient.OssUploadListener() {
                 @Override
                 public void onUploadSuccess(String object) {
                     frontImageUrl = object;
@@ -473,7 +473,7 @@ public class IdentityValidationActivity extends BaseDaggerActivity implements Id
                 }
             });
         } else if (requestCode == 10006) {
-            FlashOssManager.getInstance().upload(this, 1, "", imagePath, new OssUploadClient.OssUploadListener() {
+            FlashOssManager.getInstance().uploadFile(this, 1, "", imagePath, new OssUploadClient.OssUploadListener() {
                 @Override
                 public void onUploadSuccess(String object) {
                     backImageUrl = object;
