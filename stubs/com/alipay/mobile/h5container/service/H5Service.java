@@ -7,7 +7,10 @@ import com.alipay.mobile.h5container.api.H5PluginManager;
 import com.alipay.mobile.nebula.provider.H5ProviderManager;
 import com.alipay.mobileappconfig.core.model.hybirdPB.PackInfoReq;
 
+import com.alipay.mobile.h5container.api.H5Session;
+
 import java.util.List;
+import java.util.Stack;
 
 public interface H5Service {
     H5ProviderManager getProviderManager();
@@ -17,4 +20,6 @@ public interface H5Service {
     PackInfoReq generatePackInfoReq(List<String> appIds);
 
     boolean sendEvent(H5Event event, H5BridgeContext bridgeContext);
+
+    Stack<H5Session> getSessions();
 }

@@ -1,6 +1,11 @@
-// Stand-in for the H5 container (Nebula)'s TinyAppParamUtils (com.alipay.mobile.nebulacore.util): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the H5 container (Nebula)'s TinyAppParamUtils (com.alipay.mobile.nebulacore.util): reads a mini-app page's start parameters; the app id is the page's "appId" parameter (null when the page has none).
 package com.alipay.mobile.nebulacore.util;
 
+import android.os.Bundle;
+
 public class TinyAppParamUtils {
-    public static boolean getAppId(com.alipay.mobile.h5container.api.H5Page arg0) { return false; }
+    public static String getAppId(com.alipay.mobile.h5container.api.H5Page page) {
+        Bundle params = page == null ? null : page.getParams();
+        return params == null ? null : params.getString("appId");
+    }
 }
