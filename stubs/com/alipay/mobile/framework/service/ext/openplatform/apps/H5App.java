@@ -2,5 +2,5 @@
 package com.alipay.mobile.framework.service.ext.openplatform.apps;
 
 public class H5App {
-    public Object getAppId() { return null; }
+    public String getAppId() { return null; }
 }
