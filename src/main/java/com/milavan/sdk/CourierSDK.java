@@ -20,6 +20,8 @@ import com.milavan.sdk.base.config.MilavanEnv;
 import com.milavan.sdk.common.SDKEnv;
 import com.milavan.sdk.common.model.SDKType;
 import com.milavan.sdk.compat.IBlackBoxes;
+import com.milavan.sdk.top.HttpEngine;
+import com.milavan.wireless.cntop.service.TopService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,6 +140,11 @@ public class CourierSDK {
             mRequestQueue = Volley.newRequestQueue(mContext);
         }
         return mRequestQueue;
+    }
+
+    /** The gateway (TOP) engine the SDK's API calls run through. */
+    public HttpEngine getHttpEngine() {
+        return TopService.getInstance().getHttpEngin();
     }
 
     public SharedPreferences preferences() {

@@ -1,0 +1,12 @@
+package com.milavan.sdk.common.base.MTSimpleAdapter.provider;
+
+import android.content.Context;
+
+import com.milavan.sdk.common.base.MTSimpleAdapter.viewholder.ViewHolder;
+
+/** Lays out one kind of row: its layout and how a bean fills it. Made by the adapter (no-arg). */
+public interface ViewProvider<T> {
+    int getLayoutId();
+
+    void bindView(Context context, ViewHolder holder, int position, T bean);
+}

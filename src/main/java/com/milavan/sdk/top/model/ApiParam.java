@@ -1,0 +1,71 @@
+package com.milavan.sdk.top.model;
+
+import com.litesuits.http.request.query.JsonQueryBuilder;
+import com.litesuits.http.request.query.ModelQueryBuilder;
+import com.milavan.sdk.top.ITopSign;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * A gateway (TOP) API call: the subclass names the API method, and its fields (by their @HttpParam
+ * names) are the API's parameters. T is the type of the answer's data.
+ */
+public abstract class ApiParam<T> {
+
+    public static final String SIGN = "sign";
+
+    public abstract String methodName();
+
+    protected ModelQueryBuilder createQueryBuilder() {
+        return new JsonQueryBuilder();
+    }
+
+    /** Whether the engine logs this call's parameters and answer. */
+    public boolean printDetail() {
+        return false;
+    }
+
+    /**
+     * The request's parameters: the system ones (method, timestamp, format, version) and the
+     * model's fields, signed by sign when one is given.
+     */
+    public TreeMap<String, String> buildParams(String method, ITopSign sign) throws Exception {
+        TreeMap<String, String> params = new TreeMap<>();
+        Map<String, String> fields = createQueryBuilder().buildPrimaryMap(this);
+        params.putAll(fields);
+        params.put("method", method);
+        params.put("format", "json");
+        params.put("v", "2.0");
+        params.put("timestamp", String.valueOf(System.currentTimeMillis()));
+        if (sign != null) {
+            String value = sign.sign(params);
+            if (value != null) {
+                params.put(SIGN, value);
+            }
+        }
+        return params;
+    }
+
+    /** The answer's data type T as this class binds it, or Object when it is left open. */
+    public Type dataType() {
+        Class<?> c = getClass();
+        Type bound = null;
+        while (c != null && c != Object.class) {
+            Type sup = c.getGenericSuperclass();
+            if (sup instanceof ParameterizedType && ((ParameterizedType) sup).getRawType() instanceof Class
+                    && ApiParam.class.isAssignableFrom((Class<?>) ((ParameterizedType) sup).getRawType())) {
+                Type arg = ((ParameterizedType) sup).getActualTypeArguments()[0];
+                if (!(arg instanceof TypeVariable)) {
+                    bound = arg;
+                    break;
+                }
+            }
+            c = c.getSuperclass();
+        }
+        return bound != null ? bound : Object.class;
+    }
+}
