@@ -1,0 +1,15 @@
+package com.milavan.wireless.hybridx.ecology.api.oss.inner;
+
+import java.io.Serializable;
+
+/**
+ * Outcome of an OSS download: the object key and local file path, or the error code and
+ * message when success is false.
+ */
+public class OssDownloadResult implements Serializable {
+    public boolean success;
+    public String objectKey;
+    public String filePath;
+    public String errorCode;
+    public String errorMsg;
+}
