@@ -32,10 +32,10 @@ public class WalkRouteOverlay extends RouteOverlay {
     public WalkRouteOverlay(Context context, AMap amap, WalkPath path,
             LatLonPoint start, LatLonPoint end) {
         super(context);
-        this.aMap = amap;
+        this.mAMap = amap;
         this.walkPath = path;
-        this.startPoint = AMapUtil.toLatLng(start);
-        this.endPoint = AMapUtil.toLatLng(end);
+        this.startPoint = AMapUtil.convertToLatLng(start);
+        this.endPoint = AMapUtil.convertToLatLng(end);
     }
 
     /**
@@ -43,7 +43,7 @@ public class WalkRouteOverlay extends RouteOverlay {
      */
     public void drawRoute(int color) {
         // Without a map or both endpoints nothing is drawn, and points keeps its earlier value.
-        if (aMap == null||startPoint==null||endPoint==null) {
+        if (mAMap == null||startPoint==null||endPoint==null) {
             return;
         }
         
@@ -59,7 +59,7 @@ public class WalkRouteOverlay extends RouteOverlay {
             for (int i = 0; i < walkPaths.size(); i++) {
                 WalkStep walkPath = walkPaths.get(i);
                 addStepPolyline(walkPath);
-                LatLng point = AMapUtil.toLatLng(walkPath.getPolyline().get(0));
+                LatLng point = AMapUtil.convertToLatLng(walkPath.getPolyline().get(0));
                 b.include(point);
                 points.add(point);
             }
@@ -86,12 +86,12 @@ public class WalkRouteOverlay extends RouteOverlay {
     }
 
     private void addStepPolyline(WalkStep step) {
-        polylineOptions.addAll(AMapUtil.toLatLngList(step.getPolyline()));
+        polylineOptions.addAll(AMapUtil.convertArrList(step.getPolyline()));
     }
 
 
     private void renderPolyline() {
-        super.addPolyline(polylineOptions);
+        super.addPolyLine(polylineOptions);
     }
 
     /**

@@ -21,7 +21,7 @@ public class DwdWXModule extends WXModule {
      * A null callback is allowed and the reply is then dropped. A null "data" is passed through
      * unchanged.
      */
-    public void onSuccess(HashMap<String, Object> data, JSCallback callback) {
+    public void onSuccess(Map<String, Object> data, JSCallback callback) {
         HashMap<String, Object> result = new HashMap<>(2);
         result.put("result", "success");
         result.put("data", data);

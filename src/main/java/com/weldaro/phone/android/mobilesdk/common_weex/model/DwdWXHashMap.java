@@ -36,6 +36,11 @@ public class DwdWXHashMap<K, V> extends HashMap<K, V> {
         super.clear();
     }
 
+    /** Drops the instance's entry and its place in the stack. */
+    public V removeFromMapAndStack(String instanceId) {
+        return remove(instanceId);
+    }
+
     public String getStackTopInstanceId() {
         return instanceStack.isEmpty() ? "" : instanceStack.get(instanceStack.size() - 1);
     }
