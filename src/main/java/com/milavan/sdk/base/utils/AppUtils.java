@@ -74,6 +74,6 @@ public class AppUtils {
     }
 
     public static DeviceInfo getDeviceInfo() {
-        return new DeviceInfo("android", Build.VERSION.RELEASE, Build.BRAND, Build.MODEL);
+        return new DeviceInfo("android", Build.VERSION.RELEASE, Build.MANUFACTURER, Build.BRAND, Build.MODEL);
     }
 }

@@ -1,7 +1,8 @@
 package com.milavan.sdk.base.utils;
 
 /**
- * The device facts that go into request user agents: OS name and version, brand and model.
+ * The device facts that go into request user agents and the handheld (PDA) check: OS name and
+ * version, manufacturer, brand and model.
  */
 public class DeviceInfo {
 
@@ -9,10 +10,12 @@ public class DeviceInfo {
     private String osVersion;
     private String buildBrand;
     private String buildModel;
+    private String buildManufacturer;
 
-    public DeviceInfo(String osType, String osVersion, String buildBrand, String buildModel) {
+    public DeviceInfo(String osType, String osVersion, String buildManufacturer, String buildBrand, String buildModel) {
         this.osType = osType;
         this.osVersion = osVersion;
+        this.buildManufacturer = buildManufacturer;
         this.buildBrand = buildBrand;
         this.buildModel = buildModel;
     }
@@ -31,5 +34,9 @@ public class DeviceInfo {
 
     public String getBuildModel() {
         return buildModel;
+    }
+
+    public String getBuildManufacturer() {
+        return buildManufacturer;
     }
 }

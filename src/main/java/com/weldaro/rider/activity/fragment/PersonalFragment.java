@@ -221,7 +221,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
                 ShareStoreHelper.putString(getAttachActivity(), "rider_sec_video_url", riderInfo.secUrl);
                 ShareStoreHelper.putBoolean(getAttachActivity(), "rider_sec_video_switch", riderInfo.secSwitch);
                 //视频缓存
-                VideoPlayCacheUtils.a(getActivity().getApplicationContext(), riderInfo.secUrl, -1);
+                VideoPlayCacheUtils.preCacheUrl(getActivity().getApplicationContext(), riderInfo.secUrl, -1);
                 setValue(riderInfo);
             }
 
