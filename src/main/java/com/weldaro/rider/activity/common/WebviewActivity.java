@@ -91,6 +91,7 @@ import java.util.Map;
 import java.util.Set;
 
 import retrofit2.Call;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * h5通用页面
@@ -1091,6 +1092,14 @@ public class WebviewActivity extends BaseDaggerActivity implements View.OnClickL
         Intent intent = new Intent(WebviewActivity.this, HemaCaptureActivity.class);
         intent.putExtra(TYPE_NUMBER, 1);
         startActivityForResult(intent, 10069);
+    }
+
+    /**
+     * The body that the permission aspect's closure (WebviewActivity$AjcClosure1) proceeds into
+     * once the camera permission is granted.
+     */
+    static final void gotoCaptureActivity_aroundBody0(WebviewActivity ajc$this, JoinPoint joinPoint) {
+        ajc$this.gotoCaptureActivity();
     }
 
     private void takePhotoWithTips(int mode) {

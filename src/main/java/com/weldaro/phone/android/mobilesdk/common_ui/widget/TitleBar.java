@@ -221,6 +221,11 @@ public class TitleBar extends RelativeLayout {
         redPoint.setVisibility(show && genericButton.getVisibility() == VISIBLE ? VISIBLE : GONE);
     }
 
+    /** The page's flag as text: "true" or "1" shows the red point. */
+    public void setRedPoint(String show) {
+        setRedPoint("true".equalsIgnoreCase(show) || "1".equals(show));
+    }
+
     public void setRightNoBgButtonVisiable(boolean visible) {
         rightNoBgButton.setVisibility(visible ? VISIBLE : GONE);
     }
