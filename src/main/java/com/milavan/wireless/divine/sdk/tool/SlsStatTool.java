@@ -11,4 +11,9 @@ public class SlsStatTool {
     public static void report(String page, String event, boolean success, String code, String msg, Map<String, String> extra) {
         Log.i(TAG, page + "|" + event + "|" + success + "|" + code + "|" + msg + "|" + extra);
     }
+
+    /** Same record as report, for callers that name the log-service channel. */
+    public static void reportSls(String page, String event, boolean success, String code, String msg, Map<String, String> extra) {
+        report(page, event, success, code, msg, extra);
+    }
 }
