@@ -121,6 +121,11 @@ public class UrlShared {
         return s;
     }
 
+    /** The page address stored under key, as getString reads it. */
+    public static String getUrl(Context context, String key) {
+        return getString(context, key);
+    }
+
     /**
      * Values come back exactly as UrlConfig holds them. Unlike configUrl, no placeholder suffix
      * such as "?orderId=%s" is appended here. A null key throws NullPointerException at the

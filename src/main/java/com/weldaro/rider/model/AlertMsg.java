@@ -6,5 +6,5 @@ public class AlertMsg implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public String titleText;
-    public String alertMsg;
+    public CharSequence alertMsg;
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,7 +94,7 @@ public class LocationCorrectActivity extends BaseActivity implements View.OnClic
         // A null activity starts nothing. The caller receives the result under requestCode.
         if (activity != null) {
             Intent intent = new Intent(activity, LocationCorrectActivity.class);
-            intent.putExtra("far_distance_key", farDistanceInfo);
+            intent.putExtra("far_distance_key", (Parcelable) farDistanceInfo);
             activity.startActivityForResult(intent, requestCode);
         }
     }
@@ -108,8 +109,8 @@ public class LocationCorrectActivity extends BaseActivity implements View.OnClic
         }
         // These sizes are static, so they are shared by all instances and recomputed on every
         // create.
-        reasonMargin = DisplayUtil.a(this, 10f);
-        reasonItemHeight = DisplayUtil.a(this, 50f);
+        reasonMargin = DisplayUtil.dip2px(this, 10f);
+        reasonItemHeight = DisplayUtil.dip2px(this, 50f);
         // A FarDistanceInfo extra takes precedence. The older bundle form is read only when it is
         // absent.
         farDistanceInfo = getIntent().getParcelableExtra("far_distance_key");
@@ -193,7 +194,7 @@ public class LocationCorrectActivity extends BaseActivity implements View.OnClic
                     MobclickAgent.onEvent(LocationCorrectActivity.this, "arrive_customer_distance_contact_online_customer_service");
                 }
                 OnlineServiceManager onlineServiceManager = new OnlineServiceManager(LocationCorrectActivity.this);
-                onlineServiceManager.a();
+                onlineServiceManager.gotoOnlineService();
             }
         });
         reasonGroup = findViewById(R.id.dwd_distance_reason_layout);
@@ -304,7 +305,7 @@ public class LocationCorrectActivity extends BaseActivity implements View.OnClic
         // Zoom and scroll are disabled so the camera stays on the bounds set in refreshMap.
         settings.setZoomGesturesEnabled(false);
         settings.setScrollGesturesEnabled(false);
-        AMapUtil.a(this, aMap);
+        AMapUtil.setMapStyle(this, aMap);
     }
 
     @Override
@@ -371,8 +372,8 @@ public class LocationCorrectActivity extends BaseActivity implements View.OnClic
             refreshMap();
             // Stored back as int micro-degrees. The cast truncates toward zero, e.g. 39.9086925 *
             // 1E6 becomes 39908692.
-            DwdRiderApplication.a = (int) (locationLat * 1E6);
-            DwdRiderApplication.b = (int) (locationLng * 1E6);
+            DwdRiderApplication.lat = (int) (locationLat * 1E6);
+            DwdRiderApplication.lng = (int) (locationLng * 1E6);
             // With a once-only client there is one callback per startLocation call, so each
             // relocate submits at most once.
             submitCorrection();
@@ -402,7 +403,7 @@ public class LocationCorrectActivity extends BaseActivity implements View.OnClic
             // platformId is read from distanceDetails, which comes from
             // farDistanceInfo.distanceReason in this path.
             intent.putExtra("platformId", distanceDetails.platformId);
-            intent.putExtra("far_distance_key", farDistanceInfo);
+            intent.putExtra("far_distance_key", (Parcelable) farDistanceInfo);
         }
         intent.putExtra("LOCAITON_PARAMS_BUNDLE", locationParams);
         setResult(RESULT_OK, intent);
@@ -415,7 +416,7 @@ public class LocationCorrectActivity extends BaseActivity implements View.OnClic
             WeexData data = new WeexData();
             data.distanceReason = selectedReasonType;
             feedback.data = data;
-            NativeNotifyModule.a().a(farDistanceInfo.channel, JsonUtils.a(feedback));
+            NativeNotifyModule.getInstance().postMessage(farDistanceInfo.channel, JsonUtils.toJSONString(feedback));
         }
         closeActivity();
         Toast.makeText(this, "报备成功", Toast.LENGTH_SHORT).show();
@@ -524,19 +525,19 @@ public class LocationCorrectActivity extends BaseActivity implements View.OnClic
                     titleText = alertMsg.titleText;
                     showMessage = alertMsg.alertMsg.toString();
                 }
-                CustomDialog.a(LocationCorrectActivity.this, titleText, showMessage, getResources().getString(R.string.dwd_i_think_again), getResources().getString(R.string.dwd_apply_for_report),
+                CustomDialog.showCustom(LocationCorrectActivity.this, titleText, showMessage, getResources().getString(R.string.dwd_i_think_again), getResources().getString(R.string.dwd_apply_for_report),
                         new View.OnClickListener() {
 
                             @Override
                             public void onClick(View paramView) {
-                                CustomDialog.a();
+                                CustomDialog.clones();
 
                             }
                         }, new View.OnClickListener() {
 
                             @Override
                             public void onClick(View paramView) {
-                                CustomDialog.a();
+                                CustomDialog.clones();
                                 // 101: location error, locate again before reporting
                                 if (selectedReasonType == 101) {
                                     relocate();
@@ -568,7 +569,7 @@ public class LocationCorrectActivity extends BaseActivity implements View.OnClic
                     if (forgotCount == 0) {
                         s = getString(R.string.dwd_first_forget_msg, String.valueOf(forgotCount + 1));
                     } else if (forgotCount >= 1) {
-                        s = KeywordUtil.a(this.getResources().getColor(R.color.c1_dwd),
+                        s = KeywordUtil.matcherSearch(this.getResources().getColor(R.color.c1_dwd),
                                 getString(R.string.dwd_second_forget_msg, String.valueOf(forgotCount + 1), String.valueOf(deductedMoney), "商家", "到店"),
                                 String.valueOf(deductedMoney));
                     }
@@ -587,7 +588,7 @@ public class LocationCorrectActivity extends BaseActivity implements View.OnClic
                     if (forgotCount == 0) {
                         s = getString(R.string.dwd_first_forget_msg, String.valueOf(forgotCount + 1));
                     } else if (forgotCount >= 1) {
-                        s = KeywordUtil.a(this.getResources().getColor(R.color.c1_dwd),
+                        s = KeywordUtil.matcherSearch(this.getResources().getColor(R.color.c1_dwd),
                                 getString(R.string.dwd_second_forget_msg, String.valueOf(forgotCount + 1), String.valueOf(deductedMoney), "商家", "离店"),
                                 String.valueOf(deductedMoney));
                     }
@@ -604,7 +605,7 @@ public class LocationCorrectActivity extends BaseActivity implements View.OnClic
                     if (forgotCount == 0) {
                         s = getString(R.string.dwd_first_forget_msg, String.valueOf(forgotCount + 1));
                     } else if (forgotCount >= 1) {
-                        s = KeywordUtil.a(this.getResources().getColor(R.color.c1_dwd),
+                        s = KeywordUtil.matcherSearch(this.getResources().getColor(R.color.c1_dwd),
                                 getString(R.string.dwd_second_forget_msg, String.valueOf(forgotCount + 1), String.valueOf(deductedMoney), "客人", "完成"),
                                 String.valueOf(deductedMoney));
                     }
@@ -621,7 +622,7 @@ public class LocationCorrectActivity extends BaseActivity implements View.OnClic
                     if (forgotCount == 0) {
                         s = getString(R.string.dwd_first_forget_msg, String.valueOf(forgotCount + 1));
                     } else if (forgotCount >= 1) {
-                        s = KeywordUtil.a(this.getResources().getColor(R.color.c1_dwd),
+                        s = KeywordUtil.matcherSearch(this.getResources().getColor(R.color.c1_dwd),
                                 getString(R.string.dwd_second_forget_msg, String.valueOf(forgotCount + 1), String.valueOf(deductedMoney), "商家", "完成"),
                                 String.valueOf(deductedMoney));
                     }

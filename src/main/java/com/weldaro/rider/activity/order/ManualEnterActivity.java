@@ -114,8 +114,8 @@ public class ManualEnterActivity extends BaseActivity implements View.OnClickLis
                 // init().
                 if (objects != null && objects.length > 0) {
                     return rpcApi.commitScanQrCodeResult(
-                            DwdRiderApplication.s().h(),
-                            DwdRiderApplication.s().f(),
+                            DwdRiderApplication.getInstance().getCityId(),
+                            DwdRiderApplication.getInstance().getRiderId(),
                             shopId,
                             (String) objects[0]
                     );
@@ -133,8 +133,8 @@ public class ManualEnterActivity extends BaseActivity implements View.OnClickLis
                 super.onRpcFinish(result, objects);
                 if (result != null) {
                     showEnterSuccessDialog(result.successText, result.hasUnPickupOrder);
-                    LogAgent.d(result.orderId);
-                    LogAgent.c("", result.orderId);
+                    LogAgent.UC_FLASH_C06(result.orderId);
+                    LogAgent.UC_FLASH_C07("", result.orderId);
                 }
                 // The input is cleared even when the result is null, so the next entry starts
                 // empty.
@@ -163,12 +163,12 @@ public class ManualEnterActivity extends BaseActivity implements View.OnClickLis
             public Call excute(Object... objects) {
                 if (objects != null && objects.length > 0) {
                     return rpcApi.submitAbnormalOrder(
-                            DwdRiderApplication.s().h(),
-                            DwdRiderApplication.s().f(),
+                            DwdRiderApplication.getInstance().getCityId(),
+                            DwdRiderApplication.getInstance().getRiderId(),
                             (String) objects[0],
                             "11",
-                            DwdRiderApplication.a,
-                            DwdRiderApplication.b
+                            DwdRiderApplication.lat,
+                            DwdRiderApplication.lng
                     );
                 }
                 return null;
@@ -197,12 +197,12 @@ public class ManualEnterActivity extends BaseActivity implements View.OnClickLis
                 // This executor must be started with a String as its first argument. onClick
                 // always passes the trimmed serial.
                 return rpcApi.robOrderByScanning(
-                        DwdRiderApplication.s().h(),
-                        DwdRiderApplication.s().f(),
+                        DwdRiderApplication.getInstance().getCityId(),
+                        DwdRiderApplication.getInstance().getRiderId(),
                         (String) objects[0],
                         1,
-                        DwdRiderApplication.a,
-                        DwdRiderApplication.b
+                        DwdRiderApplication.lat,
+                        DwdRiderApplication.lng
                 );
             }
 
@@ -236,12 +236,12 @@ public class ManualEnterActivity extends BaseActivity implements View.OnClickLis
      * button.
      */
     private void showResultDialog(String title, String msg) {
-        CustomDialog.a(this, title, msg, "", getString(R.string.i_know),
+        CustomDialog.showCustom(this, title, msg, "", getString(R.string.i_know),
                 null,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CustomDialog.a();
+                        CustomDialog.clones();
                     }
                 }, false);
     }
@@ -283,20 +283,20 @@ public class ManualEnterActivity extends BaseActivity implements View.OnClickLis
      * dialog without sending anything.
      */
     private void showSerialBrokenDialog(final String orderId) {
-        CustomDialog.a(this, getString(R.string.dwd_serial_broken),
+        CustomDialog.showCustom(this, getString(R.string.dwd_serial_broken),
                 getString(R.string.dwd_serial_broken_tip),
                 getString(R.string.cancel),
                 getString(R.string.dwd_confirm),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CustomDialog.a();
+                        CustomDialog.clones();
                     }
                 },
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CustomDialog.a();
+                        CustomDialog.clones();
                         if (!TextUtils.isEmpty(orderId)) {
                             abnormalOrderRpc.start(orderId);
                         }
@@ -325,26 +325,26 @@ public class ManualEnterActivity extends BaseActivity implements View.OnClickLis
      */
     private void showEnterSuccessDialog(String message, int hasUnPickOrder) {
         if (hasUnPickOrder == 1) {
-            CustomDialog.a(this, getString(R.string.dwd_enter_success),
+            CustomDialog.showCustom(this, getString(R.string.dwd_enter_success),
                     message,
                     getString(R.string.dwd_stop_entering),
                     getString(R.string.dwd_continue_entering_manual),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CustomDialog.a();
+                            CustomDialog.clones();
                             returnToLauncher();
                         }
                     },
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CustomDialog.a();
+                            CustomDialog.clones();
                         }
                     },
                     false);
         } else if (hasUnPickOrder == 0) {
-            CustomDialog.a(this, getString(R.string.dwd_enter_success),
+            CustomDialog.showCustom(this, getString(R.string.dwd_enter_success),
                     message, "",
                     getString(R.string.i_know),
                     null,
@@ -373,7 +373,7 @@ public class ManualEnterActivity extends BaseActivity implements View.OnClickLis
         // 9011 is a failed entry and 9012 a repeated one. Both let the user stop (back to the
         // launcher) or stay and enter again.
         if (errcode == 9011) {
-            CustomDialog.a(this,
+            CustomDialog.showCustom(this,
                     getString(R.string.dwd_entering_fail),
                     getString(R.string.dwd_entering_fail_msg_for_manual),
                     getString(R.string.dwd_stop_entering),
@@ -381,19 +381,19 @@ public class ManualEnterActivity extends BaseActivity implements View.OnClickLis
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CustomDialog.a();
+                            CustomDialog.clones();
                             returnToLauncher();
                         }
                     },
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CustomDialog.a();
+                            CustomDialog.clones();
                         }
                     },
                     false);
         } else if (errcode == 9012) {
-            CustomDialog.a(this,
+            CustomDialog.showCustom(this,
                     getString(R.string.dwd_entering_repeat),
                     getString(R.string.dwd_entering_repeat_tip),
                     getString(R.string.dwd_stop_entering),
@@ -401,14 +401,14 @@ public class ManualEnterActivity extends BaseActivity implements View.OnClickLis
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CustomDialog.a();
+                            CustomDialog.clones();
                             returnToLauncher();
                         }
                     },
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CustomDialog.a();
+                            CustomDialog.clones();
                         }
                     },
                     false);

@@ -292,7 +292,7 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public Call<RouteList> excute(Object... params) {
-                return ApiClient.b(RpcApi.class).getRoute(DwdRiderApplication.s().h(), DwdRiderApplication.s().f(), DwdApplication.a, DwdRiderApplication.b);
+                return ApiClient.createApi(RpcApi.class).getRoute(DwdRiderApplication.getInstance().getCityId(), DwdRiderApplication.getInstance().getRiderId(), DwdApplication.lat, DwdRiderApplication.lng);
             }
 
             public void handleRouteList(RouteList routeList, Object... params) {
@@ -540,7 +540,7 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
 
             }
         });
-        AMapUtil.a(this, this.aMap);
+        AMapUtil.setMapStyle(this, this.aMap);
         this.aMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
             @Override
             public void onCameraChange(CameraPosition position) {
@@ -679,7 +679,7 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
                 String address = this.addressView.getText().toString();
                 if (!TextUtils.isEmpty(address)) {
                     NaviSelectDialog selectDialog = new NaviSelectDialog(this);
-                    selectDialog.a(address, this.destination.lat, this.destination.lng);
+                    selectDialog.setData(address, this.destination.lat, this.destination.lng);
                     selectDialog.show();
                 }
                 break;
@@ -872,9 +872,9 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
             } else {
                 LatLngBounds.Builder builder = LatLngBounds.builder();
                 // The bounds cover the rider position and every route point. Points with a zero
-                // coordinate are left out. The padding comes from DisplayUtil.a(this, 75).
-                if ((DwdApplication.a != 0) & (DwdRiderApplication.b != 0)) {
-                    builder.include(new LatLng((double) DwdApplication.a / 1000000.0D, (double) DwdRiderApplication.b / 1000000.0D));
+                // coordinate are left out. The padding comes from DisplayUtil.dip2px(this, 75).
+                if ((DwdApplication.lat != 0) & (DwdRiderApplication.lng != 0)) {
+                    builder.include(new LatLng((double) DwdApplication.lat / 1000000.0D, (double) DwdRiderApplication.lng / 1000000.0D));
                 }
 
                 for(RouteInfo route : this.routes) {
@@ -883,7 +883,7 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
                         builder.include(latLng);
                     }
 
-                    this.cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), DisplayUtil.a(this, 75.0F));
+                    this.cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), DisplayUtil.dip2px(this, 75.0F));
                     this.moveCamera(this.cameraUpdate);
                 }
 
@@ -934,9 +934,9 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
      */
     private void planRouteFromLocation() {
         if (this.routes != null && this.routes.size() > 0 && this.destination != null) {
-            if (this.lastLat != DwdApplication.a || this.lastLng != DwdRiderApplication.b || this.needRefresh) {
-                this.lastLat = DwdApplication.a;
-                this.lastLng = DwdRiderApplication.b;
+            if (this.lastLat != DwdApplication.lat || this.lastLng != DwdRiderApplication.lng || this.needRefresh) {
+                this.lastLat = DwdApplication.lat;
+                this.lastLng = DwdRiderApplication.lng;
                 LocationEntity start = new LocationEntity();
                 start.lat = (double) this.lastLat / 1000000.0D;
                 start.lng = (double) this.lastLng / 1000000.0D;
@@ -1032,7 +1032,7 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
         }
 
         MarkerOptions locationOptions = new MarkerOptions();
-        locationOptions.position(new LatLng((double) DwdApplication.a / 1000000.0D, (double) DwdRiderApplication.b / 1000000.0D));
+        locationOptions.position(new LatLng((double) DwdApplication.lat / 1000000.0D, (double) DwdRiderApplication.lng / 1000000.0D));
         locationOptions.icon(BitmapDescriptorFactory.fromResource(locationRes));
         locationOptions.draggable(false);
         this.locationMarker = this.aMap.addMarker(locationOptions);
@@ -1045,16 +1045,16 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Does nothing until both DwdApplication.a and DwdRiderApplication.b are non-zero. The camera
+     * Does nothing until both DwdApplication.lat and DwdRiderApplication.lng are non-zero. The camera
      * moves only if the user has not touched the map.
      */
     private void centerCameraOnLocation() {
-        if (DwdApplication.a != 0 && DwdRiderApplication.b != 0) {
+        if (DwdApplication.lat != 0 && DwdRiderApplication.lng != 0) {
             this.refreshLocationMarker();
             if (!this.mapTouched) {
                 float currentZoom = this.getCurrentZoom();
                 CameraPosition.Builder builder = (new CameraPosition.Builder()).zoom(currentZoom);
-                LatLng center = new LatLng((double) DwdApplication.a / 1000000.0D, (double) DwdRiderApplication.b / 1000000.0D);
+                LatLng center = new LatLng((double) DwdApplication.lat / 1000000.0D, (double) DwdRiderApplication.lng / 1000000.0D);
                 builder.target(center);
                 CameraPosition cameraPosition = builder.build();
                 this.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
@@ -1076,8 +1076,8 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
 
     private void centerOnMyLocation() {
         MobclickAgent.onEvent(this, "navigate_location_click");
-        if (DwdApplication.a != 0 && DwdRiderApplication.b != 0) {
-            this.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng((double) DwdApplication.a / 1000000.0D, (double) DwdRiderApplication.b / 1000000.0D), this.getCurrentZoom()));
+        if (DwdApplication.lat != 0 && DwdRiderApplication.lng != 0) {
+            this.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng((double) DwdApplication.lat / 1000000.0D, (double) DwdRiderApplication.lng / 1000000.0D), this.getCurrentZoom()));
         }
 
     }
@@ -1115,8 +1115,8 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
         this.setRefreshEnabled(true);
         this.reloadRoutes();
         // The guide layer is shown only while the "guide_map_route" flag is not set.
-        if (!ShareStoreHelper.b(this, "guide_map_route")) {
-            FloatLayerUtil.a().a(this, "guide_map_route");
+        if (!ShareStoreHelper.getBoolean(this, "guide_map_route")) {
+            FloatLayerUtil.getInstance().showFloatLayer(this, "guide_map_route");
         }
 
     }
@@ -1127,8 +1127,8 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
      */
     private void selectRoute(RouteInfo routeInfo) {
         LocationEntity startPoint = new LocationEntity();
-        startPoint.lat = (double) DwdApplication.a / 1000000.0D;
-        startPoint.lng = (double) DwdRiderApplication.b / 1000000.0D;
+        startPoint.lat = (double) DwdApplication.lat / 1000000.0D;
+        startPoint.lng = (double) DwdRiderApplication.lng / 1000000.0D;
         if (this.destination == null) {
             this.destination = new LocationEntity();
         }
@@ -1266,11 +1266,11 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
 
             if ("android.intent.action.SCREEN_OFF".equals(this.lastAction)) {
                 if (MapRouteActivity.this.popupWindow != null && MapRouteActivity.this.popupWindow.isShowing()) {
-                    ShareStoreHelper.a(context, "route_current_index_pop", String.valueOf(MapRouteActivity.this.currentRouteIndex));
+                    ShareStoreHelper.putString(context, "route_current_index_pop", String.valueOf(MapRouteActivity.this.currentRouteIndex));
                     MapRouteActivity.this.popupWindow.dismiss();
 
                 } else {
-                    ShareStoreHelper.a(context, "route_current_index_pop", String.valueOf(4));
+                    ShareStoreHelper.putString(context, "route_current_index_pop", String.valueOf(4));
                 }
             } else {
                 if ("android.intent.action.USER_PRESENT".equals(this.lastAction)) {

@@ -167,7 +167,7 @@ public class NoResponsibilityCancleActivity extends BaseActivity implements View
                 }
                 // cancelInfo is URL-decoded JSON. It supplies the title, message, countdown
                 // seconds and over-limit data.
-                cancelInfo = JsonUtils.a(decodeInfoStr,OrderCancleInfo.class);
+                cancelInfo = JsonUtils.parseObject(decodeInfoStr,OrderCancleInfo.class);
 
                 if (!TextUtils.isEmpty(intent.getStringExtra("income"))){
                     orderItem.income = URLDecoder.decode(intent.getStringExtra("income"), "utf-8");
@@ -250,25 +250,25 @@ public class NoResponsibilityCancleActivity extends BaseActivity implements View
      * 初始化取消单的rpc
      */
     private void initCancelRpc() {
-        // params[0] is the orderId that confirmCancel passes to cancelRpc.a.
+        // params[0] is the orderId that confirmCancel passes to cancelRpc.start.
         cancelRpc = new MtopRpcExcutor<SuccessResult>(this, SuccessResult.class) {
             @Override
-            public CNMtopRequest b(Object... params) {
+            public CNMtopRequest excute(Object... params) {
                 CNMtopRequest request = new CNMtopRequest();
                 request.setApiName("mtop.dwd.order.operation.gateway.jipei.cancelOrderFree");
                 request.setVersion("1.0");
                 Map<String, String> dataMap = new HashMap<String, String>();
-                dataMap.put("cityId", DwdRiderApplication.s().h());
-                dataMap.put("riderId", DwdRiderApplication.s().f());
+                dataMap.put("cityId", DwdRiderApplication.getInstance().getCityId());
+                dataMap.put("riderId", DwdRiderApplication.getInstance().getRiderId());
                 dataMap.put("orderId", params[0].toString());
-                dataMap.put("lat", String.valueOf(DwdRiderApplication.a));
-                dataMap.put("lng", String.valueOf(DwdRiderApplication.b));
+                dataMap.put("lat", String.valueOf(DwdRiderApplication.lat));
+                dataMap.put("lng", String.valueOf(DwdRiderApplication.lng));
                 request.dataParams = dataMap;
                 return request;
             }
 
             @Override
-            public void a(SuccessResult result, Object... params) {
+            public void onRpcFinish(SuccessResult result, Object... params) {
                 // A null result is ignored and the screen stays open.
                 if (result == null) {
                     return;
@@ -277,8 +277,8 @@ public class NoResponsibilityCancleActivity extends BaseActivity implements View
             }
 
             @Override
-            public void a(int errorCode, String errorMsg, String errorData, Object... params) {
-                OrderCancelManager.a().a(NoResponsibilityCancleActivity.this).a(errorCode, errorMsg, new Object[0]);
+            public void onRpcException(int errorCode, String errorMsg, String errorData, Object... params) {
+                OrderCancelManager.getInstance().bind(NoResponsibilityCancleActivity.this).onCancelOrderError(errorCode, errorMsg, new Object[0]);
             }
         };
 
@@ -294,7 +294,7 @@ public class NoResponsibilityCancleActivity extends BaseActivity implements View
         if (result.isAppendOrder == 1) {
             Intent intent = new Intent(NoResponsibilityCancleActivity.this, WebviewActivity_.class);
             intent.putExtra("WEBVIEW_URL",
-                    UrlShared.a(NoResponsibilityCancleActivity.this,
+                    UrlShared.getString(NoResponsibilityCancleActivity.this,
                             "orderCancelReasonUrl"));
             intent.putExtra("is_from_order_detail",fromOrderDetail);
             intent.putExtra("WEBVIEW_TYPE", 10060);
@@ -363,7 +363,7 @@ public class NoResponsibilityCancleActivity extends BaseActivity implements View
     private void openRuleWebView() {
         Intent intent = new Intent(NoResponsibilityCancleActivity.this, WebviewActivity_.class);
         intent.putExtra("WEBVIEW_URL",
-                new StringBuffer().append(UrlShared.a(this, "riderRuleUrl")).toString());
+                new StringBuffer().append(UrlShared.getString(this, "riderRuleUrl")).toString());
         intent.putExtra("WEBVIEW_TITLENAME_URL", this.getString(R.string.dwd_rider_manager_rule));
         intent.putExtra("WEBVIEW_TYPE", 10057);
         NoResponsibilityCancleActivity.this.startActivity(intent);
@@ -394,11 +394,11 @@ public class NoResponsibilityCancleActivity extends BaseActivity implements View
         // Over the limit, the user must confirm a dialog showing deductedMoney. The first button
         // closes the page without a request, and the second sends it.
         if (cancelInfo != null && cancelInfo.isExceedLimit == 1) {
-            CustomDialog.a(NoResponsibilityCancleActivity.this, getString(R.string.dwd_cancel_order_dialog_tip, cancelInfo.deductedMoney),
+            CustomDialog.showCustom(NoResponsibilityCancleActivity.this, getString(R.string.dwd_cancel_order_dialog_tip, cancelInfo.deductedMoney),
                     getString(R.string.dwd_pause_cancle), getString(R.string.cancel_order_ok), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CustomDialog.a();
+                            CustomDialog.clones();
                             //关闭当前页面
                             NoResponsibilityCancleActivity.this.finish();
 
@@ -408,11 +408,11 @@ public class NoResponsibilityCancleActivity extends BaseActivity implements View
                         @Override
                         // 确认后仍下发取消单请求
                         public void onClick(View v) {
-                            cancelRpc.a(orderId);
+                            cancelRpc.start(orderId);
                         }
                     });
         } else {
-            cancelRpc.a(orderId);
+            cancelRpc.start(orderId);
         }
     }
 
@@ -423,7 +423,7 @@ public class NoResponsibilityCancleActivity extends BaseActivity implements View
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        OrderCancelManager.a().e();
+        OrderCancelManager.getInstance().detachFromActivity();
     }
 
     @Override

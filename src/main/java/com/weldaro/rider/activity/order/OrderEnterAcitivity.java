@@ -382,7 +382,7 @@ public class OrderEnterAcitivity extends BaseActivity {
 
             @Override
             public retrofit2.Call<OrderInfoResult> excute(Object... args) {
-                return rpcApi.getOrderInfo(getCityId(), getUserId(), orderId);
+                return rpcApi.getOrderInfo(getCityId(), getRiderUserId(), orderId);
             }
 
             @Override
@@ -405,7 +405,7 @@ public class OrderEnterAcitivity extends BaseActivity {
             public retrofit2.Call<QueryDistributionChargeResult> excute(Object... args) {
                 // args[0] is the walk distance from the route search, in metres. Customer
                 // coordinates are sent as micro-degree integers.
-                return rpcApi.getDistributionCharge(getCityId(), getUserId(), orderId, (int) args[0],
+                return rpcApi.getDistributionCharge(getCityId(), getRiderUserId(), orderId, (int) args[0],
                         (int) (customerLat * 1E06), (int) (customerLng * 1E06), DwdRiderApplication.getInstance().getChargeParam());
             }
 
@@ -431,7 +431,7 @@ public class OrderEnterAcitivity extends BaseActivity {
                 // phone, price in cents, fee in cents, pay status. The walk distance, the rider's
                 // current position, customerAddressId and phoneType come from fields and the
                 // application instead.
-                return rpcApi.fillOrder(getCityId(), getUserId(), orderId, (String) args[0], (int) args[1], (int) args[2], (String) args[3],
+                return rpcApi.fillOrder(getCityId(), getRiderUserId(), orderId, (String) args[0], (int) args[1], (int) args[2], (String) args[3],
                         (int) args[4], (int) args[5], (int) args[6], distance, DwdRiderApplication.currentLat, DwdRiderApplication.currentLng, customerAddressId, phoneType);
             }
 
@@ -475,7 +475,7 @@ public class OrderEnterAcitivity extends BaseActivity {
             public retrofit2.Call<HistoricalAddress> excute(Object... args) {
                 // Shop coordinates are sent as the raw integer extras from the launching intent,
                 // not the scaled doubles kept in fields.
-                return rpcApi.getAddressList(getCityId(), getUserId(), (String) args[0], 3, 0, getIntent().getIntExtra("shopLat", 0), getIntent
+                return rpcApi.getAddressList(getCityId(), getRiderUserId(), (String) args[0], 3, 0, getIntent().getIntExtra("shopLat", 0), getIntent
                         ().getIntExtra("shopLng", 0));
             }
 
@@ -492,7 +492,7 @@ public class OrderEnterAcitivity extends BaseActivity {
 
             @Override
             public retrofit2.Call<SuccessResult> excute(Object... args) {
-                return rpcApi.cancelOrderForOutOfBounds(getCityId(), getUserId(), orderId, DwdRiderApplication.currentLat, DwdRiderApplication.currentLng, 89, null, null);
+                return rpcApi.cancelOrderForOutOfBounds(getCityId(), getRiderUserId(), orderId, DwdRiderApplication.currentLat, DwdRiderApplication.currentLng, 89, null, null, 0);
             }
 
             @Override
@@ -1289,7 +1289,7 @@ public class OrderEnterAcitivity extends BaseActivity {
         return cityId;
     }
 
-    private String getUserId() {
+    private String getRiderUserId() {
         if (TextUtils.isEmpty(userId)) {
             userId = DwdRiderApplication.getInstance().getUserId(this);
         }
