@@ -34,8 +34,8 @@ public class WalkRouteOverlay extends RouteOverlay {
         super(context);
         this.mAMap = amap;
         this.walkPath = path;
-        this.startPoint = AMapUtil.toLatLng(start);
-        this.endPoint = AMapUtil.toLatLng(end);
+        this.startPoint = AMapUtil.convertToLatLng(start);
+        this.endPoint = AMapUtil.convertToLatLng(end);
     }
 
     /**
@@ -59,7 +59,7 @@ public class WalkRouteOverlay extends RouteOverlay {
             for (int i = 0; i < walkPaths.size(); i++) {
                 WalkStep walkPath = walkPaths.get(i);
                 addStepPolyline(walkPath);
-                LatLng point = AMapUtil.toLatLng(walkPath.getPolyline().get(0));
+                LatLng point = AMapUtil.convertToLatLng(walkPath.getPolyline().get(0));
                 b.include(point);
                 points.add(point);
             }
@@ -86,7 +86,7 @@ public class WalkRouteOverlay extends RouteOverlay {
     }
 
     private void addStepPolyline(WalkStep step) {
-        polylineOptions.addAll(AMapUtil.toLatLngList(step.getPolyline()));
+        polylineOptions.addAll(AMapUtil.convertArrList(step.getPolyline()));
     }
 
 
