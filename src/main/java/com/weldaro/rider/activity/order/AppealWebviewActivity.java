@@ -394,7 +394,7 @@ public class AppealWebviewActivity extends BaseActivity implements View.OnClickL
                         public void onClick(View v) {
                             dismissAlertDialog();
                             String callPhone = DwdRiderApplication.getInstance()
-                                    .getServicePhone();
+                                    .getServiceTel();
                             PhoneUtils
                                     .call(AppealWebviewActivity.this, callPhone);
                         }

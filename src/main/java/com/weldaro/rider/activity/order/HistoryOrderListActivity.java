@@ -102,7 +102,7 @@ public class HistoryOrderListActivity extends BaseActivity {
 
 		// The registration is keyed only by evaluateEventName, and onDestroy removes it by that
 		// name. Only invokeAndKeepAlive acts; invoke ignores its payload.
-		NativeNotifyModule.getInstance().registerNotify(evaluateEventName, getWeexEventId(), new JSCallback() {
+		NativeNotifyModule.getInstance().registerMessage(evaluateEventName, getWeexEventId(), new JSCallback() {
 			@Override
 			public void invoke(Object o) {
 
@@ -195,7 +195,7 @@ public class HistoryOrderListActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		NativeNotifyModule.getInstance().unregisterNotify(evaluateEventName);
+		NativeNotifyModule.getInstance().unregisterMessage(evaluateEventName, getWeexEventId());
 	}
 
 	int orderListType = 0;

@@ -24,7 +24,7 @@ import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
-import com.weldaro.phone.android.mobilesdk.common_util.pref.SharedPrefUtil;
+import com.weldaro.phone.android.mobilesdk.common_util.preference.SharedPrefUtil;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
 import com.weldaro.rider.R;
 

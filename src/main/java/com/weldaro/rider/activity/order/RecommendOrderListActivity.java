@@ -175,7 +175,7 @@ public class RecommendOrderListActivity extends BaseDaggerActivity {
                             getString(R.string.dwd_confirm_ok), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    CustomDialog.dismissDialog();
+                                    CustomDialog.clones();
                                     // Clearing the flag under this rider's key means the tip is
                                     // shown once per rider on this device.
                                     ShareStoreHelper.putBoolean(RecommendOrderListActivity.this, "BUY_INSURANCE_TIPS_" + DwdRiderApplication.getInstance().getRiderId(), false);
@@ -401,7 +401,7 @@ public class RecommendOrderListActivity extends BaseDaggerActivity {
 
             @Override
             public void onRpcFinish(SuccessResult obj, Object... params) {
-                CustomDialog.dismissDialog();
+                CustomDialog.clones();
                 StartWorkBeginChecker.check(RecommendOrderListActivity.this, () -> startGotoWork());
                 // Saved after the start-work check is queued. The city id stored is the one
                 // current in the application at that moment.
@@ -610,18 +610,18 @@ public class RecommendOrderListActivity extends BaseDaggerActivity {
     }
 
     void showGrabConfirm() {
-        CustomDialog.showTwoButtonDialog(this, getString(R.string.dwd_grab_order_confirm), getString(R.string.dwd_grab_order_tip),
+        CustomDialog.showCustom(this, getString(R.string.dwd_grab_order_confirm), getString(R.string.dwd_grab_order_tip),
                 getString(R.string.cancel), getString(R.string.dwd_grab_order_confirm),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CustomDialog.dismissDialog();
+                        CustomDialog.clones();
                     }
                 },
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CustomDialog.dismissDialog();
+                        CustomDialog.clones();
                         grab(0);
                     }
                 });
@@ -675,18 +675,18 @@ public class RecommendOrderListActivity extends BaseDaggerActivity {
      * that the grab.
      */
     void showStartWorkConfirm() {
-        CustomDialog.showTwoButtonDialog(this, getString(R.string.dwd_grab_start_work_title), getString(R.string.dwd_grab_start_work_tip),
+        CustomDialog.showCustom(this, getString(R.string.dwd_grab_start_work_title), getString(R.string.dwd_grab_start_work_tip),
                 getString(R.string.cancel), getString(R.string.dwd_grab_start_work_title),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CustomDialog.dismissDialog();
+                        CustomDialog.clones();
                     }
                 },
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CustomDialog.dismissDialog();
+                        CustomDialog.clones();
                         riderInfoExcutor.startSync();
                         NotifyManager.getInstance().clearNotifications();
                     }

@@ -205,7 +205,7 @@ public class SelectAbnormalReasonActivity extends BaseActivity implements View.O
             }
 
             public void handleSubmitResult(SubmitAbnormalOrderResult submitAbnormalOrderResult, Object... newParam) {
-                CustomDialog.dismiss();
+                CustomDialog.clones();
                 // handleType 0 returns RESULT_OK to the caller and closes this screen. A null
                 // result or any other handleType opens the launcher instead.
                 if (submitAbnormalOrderResult != null && submitAbnormalOrderResult.handleType == 0) {
@@ -235,14 +235,14 @@ public class SelectAbnormalReasonActivity extends BaseActivity implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_bar_generic_button:
-                CustomDialog.show(this,
+                CustomDialog.showCustom(this,
                         getString(R.string.dwd_call_service_tel),
                         getString(R.string.dwd_call_service_tel_confirm_tip),
                         getString(R.string.cancel), getString(R.string.confirm),
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                CustomDialog.dismiss();
+                                CustomDialog.clones();
                             }
                         }, new View.OnClickListener() {
                             @Override
@@ -250,7 +250,7 @@ public class SelectAbnormalReasonActivity extends BaseActivity implements View.O
                                 // Any exception while dialing is caught and ignored, so the tap
                                 // only closes the dialog.
                                 try {
-                                    CustomDialog.dismiss();
+                                    CustomDialog.clones();
                                     dialServicePhone();
                                 } catch (Exception e) {
 
@@ -271,7 +271,7 @@ public class SelectAbnormalReasonActivity extends BaseActivity implements View.O
 
     private void dialServicePhone() {
         // No call is placed when the service phone is empty or null.
-        String phone = DwdRiderApplication.getInstance().getServicePhone();
+        String phone = DwdRiderApplication.getInstance().getServiceTel();
         if (TextUtils.isEmpty(phone)) {
             return;
         }
@@ -294,19 +294,19 @@ public class SelectAbnormalReasonActivity extends BaseActivity implements View.O
             return;
         }
         // 二次确认提交
-        CustomDialog.show(this,
+        CustomDialog.showCustom(this,
                 getString(R.string.dwd_reason_confirm),
                 selectedReason.tips,
                 getString(R.string.dwd_confirm_cancel), getString(R.string.dwd_confirm),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CustomDialog.dismiss();
+                        CustomDialog.clones();
                     }
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CustomDialog.dismiss();
+                        CustomDialog.clones();
                         // Submission starts only after the second confirmation; the reason id
                         // becomes params[0] in submitRpc.
                         submitRpc.start(selectedReason.id);

@@ -640,8 +640,8 @@ public class TakePicActivity extends BaseDaggerActivity implements TakePictureCo
                                                                 if (null != orderItem) {
                                                                     OrderCancelManager
                                                                             .getInstance()
-                                                                            .withOrder(TakePicActivity.this, orderItem)
-                                                                            .submitCancel(reasonId, fileName);
+                                                                            .bind(TakePicActivity.this, orderItem)
+                                                                            .unableContactCustomer(reasonId, fileName);
                                                                 }
 
                                                             }
@@ -722,8 +722,8 @@ public class TakePicActivity extends BaseDaggerActivity implements TakePictureCo
                 if (resultCode == RESULT_OK && null != data) {
                     OrderCancelManager
                             .getInstance()
-                            .withActivity(this)
-                            .handleActivityResult(false,
+                            .bind(this)
+                            .onActivityResult(false,
                                     requestCode,
                                     resultCode,
                                     data);
@@ -740,11 +740,11 @@ public class TakePicActivity extends BaseDaggerActivity implements TakePictureCo
     void uploadPicture() {
         // Without a picture path, only the error dialog is shown and the activity stays open.
         if (TextUtils.isEmpty(picPath)) {
-            CustomDialog.show(this, getString(R.string.dwd_tip), getString(R.string.dwd_picture_error),
+            CustomDialog.showCustom(this, getString(R.string.dwd_tip), getString(R.string.dwd_picture_error),
                     "", getString(R.string.i_know), null, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CustomDialog.dismiss();
+                            CustomDialog.clones();
                         }
                     });
             return;
@@ -853,7 +853,7 @@ public class TakePicActivity extends BaseDaggerActivity implements TakePictureCo
         data.orderId = orderId;
         feedback.data = data;
         Log.d(TAG, "onUploadSuccess: feedBack->" + JsonUtils.toJson(feedback));
-        NativeNotifyModule.getInstance().sendNotify(channelEvent, JsonUtils.toJson(feedback));
+        NativeNotifyModule.getInstance().postMessage(channelEvent, JsonUtils.toJson(feedback));
         finish();
     }
 
@@ -1087,9 +1087,9 @@ public class TakePicActivity extends BaseDaggerActivity implements TakePictureCo
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // OrderCancelManager is a singleton bound to this activity through withOrder and
-        // withActivity, so it is released here.
-        OrderCancelManager.getInstance().release();
+        // OrderCancelManager is a singleton bound to this activity through bind, so it is
+        // released here.
+        OrderCancelManager.getInstance().detachFromActivity();
     }
 
     private void reportUploaded() {

@@ -17,9 +17,9 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.weldaro.phone.android.mobilesdk.common_ui.widget.TitleBar;
-import com.weldaro.phone.android.mobilesdk.common_util.JsonUtil;
+import com.weldaro.phone.android.mobilesdk.common_util.JsonUtils;
 import com.weldaro.phone.android.mobilesdk.common_util.KeyboardUtil;
-import com.weldaro.phone.android.mobilesdk.common_util.pref.SharedPrefUtil;
+import com.weldaro.phone.android.mobilesdk.common_util.preference.SharedPrefUtil;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
 import com.weldaro.rider.R;
 import com.weldaro.rider.app.DwdRiderApplication;
@@ -345,7 +345,7 @@ public class WaybillNoEnterActivity extends BaseActivity {
         // A missing or empty value gives null, so the first tap on the courier row fetches the
         // list.
         if (!TextUtils.isEmpty(str)) {
-            ExpressListResult result = JsonUtil.parseObject(str, ExpressListResult.class);
+            ExpressListResult result = JsonUtils.parseObject(str, ExpressListResult.class);
             return result;
         }
         return null;
