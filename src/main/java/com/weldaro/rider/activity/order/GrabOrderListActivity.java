@@ -302,7 +302,7 @@ public class GrabOrderListActivity extends BaseActivity {
 
     @UiThread
     void finishRefresh() {
-        orderAdapter.pullRefreshView.onRefreshComplete();
+        orderAdapter.pullRefreshView.refreshFinished();
     }
 
     /**

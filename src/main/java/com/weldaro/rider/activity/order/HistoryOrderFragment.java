@@ -264,7 +264,7 @@ public class HistoryOrderFragment extends BaseFragment{
     }
 
     void pullRefreshFinished(){
-        orderListAdapter.pullRefreshView.finishRefresh();
+        orderListAdapter.pullRefreshView.refreshFinished();
     }
     private Call<TodayAndHistoryList> doRefreshRpc() {
         // For a refresh, pageNo stays 1 after the response, because dealResult increments it only

@@ -402,7 +402,7 @@ public class SelectOrderActivity extends BaseActivity {
 
     @UiThread
     void stopRefreshing() {
-        adapter.refreshView.stopRefresh();
+        adapter.refreshView.refreshFinished();
     }
 
     @UiThread

@@ -198,7 +198,7 @@ public class SelectOrderCancelActivity extends BaseActivity implements TextWatch
     }
 
     void stopRefreshing() {
-        orderAdapter.pullRefreshView.stopRefresh();
+        orderAdapter.pullRefreshView.refreshFinished();
     }
 
     void setListLoading(boolean isLoading) {
