@@ -578,7 +578,6 @@ public class Constant {
     public static final String REFRESH_CANGPEI_TAB = "refresh_cangpei_tab";
     public static final String REFRESH_KUAIDI_TAB = "refresh_kuaidi_tab";
     public static final String REFRESH_TICKET = "refresh_ticket";
-    public static final String SHOW_TICKET_PAGE = "show_ticket_page"; // 小票展示页打开的小票提醒
     public static final String REFRESH_GUOGUO_TAB = "refresh_guoguo_tab";
     public static final String RECOMMEND_ORDER_NOTIFY = "recommend_order_notify";
     public static final String GUIDE_NEW_COMER_AUTH_SUCCESS = "guide_new_comer_auth_success"; //通知消息内携带状态是否认证成功，跳转认证成功的引导图

@@ -125,19 +125,19 @@ public class HemaOrderListActivity extends BaseDaggerActivity {
                         goodsList.addAll(result.goodsList);
                         adapter = new HemaGoodsListAdapter(HemaOrderListActivity.this, false, goodsList, new HemaOrderManager.HemaOrderListener() {
                             @Override
-                            public void onGoodsClick(HemaGoodsItem item) {
+                            public void onRejectGoods(HemaGoodsItem item) {
                                 // The update is handed goodsList itself. Success and failure both
                                 // reload from the server, so what is shown follows server data
                                 // either way.
                                 new HemaOrderManager(HemaOrderListActivity.this)
-                                        .updateGoodsStatus(null, goodsList, item,orderId,item.goodsId, item.skuId, new HemaOrderManager.HemaOrderListener() {
+                                        .rejectGoods(null, goodsList, item,orderId,item.goodsId, item.skuId, new HemaOrderManager.HemaOrderListener() {
                                             @Override
-                                            public void onSuccess() {
+                                            public void rejectGoodsSuccess() {
                                                 loadGoodsList();
                                             }
 
                                             @Override
-                                            public void onFail() {
+                                            public void refreshList() {
                                                 loadGoodsList();
                                             }
                                         }, 1);

@@ -180,7 +180,7 @@ public class RecommendOrderListActivity extends BaseDaggerActivity {
                                     // shown once per rider on this device.
                                     ShareStoreHelper.putBoolean(RecommendOrderListActivity.this, "BUY_INSURANCE_TIPS_" + DwdRiderApplication.getInstance().getRiderId(), false);
                                     MobclickAgent.onEvent(RecommendOrderListActivity.this, "start_order");
-                                    StartWorkBeginChecker.check(RecommendOrderListActivity.this, () ->
+                                    StartWorkBeginChecker.checkNeedPlaySecVideo(RecommendOrderListActivity.this, () ->
                                             startGotoWork());
                                 }
 
@@ -189,7 +189,7 @@ public class RecommendOrderListActivity extends BaseDaggerActivity {
                                 }
                             }, null, null, true);
                 } else {
-                    StartWorkBeginChecker.check(RecommendOrderListActivity.this, () -> startGotoWork());
+                    StartWorkBeginChecker.checkNeedPlaySecVideo(RecommendOrderListActivity.this, () -> startGotoWork());
                 }
             }
 
@@ -215,7 +215,7 @@ public class RecommendOrderListActivity extends BaseDaggerActivity {
 
             @Override
             public void onRpcFinish(GotoWorkResult obj, Object... params) {
-                StartWorkResolver.resolveStartWorkResult(
+                StartWorkResolver.onStartWorkSuccess(
                         4,
                         RecommendOrderListActivity.this,
                         obj,
@@ -257,7 +257,7 @@ public class RecommendOrderListActivity extends BaseDaggerActivity {
                 super.onRpcException(errorCode, displayMsg, rawMsg, volleyError);
                 // Only the change-city callback acts on a start-work error. A successful city
                 // change re-runs the start-work check.
-                StartWorkResolver.resolveStartWorkError(4, RecommendOrderListActivity.this, new StartWorkResolver.StartWorkListener() {
+                StartWorkResolver.onStartWorkFailed(4, RecommendOrderListActivity.this, new StartWorkResolver.StartWorkListener() {
                             @Override
                             public void performGrabOrder(Object... params) {
 
@@ -402,7 +402,7 @@ public class RecommendOrderListActivity extends BaseDaggerActivity {
             @Override
             public void onRpcFinish(SuccessResult obj, Object... params) {
                 CustomDialog.clones();
-                StartWorkBeginChecker.check(RecommendOrderListActivity.this, () -> startGotoWork());
+                StartWorkBeginChecker.checkNeedPlaySecVideo(RecommendOrderListActivity.this, () -> startGotoWork());
                 // Saved after the start-work check is queued. The city id stored is the one
                 // current in the application at that moment.
                 ShareStoreHelper.putString(RecommendOrderListActivity.this, "origin_city_id", DwdRiderApplication.getInstance().getCityId());
@@ -456,7 +456,7 @@ public class RecommendOrderListActivity extends BaseDaggerActivity {
         }
         switch (requestCode) {
             case 10010:
-                StartWorkBeginChecker.check(this, () -> startWorkSync());
+                StartWorkBeginChecker.checkNeedPlaySecVideo(this, () -> startWorkSync());
                 break;
             default:
                 break;
