@@ -175,12 +175,12 @@ public class RecommendOrderListActivity extends BaseDaggerActivity {
                             getString(R.string.dwd_confirm_ok), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    CustomDialog.dismissDialog();
+                                    CustomDialog.clones();
                                     // Clearing the flag under this rider's key means the tip is
                                     // shown once per rider on this device.
                                     ShareStoreHelper.putBoolean(RecommendOrderListActivity.this, "BUY_INSURANCE_TIPS_" + DwdRiderApplication.getInstance().getRiderId(), false);
                                     MobclickAgent.onEvent(RecommendOrderListActivity.this, "start_order");
-                                    StartWorkBeginChecker.check(RecommendOrderListActivity.this, () ->
+                                    StartWorkBeginChecker.checkNeedPlaySecVideo(RecommendOrderListActivity.this, () ->
                                             startGotoWork());
                                 }
 
@@ -189,7 +189,7 @@ public class RecommendOrderListActivity extends BaseDaggerActivity {
                                 }
                             }, null, null, true);
                 } else {
-                    StartWorkBeginChecker.check(RecommendOrderListActivity.this, () -> startGotoWork());
+                    StartWorkBeginChecker.checkNeedPlaySecVideo(RecommendOrderListActivity.this, () -> startGotoWork());
                 }
             }
 
@@ -215,7 +215,7 @@ public class RecommendOrderListActivity extends BaseDaggerActivity {
 
             @Override
             public void onRpcFinish(GotoWorkResult obj, Object... params) {
-                StartWorkResolver.resolveStartWorkResult(
+                StartWorkResolver.onStartWorkSuccess(
                         4,
                         RecommendOrderListActivity.this,
                         obj,
@@ -257,7 +257,7 @@ public class RecommendOrderListActivity extends BaseDaggerActivity {
                 super.onRpcException(errorCode, displayMsg, rawMsg, volleyError);
                 // Only the change-city callback acts on a start-work error. A successful city
                 // change re-runs the start-work check.
-                StartWorkResolver.resolveStartWorkError(4, RecommendOrderListActivity.this, new StartWorkResolver.StartWorkListener() {
+                StartWorkResolver.onStartWorkFailed(4, RecommendOrderListActivity.this, new StartWorkResolver.StartWorkListener() {
                             @Override
                             public void performGrabOrder(Object... params) {
 
@@ -401,8 +401,8 @@ public class RecommendOrderListActivity extends BaseDaggerActivity {
 
             @Override
             public void onRpcFinish(SuccessResult obj, Object... params) {
-                CustomDialog.dismissDialog();
-                StartWorkBeginChecker.check(RecommendOrderListActivity.this, () -> startGotoWork());
+                CustomDialog.clones();
+                StartWorkBeginChecker.checkNeedPlaySecVideo(RecommendOrderListActivity.this, () -> startGotoWork());
                 // Saved after the start-work check is queued. The city id stored is the one
                 // current in the application at that moment.
                 ShareStoreHelper.putString(RecommendOrderListActivity.this, "origin_city_id", DwdRiderApplication.getInstance().getCityId());
@@ -456,7 +456,7 @@ public class RecommendOrderListActivity extends BaseDaggerActivity {
         }
         switch (requestCode) {
             case 10010:
-                StartWorkBeginChecker.check(this, () -> startWorkSync());
+                StartWorkBeginChecker.checkNeedPlaySecVideo(this, () -> startWorkSync());
                 break;
             default:
                 break;
@@ -610,18 +610,18 @@ public class RecommendOrderListActivity extends BaseDaggerActivity {
     }
 
     void showGrabConfirm() {
-        CustomDialog.showTwoButtonDialog(this, getString(R.string.dwd_grab_order_confirm), getString(R.string.dwd_grab_order_tip),
+        CustomDialog.showCustom(this, getString(R.string.dwd_grab_order_confirm), getString(R.string.dwd_grab_order_tip),
                 getString(R.string.cancel), getString(R.string.dwd_grab_order_confirm),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CustomDialog.dismissDialog();
+                        CustomDialog.clones();
                     }
                 },
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CustomDialog.dismissDialog();
+                        CustomDialog.clones();
                         grab(0);
                     }
                 });
@@ -675,18 +675,18 @@ public class RecommendOrderListActivity extends BaseDaggerActivity {
      * that the grab.
      */
     void showStartWorkConfirm() {
-        CustomDialog.showTwoButtonDialog(this, getString(R.string.dwd_grab_start_work_title), getString(R.string.dwd_grab_start_work_tip),
+        CustomDialog.showCustom(this, getString(R.string.dwd_grab_start_work_title), getString(R.string.dwd_grab_start_work_tip),
                 getString(R.string.cancel), getString(R.string.dwd_grab_start_work_title),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CustomDialog.dismissDialog();
+                        CustomDialog.clones();
                     }
                 },
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CustomDialog.dismissDialog();
+                        CustomDialog.clones();
                         riderInfoExcutor.startSync();
                         NotifyManager.getInstance().clearNotifications();
                     }
