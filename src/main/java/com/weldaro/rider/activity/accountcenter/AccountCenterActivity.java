@@ -119,14 +119,14 @@ public class AccountCenterActivity extends BaseActivity implements View.OnClickL
         if (intent != null) {
             // verifiedStatus is read only here. onNewIntent does not update it, so the gates below
             // use the value from launch.
-            verifiedStatus = StringUtils.a(intent, "VERIFIED_STATUS", 0);
+            verifiedStatus = StringUtils.getIntExtra(intent, "VERIFIED_STATUS", 0);
         }
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (intent != null && StringUtils.a(intent, "refresh", false)) {
+        if (intent != null && intent.getBooleanExtra("refresh", false)) {
             balanceQueryRpc.start();
         }
     }
@@ -139,8 +139,8 @@ public class AccountCenterActivity extends BaseActivity implements View.OnClickL
         // Each call builds a new balanceQueryRpc and starts a request.
         loadBalance();
         bindClickListeners();
-        cachedUserId = DwdRiderApplication.s().q();
-        userStatus = DwdRiderApplication.s().N();
+        cachedUserId = DwdRiderApplication.getInstance().getRiderName();
+        userStatus = DwdRiderApplication.getInstance().getRiderType();
         // userStatus 0 shows the rider, income, account, line, history and deposit views and hides
         // the Alipay tab. Any other value does the reverse.
         riderLayout.setVisibility(userStatus == 0 ? View.VISIBLE : View.GONE);
@@ -176,7 +176,7 @@ public class AccountCenterActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.dwd_help_view:
                 MobclickAgent.onEvent(AccountCenterActivity.this, "account_need_know");
-                String url = UrlShared.a(AccountCenterActivity.this, "riderAccountWikiUrl");
+                String url = UrlShared.getString(AccountCenterActivity.this, "riderAccountWikiUrl");
                 Intent intent = new Intent(AccountCenterActivity.this, WebviewActivity_.class);
                 intent.putExtra("WEBVIEW_URL", url);
                 FlashWeexManager.getInstance().startActivity(AccountCenterActivity.this, intent);
@@ -243,7 +243,7 @@ public class AccountCenterActivity extends BaseActivity implements View.OnClickL
         balanceQueryRpc = new RpcExcutor<BalanceQueryResult>(this) {
             @Override
             public Call excute(Object... params) {
-                return rpcApi.queryTotalDetail(DwdRiderApplication.s().h(), DwdRiderApplication.s().f());
+                return rpcApi.queryTotalDetail(DwdRiderApplication.getInstance().getCityId(), DwdRiderApplication.getInstance().getRiderId());
             }
 
             @Override
@@ -270,7 +270,7 @@ public class AccountCenterActivity extends BaseActivity implements View.OnClickL
             if (result.frozenProvision > 0) {
                 // The formatted message has the fixed keyword passed as the last argument,
                 // coloured c1_dwd.
-                SpannableString spannable = KeywordUtil.a(this.getResources().getColor(R.color.c1_dwd), getString(R.string.dwd_withdrew_amount_msg, String.valueOf(result.frozenProvision)), "提现中");
+                SpannableString spannable = KeywordUtil.matcherSearch(this.getResources().getColor(R.color.c1_dwd), getString(R.string.dwd_withdrew_amount_msg, String.valueOf(result.frozenProvision)), "提现中");
                 withdrewAmountView.setText(spannable);
             } else {
                 // Cleared so text from an earlier refresh does not stay once nothing is frozen.
@@ -328,7 +328,7 @@ public class AccountCenterActivity extends BaseActivity implements View.OnClickL
      */
 
     public void openIntegral() {
-        String url = UrlShared.a(this, "riderIntegralUrl");
+        String url = UrlShared.getString(this, "riderIntegralUrl");
         Intent intent = new Intent();
         intent.setClass(this, WebviewActivity_.class);
         intent.putExtra("WEBVIEW_URL", url);
@@ -433,7 +433,7 @@ public class AccountCenterActivity extends BaseActivity implements View.OnClickL
     }
 
     private void startIdentityVerify() {
-        IdentityManager.a().a(this).b();
+        IdentityManager.getInstance().bind(this).startNewRiderIdentity();
     }
 
     @Override
@@ -441,7 +441,7 @@ public class AccountCenterActivity extends BaseActivity implements View.OnClickL
         super.onDestroy();
         // Pairs with the IdentityManager call in startIdentityVerify, which is given this
         // activity. It runs on every destroy, even if verification was never started.
-        IdentityManager.a().onDetach();
+        IdentityManager.getInstance().onDetach();
     }
 
 

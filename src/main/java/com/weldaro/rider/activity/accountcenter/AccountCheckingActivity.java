@@ -109,8 +109,8 @@ public class AccountCheckingActivity extends BaseActivity {
             @Override
             public Call<AccountCheckList> excute(Object... params) {
                 return rpcApi.getAccountCheckingList(
-                        DwdRiderApplication.s().h(),
-                        DwdRiderApplication.s().f());
+                        DwdRiderApplication.getInstance().getCityId(),
+                        DwdRiderApplication.getInstance().getRiderId());
             }
 
             public void handleResult(AccountCheckList result, Object... params) {
@@ -143,8 +143,8 @@ public class AccountCheckingActivity extends BaseActivity {
                 // Started only when checkingType is not 0, so dateString here is the one read from
                 // the intent.
                 return rpcApi.getAccountCheckingForDayList(
-                        DwdRiderApplication.s().h(),
-                        DwdRiderApplication.s().f(),
+                        DwdRiderApplication.getInstance().getCityId(),
+                        DwdRiderApplication.getInstance().getRiderId(),
                         dateString);
             }
 

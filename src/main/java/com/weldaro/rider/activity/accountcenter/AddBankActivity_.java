@@ -16,6 +16,7 @@ import com.weldaro.rider.R;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -86,15 +87,20 @@ public final class AddBankActivity_ extends AddBankActivity implements HasViews,
     }
     return super.onKeyDown(keyCode, event);
   }
+  @Override
+  public <T extends View> T internalFindViewById(int id) {
+      return ((T) findViewById(id));
+  }
+
 
   @Override
   public void onViewChanged(HasViews hasViews) {
     // All four fields are assigned before initViews, which uses every one of them through
     // bindListeners.
-    this.bankNumberView = ((EditText) hasViews.findViewById(R.id.bank_number_view));
-    this.titleBar = ((TitleBar) hasViews.findViewById(R.id.action_bar));
-    this.nextView = ((Button) hasViews.findViewById(R.id.next_view));
-    this.bankNameView = ((TextView) hasViews.findViewById(R.id.bank_name_view));
+    this.bankNumberView = ((EditText) hasViews.internalFindViewById(R.id.bank_number_view));
+    this.titleBar = ((TitleBar) hasViews.internalFindViewById(R.id.action_bar));
+    this.nextView = ((Button) hasViews.internalFindViewById(R.id.next_view));
+    this.bankNameView = ((TextView) hasViews.internalFindViewById(R.id.bank_name_view));
     this.initViews();
   }
 
@@ -122,7 +128,7 @@ public final class AddBankActivity_ extends AddBankActivity implements HasViews,
     }
 
     @Override
-    public void startForResult(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
       // Results go to the support fragment first, then the platform fragment, then an Activity
       // context. A plain Context cannot receive a result, so it just starts the activity and the
       // request code is dropped.
@@ -154,6 +160,7 @@ public final class AddBankActivity_ extends AddBankActivity implements HasViews,
           }
         }
       }
+        return new PostActivityStarter(context);
     }
 
   }

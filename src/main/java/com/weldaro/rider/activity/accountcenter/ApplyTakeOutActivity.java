@@ -160,7 +160,7 @@ public class ApplyTakeOutActivity extends BaseActivity implements View.OnClickLi
         accountInfoRpc = new RpcExcutor<AccountInfo>(this, 0) {
             @Override
             public Call excute(Object... args) {
-                return rpcApi.getWithdrawalInfo(DwdRiderApplication.s().f(), DwdRiderApplication.s().h());
+                return rpcApi.getWithdrawalInfo(DwdRiderApplication.getInstance().getRiderId(), DwdRiderApplication.getInstance().getCityId());
             }
 
             @Override
@@ -191,7 +191,7 @@ public class ApplyTakeOutActivity extends BaseActivity implements View.OnClickLi
                 // selectedAccount, amount and account_type are read when the call runs, so
                 // submitApply must set them before start(). args[0] is 0 on a normal submit and 1
                 // when the user confirms the 9400 dialog.
-                return rpcApi.applyWithdrawal(DwdRiderApplication.s().h(), DwdRiderApplication.s().f(), selectedAccount, amount, account_type, (Integer) args[0]);
+                return rpcApi.applyWithdrawal(DwdRiderApplication.getInstance().getCityId(), DwdRiderApplication.getInstance().getRiderId(), selectedAccount, amount, account_type, (Integer) args[0]);
             }
 
             @Override
@@ -218,7 +218,7 @@ public class ApplyTakeOutActivity extends BaseActivity implements View.OnClickLi
 
                     // The account-banned code. It calls h(1) on the application before telling the
                     // user.
-                    DwdRiderApplication.s().h(1);
+                    DwdRiderApplication.getInstance().setShowCustomerService(1);
                     toast(getString(R.string.dwd_account_banned), Toast.LENGTH_LONG);
 
                 } else if (code == 9009) {
@@ -240,12 +240,12 @@ public class ApplyTakeOutActivity extends BaseActivity implements View.OnClickLi
                 } else if (code == 9400) {
                     // On confirm, this resubmits the same amount and account with flag 1. It calls
                     // applyRpc directly, so it does not pass the canSubmit check again.
-                    CustomDialog.a(ApplyTakeOutActivity.this, getResources().getString(R.string.dwd_take_out), Html.fromHtml(error),
+                    CustomDialog.showCustom(ApplyTakeOutActivity.this, getResources().getString(R.string.dwd_take_out), Html.fromHtml(error),
                             getString(R.string.dwd_confirm_cancel), getString(R.string.dwd_m_district_take_out),
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    CustomDialog.a();
+                                    CustomDialog.clones();
                                 }
                             },
                             new View.OnClickListener() {
@@ -264,7 +264,7 @@ public class ApplyTakeOutActivity extends BaseActivity implements View.OnClickLi
         changeCityRpc = new RpcExcutor<SuccessResult>(this, 0) {
             @Override
             public Call excute(Object... args) {
-                return rpcApi.changeCity(DwdRiderApplication.s().h(), DwdRiderApplication.s().f());
+                return rpcApi.changeCity(DwdRiderApplication.getInstance().getCityId(), DwdRiderApplication.getInstance().getRiderId());
             }
 
             @Override
@@ -277,7 +277,7 @@ public class ApplyTakeOutActivity extends BaseActivity implements View.OnClickLi
                 dismissAlertDialog();
                 // Records the current h() value under "origin_city_id" once the server accepts the
                 // change.
-                ShareStoreHelper.a(ApplyTakeOutActivity.this, "origin_city_id", DwdRiderApplication.s().h());
+                ShareStoreHelper.a(ApplyTakeOutActivity.this, "origin_city_id", DwdRiderApplication.getInstance().getCityId());
             }
 
 
@@ -298,13 +298,13 @@ public class ApplyTakeOutActivity extends BaseActivity implements View.OnClickLi
         if (accountInfo != null) {
 
             banlence = accountInfo.balance;
-            banlence_count.setText(KeywordUtil.a(getResources().getColor(R.color.orange_color), getString(R.string.dwd_apply_max_money_tips, "\u00a5" + banlence), "\u00a5" + banlence));
+            banlence_count.setText(KeywordUtil.matcherSearch(getResources().getColor(R.color.orange_color), getString(R.string.dwd_apply_max_money_tips, "\u00a5" + banlence), "\u00a5" + banlence));
             // A non-empty balanceStatus means withdrawal is blocked. The limit line is then
             // redrawn with c14_dwd highlighting instead of orange.
             if (!TextUtils.isEmpty(accountInfo.balanceStatus)) {
                 banlence_status.setText(accountInfo.balanceStatus);
                 banlence_count.setTextColor(getResources().getColor(R.color.c4_dwd));
-                banlence_count.setText(KeywordUtil.a(getResources().getColor(R.color.c14_dwd), getString(R.string.dwd_apply_max_money_tips, "\u00a5" + banlence), "\u00a5" + banlence));
+                banlence_count.setText(KeywordUtil.matcherSearch(getResources().getColor(R.color.c14_dwd), getString(R.string.dwd_apply_max_money_tips, "\u00a5" + banlence), "\u00a5" + banlence));
             }
 
             if (!TextUtils.isEmpty(accountInfo.frozenTipString)) {
@@ -371,7 +371,7 @@ public class ApplyTakeOutActivity extends BaseActivity implements View.OnClickLi
 
             if (accountInfo.avaliableApplyTimes > 0) {
 
-                dwd_take_out_times.setText(KeywordUtil.a(getResources().getColor(R.color.orange_color), getString(R.string.dwd_take_out_number, String.valueOf(accountInfo.avaliableApplyTimes)), String.valueOf(accountInfo.avaliableApplyTimes)));
+                dwd_take_out_times.setText(KeywordUtil.matcherSearch(getResources().getColor(R.color.orange_color), getString(R.string.dwd_take_out_number, String.valueOf(accountInfo.avaliableApplyTimes)), String.valueOf(accountInfo.avaliableApplyTimes)));
             } else {
                 dwd_take_out_times.setText(getString(R.string.dwd_take_out_number, "0"));
                 dwd_take_out_times.setTextColor(getResources().getColor(R.color.c11_dwd));
@@ -380,7 +380,7 @@ public class ApplyTakeOutActivity extends BaseActivity implements View.OnClickLi
                 quickbillinglayout.setVisibility(View.GONE);
             } else {
                 quickbillinglayout.setVisibility(View.VISIBLE);
-                tv_quickbillingTimes.setText(KeywordUtil.a(getResources().getColor(R.color.orange_color), getString(R.string.dwd_quick_billing_tip, String.valueOf(accountInfo.quickBillingTimes)), String.valueOf(accountInfo.quickBillingTimes)));
+                tv_quickbillingTimes.setText(KeywordUtil.matcherSearch(getResources().getColor(R.color.orange_color), getString(R.string.dwd_quick_billing_tip, String.valueOf(accountInfo.quickBillingTimes)), String.valueOf(accountInfo.quickBillingTimes)));
             }
 
             fee.setVisibility(View.VISIBLE);
@@ -419,7 +419,7 @@ public class ApplyTakeOutActivity extends BaseActivity implements View.OnClickLi
                 if (TextUtils.isEmpty(temp)) {
                     if (accountInfo != null && TextUtils.isEmpty(accountInfo.balanceStatus)) {
                         banlence_count.setTextColor(getResources().getColor(R.color.c4_dwd));
-                        banlence_count.setText(KeywordUtil.a(getResources().getColor(R.color.orange_color), getString(R.string.dwd_apply_max_money_tips, "\u00a5" + banlence), "\u00a5" + banlence));
+                        banlence_count.setText(KeywordUtil.matcherSearch(getResources().getColor(R.color.orange_color), getString(R.string.dwd_apply_max_money_tips, "\u00a5" + banlence), "\u00a5" + banlence));
                     }
                     dwd_take_out_amount.setTextSize(18);
                     dwd_take_out_tips.setTextColor(getResources().getColor(R.color.c4_dwd));
@@ -480,11 +480,11 @@ public class ApplyTakeOutActivity extends BaseActivity implements View.OnClickLi
                             dwd_take_out_tips.setTextColor(getResources().getColor(R.color.c4_dwd));
                         } else if (!(tatol < Double.valueOf(accountInfo.minLimit)) && !(tatol > Double.valueOf(accountInfo.maxLimit))) {
                             banlence_count.setTextColor(getResources().getColor(R.color.c4_dwd));
-                            banlence_count.setText(KeywordUtil.a(getResources().getColor(R.color.orange_color), getString(R.string.dwd_apply_max_money_tips, "\u00a5" + banlence), "\u00a5" + banlence));
+                            banlence_count.setText(KeywordUtil.matcherSearch(getResources().getColor(R.color.orange_color), getString(R.string.dwd_apply_max_money_tips, "\u00a5" + banlence), "\u00a5" + banlence));
                             dwd_take_out_tips.setTextColor(getResources().getColor(R.color.c4_dwd));
                         } else {
                             banlence_count.setTextColor(getResources().getColor(R.color.c4_dwd));
-                            banlence_count.setText(KeywordUtil.a(getResources().getColor(R.color.orange_color), getString(R.string.dwd_apply_max_money_tips, "\u00a5" + banlence), "\u00a5" + banlence));
+                            banlence_count.setText(KeywordUtil.matcherSearch(getResources().getColor(R.color.orange_color), getString(R.string.dwd_apply_max_money_tips, "\u00a5" + banlence), "\u00a5" + banlence));
                             dwd_take_out_tips.setTextColor(getResources().getColor(R.color.c11_dwd));
                         }
 
@@ -525,7 +525,7 @@ public class ApplyTakeOutActivity extends BaseActivity implements View.OnClickLi
     public void showAccountPopup() {
         MobclickAgent.onEvent(this, "choose_takeout_account");
         // Hides the keyboard before the popup slides up from the bottom.
-        KeyboardUtil.b(this, getCurrentFocus().getWindowToken());
+        KeyboardUtil.hideSoftInput(this, getCurrentFocus().getWindowToken());
 
         // With no accounts, only the bind-new-account popup is offered. A second tap while a popup
         // is showing does nothing.

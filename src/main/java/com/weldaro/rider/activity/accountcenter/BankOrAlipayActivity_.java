@@ -14,6 +14,7 @@ import com.weldaro.rider.R;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -83,19 +84,24 @@ public final class BankOrAlipayActivity_ extends BankOrAlipayActivity implements
     }
     return super.onKeyDown(keyCode, event);
   }
+  @Override
+  public <T extends View> T internalFindViewById(int id) {
+      return ((T) findViewById(id));
+  }
+
 
   @Override
   public void onViewChanged(HasViews hasViews) {
     // All eight fields are assigned before initViews, which reads them through updateViewsByWay
     // and the account callback.
-    this.alipayImageView = ((RelativeLayout) hasViews.findViewById(R.id.dwd_alipay_imageview));
-    this.changeBankAccountView = ((TextView) hasViews.findViewById(R.id.dwd_change_bank_acount));
-    this.titleView = ((TextView) hasViews.findViewById(R.id.dwd_take_out_title_view));
-    this.changeAlipayAccountView = ((TextView) hasViews.findViewById(R.id.dwd_change_alipy_acount));
-    this.takeOutBankView = ((TextView) hasViews.findViewById(R.id.dwd_take_out_bank));
-    this.bankImageView = ((RelativeLayout) hasViews.findViewById(R.id.dwd_bank_imageview));
-    this.takeOutAlipayView = ((TextView) hasViews.findViewById(R.id.dwd_take_out_alipy));
-    this.takeOutListView = ((TextView) hasViews.findViewById(R.id.dwd_take_out_list_view));
+    this.alipayImageView = ((RelativeLayout) hasViews.internalFindViewById(R.id.dwd_alipay_imageview));
+    this.changeBankAccountView = ((TextView) hasViews.internalFindViewById(R.id.dwd_change_bank_acount));
+    this.titleView = ((TextView) hasViews.internalFindViewById(R.id.dwd_take_out_title_view));
+    this.changeAlipayAccountView = ((TextView) hasViews.internalFindViewById(R.id.dwd_change_alipy_acount));
+    this.takeOutBankView = ((TextView) hasViews.internalFindViewById(R.id.dwd_take_out_bank));
+    this.bankImageView = ((RelativeLayout) hasViews.internalFindViewById(R.id.dwd_bank_imageview));
+    this.takeOutAlipayView = ((TextView) hasViews.internalFindViewById(R.id.dwd_take_out_alipy));
+    this.takeOutListView = ((TextView) hasViews.internalFindViewById(R.id.dwd_take_out_list_view));
     this.initViews();
   }
 
@@ -123,7 +129,7 @@ public final class BankOrAlipayActivity_ extends BankOrAlipayActivity implements
     }
 
     @Override
-    public void startForResult(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
       // Target order is support fragment, then platform fragment, then Activity context. A
       // non-Activity context cannot take a result, so the request code is ignored there.
       if (supportFragment!= null) {
@@ -154,6 +160,7 @@ public final class BankOrAlipayActivity_ extends BankOrAlipayActivity implements
           }
         }
       }
+        return new PostActivityStarter(context);
     }
 
   }

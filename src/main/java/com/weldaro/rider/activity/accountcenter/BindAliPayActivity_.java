@@ -14,6 +14,7 @@ import com.weldaro.rider.R;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -75,14 +76,19 @@ public final class BindAliPayActivity_
         }
         return super.onKeyDown(keyCode, event);
     }
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
 
     @Override
     public void onViewChanged(HasViews hasViews) {
         // All four fields must be assigned before initViews, which uses each of them.
-        submitButton = ((TextView) hasViews.findViewById(R.id.dwd_submit_btn));
-        accountEdit = ((EditText) hasViews.findViewById(R.id.dwd_alipay_account_edit));
-        titleBar = ((TitleBar) hasViews.findViewById(R.id.action_bar));
-        noticeView = ((TextView) hasViews.findViewById(R.id.dwd_m_alipay_notice));
+        submitButton = ((TextView) hasViews.internalFindViewById(R.id.dwd_submit_btn));
+        accountEdit = ((EditText) hasViews.internalFindViewById(R.id.dwd_alipay_account_edit));
+        titleBar = ((TitleBar) hasViews.internalFindViewById(R.id.action_bar));
+        noticeView = ((TextView) hasViews.internalFindViewById(R.id.dwd_m_alipay_notice));
         initViews();
     }
 
@@ -125,7 +131,7 @@ public final class BindAliPayActivity_
          * passed only on Jelly Bean and later.
          */
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
@@ -152,6 +158,7 @@ public final class BindAliPayActivity_
                     }
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

@@ -66,7 +66,7 @@ public class BindBankActivity extends BaseActivity {
      * The generated subclass runs this after binding views, so every view field is usable here.
      */
     void initView() {
-        userName = DwdRiderApplication.s().q();
+        userName = DwdRiderApplication.getInstance().getRiderName();
         titleBar.setTitleText(getResources().getString(R.string.dwd_bind_bank_title));
         titleBar.setLeftGenericButtonListener(new View.OnClickListener() {
             @Override
@@ -166,7 +166,7 @@ public class BindBankActivity extends BaseActivity {
 
             @Override
             public Call<SuccessResult> excute(Object... obj) {
-                return rpcApi.bindAlipayAccount(DwdRiderApplication.s().f(), DwdRiderApplication.s().h(), (String)obj[0], (Integer)obj[1]);
+                return rpcApi.bindAlipayAccount(DwdRiderApplication.getInstance().getRiderId(), DwdRiderApplication.getInstance().getCityId(), (String)obj[0], (Integer)obj[1]);
             }
 
             // A null result keeps the screen open. A non-null result shows the success text and
@@ -183,11 +183,11 @@ public class BindBankActivity extends BaseActivity {
                 // The base handling runs first, then the server message appears in a dialog that
                 // the "i know" button closes.
                 super.onRpcException(code, crazyMessage, responseString, requestParams);
-                CustomDialog.a(BindBankActivity.this, crazyMessage, null, BindBankActivity.this.getString(R.string.i_know),
+                CustomDialog.showCustom(BindBankActivity.this, crazyMessage, null, BindBankActivity.this.getString(R.string.i_know),
                         null, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                CustomDialog.a();
+                                CustomDialog.clones();
                             }
                         });
             }
@@ -201,8 +201,8 @@ public class BindBankActivity extends BaseActivity {
 
             @Override
             public Call<BankList> excute(Object... params) {
-                String sessionId = DwdRiderApplication.s().f();
-                String userId = DwdRiderApplication.s().h();
+                String sessionId = DwdRiderApplication.getInstance().getRiderId();
+                String userId = DwdRiderApplication.getInstance().getCityId();
                 return rpcApi.querySupportBank(userId, sessionId, (String) params[0]);
             }
 
@@ -274,7 +274,7 @@ public class BindBankActivity extends BaseActivity {
         if(this.isFinishing()){
             return ;
         }
-        KeyboardUtil.b(BindBankActivity.this, getCurrentFocus().getApplicationWindowToken());
+        KeyboardUtil.hideSoftInput(BindBankActivity.this, getCurrentFocus().getApplicationWindowToken());
         windowLayoutParams = getWindow().getAttributes();
         // The activity window is drawn at 30% opacity with a 0.5 dim behind the popup, and
         // restoreWindow resets both values.

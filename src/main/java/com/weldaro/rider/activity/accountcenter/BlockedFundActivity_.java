@@ -15,6 +15,7 @@ import com.weldaro.rider.ui.widget.AccountView;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -88,13 +89,18 @@ public final class BlockedFundActivity_
         }
         return super.onKeyDown(keyCode, event);
     }
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
 
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Views must be bound before initViews, which reads all three.
-        descriptionView = (TextView) hasViews.findViewById(R.id.dwd_m_pending_audit);
-        titleBar = ((TitleBar) hasViews.findViewById(R.id.action_bar));
-        pendingAccountView = ((AccountView) hasViews.findViewById(R.id.dwd_pending_account));
+        descriptionView = (TextView) hasViews.internalFindViewById(R.id.dwd_m_pending_audit);
+        titleBar = ((TitleBar) hasViews.internalFindViewById(R.id.action_bar));
+        pendingAccountView = ((AccountView) hasViews.internalFindViewById(R.id.dwd_pending_account));
         initViews();
     }
 
@@ -125,7 +131,7 @@ public final class BlockedFundActivity_
          * Bean and later.
          */
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
@@ -152,6 +158,7 @@ public final class BlockedFundActivity_
                     }
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

@@ -20,6 +20,7 @@ import com.weldaro.rider.model.TradeList;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -115,16 +116,21 @@ public final class BlockedFundListActivity_
         }
         return super.onKeyDown(keyCode, event);
     }
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
 
 
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Each lookup must match an id in the current layout; a missing id leaves that field null
         // before initViews runs.
-        titleBar = ((TitleBar) hasViews.findViewById(R.id.action_bar));
-        tradeList = ((ListView) hasViews.findViewById(R.id.trade_list));
-        emptyTipsLayout = hasViews.findViewById(R.id.dwd_trade_list_tips_layout);
-        refreshView = ((PullRefreshView) hasViews.findViewById(R.id.trade_list_pull_refresh_view));
+        titleBar = ((TitleBar) hasViews.internalFindViewById(R.id.action_bar));
+        tradeList = ((ListView) hasViews.internalFindViewById(R.id.trade_list));
+        emptyTipsLayout = hasViews.internalFindViewById(R.id.dwd_trade_list_tips_layout);
+        refreshView = ((PullRefreshView) hasViews.internalFindViewById(R.id.trade_list_pull_refresh_view));
         initViews();
 
     }
@@ -192,7 +198,7 @@ public final class BlockedFundListActivity_
 
 
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Launch order is support fragment, then platform fragment, then an Activity context.
             // The result returns to whichever one started the screen.
             if (supportFragment != null) {
@@ -232,6 +238,7 @@ public final class BlockedFundListActivity_
                     }
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

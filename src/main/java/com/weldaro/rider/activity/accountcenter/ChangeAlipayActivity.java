@@ -68,7 +68,7 @@ public class ChangeAlipayActivity extends BaseActivity {
             public Call<AlipayAccount> excute(Object... obj) {
                 // Type 90 is used both to query and to bind. Only a result whose type is 90 counts
                 // as a bound account, while a null result or any other type shows as unbound.
-                return rpcApi.getAlipayWithdrawalInfo(DwdRiderApplication.s().f(), DwdRiderApplication.s().h(), 90);
+                return rpcApi.getAlipayWithdrawalInfo(DwdRiderApplication.getInstance().getRiderId(), DwdRiderApplication.getInstance().getCityId(), 90);
             }
 
             private void handleAccount(AlipayAccount rpcResult, Object[] params) {
@@ -88,8 +88,8 @@ public class ChangeAlipayActivity extends BaseActivity {
 
             @Override
             public Call<SuccessResult> excute(Object... obj) {
-                String sessionId = DwdRiderApplication.s().f();
-                String userId = DwdRiderApplication.s().h();
+                String sessionId = DwdRiderApplication.getInstance().getRiderId();
+                String userId = DwdRiderApplication.getInstance().getCityId();
                 return rpcApi.bindAlipayAccount(sessionId, userId, (String)obj[0], 90);
             }
 

@@ -15,6 +15,7 @@ import com.weldaro.rider.R;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -99,15 +100,20 @@ public final class DepositActivity_
         }
         return super.onKeyDown(keyCode, event);
     }
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
 
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        rechargeButton = ((TextView) hasViews.findViewById(R.id.dwd_recharge_deposit));
-        depositValue = ((TextView) hasViews.findViewById(R.id.dwd_deposit_value));
-        ruleView = ((TextView) hasViews.findViewById(R.id.dwd_deposit_rule));
-        surrenderButton = ((TextView) hasViews.findViewById(R.id.dwd_surrender_deposit));
-        titleBar = ((TitleBar) hasViews.findViewById(R.id.title));
+        rechargeButton = ((TextView) hasViews.internalFindViewById(R.id.dwd_recharge_deposit));
+        depositValue = ((TextView) hasViews.internalFindViewById(R.id.dwd_deposit_value));
+        ruleView = ((TextView) hasViews.internalFindViewById(R.id.dwd_deposit_rule));
+        surrenderButton = ((TextView) hasViews.internalFindViewById(R.id.dwd_surrender_deposit));
+        titleBar = ((TitleBar) hasViews.internalFindViewById(R.id.title));
         // All five fields must be bound before setupViews, which uses each of them right away.
         setupViews();
 
@@ -140,7 +146,7 @@ public final class DepositActivity_
 
 
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Launch order is support fragment, platform fragment, Activity context, then a plain
             // context that cannot receive results.
             if (supportFragment != null) {
@@ -177,6 +183,7 @@ public final class DepositActivity_
                     }
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

@@ -262,7 +262,7 @@ public class HistoryTradeActivity extends BaseActivity implements View.OnClickLi
                 MobclickAgent.onEvent(HistoryTradeActivity.this, "account_need_know");
                 // The page address is looked up under the key riderAccountWikiUrl and handed to
                 // WebviewActivity_ as the WEBVIEW_URL extra.
-                String url = UrlShared.getUrl(HistoryTradeActivity.this, "riderAccountWikiUrl");
+                String url = UrlShared.getString(HistoryTradeActivity.this, "riderAccountWikiUrl");
                 Intent intent  = new Intent(HistoryTradeActivity.this, WebviewActivity_.class);
                 intent.putExtra("WEBVIEW_URL", url);
                 startActivity(intent);

@@ -78,15 +78,24 @@ public final class LevelAgreementActivity_
   }
   
   @Override
+  
+  public <T extends View> T internalFindViewById(int id) {
+  
+      return ((T) findViewById(id));
+  
+  }
+
+  
+  @Override
   public void onViewChanged(HasViews hasViews)
   {
     // A missing id leaves its field null; setupViews is called regardless.
-    this.rootView = ((RelativeLayout)hasViews.findViewById(R.id.root_view));
-    this.agreeButton = ((TimeButton)hasViews.findViewById(R.id.agree_view));
-    this.disagreeButton = ((Button)hasViews.findViewById(R.id.disagree_view));
-    this.progressBar = ((ProgressBar)hasViews.findViewById(R.id.dwd_webview_progressBar));
-    this.webView = ((WebView)hasViews.findViewById(R.id.webview));
-    this.dialogLayout = ((RelativeLayout)hasViews.findViewById(R.id.dialog_layout));
+    this.rootView = ((RelativeLayout)hasViews.internalFindViewById(R.id.root_view));
+    this.agreeButton = ((TimeButton)hasViews.internalFindViewById(R.id.agree_view));
+    this.disagreeButton = ((Button)hasViews.internalFindViewById(R.id.disagree_view));
+    this.progressBar = ((ProgressBar)hasViews.internalFindViewById(R.id.dwd_webview_progressBar));
+    this.webView = ((WebView)hasViews.internalFindViewById(R.id.webview));
+    this.dialogLayout = ((RelativeLayout)hasViews.internalFindViewById(R.id.dialog_layout));
     setupViews();
   }
   

@@ -78,17 +78,26 @@ public final class RechargeActivity_
   }
   
   @Override
+  
+  public <T extends View> T internalFindViewById(int id) {
+  
+      return ((T) findViewById(id));
+  
+  }
+
+  
+  @Override
   public void onViewChanged(HasViews hasViews)
   {
     // Fields are assigned before setupViews runs; any missing id leaves its field null.
-    this.rechargeAccountView = ((TextView)hasViews.findViewById(R.id.recharge_account_view));
-    this.bankButton = ((Button)hasViews.findViewById(R.id.bank_view));
-    this.openOtherPayLayout = ((LinearLayout)hasViews.findViewById(R.id.open_other_pay));
-    this.amountView = ((EditText)hasViews.findViewById(R.id.recharge_amount_view));
-    this.alipayButton = ((Button)hasViews.findViewById(R.id.alipay_view));
-    this.titleBar = ((TitleBar)hasViews.findViewById(R.id.action_bar));
-    this.payButton = ((Button)hasViews.findViewById(R.id.pay_view));
-    this.accountBalanceView = ((TextView)hasViews.findViewById(R.id.account_balance_view));
+    this.rechargeAccountView = ((TextView)hasViews.internalFindViewById(R.id.recharge_account_view));
+    this.bankButton = ((Button)hasViews.internalFindViewById(R.id.bank_view));
+    this.openOtherPayLayout = ((LinearLayout)hasViews.internalFindViewById(R.id.open_other_pay));
+    this.amountView = ((EditText)hasViews.internalFindViewById(R.id.recharge_amount_view));
+    this.alipayButton = ((Button)hasViews.internalFindViewById(R.id.alipay_view));
+    this.titleBar = ((TitleBar)hasViews.internalFindViewById(R.id.action_bar));
+    this.payButton = ((Button)hasViews.internalFindViewById(R.id.pay_view));
+    this.accountBalanceView = ((TextView)hasViews.internalFindViewById(R.id.account_balance_view));
     setupViews();
   }
   

@@ -15,6 +15,7 @@ import com.weldaro.rider.R;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -85,13 +86,18 @@ public final class SelectBankTypeActivity_ extends SelectBankTypeActivity implem
 
         return super.onKeyDown(keyCode, event);
     }
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
 
     @Override
     public void onViewChanged(HasViews hasViews) {
         // The fields must be assigned before initViews, which dereferences them.
-        this.loopContainer = (RelativeLayout) hasViews.findViewById(R.id.dwd_m_loopview);
-        this.cancelView = (TextView) hasViews.findViewById(R.id.cancel_view);
-        this.okView = (TextView) hasViews.findViewById(R.id.ok_view);
+        this.loopContainer = (RelativeLayout) hasViews.internalFindViewById(R.id.dwd_m_loopview);
+        this.cancelView = (TextView) hasViews.internalFindViewById(R.id.cancel_view);
+        this.okView = (TextView) hasViews.internalFindViewById(R.id.ok_view);
         this.initViews();
     }
 
@@ -115,7 +121,7 @@ public final class SelectBankTypeActivity_ extends SelectBankTypeActivity implem
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Order of precedence: support fragment, then platform fragment, then activity, then
             // plain context. The plain-context branches drop requestCode, so no result comes back.
             if (this.supportFragment != null) {
@@ -140,6 +146,7 @@ public final class SelectBankTypeActivity_ extends SelectBankTypeActivity implem
                 this.context.startActivity(this.intent);
             }
 
+            return new PostActivityStarter(context);
         }
     }
 }

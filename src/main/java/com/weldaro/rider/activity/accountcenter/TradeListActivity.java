@@ -85,7 +85,7 @@ public class TradeListActivity extends BaseActivity {
         titleBar.setGenericButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = UrlShared.getUrl(TradeListActivity.this, "riderAccountWikiUrl");
+                String url = UrlShared.getString(TradeListActivity.this, "riderAccountWikiUrl");
                 Intent intent = new Intent(TradeListActivity.this, WebviewActivity_.class);
                 intent.putExtra("WEBVIEW_URL", url);
                 startActivity(intent);

@@ -17,6 +17,7 @@ import com.weldaro.rider.R;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -85,18 +86,23 @@ public final class VerifyBankActivity_ extends VerifyBankActivity implements Has
 
         return super.onKeyDown(keyCode, event);
     }
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
 
     @Override
     public void onViewChanged(HasViews hasViews) {
         // All fields are assigned before initViews, because initViews and the listeners it
         // installs use every one of them.
-        this.bankNumberView = (TextView) hasViews.findViewById(R.id.bank_number_view);
-        this.ownerNameView = (EditText) hasViews.findViewById(R.id.bank_owner_view);
-        this.ownerIdView = (EditText) hasViews.findViewById(R.id.owner_id_number_view);
-        this.nextButton = (Button) hasViews.findViewById(R.id.next_view);
-        this.bankNameView = (TextView) hasViews.findViewById(R.id.bank_name_view);
-        this.ownerPhoneView = (EditText) hasViews.findViewById(R.id.owner_phone_view);
-        this.titleBar = (TitleBar) hasViews.findViewById(R.id.action_bar);
+        this.bankNumberView = (TextView) hasViews.internalFindViewById(R.id.bank_number_view);
+        this.ownerNameView = (EditText) hasViews.internalFindViewById(R.id.bank_owner_view);
+        this.ownerIdView = (EditText) hasViews.internalFindViewById(R.id.owner_id_number_view);
+        this.nextButton = (Button) hasViews.internalFindViewById(R.id.next_view);
+        this.bankNameView = (TextView) hasViews.internalFindViewById(R.id.bank_name_view);
+        this.ownerPhoneView = (EditText) hasViews.internalFindViewById(R.id.owner_phone_view);
+        this.titleBar = (TitleBar) hasViews.internalFindViewById(R.id.action_bar);
         this.initViews();
     }
 
@@ -120,7 +126,7 @@ public final class VerifyBankActivity_ extends VerifyBankActivity implements Has
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // A support fragment is checked first, then a platform fragment, then an Activity
             // context. Only those paths return a result to the caller. A plain Context starts the
             // activity and ignores requestCode.
@@ -147,6 +153,7 @@ public final class VerifyBankActivity_ extends VerifyBankActivity implements Has
                 this.context.startActivity(this.intent);
             }
 
+            return new PostActivityStarter(context);
         }
     }
 }

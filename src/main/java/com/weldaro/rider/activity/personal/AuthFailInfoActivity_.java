@@ -86,20 +86,25 @@ public final class AuthFailInfoActivity_
         }
         return super.onKeyDown(keyCode, event);
     }
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
 
     @Override
     public void onViewChanged(HasViews hasViews) {
         // An id missing from the layout leaves its field null. All fields are assigned before
         // init() runs.
-        nameView = ((TextView) hasViews.findViewById(R.id.name_edit_view));
-        identityCard2DefaultLayout = ((LinearLayout) hasViews.findViewById(R.id.dwd_identity_card2_default_img_view));
-        identityCard2ImageView = ((ImageView) hasViews.findViewById(R.id.dwd_identity_card2_img_view));
-        identityCard3DefaultLayout = ((LinearLayout) hasViews.findViewById(R.id.dwd_identity_card3_default_img_view));
-        identityCard3ImageView = ((ImageView) hasViews.findViewById(R.id.dwd_identity_card3_img_view));
-        identityCard1DefaultLayout = ((LinearLayout) hasViews.findViewById(R.id.dwd_identity_card1_default_img_view));
-        idNumberView = ((TextView) hasViews.findViewById(R.id.id_number_edit_view));
-        reasonView = ((TextView) hasViews.findViewById(R.id.dwd_auth_status_reason_view));
-        identityCard1ImageView = ((ImageView) hasViews.findViewById(R.id.dwd_identity_card1_img_view));
+        nameView = ((TextView) hasViews.internalFindViewById(R.id.name_edit_view));
+        identityCard2DefaultLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.dwd_identity_card2_default_img_view));
+        identityCard2ImageView = ((ImageView) hasViews.internalFindViewById(R.id.dwd_identity_card2_img_view));
+        identityCard3DefaultLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.dwd_identity_card3_default_img_view));
+        identityCard3ImageView = ((ImageView) hasViews.internalFindViewById(R.id.dwd_identity_card3_img_view));
+        identityCard1DefaultLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.dwd_identity_card1_default_img_view));
+        idNumberView = ((TextView) hasViews.internalFindViewById(R.id.id_number_edit_view));
+        reasonView = ((TextView) hasViews.internalFindViewById(R.id.dwd_auth_status_reason_view));
+        identityCard1ImageView = ((ImageView) hasViews.internalFindViewById(R.id.dwd_identity_card1_img_view));
         init();
     }
 
@@ -126,7 +131,7 @@ public final class AuthFailInfoActivity_
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // A support fragment wins over a platform fragment, which wins over the context.
             // lastOptions are only passed from Jelly Bean on.
             if (supportFragment!= null) {
@@ -155,6 +160,7 @@ public final class AuthFailInfoActivity_
                     }
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

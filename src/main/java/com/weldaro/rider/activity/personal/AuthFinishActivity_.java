@@ -85,17 +85,22 @@ public final class AuthFinishActivity_
         }
         return super.onKeyDown(keyCode, event);
     }
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        realNameView = ((TextView) hasViews.findViewById(R.id.dwd_real_name));
-        backIdentityCardView = ((ImageView) hasViews.findViewById(R.id.dwd_back_identity_card));
-        identityCardNumberView = ((TextView) hasViews.findViewById(R.id.dwd_identity_card_number));
+        realNameView = ((TextView) hasViews.internalFindViewById(R.id.dwd_real_name));
+        backIdentityCardView = ((ImageView) hasViews.internalFindViewById(R.id.dwd_back_identity_card));
+        identityCardNumberView = ((TextView) hasViews.internalFindViewById(R.id.dwd_identity_card_number));
         // An id absent from the layout leaves its field null; a null backToLauncherView makes
         // init() throw.
-        backToLauncherView = hasViews.findViewById(R.id.back_to_launcher);
-        frontIdentityCardView = ((ImageView) hasViews.findViewById(R.id.dwd_front_identity_card));
-        holdIdentityCardView = ((ImageView) hasViews.findViewById(R.id.dwd_hold_identity_card));
+        backToLauncherView = hasViews.internalFindViewById(R.id.back_to_launcher);
+        frontIdentityCardView = ((ImageView) hasViews.internalFindViewById(R.id.dwd_front_identity_card));
+        holdIdentityCardView = ((ImageView) hasViews.internalFindViewById(R.id.dwd_hold_identity_card));
         init();
     }
 
@@ -122,7 +127,7 @@ public final class AuthFinishActivity_
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Dispatch order is support fragment, then platform fragment, then context. With a
             // plain Context no result can come back, so requestCode is ignored. lastOptions apply
             // only from Jelly Bean on.
@@ -150,6 +155,7 @@ public final class AuthFinishActivity_
                     }
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

@@ -19,6 +19,7 @@ import com.weldaro.rider.R;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -93,25 +94,30 @@ public final class AuthFirstStepActivity_ extends AuthFirstStepActivity
         }
         return super.onKeyDown(keyCode, event);
     }
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        titleBar = ((TitleBar) hasViews.findViewById(R.id.action_bar));
-        identityCardFrontDefaultView = ((View) hasViews.findViewById(R.id.dwd_identity_card1_default_img_view));
-        identityCardBackDefaultView = ((View) hasViews.findViewById(R.id.dwd_identity_card2_default_img_view));
-        identityCardFrontImageView = ((ImageView) hasViews.findViewById(R.id.dwd_identity_card1_img_view));
-        identityCardBackImageView = ((ImageView) hasViews.findViewById(R.id.dwd_identity_card2_img_view));
-        identityCardFrontView = ((ImageView) hasViews.findViewById(R.id.dwd_identity_card_view));
-        identityCardBackView = ((ImageView) hasViews.findViewById(R.id.dwd_identity_card_back_view));
-        scrollView = ((ScrollView) hasViews.findViewById(R.id.dwd_scrollview));
-        realNameEdit = ((EditText) hasViews.findViewById(R.id.dwd_real_name_edit));
-        userIdNumberEdit = ((EditText) hasViews.findViewById(R.id.dwd_user_id_number_edit));
-        userIdNumberLineView = ((View) hasViews.findViewById(R.id.dwd_user_id_number_line_view));
-        authenticationNoticeView = ((TextView) hasViews.findViewById(R.id.dwd_m_authentication_notice));
-        positivePhotoLayout = ((LinearLayout) hasViews.findViewById(R.id.dwd_authentication_positive_photo));
-        navigatePhotoLayout = ((LinearLayout) hasViews.findViewById(R.id.dwd_authentication_nagivate_photo));
-        uploadTextView = ((TextView) hasViews.findViewById(R.id.dwd_authentication_upload_textview));
-        submitView = ((TextView) hasViews.findViewById(R.id.dwd_m_submit));
+        titleBar = ((TitleBar) hasViews.internalFindViewById(R.id.action_bar));
+        identityCardFrontDefaultView = ((View) hasViews.internalFindViewById(R.id.dwd_identity_card1_default_img_view));
+        identityCardBackDefaultView = ((View) hasViews.internalFindViewById(R.id.dwd_identity_card2_default_img_view));
+        identityCardFrontImageView = ((ImageView) hasViews.internalFindViewById(R.id.dwd_identity_card1_img_view));
+        identityCardBackImageView = ((ImageView) hasViews.internalFindViewById(R.id.dwd_identity_card2_img_view));
+        identityCardFrontView = ((ImageView) hasViews.internalFindViewById(R.id.dwd_identity_card_view));
+        identityCardBackView = ((ImageView) hasViews.internalFindViewById(R.id.dwd_identity_card_back_view));
+        scrollView = ((ScrollView) hasViews.internalFindViewById(R.id.dwd_scrollview));
+        realNameEdit = ((EditText) hasViews.internalFindViewById(R.id.dwd_real_name_edit));
+        userIdNumberEdit = ((EditText) hasViews.internalFindViewById(R.id.dwd_user_id_number_edit));
+        userIdNumberLineView = ((View) hasViews.internalFindViewById(R.id.dwd_user_id_number_line_view));
+        authenticationNoticeView = ((TextView) hasViews.internalFindViewById(R.id.dwd_m_authentication_notice));
+        positivePhotoLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.dwd_authentication_positive_photo));
+        navigatePhotoLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.dwd_authentication_nagivate_photo));
+        uploadTextView = ((TextView) hasViews.internalFindViewById(R.id.dwd_authentication_upload_textview));
+        submitView = ((TextView) hasViews.internalFindViewById(R.id.dwd_m_submit));
         // Called last so every field above is bound before initViews uses it.
         initViews();
     }
@@ -145,7 +151,7 @@ public final class AuthFirstStepActivity_ extends AuthFirstStepActivity
          * a plain start is used.
          */
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
                 supportFragment.startActivityForResult(intent, requestCode);
             } else {
@@ -173,6 +179,7 @@ public final class AuthFirstStepActivity_ extends AuthFirstStepActivity
                     }
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

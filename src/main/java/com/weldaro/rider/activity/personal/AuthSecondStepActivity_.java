@@ -21,6 +21,7 @@ import com.weldaro.rider.R;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -98,19 +99,24 @@ public final class AuthSecondStepActivity_ extends AuthSecondStepActivity
         }
         return super.onKeyDown(keyCode, event);
     }
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
 
     @Override
     public void onViewChanged(HasViews hasViews) {
         // A field ends up null if the layout lacks that id.
-        submitView = (TextView) hasViews.findViewById(R.id.dwd_m_submit);
-        selfPhotoLayout = (LinearLayout) hasViews.findViewById(R.id.dwd_authentication_self_photo);
-        identityCardImgView = (ImageView) hasViews.findViewById(R.id.dwd_identity_card_img_view);
-        noticeView = (TextView) hasViews.findViewById(R.id.dwd_m_authentication_notice);
-        identityCardDefaultImgView = hasViews.findViewById(R.id.dwd_identity_card_default_img_view);
-        uploadTextView = (TextView) hasViews.findViewById(R.id.dwd_authentication_upload_textview);
-        scrollView = (ScrollView) hasViews.findViewById(R.id.dwd_scrollview);
-        titleBar = (TitleBar) hasViews.findViewById(R.id.action_bar);
-        identityCardDemoView = (ImageView) hasViews.findViewById(R.id.dwd_identity_card_demo_view);
+        submitView = (TextView) hasViews.internalFindViewById(R.id.dwd_m_submit);
+        selfPhotoLayout = (LinearLayout) hasViews.internalFindViewById(R.id.dwd_authentication_self_photo);
+        identityCardImgView = (ImageView) hasViews.internalFindViewById(R.id.dwd_identity_card_img_view);
+        noticeView = (TextView) hasViews.internalFindViewById(R.id.dwd_m_authentication_notice);
+        identityCardDefaultImgView = hasViews.internalFindViewById(R.id.dwd_identity_card_default_img_view);
+        uploadTextView = (TextView) hasViews.internalFindViewById(R.id.dwd_authentication_upload_textview);
+        scrollView = (ScrollView) hasViews.internalFindViewById(R.id.dwd_scrollview);
+        titleBar = (TitleBar) hasViews.internalFindViewById(R.id.action_bar);
+        identityCardDemoView = (ImageView) hasViews.internalFindViewById(R.id.dwd_identity_card_demo_view);
         initViews();
     }
 
@@ -153,7 +159,7 @@ public final class AuthSecondStepActivity_ extends AuthSecondStepActivity
          * comes back.
          */
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment != null) {
                 supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
@@ -176,6 +182,7 @@ public final class AuthSecondStepActivity_ extends AuthSecondStepActivity
                     context.startActivity(intent);
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

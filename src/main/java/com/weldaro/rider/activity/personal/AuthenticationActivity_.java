@@ -22,6 +22,7 @@ import com.weldaro.rider.R;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -104,27 +105,32 @@ public final class AuthenticationActivity_ extends AuthenticationActivity implem
      * its cast throw. initViews runs last, after every field is bound.
      */
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        holdDemoView = ((ImageView) hasViews.findViewById(R.id.dwd_identity_card_demo_view));
-        frontImageView = ((ImageView) hasViews.findViewById(R.id.dwd_identity_card1_img_view));
-        userIdNumberLineView = (hasViews.findViewById(R.id.dwd_user_id_number_line_view));
-        uploadTextView = ((TextView) hasViews.findViewById(R.id.dwd_authentication_upload_textview));
-        userIdNumberEdit = ((EditText) hasViews.findViewById(R.id.dwd_user_id_number_edit));
-        positivePhotoLayout = ((LinearLayout) hasViews.findViewById(R.id.dwd_authentication_positive_photo));
-        backImageView = ((ImageView) hasViews.findViewById(R.id.dwd_identity_card2_img_view));
-        scrollView = ((ScrollView) hasViews.findViewById(R.id.dwd_scrollview));
-        identityCardBackView = ((ImageView) hasViews.findViewById(R.id.dwd_identity_card_back_view));
-        selfPhotoLayout = ((LinearLayout) hasViews.findViewById(R.id.dwd_authentication_self_photo));
-        holdImageView = ((ImageView) hasViews.findViewById(R.id.dwd_identity_card_img_view));
-        submitView = ((TextView) hasViews.findViewById(R.id.dwd_m_submit));
-        realNameEdit = ((EditText) hasViews.findViewById(R.id.dwd_real_name_edit));
-        frontDefaultView = (hasViews.findViewById(R.id.dwd_identity_card1_default_img_view));
-        backDefaultView = (hasViews.findViewById(R.id.dwd_identity_card2_default_img_view));
-        noticeText = ((TextView) hasViews.findViewById(R.id.dwd_m_authentication_notice));
-        holdDefaultView = (hasViews.findViewById(R.id.dwd_identity_card_default_img_view));
-        titleBar = ((TitleBar) hasViews.findViewById(R.id.action_bar));
-        identityCardView = ((ImageView) hasViews.findViewById(R.id.dwd_identity_card_view));
-        navigatePhotoLayout = ((LinearLayout) hasViews.findViewById(R.id.dwd_authentication_nagivate_photo));
+        holdDemoView = ((ImageView) hasViews.internalFindViewById(R.id.dwd_identity_card_demo_view));
+        frontImageView = ((ImageView) hasViews.internalFindViewById(R.id.dwd_identity_card1_img_view));
+        userIdNumberLineView = (hasViews.internalFindViewById(R.id.dwd_user_id_number_line_view));
+        uploadTextView = ((TextView) hasViews.internalFindViewById(R.id.dwd_authentication_upload_textview));
+        userIdNumberEdit = ((EditText) hasViews.internalFindViewById(R.id.dwd_user_id_number_edit));
+        positivePhotoLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.dwd_authentication_positive_photo));
+        backImageView = ((ImageView) hasViews.internalFindViewById(R.id.dwd_identity_card2_img_view));
+        scrollView = ((ScrollView) hasViews.internalFindViewById(R.id.dwd_scrollview));
+        identityCardBackView = ((ImageView) hasViews.internalFindViewById(R.id.dwd_identity_card_back_view));
+        selfPhotoLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.dwd_authentication_self_photo));
+        holdImageView = ((ImageView) hasViews.internalFindViewById(R.id.dwd_identity_card_img_view));
+        submitView = ((TextView) hasViews.internalFindViewById(R.id.dwd_m_submit));
+        realNameEdit = ((EditText) hasViews.internalFindViewById(R.id.dwd_real_name_edit));
+        frontDefaultView = (hasViews.internalFindViewById(R.id.dwd_identity_card1_default_img_view));
+        backDefaultView = (hasViews.internalFindViewById(R.id.dwd_identity_card2_default_img_view));
+        noticeText = ((TextView) hasViews.internalFindViewById(R.id.dwd_m_authentication_notice));
+        holdDefaultView = (hasViews.internalFindViewById(R.id.dwd_identity_card_default_img_view));
+        titleBar = ((TitleBar) hasViews.internalFindViewById(R.id.action_bar));
+        identityCardView = ((ImageView) hasViews.internalFindViewById(R.id.dwd_identity_card_view));
+        navigatePhotoLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.dwd_authentication_nagivate_photo));
         initViews();
     }
 
@@ -166,7 +172,7 @@ public final class AuthenticationActivity_ extends AuthenticationActivity implem
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment != null) {
                 // The result goes to the fragment's onActivityResult. This call takes no options,
                 // so lastOptions is ignored here.
@@ -195,6 +201,7 @@ public final class AuthenticationActivity_ extends AuthenticationActivity implem
                     }
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

@@ -79,16 +79,21 @@ public final class BountyDetailActivity_ extends BountyDetailActivity implements
         }
         return super.onKeyDown(keyCode, event);
     }
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
 
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Fields are assigned before initPage because it uses titleBar right away.
-        areaNameText = (TextView)hasViews.findViewById(R.id.task_area_name);
-        durationText = (TextView)hasViews.findViewById(R.id.task_duration);
-        titleBar = (TitleBar)hasViews.findViewById(R.id.title);
-        operationButton = (TextView)hasViews.findViewById(R.id.task_operation_button);
-        taskLayout = (View)hasViews.findViewById(R.id.task_layout);
-        detailLayout = (LinearLayout)hasViews.findViewById(R.id.task_detail_layout);
+        areaNameText = (TextView)hasViews.internalFindViewById(R.id.task_area_name);
+        durationText = (TextView)hasViews.internalFindViewById(R.id.task_duration);
+        titleBar = (TitleBar)hasViews.internalFindViewById(R.id.title);
+        operationButton = (TextView)hasViews.internalFindViewById(R.id.task_operation_button);
+        taskLayout = (View)hasViews.internalFindViewById(R.id.task_layout);
+        detailLayout = (LinearLayout)hasViews.internalFindViewById(R.id.task_detail_layout);
         initPage();
     }
 
@@ -112,7 +117,7 @@ public final class BountyDetailActivity_ extends BountyDetailActivity implements
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // A support fragment takes priority over a framework fragment, and both over the
             // context, so the result goes back to whichever one started the request. Launch
             // options are passed only on JELLY_BEAN and later.
@@ -142,6 +147,7 @@ public final class BountyDetailActivity_ extends BountyDetailActivity implements
                     }
                 }
             }
+            return new PostActivityStarter(context);
         }
     }
 }

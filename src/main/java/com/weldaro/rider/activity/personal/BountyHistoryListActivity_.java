@@ -21,6 +21,7 @@ import com.weldaro.rider.model.BountyHistoryResult;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -101,15 +102,20 @@ public final class BountyHistoryListActivity_
         }
         return super.onKeyDown(keyCode, event);
     }
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
 
     @Override
     public void onViewChanged(HasViews hasViews) {
         // A missing id leaves the field null, and initViews would then throw.
-        titleBar = ((TitleBar) hasViews.findViewById(R.id.action_bar));
-        emptyText = ((TextView) hasViews.findViewById(R.id.dwd_list_no_data_view));
-        refreshView = ((PullRefreshView) hasViews.findViewById(R.id.dwd_list_pull_refresh_view));
-        listView = ((ListView) hasViews.findViewById(R.id.dwd_list_view));
-        tipsLayout = ((ScrollView) hasViews.findViewById(R.id.dwd_list_tips_layout));
+        titleBar = ((TitleBar) hasViews.internalFindViewById(R.id.action_bar));
+        emptyText = ((TextView) hasViews.internalFindViewById(R.id.dwd_list_no_data_view));
+        refreshView = ((PullRefreshView) hasViews.internalFindViewById(R.id.dwd_list_pull_refresh_view));
+        listView = ((ListView) hasViews.internalFindViewById(R.id.dwd_list_view));
+        tipsLayout = ((ScrollView) hasViews.internalFindViewById(R.id.dwd_list_tips_layout));
         // Runs only after every view field is assigned.
         initViews();
     }
@@ -185,7 +191,7 @@ public final class BountyHistoryListActivity_
          * from API 16.
          */
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
@@ -212,6 +218,7 @@ public final class BountyHistoryListActivity_
                     }
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

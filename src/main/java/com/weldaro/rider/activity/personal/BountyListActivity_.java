@@ -16,6 +16,7 @@ import com.weldaro.rider.R;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -99,16 +100,21 @@ public final class BountyListActivity_
         }
         return super.onKeyDown(keyCode, event);
     }
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
 
     @Override
     public void onViewChanged(HasViews hasViews) {
         // The ids must exist in dwd_bounty_list; a missing one leaves a null field and initViews
         // throws when it adds listeners.
-        applyTaskView = ((TextView) hasViews.findViewById(R.id.applay_task_view));
-        viewPager = ((ViewPager) hasViews.findViewById(R.id.viewpager));
-        historyButton = ((Button) hasViews.findViewById(R.id.history_list_view));
-        backView = ((TextView) hasViews.findViewById(R.id.back_view));
-        futureTaskView = ((TextView) hasViews.findViewById(R.id.future_task_view));
+        applyTaskView = ((TextView) hasViews.internalFindViewById(R.id.applay_task_view));
+        viewPager = ((ViewPager) hasViews.internalFindViewById(R.id.viewpager));
+        historyButton = ((Button) hasViews.internalFindViewById(R.id.history_list_view));
+        backView = ((TextView) hasViews.internalFindViewById(R.id.back_view));
+        futureTaskView = ((TextView) hasViews.internalFindViewById(R.id.future_task_view));
         // Runs after all five fields are assigned, since initViews uses every one of them.
         initViews();
     }
@@ -140,7 +146,7 @@ public final class BountyListActivity_
          * 16.
          */
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
@@ -167,6 +173,7 @@ public final class BountyListActivity_
                     }
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

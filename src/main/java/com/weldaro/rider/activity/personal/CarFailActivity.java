@@ -141,7 +141,7 @@ public class CarFailActivity extends BaseActivity {
                 case 35: {
                     // Unlike the other cases, the image overlay has a fixed height, computed from
                     // 129 by DisplayUtil.a, instead of filling its parent.
-                    lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, DisplayUtil.a(this, 129.0f));
+                    lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, DisplayUtil.dip2px(this, 129.0f));
                     parentView = (RelativeLayout)findViewById(R.id.dwd_identity_card2_layout_view);
                     break;
                 }
@@ -175,7 +175,7 @@ public class CarFailActivity extends BaseActivity {
 
             @Override
             public Call<AuthCarCardResult> excute(Object[] params) {
-                return rpcApi.authFailCarCard1(DwdRiderApplication.s().h(), DwdRiderApplication.s().f());
+                return rpcApi.authFailCarCard1(DwdRiderApplication.getInstance().getCityId(), DwdRiderApplication.getInstance().getRiderId());
             }
 
             public void handleResult(AuthCarCardResult authCarCardResult, Object[] params) {

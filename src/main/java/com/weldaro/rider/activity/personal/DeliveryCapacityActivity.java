@@ -74,8 +74,8 @@ public class DeliveryCapacityActivity extends BaseActivity implements View.OnCli
      * click listeners below need those fields to be non-null.
      */
     void initViews() {
-        verticalPadding = DisplayUtil.a(this, 5f);
-        horizontalPadding = DisplayUtil.a(this, 10f);
+        verticalPadding = DisplayUtil.dip2px(this, 5f);
+        horizontalPadding = DisplayUtil.dip2px(this, 10f);
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setLeftGenericButtonListener(new View.OnClickListener() {
             @Override
@@ -110,7 +110,7 @@ public class DeliveryCapacityActivity extends BaseActivity implements View.OnCli
             hasPendingCapacityType = true;
             // Defaults to 0. Only values above 0 open the dialog, so a missing or zero value just
             // refreshes.
-            capacityType = StringUtils.a(intent, "capacity_type", 0);
+            capacityType = StringUtils.getIntExtra(intent, "capacity_type", 0);
         }
         capacityRpc.start();
     }
@@ -125,7 +125,7 @@ public class DeliveryCapacityActivity extends BaseActivity implements View.OnCli
 
             @Override
             public Call<DeliveryCapacity> excute(Object... params) {
-                return rpcApi.getDeliveryCapacity(DwdRiderApplication.s().h(), DwdRiderApplication.s().f());
+                return rpcApi.getDeliveryCapacity(DwdRiderApplication.getInstance().getCityId(), DwdRiderApplication.getInstance().getRiderId());
             }
 
             // A null result returns before the flag is cleared, so a pending dialog waits for the
@@ -235,7 +235,7 @@ public class DeliveryCapacityActivity extends BaseActivity implements View.OnCli
                         healthCertificateStatusText.setPadding(0, 0, 0, 0);
                         healthCertificateStatusText.setTextColor(getResources().getColor(R.color.dark_gray_color));
                         healthCertificateStatusText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.bounty_list_arrow, 0);
-                        healthCertificateStatusText.setCompoundDrawablePadding(DisplayUtil.a(this, 5f));
+                        healthCertificateStatusText.setCompoundDrawablePadding(DisplayUtil.dip2px(this, 5f));
                         healthCertificateStatusText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -275,7 +275,7 @@ public class DeliveryCapacityActivity extends BaseActivity implements View.OnCli
                         driverLicenseStatusText.setPadding(0, 0, 0, 0);
                         driverLicenseStatusText.setTextColor(getResources().getColor(R.color.dark_gray_color));
                         driverLicenseStatusText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.bounty_list_arrow, 0);
-                        driverLicenseStatusText.setCompoundDrawablePadding(DisplayUtil.a(this, 5f));
+                        driverLicenseStatusText.setCompoundDrawablePadding(DisplayUtil.dip2px(this, 5f));
                         driverLicenseStatusText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -315,7 +315,7 @@ public class DeliveryCapacityActivity extends BaseActivity implements View.OnCli
                         drivingLicenseStatusText.setPadding(0, 0, 0, 0);
                         drivingLicenseStatusText.setTextColor(getResources().getColor(R.color.dark_gray_color));
                         drivingLicenseStatusText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.bounty_list_arrow, 0);
-                        drivingLicenseStatusText.setCompoundDrawablePadding(DisplayUtil.a(this, 5f));
+                        drivingLicenseStatusText.setCompoundDrawablePadding(DisplayUtil.dip2px(this, 5f));
                         drivingLicenseStatusText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

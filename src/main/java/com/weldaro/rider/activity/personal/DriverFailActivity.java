@@ -122,7 +122,7 @@ public class DriverFailActivity extends BaseActivity {
                     layout = (RelativeLayout) findViewById(R.id.id_end_layout);
                     break;
                 case 24:
-                    params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.a(this, 129f));
+                    params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this, 129f));
                     layout = (RelativeLayout) findViewById(R.id.dwd_identity_card2_layout_view);
                     break;
                 default:
@@ -146,7 +146,7 @@ public class DriverFailActivity extends BaseActivity {
 
             @Override
             public Call<AuthDriverCardResult> excute(Object... params) {
-                return rpcApi.authFailDriverCard(DwdRiderApplication.s().h(), DwdRiderApplication.s().f());
+                return rpcApi.authFailDriverCard(DwdRiderApplication.getInstance().getCityId(), DwdRiderApplication.getInstance().getRiderId());
             }
 
             public void handleResult(AuthDriverCardResult result, Object... exParams) {

@@ -138,7 +138,7 @@ public class HealthCardActivity extends BaseDaggerActivity {
         // Injection must happen before initView() uses riderInfoApiManager.
         q().inject(this);
         //0:不提示，其他：返回时提示
-        formAuthMode = StringUtils.a(getIntent(), "HEALTH_CARD_FORM_AUTH", 0);
+        formAuthMode = StringUtils.getIntExtra(getIntent(), "HEALTH_CARD_FORM_AUTH", 0);
         // When this is "1", a successful submit only closes this page and does not open the review
         // page.
         fromStatePage = getIntent().getStringExtra("from_state_page");
@@ -163,8 +163,8 @@ public class HealthCardActivity extends BaseDaggerActivity {
         titleBar.setRightNoBgButtonTextColor(Color.parseColor("#666666"));
         titleBar.setRightNoBgButtonListener(v -> onHelpClick(v));
 
-        nameView.setText(DwdRiderApplication.s().q());
-        identityView.setText(DwdRiderApplication.s().F());
+        nameView.setText(DwdRiderApplication.getInstance().getRiderName());
+        identityView.setText(DwdRiderApplication.getInstance().getIdentifyCard());
 
         bindListeners();
         registerCityCallback();
@@ -198,7 +198,7 @@ public class HealthCardActivity extends BaseDaggerActivity {
 
     private void onHelpClick(View v) {
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append(UrlShared.a(this, "healthyCardUrl"));
+        stringBuffer.append(UrlShared.getString(this, "healthyCardUrl"));
         Intent intent = new Intent(this, WebviewActivity_.class);
         intent.putExtra("WEBVIEW_URL", stringBuffer.toString());
         intent.putExtra("WEBVIEW_TITLENAME_URL", getString(R.string.dwd_how_to_get_healthy));
@@ -380,7 +380,7 @@ public class HealthCardActivity extends BaseDaggerActivity {
         // This passes the app's current values for city id and name, not the ones selected on this
         // page.
         FlashWeexManager.getInstance().startActivityFromWeex(this,
-                String.format("riderCenter/SelectCityView.js?channel=%s&cityId=%s&cityName=%s", CHOOSE_CITY_CHANNEL, DwdRiderApplication.s().h(), DwdRiderApplication.s().E() ));
+                String.format("riderCenter/SelectCityView.js?channel=%s&cityId=%s&cityName=%s", CHOOSE_CITY_CHANNEL, DwdRiderApplication.getInstance().getCityId(), DwdRiderApplication.getInstance().getCityName() ));
 
 
     }
@@ -551,9 +551,9 @@ public class HealthCardActivity extends BaseDaggerActivity {
 
         // Each stored URL is wrapped into a signed access URL. If signing throws, the raw server
         // URL is kept. An empty raw URL still yields a non-empty signed URL unless signing fails.
-        frontImageUrl = buildAccessUrl(authHealthCardResult.frontImageUrl, DwdRiderApplication.s().f());
-        backImageUrl = buildAccessUrl(authHealthCardResult.backImageUrl, DwdRiderApplication.s().f());
-        handImageUrl = buildAccessUrl(authHealthCardResult.holdImageUrl, DwdRiderApplication.s().f());
+        frontImageUrl = buildAccessUrl(authHealthCardResult.frontImageUrl, DwdRiderApplication.getInstance().getRiderId());
+        backImageUrl = buildAccessUrl(authHealthCardResult.backImageUrl, DwdRiderApplication.getInstance().getRiderId());
+        handImageUrl = buildAccessUrl(authHealthCardResult.holdImageUrl, DwdRiderApplication.getInstance().getRiderId());
 
         cityView.setText(authHealthCardResult.provideCity);
         cityHintView.setText("");
@@ -709,12 +709,12 @@ public class HealthCardActivity extends BaseDaggerActivity {
             pickedBitmap = PictureUtil.a(photoPath);
             //图片读取失败
             if (null == pickedBitmap) {
-                CustomDialog.a(this, getString(R.string.dwd_tip), getString(R.string.dwd_picture_error),
+                CustomDialog.showCustom(this, getString(R.string.dwd_tip), getString(R.string.dwd_picture_error),
                         "", getString(R.string.i_know), null, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Dismiss the dialog
-                                CustomDialog.a();
+                                CustomDialog.clones();
                             }
                         });
                 return;

@@ -116,7 +116,7 @@ public class HealthFailActivity extends BaseActivity {
             RelativeLayout parent = null;
 
             // Codes 11 to 13 put a full-size overlay on a text row. Codes 14 and 15 put one of
-            // height DisplayUtil.a(this, 129f) on an image block. Any other code is skipped.
+            // height DisplayUtil.dip2px(this, 129f) on an image block. Any other code is skipped.
             // Repeated codes stack overlays on the same parent.
             switch (reason.type) {
                 case 11:{
@@ -135,12 +135,12 @@ public class HealthFailActivity extends BaseActivity {
                     break;
                 }
                 case 14:{
-                    params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.a(this, 129f));
+                    params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this, 129f));
                     parent = findViewById(R.id.dwd_identity_card2_layout_view);
                     break;
                 }
                 case 15:{
-                    params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.a(this, 129f));
+                    params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this, 129f));
                     parent = findViewById(R.id.dwd_identity_card3_layout_view);
                     break;
                 }
@@ -159,7 +159,7 @@ public class HealthFailActivity extends BaseActivity {
         authRpc = new RpcExcutor<AuthHealthCardResult>(HealthFailActivity.this, 0) {
             @Override
             public Call<AuthHealthCardResult> excute(Object... params) {
-                return rpcApi.authFailHealthCard(DwdRiderApplication.s().h(), DwdRiderApplication.s().f());
+                return rpcApi.authFailHealthCard(DwdRiderApplication.getInstance().getCityId(), DwdRiderApplication.getInstance().getRiderId());
             }
 
             @Override

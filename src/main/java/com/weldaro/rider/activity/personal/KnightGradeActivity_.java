@@ -91,6 +91,11 @@ public final class KnightGradeActivity_ extends KnightGradeActivity implements H
             onBackPressed();
         return super.onKeyDown(i, keyevent);
     }
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
 
     @Override
     public void onViewChanged(HasViews hasViews)
@@ -98,29 +103,29 @@ public final class KnightGradeActivity_ extends KnightGradeActivity implements H
     {
         // findViewById returns null for an id that is absent from the layout, and initViews would
         // then fail on that field.
-        normalOrderNum = (TextView)hasViews.findViewById(R.id.dwd_stat_normal_order_num);
-        locationExceptionOrderNum = (TextView)hasViews.findViewById(R.id.dwd_stat_location_exception_order_num);
-        canceledOrderNum = (TextView)hasViews.findViewById(R.id.dwd_stat_canceled_order_num);
-        otherOrderNum = (TextView)hasViews.findViewById(R.id.dwd_stat_other_order_num);
-        hireTime = (TextView)hasViews.findViewById(R.id.dwd_knight_hire_time);
-        statTitle = (TextView)hasViews.findViewById(R.id.dwd_stat_title);
-        deliveryOutOfTimeOrderNum = (TextView)hasViews.findViewById(R.id.dwd_stat_delivery_out_of_time_order_num);
-        koubeiOrderNum = (TextView)hasViews.findViewById(R.id.dwd_stat_koubei_order_num);
-        thisMonthLayout = hasViews.findViewById(R.id.dwd_knight_grade_this_month_layout);
-        advancedOrderNum = (TextView)hasViews.findViewById(R.id.dwd_stat_advanced_order_num);
-        contentLayout = hasViews.findViewById(R.id.dwd_content_layout);
-        daysOnDuty = (MonthStatView)hasViews.findViewById(R.id.dwd_stat_days_on_duty);
-        firstGradeChart = (ArcProgressView)hasViews.findViewById(R.id.dwd_first_knight_grade_chart);
-        lastMonthChart = (ArcProgressView)hasViews.findViewById(R.id.dwd_knight_grade_last_month_chart);
-        lastMonthButton = (RadioButton)hasViews.findViewById(R.id.dwd_knight_grade_last_month);
-        finishedOrderSum = (MonthStatView)hasViews.findViewById(R.id.dwd_stat_finished_order_sum);
-        innerShopOutOfTimeOrderNum = (TextView)hasViews.findViewById(R.id.dwd_stat_inner_shop_out_of_time_order_num);
-        backView = hasViews.findViewById(R.id.dwd_back_view);
-        arriveShopOutOfTimeOrderNum = (TextView)hasViews.findViewById(R.id.dwd_stat_arrive_shop_out_of_time_order_num);
-        arrangeDaySum = (MonthStatView)hasViews.findViewById(R.id.dwd_stat_arrange_day_sum);
-        thisMonthButton = (RadioButton)hasViews.findViewById(R.id.dwd_knight_grade_this_month);
-        secondGradeChart = (ArcProgressView)hasViews.findViewById(R.id.dwd_second_knight_grade_chart);
-        lastMonthLayout = hasViews.findViewById(R.id.dwd_knight_grade_last_month_layout);
+        normalOrderNum = (TextView)hasViews.internalFindViewById(R.id.dwd_stat_normal_order_num);
+        locationExceptionOrderNum = (TextView)hasViews.internalFindViewById(R.id.dwd_stat_location_exception_order_num);
+        canceledOrderNum = (TextView)hasViews.internalFindViewById(R.id.dwd_stat_canceled_order_num);
+        otherOrderNum = (TextView)hasViews.internalFindViewById(R.id.dwd_stat_other_order_num);
+        hireTime = (TextView)hasViews.internalFindViewById(R.id.dwd_knight_hire_time);
+        statTitle = (TextView)hasViews.internalFindViewById(R.id.dwd_stat_title);
+        deliveryOutOfTimeOrderNum = (TextView)hasViews.internalFindViewById(R.id.dwd_stat_delivery_out_of_time_order_num);
+        koubeiOrderNum = (TextView)hasViews.internalFindViewById(R.id.dwd_stat_koubei_order_num);
+        thisMonthLayout = hasViews.internalFindViewById(R.id.dwd_knight_grade_this_month_layout);
+        advancedOrderNum = (TextView)hasViews.internalFindViewById(R.id.dwd_stat_advanced_order_num);
+        contentLayout = hasViews.internalFindViewById(R.id.dwd_content_layout);
+        daysOnDuty = (MonthStatView)hasViews.internalFindViewById(R.id.dwd_stat_days_on_duty);
+        firstGradeChart = (ArcProgressView)hasViews.internalFindViewById(R.id.dwd_first_knight_grade_chart);
+        lastMonthChart = (ArcProgressView)hasViews.internalFindViewById(R.id.dwd_knight_grade_last_month_chart);
+        lastMonthButton = (RadioButton)hasViews.internalFindViewById(R.id.dwd_knight_grade_last_month);
+        finishedOrderSum = (MonthStatView)hasViews.internalFindViewById(R.id.dwd_stat_finished_order_sum);
+        innerShopOutOfTimeOrderNum = (TextView)hasViews.internalFindViewById(R.id.dwd_stat_inner_shop_out_of_time_order_num);
+        backView = hasViews.internalFindViewById(R.id.dwd_back_view);
+        arriveShopOutOfTimeOrderNum = (TextView)hasViews.internalFindViewById(R.id.dwd_stat_arrive_shop_out_of_time_order_num);
+        arrangeDaySum = (MonthStatView)hasViews.internalFindViewById(R.id.dwd_stat_arrange_day_sum);
+        thisMonthButton = (RadioButton)hasViews.internalFindViewById(R.id.dwd_knight_grade_this_month);
+        secondGradeChart = (ArcProgressView)hasViews.internalFindViewById(R.id.dwd_second_knight_grade_chart);
+        lastMonthLayout = hasViews.internalFindViewById(R.id.dwd_knight_grade_last_month_layout);
         // This runs only after every field above has been assigned.
         initViews();
     }

@@ -20,6 +20,7 @@ import com.weldaro.rider.model.CallHandlerInfo;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -83,13 +84,18 @@ public final class MallActivity_
         }
         return super.onKeyDown(keyCode, event);
     }
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        progressBar = ((ProgressBar) hasViews.findViewById(R.id.dwd_webview_progressBar));
-        loadingView = ((TextView) hasViews.findViewById(R.id.mall_loading_view));
-        webView = ((WebView) hasViews.findViewById(R.id.dwd_webview));
-        titleBar = ((TitleBar) hasViews.findViewById(R.id.mall_action_bar));
+        progressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.dwd_webview_progressBar));
+        loadingView = ((TextView) hasViews.internalFindViewById(R.id.mall_loading_view));
+        webView = ((WebView) hasViews.internalFindViewById(R.id.dwd_webview));
+        titleBar = ((TitleBar) hasViews.internalFindViewById(R.id.mall_action_bar));
         setupWebView();
     }
 
@@ -151,7 +157,7 @@ public final class MallActivity_
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
                 supportFragment.startActivityForResult(intent, requestCode);
             } else {
@@ -178,6 +184,7 @@ public final class MallActivity_
                     }
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

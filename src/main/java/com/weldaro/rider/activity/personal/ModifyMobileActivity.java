@@ -120,7 +120,7 @@ public class ModifyMobileActivity extends BaseActivity {
             // "code sent" toast is shown.
             public void onRpcFinishM(String rpcResult, Object... context) {
                 dismissPicVerifyDialog();
-                VerifyCodeTimer.start(ModifyMobileActivity.this, verificationCodeView, null);
+                VerifyCodeTimer.timerPost(ModifyMobileActivity.this, verificationCodeView, null);
                 toast(getResources().getString(R.string.dwd_message_code_has_send));
             }
 
@@ -142,7 +142,7 @@ public class ModifyMobileActivity extends BaseActivity {
                                     if (captchaExecutor != null) {
                                         // The resend uses context[0], the phone from the original
                                         // request, even if the new-mobile field has changed since.
-                                        captchaExecutor.startSync(context[0], picVerifyDialog.getVerifyCode());
+                                        captchaExecutor.startSync(context[0], picVerifyDialog.getPicVerifyCodeString());
                                     }
                                 }
 
@@ -166,7 +166,6 @@ public class ModifyMobileActivity extends BaseActivity {
                                 }
                             });
                             picVerifyDialog.show();
-                            picVerifyDialog.loadImage();
                             picVerifyDialog.setOwnerActivity(ModifyMobileActivity.this);
                         }
                     });
@@ -178,9 +177,8 @@ public class ModifyMobileActivity extends BaseActivity {
                         @Override
                         public void run() {
                             if (picVerifyDialog != null) {
-                                picVerifyDialog.setImageUrl(imgCaptchaUrl);
-                                picVerifyDialog.clearInput();
-                                picVerifyDialog.loadImage();
+                                picVerifyDialog.refreshImageCaptcha(imgCaptchaUrl);
+                                picVerifyDialog.clearEditText();
                             }
                             toast(msg);
                         }
@@ -306,9 +304,8 @@ public class ModifyMobileActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (picVerifyDialog != null) {
-                            picVerifyDialog.setImageUrl(imageCaptchaResult.captchaUrl);
-                            picVerifyDialog.clearInput();
-                            picVerifyDialog.loadImage();
+                            picVerifyDialog.refreshImageCaptcha(imageCaptchaResult.captchaUrl);
+                            picVerifyDialog.clearEditText();
                         }
                     }
                 });

@@ -16,6 +16,7 @@ import com.weldaro.rider.ui.widget.AccountView;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -51,14 +52,19 @@ public final class PendingAuditActivity_ extends PendingAuditActivity implements
         super.setContentView(view, params);
         this.onViewChangedNotifier.notifyViewChanged((HasViews) this);
     }
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
 
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Each lookup gives null if the current layout has no view with that id, and initViews
         // then sees a null field.
-        this.tipsText = (TextView) hasViews.findViewById(R.id.dwd_m_pending_audit);
-        this.accountView = (AccountView) hasViews.findViewById(R.id.dwd_pending_account);
-        this.titleBar = (TitleBar) hasViews.findViewById(R.id.action_bar);
+        this.tipsText = (TextView) hasViews.internalFindViewById(R.id.dwd_m_pending_audit);
+        this.accountView = (AccountView) hasViews.internalFindViewById(R.id.dwd_pending_account);
+        this.titleBar = (TitleBar) hasViews.internalFindViewById(R.id.action_bar);
         initViews();
     }
 
@@ -123,7 +129,7 @@ public final class PendingAuditActivity_ extends PendingAuditActivity implements
          * exist.
          */
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (this.supportFragment != null) {
                 this.supportFragment.startActivityForResult(this.intent, requestCode);
             } else if (this.fragment != null) {
@@ -144,6 +150,7 @@ public final class PendingAuditActivity_ extends PendingAuditActivity implements
             } else {
                 this.context.startActivity(this.intent);
             }
+            return new PostActivityStarter(context);
         }
     }
 }

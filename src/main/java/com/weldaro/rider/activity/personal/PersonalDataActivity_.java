@@ -15,6 +15,7 @@ import com.weldaro.rider.R;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -87,18 +88,23 @@ public final class PersonalDataActivity_ extends PersonalDataActivity implements
         }
         return super.onKeyDown(keyCode, event);
     }
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        modifyNameTabView = hasViews.findViewById(R.id.dwd_modify_name_tab_view);
-        phoneText = (TextView) hasViews.findViewById(R.id.dwd_my_phone_text);
-        districtTabView = hasViews.findViewById(R.id.dwd_my_district_tab_view);
-        levelTabView = hasViews.findViewById(R.id.dwd_my_level_tab_view);
-        phoneTabView = hasViews.findViewById(R.id.dwd_my_phone_tab_view);
-        districtText = (TextView) hasViews.findViewById(R.id.dwd_my_district_text);
-        authenticationTipsView = hasViews.findViewById(R.id.dwd_modify_authentication_tips_view);
-        titleBar = (TitleBar) hasViews.findViewById(R.id.action_bar);
-        levelText = (TextView) hasViews.findViewById(R.id.dwd_my_level_text);
+        modifyNameTabView = hasViews.internalFindViewById(R.id.dwd_modify_name_tab_view);
+        phoneText = (TextView) hasViews.internalFindViewById(R.id.dwd_my_phone_text);
+        districtTabView = hasViews.internalFindViewById(R.id.dwd_my_district_tab_view);
+        levelTabView = hasViews.internalFindViewById(R.id.dwd_my_level_tab_view);
+        phoneTabView = hasViews.internalFindViewById(R.id.dwd_my_phone_tab_view);
+        districtText = (TextView) hasViews.internalFindViewById(R.id.dwd_my_district_text);
+        authenticationTipsView = hasViews.internalFindViewById(R.id.dwd_modify_authentication_tips_view);
+        titleBar = (TitleBar) hasViews.internalFindViewById(R.id.action_bar);
+        levelText = (TextView) hasViews.internalFindViewById(R.id.dwd_my_level_text);
         // Called last so that every bound field is set before initViews uses it.
         initViews();
     }
@@ -128,7 +134,7 @@ public final class PersonalDataActivity_ extends PersonalDataActivity implements
          * lastOptions is passed only on JELLY_BEAN and later.
          */
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment != null) {
                 supportFragment.startActivityForResult(intent, requestCode);
             } else {
@@ -155,6 +161,7 @@ public final class PersonalDataActivity_ extends PersonalDataActivity implements
                     }
                 }
             }
+            return new PostActivityStarter(context);
         }
     }
 }

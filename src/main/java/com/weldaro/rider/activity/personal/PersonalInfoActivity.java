@@ -580,7 +580,7 @@ public class PersonalInfoActivity extends BaseActivity {
             case R.id.dwd_my_equipment:
                 Intent equipmentIntent = new Intent(this, WebviewActivity_.class);
                 equipmentIntent.putExtra("WEBVIEW_URL",
-                        UrlShared.getUrl(this, "riderEquipmentListUrl"));
+                        UrlShared.getString(this, "riderEquipmentListUrl"));
                 startActivity(equipmentIntent);
                 break;
             case R.id.dwd_my_safeguard:
@@ -604,12 +604,12 @@ public class PersonalInfoActivity extends BaseActivity {
     private void openOnlineDuration() {
         Intent equipmentIntent = new Intent(this, WebviewActivity_.class);
         equipmentIntent.putExtra("WEBVIEW_URL",
-                UrlShared.getUrl(this, "onlineDurationUrl"));
+                UrlShared.getString(this, "onlineDurationUrl"));
         startActivity(equipmentIntent);
     }
 
     public void openIntegralPage() {
-        String integralUrl = UrlShared.getUrl(this, "riderIntegralUrl");
+        String integralUrl = UrlShared.getString(this, "riderIntegralUrl");
         Intent intent = new Intent();
         intent.setClass(this, WebviewActivity_.class);
         intent.putExtra("WEBVIEW_URL", integralUrl);

@@ -112,7 +112,7 @@ public class PrivilegeActivity extends BaseActivity
         MobclickAgent.onEvent(this, "my_privilege_corner_grade_illustration");
         Intent intent = new Intent();
         intent.setClass(this, WebviewActivity_.class);
-        String s = UrlShared.getUrl(this, "riderLevelWikiUrl");
+        String s = UrlShared.getString(this, "riderLevelWikiUrl");
         intent.putExtra("WEBVIEW_URL", s);
         startActivity(intent);
     }

@@ -18,6 +18,7 @@ import com.weldaro.rider.R;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -56,14 +57,19 @@ public final class RiderRuleActivity_ extends RiderRuleActivity implements HasVi
         super.setContentView(view, params);
         this.injectionHelper.notifyViewChanged((HasViews) this);
     }
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        this.readLayout = (View) hasViews.findViewById(R.id.dwd_read_layout);
-        this.readTextView = (TextView) hasViews.findViewById(R.id.dwd_rider_rule_read_view);
-        this.titleBar = (TitleBar) hasViews.findViewById(R.id.action_bar);
-        this.progressBar = (ProgressBar) hasViews.findViewById(R.id.dwd_rider_rule_progressBar);
-        this.webView = (WebView) hasViews.findViewById(R.id.dwd_webview);
+        this.readLayout = (View) hasViews.internalFindViewById(R.id.dwd_read_layout);
+        this.readTextView = (TextView) hasViews.internalFindViewById(R.id.dwd_rider_rule_read_view);
+        this.titleBar = (TitleBar) hasViews.internalFindViewById(R.id.action_bar);
+        this.progressBar = (ProgressBar) hasViews.internalFindViewById(R.id.dwd_rider_rule_progressBar);
+        this.webView = (WebView) hasViews.internalFindViewById(R.id.dwd_webview);
         // All views are looked up first because setupViews uses every one of them.
         setupViews();
     }
@@ -132,7 +138,7 @@ public final class RiderRuleActivity_ extends RiderRuleActivity implements HasVi
          * and later.
          */
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (this.supportFragment != null) {
                 this.supportFragment.startActivityForResult(this.intent, requestCode);
             } else if (this.fragment != null) {
@@ -153,6 +159,7 @@ public final class RiderRuleActivity_ extends RiderRuleActivity implements HasVi
             } else {
                 this.context.startActivity(this.intent);
             }
+            return new PostActivityStarter(context);
         }
     }
 }

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.weldaro.phone.android.mobilesdk.common_util.StringUtil;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
+import com.weldaro.phone.android.mobilesdk.common_util.db.ShareStoreHelper;
 import com.weldaro.rider.R;
 import com.weldaro.rider.activity.common.LauncherActivity_;
 import com.weldaro.rider.app.DwdRiderApplication;
@@ -123,7 +124,7 @@ public class SelectDistrictActivity extends BaseActivity implements OnClickListe
 
             @Override
             public Call<DistrictList> excute(Object... args) {
-                return rpcApi.getDistrictList(DwdRiderApplication.getInstance().getCurrentCityCode(), DwdRiderApplication.getInstance().getCityId(SelectDistrictActivity.this), DwdRiderApplication.getInstance().getRiderId(SelectDistrictActivity.this));
+                return rpcApi.getDistrictList(ShareStoreHelper.getString(SelectDistrictActivity.this, "city_code"), DwdRiderApplication.getInstance().getCityId(SelectDistrictActivity.this), DwdRiderApplication.getInstance().getRiderId(SelectDistrictActivity.this));
             }
 
             // result.tradingAreaList must not be null. An empty list shows the picker area with no

@@ -15,6 +15,7 @@ import com.weldaro.rider.R;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -88,15 +89,20 @@ public final class SelectDistrictActivity_ extends SelectDistrictActivity implem
         }
         return super.onKeyDown(keyCode, event);
     }
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
 
     @Override
     public void onViewChanged(HasViews hasViews) {
         // findViewById returns null for an id missing from the layout. That field then stays null,
         // and initViews still runs.
-        this.leftButton = (TextView) hasViews.findViewById(R.id.dwd_m_district_left);
-        this.rightButton = (TextView) hasViews.findViewById(R.id.dwd_m_district_right);
-        this.loopLayout = (RelativeLayout) hasViews.findViewById(R.id.dwd_m_loopview_view);
-        this.loopContainer = (RelativeLayout) hasViews.findViewById(R.id.dwd_m_loopview);
+        this.leftButton = (TextView) hasViews.internalFindViewById(R.id.dwd_m_district_left);
+        this.rightButton = (TextView) hasViews.internalFindViewById(R.id.dwd_m_district_right);
+        this.loopLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.dwd_m_loopview_view);
+        this.loopContainer = (RelativeLayout) hasViews.internalFindViewById(R.id.dwd_m_loopview);
         // initViews runs only after all four fields are assigned.
         initViews();
     }
@@ -126,7 +132,7 @@ public final class SelectDistrictActivity_ extends SelectDistrictActivity implem
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // The checks run in this order: support fragment, framework fragment, activity, then
             // plain context. A plain context has no result channel, so requestCode is dropped
             // there and the activity is simply started.
@@ -152,6 +158,7 @@ public final class SelectDistrictActivity_ extends SelectDistrictActivity implem
             } else {
                 this.context.startActivity(intent);
             }
+            return new PostActivityStarter(context);
         }
     }
 }

@@ -34,17 +34,17 @@ public class ServiceProtocolActivity extends BaseActivity
         switch(view.getId())
         {
         case R.id.layout_authorization:
-            openUrl(UrlShared.getUrl(this, "personalAuthorizationUrl"));
+            openUrl(UrlShared.getString(this, "personalAuthorizationUrl"));
             break;
         case R.id.layout_info_protection:
-            openUrl(UrlShared.getUrl(this, "riderPrivacyPolicy"));
+            openUrl(UrlShared.getString(this, "riderPrivacyPolicy"));
             break;
         case R.id.layout_parttime_contact:
-            openUrl(UrlShared.getUrl(this, "partimeProtocolUrl"));
+            openUrl(UrlShared.getString(this, "partimeProtocolUrl"));
             break;
         case R.id.layout_service_protocol:
             // This URL is a format string filled with two integers, both 1 here.
-            openUrl(String.format(UrlShared.getUrl(this, "riderNewUserProtocol"), Integer.valueOf(1), Integer.valueOf(1)));
+            openUrl(String.format(UrlShared.getString(this, "riderNewUserProtocol"), Integer.valueOf(1), Integer.valueOf(1)));
             break;
         default:
             break;

@@ -18,6 +18,7 @@ import com.weldaro.rider.R;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -93,19 +94,24 @@ public final class ShareActivity_ extends ShareActivity implements HasViews, OnV
         }
         return super.onKeyDown(keyCode, event);
     }
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
 
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Only assigns fields, and no setup method runs after binding. A missing id leaves its
         // field null.
-        this.bonusTextView = (TextView) hasViews.findViewById(R.id.bouns_tv);
-        this.inviteCodeCopyTextView = (TextView) hasViews.findViewById(R.id.invite_code_copy_tv);
-        this.inviteRiderTextView = (TextView) hasViews.findViewById(R.id.invite_rider_tv);
-        this.inviteAwardTextView = (TextView) hasViews.findViewById(R.id.invite_award_tv);
-        this.titleBar = (TitleBar) hasViews.findViewById(R.id.action_bar);
-        this.qrCodeImageView = (ImageView) hasViews.findViewById(R.id.qrcode_iv);
-        this.inviteShareButton = (Button) hasViews.findViewById(R.id.invite_share);
-        this.inviteCodeTextView = (TextView) hasViews.findViewById(R.id.invite_code_tv);
+        this.bonusTextView = (TextView) hasViews.internalFindViewById(R.id.bouns_tv);
+        this.inviteCodeCopyTextView = (TextView) hasViews.internalFindViewById(R.id.invite_code_copy_tv);
+        this.inviteRiderTextView = (TextView) hasViews.internalFindViewById(R.id.invite_rider_tv);
+        this.inviteAwardTextView = (TextView) hasViews.internalFindViewById(R.id.invite_award_tv);
+        this.titleBar = (TitleBar) hasViews.internalFindViewById(R.id.action_bar);
+        this.qrCodeImageView = (ImageView) hasViews.internalFindViewById(R.id.qrcode_iv);
+        this.inviteShareButton = (Button) hasViews.internalFindViewById(R.id.invite_share);
+        this.inviteCodeTextView = (TextView) hasViews.internalFindViewById(R.id.invite_code_tv);
     }
 
     /**
@@ -133,7 +139,7 @@ public final class ShareActivity_ extends ShareActivity implements HasViews, OnV
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // The checks run in this order: support fragment, framework fragment, activity, then
             // plain context. A plain context cannot return a result, so requestCode is dropped
             // there.
@@ -159,6 +165,7 @@ public final class ShareActivity_ extends ShareActivity implements HasViews, OnV
             } else {
                 this.context.startActivity(intent);
             }
+            return new PostActivityStarter(context);
         }
     }
 }

@@ -46,8 +46,8 @@ public class TaskCenterActivity extends BaseActivity {
         titleBar.setTitleText(title);
         TextView textView = titleBar.getTitleTextView();
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) textView.getLayoutParams();
-        params.leftMargin = DisplayUtil.a(this, 50f);
-        params.rightMargin = DisplayUtil.a(this, 50f);
+        params.leftMargin = DisplayUtil.dip2px(this, 50f);
+        params.rightMargin = DisplayUtil.dip2px(this, 50f);
         textView.setLayoutParams(params);
         titleBar.setLeftGenericButtonVisiable(true);
         titleBar.setLeftGenericButtonListener(new View.OnClickListener() {
@@ -64,13 +64,13 @@ public class TaskCenterActivity extends BaseActivity {
         String userAgent = webView.getSettings().getUserAgentString();
         String riderName = null;
         try {
-            riderName = URLEncoder.encode(DwdRiderApplication.s().q(), "UTF-8");
+            riderName = URLEncoder.encode(DwdRiderApplication.getInstance().getRiderName(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         userAgent = String.format(userAgent + " SELRARO RiderAPP/%s NetType/%s RiderId/%s Token/%s CityId/%s RiderName/%s",
-                PhoneUtils.d((Context) this), NetworkUtils.f(this), DwdRiderApplication.s().f(),
-                DwdRiderApplication.s().e(), DwdRiderApplication.s().h(), riderName);
+                PhoneUtils.d((Context) this), NetworkUtils.f(this), DwdRiderApplication.getInstance().getRiderId(),
+                DwdRiderApplication.getInstance().getToken(), DwdRiderApplication.getInstance().getCityId(), riderName);
         webView.getSettings().setUserAgentString(userAgent);
         webView.addJavascriptInterface(new JavaScriptObject(this), "selraro");
         webView.setWebChromeClient(new WebChromeClient() {

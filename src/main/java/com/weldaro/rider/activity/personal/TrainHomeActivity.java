@@ -61,7 +61,7 @@ public class TrainHomeActivity extends BaseActivity implements View.OnClickListe
         switch (id) {
             case R.id.dwd_train_layout:
                 String riderTypeTrainUrl = String
-                        .format(UrlShared.a(this,"trainingIndexUrl"));
+                        .format(UrlShared.getString(this,"trainingIndexUrl"));
                 Intent trainIntent = new Intent(this, WebviewActivity_.class);
                 trainIntent.putExtra("WEBVIEW_URL", riderTypeTrainUrl);
                 trainIntent.putExtra("WEBVIEW_TYPE", 10044);
@@ -69,7 +69,7 @@ public class TrainHomeActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.dwd_knowledge_layout:
                 Intent intent = new Intent(this, WebviewActivity_.class);
-                intent.putExtra("WEBVIEW_URL", UrlShared.a(this,"riderWikiIndexUrl"));
+                intent.putExtra("WEBVIEW_URL", UrlShared.getString(this,"riderWikiIndexUrl"));
                 intent.putExtra("WEBVIEW_TYPE", 10026);
                 this.startActivity(intent);
                 break;

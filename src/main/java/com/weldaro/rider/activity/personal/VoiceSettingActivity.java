@@ -78,11 +78,11 @@ public class VoiceSettingActivity extends BaseActivity implements View.OnClickLi
         // Each field pairs one read here with one write in onToggleChanged: grab uses S() and c(),
         // overtime uses U() and e(), vibrate uses V() and f(), background uses W() and g(),
         // robbill uses T() and d(). Keep the pairs together when editing.
-        grabNotifyEnabled = DwdRiderApplication.s().S();
-        overTimeRemindEnabled = DwdRiderApplication.s().U();
-        vibrateRemindEnabled = DwdRiderApplication.s().V();
-        backgroundSwitchEnabled = DwdRiderApplication.s().W();
-        robbillRemindEnabled = DwdRiderApplication.s().T();
+        grabNotifyEnabled = DwdRiderApplication.getInstance().isGrabNotifyOpen();
+        overTimeRemindEnabled = DwdRiderApplication.getInstance().isOvertimeNotifyOpen();
+        vibrateRemindEnabled = DwdRiderApplication.getInstance().isVibrateNotifyOpen();
+        backgroundSwitchEnabled = DwdRiderApplication.getInstance().isBackgroundSwitchNotifyOpen();
+        robbillRemindEnabled = DwdRiderApplication.getInstance().isRobbillRemindOpen();
 
         //赋值默认状态数据
         grabNotifyToggle.setChecked(grabNotifyEnabled);
@@ -137,7 +137,7 @@ public class VoiceSettingActivity extends BaseActivity implements View.OnClickLi
             boolean currentValue = ((ToggleButton) view).isChecked();
             if (switchId == 1) {
                 grabNotifyStatus.setText(currentValue ? getString(R.string.open) : getString(R.string.close));
-                DwdRiderApplication.s().c(currentValue);
+                DwdRiderApplication.getInstance().setGrabNotifyOpen(currentValue);
                 if (currentValue) {
                     MobclickAgent.onEvent(this, "grab_order_switch_open");
                 } else {
@@ -145,7 +145,7 @@ public class VoiceSettingActivity extends BaseActivity implements View.OnClickLi
                 }
             } else if (switchId == 2) {
                 overTimeRemindStatus.setText(currentValue ? getString(R.string.open) : getString(R.string.close));
-                DwdRiderApplication.s().e(currentValue);
+                DwdRiderApplication.getInstance().setOvertimeNotifyOpen(currentValue);
                 if (currentValue) {
                     MobclickAgent.onEvent(this, "overtime_notify_switch_open");
                 } else {
@@ -153,7 +153,7 @@ public class VoiceSettingActivity extends BaseActivity implements View.OnClickLi
                 }
             } else if (switchId == 3) {
                 vibrateRemindStatus.setText(currentValue ? getString(R.string.open) : getString(R.string.close));
-                DwdRiderApplication.s().f(currentValue);
+                DwdRiderApplication.getInstance().setVibrateOpen(currentValue);
                 if (currentValue) {
                     MobclickAgent.onEvent(this, "vibrate_notify_switch_open");
                 } else {
@@ -161,7 +161,7 @@ public class VoiceSettingActivity extends BaseActivity implements View.OnClickLi
                 }
             } else if (switchId == 4) {
                 backgroundSwitchStatus.setText(currentValue ? getString(R.string.open) : getString(R.string.close));
-                DwdRiderApplication.s().g(currentValue);
+                DwdRiderApplication.getInstance().setBackgroundSwitchNotifyOpen(currentValue);
                 if (currentValue) {
                     MobclickAgent.onEvent(this, "background_switch_notify_switch_open");
                 } else {
@@ -169,7 +169,7 @@ public class VoiceSettingActivity extends BaseActivity implements View.OnClickLi
                 }
             } else if (switchId == 5) {
                 robbillRemindStatus.setText(currentValue ? getString(R.string.open) : getString(R.string.close));
-                DwdRiderApplication.s().d(currentValue);
+                DwdRiderApplication.getInstance().setRobbillRemindOpen(currentValue);
                 if (currentValue) {
                     MobclickAgent.onEvent(this, "rob_alert_open");
                 } else {

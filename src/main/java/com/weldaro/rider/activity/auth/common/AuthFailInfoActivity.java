@@ -176,13 +176,13 @@ public class AuthFailInfoActivity extends BaseActivity {
                         idNumberText.setTextColor(Color.parseColor("#fc352b"));
                         break;
                     case 40:
-                        param = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.a(this, 129));
+                        param = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this, 129));
                         ViewGroup viewGroup = (ViewGroup) findViewById(R.id.dwd_identity_card1_default_img_view);
                         reason.setLayoutParams(param);
                         viewGroup.addView(reason);
                         break;
                     case 50:
-                        param = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.a(this, 129));
+                        param = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this, 129));
                         viewGroup = (ViewGroup) findViewById(R.id.dwd_identity_card2_default_img_view);
                         reason.setLayoutParams(param);
                         viewGroup.addView(reason);
@@ -194,7 +194,7 @@ public class AuthFailInfoActivity extends BaseActivity {
                     case 60:
                     case 80:
                     case 90:
-                        param = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.a(this, 289));
+                        param = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this, 289));
                         viewGroup = (ViewGroup) findViewById(R.id.dwd_identity_card3_default_img_view);
                         // findViewWithTag compares with equals, so the boxed 1 set below matches
                         // here.
@@ -223,7 +223,7 @@ public class AuthFailInfoActivity extends BaseActivity {
 
             @Override
             public Call<AuthFailResult> excute(Object... objects) {
-                return rpcApi.getAuthFailInfo(DwdRiderApplication.s().h(), DwdRiderApplication.s().f());
+                return rpcApi.getAuthFailInfo(DwdRiderApplication.getInstance().getCityId(), DwdRiderApplication.getInstance().getRiderId());
             }
 
             public void handleResult(AuthFailResult result, Object... args) {
@@ -253,7 +253,7 @@ public class AuthFailInfoActivity extends BaseActivity {
 
     public void onAuthClick(View view) {
         MobclickAgent.onEvent(this, "auth_fail_refresh");
-        IdentityManager.a().a(this)
+        IdentityManager.getInstance().a(this)
                 .b();
     }
 

@@ -92,7 +92,7 @@ public class AuthFinishActivity extends BaseActivity {
 
             @Override
             public Call<AuthFailResult> excute(Object... params) {
-                return rpcApi.getAuthFailInfo(DwdRiderApplication.s().h(), DwdRiderApplication.s().f());
+                return rpcApi.getAuthFailInfo(DwdRiderApplication.getInstance().getCityId(), DwdRiderApplication.getInstance().getRiderId());
             }
 
             public void handleResult(AuthFailResult result, Object... args) {

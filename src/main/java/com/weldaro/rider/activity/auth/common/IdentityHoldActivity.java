@@ -116,7 +116,7 @@ public class IdentityHoldActivity extends BaseDaggerActivity {
             if (!TextUtils.isEmpty(failInfoJson)) {
                 authFailResult = JsonUtils.parseObject(failInfoJson, AuthFailResult.class);
                 applyAuthFailState();
-                LogAgent.log(this, "IdentityHoldActivity->重新认证");
+                LogAgent.addAuthStep(this, "IdentityHoldActivity->重新认证");
             } else {
                 holdMode = 1;
                 holdImage.setImageResource(R.drawable.dwd_identity_card_demo_img);
@@ -230,7 +230,7 @@ public class IdentityHoldActivity extends BaseDaggerActivity {
                 if (!imageUploaded) {
                     openPhotoPicker();
                 } else {
-                    LogAgent.log(this, "IdentityHoldActivity->点击提交认证");
+                    LogAgent.addAuthStep(this, "IdentityHoldActivity->点击提交认证");
                     //进入提交模式
                     IdentityManager.getInstance().submitAuth(this, riderName, identityCard, checkType, needParams, identityFrontImage, identityBackImage, identityHoldImage, goBackView, riderInfoApiManager);
                 }

@@ -81,7 +81,7 @@ public class FaceAuthErrorActivity extends BaseActivity implements View.OnClickL
 
 			// Logs the values just read; when there is no intent, applyErrorState runs on the
 			// field defaults (identityType 0, errorCode 0).
-			LogAgent.log(this, String.format("FaceAuthErrorActivity->identityType:%s | errorCode:%s | errorMessage:%s", identityType, errorCode, errorMessage));
+			LogAgent.addAuthStep(this, String.format("FaceAuthErrorActivity->identityType:%s | errorCode:%s | errorMessage:%s", identityType, errorCode, errorMessage));
 		}
 
 		// An empty or absent message leaves the layout's default text.
@@ -145,7 +145,7 @@ public class FaceAuthErrorActivity extends BaseActivity implements View.OnClickL
 			case R.id.dwd_operation_button:
 				// When identityType is neither 1 nor 2, the click does nothing.
 				if(identityType == IDENTITY_TYPE_ONE){
-					LogAgent.log(FaceAuthErrorActivity.this, String.format("FaceAuthErrorActivity->进入IdentityAuthActivity"));
+					LogAgent.addAuthStep(FaceAuthErrorActivity.this, String.format("FaceAuthErrorActivity->进入IdentityAuthActivity"));
 					startActivity(new Intent(FaceAuthErrorActivity.this, IdentityAuthActivity_.class));
 				}else if(identityType == IDENTITY_TYPE_TWO){
 					// The check_type 3 passed on here puts the next screen into the same
@@ -156,10 +156,10 @@ public class FaceAuthErrorActivity extends BaseActivity implements View.OnClickL
 						intent.putExtra("need_params", needParams);
 						startActivity(intent);
 					}else if(errorCode == 9603) {
-						LogAgent.log(FaceAuthErrorActivity.this, String.format("FaceAuthErrorActivity->进入IdentityStartActivity"));
+						LogAgent.addAuthStep(FaceAuthErrorActivity.this, String.format("FaceAuthErrorActivity->进入IdentityStartActivity"));
 						IdentityStartActivity_.start(FaceAuthErrorActivity.this, true);
 					}else {
-						LogAgent.log(FaceAuthErrorActivity.this, String.format("FaceAuthErrorActivity->进入LivenessDetectionActivity"));
+						LogAgent.addAuthStep(FaceAuthErrorActivity.this, String.format("FaceAuthErrorActivity->进入LivenessDetectionActivity"));
 						startActivity(new Intent(FaceAuthErrorActivity.this, LivenessDetectionActivity_.class));
 					}
 				}
@@ -179,7 +179,7 @@ public class FaceAuthErrorActivity extends BaseActivity implements View.OnClickL
 			EventBus.getDefault().post(new LivenessDetectionEvent(null, EventEnum.FINISH_ACTIVITY));
 			finish();
 		}else {
-			LogAgent.log(FaceAuthErrorActivity.this, String.format("FaceAuthErrorActivity->进入LauncherActivity"));
+			LogAgent.addAuthStep(FaceAuthErrorActivity.this, String.format("FaceAuthErrorActivity->进入LauncherActivity"));
 			startActivity(new Intent(this, LauncherActivity_.class));
 		}
 	}

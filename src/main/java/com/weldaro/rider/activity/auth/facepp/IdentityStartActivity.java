@@ -116,7 +116,7 @@ public class IdentityStartActivity extends BaseDaggerActivity {
                 Intent intent = new Intent(IdentityStartActivity.this, WebviewActivity_.class);
                 // A non-empty configured URL wins. A null or empty result falls back to
                 // UrlConfig.IDENTIFICATION_RULE_URL.
-                String ruleUrl = UrlShared.getUrl(IdentityStartActivity.this, "riderIdentificationRule");
+                String ruleUrl = UrlShared.getString(IdentityStartActivity.this, "riderIdentificationRule");
                 intent.putExtra("WEBVIEW_URL", TextUtils.isEmpty(ruleUrl) ? UrlConfig.IDENTIFICATION_RULE_URL : ruleUrl);
                 IdentityStartActivity.this.startActivity(intent);
             }
@@ -147,7 +147,7 @@ public class IdentityStartActivity extends BaseDaggerActivity {
         titleBar.setRightNoBgButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogAgent.log(IdentityStartActivity.this, "IdentityStartActivity->点击人工认证->进入CommonIdentityFirstActivity");
+                LogAgent.addAuthStep(IdentityStartActivity.this, "IdentityStartActivity->点击人工认证->进入CommonIdentityFirstActivity");
                 MobclickAgent.onEvent(IdentityStartActivity.this,"auth_by_manual_in_start_page");
                 Intent intent = new Intent(IdentityStartActivity.this, CommonIdentityFirstActivity_.class);
                 FlashWeexManager manager = FlashWeexManager.getInstance();
@@ -195,11 +195,11 @@ public class IdentityStartActivity extends BaseDaggerActivity {
         if (v.getId() == R.id.dwd_next) {
             if (aliyunEnabled) {
                 //阿里云认证
-                LogAgent.log(this, "IdentityStartActivity->进入阿里云认证");
+                LogAgent.addAuthStep(this, "IdentityStartActivity->进入阿里云认证");
                 startAliyunAuth();
             } else {
                 //传统认证
-                LogAgent.log(this, "IdentityStartActivity->进入IdentityAuthActivity");
+                LogAgent.addAuthStep(this, "IdentityStartActivity->进入IdentityAuthActivity");
                 startActivity(new Intent(this, IdentityAuthActivity_.class));
             }
         }
@@ -293,7 +293,7 @@ public class IdentityStartActivity extends BaseDaggerActivity {
                             }
                     );
                 } else if (code == 9605) { //阿里云认证失败，降级到人工认证
-                    LogAgent.log(IdentityStartActivity.this, "IdentityStartActivity->阿里云认证失败->降级到人工认证->进入CommonIdentityFirstActivity");
+                    LogAgent.addAuthStep(IdentityStartActivity.this, "IdentityStartActivity->阿里云认证失败->降级到人工认证->进入CommonIdentityFirstActivity");
                     MobclickAgent.onEvent(IdentityStartActivity.this,"auth_by_manual_while_aliyun_auth_failed");
                     Intent intent = new Intent(IdentityStartActivity.this, CommonIdentityFirstActivity_.class);
                     FlashWeexManager manager = FlashWeexManager.getInstance();

@@ -245,7 +245,7 @@ public class LivenessDetectionActivity extends BaseDaggerActivity implements
         // If the model fails to load, the user is sent straight to the result page and the screen
         // closes without any detection.
         if (!result) {
-            LogAgent.log(this, "LivenessDetectionActivity->initConfig->检测器初始化失败->进入IdentityHoldActivity");
+            LogAgent.addAuthStep(this, "LivenessDetectionActivity->initConfig->检测器初始化失败->进入IdentityHoldActivity");
             detector.init(this, ConUtil.readModel(this), "", "", "");
             MobclickAgent.onEvent(this, "identity_detection_sdk_failed");
             jumpToResultPage();

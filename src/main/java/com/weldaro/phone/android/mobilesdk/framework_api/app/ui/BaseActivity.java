@@ -8,10 +8,12 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import com.weldaro.phone.android.mobilesdk.common_util.StringUtils;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.DwdApplication;
 
 /**
@@ -240,6 +242,18 @@ public class BaseActivity extends AppCompatActivity implements ActivityResponsab
             alertDialog.dismiss();
         }
         alertDialog = null;
+    }
+
+    /** Keeps spaces out of the given input fields; arguments that are not EditTexts are skipped. */
+    public void spaceFilter(Object... fields) {
+        if (fields == null) {
+            return;
+        }
+        for (Object field : fields) {
+            if (field instanceof EditText) {
+                ((EditText) field).setFilters(StringUtils.getSpaceFilter());
+            }
+        }
     }
 
 }
