@@ -18,6 +18,7 @@ import com.weldaro.rider.widget.TimeButton;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -148,8 +149,7 @@ public final class LevelAgreementActivity_
     }
     
     @Override
-    public void startForResult(int paramInt)
-    {
+    public PostActivityStarter startForResult(int paramInt) {
       // Support fragments get no options bundle, so lastOptions is dropped on this path.
       if (this.supportFragment_ != null) {
         this.supportFragment_.startActivityForResult(this.intent, paramInt);
@@ -182,6 +182,7 @@ public final class LevelAgreementActivity_
       {
         this.context.startActivity(this.intent);
       }
+        return new PostActivityStarter(context);
     }
   }
 }

@@ -143,7 +143,7 @@ public class RechargeActivity extends BaseActivity
         });
 
 
-        rechargeAccountView.setText(DwdRiderApplication.getInstance().getAccountName());
+        rechargeAccountView.setText(DwdRiderApplication.getInstance().getRiderName());
         // Defaults to 0.0 when the caller passes no balance.
         balance = IntentUtil.getDoubleExtra(getIntent(), "balance", 0.0);
         // One decimal place, e.g. 12.34 shows as "12.3".
@@ -552,7 +552,7 @@ public class RechargeActivity extends BaseActivity
                        // Amount is the string of hundredths built in submitRecharge.
                        String amount = (String) params[0];
                         return rpcApi.getPaymentUrl(DwdRiderApplication.getInstance().getRiderId(RechargeActivity.this),
-                                DwdRiderApplication.getInstance().getCityId(RechargeActivity.this), amount, com.weldaro.rider.config.Constant.PAYMENT_CHANNEL);
+                                DwdRiderApplication.getInstance().getCityId(RechargeActivity.this), amount, com.weldaro.rider.config.UrlConfig.K_PAY_NORIFY_URL);
                    }
 
                    public void onPaymentUrlResult(PaymentUrlResult result, Object[] params) {

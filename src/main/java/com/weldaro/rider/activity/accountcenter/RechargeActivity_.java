@@ -18,6 +18,7 @@ import com.weldaro.rider.R;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -149,8 +150,7 @@ public final class RechargeActivity_
     }
     
     @Override
-    public void startForResult(int paramInt)
-    {
+    public PostActivityStarter startForResult(int paramInt) {
       // The support fragment path ignores lastOptions.
       if (this.supportFragment_ != null) {
         this.supportFragment_.startActivityForResult(this.intent, paramInt);
@@ -182,6 +182,7 @@ public final class RechargeActivity_
       {
         this.context.startActivity(this.intent);
       }
+        return new PostActivityStarter(context);
     }
   }
 }

@@ -1,5 +1,6 @@
 package com.weldaro.rider.activity.personal;
 
+import org.androidannotations.api.builder.PostActivityStarter;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;

@@ -15,6 +15,7 @@ import com.weldaro.rider.ui.widget.MonthStatView;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -151,8 +152,7 @@ public final class KnightGradeActivity_ extends KnightGradeActivity implements H
         }
 
         @Override
-        public void startForResult(int i)
-        {
+        public PostActivityStarter startForResult(int i) {
             // Priority order is: support fragment, then framework fragment, then Activity context,
             // then a plain startActivity. On SDK 16 and above, lastOptions is passed along.
             if(supportFragment != null)
@@ -177,6 +177,7 @@ public final class KnightGradeActivity_ extends KnightGradeActivity implements H
                 context.startActivity(intent, lastOptions);
             else
                 context.startActivity(intent);
+            return new PostActivityStarter(context);
         }
 
         private Fragment fragment;

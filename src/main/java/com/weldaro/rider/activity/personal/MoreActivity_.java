@@ -147,15 +147,15 @@ public final class MoreActivity_ extends MoreActivity
         {
             if (fragment != null)
             {
-                fragment.startActivityForResult(((org.androidannotations.api.builder.ActivityIntentBuilder) (this)).intent, requestCode);
+                fragment.startActivityForResult(intent, requestCode);
             } else
             {
                 if (context instanceof Activity)
                 {
-                    ActivityCompat.startActivityForResult((Activity)context, ((org.androidannotations.api.builder.ActivityIntentBuilder) (this)).intent, requestCode, lastOptions);
+                    ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, lastOptions);
                 } else
                 {
-                    context.startActivity(((org.androidannotations.api.builder.ActivityIntentBuilder) (this)).intent);
+                    context.startActivity(intent);
                 }
             }
             return new PostActivityStarter(context);

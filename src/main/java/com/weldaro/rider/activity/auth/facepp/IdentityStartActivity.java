@@ -115,9 +115,9 @@ public class IdentityStartActivity extends BaseDaggerActivity {
             public void onClick(View widget) {
                 Intent intent = new Intent(IdentityStartActivity.this, WebviewActivity_.class);
                 // A non-empty configured URL wins. A null or empty result falls back to
-                // UrlConfig.IDENTIFICATION_RULE_URL.
+                // UrlConfig.RIDER_IDENTIFICATION_RULE.
                 String ruleUrl = UrlShared.getString(IdentityStartActivity.this, "riderIdentificationRule");
-                intent.putExtra("WEBVIEW_URL", TextUtils.isEmpty(ruleUrl) ? UrlConfig.IDENTIFICATION_RULE_URL : ruleUrl);
+                intent.putExtra("WEBVIEW_URL", TextUtils.isEmpty(ruleUrl) ? UrlConfig.RIDER_IDENTIFICATION_RULE : ruleUrl);
                 IdentityStartActivity.this.startActivity(intent);
             }
         }, 13, 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
