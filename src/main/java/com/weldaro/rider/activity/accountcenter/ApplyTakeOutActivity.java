@@ -277,7 +277,7 @@ public class ApplyTakeOutActivity extends BaseActivity implements View.OnClickLi
                 dismissAlertDialog();
                 // Records the current h() value under "origin_city_id" once the server accepts the
                 // change.
-                ShareStoreHelper.a(ApplyTakeOutActivity.this, "origin_city_id", DwdRiderApplication.getInstance().getCityId());
+                ShareStoreHelper.putString(ApplyTakeOutActivity.this, "origin_city_id", DwdRiderApplication.getInstance().getCityId());
             }
 
 

@@ -218,10 +218,10 @@ public class BindAliPayActivity extends BaseActivity {
                 super.onRpcException(code, loginAction, message, extra);
                 // Runs after the base handling. The dialog shows the loginAction text with a
                 // single dismiss button.
-                CustomDiaog.show(BindAliPayActivity.this, loginAction, null, BindAliPayActivity.this.getString(R.string.i_know), null, new View.OnClickListener() {
+                CustomDiaog.showTitledMessageDialogCancelable(BindAliPayActivity.this, loginAction, null, BindAliPayActivity.this.getString(R.string.i_know), null, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CustomDiaog.dismiss();
+                        CustomDiaog.dismissDialog();
                     }
                 });
             }

@@ -12,7 +12,7 @@ import com.weldaro.rider.R;
 import com.weldaro.rider.activity.common.WebviewActivity_;
 import com.weldaro.rider.app.DwdRiderApplication;
 import com.weldaro.rider.dialog.CustomDiaog;
-import com.weldaro.rider.manager.AppConfigManager;
+import com.weldaro.rider.manager.UrlShared;
 import com.weldaro.rider.model.DepositInfoResult;
 import com.weldaro.rider.model.SuccessResult;
 import com.weldaro.rider.rpc.RpcExcutor;
@@ -178,7 +178,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.dwd_deposit_rule:
                 // The rules page address is read from app config under this key.
-                String url = AppConfigManager.getConfigValue(this, "riderBondRulesWikiUrl");
+                String url = UrlShared.getString(this, "riderBondRulesWikiUrl");
                 Intent intent = new Intent(this, WebviewActivity_.class);
                 intent.putExtra("WEBVIEW_URL", url);
                 startActivity(intent);
@@ -194,7 +194,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void confirmSurrender() {
-        CustomDiaog.showIconDialog(this, R.drawable.dwd_surrender_deposit_warn_icon, getString(R.string.dwd_sure_surrender_deposit), getString(R.string.dwd_surrender_deposit_message),
+        CustomDiaog.showSurrenderDepositDialog(this, R.drawable.dwd_surrender_deposit_warn_icon, getString(R.string.dwd_sure_surrender_deposit), getString(R.string.dwd_surrender_deposit_message),
                 null,
                 getString(R.string.dwd_surrender_deposit), getString(R.string.dwd_cancle),
                 new View.OnClickListener() {

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
 import com.weldaro.rider.R;
 import com.weldaro.rider.app.DwdRiderApplication;
-import com.weldaro.rider.manager.AppConfigManager;
+import com.weldaro.rider.manager.UrlShared;
 import com.weldaro.rider.model.SuccessResult;
 import com.weldaro.rider.rpc.RpcExcutor;
 import com.weldaro.rider.widget.TimeButton;
@@ -101,7 +101,7 @@ public class LevelAgreementActivity extends BaseActivity implements View.OnClick
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 // Any address other than the configured one marks an error, but the link is still
                 // loaded in this WebView.
-                if (url == null || !TextUtils.equals(url, AppConfigManager.getConfigValue(LevelAgreementActivity.this, "level4AgreementUrl"))) {
+                if (url == null || !TextUtils.equals(url, UrlShared.getString(LevelAgreementActivity.this, "level4AgreementUrl"))) {
                     hasError = true;
                 }
                 webView.loadUrl(url);
@@ -111,7 +111,7 @@ public class LevelAgreementActivity extends BaseActivity implements View.OnClick
             @Override
             public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
                 super.onPageStarted(webView, url, bitmap);
-                if (url == null || !TextUtils.equals(url, AppConfigManager.getConfigValue(LevelAgreementActivity.this, "level4AgreementUrl"))) {
+                if (url == null || !TextUtils.equals(url, UrlShared.getString(LevelAgreementActivity.this, "level4AgreementUrl"))) {
                     hasError = true;
                 }
             }
@@ -119,7 +119,7 @@ public class LevelAgreementActivity extends BaseActivity implements View.OnClick
             @Override
             public void onPageFinished(WebView webView, String url) {
                 super.onPageFinished(webView, url);
-                if (url == null || !TextUtils.equals(url, AppConfigManager.getConfigValue(LevelAgreementActivity.this, "level4AgreementUrl"))) {
+                if (url == null || !TextUtils.equals(url, UrlShared.getString(LevelAgreementActivity.this, "level4AgreementUrl"))) {
                     hasError = true;
                 }
             }
@@ -139,7 +139,7 @@ public class LevelAgreementActivity extends BaseActivity implements View.OnClick
             // Starts the agree button's countdown with 10. Disagree stays ignored until
             // countdownFinished is set.
             agreeButton.startCountdown(10L);
-            webView.loadUrl(AppConfigManager.getConfigValue(this, "level4AgreementUrl"));
+            webView.loadUrl(UrlShared.getString(this, "level4AgreementUrl"));
         }
         // Set after the check, so returning from another screen keeps the page already loaded.
         resumed = true;

@@ -425,7 +425,7 @@ public class RechargeActivity extends BaseActivity
     }
 
     private void showPayConfirmDialog() {
-        CustomDiaog.show(this, getResources()
+        CustomDiaog.showTitledMessageDialogCancelable(this, getResources()
                         .getString(R.string.dwd_payment),
                 getString(R.string.dwd_are_you_complete_online_pay),
                 getString(R.string.dwd_not_complete_pay),
@@ -434,7 +434,7 @@ public class RechargeActivity extends BaseActivity
 
                     @Override
                     public void onClick(View v) {
-                        CustomDiaog.dismiss();
+                        CustomDiaog.dismissDialog();
                     }
                 }, new View.OnClickListener() {
 
@@ -445,7 +445,7 @@ public class RechargeActivity extends BaseActivity
                         if (payState == 0) {
                             finishAfterDelay();
                         } else if (payState == 1) {
-                            CustomDiaog.dismiss();
+                            CustomDiaog.dismissDialog();
                             new Handler().postDelayed(new Runnable() {
 
                                 @Override
@@ -455,7 +455,7 @@ public class RechargeActivity extends BaseActivity
                                 }
                             }, 700);
                         } else {
-                            CustomDiaog.dismiss();
+                            CustomDiaog.dismissDialog();
                             waitingForPayResult = true;
                             balanceQuery.start();
                         }

@@ -251,13 +251,13 @@ public class AuthSecondStepActivity extends BaseActivity {
         // When decoding fails, only a dialog is shown, and the previously shown photo and its tag
         // are kept.
         if (bitmap == null) {
-            CustomDiaog.show(this, getString(R.string.dwd_tip),
+            CustomDiaog.showTitledMessageDialogCancelable(this, getString(R.string.dwd_tip),
                     getString(R.string.dwd_picture_error),
                     "",
                     getString(R.string.i_know), null, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CustomDiaog.dismiss();
+                            CustomDiaog.dismissDialog();
                         }
                     });
         } else {

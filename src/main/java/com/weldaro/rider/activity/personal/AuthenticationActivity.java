@@ -533,11 +533,11 @@ public class AuthenticationActivity extends BaseActivity {
     @UiThread
     void onPhotoDecoded(int requestCode, Bitmap bitmap, String photoPath) {
         if (bitmap == null || TextUtils.isEmpty(photoPath)) {
-            CustomDiaog.show(AuthenticationActivity.this, getString(R.string.dwd_tip), getString(R.string.dwd_picture_error),
+            CustomDiaog.showTitledMessageDialogCancelable(AuthenticationActivity.this, getString(R.string.dwd_tip), getString(R.string.dwd_picture_error),
                     "", getString(R.string.i_know), null, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CustomDiaog.dismiss();
+                            CustomDiaog.dismissDialog();
                         }
                     });
 
@@ -651,11 +651,11 @@ public class AuthenticationActivity extends BaseActivity {
         // Reads the shared photoPath field, not a parameter. A retry started from the failure
         // dialog uploads whatever path was picked last, which may belong to a different slot.
         if (TextUtils.isEmpty(photoPath)) {
-            CustomDiaog.show(AuthenticationActivity.this, getString(R.string.dwd_tip), getString(R.string.dwd_picture_error),
+            CustomDiaog.showTitledMessageDialogCancelable(AuthenticationActivity.this, getString(R.string.dwd_tip), getString(R.string.dwd_picture_error),
                     "", getString(R.string.i_know), null, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CustomDiaog.dismiss();
+                            CustomDiaog.dismissDialog();
                         }
                     });
         } else {

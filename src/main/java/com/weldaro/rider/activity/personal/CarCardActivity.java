@@ -663,7 +663,7 @@ public class CarCardActivity extends BaseDaggerActivity {
             params.backImageUrl = viceCardImageUrl;
             params.carHeadImageUrl = carHeadImageUrl;
 
-            riderInfoApiManager.submitDrivingLicense(30, params, new ApiListener<SuccessResult>() {
+            riderInfoApiManager.execute(30, params, new ApiListener<SuccessResult>() {
                 @Override
                 public void onRpcFinish(SuccessResult result, Object... extra) {
                     handleSubmitSuccess(result, extra);

@@ -60,7 +60,7 @@ public class CommonPushImageDialog extends Dialog implements View.OnClickListene
 		// tapped.
 		imageLoader.displayImage(pushModel.imgUrl, bannerView,options, new ImageLoadingListener() {
 			@Override
-			public void a(String s, View view) {
+			public void onLoadingStarted(String s, View view) {
 			}
 
 			@Override
@@ -73,7 +73,7 @@ public class CommonPushImageDialog extends Dialog implements View.OnClickListene
 			}
 
 			@Override
-			public void b(String s, View view) {
+			public void onLoadingCancelled(String s, View view) {
 
 			}
 		});

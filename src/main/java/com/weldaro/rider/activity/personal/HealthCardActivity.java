@@ -169,7 +169,7 @@ public class HealthCardActivity extends BaseDaggerActivity {
         bindListeners();
         registerCityCallback();
         // Request 17 loads any earlier submission. Submit uses request 22.
-        riderInfoApiManager.a(GET_HEALTH_CARD_INFO, null, new ApiListener() {
+        riderInfoApiManager.execute(GET_HEALTH_CARD_INFO, null, new ApiListener() {
             @Override
             public void onRpcFinish(Object o, Object... objects) {
                 handleAuthResult((AuthHealthCardResult) o, objects);
@@ -773,7 +773,7 @@ public class HealthCardActivity extends BaseDaggerActivity {
         submitParams.holdImageUrl = handImageUrl;
         submitParams.certificateCityId = cityId;
         submitParams.certificateCityName = cityName;
-        riderInfoApiManager.a(22, submitParams, new ApiListener<SuccessResult>() {
+        riderInfoApiManager.execute(22, submitParams, new ApiListener<SuccessResult>() {
 
 
             @Override

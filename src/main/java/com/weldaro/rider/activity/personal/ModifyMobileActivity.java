@@ -203,7 +203,7 @@ public class ModifyMobileActivity extends BaseActivity {
             @Override
             public Call excute(Object... params) {
                 return rpcApi.modifyMobile(DwdRiderApplication.getInstance().getRiderId((Context) ModifyMobileActivity.this),
-                        DwdRiderApplication.getInstance().getToken((Context) ModifyMobileActivity.this),
+                        DwdRiderApplication.getInstance().getToken(),
                         (String) params[0], (String) params[1],(String) params[2], (String) params[3], (String) params[4], DwdRiderApplication.getInstance().getCityId());
             }
 
@@ -262,7 +262,7 @@ public class ModifyMobileActivity extends BaseActivity {
         changeCityExecutor = new RpcExcutor<SuccessResult>(this, 0) {
             @Override
             public Call excute(Object... params) {
-                return rpcApi.changeCity(DwdRiderApplication.getInstance().getRiderId((Context) ModifyMobileActivity.this), DwdRiderApplication.getInstance().getToken((Context) ModifyMobileActivity.this));
+                return rpcApi.changeCity(DwdRiderApplication.getInstance().getRiderId((Context) ModifyMobileActivity.this), DwdRiderApplication.getInstance().getToken());
             }
 
             @Override

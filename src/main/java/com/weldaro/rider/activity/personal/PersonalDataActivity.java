@@ -117,7 +117,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                 // reopens the district picker, so a new trade area is sent afterwards. 9010 and
                 // 9001 show a one-button alert, and any other code only toasts.
                 if (code == 9009) {
-                    CustomDiaog.show(PersonalDataActivity.this, msg,
+                    CustomDiaog.showTitledMessageDialogCancelable(PersonalDataActivity.this, msg,
                             getString(R.string.dwd_change_city),
                             new View.OnClickListener() {
                                 public void onClick(View v) {
@@ -126,7 +126,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                             }, getString(R.string.cancel),
                             new View.OnClickListener() {
                                 public void onClick(View v) {
-                                    CustomDiaog.dismiss();
+                                    CustomDiaog.dismissDialog();
                                 }
                             }, 0, 0);
                 } else if (code == 9010 || code == 9001) {
@@ -156,7 +156,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
             }
 
             public void handleSuccess(SuccessResult successResult, Object... args) {
-                CustomDiaog.dismiss();
+                CustomDiaog.dismissDialog();
                 Intent intent = new Intent();
                 intent.setClass(PersonalDataActivity.this,SelectDistrictActivity_.class);
                 // Uses the same request code 1000 as the district tab, so the picked district

@@ -20,7 +20,7 @@ import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
 import com.weldaro.rider.R;
 import com.weldaro.rider.activity.common.LauncherActivity_;
 import com.weldaro.rider.app.DwdRiderApplication;
-import com.weldaro.rider.manager.AppConfigManager;
+import com.weldaro.rider.manager.UrlShared;
 import com.umeng.analytics.MobclickAgent;
 
 import org.androidannotations.annotations.AfterViews;
@@ -97,7 +97,7 @@ public class RiderRuleActivity extends BaseActivity {
         DwdRiderApplication.getInstance().addActivity(this);
         // loadUrl is asynchronous, so the chrome client attached below still receives progress for
         // this load.
-        webView.loadUrl(AppConfigManager.getConfigValue(this, "riderBasicWikiUrl"));
+        webView.loadUrl(UrlShared.getString(this, "riderBasicWikiUrl"));
         titleBar.setTitleText(loadingText);
         // With no back button and an empty onBackPressed, the page can only be left through
         // alreadyRead or the finish broadcast.

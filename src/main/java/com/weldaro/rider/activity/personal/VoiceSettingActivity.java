@@ -189,7 +189,7 @@ public class VoiceSettingActivity extends BaseActivity implements View.OnClickLi
         super.onWindowFocusChanged(hasFocus);
         // Runs on every focus change, gaining or losing. The key "guide_voice_setting" is shared
         // by this check and the call below, so the two must stay identical.
-        if (!ShareStoreHelper.b(this,"guide_voice_setting")) {
+        if (!ShareStoreHelper.getBoolean(this,"guide_voice_setting")) {
             FloatLayerUtil.a().a(this,"guide_voice_setting");
         }
     }

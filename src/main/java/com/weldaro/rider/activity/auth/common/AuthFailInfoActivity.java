@@ -86,7 +86,7 @@ public class AuthFailInfoActivity extends BaseActivity {
     }
 
     void initViews() {
-        LogAgent.a(this, "AuthFailInfoActivity->认证资料失败页面");
+        LogAgent.addAuthStep(this, "AuthFailInfoActivity->认证资料失败页面");
         fromFragment = getIntent().getBooleanExtra("isFromFragment",false);
         titleBar.setLeftGenericButtonListener(new View.OnClickListener() {
             @Override

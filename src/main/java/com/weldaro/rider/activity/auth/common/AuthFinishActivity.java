@@ -56,7 +56,7 @@ public class AuthFinishActivity extends BaseActivity {
         });
         initRpc();
         authRpc.start();
-        LogAgent.a(this, "AuthFinishActivity->认证资料提交完成");
+        LogAgent.addAuthStep(this, "AuthFinishActivity->认证资料提交完成");
     }
 
     public static void start(Context context) {
@@ -70,7 +70,7 @@ public class AuthFinishActivity extends BaseActivity {
         // A stored value of 1 builds a BackToPreviousWeexEvent, which AuthFailInfoActivity handles
         // by finishing, and closes this screen. Otherwise the launcher is opened with jump_to set
         // to grab_order_page.
-        if(ShareStoreHelper.e(this, "back_to_previous_weex") == 1){
+        if(ShareStoreHelper.getInt(this, "back_to_previous_weex") == 1){
             EventBus.getDefault().post(new BackToPreviousWeexEvent(null, EventEnum.BACK_TO_PREVIOUS_WEEX_PAGE));
             finish();
         }else{

@@ -66,7 +66,7 @@ public class ChangeEquipmentActivity extends BaseActivity implements View.OnClic
     }
     public void initData(){
         // token is filled from getPhone(), and only its last four characters are shown.
-        token = DwdRiderApplication.getInstance().getPhone();
+        token = DwdRiderApplication.getInstance().getMobile();
         Intent intent = getIntent();
         if (intent != null) {
             changeEquipmentInfo = (ChangeEquipmentInfo) intent.getSerializableExtra(EXTRA_CHANGE_EQUIPMENT_INFO);
@@ -112,7 +112,7 @@ public class ChangeEquipmentActivity extends BaseActivity implements View.OnClic
                 if(riderInfoApiManager == null){
                     riderInfoApiManager = new RiderInfoApiManager();
                 }
-                riderInfoApiManager.request(40,changeEquipmentInfo, new ApiListener<SuccessResult>() {
+                riderInfoApiManager.execute(40,changeEquipmentInfo, new ApiListener<SuccessResult>() {
 
                     public void onSuccess(SuccessResult successResult, Object... extras) {
                         Intent intent = new Intent(ChangeEquipmentActivity.this, LauncherActivity_.class);
@@ -165,7 +165,7 @@ public class ChangeEquipmentActivity extends BaseActivity implements View.OnClic
         params.imei = DwdRiderApplication.getInstance().getImei();
         params.lat = DwdRiderApplication.lat;
         params.lng = DwdRiderApplication.lng;
-        riderInfoApiManager.request(15, params, new ApiListener<SuccessResult>() {
+        riderInfoApiManager.execute(15, params, new ApiListener<SuccessResult>() {
             @Override
             public void onRpcFinish(SuccessResult response, Object[] extras) {
                 onSuccess(response, extras);

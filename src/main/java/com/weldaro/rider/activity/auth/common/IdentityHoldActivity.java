@@ -89,7 +89,7 @@ public class IdentityHoldActivity extends BaseDaggerActivity {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         // Fills riderInfoApiManager, which is later handed to submitAuth.
-        getComponent().inject(this);
+        IdentityHoldActivity_MembersInjector.create(RiderInfoApiManager::new).injectMembers(this);
     }
 
     /**

@@ -196,7 +196,7 @@ public class FaceAuthErrorActivity extends BaseActivity implements View.OnClickL
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageEvent(FacePPAuthErrorEvent event) {
 
-		switch (event.eventType) {
+		switch (event.type) {
 			case FINISH_ACTIVITY:
 				finish();
 				break;

@@ -162,7 +162,7 @@ public class IdentityStartActivity extends BaseDaggerActivity {
         // With no injected manager, no request is made and the right button keeps the visibility
         // it already had.
         if (null != configApiManager) {
-            configApiManager.getFaceConfig(1, 6, new ApiListener<FaceConfigResult>() {
+            configApiManager.execute(1, 6, new ApiListener<FaceConfigResult>() {
                 @Override
                 public void onRpcFinish(FaceConfigResult response, Object... extObjects) {
                     handleFaceConfig(response, extObjects);
@@ -247,7 +247,7 @@ public class IdentityStartActivity extends BaseDaggerActivity {
         params.type = AUTH_TYPE_FACE;
         params.faceStatus = faceStatus;
 
-        riderInfoApiManager.submitFaceAuthStatus(25, params, new ApiListener<SuccessResult>() {
+        riderInfoApiManager.execute(25, params, new ApiListener<SuccessResult>() {
 
             @Override
             public void onRpcFinish(SuccessResult response, Object... extObjects) {

@@ -614,7 +614,7 @@ public class LivenessDetectionActivity extends BaseDaggerActivity implements
             return;
         }
 
-        FlashOssManager.getInstance().uploadBytes(this, 1, bestImage, "", new OssUploadClient.OssUploadListener() {
+        FlashOssManager.getInstance().uploadBitmapNoCompression(this, 1, bestImage, "", new OssUploadClient.OssUploadListener() {
             @Override
             public void onUploadSuccess(String url) {
                 if (imageType == 1) {
@@ -717,7 +717,7 @@ public class LivenessDetectionActivity extends BaseDaggerActivity implements
 
         // Only the delta URL is passed in. The image URLs are read from the fields, so a retry
         // resubmits the same uploads.
-        riderInfoApiManager.requestWithFlags(25,
+        riderInfoApiManager.execute(25,
                 params,
                 new ApiListener<SuccessResult>() {
                     @Override
@@ -734,7 +734,7 @@ public class LivenessDetectionActivity extends BaseDaggerActivity implements
                         } else if (checkType == TYPE_AUTH) {
                             Intent completeIntent = new Intent(LivenessDetectionActivity.this, AuthFinishActivity_.class);
                             FlashWeexManager.getInstance().startActivity(LivenessDetectionActivity.this, completeIntent);
-                            LogAgent.logAuthFinish(LivenessDetectionActivity.this);
+                            LogAgent.logAuthStep(LivenessDetectionActivity.this);
                         } else if (checkType == TYPE_REVISE_CELLPHONE) {
                             MobclickAgent.onEvent(LivenessDetectionActivity.this, "revise_cellphone_face_success");
                             logout(result.successText);
@@ -790,7 +790,7 @@ public class LivenessDetectionActivity extends BaseDaggerActivity implements
         params.imei = DwdRiderApplication.getInstance().getImei();
         params.lat = DwdRiderApplication.latitude;
         params.lng = DwdRiderApplication.longitude;
-        riderInfoApiManager.request(15,
+        riderInfoApiManager.execute(15,
                 params,
                 new ApiListener<SuccessResult>() {
                     @Override
@@ -1034,7 +1034,7 @@ public class LivenessDetectionActivity extends BaseDaggerActivity implements
         } else {
             CNLog.d("Liveness->mCamera=null");
             if (livenessDetectionActivity.riderConfigApiManager != null) {
-                livenessDetectionActivity.riderConfigApiManager.requestConfig(1, 99, new ApiListener<FaceConfigResult>() {
+                livenessDetectionActivity.riderConfigApiManager.execute(1, 99, new ApiListener<FaceConfigResult>() {
                     @Override
                     public void onRpcFinish(FaceConfigResult faceConfigResult, Object... reserved) {
                         onConfigResult(faceConfigResult, reserved);

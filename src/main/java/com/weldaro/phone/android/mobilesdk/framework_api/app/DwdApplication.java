@@ -279,6 +279,14 @@ public class DwdApplication extends Application {
         setRiderName("");
     }
 
+    /** Forgets the rider's profile (mobile, real name, identity card) kept with the login. */
+    public void clearRiderInfo() {
+        clearMobile();
+        setRealName("");
+        setIdentityCard("");
+        setIdentityCardNumber("");
+    }
+
     public String getCurrentOrderId() {
         return currentOrderId;
     }
