@@ -368,7 +368,7 @@ public class RechargeActivity extends BaseActivity
     public String buildOrderNo() {
         // Built as "AS" + city id + "-" + rider id + "-" + yyyyMMddHHmmss. Two calls by one rider
         // within the same second yield the same number.
-        String timeStr = DateUtil.formatNow("yyyyMMddHHmmss");
+        String timeStr = DateUtil.getNowDate("yyyyMMddHHmmss");
         StringBuffer orderNo = new StringBuffer();
         orderNo.append("AS").append(DwdRiderApplication.getInstance().getCityId(this)).append("-").append(DwdRiderApplication.getInstance().getRiderId(this)).append("-").append(timeStr);
         return orderNo.toString();

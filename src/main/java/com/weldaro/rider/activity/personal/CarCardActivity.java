@@ -301,7 +301,7 @@ public class CarCardActivity extends BaseDaggerActivity {
         }
     }
 
-    private void hideKeyboard() {
+    public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
@@ -600,10 +600,10 @@ public class CarCardActivity extends BaseDaggerActivity {
                 // If the file cannot be decoded, an error dialog is shown and nothing is uploaded,
                 // so the slot keeps its earlier URL.
                 if (selectedPhoto == null) {
-                    CustomDialog.show(CarCardActivity.this, getString(R.string.dwd_tip), getString(R.string.dwd_picture_error), "", getString(R.string.i_know), null, new View.OnClickListener() {
+                    CustomDialog.showCustom(CarCardActivity.this, getString(R.string.dwd_tip), getString(R.string.dwd_picture_error), "", getString(R.string.i_know), null, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CustomDialog.dismiss();
+                            CustomDialog.clones();
                         }
                     });
                 } else {

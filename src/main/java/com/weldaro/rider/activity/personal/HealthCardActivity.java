@@ -386,7 +386,7 @@ public class HealthCardActivity extends BaseDaggerActivity {
     }
 
     //隐藏键盘
-    private void hideKeyboard() {
+    public void hideKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);

@@ -197,19 +197,19 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	public void logout(View view) {
-        CustomDialog.show(MoreActivity.this,
+        CustomDialog.showCustom(MoreActivity.this,
                 getResources().getString(R.string.dwd_logout),
                 getResources().getString(R.string.dwd_ensure_logout),
                 getString(R.string.cancel), getString(R.string.dwd_confirm),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CustomDialog.dismiss();
+                        CustomDialog.clones();
                     }
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CustomDialog.dismiss();
+                        CustomDialog.clones();
                         MobclickAgent.onEvent(MoreActivity.this,
                                 "personal_more_logout");
 						logoutExecutor.start();

@@ -95,16 +95,16 @@ public class NotificationListActivity extends BaseActivity {
         titleBar.setRightNoBgButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CustomDialog.showDialog(NotificationListActivity.this, NotificationListActivity.this.getResources().getString(R.string.dwd_mark_all_message_read), NotificationListActivity.this.getString(R.string.dwd_mark_all_message), NotificationListActivity.this.getString(R.string.dwd_cancle), NotificationListActivity.this.getString(R.string.dwd_mark_all_message_confirm), new View.OnClickListener() {
+                CustomDialog.showCustom(NotificationListActivity.this, NotificationListActivity.this.getResources().getString(R.string.dwd_mark_all_message_read), NotificationListActivity.this.getString(R.string.dwd_mark_all_message), NotificationListActivity.this.getString(R.string.dwd_cancle), NotificationListActivity.this.getString(R.string.dwd_mark_all_message_confirm), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CustomDialog.dismissDialog();
+                        CustomDialog.clones();
                     }
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         MobclickAgent.onEvent(NotificationListActivity.this, "notification_mark_all_read");
-                        CustomDialog.dismissDialog();
+                        CustomDialog.clones();
                         NotificationListActivity.this.markAllReadRpc.start();
                     }
                 });

@@ -294,11 +294,11 @@ public class IdentityHoldActivity extends BaseDaggerActivity {
      */
     void uploadPhoto(final String path) {
         if (TextUtils.isEmpty(path)) {
-            CustomDialog.showDialog(this, getString(R.string.dwd_tip), getString(R.string.dwd_picture_error), "",
+            CustomDialog.showCustom(this, getString(R.string.dwd_tip), getString(R.string.dwd_picture_error), "",
                 getString(R.string.i_know), null, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CustomDialog.dismissDialog();
+                        CustomDialog.clones();
                     }
                 });
         } else {

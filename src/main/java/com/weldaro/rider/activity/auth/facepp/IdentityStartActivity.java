@@ -276,19 +276,19 @@ public class IdentityStartActivity extends BaseDaggerActivity {
                 } else if (code == 9602) {
                     // Retry calls submitFaceAuth again with the same arguments, so each tap sends
                     // a new request. Cancel closes this screen through finishDirectly.
-                    CustomDialog.show(IdentityStartActivity.this, "", getString(R.string.dwd_auth_ing_msg),
+                    CustomDialog.showCustom(IdentityStartActivity.this, "", getString(R.string.dwd_auth_ing_msg),
                             getString(R.string.dwd_auth_cancel), getString(R.string.dwd_auth_try_again),
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    CustomDialog.dismiss();
+                                    CustomDialog.clones();
                                     IdentityStartActivity.this.finishDirectly();
                                 }
                             }, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     submitFaceAuth(faceToken, startTime, ticketId, authCode, faceStatus);
-                                    CustomDialog.dismiss();
+                                    CustomDialog.clones();
                                 }
                             }
                     );

@@ -304,7 +304,7 @@ public class LivenessDetectionActivity extends BaseDaggerActivity implements
                 detector.release();
             }
             detection.onDestroy();
-            CustomDialog.dismissDialog();
+            CustomDialog.clones();
         } catch (Exception e) {
         }
     }
@@ -689,7 +689,7 @@ public class LivenessDetectionActivity extends BaseDaggerActivity implements
     }
 
     private void showDetectionError() {
-        CustomDialog.showDialog(this, getString(R.string.face_error_title), "", R.layout.dialog_face_error, "", getString(R.string.retry), null, new DialogInterface.OnClickListener() {
+        CustomDialog.showCustomViewDialog(this, getString(R.string.face_error_title), "", R.layout.dialog_face_error, "", getString(R.string.retry), null, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Resetting the flag and index lets startDetection post a fresh start task.
