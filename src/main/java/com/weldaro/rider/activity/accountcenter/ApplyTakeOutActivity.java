@@ -458,7 +458,7 @@ public class ApplyTakeOutActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                 }
-                if (!StringUtils.k(temp)) {
+                if (!StringUtils.isNumeric(temp)) {
                     dwd_take_out_submit.setEnabled(false);
                     return;
                 } else {
@@ -764,7 +764,7 @@ public class ApplyTakeOutActivity extends BaseActivity implements View.OnClickLi
         if (TextUtils.isEmpty(amount)) {
             toast(getString(R.string.dwd_take_out_moneny_not_empty), Toast.LENGTH_SHORT);
             return;
-        } else if (!StringUtils.k(amount)) {
+        } else if (!StringUtils.isNumeric(amount)) {
             toast(getString(R.string.dwd_take_out_moneny_error), Toast.LENGTH_SHORT);
             return;
         }

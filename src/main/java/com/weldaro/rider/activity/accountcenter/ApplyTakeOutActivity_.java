@@ -102,22 +102,22 @@ public final class ApplyTakeOutActivity_
         // the rest are cast to their widget type. All of them are bound before init, which comes
         // last.
         accountLayout = hasViews.internalFindViewById(R.id.draw_layout);
-        bankNumberLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.dwd_m_bank_number_layout));
-        selectedAccountText = ((TextView) hasViews.internalFindViewById(R.id.dwd_account_tv));
-        accountChangeView = ((TextView) hasViews.internalFindViewById(R.id.change_text));
-        balanceText = ((TextView) hasViews.internalFindViewById(R.id.dwd_current_balance));
-        balanceStatusText = ((TextView) hasViews.internalFindViewById(R.id.dwd_balance_status));
-        applyTimesText = ((TextView) hasViews.internalFindViewById(R.id.dwd_account_description));
-        quickBillingLayout = hasViews.internalFindViewById(R.id.dwd_quick_billing_layout);
-        quickBillingText = ((TextView) hasViews.internalFindViewById(R.id.dwd_quick_billing));
-        amountInput = ((EditText) hasViews.internalFindViewById(R.id.dwd_m_balance));
-        submitButton = ((Button) hasViews.internalFindViewById(R.id.dwd_apply_submit_btn));
+        dwd_m_bank_number_layout = ((RelativeLayout) hasViews.internalFindViewById(R.id.dwd_m_bank_number_layout));
+        dwd_m_select_bank_number = ((TextView) hasViews.internalFindViewById(R.id.dwd_account_tv));
+        change_account = ((TextView) hasViews.internalFindViewById(R.id.change_text));
+        banlence_count = ((TextView) hasViews.internalFindViewById(R.id.dwd_current_balance));
+        banlence_status = ((TextView) hasViews.internalFindViewById(R.id.dwd_balance_status));
+        dwd_take_out_times = ((TextView) hasViews.internalFindViewById(R.id.dwd_account_description));
+        quickbillinglayout = hasViews.internalFindViewById(R.id.dwd_quick_billing_layout);
+        tv_quickbillingTimes = ((TextView) hasViews.internalFindViewById(R.id.dwd_quick_billing));
+        dwd_take_out_amount = ((EditText) hasViews.internalFindViewById(R.id.dwd_m_balance));
+        dwd_take_out_submit = ((Button) hasViews.internalFindViewById(R.id.dwd_apply_submit_btn));
         feeLayout = hasViews.internalFindViewById(R.id.line_view);
-        feeText = ((TextView) hasViews.internalFindViewById(R.id.dwd_take_out_fee));
-        limitText = ((TextView) hasViews.internalFindViewById(R.id.dwd_account_rule));
-        ruleText = ((TextView) hasViews.internalFindViewById(R.id.dwd_take_out_rule));
-        frozenTipText = ((TextView) hasViews.internalFindViewById(R.id.dwd_freeze_tip));
-        newComerLayout = hasViews.internalFindViewById(R.id.dwd_new_comer_privilege);
+        fee = ((TextView) hasViews.internalFindViewById(R.id.dwd_take_out_fee));
+        dwd_take_out_tips = ((TextView) hasViews.internalFindViewById(R.id.dwd_account_rule));
+        dwd_take_out_rule = ((TextView) hasViews.internalFindViewById(R.id.dwd_take_out_rule));
+        dwd_take_out_banlence_notice = ((TextView) hasViews.internalFindViewById(R.id.dwd_freeze_tip));
+        dwd_take_out_counts_layout = hasViews.internalFindViewById(R.id.dwd_new_comer_privilege);
         init();
     }
 
