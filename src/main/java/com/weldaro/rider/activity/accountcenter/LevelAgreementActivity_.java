@@ -18,6 +18,7 @@ import com.weldaro.rider.widget.TimeButton;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -78,15 +79,24 @@ public final class LevelAgreementActivity_
   }
   
   @Override
+  
+  public <T extends View> T internalFindViewById(int id) {
+  
+      return ((T) findViewById(id));
+  
+  }
+
+  
+  @Override
   public void onViewChanged(HasViews hasViews)
   {
     // A missing id leaves its field null; setupViews is called regardless.
-    this.rootView = ((RelativeLayout)hasViews.findViewById(R.id.root_view));
-    this.agreeButton = ((TimeButton)hasViews.findViewById(R.id.agree_view));
-    this.disagreeButton = ((Button)hasViews.findViewById(R.id.disagree_view));
-    this.progressBar = ((ProgressBar)hasViews.findViewById(R.id.dwd_webview_progressBar));
-    this.webView = ((WebView)hasViews.findViewById(R.id.webview));
-    this.dialogLayout = ((RelativeLayout)hasViews.findViewById(R.id.dialog_layout));
+    this.rootView = ((RelativeLayout)hasViews.internalFindViewById(R.id.root_view));
+    this.agreeButton = ((TimeButton)hasViews.internalFindViewById(R.id.agree_view));
+    this.disagreeButton = ((Button)hasViews.internalFindViewById(R.id.disagree_view));
+    this.progressBar = ((ProgressBar)hasViews.internalFindViewById(R.id.dwd_webview_progressBar));
+    this.webView = ((WebView)hasViews.internalFindViewById(R.id.webview));
+    this.dialogLayout = ((RelativeLayout)hasViews.internalFindViewById(R.id.dialog_layout));
     setupViews();
   }
   
@@ -139,8 +149,7 @@ public final class LevelAgreementActivity_
     }
     
     @Override
-    public void startForResult(int paramInt)
-    {
+    public PostActivityStarter startForResult(int paramInt) {
       // Support fragments get no options bundle, so lastOptions is dropped on this path.
       if (this.supportFragment_ != null) {
         this.supportFragment_.startActivityForResult(this.intent, paramInt);
@@ -173,6 +182,7 @@ public final class LevelAgreementActivity_
       {
         this.context.startActivity(this.intent);
       }
+        return new PostActivityStarter(context);
     }
   }
 }

@@ -120,7 +120,7 @@ public class ModifyMobileActivity extends BaseActivity {
             // "code sent" toast is shown.
             public void onRpcFinishM(String rpcResult, Object... context) {
                 dismissPicVerifyDialog();
-                VerifyCodeTimer.start(ModifyMobileActivity.this, verificationCodeView, null);
+                VerifyCodeTimer.timerPost(ModifyMobileActivity.this, verificationCodeView, null);
                 toast(getResources().getString(R.string.dwd_message_code_has_send));
             }
 
@@ -142,7 +142,7 @@ public class ModifyMobileActivity extends BaseActivity {
                                     if (captchaExecutor != null) {
                                         // The resend uses context[0], the phone from the original
                                         // request, even if the new-mobile field has changed since.
-                                        captchaExecutor.startSync(context[0], picVerifyDialog.getVerifyCode());
+                                        captchaExecutor.startSync(context[0], picVerifyDialog.getPicVerifyCodeString());
                                     }
                                 }
 
@@ -166,7 +166,6 @@ public class ModifyMobileActivity extends BaseActivity {
                                 }
                             });
                             picVerifyDialog.show();
-                            picVerifyDialog.loadImage();
                             picVerifyDialog.setOwnerActivity(ModifyMobileActivity.this);
                         }
                     });
@@ -178,9 +177,8 @@ public class ModifyMobileActivity extends BaseActivity {
                         @Override
                         public void run() {
                             if (picVerifyDialog != null) {
-                                picVerifyDialog.setImageUrl(imgCaptchaUrl);
-                                picVerifyDialog.clearInput();
-                                picVerifyDialog.loadImage();
+                                picVerifyDialog.refreshImageCaptcha(imgCaptchaUrl);
+                                picVerifyDialog.clearEditText();
                             }
                             toast(msg);
                         }
@@ -205,7 +203,7 @@ public class ModifyMobileActivity extends BaseActivity {
             @Override
             public Call excute(Object... params) {
                 return rpcApi.modifyMobile(DwdRiderApplication.getInstance().getRiderId((Context) ModifyMobileActivity.this),
-                        DwdRiderApplication.getInstance().getToken((Context) ModifyMobileActivity.this),
+                        DwdRiderApplication.getInstance().getToken(),
                         (String) params[0], (String) params[1],(String) params[2], (String) params[3], (String) params[4], DwdRiderApplication.getInstance().getCityId());
             }
 
@@ -264,7 +262,7 @@ public class ModifyMobileActivity extends BaseActivity {
         changeCityExecutor = new RpcExcutor<SuccessResult>(this, 0) {
             @Override
             public Call excute(Object... params) {
-                return rpcApi.changeCity(DwdRiderApplication.getInstance().getRiderId((Context) ModifyMobileActivity.this), DwdRiderApplication.getInstance().getToken((Context) ModifyMobileActivity.this));
+                return rpcApi.changeCity(DwdRiderApplication.getInstance().getRiderId((Context) ModifyMobileActivity.this), DwdRiderApplication.getInstance().getToken());
             }
 
             @Override
@@ -306,9 +304,8 @@ public class ModifyMobileActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (picVerifyDialog != null) {
-                            picVerifyDialog.setImageUrl(imageCaptchaResult.captchaUrl);
-                            picVerifyDialog.clearInput();
-                            picVerifyDialog.loadImage();
+                            picVerifyDialog.refreshImageCaptcha(imageCaptchaResult.captchaUrl);
+                            picVerifyDialog.clearEditText();
                         }
                     }
                 });

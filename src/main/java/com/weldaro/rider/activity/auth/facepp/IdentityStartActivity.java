@@ -115,9 +115,9 @@ public class IdentityStartActivity extends BaseDaggerActivity {
             public void onClick(View widget) {
                 Intent intent = new Intent(IdentityStartActivity.this, WebviewActivity_.class);
                 // A non-empty configured URL wins. A null or empty result falls back to
-                // UrlConfig.IDENTIFICATION_RULE_URL.
-                String ruleUrl = UrlShared.getUrl(IdentityStartActivity.this, "riderIdentificationRule");
-                intent.putExtra("WEBVIEW_URL", TextUtils.isEmpty(ruleUrl) ? UrlConfig.IDENTIFICATION_RULE_URL : ruleUrl);
+                // UrlConfig.RIDER_IDENTIFICATION_RULE.
+                String ruleUrl = UrlShared.getString(IdentityStartActivity.this, "riderIdentificationRule");
+                intent.putExtra("WEBVIEW_URL", TextUtils.isEmpty(ruleUrl) ? UrlConfig.RIDER_IDENTIFICATION_RULE : ruleUrl);
                 IdentityStartActivity.this.startActivity(intent);
             }
         }, 13, 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -147,7 +147,7 @@ public class IdentityStartActivity extends BaseDaggerActivity {
         titleBar.setRightNoBgButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogAgent.log(IdentityStartActivity.this, "IdentityStartActivity->点击人工认证->进入CommonIdentityFirstActivity");
+                LogAgent.addAuthStep(IdentityStartActivity.this, "IdentityStartActivity->点击人工认证->进入CommonIdentityFirstActivity");
                 MobclickAgent.onEvent(IdentityStartActivity.this,"auth_by_manual_in_start_page");
                 Intent intent = new Intent(IdentityStartActivity.this, CommonIdentityFirstActivity_.class);
                 FlashWeexManager manager = FlashWeexManager.getInstance();
@@ -162,7 +162,7 @@ public class IdentityStartActivity extends BaseDaggerActivity {
         // With no injected manager, no request is made and the right button keeps the visibility
         // it already had.
         if (null != configApiManager) {
-            configApiManager.getFaceConfig(1, 6, new ApiListener<FaceConfigResult>() {
+            configApiManager.execute(1, 6, new ApiListener<FaceConfigResult>() {
                 @Override
                 public void onRpcFinish(FaceConfigResult response, Object... extObjects) {
                     handleFaceConfig(response, extObjects);
@@ -195,11 +195,11 @@ public class IdentityStartActivity extends BaseDaggerActivity {
         if (v.getId() == R.id.dwd_next) {
             if (aliyunEnabled) {
                 //阿里云认证
-                LogAgent.log(this, "IdentityStartActivity->进入阿里云认证");
+                LogAgent.addAuthStep(this, "IdentityStartActivity->进入阿里云认证");
                 startAliyunAuth();
             } else {
                 //传统认证
-                LogAgent.log(this, "IdentityStartActivity->进入IdentityAuthActivity");
+                LogAgent.addAuthStep(this, "IdentityStartActivity->进入IdentityAuthActivity");
                 startActivity(new Intent(this, IdentityAuthActivity_.class));
             }
         }
@@ -247,7 +247,7 @@ public class IdentityStartActivity extends BaseDaggerActivity {
         params.type = AUTH_TYPE_FACE;
         params.faceStatus = faceStatus;
 
-        riderInfoApiManager.submitFaceAuthStatus(25, params, new ApiListener<SuccessResult>() {
+        riderInfoApiManager.execute(25, params, new ApiListener<SuccessResult>() {
 
             @Override
             public void onRpcFinish(SuccessResult response, Object... extObjects) {
@@ -276,24 +276,24 @@ public class IdentityStartActivity extends BaseDaggerActivity {
                 } else if (code == 9602) {
                     // Retry calls submitFaceAuth again with the same arguments, so each tap sends
                     // a new request. Cancel closes this screen through finishDirectly.
-                    CustomDialog.show(IdentityStartActivity.this, "", getString(R.string.dwd_auth_ing_msg),
+                    CustomDialog.showCustom(IdentityStartActivity.this, "", getString(R.string.dwd_auth_ing_msg),
                             getString(R.string.dwd_auth_cancel), getString(R.string.dwd_auth_try_again),
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    CustomDialog.dismiss();
+                                    CustomDialog.clones();
                                     IdentityStartActivity.this.finishDirectly();
                                 }
                             }, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     submitFaceAuth(faceToken, startTime, ticketId, authCode, faceStatus);
-                                    CustomDialog.dismiss();
+                                    CustomDialog.clones();
                                 }
                             }
                     );
                 } else if (code == 9605) { //阿里云认证失败，降级到人工认证
-                    LogAgent.log(IdentityStartActivity.this, "IdentityStartActivity->阿里云认证失败->降级到人工认证->进入CommonIdentityFirstActivity");
+                    LogAgent.addAuthStep(IdentityStartActivity.this, "IdentityStartActivity->阿里云认证失败->降级到人工认证->进入CommonIdentityFirstActivity");
                     MobclickAgent.onEvent(IdentityStartActivity.this,"auth_by_manual_while_aliyun_auth_failed");
                     Intent intent = new Intent(IdentityStartActivity.this, CommonIdentityFirstActivity_.class);
                     FlashWeexManager manager = FlashWeexManager.getInstance();
