@@ -49,6 +49,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import me.ele.punchingservice.bean.MapLocation;
+
 public class LogAgent {
 
     private static final String TAG = "LogAgent";
@@ -729,6 +731,64 @@ public class LogAgent {
         writeLog(context, BehaviourIdEnum.AUTO_CLICKED, key, riderId, JsonUtils.toJSONString(sopLogModal), false);
     }
 
+
+    /** Locations that the Ele punching SDK reports as uploaded. */
+    public static void logUploadSuccess(MapLocation... mapLocations) {
+        logEle("ele_upload_success", JsonUtils.toJSONString(mapLocations));
+    }
+
+    /** Locations that the Ele punching SDK failed to upload. */
+    public static void logUploadFail(MapLocation... mapLocations) {
+        logEle("ele_upload_fail", JsonUtils.toJSONString(mapLocations));
+    }
+
+    public static void logError(String error) {
+        logEle("ele_error", error);
+    }
+
+    /** A location handed to the Ele punching SDK and accepted by it. */
+    public static void logLocationPassed(MapLocation mapLocation) {
+        logEle("ele_location_passed", JsonUtils.toJSONString(mapLocation));
+    }
+
+    public static void logLocationPassFailed(MapLocation mapLocation, String error) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("location", mapLocation);
+        map.put("error", error);
+        logEle("ele_location_pass_failed", JsonUtils.toJSONString(map));
+    }
+
+    /** A location failure handed to the Ele punching SDK and accepted by it. */
+    public static void logLocationErrorPassed(int errorCode, String errorMessage) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("errorCode", errorCode);
+        map.put("errorMessage", errorMessage);
+        logEle("ele_location_error_passed", JsonUtils.toJSONString(map));
+    }
+
+    public static void logLocationErrorPassFailed(int errorCode, String errorMessage, String error) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("errorCode", errorCode);
+        map.put("errorMessage", errorMessage);
+        map.put("error", error);
+        logEle("ele_location_error_pass_failed", JsonUtils.toJSONString(map));
+    }
+
+    private static void logEle(String tag, String value) {
+        DwdRiderApplication application = DwdRiderApplication.getInstance();
+        writeLog(application, BehaviourIdEnum.AUTO_CLICKED, tag, application.getRiderId(), value, false);
+    }
+
+    /**
+     * Installed add-on apps that ThiefManager found, as the JSON list of their Addon entries.
+     */
+    public static void logAddons(String addons) {
+        if (TextUtils.isEmpty(addons)) {
+            return;
+        }
+        DwdRiderApplication application = DwdRiderApplication.getInstance();
+        writeLog(application, BehaviourIdEnum.AUTO_CLICKED, "addons", application.getRiderId(), addons, false);
+    }
 
     public static void logMilaVanOrder(String key, String value) {
         DwdRiderApplication context = DwdRiderApplication.getInstance();

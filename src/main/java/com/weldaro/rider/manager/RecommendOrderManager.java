@@ -34,7 +34,7 @@ public class RecommendOrderManager {
     private void initExecutors(final BaseActivity activity) {
         mtopExecutor = new MtopRpcExcutor<GrabOrderListResult>(activity,GrabOrderListResult.class) {
             @Override
-            public CNMtopRequest buildRequest(Object... paramVarArgs) {
+            public CNMtopRequest excute(Object... paramVarArgs) {
                 CNMtopRequest request = new CNMtopRequest();
                 request.setApiName("mtop.dwd.order.querygateway.jipei.recommendOrderList");
                 request.setVersion("1.0");
@@ -48,11 +48,11 @@ public class RecommendOrderManager {
             }
 
             @Override
-            public void onSuccess(GrabOrderListResult rpcResult, Object... paramVarArgs) {
+            public void onRpcFinish(GrabOrderListResult rpcResult, Object... paramVarArgs) {
                 if (rpcResult != null
                         && rpcResult.groupList != null
                         && rpcResult.groupList.size() > 0) {
-                    CustomDialog.dismiss();
+                    CustomDialog.clones();
                     Intent intent = new Intent(activity, RecommendOrderListActivity_.class);
                     intent.putExtra("recommend_order_list_result", rpcResult);
                     activity.startActivity(intent);
@@ -65,7 +65,7 @@ public class RecommendOrderManager {
             }
 
             @Override
-            public void onFailure(int i, String s, String s1, Object... paramVarArgs) {
+            public void onRpcException(int i, String s, String s1, Object... paramVarArgs) {
                 if (listener != null) {
                     listener.recommendOrderExist(false);
                 }
@@ -91,7 +91,7 @@ public class RecommendOrderManager {
                 if (rpcResult != null
                         && rpcResult.groupList != null
                         && rpcResult.groupList.size() > 0) {
-                    CustomDialog.dismiss();
+                    CustomDialog.clones();
                     Intent intent = new Intent(activity, RecommendOrderListActivity_.class);
                     intent.putExtra("recommend_order_list_result", rpcResult);
                     activity.startActivity(intent);
@@ -114,8 +114,8 @@ public class RecommendOrderManager {
     }
 
     public void fetchRecommendOrders() {
-        if (DwdSwitch.getInstance().isMtopEnabled(DwdRiderApplication.getInstance())) {
-            mtopExecutor.request();
+        if (DwdSwitch.getInstance().isJipeiMtopOpen(DwdRiderApplication.getInstance())) {
+            mtopExecutor.start();
         } else {
             orderListExecutor.start();
         }
