@@ -25,9 +25,16 @@ public class H5Utils {
         return LauncherApplicationAgent.getInstance().getApplicationContext();
     }
 
-    /** No user is signed in to the container in this build. */
+    private static volatile String sUserId;
+
+    /** The user signed in to the container: none until signIn names one. */
     public static String getUserId() {
-        return null;
+        return sUserId;
+    }
+
+    /** Explicit sign-in of a user to the container (null signs out). */
+    public static void signIn(String userId) {
+        sUserId = userId;
     }
 
     public static String getVersion() {
