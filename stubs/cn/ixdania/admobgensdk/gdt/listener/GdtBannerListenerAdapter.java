@@ -1,0 +1,21 @@
+// Stand-in for the ADMobGen ads SDK's GdtBannerListenerAdapter (cn.ixdania.admobgensdk.gdt.listener): hands the GDT answer to the app's listener; the network answers "no ad", which arrives as onADFailed.
+package cn.ixdania.admobgensdk.gdt.listener;
+
+import com.qq.e.comm.util.AdError;
+
+import cn.ixdania.admobgensdk.ad.listener.ADMobGenBannerAdListener;
+
+public class GdtBannerListenerAdapter implements com.qq.e.ads.banner.BannerView.BannerADListener {
+    private final ADMobGenBannerAdListener listener;
+
+    public GdtBannerListenerAdapter(ADMobGenBannerAdListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onNoAD(AdError error) {
+        if (listener != null) {
+            listener.onADFailed(error == null ? "no ad" : error.getErrorMsg());
+        }
+    }
+}
