@@ -7,9 +7,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
-import com.milavan.sdk.common.SDKEnv;
+import com.milavan.sdk.common.constants.CNApis;
 import com.milavan.sdk.common.module.SimpleMsg;
-import com.milavan.sdk.user.BuildConfig;
 
 import org.json.JSONObject;
 
@@ -27,7 +26,7 @@ import java.util.Map;
 public class CPJsonObjectRequest extends JsonObjectRequest {
 
     /** Setting that points the API at another host (e.g. a local server); empty uses the env's. */
-    public static final String API_URL_PROPERTY = "milavan.courier.api.url";
+    public static final String API_URL_PROPERTY = CNApis.API_URL_PROPERTY;
 
     private static final String ERROR_RESPONSE = "error_response";
     private static final String DEFAULT_ERROR = "网络请求失败，请稍后重试";
@@ -107,18 +106,7 @@ public class CPJsonObjectRequest extends JsonObjectRequest {
     }
 
     static String apiUrl() {
-        String url = System.getProperty(API_URL_PROPERTY);
-        if (!TextUtils.isEmpty(url)) {
-            return url;
-        }
-        SDKEnv env = CourierSDK.instance().getSdkEnv();
-        if (env == SDKEnv.DAILY) {
-            return BuildConfig.CP_API_HTTPS_DAILY;
-        }
-        if (env == SDKEnv.PRE_ONLINE) {
-            return BuildConfig.CP_API_HTTPS_PRE_RELEASE;
-        }
-        return BuildConfig.CP_API_HTTPS_ONLINE;
+        return CNApis.getHttpsUrl();
     }
 
     @Override

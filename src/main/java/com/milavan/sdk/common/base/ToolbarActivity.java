@@ -1,9 +1,11 @@
 package com.milavan.sdk.common.base;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -21,9 +23,31 @@ import com.milavan.sdk.base.R;
  */
 public class ToolbarActivity extends AppCompatActivity {
 
+    /** This screen, for the helpers that take the activity. */
+    protected Activity activity;
     private Toolbar mToolbar;
     private Display mDisplay;
     private ProgressDialog mProgressDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = this;
+        int layout = getLayoutResource();
+        if (layout != 0) {
+            setContentView(layout);
+        }
+    }
+
+    /** The screen's layout, set as its content on create; 0 leaves the content to the screen. */
+    protected int getLayoutResource() {
+        return 0;
+    }
+
+    /** The page name the screen's tracking hits use. */
+    public String getPageName() {
+        return getClass().getSimpleName();
+    }
 
     @Override
     public void setContentView(int layoutResID) {

@@ -1,0 +1,10 @@
+package com.milavan.sdk.locker.detail;
+
+/** A parcel left in a locker past its time: the receiver, mail number, days over and put-in time. */
+class LockerOrder {
+    public String guestName;
+    public String guestPhone;
+    public String mailNumber;
+    public int overTime;
+    public String inTime;
+}
