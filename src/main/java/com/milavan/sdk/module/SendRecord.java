@@ -1,7 +1,9 @@
 package com.milavan.sdk.module;
 
+import java.io.Serializable;
+
 /** A batch SMS send record: its template, time and the sent/failed counts. */
-public class SendRecord {
+public class SendRecord implements Serializable {
 
     private long id;
     private String templateName;
