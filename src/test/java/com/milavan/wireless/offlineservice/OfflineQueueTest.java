@@ -1,0 +1,101 @@
+package com.milavan.wireless.offlineservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.milavan.wireless.hybridx.Initer;
+import com.milavan.wireless.hybridx.ecology.api.offine.CallBack;
+import com.milavan.wireless.offline.db.TaskDbHelper;
+import com.milavan.wireless.offline.model.TaskModel;
+import com.milavan.wireless.offline.task.Config;
+import com.milavan.wireless.offline.task.ITask;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** The offline queue keeps a task in offline_task.db while offline, runs it once online and removes it. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = Application.class)
+public class OfflineQueueTest {
+
+    static final List<String> ran = new CopyOnWriteArrayList<>();
+
+    public static class SignTask extends ITask<String, String> {
+        @Override
+        public void doTask(CallBack<String, String> callback) {
+            ran.add(getData());
+            callback.onSuccess(getData());
+        }
+
+        @Override
+        public String getLabel() {
+            return "sign";
+        }
+
+        @Override
+        public String getDes() {
+            return getData();
+        }
+
+        @Override
+        public void onTaskClick() {
+        }
+    }
+
+    @Test
+    public void taskIsStoredRunOnceOnlineAndRemoved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Initer.initApp(app, null);
+        Config config = new Config();
+        config.context = app;
+        config.poolSize = 1;
+        OfflineTaskManager manager = OfflineTaskManager.getInstance();
+        manager.init(config);
+        manager.registTask("confirm_sign", SignTask.class);
+        manager.start("rider-9");
+
+        final CountDownLatch done = new CountDownLatch(1);
+        TaskModel task = new TaskModel();
+        task.taskType = "confirm_sign";
+        task.params = "{\"waybill\":\"W100\"}";
+        manager.addTask(task, new CallBack<String, String>() {
+            @Override
+            public void onSuccess(String data) {
+                done.countDown();
+            }
+
+            @Override
+            public void onFailed(String data, String errorCode, String errorMessage) {
+            }
+        });
+        TaskDbHelper db = TaskDbHelper.getInstance(app);
+        for (int i = 0; i < 50 && db.getTasks("rider-9").isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(1, db.getTasks("rider-9").size());
+        assertTrue(ran.isEmpty());
+
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertTrue(done.await(12, TimeUnit.SECONDS));
+        for (int i = 0; i < 50 && !db.getTasks("rider-9").isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        manager.stop();
+        assertEquals(1, ran.size());
+        assertEquals("{\"waybill\":\"W100\"}", ran.get(0));
+        assertTrue(db.getTasks("rider-9").isEmpty());
+    }
+}
