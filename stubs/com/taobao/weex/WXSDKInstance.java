@@ -155,6 +155,10 @@ public class WXSDKInstance {
         mFiredEvents.add(new Object[]{eventName, params});
     }
 
+    public void fireEvent(String elementRef, String type) {
+        fireEvent(elementRef, type, new HashMap<String, Object>());
+    }
+
     public void fireEvent(String elementRef, String type, Map<String, Object> data) {
         fireEvent(elementRef, type, data, null);
     }

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.view.Menu;
 
 import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.ui.component.WXComponent;
+import com.taobao.weex.ui.component.WXVContainer;
 
 public abstract class WXModule {
     public static final String ACTION_ACTIVITY_RESULT = "actionActivityResult";
@@ -23,6 +25,30 @@ public abstract class WXModule {
 
     public void setModuleName(String moduleName) {
         mModuleName = moduleName;
+    }
+
+    /** The component of this module's instance with the given ref, searched from the root. */
+    protected final WXComponent findComponent(String ref) {
+        if (mWXSDKInstance == null || ref == null) {
+            return null;
+        }
+        return findComponent(mWXSDKInstance.getRootComponent(), ref);
+    }
+
+    private static WXComponent findComponent(WXComponent component, String ref) {
+        if (component == null || ref.equals(component.getRef())) {
+            return component;
+        }
+        if (component instanceof WXVContainer) {
+            WXVContainer container = (WXVContainer) component;
+            for (int i = 0; i < container.childCount(); i++) {
+                WXComponent found = findComponent(container.getChild(i), ref);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public void onActivityCreate() {

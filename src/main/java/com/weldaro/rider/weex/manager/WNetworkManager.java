@@ -24,7 +24,7 @@ public class WNetworkManager {
                         WeexPingNetResult weexPingNetResult = new WeexPingNetResult();
                         weexPingNetResult.channel = "PingNetwork";
                         weexPingNetResult.data = result;
-                        NativeNotifyModule.getInstance().notifyWeex("PingNetwork", JsonUtils.toJson(weexPingNetResult));
+                        NativeNotifyModule.getInstance().postMessage("PingNetwork", JsonUtils.toJson(weexPingNetResult));
                         return;
                     }
                 }

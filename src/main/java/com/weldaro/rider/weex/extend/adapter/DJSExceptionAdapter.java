@@ -39,8 +39,8 @@ public class DJSExceptionAdapter implements IWXJSExceptionAdapter {
             StorageManager storageManager = new StorageManager(app, BehaviourIdEnum.AUTO_CLICKED, "weex_runtime_js_exception",
                     "DwdRider", DwdRiderApplication.getInstance().getRiderId(),
                     null, exception, false);
-            storageManager.recordBehaviour();
-            storageManager.submitConsumeTask();
+            storageManager.saveLog();
+            storageManager.consumeLog();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -53,8 +53,8 @@ public class DUserTrackAdapter implements IWXUserTrackAdapter {
             StorageManager storageManager = new StorageManager(app, BehaviourIdEnum.AUTO_CLICKED, "weex_monitor",
                     "DwdRider", DwdRiderApplication.getInstance().getRiderId(),
                     null, performance, false);
-            storageManager.recordBehaviour();
-            storageManager.submitConsumeTask();
+            storageManager.saveLog();
+            storageManager.consumeLog();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -140,4 +140,14 @@ public class WeexNav {
         }
         return intent;
     }
+
+    /**
+     * Marks the intent with the tag of the page that opens it; an empty tag leaves it unmarked.
+     */
+    public static Intent attachTag(String tag, Intent intent) {
+        if (!TextUtils.isEmpty(tag) && intent != null) {
+            intent.putExtra("currentTag", tag);
+        }
+        return intent;
+    }
 }
