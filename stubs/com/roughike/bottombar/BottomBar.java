@@ -1,5 +1,5 @@
-// Stand-in for BottomBar (com.roughike.bottombar): a row of tabs by id (a tab is made the first time its id is
-// asked for, or by addTab); selection goes through the interceptor, then to the listener; a stand-in.
+// Stand-in for BottomBar (com.roughike.bottombar): a row of tabs by id (read from the bb_tabXmlResource tab list,
+// or made the first time its id is asked for, or by addTab); selection goes through the interceptor, then to the listener; a stand-in.
 package com.roughike.bottombar;
 
 import android.content.Context;
@@ -19,6 +19,28 @@ public class BottomBar extends LinearLayout {
     public BottomBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
+        int tabs = attrs == null ? 0 : attrs.getAttributeResourceValue("http://schemas.android.com/apk/res-auto", "bb_tabXmlResource", 0);
+        if (tabs != 0) {
+            addTabsFrom(tabs);
+        }
+    }
+
+    /** Reads <tab id="@id/..." title="..."/> entries, as the library's tab XML lists them. */
+    private void addTabsFrom(int xmlRes) {
+        try (android.content.res.XmlResourceParser parser = getResources().getXml(xmlRes)) {
+            int event;
+            while ((event = parser.next()) != org.xmlpull.v1.XmlPullParser.END_DOCUMENT) {
+                if (event != org.xmlpull.v1.XmlPullParser.START_TAG || !"tab".equals(parser.getName())) {
+                    continue;
+                }
+                int id = parser.getAttributeResourceValue(null, "id", NO_ID);
+                int titleRes = parser.getAttributeResourceValue(null, "title", 0);
+                String title = titleRes != 0 ? getResources().getString(titleRes) : parser.getAttributeValue(null, "title");
+                addTab(id, title);
+            }
+        } catch (Exception e) {
+            android.util.Log.w("BottomBar", "unreadable tab list", e);
+        }
     }
 
     public BottomBarTab addTab(int tabId, String title) {
