@@ -348,9 +348,9 @@ public class DeliveryCapacityActivity extends BaseActivity implements View.OnCli
                         DeliveryCapacityActivity.this);
                 capacityDialog.setOwnerActivity(DeliveryCapacityActivity.this);
             }
-            capacityDialog.a(types);
+            capacityDialog.setMedalType(types);
             capacityDialog.show();
-            capacityDialog.a();
+            capacityDialog.startCapacityAnimation();
         }
     }
 

@@ -202,7 +202,7 @@ public class PrivilegeActivity extends BaseActivity
         EventBus.getDefault().unregister(this);
         // degreeView exists only after populateLevels has run, hence the null check.
         if(degreeView != null)
-            degreeView.release();
+            degreeView.onDestory();
     }
 
     @Subscribe

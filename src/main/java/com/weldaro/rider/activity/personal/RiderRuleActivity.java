@@ -94,7 +94,7 @@ public class RiderRuleActivity extends BaseActivity {
     @SuppressLint({ "JavascriptInterface", "SetJavaScriptEnabled" })
     @AfterViews
     void setupViews() {
-        DwdRiderApplication.getInstance().addActivity(this);
+        DwdRiderApplication.getInstance().pushActivity(this);
         // loadUrl is asynchronous, so the chrome client attached below still receives progress for
         // this load.
         webView.loadUrl(UrlShared.getString(this, "riderBasicWikiUrl"));

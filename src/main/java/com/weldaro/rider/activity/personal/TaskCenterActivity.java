@@ -69,7 +69,7 @@ public class TaskCenterActivity extends BaseActivity {
             e.printStackTrace();
         }
         userAgent = String.format(userAgent + " SELRARO RiderAPP/%s NetType/%s RiderId/%s Token/%s CityId/%s RiderName/%s",
-                PhoneUtils.d((Context) this), NetworkUtils.f(this), DwdRiderApplication.getInstance().getRiderId(),
+                PhoneUtils.getVersionName((Context) this), NetworkUtils.getNetworkTypeName(this), DwdRiderApplication.getInstance().getRiderId(),
                 DwdRiderApplication.getInstance().getToken(), DwdRiderApplication.getInstance().getCityId(), riderName);
         webView.getSettings().setUserAgentString(userAgent);
         webView.addJavascriptInterface(new JavaScriptObject(this), "selraro");

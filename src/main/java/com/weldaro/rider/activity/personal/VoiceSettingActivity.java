@@ -190,7 +190,7 @@ public class VoiceSettingActivity extends BaseActivity implements View.OnClickLi
         // Runs on every focus change, gaining or losing. The key "guide_voice_setting" is shared
         // by this check and the call below, so the two must stay identical.
         if (!ShareStoreHelper.getBoolean(this,"guide_voice_setting")) {
-            FloatLayerUtil.a().a(this,"guide_voice_setting");
+            FloatLayerUtil.getInstance().showFloatLayer(this,"guide_voice_setting");
         }
     }
 }

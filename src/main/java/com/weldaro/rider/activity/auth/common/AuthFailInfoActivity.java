@@ -253,8 +253,8 @@ public class AuthFailInfoActivity extends BaseActivity {
 
     public void onAuthClick(View view) {
         MobclickAgent.onEvent(this, "auth_fail_refresh");
-        IdentityManager.getInstance().a(this)
-                .b();
+        IdentityManager.getInstance().bind(this)
+                .startNewRiderIdentity();
     }
 
 
