@@ -5,7 +5,6 @@ import cn.ixdania.admobgensdk.entity.IADMobGenAdmobAdOtherController;
 
 import com.ciba.http.manager.AsyncThreadPoolManager;
 import com.data.collection.DataCollectManager;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public class AdmobOtherControllerImp implements IADMobGenAdmobAdOtherController {
 
@@ -25,7 +24,7 @@ public class AdmobOtherControllerImp implements IADMobGenAdmobAdOtherController 
                 });
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }
