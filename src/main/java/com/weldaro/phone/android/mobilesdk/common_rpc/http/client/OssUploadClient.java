@@ -407,7 +407,7 @@ public class OssUploadClient {
                         if (refresh) {
                             OrderPhotoManager.getInstance().refreshKeeper(orderId, "获取OSS TOKEN失败");
                         }
-                        SlsStatTool.reportSls("", "event_oss_token", false, "", "response.body is Empty", null);
+                        SlsStatTool.report("", "event_oss_token", false, "", "response.body is Empty", null);
                     } else {
                         // The raw response is cached per app token, and only after it has parsed
                         // with credentials.
@@ -418,7 +418,7 @@ public class OssUploadClient {
                                         ossUploadPolicy.data.credentials.AccessKeySecret,
                                         ossUploadPolicy.data.credentials.SecurityToken,
                                         ossUploadPolicy.data.credentials.Expiration);
-                        SlsStatTool.reportSls("", "event_oss_token", true, "", "", null);
+                        SlsStatTool.report("", "event_oss_token", true, "", "", null);
                     }
                 }
             } else {
@@ -426,14 +426,14 @@ public class OssUploadClient {
                 if (refresh) {
                     OrderPhotoManager.getInstance().refreshKeeper(orderId, "获取OSS TOKEN失败");
                 }
-                SlsStatTool.reportSls("", "event_oss_token", false, String.valueOf(response.code()), response.message(), null);
+                SlsStatTool.report("", "event_oss_token", false, String.valueOf(response.code()), response.message(), null);
             }
         } catch (IOException e) {
             ossFederationToken = getCacheToken(context, token);
             if (refresh) {
                 OrderPhotoManager.getInstance().refreshKeeper(orderId, "获取OSS TOKEN失败");
             }
-            SlsStatTool.reportSls("", "event_oss_token", false, "", e.getMessage(), null);
+            SlsStatTool.report("", "event_oss_token", false, "", e.getMessage(), null);
         }
         return ossFederationToken;
     }

@@ -63,7 +63,7 @@ public class UploadTask extends AsyncTask<Object, Integer, CommonResult> {
         try {
             // Any failure gives a null result: a missing or wrongly typed parameter, the upload
             // itself, or JSON parsing.
-            String responseStr = UploadClient.upload((Map) params[0],
+            String responseStr = UploadClient.uploadFile((Map) params[0],
                     (Map) params[1], (String) params[2]);
             result = JsonUtils.fromJson(responseStr, CommonResult.class);
         } catch (Exception e) {
