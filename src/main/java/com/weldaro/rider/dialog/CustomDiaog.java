@@ -85,9 +85,9 @@ public class CustomDiaog {
                         linkTextView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                linkTextView.handleLinkClick(message, activity, new LinkTextView.OnLinkTextViewClickListener() {
+                                linkTextView.performTextClick(message, activity, new LinkTextView.OnLinkTextViewClickListener() {
                                     @Override
-                                    public void onLinkClick(String titleName, String url) {
+                                    public void onHrefClick(String titleName, String url) {
                                         Intent intent = new Intent();
                                         // Links open inside the app's web view screen, with the
                                         // URL and title passed as extras.

@@ -29,6 +29,7 @@ public enum EventEnum {
     NOTIFY_STATUS_SWITCH("语音提醒状态切换"),
     REFRESH_GRAB_ORDER("刷新抢单列表"),
     REFRESH_BANNER_INFO("刷新抢单页面banner"),
+    REFRESH_RED_PACKET_INFO("刷新红包信息"),
     SHOW_HEALTH_CARD_DIALOG("显示上传健康证弹窗"),
     REFRESH_NEW_COMER("刷新新手标签"),
     REFRESH_ORDER_AGING("刷新时效考核"),

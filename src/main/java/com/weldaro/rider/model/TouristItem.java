@@ -1,13 +1,19 @@
 package com.weldaro.rider.model;
 
 import java.io.Serializable;
-import java.util.List;
 
 public class TouristItem implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public String name;
     public String address;
-    public List<String> orders;
+    public String[] orders;
     public String tag;
+
+    public TouristItem(String name, String address, String tag, String[] orders) {
+        this.name = name;
+        this.address = address;
+        this.tag = tag;
+        this.orders = orders;
+    }
 }

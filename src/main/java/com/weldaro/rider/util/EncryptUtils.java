@@ -1,5 +1,8 @@
 package com.weldaro.rider.util;
 
+import com.weldaro.phone.android.mobilesdk.common_util.DigestUtils;
+import com.weldaro.phone.android.mobilesdk.common_util.EncrytionKey;
+
 import java.net.URLDecoder;
 import java.util.Arrays;
 
@@ -17,7 +20,7 @@ public class EncryptUtils {
         } catch (Exception e) {
             // ignore
         }
-        String md5 = DigestUtils.encode(DigestUtils.digest(EncrytionKey.getEncrytKey() + joinedQuery + appKey));
+        String md5 = DigestUtils.MD5(EncrytionKey.getEncrytKey() + joinedQuery + appKey);
         return new StringBuffer(query).append("&sign=").append(md5).toString();
     }
 

@@ -3,7 +3,7 @@ package com.weldaro.rider.utils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.milavan.sdk.base.utils.Base64;
+import android.util.Base64;
 
 public class BitmapUtils {
 

@@ -28,6 +28,16 @@ public class AnnotationItem {
     private int markerWidth;
     private int markerHeight;
 
+    /** Marker title of the annotation: its AOI name. */
+    public String getTitle() {
+        return aoiName;
+    }
+
+    /** Marker snippet of the annotation: its AOI id. */
+    public String getSnippet() {
+        return aoiId;
+    }
+
     public String getAoiId() {
         return aoiId;
     }

@@ -14,15 +14,20 @@ import java.util.regex.Pattern;
  */
 public class KeywordUtil {
 
-    /** The text with every occurrence of keyword (taken literally) in the colour. */
-    public static SpannableString matcherSearch(int color, String text, String keyword) {
+    /** The text with every match of each keyword (a regex, e.g. "[0-9]") in the colour. */
+    public static SpannableString matcherSearch(int color, String text, String... keywords) {
         SpannableString s = new SpannableString(text == null ? "" : text);
-        if (TextUtils.isEmpty(text) || TextUtils.isEmpty(keyword)) {
+        if (TextUtils.isEmpty(text) || keywords == null) {
             return s;
         }
-        Matcher m = Pattern.compile(Pattern.quote(keyword)).matcher(s);
-        while (m.find()) {
-            s.setSpan(new ForegroundColorSpan(color), m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        for (String keyword : keywords) {
+            if (TextUtils.isEmpty(keyword)) {
+                continue;
+            }
+            Matcher m = Pattern.compile(keyword).matcher(s);
+            while (m.find()) {
+                s.setSpan(new ForegroundColorSpan(color), m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
         }
         return s;
     }
