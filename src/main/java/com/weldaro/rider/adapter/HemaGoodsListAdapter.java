@@ -126,7 +126,7 @@ public class HemaGoodsListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (orderListener != null) {
-                    orderListener.a(item);
+                    orderListener.onRejectGoods(item);
                 }
             }
         });

@@ -95,7 +95,7 @@ public class MonthIncomeAdapter extends BaseAdapter {
         // maxIncome is the largest income.
         percent = (item.income) / maxIncome*100;
 
-        vh.progressView.setData(item.date, String.valueOf(item.income), percent, color);
+        vh.progressView.setValue(item.date, String.valueOf(item.income), percent, color);
 
         return convertView;
     }

@@ -574,14 +574,14 @@ public class CustomDiaog {
                     // The timer counts down from 60 seconds and writes its text through
                     // R.string.dwd_timer_count_down. onTick and onFinish both set the button
                     // unclickable; at the end the label is fixed to "0 s".
-                    VerifyCodeTimer.start(context, negativeButton, 60, R.string.dwd_timer_count_down, new VerifyCodeTimer.OnTimerChangeListener() {
+                    VerifyCodeTimer.timeCountDown(context, negativeButton, 60, R.string.dwd_timer_count_down, new VerifyCodeTimer.OnTimerChangeListener() {
                         @Override
-                        public void onTick() {
+                        public void onStartCountDown() {
                             negativeButton.setClickable(false);
                         }
 
                         @Override
-                        public void onFinish() {
+                        public void onFinishCountDown() {
                             negativeButton.setClickable(false);
                             negativeButton.setText("0 s");
                         }
