@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.milavan.wireless.cdss.CDSSContext;
 import com.milavan.wireless.locus.model.LocationLocalRecord;
-import com.milavan.wireless.locus.model.LocationRecord;
-import com.milavan.wireless.locus.model.SimpleLocation;
+import com.milavan.wireless.locus.location.LocationRecord;
+import com.milavan.wireless.locus.SimpleLocation;
 import com.milavan.wireless.locus.util.LogUtil;
 import com.litesuits.orm.b_2;
 import com.litesuits.orm.db.assit.e;
