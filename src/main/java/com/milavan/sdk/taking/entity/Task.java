@@ -62,4 +62,5 @@ public class Task {
     public String realPrice;
     public String receiverProvince;
     public String senderAddress;
+    public String senderAliPhone;
 }

@@ -18,7 +18,14 @@ public abstract class ApiParam<T> {
 
     public static final String SIGN = "sign";
 
+    private Map<String, String> extraMap;
+
     public abstract String methodName();
+
+    /** Parameters sent besides the model's fields (e.g. ones a page hands over as a map). */
+    public void setExtraMap(Map<String, String> extraMap) {
+        this.extraMap = extraMap;
+    }
 
     protected ModelQueryBuilder createQueryBuilder() {
         return new JsonQueryBuilder();
@@ -37,6 +44,13 @@ public abstract class ApiParam<T> {
         TreeMap<String, String> params = new TreeMap<>();
         Map<String, String> fields = createQueryBuilder().buildPrimaryMap(this);
         params.putAll(fields);
+        if (extraMap != null) {
+            for (Map.Entry<String, String> entry : extraMap.entrySet()) {
+                if (entry.getKey() != null && entry.getValue() != null) {
+                    params.put(entry.getKey(), entry.getValue());
+                }
+            }
+        }
         params.put("method", method);
         params.put("format", "json");
         params.put("v", "2.0");

@@ -2,7 +2,7 @@ package com.milavan.sdk.cnhybrid.weex.module;
 
 import android.app.Activity;
 
-import com.milavan.sdk.cnhybrid.weex.module.view.LoadingProgressDialog;
+import com.milavan.sdk.common.widget.LoadingProgressDialog;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.common.WXModule;
 
