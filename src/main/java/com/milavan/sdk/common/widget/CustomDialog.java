@@ -30,6 +30,8 @@ public class CustomDialog extends Dialog {
         private CharSequence negativeText;
         private DialogInterface.OnClickListener positiveListener;
         private DialogInterface.OnClickListener negativeListener;
+        private boolean cancelable = true;
+        private boolean canceledOnTouchOutside = true;
 
         public Builder(Context context) {
             this.context = context;
@@ -78,6 +80,16 @@ public class CustomDialog extends Dialog {
             return setNegativeButton(context.getText(resId), listener);
         }
 
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+            this.canceledOnTouchOutside = canceledOnTouchOutside;
+            return this;
+        }
+
         /** The dialog in the given frame layout's style; the content is the same. */
         public CustomDialog create(int layoutResId) {
             return create();
@@ -120,6 +132,8 @@ public class CustomDialog extends Dialog {
             }
             root.addView(buttons);
             dialog.setContentView(root);
+            dialog.setCancelable(cancelable);
+            dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
             return dialog;
         }
 
