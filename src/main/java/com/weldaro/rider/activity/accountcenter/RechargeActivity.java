@@ -143,7 +143,7 @@ public class RechargeActivity extends BaseActivity
         });
 
 
-        rechargeAccountView.setText(DwdRiderApplication.getInstance().getAccountName());
+        rechargeAccountView.setText(DwdRiderApplication.getInstance().getRiderName());
         // Defaults to 0.0 when the caller passes no balance.
         balance = IntentUtil.getDoubleExtra(getIntent(), "balance", 0.0);
         // One decimal place, e.g. 12.34 shows as "12.3".
@@ -368,7 +368,7 @@ public class RechargeActivity extends BaseActivity
     public String buildOrderNo() {
         // Built as "AS" + city id + "-" + rider id + "-" + yyyyMMddHHmmss. Two calls by one rider
         // within the same second yield the same number.
-        String timeStr = DateUtil.formatNow("yyyyMMddHHmmss");
+        String timeStr = DateUtil.getNowDate("yyyyMMddHHmmss");
         StringBuffer orderNo = new StringBuffer();
         orderNo.append("AS").append(DwdRiderApplication.getInstance().getCityId(this)).append("-").append(DwdRiderApplication.getInstance().getRiderId(this)).append("-").append(timeStr);
         return orderNo.toString();
@@ -425,7 +425,7 @@ public class RechargeActivity extends BaseActivity
     }
 
     private void showPayConfirmDialog() {
-        CustomDiaog.show(this, getResources()
+        CustomDiaog.showTitledMessageDialogCancelable(this, getResources()
                         .getString(R.string.dwd_payment),
                 getString(R.string.dwd_are_you_complete_online_pay),
                 getString(R.string.dwd_not_complete_pay),
@@ -434,7 +434,7 @@ public class RechargeActivity extends BaseActivity
 
                     @Override
                     public void onClick(View v) {
-                        CustomDiaog.dismiss();
+                        CustomDiaog.dismissDialog();
                     }
                 }, new View.OnClickListener() {
 
@@ -445,7 +445,7 @@ public class RechargeActivity extends BaseActivity
                         if (payState == 0) {
                             finishAfterDelay();
                         } else if (payState == 1) {
-                            CustomDiaog.dismiss();
+                            CustomDiaog.dismissDialog();
                             new Handler().postDelayed(new Runnable() {
 
                                 @Override
@@ -455,7 +455,7 @@ public class RechargeActivity extends BaseActivity
                                 }
                             }, 700);
                         } else {
-                            CustomDiaog.dismiss();
+                            CustomDiaog.dismissDialog();
                             waitingForPayResult = true;
                             balanceQuery.start();
                         }
@@ -552,7 +552,7 @@ public class RechargeActivity extends BaseActivity
                        // Amount is the string of hundredths built in submitRecharge.
                        String amount = (String) params[0];
                         return rpcApi.getPaymentUrl(DwdRiderApplication.getInstance().getRiderId(RechargeActivity.this),
-                                DwdRiderApplication.getInstance().getCityId(RechargeActivity.this), amount, com.weldaro.rider.config.Constant.PAYMENT_CHANNEL);
+                                DwdRiderApplication.getInstance().getCityId(RechargeActivity.this), amount, com.weldaro.rider.config.UrlConfig.K_PAY_NORIFY_URL);
                    }
 
                    public void onPaymentUrlResult(PaymentUrlResult result, Object[] params) {
