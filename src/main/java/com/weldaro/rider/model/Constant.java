@@ -240,6 +240,8 @@ public class Constant {
     public static final String APPEAL_ID_KEY = "APPEAL_ID";
     public static final String JUMP_TO = "jump_to";
     public static final String JUMP_FROM = "jump_from";
+    /** jump_from value of the ticket tip screen opened from the product photo screen. */
+    public static final String SHOW_TICKET_PAGE = "show_ticket_page";
     public static final String JUMP_MAIN_TAB = "jump_to_main_tab";
 
     /**
