@@ -376,7 +376,7 @@ public class ExpressWaybillPresenterImpl  extends ExpressWaybillContract.Present
             adapter.setDropEnable(true);
             adapter.setWaybillListener(new WaybillListAdapter.WaybillListener() {
                 @Override
-                public void drop(final WaybillModel waybillModel) {
+                public void onDropWaybillClick(final WaybillModel waybillModel) {
                     if(waybillModel == null ){
                         return;
                     }
