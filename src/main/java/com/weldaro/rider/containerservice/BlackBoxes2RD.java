@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.milavan.bgx.bgxcommon.IBlackBoxes;
 import com.milavan.middleware.utils.SecurityUtils;
-import com.milavan.sdk.common.util.TopUtil;
+import com.milavan.bluetoothsdk.util.TopUtil;
 import com.taobao.wireless.security.sdk.SecurityGuardManager;
 import com.taobao.wireless.security.sdk.SecurityGuardParamContext;
 import com.taobao.wireless.security.sdk.securesignature.ISecureSignatureComponent;
