@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         alertText = getIntent().getStringExtra("notSelfText");
         newMobileMsg = getIntent().getStringExtra("new_mobile_msg");
         EventBus.getDefault().register(this);
-        ShareStoreHelper.put(this, "order_deliverying", false);
+        ShareStoreHelper.putBoolean(this, "order_deliverying", false);
         SocketIoClient.getInstance().stop();
         // The session, cookies and socket are dropped before any new login, so nothing from an
         // earlier login carries into the next request.
@@ -238,7 +238,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (!TextUtils.isEmpty(savePhone)) {
             phoneEdit.setText(ShareStoreHelper.getString(this, "phone"));
         }
-        NotifySharedPreUtils.clearNotification(this, 2);
+        NotifySharedPreUtils.clearLastDay(this, 2);
         // The executors must exist before the click listeners below can trigger a send.
         initRpcExecutors();
 
@@ -264,8 +264,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     getString(R.string.dwd_account_logout_success), getString(R.string.dwd_invalid_user_hint),
                     getString(R.string.confirm), view -> dismissAlertDialog(), "", null, true);
             DwdRiderApplication.getInstance().clearLoginInfo();
-            DwdRiderApplication.getInstance().clearUserData();
-            ShareStoreHelper.put(this, "phone", "");
+            DwdRiderApplication.getInstance().clearLoginInfo();
+            ShareStoreHelper.putString(this, "phone", "");
             phoneEdit.setText("");
             //清链接
             SocketIoClient.getInstance().stop();
@@ -274,7 +274,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // The saved phone is cleared so that the previous number is not prefilled after a change
         // of mobile.
         if (!TextUtils.isEmpty(newMobileMsg)) {
-            ShareStoreHelper.put(this, "phone", "");
+            ShareStoreHelper.putString(this, "phone", "");
             phoneEdit.setText("");
             CustomDiaog.show(this, getString(R.string.dwd_change_mobile), newMobileMsg, "", getString(R.string.dwd_login_again2), null, new View.OnClickListener() {
                 @Override
@@ -325,7 +325,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 // The countdown timer and the voice-code tip start only for SMS requests ("0"). A
                 // voice request just closes any captcha dialog.
                 if (args != null && args.length > 1 && TextUtils.equals((String) args[1], "0")) {
-                    VerifyCodeTimer.start(LoginActivity.this, verificationCodeView, null);
+                    VerifyCodeTimer.timerPost(LoginActivity.this, verificationCodeView, null);
                     LoginActivity.this.toast(LoginActivity.this.getResources().getString(R.string.dwd_message_code_has_send));
                     setSpeechCodeTip();
                 }
@@ -345,7 +345,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                 @Override
                                 public void onSureButtonClick() {
                                     if (verifyCodeRpc != null) {
-                                        verifyCodeRpc.startSync(args[0], args[1], picVerifyCodeDialog.getVerifyCode());
+                                        verifyCodeRpc.startSync(args[0], args[1], picVerifyCodeDialog.getPicVerifyCodeString());
                                     }
                                 }
 
@@ -365,7 +365,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                 }
                             });
                             picVerifyCodeDialog.show();
-                            picVerifyCodeDialog.resetInput();
+                            picVerifyCodeDialog.clearEditText();
                             picVerifyCodeDialog.setOwnerActivity(LoginActivity.this);
                         }
                     });
@@ -376,7 +376,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             if (picVerifyCodeDialog != null) {
                                 picVerifyCodeDialog.setCaptchaUrl(detailMessage);
                                 picVerifyCodeDialog.loadCaptcha();
-                                picVerifyCodeDialog.resetInput();
+                                picVerifyCodeDialog.clearEditText();
                             }
                             LoginActivity.this.toast(message);
                         }
@@ -403,7 +403,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             public Call<LoginResult> excute(Object... args) {
                 String deviceId = PhoneUtils.getDeviceId(LoginActivity.this);
                 DwdRiderApplication.getInstance().setDeviceId(deviceId);
-                return ApiClient.createLoginApi(RpcApi.class).login((String) args[0], "", (String) args[1],
+                return ApiClient.createApi(RpcApi.class).login((String) args[0], "", (String) args[1],
                         DwdRiderApplication.getInstance().getCityId((Context) LoginActivity.this),
                         DwdRiderApplication.latitude, DwdRiderApplication.longitude,
                         PhoneUtils.getOsVersion((Context) LoginActivity.this),
@@ -440,62 +440,62 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             public void handleLoginResult(LoginResult result, Object... args) {
                 LogAgent.log("LoginActivity", String.valueOf(result.riderId));
                 if (!TextUtils.isEmpty(result.registCityId)) {
-                    ShareStoreHelper.put(LoginActivity.this, "regist_city_id", result.registCityId);
+                    ShareStoreHelper.putString(LoginActivity.this, "regist_city_id", result.registCityId);
                 }
 
                 OssUploadClient.getInstance().init();
                 MobclickAgent.onEvent(LoginActivity.this, "login_success");
 
                 if (result.adPicInfo != null) {
-                    ShareStoreHelper.put(LoginActivity.this, "ad_pic_info", JsonUtils.toJson(result.adPicInfo));
+                    ShareStoreHelper.putString(LoginActivity.this, "ad_pic_info", JsonUtils.toJson(result.adPicInfo));
                 } else {
                     ShareStoreHelper.remove(LoginActivity.this, "ad_pic_info");
                 }
                 DwdRiderApplication.getInstance().setRiderId(String.valueOf(result.riderId));
                 DwdRiderApplication.getInstance().setPhone(phoneEdit.getText().toString().trim());
-                ShareStoreHelper.put(LoginActivity.this, "ALREADY_LOGIN", true);
-                ShareStoreHelper.put(LoginActivity.this, "phone", phoneEdit.getText().toString().trim());
-                ShareStoreHelper.put(LoginActivity.this, "SERVICE_TEL", result.csTel);
+                ShareStoreHelper.putBoolean(LoginActivity.this, "ALREADY_LOGIN", true);
+                ShareStoreHelper.putString(LoginActivity.this, "phone", phoneEdit.getText().toString().trim());
+                ShareStoreHelper.putString(LoginActivity.this, "SERVICE_TEL", result.csTel);
                 DwdRiderApplication.getInstance().setServiceTel(result.csTel);
                 DwdRiderApplication.getInstance().setRiderType(result.riderType);
-                ShareStoreHelper.put(LoginActivity.this, "server_time", result.serverTime);
+                ShareStoreHelper.putLong(LoginActivity.this, "server_time", result.serverTime);
                 DwdRiderApplication.newUserReward = result.newUserReward;
                 // The fee is compared with the stored int, including its default when nothing is
                 // stored. When the fee differs, the new fee is saved and the insurance tip flag
                 // for this rider is set.
                 if (result.insuranceFee != ShareStoreHelper.getInt(LoginActivity.this, "INSURANCE_FEE")) {
-                    ShareStoreHelper.put(LoginActivity.this, "INSURANCE_FEE", result.insuranceFee);
-                    ShareStoreHelper.put(LoginActivity.this, "BUY_INSURANCE_TIPS_" + result.riderId, true);
+                    ShareStoreHelper.putFloat(LoginActivity.this, "INSURANCE_FEE", result.insuranceFee);
+                    ShareStoreHelper.putBoolean(LoginActivity.this, "BUY_INSURANCE_TIPS_" + result.riderId, true);
                 }
                 // These values are stored as floats, so readers must read them back as floats.
-                ShareStoreHelper.put(LoginActivity.this, Constant.DISTANCE_THRESHOLD, (float) result.distanceThreshold);
-                ShareStoreHelper.put(LoginActivity.this, Constant.TARGET_RADIUS, (float) result.targetRadius);
-                ShareStoreHelper.put((Context) LoginActivity.this, Constant.DISTANCE_TIME_INTERVAL, (float) result.distanceTimeInterval);
-                ShareStoreHelper.put(LoginActivity.this, Constant.WAIT_FOR_DISTANCE_THRESHOLD, (float) result.waitForDistanceThreshold);
-                ShareStoreHelper.put(LoginActivity.this, "SERVICE_TEL", result.csTel);
+                ShareStoreHelper.putFloat(LoginActivity.this, Constant.DISTANCE_THRESHOLD, (float) result.distanceThreshold);
+                ShareStoreHelper.putFloat(LoginActivity.this, Constant.TARGET_RADIUS, (float) result.targetRadius);
+                ShareStoreHelper.putFloat((Context) LoginActivity.this, Constant.DISTANCE_TIME_INTERVAL, (float) result.distanceTimeInterval);
+                ShareStoreHelper.putFloat(LoginActivity.this, Constant.WAIT_FOR_DISTANCE_THRESHOLD, (float) result.waitForDistanceThreshold);
+                ShareStoreHelper.putString(LoginActivity.this, "SERVICE_TEL", result.csTel);
                 DwdRiderApplication.getInstance().setServiceTel(result.csTel);
-                ShareStoreHelper.put(LoginActivity.this, "has_learn_make_money", result.spreadRedPoint);
-                ShareStoreHelper.put(LoginActivity.this, "IS_NEW_COMER", result.isNewComer);
-                ShareStoreHelper.put(LoginActivity.this, "RED_PACKET_VISIBLE", result.redPacketVisible);
-                ShareStoreHelper.put(LoginActivity.this, "origin_city_id", result.originCityId);
-                ShareStoreHelper.put(LoginActivity.this, "home_page_type", result.homPageType);
+                ShareStoreHelper.putBoolean(LoginActivity.this, "has_learn_make_money", result.spreadRedPoint);
+                ShareStoreHelper.putInt(LoginActivity.this, "IS_NEW_COMER", result.isNewComer);
+                ShareStoreHelper.putString(LoginActivity.this, "RED_PACKET_VISIBLE", result.redPacketVisible);
+                ShareStoreHelper.putString(LoginActivity.this, "origin_city_id", result.originCityId);
+                ShareStoreHelper.putInt(LoginActivity.this, "home_page_type", result.homPageType);
 
                 // 事故防刷参数是否启动
-                ShareStoreHelper.put(LoginActivity.this, "thief_detection_enable", result.postParamsEnable ? true : false);
+                ShareStoreHelper.putInt(LoginActivity.this, "thief_detection_enable", result.postParamsEnable != 0 ? 1 : 0);
 
                 // An empty token keeps the token already held by the application.
                 if (!TextUtils.isEmpty(result.token)) {
                     DwdRiderApplication.getInstance().setToken(result.token);
                 }
-                new DeviceInfoManager(LoginActivity.this).upload();
+                new DeviceInfoManager(LoginActivity.this).submit();
 
                 // 登录成功后发一个定位消息
                 EventBus eventBus = EventBus.getDefault();
                 LocationEvent event = new LocationEvent(null, EventEnum.LOGIN);
-                eventBus.d(event);
+                eventBus.post(event);
 
                 // 版本更新
-                VersionManager.checkUpdate(LoginActivity.this, result);
+                VersionManager.getInstance(LoginActivity.this).startLaucherActivity(LoginActivity.this, result);
                 EleServiceManager.trackLogin(true, true, true);
                 EleServiceManager.getInstance().startLocationService();
                 // The success flag is set only after every step above has run.
@@ -513,7 +513,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public Call<ServerAddress> excute(Object... args) {
-                return ApiClient.createLoginApi(RpcApi.class).getServerAddress(DwdRiderApplication.getInstance().getCityId((Context) LoginActivity.this),
+                return ApiClient.createApi(RpcApi.class).getServerAddress(DwdRiderApplication.getInstance().getCityId((Context) LoginActivity.this),
                         DwdRiderApplication.getInstance().getCityCode((Context) LoginActivity.this), (String) args[0]);
             }
 
@@ -522,9 +522,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 // non-empty address that differs from the current one. An empty or identical
                 // address keeps the existing client.
                 if (!TextUtils.isEmpty(result.serverAddress)
-                        && !TextUtils.equals(DwdRiderApplication.getInstance().getServerAddress(), result.serverAddress)) {
+                        && !TextUtils.equals(DwdRiderApplication.getInstance().getServerUrl(), result.serverAddress)) {
                     DwdRiderApplication.getInstance().setServerAddress(result.serverAddress);
-                    ApiClient.reset();
+                    ApiClient.clearAdapter();
                 }
 
                 // This step starts the login, but only when exactly two args are present (phone
@@ -568,7 +568,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         if (picVerifyCodeDialog != null) {
                             picVerifyCodeDialog.setCaptchaUrl(result.captchaUrl);
                             picVerifyCodeDialog.loadCaptcha();
-                            picVerifyCodeDialog.resetInput();
+                            picVerifyCodeDialog.clearEditText();
                         }
                     }
                 });
@@ -876,7 +876,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     public void onClick(View v) {
                         CustomDiaog.dismiss();
                         // Clearing the flag stops onResume from showing this dialog again.
-                        ShareStoreHelper.put(LoginActivity.this, "SHOW_UNBUDING_SUCCESS_TIPS", false);
+                        ShareStoreHelper.putBoolean(LoginActivity.this, "SHOW_UNBUDING_SUCCESS_TIPS", false);
                     }
                 }, null, true);
     }
