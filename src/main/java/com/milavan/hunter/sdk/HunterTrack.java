@@ -93,7 +93,7 @@ public class HunterTrack {
         record("hit", EventRecord.LEVEL_NORMAL, key, name, properties, DEFAULT_PLANS);
     }
 
-    public void hit(String key, String name, Map<String, ?> properties, FlexPlan[] plans) {
+    public void hit(String key, String name, Map<String, ?> properties, FlexPlan... plans) {
         record("hit", EventRecord.LEVEL_NORMAL, key, name, properties, plans);
     }
 
