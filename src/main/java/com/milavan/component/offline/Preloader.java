@@ -89,10 +89,10 @@ public final class Preloader
                     if (request == null || null == object || !object.getBooleanValue("success"))
                         return;
 
-                    String api = request.getApi();
+                    String api = request.getApiName();
                     if (API.ORDER_DETAIL.equals(api))
                     {
-                        Map<String, String> data = request.getData();
+                        Map<String, String> data = request.dataParams;
                         if (data != null && data.containsKey("taskOrderId"))
                             putDetail(data.get("taskOrderId"), object.toJSONString());
                     }
