@@ -40,7 +40,7 @@ public class AccountCheckingAdapter extends ScrollMoreListAdapter {
      */
     public void addItems(Collection<? extends Object> list) {
         // Appends to the existing items; nothing is cleared and duplicates are kept.
-        d.addAll(list);
+        items.addAll(list);
     }
 
 
@@ -48,17 +48,17 @@ public class AccountCheckingAdapter extends ScrollMoreListAdapter {
      * 加载更多的view.
      */
     @Override
-    protected View d() {
+    protected View getLoadingView() {
         // Inflated once, then the same footer view is reused on every call.
         if (footView == null) {
-            footView = LayoutInflater.from(a).inflate(
+            footView = LayoutInflater.from(context).inflate(
                     R.layout.record_scroll_more_foot_view, null);
         }
         return footView;
     }
 
     @Override
-    protected View e() {
+    protected View getErrorView() {
         return null;
     }
 
@@ -66,34 +66,34 @@ public class AccountCheckingAdapter extends ScrollMoreListAdapter {
      * 是否能够继续加载.
      */
     @Override
-    protected boolean f() {
+    protected boolean hasMoreData() {
         // Never reports more to load, so this list only shows what addItems supplied.
         return false;
     }
 
     @Override
-    protected void g() {
+    protected void loadMore() {
 
     }
 
     @Override
-    protected void h() {
+    protected void onReset() {
 
     }
 
     public int indexOfItem(Object item) {
-        return d.indexOf(item);
+        return items.indexOf(item);
     }
 
     /**
      * 显示加载更多.
      */
     @Override
-    public void a() {
+    public void addFooter() {
         // The footer is added only while the list has none, so repeated calls never stack footers.
-        if (b.getFooterViewsCount() == 0) {
-            if (c != null)
-                b.addFooterView(c);
+        if (listView.getFooterViewsCount() == 0) {
+            if (footerView != null)
+                listView.addFooterView(footerView);
         }
     }
 
@@ -101,16 +101,16 @@ public class AccountCheckingAdapter extends ScrollMoreListAdapter {
      * 移除加载更多.
      */
     @Override
-    public void b() {
+    public void removeFooter() {
         // The footer reference is cleared after removal, so a second call does nothing.
-        if (c != null && b != null) {
-            b.removeFooterView(c);
-            c = null;
+        if (footerView != null && listView != null) {
+            listView.removeFooterView(footerView);
+            footerView = null;
         }
     }
 
     @Override
-    protected void a(AdapterView<?> parent, View view, int position, long id) {
+    protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
 
     }
 
@@ -118,11 +118,11 @@ public class AccountCheckingAdapter extends ScrollMoreListAdapter {
      * 获取显示的View.
      */
     @Override
-    protected View a(int position, View convertView, ViewGroup parent) {
+    protected View getItemView(int position, View convertView, ViewGroup parent) {
         final ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(a).inflate(
+            convertView = LayoutInflater.from(context).inflate(
                     R.layout.dwd_account_checking_item, null);
             holder.itemLayout = convertView.findViewById(R.id.dwd_item_layout);
             holder.titleView = (TextView) convertView
@@ -135,7 +135,7 @@ public class AccountCheckingAdapter extends ScrollMoreListAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // Positions not covered by the backing list return the view without rebinding it.
-        if (position >= d.size())
+        if (position >= items.size())
             return convertView;
         // 重新赋值
         final AccountCheckListModel model = (AccountCheckListModel) getItem(position);
@@ -168,7 +168,7 @@ public class AccountCheckingAdapter extends ScrollMoreListAdapter {
                     });
                 }
             } else {
-                holder.titleView.setText(a.getString(R.string.dwd_order_id_for_fill, String.valueOf(model.orderId)));
+                holder.titleView.setText(context.getString(R.string.dwd_order_id_for_fill, String.valueOf(model.orderId)));
                 if (titleClickListener != null) {
                     holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -184,8 +184,8 @@ public class AccountCheckingAdapter extends ScrollMoreListAdapter {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void clear() {
+        super.clear();
     }
 
     static class ViewHolder {

@@ -88,12 +88,12 @@ public class CPAbnormalOrderListAdapter extends ScrollMoreListAdapter implements
         dwdMainColor = context.getResources().getColor(R.color.dwd_main_color);
         remarkIcon = context.getResources().getDrawable(R.drawable.dwd_processing_remark_icon);
         collectedIcon = context.getResources().getDrawable(R.drawable.dwd_processing_ea_icon);
-        imageWH = DisplayUtil.dip2px(mContext, 20f);
-        paddingLeft = DisplayUtil.dip2px(mContext,4f);
-        paddingTop = DisplayUtil.dip2px(mContext,1f);
-        marginTop = DisplayUtil.dip2px(mContext,2f);
-        topRadius = DisplayUtil.dip2px(mContext, 4f);
-        bottomRadius = DisplayUtil.dip2px(mContext, 4f);
+        imageWH = DisplayUtil.dip2px(context, 20f);
+        paddingLeft = DisplayUtil.dip2px(context,4f);
+        paddingTop = DisplayUtil.dip2px(context,1f);
+        marginTop = DisplayUtil.dip2px(context,2f);
+        topRadius = DisplayUtil.dip2px(context, 4f);
+        bottomRadius = DisplayUtil.dip2px(context, 4f);
         // GradientDrawable takes eight values, an x and y radius for each corner clockwise from
         // top-left. Here all are 4dp.
         radius = new float[]{topRadius,topRadius,topRadius,topRadius,bottomRadius,bottomRadius,bottomRadius,bottomRadius};
@@ -200,7 +200,7 @@ public class CPAbnormalOrderListAdapter extends ScrollMoreListAdapter implements
                 return;
             }
             CallManager.LocalCallStatusBean localCallStatusBean = CallManager.getInstance().getCallStatus(orderItemTmp.phone,orderItemTmp.communicationDTO==null?null:orderItemTmp.communicationDTO.tinyPhone);
-            DialogHelper.showPhoneTag((Activity) mContext, orderItemTmp.communicationDTO, localCallStatusBean);
+            DialogHelper.showPhoneTag((Activity) context, orderItemTmp.communicationDTO, localCallStatusBean);
         });
     }
 
@@ -370,7 +370,7 @@ public class CPAbnormalOrderListAdapter extends ScrollMoreListAdapter implements
      */
     private void setEstimatedAwardLabel(CangPeiOrderItem orderItem,OrderViewHolder holder) {
         if (orderItem.estimatedAward!= 0) {
-            TextView tag = new TextView(mContext);
+            TextView tag = new TextView(context);
             tag.setIncludeFontPadding(false);
             tag.setTextSize(12);
             tag.setText(String.format("预计上门额外%s元/件",orderItem.estimatedAward));
@@ -524,7 +524,7 @@ public class CPAbnormalOrderListAdapter extends ScrollMoreListAdapter implements
             holder.orderTagView.setChildViewMargin(paddingLeft,marginTop);
             if(imgViewList.size() > 0){
                 for(CangPeiLabelInfo cangpeiLabelInfo : imgViewList){
-                    ImageView imageView = new ImageView(mContext);
+                    ImageView imageView = new ImageView(context);
                     // A failed image load is only logged. The ImageView is still added and keeps
                     // its 20dp slot.
                     try{
@@ -543,7 +543,7 @@ public class CPAbnormalOrderListAdapter extends ScrollMoreListAdapter implements
             setEstimatedAwardLabel(orderItem,holder);
             if(textViewList.size() > 0){
                 for(CangPeiLabelInfo cangpeiLabelInfo : textViewList){
-                    TextView tag = new TextView(mContext);
+                    TextView tag = new TextView(context);
                     tag.setIncludeFontPadding(false);
                     tag.setTextSize(12);
                     tag.setText(cangpeiLabelInfo.text);
@@ -573,7 +573,7 @@ public class CPAbnormalOrderListAdapter extends ScrollMoreListAdapter implements
         String userRemark = getUserRemark(orderItem);
         // The remark tag is added even when the order has no labels, and it always comes last.
         if (!TextUtils.isEmpty(userRemark)) {
-            TextView tag = new TextView(mContext);
+            TextView tag = new TextView(context);
             tag.setIncludeFontPadding(false);
             tag.setTextSize(12);
             tag.setText(userRemark);
@@ -600,19 +600,19 @@ public class CPAbnormalOrderListAdapter extends ScrollMoreListAdapter implements
     @Override
     protected View getLoadingView() {
         if (scrollFootView == null) {
-            scrollFootView = LayoutInflater.from(mContext).inflate(R.layout.record_scroll_more_foot_view,
+            scrollFootView = LayoutInflater.from(context).inflate(R.layout.record_scroll_more_foot_view,
                     null);
         }
         return scrollFootView;
     }
 
     @Override
-    protected View getFailView() {
+    protected View getErrorView() {
         return null;
     }
 
     @Override
-    protected boolean hasMore() {
+    protected boolean hasMoreData() {
         return hasMore ;
 
     }
@@ -622,7 +622,7 @@ public class CPAbnormalOrderListAdapter extends ScrollMoreListAdapter implements
      * 1.
      */
     @Override
-    protected void onMore() {
+    protected void loadMore() {
         if(mListener != null){
             currentPage++;
             mListener.nextPage(currentPage);
@@ -630,11 +630,11 @@ public class CPAbnormalOrderListAdapter extends ScrollMoreListAdapter implements
     }
 
     @Override
-    protected void onRetry() {
+    protected void onReset() {
     }
 
     @Override
-    protected void itemClick(AdapterView<?> parent, View view, int position, long id) {
+    protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
     @Override

@@ -113,9 +113,9 @@ public class CPCollectedOrderListAdapter extends ScrollMoreListAdapter implement
     public CPCollectedOrderListAdapter(final BaseActivity context, ListView listView, final View.OnClickListener onClickListener) {
         super(context, listView);
 
-        fontSize_12 = DisplayUtil.sp2px(mContext, 12f);
+        fontSize_12 = DisplayUtil.sp2px(context, 12f);
 
-        mLayoutInflater = LayoutInflater.from(mContext);
+        mLayoutInflater = LayoutInflater.from(context);
         mListView = listView;
         mOnClickListener=onClickListener;
         mOriginalValues = new ArrayList<>();
@@ -133,13 +133,13 @@ public class CPCollectedOrderListAdapter extends ScrollMoreListAdapter implement
         dwdMainColor = context.getResources().getColor(R.color.dwd_main_color);
 
 
-        imageWH = DisplayUtil.dip2px(mContext, 20);
-        paddingLeft = DisplayUtil.dip2px(mContext, 4);
-        paddingTop = DisplayUtil.dip2px(mContext, 1);
-        marginTop = DisplayUtil.dip2px(mContext, 2);
+        imageWH = DisplayUtil.dip2px(context, 20);
+        paddingLeft = DisplayUtil.dip2px(context, 4);
+        paddingTop = DisplayUtil.dip2px(context, 1);
+        marginTop = DisplayUtil.dip2px(context, 2);
 
-        topRadius = DisplayUtil.dip2px(mContext, 4);
-        bottomRadius = DisplayUtil.dip2px(mContext, 4);
+        topRadius = DisplayUtil.dip2px(context, 4);
+        bottomRadius = DisplayUtil.dip2px(context, 4);
 
         // GradientDrawable expects eight values, an x/y radius pair per corner, starting top-left
         // and going clockwise. All corners here are 4dp.
@@ -222,22 +222,22 @@ public class CPCollectedOrderListAdapter extends ScrollMoreListAdapter implement
     @Override
     protected View getLoadingView() {
         if (scrollFootView == null) {
-            scrollFootView = LayoutInflater.from(mContext).inflate(R.layout.record_scroll_more_foot_view, null);
+            scrollFootView = LayoutInflater.from(context).inflate(R.layout.record_scroll_more_foot_view, null);
         }
         return scrollFootView;
     }
 
     @Override
-    protected boolean hasMore() {
+    protected boolean hasMoreData() {
         return hasMore;
     }
 
     @Override
-    protected void onRetry() {
+    protected void onReset() {
     }
 
     @Override
-    protected void onMore() {
+    protected void loadMore() {
         if (mListener != null) {
             // Pre-increment, so with currentPage at 0 the first load-more requests page 1.
             mListener.nextPage(++currentPage);
@@ -245,7 +245,7 @@ public class CPCollectedOrderListAdapter extends ScrollMoreListAdapter implement
     }
 
     @Override
-    protected View getFailView() {
+    protected View getErrorView() {
         return null;
     }
 
@@ -261,7 +261,7 @@ public class CPCollectedOrderListAdapter extends ScrollMoreListAdapter implement
     }
 
     @Override
-    protected void itemClick(AdapterView<?> parent, View view, int position, long id) {
+    protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
 
     }
 
@@ -330,7 +330,7 @@ public class CPCollectedOrderListAdapter extends ScrollMoreListAdapter implement
             if (item == null) {
                 return;
             }
-            DialogHelper.showPhoneTag(  (Activity)mContext, item.communicationDTO, null);
+            DialogHelper.showPhoneTag(  (Activity)context, item.communicationDTO, null);
         });
     }
 
@@ -665,7 +665,7 @@ public class CPCollectedOrderListAdapter extends ScrollMoreListAdapter implement
             ImageView imageView;
             if (imgLabelList.size() > 0) {
                 for (CangPeiLabelInfo img : imgLabelList) {
-                    imageView = new ImageView(mContext);
+                    imageView = new ImageView(context);
                     // A failed image load is only logged; the empty ImageView is still added and
                     // takes its 20dp slot.
                     try {
@@ -684,7 +684,7 @@ public class CPCollectedOrderListAdapter extends ScrollMoreListAdapter implement
             // 再填充文本标签
             if (textLabelList.size() > 0) {
                 for (CangPeiLabelInfo t : textLabelList) {
-                    tipView = new TextView(mContext);
+                    tipView = new TextView(context);
                     tipView.setIncludeFontPadding(false);
                     tipView.setTextSize(12);
                     tipView.setText(t.text);
@@ -714,7 +714,7 @@ public class CPCollectedOrderListAdapter extends ScrollMoreListAdapter implement
         // untitled labels.
         String userRemark=getUserRemark(order);
         if(!TextUtils.isEmpty(userRemark)){
-            tipView = new TextView(mContext);
+            tipView = new TextView(context);
             tipView.setIncludeFontPadding(false);
             tipView.setTextSize(12);
             tipView.setText(userRemark);
@@ -884,7 +884,7 @@ public class CPCollectedOrderListAdapter extends ScrollMoreListAdapter implement
     private void setEstimatedAwardLabel(final CangPeiOrderItem order, final OrderViewHolder views) {
         // Any non-zero award shows the label; the value is formatted with %s as it is.
         if (order.estimatedAward != 0) {
-            TextView tipView = new TextView(mContext);
+            TextView tipView = new TextView(context);
             tipView.setIncludeFontPadding(false);
             tipView.setTextSize(12);
             tipView.setText(String.format("预计上门额外%s元/件", order.estimatedAward));

@@ -101,10 +101,10 @@ public class CPFinishedOrderListAdapter extends ScrollMoreListAdapter implements
      */
     public CPFinishedOrderListAdapter(BaseActivity context, ListView listView, View.OnClickListener onClickListener) {
         super(context, listView);
-        this.mContext = context;
-        this.mLayoutInflater = LayoutInflater.from(mContext);
+        this.context = context;
+        this.mLayoutInflater = LayoutInflater.from(context);
         mOriginalValues = new ArrayList<CangPeiOrderItem>();
-        fontSize_12 = DisplayUtil.sp2px(mContext, 12.0F);
+        fontSize_12 = DisplayUtil.sp2px(context, 12.0F);
         this.mListView = listView;
         this.mOnClickListener = onClickListener;
 
@@ -125,15 +125,15 @@ public class CPFinishedOrderListAdapter extends ScrollMoreListAdapter implements
         labelBackgroundColor = context.getResources().getColor(R.color.dwd_main_color_02);
         remarkIcon = context.getResources().getDrawable(R.drawable.dwd_processing_remark_icon);
 
-        dwdMainColor = mContext.getResources().getColor(R.color.dwd_main_color);
+        dwdMainColor = context.getResources().getColor(R.color.dwd_main_color);
 
-        imageWH = DisplayUtil.dip2px(mContext, 20);
-        paddingLeft = DisplayUtil.dip2px(mContext, 4);
-        paddingTop = DisplayUtil.dip2px(mContext, 1);
-        marginTop =  DisplayUtil.dip2px(mContext, 2);
+        imageWH = DisplayUtil.dip2px(context, 20);
+        paddingLeft = DisplayUtil.dip2px(context, 4);
+        paddingTop = DisplayUtil.dip2px(context, 1);
+        marginTop =  DisplayUtil.dip2px(context, 2);
 
-        topRadius = DisplayUtil.dip2px(mContext, 4);
-        bottomRadius = DisplayUtil.dip2px(mContext, 4);
+        topRadius = DisplayUtil.dip2px(context, 4);
+        bottomRadius = DisplayUtil.dip2px(context, 4);
         // setCornerRadii takes x/y pairs for top-left, top-right, bottom-right and bottom-left, so
         // the first four values round the top and the last four the bottom.
         radius = new float[]{topRadius,topRadius,topRadius,topRadius,bottomRadius,bottomRadius,bottomRadius,bottomRadius};
@@ -238,25 +238,25 @@ public class CPFinishedOrderListAdapter extends ScrollMoreListAdapter implements
     }
 
     @Override
-    protected View getFailView() {
+    protected View getErrorView() {
         return null;
     }
 
     @Override
     protected View getLoadingView() {
         if (scrollFootView == null) {
-            scrollFootView = LayoutInflater.from(mContext).inflate(R.layout.record_scroll_more_foot_view, null);
+            scrollFootView = LayoutInflater.from(context).inflate(R.layout.record_scroll_more_foot_view, null);
         }
         return scrollFootView;
     }
 
     @Override
-    protected boolean hasMore() {
+    protected boolean hasMoreData() {
         return hasMore;
     }
 
     @Override
-    protected void onRetry() {
+    protected void onReset() {
 
     }
 
@@ -265,7 +265,7 @@ public class CPFinishedOrderListAdapter extends ScrollMoreListAdapter implements
      * starting from 0, the first call asks for page 1.
      */
     @Override
-    protected void onMore() {
+    protected void loadMore() {
         if (mListener != null) {
             ++currentPage;
             mListener.nextPage(currentPage);
@@ -282,7 +282,7 @@ public class CPFinishedOrderListAdapter extends ScrollMoreListAdapter implements
     }
 
     @Override
-    protected void itemClick(AdapterView<?> listView, View view, int position, long id) {
+    protected void onListItemClick(AdapterView<?> listView, View view, int position, long id) {
 
     }
 
@@ -437,7 +437,7 @@ public class CPFinishedOrderListAdapter extends ScrollMoreListAdapter implements
             viewHolder.orderTagView.setChildViewMargin( paddingLeft, marginTop);
             if(iconLabeList.size()>0){
                 for (CangPeiLabelInfo mLabel : iconLabeList) {
-                    ImageView imageView = new ImageView(mContext);
+                    ImageView imageView = new ImageView(context);
                     // A failure to start the image load is only printed; the empty ImageView is
                     // still added and keeps its 20dp slot.
                     try {
@@ -453,7 +453,7 @@ public class CPFinishedOrderListAdapter extends ScrollMoreListAdapter implements
             }
             if (textlabelList.size() > 0) {
                 for (CangPeiLabelInfo mLabel : textlabelList) {
-                    TextView textView = new TextView(mContext);
+                    TextView textView = new TextView(context);
                     textView.setIncludeFontPadding(false);
                     textView.setTextSize(12f);
                     textView.setText(mLabel.text);
@@ -479,7 +479,7 @@ public class CPFinishedOrderListAdapter extends ScrollMoreListAdapter implements
         //用户备注
         String userRemark = getUserRemark(order);
         if (!TextUtils.isEmpty(userRemark)) {
-            TextView remarkTextView = new TextView(mContext);
+            TextView remarkTextView = new TextView(context);
             remarkTextView.setIncludeFontPadding(false);
             remarkTextView.setTextSize(12f);
             remarkTextView.setText(userRemark);

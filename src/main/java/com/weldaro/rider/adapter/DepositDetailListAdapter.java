@@ -46,7 +46,7 @@ public class DepositDetailListAdapter extends ScrollMoreListAdapter {
      * 添加更多项目.
      */
     public void addItems(Collection<? extends Object> list) {
-        d.addAll(list);
+        items.addAll(list);
     }
 
 
@@ -54,9 +54,9 @@ public class DepositDetailListAdapter extends ScrollMoreListAdapter {
      * 加载更多的view.
      */
     @Override
-    protected View d() {
+    protected View getLoadingView() {
         if (footView == null) {
-            footView = LayoutInflater.from(a).inflate(
+            footView = LayoutInflater.from(context).inflate(
                     R.layout.record_scroll_more_foot_view, null);
         }
         return footView;
@@ -67,14 +67,14 @@ public class DepositDetailListAdapter extends ScrollMoreListAdapter {
      */
     protected View getCompleteFootView() {
         if (completeFootView == null) {
-            completeFootView = LayoutInflater.from(a).inflate(
+            completeFootView = LayoutInflater.from(context).inflate(
                     R.layout.record_scroll_complete_foot_view, null);
         }
         return completeFootView;
     }
 
     @Override
-    protected View e() {
+    protected View getErrorView() {
         return null;
     }
 
@@ -82,34 +82,34 @@ public class DepositDetailListAdapter extends ScrollMoreListAdapter {
      * 是否能够继续加载.
      */
     @Override
-    protected boolean f() {
+    protected boolean hasMoreData() {
         // Decides which footer a(true) attaches: the loading footer or the complete footer.
         return hasMore;
     }
 
     @Override
-    protected void g() {
+    protected void loadMore() {
         // Each load-more request restarts the executor passed to the constructor.
         rpcExecutor.start();
     }
 
     @Override
-    protected void h() {
+    protected void onReset() {
 
     }
 
     public int indexOfItem(Object item) {
-        return d.indexOf(item);
+        return items.indexOf(item);
     }
 
     /**
      * 显示加载更多.
      */
     @Override
-    public void a() {
-        if (b.getFooterViewsCount() == 0) {
-            if (c != null)
-                b.addFooterView(c);
+    public void addFooter() {
+        if (listView.getFooterViewsCount() == 0) {
+            if (footerView != null)
+                listView.addFooterView(footerView);
         }
     }
 
@@ -117,15 +117,15 @@ public class DepositDetailListAdapter extends ScrollMoreListAdapter {
      * 移除加载更多.
      */
     @Override
-    public void b() {
-        if (c != null && b != null) {
-            b.removeFooterView(c);
-            c = null;
+    public void removeFooter() {
+        if (footerView != null && listView != null) {
+            listView.removeFooterView(footerView);
+            footerView = null;
         }
     }
 
     @Override
-    protected void a(AdapterView<?> parent, View view, int position, long id) {
+    protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
 
     }
 
@@ -133,11 +133,11 @@ public class DepositDetailListAdapter extends ScrollMoreListAdapter {
      * 获取显示的View.
      */
     @Override
-    protected View a(int position, View convertView, ViewGroup parent) {
+    protected View getItemView(int position, View convertView, ViewGroup parent) {
         final ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(a).inflate(
+            convertView = LayoutInflater.from(context).inflate(
                     R.layout.dwd_deposit_detail_item, null);
             holder.titleView = (TextView) convertView.findViewById(R.id.deposit_title);
             holder.messageView = (TextView) convertView.findViewById(R.id.deposit_message);
@@ -149,7 +149,7 @@ public class DepositDetailListAdapter extends ScrollMoreListAdapter {
         }
         final DepositItemResult item = (DepositItemResult) getItem(position);
         // Positions not covered by the backing list return the view without rebinding it.
-        if (position >= d.size())
+        if (position >= items.size())
             return convertView;
         holder.titleView.setText(item.title);
         // Visibility is set in both branches because a recycled row may have hidden the message
@@ -164,47 +164,47 @@ public class DepositDetailListAdapter extends ScrollMoreListAdapter {
         holder.valueView.setText(item.amountStr);
         // 0 is black, 1 red, 2 green; any other value keeps the recycled row's color.
         if (item.colorType == 0) {
-            holder.valueView.setTextColor(a.getResources().getColor(R.color.black_color));
+            holder.valueView.setTextColor(context.getResources().getColor(R.color.black_color));
         } else if (item.colorType == 1) {
-            holder.valueView.setTextColor(a.getResources().getColor(R.color.red_color));
+            holder.valueView.setTextColor(context.getResources().getColor(R.color.red_color));
         } else if (item.colorType == 2) {
-            holder.valueView.setTextColor(a.getResources().getColor(R.color.green_color));
+            holder.valueView.setTextColor(context.getResources().getColor(R.color.green_color));
         }
 
         return convertView;
     }
 
     @Override
-    public void a(boolean isAdd) {
+    public void onLoadComplete(boolean isAdd) {
         // The old footer is removed before a new one is chosen, so at most one footer is attached
         // at a time.
-        e = false;
-        b();
+        isLoading = false;
+        removeFooter();
         // On success the footer shows either loading or complete, depending on hasMore, and the
         // list is redrawn.
         if (isAdd) {
-            if (f()) {
-                c = d();
+            if (hasMoreData()) {
+                footerView = getLoadingView();
                 // Both footer getters inflate on demand, so these checks only fire if inflation
                 // yields null.
-                if (c == null)
+                if (footerView == null)
                     throw new RuntimeException(this.getClass().getName()
                             + "Loading View must be set");
-                a();
+                addFooter();
             } else {
-                c = getCompleteFootView();
-                if (c == null)
+                footerView = getCompleteFootView();
+                if (footerView == null)
                     throw new RuntimeException(this.getClass().getName()
                             + "complete View must be set");
-                a();
+                addFooter();
             }
             notifyDataSetChanged();
         } else {
             // e() returns null here, so this branch attaches no footer.
-            c = e();
-            if (c != null) {
-                c.setOnClickListener(f);
-                a();
+            footerView = getErrorView();
+            if (footerView != null) {
+                footerView.setOnClickListener(retryClickListener);
+                addFooter();
             }
         }
     }

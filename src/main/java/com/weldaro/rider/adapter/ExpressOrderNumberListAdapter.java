@@ -36,7 +36,7 @@ public class ExpressOrderNumberListAdapter extends ScrollMoreListAdapter {
      * 添加更多项目.
      */
     public void addItems(Collection<? extends Object> list) {
-        d.addAll(list);
+        items.addAll(list);
     }
 
 
@@ -44,9 +44,9 @@ public class ExpressOrderNumberListAdapter extends ScrollMoreListAdapter {
      * 加载更多的view.
      */
     @Override
-    protected View d() {
+    protected View getLoadingView() {
         if (footView == null) {
-            footView = LayoutInflater.from(a).inflate(
+            footView = LayoutInflater.from(context).inflate(
                     R.layout.record_scroll_more_foot_view, null);
         }
         return footView;
@@ -57,14 +57,14 @@ public class ExpressOrderNumberListAdapter extends ScrollMoreListAdapter {
      */
     protected View getCompleteFootView() {
         if (completeFootView == null) {
-            completeFootView = LayoutInflater.from(a).inflate(
+            completeFootView = LayoutInflater.from(context).inflate(
                     R.layout.record_scroll_complete_foot_view, null);
         }
         return completeFootView;
     }
 
     @Override
-    protected View e() {
+    protected View getErrorView() {
         return null;
     }
 
@@ -72,7 +72,7 @@ public class ExpressOrderNumberListAdapter extends ScrollMoreListAdapter {
      * 是否能够继续加载.
      */
     @Override
-    protected boolean f() {
+    protected boolean hasMoreData() {
         // Decides which footer a(true) attaches: the loading footer or the complete footer.
         return hasMore;
     }
@@ -81,26 +81,26 @@ public class ExpressOrderNumberListAdapter extends ScrollMoreListAdapter {
      * Starts no load; new rows arrive only through addItems.
      */
     @Override
-    protected void g() {
+    protected void loadMore() {
     }
 
     @Override
-    protected void h() {
+    protected void onReset() {
 
     }
 
     public int indexOfItem(Object item) {
-        return d.indexOf(item);
+        return items.indexOf(item);
     }
 
     /**
      * 显示加载更多.
      */
     @Override
-    public void a() {
-        if (b.getFooterViewsCount() == 0) {
-            if (c != null)
-                b.addFooterView(c);
+    public void addFooter() {
+        if (listView.getFooterViewsCount() == 0) {
+            if (footerView != null)
+                listView.addFooterView(footerView);
         }
     }
 
@@ -108,15 +108,15 @@ public class ExpressOrderNumberListAdapter extends ScrollMoreListAdapter {
      * 移除加载更多.
      */
     @Override
-    public void b() {
-        if (c != null && b != null) {
-            b.removeFooterView(c);
-            c = null;
+    public void removeFooter() {
+        if (footerView != null && listView != null) {
+            listView.removeFooterView(footerView);
+            footerView = null;
         }
     }
 
     @Override
-    protected void a(AdapterView<?> parent, View view, int position, long id) {
+    protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
 
     }
 
@@ -124,11 +124,11 @@ public class ExpressOrderNumberListAdapter extends ScrollMoreListAdapter {
      * 获取显示的View.
      */
     @Override
-    protected View a(int position, View convertView, ViewGroup parent) {
+    protected View getItemView(int position, View convertView, ViewGroup parent) {
         final ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(a).inflate(
+            convertView = LayoutInflater.from(context).inflate(
                     R.layout.dwd_express_list_item, null);
             holder.numberView = (TextView) convertView.findViewById(R.id.dwd_express_order_number_view);
             holder.statusView = (TextView) convertView.findViewById(R.id.dwd_express_order_status_view);
@@ -138,29 +138,29 @@ public class ExpressOrderNumberListAdapter extends ScrollMoreListAdapter {
         }
         ExpressOrderNumberItem item = (ExpressOrderNumberItem) getItem(position);
         // Positions not covered by the backing list return the view without rebinding it.
-        if (position >= d.size())
+        if (position >= items.size())
             return convertView;
         // 0 is c3, 1 green, 2 red; any other value keeps the recycled row's status color.
         if(item.color == 0){
-            holder.statusView.setTextColor(a.getResources().getColor(R.color.c3_dwd));
+            holder.statusView.setTextColor(context.getResources().getColor(R.color.c3_dwd));
         }else if(item.color == 1){
-            holder.statusView.setTextColor(a.getResources().getColor(R.color.green_color));
+            holder.statusView.setTextColor(context.getResources().getColor(R.color.green_color));
         }else if(item.color == 2){
-            holder.statusView.setTextColor(a.getResources().getColor(R.color.red_color));
+            holder.statusView.setTextColor(context.getResources().getColor(R.color.red_color));
         }
 
         // Only enabled == 1 gets the darker c3 color; every other value gets c6.
         if(item.enabled == 1){
-            holder.numberView.setTextColor(a.getResources().getColor(R.color.c3_dwd));
+            holder.numberView.setTextColor(context.getResources().getColor(R.color.c3_dwd));
         }else {
-            holder.numberView.setTextColor(a.getResources().getColor(R.color.c6_dwd));
+            holder.numberView.setTextColor(context.getResources().getColor(R.color.c6_dwd));
         }
         // Drawables are cleared on unselected rows so a recycled row does not keep the selection
         // icon.
         if(!item.choosed){
             holder.numberView.setCompoundDrawables(null,null,null,null);
         }else {
-            Drawable draw = a.getResources().getDrawable(R.drawable.current_select);
+            Drawable draw = context.getResources().getDrawable(R.drawable.current_select);
             // setCompoundDrawables draws with the drawable's own bounds, so without setBounds the
             // icon would not appear.
             draw.setBounds(0, 0, draw.getMinimumWidth(), draw.getMinimumHeight());
@@ -174,32 +174,32 @@ public class ExpressOrderNumberListAdapter extends ScrollMoreListAdapter {
     }
 
     @Override
-    public void a(boolean isAdd) {
-        e = false;
-        b();
+    public void onLoadComplete(boolean isAdd) {
+        isLoading = false;
+        removeFooter();
         // On success the footer shows either loading or complete, depending on hasMore, and the
         // list is redrawn.
         if (isAdd) {
-            if (f()) {
-                c = d();
-                if (c == null)
+            if (hasMoreData()) {
+                footerView = getLoadingView();
+                if (footerView == null)
                     throw new RuntimeException(this.getClass().getName()
                             + "Loading View must be set");
-                a();
+                addFooter();
             } else {
-                c = getCompleteFootView();
-                if (c == null)
+                footerView = getCompleteFootView();
+                if (footerView == null)
                     throw new RuntimeException(this.getClass().getName()
                             + "complete View must be set");
-                a();
+                addFooter();
             }
             notifyDataSetChanged();
         } else {
             // e() returns null here, so this branch attaches no footer.
-            c = e();
-            if (c != null) {
-                c.setOnClickListener(f);
-                a();
+            footerView = getErrorView();
+            if (footerView != null) {
+                footerView.setOnClickListener(retryClickListener);
+                addFooter();
             }
         }
     }

@@ -58,7 +58,7 @@ public class NotificationListAdapter extends ScrollMoreListAdapter {
      * 增加元素
      */
     public void addItems(Collection<?> items) {
-        dataList.addAll(items);
+        this.items.addAll(items);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class NotificationListAdapter extends ScrollMoreListAdapter {
     }
 
     @Override
-    protected boolean hasMore() {
+    protected boolean hasMoreData() {
         return hasMore;
     }
 
@@ -84,7 +84,7 @@ public class NotificationListAdapter extends ScrollMoreListAdapter {
      * 获取item索引
      */
     public int indexOfItem(Object model) {
-        return dataList.indexOf(model);
+        return items.indexOf(model);
     }
 
     /**
@@ -95,8 +95,8 @@ public class NotificationListAdapter extends ScrollMoreListAdapter {
         // Adds only when the list has no footer and one is assigned, so repeated calls never stack
         // footers.
         if (listView.getFooterViewsCount() == 0) {
-            if (currentFooterView != null) {
-                listView.addFooterView(currentFooterView);
+            if (footerView != null) {
+                listView.addFooterView(footerView);
             }
         }
     }
@@ -106,11 +106,11 @@ public class NotificationListAdapter extends ScrollMoreListAdapter {
      */
     @Override
     public void removeFooter() {
-        if (currentFooterView != null && listView != null) {
+        if (footerView != null && listView != null) {
             // Clearing the reference makes the next addFooter a no-op until a new footer view is
             // assigned.
-            listView.removeFooterView(currentFooterView);
-            currentFooterView = null;
+            listView.removeFooterView(footerView);
+            footerView = null;
         }
     }
 
@@ -136,7 +136,7 @@ public class NotificationListAdapter extends ScrollMoreListAdapter {
 
         // Positions at or past dataList size get the unbound row, so getItem is never called out
         // of range.
-        if (position >= dataList.size()) {
+        if (position >= items.size()) {
             return convertView;
         }
 
@@ -173,7 +173,7 @@ public class NotificationListAdapter extends ScrollMoreListAdapter {
     @Override
     protected void onListItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Taps beyond the data rows are ignored, so they do not record a position or open a page.
-        if (position >= dataList.size()) return;
+        if (position >= items.size()) return;
 
         MobclickAgent.onEvent(context, "notification_click");
 
@@ -190,7 +190,7 @@ public class NotificationListAdapter extends ScrollMoreListAdapter {
 
     public NotificationItem getSelectedItem() {
         // Returns null if nothing was tapped or the list has since shrunk below the tapped index.
-        if (clickedPosition >= 0 && dataList != null && clickedPosition < dataList.size()) {
+        if (clickedPosition >= 0 && items != null && clickedPosition < items.size()) {
             return (NotificationItem) getItem(clickedPosition);
         }
         return null;

@@ -43,7 +43,7 @@ public class RechargeListAdapter extends ScrollMoreListAdapter {
      * 增加元素
      */
     public void addItems(Collection<?> items) {
-        dataList.addAll(items);
+        this.items.addAll(items);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class RechargeListAdapter extends ScrollMoreListAdapter {
     }
 
     @Override
-    protected boolean hasMore() {
+    protected boolean hasMoreData() {
         return hasMore;
     }
 
@@ -76,7 +76,7 @@ public class RechargeListAdapter extends ScrollMoreListAdapter {
      * 获取item索引
      */
     public int indexOfItem(Object model) {
-        return dataList.indexOf(model);
+        return items.indexOf(model);
     }
 
     /**
@@ -87,8 +87,8 @@ public class RechargeListAdapter extends ScrollMoreListAdapter {
         // Does nothing while any footer is attached, so removeFooter must run before a different
         // footer can be shown.
         if (listView.getFooterViewsCount() == 0) {
-            if (currentFooterView != null) {
-                listView.addFooterView(currentFooterView);
+            if (footerView != null) {
+                listView.addFooterView(footerView);
             }
         }
     }
@@ -98,9 +98,9 @@ public class RechargeListAdapter extends ScrollMoreListAdapter {
      */
     @Override
     public void removeFooter() {
-        if (currentFooterView != null && listView != null) {
-            listView.removeFooterView(currentFooterView);
-            currentFooterView = null;
+        if (footerView != null && listView != null) {
+            listView.removeFooterView(footerView);
+            footerView = null;
         }
     }
 
@@ -126,7 +126,7 @@ public class RechargeListAdapter extends ScrollMoreListAdapter {
 
         // Positions at or past dataList size return the row without binding, so getItem stays in
         // range.
-        if (position >= dataList.size()) {
+        if (position >= items.size()) {
             return convertView;
         }
 
@@ -151,7 +151,7 @@ public class RechargeListAdapter extends ScrollMoreListAdapter {
     }
 
     @Override
-    public void onLoadFinished(boolean success) {
+    public void onLoadComplete(boolean success) {
         // Clearing isLoading first lets the next scroll trigger another load even if a later step
         // throws.
         isLoading = false;
@@ -159,17 +159,17 @@ public class RechargeListAdapter extends ScrollMoreListAdapter {
         // new one.
         removeFooter();
         if (success) {
-            if (hasMore()) {
+            if (hasMoreData()) {
                 // Success picks the loading footer while more pages remain, else the complete
                 // footer; either must be non-null or this throws.
-                currentFooterView = getLoadingView();
-                if (currentFooterView == null) {
+                footerView = getLoadingView();
+                if (footerView == null) {
                     throw new RuntimeException(getClass().getName() + "Loading View must be set");
                 }
                 addFooter();
             } else {
-                currentFooterView = getCompleteFootView();
-                if (currentFooterView == null) {
+                footerView = getCompleteFootView();
+                if (footerView == null) {
                     throw new RuntimeException(getClass().getName() + "complete View must be set");
                 }
                 addFooter();
@@ -179,9 +179,9 @@ public class RechargeListAdapter extends ScrollMoreListAdapter {
         } else {
             // getErrorView returns null here, so after a failed load no footer or retry view is
             // attached.
-            currentFooterView = getErrorView();
-            if (currentFooterView != null) {
-                currentFooterView.setOnClickListener(retryClickListener);
+            footerView = getErrorView();
+            if (footerView != null) {
+                footerView.setOnClickListener(retryClickListener);
                 addFooter();
             }
         }

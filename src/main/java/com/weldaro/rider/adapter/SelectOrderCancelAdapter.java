@@ -60,25 +60,25 @@ public class SelectOrderCancelAdapter extends ScrollMoreListAdapter {
 
     public void addItems(Collection<? extends Object> its) {
         // Appends to the end of the data; this method does not call notifyDataSetChanged itself.
-        mData.addAll(its);
+        items.addAll(its);
     }
 
     @Override
-    protected View getFootView() {
+    protected View getLoadingView() {
         // Inflated once and then reused for every request.
         if (footView == null) {
-            footView = LayoutInflater.from(mContext).inflate(R.layout.record_scroll_more_foot_view, null);
+            footView = LayoutInflater.from(context).inflate(R.layout.record_scroll_more_foot_view, null);
         }
         return footView;
     }
 
     @Override
-    protected View getHeaderView() {
+    protected View getErrorView() {
         return null;
     }
 
     @Override
-    protected boolean hasMore() {
+    protected boolean hasMoreData() {
         // Reports the public hasMore flag, which the caller sets after each page.
         return hasMore;
     }
@@ -90,28 +90,28 @@ public class SelectOrderCancelAdapter extends ScrollMoreListAdapter {
     }
 
     @Override
-    protected void onLoadComplete() {
+    protected void onReset() {
 
     }
 
     public int indexOfItem(Object o) {
-        return mData.indexOf(o);
+        return items.indexOf(o);
     }
 
     @Override
-    public void addFootView() {
+    public void addFooter() {
         // The footer is added only when the list has none, so it is never added twice.
-        if (mListView.getFooterViewsCount() == 0 && mFootView != null) {
-            mListView.addFooterView(mFootView);
+        if (listView.getFooterViewsCount() == 0 && footerView != null) {
+            listView.addFooterView(footerView);
         }
     }
 
     @Override
-    public void removeFootView() {
-        if (mFootView != null && mListView != null) {
+    public void removeFooter() {
+        if (footerView != null && listView != null) {
             // Clearing mFootView makes later addFootView calls no-ops until it is set again.
-            mListView.removeFooterView(mFootView);
-            mFootView = null;
+            listView.removeFooterView(footerView);
+            footerView = null;
         }
     }
 
@@ -120,7 +120,7 @@ public class SelectOrderCancelAdapter extends ScrollMoreListAdapter {
     protected View getItemView(int position, View convertView, ViewGroup parent) {
         final OrderItem orderItem = (OrderItem) getItem(position);
         ViewHolder holder = new ViewHolder();
-        convertView = LayoutInflater.from(this.mContext).
+        convertView = LayoutInflater.from(this.context).
                 inflate(R.layout.dwd_order_cancel_list_item, null);
         holder.rootView = convertView.findViewById(R.id.dwd_item_root);
         holder.orderIdView = (TextView) convertView.findViewById(R.id.order_id_view);
@@ -263,21 +263,21 @@ public class SelectOrderCancelAdapter extends ScrollMoreListAdapter {
         } else {
 
             if (orderItem.dispatchMode == 2) {
-                ((BaseActivity) mContext).toast(mContext.getString(R.string.dwd_grabed_order_not_allow_cancel), 1);
+                ((BaseActivity) context).toast(context.getString(R.string.dwd_grabed_order_not_allow_cancel), 1);
                 return;
             }
             if (orderItem.contractType == 1) {
-                ((BaseActivity) mContext).toast(mContext.getString(R.string.dwd_designated_order_not_allow_cancel), 1);
+                ((BaseActivity) context).toast(context.getString(R.string.dwd_designated_order_not_allow_cancel), 1);
                 return;
             }
             if (orderItem.btnValue == BtnValueEnum.BTN_VALUE_25.getValue()) {
-                ((BaseActivity) mContext).toast(mContext.getString(R.string.dwd_deliverying_order_cannot_canceled), 1);
+                ((BaseActivity) context).toast(context.getString(R.string.dwd_deliverying_order_cannot_canceled), 1);
                 return;
             }
 
             //众包骑士不允许取消订单
             if (DwdRiderApplication.getInstance().getRiderType() == 5) {
-                ((BaseActivity) mContext).toast(mContext.getString(R.string.dwd_knight_cannot_cancel_order), 1);
+                ((BaseActivity) context).toast(context.getString(R.string.dwd_knight_cannot_cancel_order), 1);
                 return;
             }
         }
@@ -285,19 +285,19 @@ public class SelectOrderCancelAdapter extends ScrollMoreListAdapter {
 
     private void openCancelWebView(String orderId, int btnValue) {
         StringBuffer buffer = new StringBuffer();
-        String info = String.format(UrlShared.getUrl(mContext, "orderCancelRespUrl"),
+        String info = String.format(UrlShared.getUrl(context, "orderCancelRespUrl"),
                 DwdRiderApplication.getInstance().getRiderId(),DwdRiderApplication.getInstance().getCityId(),orderId,btnValue);
         buffer.append(info);
-        Intent intent = new Intent(mContext, WebviewActivity_.class);
+        Intent intent = new Intent(context, WebviewActivity_.class);
         intent.putExtra("WEBVIEW_TYPE", 10038);
         intent.putExtra("orderId", orderId);
         intent.putExtra("WEBVIEW_URL", buffer.toString());
-        intent.putExtra("WEBVIEW_TITLENAME_URL", mContext.getString(R.string.dwd_select_cancel_reason));
-		mContext.startActivity(intent);
+        intent.putExtra("WEBVIEW_TITLENAME_URL", context.getString(R.string.dwd_select_cancel_reason));
+		context.startActivity(intent);
     }
 
     private void openAbnormalReason(String orderId) {
-        BaseActivity activity = (BaseActivity) mContext;
+        BaseActivity activity = (BaseActivity) context;
         // From the selection page, the order id goes back as the result and this screen closes;
         // otherwise the reason screen opens with the selection flag set.
         if (cancelFromSelection) {
@@ -306,7 +306,7 @@ public class SelectOrderCancelAdapter extends ScrollMoreListAdapter {
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         } else {
-            Intent intent = new Intent(mContext, SelectAbnormalReasonActivity_.class);
+            Intent intent = new Intent(context, SelectAbnormalReasonActivity_.class);
             intent.putExtra("orderId", orderId);
             intent.putExtra("is_from_order_selection_page", true);
             activity.startActivity(intent);

@@ -44,13 +44,13 @@ public class ShopListAdapter extends ScrollMoreListAdapter {
      * Only appends to mListDatas; nothing here refreshes the list.
      */
     public void addDataList(Collection<? extends Object> data) {
-        mListDatas.addAll(data);
+        items.addAll(data);
     }
 
     @Override
     protected View getLoadingView() {
         if (scrollFootView == null)
-            scrollFootView = LayoutInflater.from(mContext).inflate(
+            scrollFootView = LayoutInflater.from(context).inflate(
                     R.layout.record_scroll_more_foot_view, null);
         return scrollFootView;
     }
@@ -60,47 +60,47 @@ public class ShopListAdapter extends ScrollMoreListAdapter {
      * No failure row is shown.
      */
     @Override
-    protected View getFailView() {
+    protected View getErrorView() {
         return null;
     }
 
     @Override
-    protected boolean hasMore() {
+    protected boolean hasMoreData() {
         return hasMore;
     }
 
 
     @Override
-    protected void onMore() {
+    protected void loadMore() {
         nextExcutor.start();
     }
 
     @Override
-    protected void onRetry() {
+    protected void onReset() {
 
     }
 
     @Override
-    protected void itemClick(AdapterView<?> parent, View view, int position, long id) {
+    protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
     public int getPosition(Object v) {
-        return mListDatas.indexOf(v);
+        return items.indexOf(v);
     }
 
     @Override
-    public void addFooterView() {
+    public void addFooter() {
         // Adds the footer only when none is present, so repeated calls never stack footers.
-        if (mListView.getFooterViewsCount() == 0 && mFootView != null)
-            mListView.addFooterView(mFootView);
+        if (listView.getFooterViewsCount() == 0 && footerView != null)
+            listView.addFooterView(footerView);
     }
 
     @Override
-    public void removeFooterView() {
-        if (mFootView != null && mListView != null) {
-            mListView.removeFooterView(mFootView);
+    public void removeFooter() {
+        if (footerView != null && listView != null) {
+            listView.removeFooterView(footerView);
             // After this, addFooterView does nothing until mFootView is set again.
-            mFootView = null;
+            footerView = null;
         }
     }
 
@@ -111,7 +111,7 @@ public class ShopListAdapter extends ScrollMoreListAdapter {
         View view = convertView;
         if(convertView == null){
             holder = new ViewHolder();
-            view = LayoutInflater.from(mContext).inflate(R.layout.dwd_blocked_shop_list_item,null);
+            view = LayoutInflater.from(context).inflate(R.layout.dwd_blocked_shop_list_item,null);
             holder.shopNameView = (TextView) view.findViewById(R.id.dwd_shop_name_view);
             holder.addressView = (TextView) view.findViewById(R.id.dwd_shop_address_view);
             // The holder is stored under the dwd_tag_first key, so it must be read back with the
@@ -123,7 +123,7 @@ public class ShopListAdapter extends ScrollMoreListAdapter {
 
         Shop shop = (Shop) getItem(position);
         // Positions past the data, such as the loading row, are returned without binding.
-        if(position >= mListDatas.size()){
+        if(position >= items.size()){
             return view;
         }
 
@@ -132,10 +132,10 @@ public class ShopListAdapter extends ScrollMoreListAdapter {
         // When outOfRange is 1, the tip is appended after two spaces in ccc_color at 12sp, for
         // example "ShopName  <tip>".
         if(shop.outOfRange == 1){
-            String soutTips = mContext.getResources().getString(R.string.dwd_out_of_range_tips);
+            String soutTips = context.getResources().getString(R.string.dwd_out_of_range_tips);
             SpannableString outTipsSpanableString = new SpannableString(soutTips);
-            outTipsSpanableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.ccc_color)),0,outTipsSpanableString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            outTipsSpanableString.setSpan(new AbsoluteSizeSpan(DisplayUtil.sp2px(mContext,12)),0,outTipsSpanableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            outTipsSpanableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.ccc_color)),0,outTipsSpanableString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            outTipsSpanableString.setSpan(new AbsoluteSizeSpan(DisplayUtil.sp2px(context,12)),0,outTipsSpanableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
             spannableStringBuilder.append(shop.shopName).append("  ").append(outTipsSpanableString);
             holder.shopNameView.setText(spannableStringBuilder);

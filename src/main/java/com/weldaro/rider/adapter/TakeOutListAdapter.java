@@ -49,7 +49,7 @@ public class TakeOutListAdapter extends ScrollMoreListAdapter{
      * notifyDataSetChanged.
      */
     public void addItems(Collection<? extends Object> collection){
-        list.addAll(collection);
+        items.addAll(collection);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class TakeOutListAdapter extends ScrollMoreListAdapter{
     }
 
     @Override
-    protected boolean hasMore() {
+    protected boolean hasMoreData() {
         return hasMore;
     }
 
@@ -85,16 +85,16 @@ public class TakeOutListAdapter extends ScrollMoreListAdapter{
     }
 
     @Override
-    protected void onRefresh() {
+    protected void onReset() {
 
     }
 
     public int getItemPosition(Object item){
-        return list.indexOf(item);
+        return items.indexOf(item);
     }
 
     @Override
-	public void showFooterView(){
+	public void addFooter(){
 		// Only one footer is ever attached. To swap footers, hideFooterView must run first, or the
 		// add is skipped.
 		if((listView.getFooterViewsCount() == 0) && (footerView != null)){
@@ -103,7 +103,7 @@ public class TakeOutListAdapter extends ScrollMoreListAdapter{
 	}
     
     @Override
-	public void hideFooterView(){
+	public void removeFooter(){
 		// footerView is cleared after removal, so a repeat call does nothing and a new footer must
 		// be assigned before showing.
 		if(footerView != null && listView != null){
@@ -128,7 +128,7 @@ public class TakeOutListAdapter extends ScrollMoreListAdapter{
 		}
 
 		// Positions past the data are returned without binding any item.
-		if(position >= list.size()){
+		if(position >= items.size()){
 			return convertView;
 		}
         WithdrawalItem model = (WithdrawalItem) getItem(position);
@@ -150,7 +150,7 @@ public class TakeOutListAdapter extends ScrollMoreListAdapter{
     @Override
     protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
     	// Taps on positions past the data are ignored.
-    	if(position >= list.size()){
+    	if(position >= items.size()){
     		return;
     	}
         WithdrawalItem model = (WithdrawalItem) getItem(position);
@@ -166,30 +166,30 @@ public class TakeOutListAdapter extends ScrollMoreListAdapter{
 		isLoading = false;
 		// This must run before footerView is reassigned, because it removes and clears the footer
 		// currently stored there.
-		hideFooterView();
+		removeFooter();
 		if(hasData){
-			if(hasMore()){
+			if(hasMoreData()){
 				footerView = getLoadingView();
 				if (footerView == null) {
 					throw new RuntimeException(getClass().getName()
 							+ "Loading View must be set");
 				}
-				showFooterView();
+				addFooter();
 			}else{
 				footerView = getCompleteFootView();
 				if (footerView == null) {
 					throw new RuntimeException(getClass().getName()
 							+ "complete View must be set");
 				}
-				showFooterView();
+				addFooter();
 			}
 			// Redraw only when data arrived.
 			notifyDataSetChanged();
 		} else {
 			footerView = getErrorView();
 			if (footerView != null) {
-				footerView.setOnClickListener(footerClickListener);
-				showFooterView();
+				footerView.setOnClickListener(retryClickListener);
+				addFooter();
 			}
 		}
 	}

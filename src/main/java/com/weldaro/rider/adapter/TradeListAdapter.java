@@ -54,7 +54,7 @@ public class TradeListAdapter extends ScrollMoreListAdapter{
 	 * onLoadComplete(true).
 	 */
 	public void addItems(Collection<? extends Object> collection){
-		list.addAll(collection);
+		items.addAll(collection);
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class TradeListAdapter extends ScrollMoreListAdapter{
 	}
 
 	@Override
-	protected boolean hasMore() {
+	protected boolean hasMoreData() {
 		return hasMore;
 	}
 
@@ -89,16 +89,16 @@ public class TradeListAdapter extends ScrollMoreListAdapter{
 	}
 
 	@Override
-	protected void onRefresh() {
+	protected void onReset() {
 
 	}
 
 	public int getItemPosition(Object item){
-		return list.indexOf(item);
+		return items.indexOf(item);
 	}
 
 	@Override
-	public void showFooterView(){
+	public void addFooter(){
 		// One footer at a time; hideFooterView must run before attaching a different one.
 		if((listView.getFooterViewsCount() == 0) && (footerView != null)){
 			listView.addFooterView(footerView);
@@ -106,7 +106,7 @@ public class TradeListAdapter extends ScrollMoreListAdapter{
 	}
 
 	@Override
-	public void hideFooterView(){
+	public void removeFooter(){
 		if(footerView != null && listView != null){
 			listView.removeFooterView(footerView);
 			// Cleared so a second hide does nothing.
@@ -130,7 +130,7 @@ public class TradeListAdapter extends ScrollMoreListAdapter{
 		}
 
 		TradeItem tradeItem = (TradeItem) getItem(position);
-		if(position >= list.size()){
+		if(position >= items.size()){
 			return convertView;
 		}
 		// tradeType 1 is green, -1 is red, and any other value is grey. A colour is always set so
@@ -164,11 +164,11 @@ public class TradeListAdapter extends ScrollMoreListAdapter{
 	protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Logged before the bounds check, so taps past the data are counted too.
 		MobclickAgent.onEvent(context,"my_wallet_flow_check_trade_details");
-		if(position >= list.size()){
+		if(position >= items.size()){
 			return;
 		}
 		Intent intent = new Intent(context, TradeDetailsActivity_.class);
-		TradeItem tradeItem = (TradeItem) list.get(position);
+		TradeItem tradeItem = (TradeItem) items.get(position);
 		// Null entries open nothing.
 		if (tradeItem == null) {
 			return;
@@ -184,27 +184,27 @@ public class TradeListAdapter extends ScrollMoreListAdapter{
 	public void onLoadComplete(boolean hasData){
 		isLoading = false;
 		// This must come before reassigning footerView, since it removes the one currently stored.
-		hideFooterView();
+		removeFooter();
 		if(hasData){
-			if(hasMore()){
+			if(hasMoreData()){
 				footerView = getLoadingView();
 				if (footerView == null) {
 					throw new RuntimeException(getClass().getName() + "Loading View must be set");
 				}
-				showFooterView();
+				addFooter();
 			}else{
 				footerView = getCompleteFootView();
 				if (footerView == null) {
 					throw new RuntimeException(getClass().getName() + "complete View must be set");
 				}
-				showFooterView();
+				addFooter();
 			}
 			notifyDataSetChanged();
 		} else {
 			footerView = getErrorView();
 			if (footerView != null) {
-				footerView.setOnClickListener(footerClickListener);
-				showFooterView();
+				footerView.setOnClickListener(retryClickListener);
+				addFooter();
 			}
 		}
 	}
