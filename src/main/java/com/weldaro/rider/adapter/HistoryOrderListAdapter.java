@@ -23,7 +23,7 @@ import com.weldaro.rider.manager.UrlShared;
 import com.weldaro.rider.model.HistoryOrderItem;
 import com.weldaro.rider.model.TodayAndHistoryList;
 import com.weldaro.rider.rpc.RpcExcutor;
-import com.weldaro.rider.ui.widget.WrapViewGroup;
+import com.milavan.foundation.view.WrapViewGroup;
 import com.weldaro.rider.weex.FlashWeexManager;
 import com.umeng.analytics.MobclickAgent;
 

@@ -241,7 +241,7 @@ public class SelectOrderCancelAdapter extends ScrollMoreListAdapter {
 
                             // The dialog is dismissed before dialing; with no service number
                             // configured, no call is made.
-                            final String csTel = DwdRiderApplication.getInstance().getCustomerServiceTel();
+                            final String csTel = DwdRiderApplication.getInstance().getServiceTel();
                             if(TextUtils.isEmpty(csTel)){
                                 return;
                             }
