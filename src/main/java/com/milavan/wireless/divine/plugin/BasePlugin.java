@@ -137,7 +137,7 @@ public abstract class BasePlugin {
             netStatus.put("ping", pingNetResult._time);
             netStatus.put("pingError", pingNetResult.msg);
         }
-        int networkStrength = NetUtil.getNetworkStrength();
+        String networkStrength = NetUtil.getNetworkStrength();
         netStatus.put("networkStrength", networkStrength);
 
         // netStatus and deviceInfo are stored as JSON strings, not nested maps.
