@@ -2,7 +2,9 @@ package com.milavan.component.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import com.milavan.bgxlibrary.CommonRouter;
 import com.milavan.component.base.Action;
 import com.milavan.component.base.IAction;
 import com.milavan.component.constants.API;
+import com.milavan.component.constants.BroadcastAction;
 import com.milavan.component.ui.CNDialog;
 import com.milavan.component.ui.CNListFragment;
 import com.milavan.foundation.base.IOrder;
@@ -88,12 +91,16 @@ public final class OrderUtil {
     }
 
     /**
-     * Opens the order map with the navigation target (groupId, groupName, groupType as JSON).
+     * Asks the main screen to show the group on the order map: navi is the group header as JSON
+     * (groupId, groupName, groupType), sent as "headerInfo".
      */
     public static void orderToMapNavi(Context context, String navi) {
-        Bundle extras = new Bundle();
-        extras.putString("navi", navi);
-        CommonRouter.getInstance().launch("order_map", extras);
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent(BroadcastAction.ORDER_TO_MAP_NAVI);
+        intent.putExtra("headerInfo", navi);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static void setLastOrder(CNListFragment fragment, IOrder order) {

@@ -34,7 +34,7 @@ public class HxAliveOrder extends CustomApi {
                 return;
             }
 
-            String data = OfflineManager.getInstance().getOperationData(
+            com.alibaba.fastjson.JSONObject data = OfflineManager.getInstance().getOperationData(
                     scence, taskOrderId);
             // The string from OfflineManager is returned unchanged.
             _success(context, data);
@@ -60,7 +60,7 @@ public class HxAliveOrder extends CustomApi {
                 return;
             }
 
-            String data = OfflineManager.getInstance().getBillData(scence,taskOrderId);
+            com.alibaba.fastjson.JSONObject data = OfflineManager.getInstance().getBillData(scence,taskOrderId);
             _success(context, data);
         } catch (Exception e) {
             _failure(context, "-1", "unknow fail");
