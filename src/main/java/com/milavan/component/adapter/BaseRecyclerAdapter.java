@@ -1,5 +1,6 @@
 package com.milavan.component.adapter;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,6 +50,13 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartViewHolder
 
     public CNListFragment getAttachFragment() {
         return attachFragment;
+    }
+
+    /**
+     * The activity of the attached list fragment, or null while none is attached.
+     */
+    public Activity getAttachActivity() {
+        return attachFragment == null ? null : attachFragment.getActivity();
     }
 
     public void setAttachFragment(CNListFragment attachFragment) {
