@@ -18,4 +18,8 @@ public class LoginError {
     public LoginError(String message, Throwable throwable) {
         this(-1, message, throwable);
     }
+
+    public LoginError(ErrorEnum error) {
+        this(error.code, error.message, null);
+    }
 }
