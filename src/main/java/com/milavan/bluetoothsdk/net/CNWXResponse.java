@@ -1,5 +1,7 @@
 package com.milavan.bluetoothsdk.net;
 
+import com.milavan.sdk.cnhybrid.weex.module.base.ErrorInfo;
+
 public class CNWXResponse<T> {
 
     public boolean success;

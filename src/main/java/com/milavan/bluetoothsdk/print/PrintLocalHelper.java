@@ -1,9 +1,9 @@
 package com.milavan.bluetoothsdk.print;
 
 import android.bluetooth.BluetoothDevice;
-import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSONObject;
 import com.milavan.bluetoothprotocol.AbstractPrinterFactory;
 import com.milavan.bluetoothprotocol.CNCBluetoothCentralManagerProtocol;
 import com.milavan.bluetoothsdk.CNSdk;
@@ -54,7 +54,7 @@ public class PrintLocalHelper {
         // Scanning is stopped before any connect attempt.
         mBluetoothHelper.stopScan();
 
-        Bundle connectDevice = BluetoothPrinterManager.getInstance().getConnectedDevice();
+        JSONObject connectDevice = BluetoothPrinterManager.getInstance().getConnectedDevice();
         String address = connectDevice.getString("address");
         // An empty address means nothing is connected. The same address succeeds without
         // reconnecting. A different address is disconnected first, so only one printer is held.

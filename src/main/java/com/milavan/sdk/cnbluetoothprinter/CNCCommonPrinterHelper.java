@@ -180,7 +180,7 @@ public class CNCCommonPrinterHelper {
                 // The factory must be selected and given the socket before the request, so the
                 // print goes through this socket.
                 BluetoothPrinterManager.getInstance().selectPrinterFactory(printerType);
-                CNCBluetoothCentralManagerProtocol cncBluetoothCentralManagerProtocol = BluetoothPrinterManager.getInstance().getSelectedPrinterFactory().createBluetoothCentralManager();
+                CNCCommonBluetoothCentralManagerProtocol cncBluetoothCentralManagerProtocol = BluetoothPrinterManager.getInstance().getSelectedPrinterFactory().createBluetoothCentralManager();
                 cncBluetoothCentralManagerProtocol.initPrinterWithSocket(bluetoothSocket);
                 request(bizCode, orderSource, waybillNumber, businessParam, new MyRequestCallback(0, printCallback));
             } else {

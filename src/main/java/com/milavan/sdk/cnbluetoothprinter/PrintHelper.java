@@ -5,13 +5,20 @@ import android.widget.Toast;
 
 import com.milavan.bluetoothprotocol.CNCBluetoothPrinterProtocol;
 import com.milavan.sdk.cnbluetoothprinter.command.IPrintCommand;
+import com.milavan.sdk.cnbluetoothprinter.command.XmlCommandParser;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
 
 public class PrintHelper {
+    private static boolean nativeParser;
     static{
-        System.loadLibrary("parse-xml-lib");
+        try {
+            System.loadLibrary("parse-xml-lib");
+            nativeParser = true;
+        } catch (UnsatisfiedLinkError e) {
+            // Without the native library the template is read by XmlCommandParser.
+        }
     }
 
     private CNCBluetoothPrinterProtocol printerProtocol;
@@ -63,7 +70,7 @@ public class PrintHelper {
         setContext(context);
         // The printer type comes from the connected device name's prefix; 0 means no registered
         // prefix matched.
-        final List<IPrintCommand> commands = parseXML(xmlStr, BluetoothPrinterManager.getInstance().getPrinterType(),paperWidth);
+        final List<IPrintCommand> commands = nativeParser ? parseXML(xmlStr, BluetoothPrinterManager.getInstance().getPrinterType(),paperWidth) : XmlCommandParser.parse(xmlStr, paperWidth);
         final int length = commands.size();
 
         for(int index = 0; index < length; index++){

@@ -64,17 +64,17 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
 
         if (uri.startsWith(PREFIX_HTTP)) {
             String httpUrl = "http:" + uri;
-            Picasso.a(WXEnvironment.getApplication()).a(httpUrl).a(view);
+            Picasso.with(WXEnvironment.getApplication()).load(httpUrl).into(view);
         } else if (uri.startsWith("http://") || uri.startsWith("https://")) {
-            Picasso.a(WXEnvironment.getApplication()).a(uri).a(view);
+            Picasso.with(WXEnvironment.getApplication()).load(uri).into(view);
         } else if (uri.startsWith(PREFIX_DRAWABLE)) {
             String resName = uri.replace(PREFIX_DRAWABLE,"");
             resName = resName.substring(0, resName.lastIndexOf("."));
             int resId = getDrawableId(resName);
-            Picasso.a(WXEnvironment.getApplication()).a(resId).a(view);
+            Picasso.with(WXEnvironment.getApplication()).load(resId).into(view);
         } else if (uri.startsWith(PREFIX_FILE)) {
             String resName = uri.replace(PREFIX_FILE,"");
-            Picasso.a(WXEnvironment.getApplication()).a(new File(resName)).a(view);
+            Picasso.with(WXEnvironment.getApplication()).load(new File(resName)).into(view);
         } else if (uri.startsWith(PREFIX_BITMAP)) {
             // The uri must contain "base64,"; the text after it is decoded.
             String str[] = uri.split("base64,");
@@ -82,7 +82,7 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
             view.setImageBitmap(bitmap);
         } else {
             // Any other url is treated as a filesystem path.
-            Picasso.a(WXEnvironment.getApplication()).a(new File(uri)).a(view);
+            Picasso.with(WXEnvironment.getApplication()).load(new File(uri)).into(view);
         }
     }
 

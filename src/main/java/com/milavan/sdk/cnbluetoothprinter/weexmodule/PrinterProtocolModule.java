@@ -162,7 +162,7 @@ public class PrinterProtocolModule extends WXModule {
                 try {
                     // The image is loaded inside the pool task, not on the calling thread. On
                     // IOException nothing is drawn and no callback exists to report it.
-                    Bitmap bitmap = Picasso.a(mWXSDKInstance.getContext()).a(finalPath).i();
+                    Bitmap bitmap = Picasso.with(mWXSDKInstance.getContext()).load(finalPath).get();
                     if (bitmap != null) {
                         Bitmap image = bitmap;
                         if (width > 0 && height > 0) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.milavan.bluetoothsdk.CNSdk;
 import com.milavan.bluetoothsdk.net.CNWXResponse;
-import com.milavan.bluetoothsdk.net.ErrorInfo;
+import com.milavan.sdk.cnhybrid.weex.module.base.ErrorInfo;
 import com.milavan.bluetoothsdk.util.JsonUtil;
 import com.milavan.sdk.top.ExceptionHandler;
 import com.milavan.sdk.top.TopException;
