@@ -23,7 +23,11 @@ import java.io.IOException;
 public class CNCZintModule extends WXModule{
 
     static{
-        System.loadLibrary("CNCZintSDK");
+        try {
+            System.loadLibrary("CNCZintSDK");
+        } catch (UnsatisfiedLinkError e) {
+            // ZintBarCode and ZintQRCode draw the codes without the native library.
+        }
     }
 
     /**
