@@ -10,5 +10,9 @@ public class SearchResult implements Serializable {
 
     public static class OrderItem implements Serializable {
         private static final long serialVersionUID = 1L;
+
+        public String orderId;
+        /** "4" marks a waybill that is not an express parcel (LauncherActivity's order-find dialog). */
+        public String expressType;
     }
 }
