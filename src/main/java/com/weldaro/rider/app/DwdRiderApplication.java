@@ -1515,6 +1515,11 @@ public class DwdRiderApplication extends DwdApplication {
         return ShareStoreHelper.getBoolean(this, "ALREADY_LOGIN");
     }
 
+    /** The city of the rider's site, from the rider info of the last login (null when unknown). */
+    public String getSiteCityId() {
+        return com.weldaro.rider.manager.UserInfoManager.getInstance().getSiteId();
+    }
+
     /**
      * The stored value is read only while the cached one is empty. The other string getters below
      * work the same way.

@@ -367,6 +367,26 @@ public class DwdApplication extends Application {
         return false;
     }
 
+    /** Finishes every open activity, newest first, and forgets them (the app is closing). */
+    public void destroyActivitys() {
+        List<Activity> open = new ArrayList<Activity>();
+        synchronized (activityStack) {
+            for (WeakReference<Activity> ref : activityStack) {
+                Activity a = ref.get();
+                if (a != null) {
+                    open.add(0, a);
+                }
+            }
+            activityStack.clear();
+        }
+        topActivity = null;
+        for (Activity a : open) {
+            if (!a.isFinishing()) {
+                a.finish();
+            }
+        }
+    }
+
     public Activity getCurrentActivity() {
         return getTopActivity();
     }
