@@ -16,7 +16,7 @@ public class BaseGroup implements IGroup {
     protected List<ICard> cards = new ArrayList<>();
     protected IGroupLoadStrategy loader;
 
-    private String id;
+    protected String id;
     private String name;
     private String desc;
     private boolean expend;
