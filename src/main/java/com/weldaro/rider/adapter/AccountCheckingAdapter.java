@@ -184,8 +184,8 @@ public class AccountCheckingAdapter extends ScrollMoreListAdapter {
     }
 
     @Override
-    public void clear() {
-        super.clear();
+    public void clearItems() {
+        super.clearItems();
     }
 
     static class ViewHolder {

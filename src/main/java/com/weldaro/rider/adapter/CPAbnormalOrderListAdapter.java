@@ -591,7 +591,7 @@ public class CPAbnormalOrderListAdapter extends ScrollMoreListAdapter implements
         }
     }
     @Override
-    public void clear(){
+    public void clearItems(){
         if(mOriginalValues != null){
             mOriginalValues.clear();
         }

@@ -735,7 +735,7 @@ public class CPCollectedOrderListAdapter extends ScrollMoreListAdapter implement
     }
 
     @Override
-    public void clear() {
+    public void clearItems() {
         if (mOriginalValues != null) {
             mOriginalValues.clear();
         }

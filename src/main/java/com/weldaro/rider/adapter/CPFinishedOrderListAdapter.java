@@ -503,7 +503,7 @@ public class CPFinishedOrderListAdapter extends ScrollMoreListAdapter implements
      * Empties the data without notifying; call notifyDataSetChanged afterwards.
      */
     @Override
-    public void clear() {
+    public void clearItems() {
         if (mOriginalValues != null) {
             mOriginalValues.clear();
         }

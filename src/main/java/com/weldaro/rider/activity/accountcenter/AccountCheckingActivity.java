@@ -174,7 +174,7 @@ public class AccountCheckingActivity extends BaseActivity {
         listView.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
         // Replaces rather than appends, so a refresh does not duplicate rows.
-        adapter.clear();
+        adapter.clearItems();
         adapter.addItems(accountList.list);
         adapter.notifyDataSetChanged();
     }
@@ -249,12 +249,12 @@ public class AccountCheckingActivity extends BaseActivity {
     private Map<String, Boolean> runningStates = new HashMap<>();
 
     void finishRefresh() {
-        adapter.refreshView.onRefreshComplete();
+        adapter.refreshView.refreshFinished();
         setLoadingState(true);
     }
 
     void setLoadingState(boolean enable) {
-        adapter.setLoading(enable);
+        adapter.setLoadMoreEnabled(enable);
     }
 
 

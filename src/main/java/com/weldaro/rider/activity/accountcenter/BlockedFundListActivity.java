@@ -117,7 +117,7 @@ public class BlockedFundListActivity extends BaseActivity {
         tradeList.setAdapter(adapter);
         tradeList.setOnItemClickListener(adapter);
 
-        adapter.refreshView = refreshView;
+        adapter.pullRefreshView = refreshView;
     }
 
     protected void initExecutors(){
@@ -224,7 +224,7 @@ public class BlockedFundListActivity extends BaseActivity {
     @UiThread
     void stopRefreshing(){
         // @UiThread runs this on the main thread, whichever thread the caller is on.
-        adapter.refreshView.onRefreshComplete();
+        adapter.pullRefreshView.refreshFinished();
     }
 
     private Call<TradeList> buildNextPageRequest() {
@@ -260,7 +260,7 @@ public class BlockedFundListActivity extends BaseActivity {
         // Trigger 0 replaces the contents with the first page. Any other value appends and
         // advances currentPage.
         if (trigger == 0) {
-            adapter.clear();
+            adapter.clearItems();
         } else {
             adapter.currentPage++;
         }

@@ -109,7 +109,7 @@ public class DepositDetailListActivity extends BaseActivity {
         adapter = new DepositDetailListAdapter(this, listView, loadMoreRpc);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(adapter);
-        adapter.pullRefreshView = pullRefreshView;
+        adapter.refreshView = pullRefreshView;
 
     }
 
@@ -196,7 +196,7 @@ public class DepositDetailListActivity extends BaseActivity {
     }
 
     void stopRefresh() {
-        adapter.pullRefreshView.stopRefresh();
+        adapter.refreshView.refreshFinished();
     }
 
     private Call<DepositListResult> buildLoadMoreCall() {
@@ -232,7 +232,7 @@ public class DepositDetailListActivity extends BaseActivity {
         }
 
         if (list_type == 0) {
-            adapter.clear();
+            adapter.clearItems();
         } else {
             adapter.pageNo++;
         }
@@ -250,6 +250,6 @@ public class DepositDetailListActivity extends BaseActivity {
     }
 
     void setLoadFinished(boolean b) {
-        adapter.setLoadFinished(b);
+        adapter.onLoadComplete(b);
     }
 }

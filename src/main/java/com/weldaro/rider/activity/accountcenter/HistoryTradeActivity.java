@@ -197,7 +197,7 @@ public class HistoryTradeActivity extends BaseActivity implements View.OnClickLi
     }
 
     void stopRefresh() {
-        adapter.pullRefreshView.stopRefresh();
+        adapter.pullRefreshView.refreshFinished();
     }
 
     private Call<IncomeExpenseListResult> buildLoadMoreCall() {
@@ -235,7 +235,7 @@ public class HistoryTradeActivity extends BaseActivity implements View.OnClickLi
         // list_type 0 replaces the list (refresh). Any other value appends one page and advances
         // pageNo.
         if (list_type == 0) {
-            adapter.clear();
+            adapter.clearItems();
         } else {
             adapter.pageNo++;
         }
@@ -248,7 +248,7 @@ public class HistoryTradeActivity extends BaseActivity implements View.OnClickLi
     }
 
     void setLoadFinished(boolean b) {
-        adapter.setLoadFinished(b);
+        adapter.onLoadComplete(b);
     }
 
     @Override

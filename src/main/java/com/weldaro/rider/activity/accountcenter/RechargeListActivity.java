@@ -187,7 +187,7 @@ public class RechargeListActivity extends BaseActivity {
      * Uses the pull view that initList stored on the adapter.
      */
     void stopRefresh() {
-        adapter.refreshView.finishRefresh();
+        adapter.refreshView.refreshFinished();
     }
 
     /**

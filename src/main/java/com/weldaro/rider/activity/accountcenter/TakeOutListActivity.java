@@ -125,7 +125,7 @@ public class TakeOutListActivity extends BaseActivity
 
         // stopRefresh reaches the refresh view through the adapter, so this must be set before any
         // request finishes.
-        adapter.refreshView = refreshView;
+        adapter.pullRefreshView = refreshView;
     }
 
     protected void createExecutors()
@@ -229,7 +229,7 @@ public class TakeOutListActivity extends BaseActivity
 
     void stopRefresh()
     {
-        adapter.refreshView.setRefreshFinish();
+        adapter.pullRefreshView.refreshFinished();
     }
 
     private Call<WithdrawalList> nextPageCall()

@@ -206,7 +206,7 @@ public class TradeListActivity extends BaseActivity {
     }
 
     void finishRefresh() {
-        adapter.pullRefreshView.onRefreshComplete();
+        adapter.pullRefreshView.refreshFinished();
     }
 
     private Call<TradeList> buildNextPageCall() {

@@ -202,7 +202,7 @@ public class SelectOrderCancelActivity extends BaseActivity implements TextWatch
     }
 
     void setListLoading(boolean isLoading) {
-        orderAdapter.setLoadState(isLoading);
+        orderAdapter.setLoadMoreEnabled(isLoading);
     }
 
     private Call<OrderListResult> prepareOrderListCall() {

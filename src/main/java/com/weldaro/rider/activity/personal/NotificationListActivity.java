@@ -295,7 +295,7 @@ public class NotificationListActivity extends BaseActivity {
     }
 
     void stopRefresh() {
-        this.pullRefreshView.finishRefresh();
+        this.pullRefreshView.refreshFinished();
     }
 
     private Call<NotificationList> loadNextPage() {

@@ -264,7 +264,7 @@ public class ShopListActivity extends BaseActivity {
             // 0 replaces the list (refresh), any other value appends a page.
             if (method == 0) {
                 // 刷新
-                shopListAdapter.clear();
+                shopListAdapter.clearItems();
             } else {
                 shopListAdapter.currentPage++;
             }

@@ -110,11 +110,11 @@ public abstract class ScrollMoreListAdapter extends BaseAdapter
         }
     }
 
-    public void setLoading(boolean enable) {
+    public void setLoadMoreEnabled(boolean enable) {
         loadEnabled = enable;
     }
 
-    public void clear() {
+    public void clearItems() {
         items.clear();
     }
 
