@@ -14,7 +14,7 @@ public class MainCauseAnalysis {
     public static String relatedMainCauses(FrameMetrics metrics) {
         // A stage is blamed only if it took more than half of the whole frame. For example, a 40
         // ms frame gives a 20 ms threshold.
-        final long halfBudget = metrics.getMetric(FrameMetrics.FRAME_DURATION) / 2;
+        final long halfBudget = metrics.getMetric(FrameMetrics.TOTAL_DURATION) / 2;
         // This stays "DEFAULT" when no stage passes the threshold.
         String mainCause = "DEFAULT";
         // == UNKNOWN_DELAY ==
