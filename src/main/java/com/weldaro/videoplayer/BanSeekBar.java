@@ -7,7 +7,7 @@ import android.util.AttributeSet;
  * The rider app's build of the seek bar that can refuse forward or backward drags, the same as
  * the media service's.
  */
-public class BanSeekBar extends com.milavan.wireless.mediaservice.view.BanSeekBar {
+public class BanSeekBar extends com.milavan.wireless.simulate_operation.media.view.BanSeekBar {
 
     public BanSeekBar(Context context) {
         super(context);

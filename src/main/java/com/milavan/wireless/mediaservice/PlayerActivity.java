@@ -11,9 +11,9 @@ import android.widget.Toast;
 import com.milavan.wireless.hybridx.ecology.api.media.bean.MediaCallbackBean;
 import com.milavan.wireless.hybridx.framework.he.CallBack;
 import com.milavan.wireless.mediaservice.controller.VideoPlayerController;
-import com.milavan.wireless.mediaservice.listener.OnVideoBackListener;
+import com.milavan.wireless.simulate_operation.media.listener.OnVideoBackListener;
 import com.milavan.wireless.mediaservice.player.VideoPlayer;
-import com.milavan.wireless.mediaservice.view.BanSeekBar;
+import com.milavan.wireless.simulate_operation.media.view.BanSeekBar;
 
 /**
  * Started by MediaService.play. It reports back through MediaService.callbacks using the

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.milavan.wireless.mediaservice.listener.OnVideoBackListener;
-import com.milavan.wireless.mediaservice.view.BanSeekBar;
+import com.milavan.wireless.simulate_operation.media.listener.OnVideoBackListener;
+import com.milavan.wireless.simulate_operation.media.view.BanSeekBar;
 
 /**
  * The controls laid over a VideoPlayer: a cover image, a top bar with back button and title, and
@@ -147,11 +147,11 @@ public class VideoPlayerController extends FrameLayout {
     }
 
     public void slideBack(boolean allow) {
-        seekBar.setAllowBack(allow);
+        seekBar.slideBack(allow);
     }
 
     public void slideForward(boolean allow) {
-        seekBar.setAllowForward(allow);
+        seekBar.slideForward(allow);
     }
 
     public void showLock(boolean show) {
