@@ -36,6 +36,10 @@ public abstract class WeexPlatformView {
         return mFiredEvents;
     }
 
+    /** Called by the engine once the view is created and placed in the page. */
+    protected void onCreated() {
+    }
+
     public void dispose() {
         onDispose();
     }

@@ -79,7 +79,7 @@ public class CameraUtil {
                     return pixels;
                 }
             }
-        } catch (Exception e) {
+        } catch (Throwable e) {
             e.printStackTrace();
         } finally {
             if (camera != null) {
