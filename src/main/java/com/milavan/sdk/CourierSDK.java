@@ -18,6 +18,7 @@ import com.android.volley.toolbox.Volley;
 import com.milavan.sdk.base.config.MilavanConfig;
 import com.milavan.sdk.base.config.MilavanEnv;
 import com.milavan.sdk.common.SDKEnv;
+import com.milavan.sdk.common.helper.IAppMessager;
 import com.milavan.sdk.common.model.SDKType;
 import com.milavan.sdk.compat.IBlackBoxes;
 import com.milavan.sdk.top.HttpEngine;
@@ -49,6 +50,7 @@ public class CourierSDK {
     private OrderContactContract mOrderContactContract;
     private int mOrderNumber;
     private RequestQueue mRequestQueue;
+    private IAppMessager mAppMessager;
 
     /** Lets the host send messages to or call the receivers of several orders at once. */
     public interface OrderContactContract {
@@ -167,6 +169,15 @@ public class CourierSDK {
     /** Path of the security rule file the server delivered, or null when none is kept. */
     public String getSecurityRule() {
         return preferences().getString(KEY_SECURITY_RULE, null);
+    }
+
+    /** The host app's receiver of logout and kick messages, or null when it set none. */
+    public IAppMessager getAppMessager() {
+        return mAppMessager;
+    }
+
+    public void setAppMessager(IAppMessager appMessager) {
+        mAppMessager = appMessager;
     }
 
     public IBlackBoxes getBlackBoxes() {

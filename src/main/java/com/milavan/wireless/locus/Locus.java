@@ -2,9 +2,11 @@ package com.milavan.wireless.locus;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.milavan.wireless.locus.config.LocusConfig;
 import com.milavan.wireless.locus.location.LocationStore;
+import com.milavan.wireless.locus.service.LiveTrackingService;
 import com.milavan.wireless.locus.transfer.ITransferWatcher;
 import com.milavan.wireless.locus.util.ApplicationUtil;
 
@@ -73,5 +75,30 @@ public class Locus {
      */
     public static void saveLocationUploadImmediately(Context context, ExtendParams params) {
         saveLocation(context, params);
+    }
+
+    private static volatile boolean logOpen;
+
+    /** Turns on the detailed track log (debug builds). */
+    public static void openLog(Context context) {
+        logOpen = true;
+    }
+
+    public static boolean isLogOpen() {
+        return logOpen;
+    }
+
+    /** Starts the live tracking service, which collects and uploads track points. */
+    public static void startTrack(Context context) {
+        if (context != null) {
+            context.startService(new Intent(context, LiveTrackingService.class));
+        }
+    }
+
+    /** Stops the live tracking service. */
+    public static void endTrack(Context context) {
+        if (context != null) {
+            context.stopService(new Intent(context, LiveTrackingService.class));
+        }
     }
 }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import anet.channel.AwcnConfig;
 
+import com.milavan.middleware.dorado.PhoneUtils;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.SDKEnv;
 import com.milavan.sdk.common.helper.IAppMessager;
@@ -22,6 +23,7 @@ import com.milavan.wireless.cdss.CDSS;
 import com.milavan.wireless.cdss.CDSSContext;
 import com.milavan.wireless.cdss.DataUpdateRefreshListener;
 import com.milavan.wireless.cdss.DoradoBuilder;
+import com.milavan.wireless.cdss.core.channel.AccsChannel;
 import com.milavan.wireless.locus.Locus;
 import com.milavan.wireless.locus.LocusParams;
 import com.taobao.accs.ACCSClient;

@@ -5,6 +5,10 @@ import com.taobao.accs.ACCSManager;
 
 public class AccsChannel extends AbstractChannel implements Channel{
 
+    public AccsChannel(String appKey) {
+        super(appKey);
+    }
+
     @Override
     public void sendData(byte[] data,String subId,String... uniqueIds) {
         // Without an app context the data is dropped silently and nothing is reported.

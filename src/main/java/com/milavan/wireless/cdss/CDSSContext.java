@@ -1,0 +1,50 @@
+package com.milavan.wireless.cdss;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Process-wide state of the data sync: application context, group (the app key of the sync
+ * service), bound user, device id, app version and the key/values sent with each init request.
+ */
+public class CDSSContext {
+
+    public static Context appContext;
+    public static String group;
+    public static String userId;
+    public static String utdid;
+    public static String appVersion;
+    public static volatile boolean sAppOnForeground;
+    public static final Map<String, String> kvParams = new HashMap<String, String>();
+
+    public static void init(Context context, String doradoGroup) {
+        setAppContext(context);
+        group = doradoGroup;
+    }
+
+    public static void setAppContext(Context context) {
+        appContext = context == null ? null : context.getApplicationContext();
+    }
+
+    /** Binds the user; topics initialised before the user was known are requested again for him. */
+    public static void bindUser(String uid) {
+        userId = uid;
+        CDSS.reinitTopics();
+    }
+
+    public static void unbindUser() {
+        userId = null;
+    }
+
+    public static void setAppVersion(String version) {
+        appVersion = version;
+    }
+
+    public static void putKV(String key, String value) {
+        synchronized (kvParams) {
+            kvParams.put(key, value);
+        }
+    }
+}
