@@ -18,7 +18,6 @@ import com.android.volley.toolbox.Volley;
 import com.milavan.sdk.base.config.MilavanConfig;
 import com.milavan.sdk.base.config.MilavanEnv;
 import com.milavan.sdk.common.SDKEnv;
-import com.milavan.sdk.common.helper.IAppMessager;
 import com.milavan.sdk.common.model.SDKType;
 import com.milavan.sdk.compat.IBlackBoxes;
 import com.milavan.sdk.top.HttpEngine;
@@ -47,10 +46,10 @@ public class CourierSDK {
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private volatile long mDeviation;
     private IBlackBoxes mBlackBoxes;
+    private com.milavan.sdk.common.helper.IAppMessager mAppMessager;
     private OrderContactContract mOrderContactContract;
     private int mOrderNumber;
     private RequestQueue mRequestQueue;
-    private IAppMessager mAppMessager;
 
     /** Lets the host send messages to or call the receivers of several orders at once. */
     public interface OrderContactContract {
@@ -172,11 +171,11 @@ public class CourierSDK {
     }
 
     /** The host app's receiver of logout and kick messages, or null when it set none. */
-    public IAppMessager getAppMessager() {
+    public com.milavan.sdk.common.helper.IAppMessager getAppMessager() {
         return mAppMessager;
     }
 
-    public void setAppMessager(IAppMessager appMessager) {
+    public void setAppMessager(com.milavan.sdk.common.helper.IAppMessager appMessager) {
         mAppMessager = appMessager;
     }
 
