@@ -46,6 +46,7 @@ public class CourierSDK {
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private volatile long mDeviation;
     private IBlackBoxes mBlackBoxes;
+    private com.milavan.sdk.common.helper.IAppMessager mAppMessager;
     private OrderContactContract mOrderContactContract;
     private int mOrderNumber;
     private RequestQueue mRequestQueue;
@@ -167,6 +168,15 @@ public class CourierSDK {
     /** Path of the security rule file the server delivered, or null when none is kept. */
     public String getSecurityRule() {
         return preferences().getString(KEY_SECURITY_RULE, null);
+    }
+
+    /** The host app's receiver of logout and kick messages, or null when it set none. */
+    public com.milavan.sdk.common.helper.IAppMessager getAppMessager() {
+        return mAppMessager;
+    }
+
+    public void setAppMessager(com.milavan.sdk.common.helper.IAppMessager appMessager) {
+        mAppMessager = appMessager;
     }
 
     public IBlackBoxes getBlackBoxes() {
