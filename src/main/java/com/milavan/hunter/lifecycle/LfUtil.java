@@ -9,6 +9,7 @@ public class LfUtil implements Application.ActivityLifecycleCallbacks {
     private static final LfUtil INSTANCE = new LfUtil();
     private int started;
     private boolean inited;
+    private final java.util.Map<String, Long> pageInitStart = new java.util.HashMap<>();
 
     public static LfUtil getInstance() {
         return INSTANCE;
@@ -20,6 +21,14 @@ public class LfUtil implements Application.ActivityLifecycleCallbacks {
         }
         inited = true;
         application.registerActivityLifecycleCallbacks(this);
+    }
+
+    /** Notes when a page starts initialising; with overwrite false an earlier start is kept. */
+    public synchronized void onPageInitBefore(String pageName, boolean overwrite) {
+        if (pageName == null || (!overwrite && pageInitStart.containsKey(pageName))) {
+            return;
+        }
+        pageInitStart.put(pageName, System.currentTimeMillis());
     }
 
     public boolean isForeground() {

@@ -609,13 +609,13 @@ public class WXJsBridge implements IWxJsBridge {
                     intent1.setAction("com.weldaro.rider.stop.laucher.action");
                     mContext.sendBroadcast(intent1);
                     mContext.stopService(new Intent(mContext, LocationService.class));
-                    mContext.finish();
+                    WXJsBridge.this.mContext.finish();
                 }
 
                 @Override
                 public void onRpcException(int code, String msg, String exceptionToken, Object... args) {
                     if (code == 10013) {
-                        CustomDialog.showCustom(mContext, "", msg, "", "", null, new View.OnClickListener() {
+                        CustomDialog.showCustom(WXJsBridge.this.mContext, "", msg, "", "", null, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 Intent intent = new Intent(mContext, LauncherActivity_.class);

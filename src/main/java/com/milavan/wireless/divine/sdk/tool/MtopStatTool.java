@@ -25,6 +25,15 @@ public class MtopStatTool {
 
     private static String dataType = DataTypeEnum.ALL.getDataType();
 
+    /**
+     * 精简模式下网络统计不带 requestData/responseData；默认关闭
+     */
+    private static volatile boolean sEnableSimpleMode = false;
+
+    public static boolean isEnableSimpleMode() {
+        return sEnableSimpleMode;
+    }
+
     public static String getDataType() {
         return dataType;
     }

@@ -174,6 +174,49 @@ public class NetworkUtils {
         }
     }
 
+    /**
+     * count pings to the host, each waiting up to timeout seconds; on success time is the
+     * average round trip as "value ms", e.g. "325 ms".
+     */
+    public static PingNetResult ping(int count, int timeout, String hostName) {
+        PingNetResult result = new PingNetResult();
+        result.hostName = hostName;
+        Process process = null;
+        try {
+            process = new ProcessBuilder("ping", "-c", String.valueOf(count), "-W", String.valueOf(timeout), hostName)
+                    .redirectErrorStream(true).start();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            StringBuilder out = new StringBuilder();
+            String line;
+            while ((line = reader.readLine()) != null) {
+                out.append(line).append('\n');
+            }
+            int status = process.waitFor();
+            Matcher m = Pattern.compile("time=([\\d.]+)").matcher(out);
+            float sum = 0;
+            int replies = 0;
+            while (m.find()) {
+                sum += Float.parseFloat(m.group(1));
+                replies++;
+            }
+            if (status == 0 && replies > 0) {
+                result.code = 1;
+                result.time = Math.round(sum / replies) + " ms";
+            } else {
+                result.code = 0;
+                result.msg = out.toString();
+            }
+        } catch (Exception e) {
+            result.code = 0;
+            result.msg = e.getMessage();
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
+        }
+        return result;
+    }
+
     /** One ping to the host with the system ping command. */
     public static PingNetResult ping(String hostName) {
         PingNetResult result = new PingNetResult();

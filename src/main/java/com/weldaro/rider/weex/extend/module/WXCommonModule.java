@@ -201,7 +201,7 @@ public class WXCommonModule extends DwdWXModule {
 
     private void downgradeCall(Context context, String phone) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            PhoneUtils.callPhone(context, phone, isNewMode());
+            PhoneUtils.callPhone(context, phone, isNewMode(), null);
         } else {
             try {
                 //android6.0以下的版本：拨打后若仍停留在本应用页面，则改为调起拨号页

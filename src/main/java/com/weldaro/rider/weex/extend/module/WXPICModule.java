@@ -118,10 +118,9 @@ public class WXPICModule extends DwdWXModule {
             // therefore keeps the input's length and order.
             if (retBmp != null) {
                 String fileName = System.currentTimeMillis() + ".png";
-                String filePath = FileUtils.SDPATH + fileName;
                 try{
-                    PictureUtil.saveFile(retBmp, fileName);
-                    retArr[i] = filePath;//本地路径
+                    String filePath = PictureUtil.saveFile(retBmp, fileName);
+                    retArr[i] = filePath == null ? str : filePath;//本地路径
                 }catch (Exception e){
                     retArr[i] = str;
                 }

@@ -12,6 +12,7 @@ import com.weldaro.rider.event.LauncherEvent;
 import com.weldaro.rider.event.PersonalEvent;
 import com.weldaro.rider.manager.IdentityManager;
 import com.weldaro.rider.model.LatLngEntity;
+import com.weldaro.rider.utils.LocationListener;
 import com.weldaro.rider.utils.LocationUtils;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
@@ -88,9 +89,9 @@ public class WXUserModule extends DwdWXModule{
 
     @JSMethod(uiThread = false)
     public void getNoJumpPoints(final JSCallback jsCallback){
-        LocationUtils.getInstance().getCurrentLocation(DwdRiderApplication.getInstance().getApplicationContext(), new LocationUtils.RecordListener() {
+        LocationUtils.getInstance().getCurrentLocation(DwdRiderApplication.getInstance().getApplicationContext(), new LocationListener() {
             @Override
-            public void callback(LatLngEntity point) {
+            public void onLocation(LatLngEntity point) {
                 // A null fix is not stored, but JS is still answered so its callback fires.
                 // Missing points become "" rather than null.
                 if (point != null) {

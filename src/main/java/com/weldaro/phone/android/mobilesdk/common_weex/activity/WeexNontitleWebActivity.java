@@ -29,6 +29,15 @@ public class WeexNontitleWebActivity extends BaseActivity {
         }
     }
 
+    /** The page's close action: steps back in the web history, or leaves the screen. */
+    protected void onBack() {
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            finish();
+        }
+    }
+
     @Override
     public void onBackPressed() {
         if (webView != null && webView.canGoBack()) {

@@ -20,9 +20,9 @@ public class WXMapSearchModule extends DwdWXModule  {
         // null result, or an exception, means the callback is never invoked.
         if(params == null || callback == null) return;
         try{
-            WMapSearchManager.searchPoi(mWXSDKInstance.getContext(), params, new WMapSearchManager.AddressSearchCallBack() {
+            WMapSearchManager.searchPoi(mWXSDKInstance.getContext(), params, new WMapSearchManager.OnSearchPoiListener() {
                 @Override
-                public void onSearched(PoiSearchResult result, int errorCode) {
+                public void onPoiSearched(PoiSearchResult result, int errorCode) {
                     if(result == null) return;
                     params.put("result", result);
                     onSuccess(params,callback);

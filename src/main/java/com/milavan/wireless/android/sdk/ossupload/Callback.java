@@ -1,0 +1,7 @@
+package com.milavan.wireless.android.sdk.ossupload;
+
+public interface Callback<T> {
+    void onSuccess(T result);
+
+    void onFailed(String code, String message);
+}
