@@ -3,8 +3,19 @@ package com.milavan.component.base;
 import java.util.List;
 
 /**
- * Told when the orders of the groups changed, one Diff per group.
+ * Told when the orders of the groups changed, one Diff per group. A listener takes either the
+ * whole list (doDiff) or each group's diff (onDiff).
  */
 public interface IDataDiffListener {
-    void doDiff(List<Diff> diffList);
+    default void doDiff(List<Diff> diffList) {
+        if (diffList == null) {
+            return;
+        }
+        for (Diff diff : diffList) {
+            onDiff(diff);
+        }
+    }
+
+    default void onDiff(Diff diff) {
+    }
 }

@@ -11,4 +11,12 @@ public interface IDeliverRefresh {
     void refreshOneForWaitSend(CangPeiOrderItem item);
 
     void refresh(int moduleId);
+
+    /** Shows the banner message over the list; null content hides it. */
+    void refreshBannerMessage(String content, String tip);
+
+    /** True when the tab shown has no cards. */
+    boolean isCurrentEmpty();
+
+    void setCurrent(int index);
 }

@@ -1,14 +1,9 @@
 package com.milavan.component.base;
 
-import java.util.Collection;
-
 /**
- * The result of loading every page of a list: progress in percent, then all cards or an error.
+ * The result of loading every page of a list: progress in percent, then all cards (the boolean
+ * tells whether they came from the local store) or an error.
  */
-public interface IResultAllCallback {
+public interface IResultAllCallback extends IResultCallback {
     void onProcess(int progress);
-
-    void onSuccess(Collection list, boolean isLocalData);
-
-    void onFail(String errorCode, String errorMsg);
 }

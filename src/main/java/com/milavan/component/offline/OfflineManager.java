@@ -436,6 +436,13 @@ public final class OfflineManager {
         }
     }
 
+    public synchronized void unRegisterDataListener(int scence, IDataDiffListener listener) {
+        List<IDataDiffListener> list = dataListeners.get(scence);
+        if (list != null) {
+            list.remove(listener);
+        }
+    }
+
     public void registerDataListenerFullScence(IDataDiffListener listener) {
         if (listener != null && !fullListeners.contains(listener)) {
             fullListeners.add(listener);

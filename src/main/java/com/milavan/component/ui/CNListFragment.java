@@ -1,22 +1,40 @@
 package com.milavan.component.ui;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Gravity;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.milavan.component.R;
 import com.milavan.component.adapter.BaseRecyclerAdapter;
 import com.milavan.component.base.Action;
 import com.milavan.component.base.ICallback;
 import com.milavan.component.base.ICanSee;
+import com.milavan.component.base.IDataDiffListener;
+import com.milavan.component.base.Diff;
+import com.milavan.component.base.IGroup;
+import com.milavan.component.base.IGroupLoadStrategy;
 import com.milavan.component.base.IResultCallback;
 import com.milavan.component.base.IVHFactory;
+import com.milavan.component.offline.OfflineManager;
+import com.milavan.component.ui.tags.TagContainerLayout;
+import com.milavan.component.util.ListUtil;
 import com.milavan.foundation.base.ICard;
 import com.milavan.foundation.base.IOrder;
 import com.milavan.foundation.bean.CNTag;
+import com.milavan.foundation.bean.TagView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -30,7 +48,8 @@ import java.util.Map;
  * visible after it was marked for refresh, and reports completed refreshes and count changes to
  * its ILife.
  */
-public abstract class CNListFragment extends Fragment implements ICanSee, BaseRecyclerAdapter.OnItemClickListener<ICard> {
+public abstract class CNListFragment extends Fragment implements ICanSee, BaseRecyclerAdapter.OnItemClickListener<ICard>,
+        OnRefreshListener, OnLoadMoreListener, IDataDiffListener {
 
     /** Loads the cards of a list: the first page, the following pages and single orders. */
     public interface ILoadStrategy {
@@ -54,9 +73,20 @@ public abstract class CNListFragment extends Fragment implements ICanSee, BaseRe
         void onCountMayChanged(CNListFragment cnListFragment);
     }
 
-    protected RecyclerView mRecycleView;
+    protected RecyclerView mRecyclerView;
     protected BaseRecyclerAdapter<ICard> mAdapter;
     protected ILoadStrategy loadStrategy;
+    /** Request extras from the selected sub tabs; subclasses build it and give it in getParams. */
+    protected Map<String, String> extraParams;
+    protected final Handler handler = new Handler(Looper.getMainLooper());
+    protected boolean isInited;
+    protected SmartRefreshLayout mRefreshLayout;
+    protected EmptyView mEmptyView;
+    private TextView toastView;
+    private FrameLayout topPanel;
+    private int verticalEmptyOffset;
+    private boolean autoSetSeeOnResume = true;
+    private boolean diffRegistered;
 
     private ILife life;
     private View menuLayout;
@@ -75,22 +105,53 @@ public abstract class CNListFragment extends Fragment implements ICanSee, BaseRe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = onCreateMyView(inflater, container, savedInstanceState);
         if (view == null) {
-            mRecycleView = new RecyclerView(inflater.getContext());
-            view = mRecycleView;
-        } else if (mRecycleView == null && view instanceof RecyclerView) {
-            mRecycleView = (RecyclerView) view;
+            view = createListView(inflater.getContext());
+        } else if (mRecyclerView == null && view instanceof RecyclerView) {
+            mRecyclerView = (RecyclerView) view;
         }
         Map<Integer, IVHFactory> factories = new HashMap<>();
         customViewHoldeMap(factories);
         mAdapter = new BaseRecyclerAdapter<>(new ArrayList<ICard>(), factories);
         mAdapter.setAttachFragment(this);
         mAdapter.setOnItemClickListener(this);
-        if (mRecycleView != null) {
-            mRecycleView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
-            mRecycleView.setAdapter(mAdapter);
-            customRecycleView(mRecycleView);
+        if (mRecyclerView != null) {
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
+            mRecyclerView.setAdapter(mAdapter);
+            customRecycleView(mRecyclerView);
         }
+        if (mRefreshLayout != null)
+            customRefreshLayout(mRefreshLayout);
+        if (mEmptyView != null)
+            customEmptyView(mEmptyView);
         return view;
+    }
+
+    /** The page: pull-to-refresh list, empty view over it, a top panel and a toast bar. */
+    private View createListView(android.content.Context context) {
+        FrameLayout root = new FrameLayout(context);
+        mRecyclerView = new RecyclerView(context);
+        mRefreshLayout = new SmartRefreshLayout(context);
+        mRefreshLayout.addView(mRecyclerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setOnLoadMoreListener(this);
+        root.addView(mRefreshLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        mEmptyView = new EmptyView(context);
+        mEmptyView.setVisibility(View.GONE);
+        root.addView(mEmptyView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        topPanel = new FrameLayout(context);
+        topPanel.setVisibility(View.GONE);
+        root.addView(topPanel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        toastView = new TextView(context);
+        toastView.setGravity(Gravity.CENTER);
+        toastView.setVisibility(View.GONE);
+        toastView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onToastClick();
+            }
+        });
+        root.addView(toastView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        return root;
     }
 
     @Override
@@ -100,8 +161,19 @@ public abstract class CNListFragment extends Fragment implements ICanSee, BaseRe
         if (loadStrategy != null)
             loadStrategy.attach();
         subTabs = customSubTabs();
+        isInited = true;
         if (canSee && needRefresh)
             doRefresh(false);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A page shown on its own (not inside a tabs page) counts as seen while it is resumed.
+        if (autoSetSeeOnResume && !(getParentFragment() instanceof MutiTabsFragment) && !canSee) {
+            setCanSee(true);
+            onCanSeeChanged(true);
+        }
     }
 
     @Override
@@ -109,10 +181,19 @@ public abstract class CNListFragment extends Fragment implements ICanSee, BaseRe
         if (loadStrategy != null)
             loadStrategy.detach();
         loadStrategy = null;
+        isInited = false;
         super.onDestroyView();
     }
 
-    /** A subclass may give its own layout; it must then set mRecycleView or be a RecyclerView. */
+    @Override
+    public void onDestroy() {
+        if (diffRegistered)
+            OfflineManager.getInstance().unRegisterDataListener(getScence(), this);
+        diffRegistered = false;
+        super.onDestroy();
+    }
+
+    /** A subclass may give its own layout; it must then set mRecyclerView or be a RecyclerView. */
     protected View onCreateMyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
@@ -121,6 +202,63 @@ public abstract class CNListFragment extends Fragment implements ICanSee, BaseRe
     }
 
     protected void customRecycleView(RecyclerView recyclerView) {
+    }
+
+    protected void customRefreshLayout(SmartRefreshLayout refreshLayout) {
+    }
+
+    protected void customEmptyView(EmptyView emptyView) {
+        if (emptyView != null)
+            emptyView.setRefresh(new Runnable() {
+                @Override
+                public void run() {
+                    doRefresh(false);
+                }
+            });
+    }
+
+    /** The scene of the offline store this page shows: 1 taking, 2 delivering. */
+    protected int getScence() {
+        return OfflineManager.SCENCE_TAKING;
+    }
+
+    /** Loader of one group's orders, used when a collapsed group without orders is opened. */
+    protected IGroupLoadStrategy customGroupLoadStragy(IGroup parent) {
+        return null;
+    }
+
+    protected String getEmptyStr() {
+        return "暂无数据";
+    }
+
+    protected String getLoadingStr() {
+        return "加载中...";
+    }
+
+    public void setVerticalEmptyOffset(int offset) {
+        verticalEmptyOffset = offset;
+        if (mEmptyView != null)
+            mEmptyView.setPadding(0, offset, 0, 0);
+    }
+
+    /** Shows the empty view with its hint when the list has no cards, else hides it. */
+    protected void resetEmptyView() {
+        if (mEmptyView == null || mAdapter == null)
+            return;
+        if (mAdapter.getCount() <= 0) {
+            mEmptyView.setStatus(false, true, getEmptyStr());
+            mEmptyView.setVisibility(View.VISIBLE);
+        } else {
+            mEmptyView.setVisibility(View.GONE);
+        }
+    }
+
+    public void setAutoSetSeeOnResume(boolean autoSetSeeOnResume) {
+        this.autoSetSeeOnResume = autoSetSeeOnResume;
+    }
+
+    /** Called after a refresh; pages that page by scrolling check their last row here. */
+    public void checkLastItem() {
     }
 
     protected List<CNTag> customSubTabs() {
@@ -165,40 +303,95 @@ public abstract class CNListFragment extends Fragment implements ICanSee, BaseRe
 
     /**
      * Loads the first page again. With needCheck the page only loads when it is visible; otherwise
-     * it is marked to load once it becomes visible.
+     * it is marked to load once it becomes visible. onBeforeRefreshSync may hold the load until it
+     * answers (e.g. until a location arrives).
      */
     public void doRefresh(boolean needCheck) {
         if (needCheck && !canSee) {
             needRefresh = true;
             return;
         }
-        if (loadStrategy == null || mAdapter == null || loading) {
+        if (mAdapter == null || loading) {
             needRefresh = true;
             return;
         }
         needRefresh = false;
         loading = true;
         onBeforeRefresh();
-        loadStrategy.onRefresh(new IResultCallback() {
+        if (mEmptyView != null && mAdapter.getCount() <= 0) {
+            mEmptyView.setStatus(true, false, getLoadingStr());
+            mEmptyView.setVisibility(View.VISIBLE);
+        }
+        onBeforeRefreshSync(new Action<Boolean>() {
             @Override
-            public void onSuccess(Collection<ICard> result, boolean hasMore) {
-                loading = false;
-                List<ICard> cards = new ArrayList<>();
-                if (result != null)
-                    cards.addAll(result);
-                prepareData(cards);
-                mAdapter.refresh(cards);
-                mAdapter.notifyDataSetChanged();
-                onRefreshCompleted();
-                onMayChanged();
-            }
+            public void onAction(Boolean go) {
+                if (go != null && !go) {
+                    loading = false;
+                    finishRefreshLayout();
+                    return;
+                }
+                initDatas(new IResultCallback() {
+                    @Override
+                    public void onSuccess(Collection<ICard> result, boolean hasMore) {
+                        loading = false;
+                        if (mAdapter == null)
+                            return;
+                        List<ICard> cards = new ArrayList<>();
+                        if (result != null)
+                            cards.addAll(result);
+                        prepareData(cards);
+                        mAdapter.refresh(cards);
+                        mAdapter.notifyDataSetChanged();
+                        finishRefreshLayout();
+                        if (mRefreshLayout != null)
+                            mRefreshLayout.setEnableLoadMore(hasMore);
+                        resetEmptyView();
+                        onRefreshCompleted();
+                        onMayChanged();
+                        checkLastItem();
+                    }
 
-            @Override
-            public void onFail(String error, String msg) {
-                loading = false;
-                onRefreshCompleted();
+                    @Override
+                    public void onFail(String error, String msg) {
+                        loading = false;
+                        finishRefreshLayout();
+                        resetEmptyView();
+                        onRefreshCompleted();
+                    }
+                });
             }
         });
+    }
+
+    /** Runs before each refresh; answer true to load. By default the load goes on at once. */
+    protected void onBeforeRefreshSync(Action<Boolean> callback) {
+        if (callback != null)
+            callback.onAction(true);
+    }
+
+    /** Loads the first page; by default through the page's load strategy. */
+    protected void initDatas(IResultCallback callback) {
+        if (loadStrategy == null) {
+            callback.onFail("-1", "no load strategy");
+            return;
+        }
+        loadStrategy.onRefresh(callback);
+    }
+
+    private void finishRefreshLayout() {
+        if (mRefreshLayout != null)
+            mRefreshLayout.finishRefresh();
+    }
+
+    @Override
+    public void onRefresh(RefreshLayout refreshLayout) {
+        doRefresh(false);
+    }
+
+    @Override
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        loadMore();
+        refreshLayout.finishLoadMore();
     }
 
     /** Appends the next page when the strategy has more. */
@@ -255,8 +448,189 @@ public abstract class CNListFragment extends Fragment implements ICanSee, BaseRe
         });
     }
 
+    /** A tap on a group opens or closes it; a group without its orders loads them first. */
     @Override
     public void onItemClick(BaseRecyclerAdapter<ICard> adapter, View view, ICard data, int position) {
+        if (!(data instanceof IGroup))
+            return;
+        IGroup group = (IGroup) data;
+        if (view != null && view.getId() == R.id.tag) {
+            onHeaderTagClick(group, position);
+            return;
+        }
+        if (group.isExpend()) {
+            ListUtil.collapse(mAdapter.getAll(), group);
+            _notifyAllUpdate();
+        } else if (group.subItems() == null || group.subItems().isEmpty()) {
+            onLoadSubs(group, position);
+        } else {
+            ListUtil.expand(mAdapter.getAll(), group);
+            _notifyAllUpdate();
+        }
+    }
+
+    /** The sort tag of a group header was tapped. */
+    protected void onHeaderTagClick(IGroup group, int pos) {
+    }
+
+    /** Loads the orders of a group through customGroupLoadStragy and opens it. */
+    protected void onLoadSubs(final IGroup parent, final int pos) {
+        IGroupLoadStrategy strategy = customGroupLoadStragy(parent);
+        if (strategy == null)
+            return;
+        parent.attachLoader(strategy);
+        strategy.onRefresh(new IResultCallback() {
+            @Override
+            public void onSuccess(Collection<ICard> result, boolean hasMore) {
+                if (mAdapter == null)
+                    return;
+                List<ICard> cards = new ArrayList<>();
+                if (result != null)
+                    cards.addAll(result);
+                prepareData(cards);
+                parent.setSubItems(cards);
+                parent.calCount();
+                ListUtil.expand(mAdapter.getAll(), parent);
+                _notifyAllUpdate();
+            }
+
+            @Override
+            public void onFail(String error, String msg) {
+                _notifyUpdate(pos);
+            }
+        });
+    }
+
+    /** Consumes a sub tab click before the tabs page handles it; true when handled here. */
+    public boolean handleTagClick(TagContainerLayout tagContainerLayout, List<CNTag> tags, int clicked) {
+        return false;
+    }
+
+    /** A sub tab was chosen; by default the page loads again. */
+    protected void onSubTabClick(TagContainerLayout tagContainerLayout, List<CNTag> tags, TagView tagView, int clicked) {
+        doRefresh(true);
+    }
+
+    public void _notifyAllUpdate() {
+        if (mAdapter != null)
+            mAdapter.notifyDataSetChanged();
+    }
+
+    public void _notifyUpdate(int pos) {
+        if (mAdapter != null && pos >= 0 && pos < mAdapter.getCount())
+            mAdapter.notifyItemChanged(pos);
+    }
+
+    /** Sets or clears an order's new mark, also in the offline store. */
+    protected void setOrderNew(IOrder order, boolean isNew) {
+        if (order == null)
+            return;
+        order.setNew(isNew);
+        OfflineManager.getInstance().setOrderNew(getScence(), order.getId(), isNew);
+    }
+
+    /** Draws an outline round the order (while its menu is open). */
+    protected void setOrderOutline(IOrder order, boolean outline) {
+        if (order == null || mAdapter == null)
+            return;
+        order.setOutline(outline);
+        _notifyUpdate(mAdapter.getAll().indexOf(order));
+    }
+
+    /** Pins an order to the top group or unpins it, in the list and in the offline store. */
+    protected void setUp(IOrder order, boolean up) {
+        if (order == null || mAdapter == null)
+            return;
+        order.setTop(up);
+        ListUtil.handleOrderSetUp(mAdapter.getAll(), order);
+        OfflineManager.getInstance().updateItem(getScence(), order, order);
+        _notifyAllUpdate();
+        onMayChanged();
+    }
+
+    /** Shows a picker of the tags in the tabs page's slide menu. */
+    protected void showMenus(List<CNTag> menus, CNSlideLayout.IPicker picker) {
+        if (menuLayout instanceof CNSlideLayout) {
+            ((CNSlideLayout) menuLayout).showPickerPanel(menus, 0, picker);
+        } else if (picker != null) {
+            picker.onCancel();
+        }
+    }
+
+    /** Shows a panel (filter, sort) over the top of the list. */
+    protected void showTopPanel(View panel) {
+        if (topPanel == null || panel == null)
+            return;
+        topPanel.removeAllViews();
+        topPanel.addView(panel);
+        topPanel.setVisibility(View.VISIBLE);
+    }
+
+    protected void hidTopPanel() {
+        if (topPanel == null)
+            return;
+        topPanel.removeAllViews();
+        topPanel.setVisibility(View.GONE);
+    }
+
+    /** Shows a tap-to-see bar over the list; null hides it. */
+    protected void setToast(String text) {
+        if (toastView == null)
+            return;
+        if (text == null || text.length() == 0) {
+            toastView.setVisibility(View.GONE);
+        } else {
+            toastView.setText(text);
+            toastView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The toast bar was tapped: the list goes to its top and loads again. */
+    protected void onToastClick() {
+        setToast(null);
+        if (mRecyclerView != null)
+            mRecyclerView.scrollToPosition(0);
+        doRefresh(false);
+    }
+
+    /** Listens to the offline store of this page's scene. */
+    protected void registerDiffListener() {
+        if (diffRegistered)
+            return;
+        diffRegistered = true;
+        OfflineManager.getInstance().registerDataListener(getScence(), this);
+    }
+
+    /** The store changed: runs onDiff for each diff on the main thread. */
+    @Override
+    public void doDiff(final List<Diff> diffList) {
+        if (diffList == null)
+            return;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (Diff diff : diffList)
+                    onDiff(diff);
+            }
+        });
+    }
+
+    /** Removes the orders that left the store and loads again when orders came in or changed. */
+    @Override
+    public void onDiff(Diff diff) {
+        if (diff == null || mAdapter == null)
+            return;
+        if (ListUtil.handleDiff(mAdapter.getAll(), diff)) {
+            _notifyAllUpdate();
+            resetEmptyView();
+            onMayChanged();
+        }
+        if (!diff.getAdds().isEmpty() || !diff.getUpdates().isEmpty())
+            doRefresh(true);
+    }
+
+    public List<ICard> getAllCards() {
+        return mAdapter == null ? null : mAdapter.getAll();
     }
 
     @Override
@@ -290,6 +664,11 @@ public abstract class CNListFragment extends Fragment implements ICanSee, BaseRe
             onRefreshSubTabs.onAction(tabs);
     }
 
+    /** Tells the tabs page to show the sub tabs again (e.g. after their counts changed). */
+    protected void refreshSubTabs() {
+        refreshSubTabs(subTabs);
+    }
+
     public void setNeedRefresh() {
         needRefresh = true;
         if (canSee)
@@ -297,8 +676,8 @@ public abstract class CNListFragment extends Fragment implements ICanSee, BaseRe
     }
 
     public void onParentTabSingleClick() {
-        if (mRecycleView != null)
-            mRecycleView.scrollToPosition(0);
+        if (mRecyclerView != null)
+            mRecyclerView.scrollToPosition(0);
     }
 
     public void onParentTabDoubleClick() {

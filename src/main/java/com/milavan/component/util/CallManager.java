@@ -40,6 +40,41 @@ public class CallManager {
         prefs.edit().putString(KEY_RECORDS, JSON.toJSONString(all)).apply();
     }
 
+    /** The local state of the calls to one contact: -1 none, 0 not answered, 1 answered / valid. */
+    public static class LocalCallStatusBean {
+        public int callStatus = -1;
+        public int vaildStatus = -1;
+    }
+
+    /** A call of at least this many seconds counts as a valid contact. */
+    private static final long VALID_CALL_SECONDS = 10;
+
+    /**
+     * The state of the latest recorded call to the phone or its tiny (virtual) number: answered
+     * when it lasted, valid when it lasted VALID_CALL_SECONDS; a valid call before it keeps the
+     * valid state.
+     */
+    public synchronized LocalCallStatusBean getCallStatus(String phone, String tinyPhone) {
+        LocalCallStatusBean bean = new LocalCallStatusBean();
+        long latest = -1;
+        for (CNCallLog log : getCallRecords()) {
+            String number = log.getNumber();
+            if (number == null || !(number.equals(phone) || number.equals(tinyPhone))) {
+                continue;
+            }
+            if (log.getDuration() >= VALID_CALL_SECONDS) {
+                bean.vaildStatus = 1;
+            } else if (bean.vaildStatus != 1) {
+                bean.vaildStatus = 0;
+            }
+            if (log.getDate() >= latest) {
+                latest = log.getDate();
+                bean.callStatus = log.getDuration() > 0 ? 1 : 0;
+            }
+        }
+        return bean;
+    }
+
     public synchronized List<CNCallLog> getCallRecords() {
         String json = prefs == null ? null : prefs.getString(KEY_RECORDS, null);
         List<CNCallLog> list = json == null ? null : JSON.parseArray(json, CNCallLog.class);

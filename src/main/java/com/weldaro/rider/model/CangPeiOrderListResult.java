@@ -1,6 +1,5 @@
 package com.weldaro.rider.model;
 
-import com.milavan.foundation.base.IOrder;
 import java.io.Serializable;
 import java.util.List;
 
@@ -9,5 +8,5 @@ public class CangPeiOrderListResult implements Serializable {
 
     public int currentPage;
     public int pageCount;
-    public List<IOrder> list;
+    public List<CangPeiOrderItem> list;
 }

@@ -8,7 +8,7 @@ public class CommunicationBean implements Serializable {
     public int productDegrade;
     public String tinyPhone;
     public String expireTime;
-    public String tinyPhoneDegrade;
+    public int tinyPhoneDegrade;
     public int callStatus;
     public int validCall;
     public String effectiveMsg;

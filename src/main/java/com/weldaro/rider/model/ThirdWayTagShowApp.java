@@ -5,5 +5,5 @@ import java.io.Serializable;
 public class ThirdWayTagShowApp implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    public int tagId;
+    public Integer tagId;
 }

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.security.aopsdk.replace.android.os.Environment;
-import com.milavan.base.strategy.ResponseDo;
+import com.milavan.component.bean.ResponseDo;
 import com.milavan.bgx.mtop.CNMtopNetwork;
 import com.milavan.bgx.mtop.CNMtopRequest;
 import com.milavan.bgx.mtop.ICNNetWorkResultListener;

@@ -30,6 +30,18 @@ public class TagContainerLayout extends FlowLayout {
         super(context, attrs);
     }
 
+    private boolean touchDisabled;
+
+    /** The tags only show; taps go to the view that holds this layout (e.g. the order row). */
+    public void disableTouch() {
+        touchDisabled = true;
+        setClickable(false);
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setOnClickListener(null);
+            getChildAt(i).setClickable(false);
+        }
+    }
+
     public void setOnTagClickListener(OnTagClickListener listener) {
         this.listener = listener;
     }
@@ -53,7 +65,7 @@ public class TagContainerLayout extends FlowLayout {
             if (tag.getImg() != null) {
                 view.setImage(tag.getImg());
             }
-            view.setOnClickListener(new OnClickListener() {
+            if (!touchDisabled) view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {

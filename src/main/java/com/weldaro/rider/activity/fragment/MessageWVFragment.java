@@ -26,7 +26,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.utils.TextUtils;
-import com.milavan.base.strategy.ResponseDo;
+import com.milavan.component.bean.ResponseDo;
 import com.milavan.bgx.mtop.ICNNetWorkResultListener;
 import com.weldaro.rider.R;
 import com.weldaro.rider.activity.fragment.delivering.util.MtopRequestUtil;

@@ -38,7 +38,7 @@ public class MapDataHelper implements AoiCallback {
 
     IDataDiffListener takingListener = new IDataDiffListener() {
         @Override
-        public void onDataDiff(Diff diff) {
+        public void onDiff(Diff diff) {
             // The full list covers both taking and delivering, so any diff in either one rebuilds
             // it too.
             updateFull(takingCardList, 1, takingAnnotationList);
@@ -50,7 +50,7 @@ public class MapDataHelper implements AoiCallback {
 
     IDataDiffListener deliveringListener = new IDataDiffListener() {
         @Override
-        public void onDataDiff(Diff diff) {
+        public void onDiff(Diff diff) {
             updateFull(deliveringCardList, 2, deliveringnnotationList);
             updateFull(fullCardList, 3, fullAnnotationList);
             Log.e("TAG", "takingListener2");

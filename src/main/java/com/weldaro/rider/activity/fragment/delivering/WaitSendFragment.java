@@ -740,7 +740,7 @@ public class WaitSendFragment extends CNListFragment implements IGetParam {
             if (null != cards) {
                 ISort sortor = SortType.getSortor(group.getSortType());
                 if (null != sortor) {
-                    Map<String, Object> params = new HashMap<>();
+                    Map<String, String> params = new HashMap<>();
                     if (SortType.needLocation(group.getSortType())) {
                         AMapLocation location = DistanceUtil.getLocation(getContext());
                         if (location != null) {

@@ -17,7 +17,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 
 import com.milavan.hunter.sdk.HunterTrack;
-import com.milavan.sdk.common.weex.extend.component.SoftKeyboardUtils;
+import com.milavan.sdk.base.utils.SoftKeyboardUtils;
 import com.milavan.wireless.hybridx.ecology.api.router.HxRouterSdk;
 import com.milavan.wireless.imgservice.mutil_img.utils.ScreenUtil;
 import com.weldaro.rider.R;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.milavan.base.strategy.ResponseDo;
+import com.milavan.component.bean.ResponseDo;
 import com.milavan.bgx.mtop.CNMtopNetwork;
 import com.milavan.bgx.mtop.CNMtopRequest;
 import com.milavan.bgx.mtop.ICNNetWorkResultListener;
