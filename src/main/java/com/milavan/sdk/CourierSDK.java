@@ -21,6 +21,7 @@ import com.milavan.sdk.common.SDKEnv;
 import com.milavan.sdk.common.model.SDKType;
 import com.milavan.sdk.compat.IBlackBoxes;
 import com.milavan.sdk.top.HttpEngine;
+import com.milavan.sdk.user.account.AccountService;
 import com.milavan.wireless.cntop.service.TopService;
 
 import java.util.ArrayList;
@@ -49,6 +50,7 @@ public class CourierSDK {
     private OrderContactContract mOrderContactContract;
     private int mOrderNumber;
     private RequestQueue mRequestQueue;
+    private volatile AccountService mAccountService;
 
     /** Lets the host send messages to or call the receivers of several orders at once. */
     public interface OrderContactContract {
@@ -140,6 +142,18 @@ public class CourierSDK {
             mRequestQueue = Volley.newRequestQueue(mContext);
         }
         return mRequestQueue;
+    }
+
+    /**
+     * The account store (sessions and users of the signed-in courier): the SDK's
+     * BaseAccountService, handed over by the host when it starts the SDK.
+     */
+    public AccountService accountService() {
+        return mAccountService;
+    }
+
+    public void setAccountService(AccountService accountService) {
+        mAccountService = accountService;
     }
 
     /** The gateway (TOP) engine the SDK's API calls run through. */

@@ -25,7 +25,7 @@ import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.camera.CompressOps;
 import com.milavan.sdk.common.weex.base.RequestListener;
 import com.milavan.sdk.common.weex.model.CNWXResponse;
-import com.milavan.wireless.common.service.account.User;
+import com.milavan.sdk.user.entity.User;
 import com.ut.device.UTDevice;
 
 import java.util.ArrayList;
@@ -177,7 +177,7 @@ public class UploadUtils {
 
         // If the token payload parses to null, or anything throws, the listener is never notified.
         // Only a transport-level token failure reports back.
-        STSTokenManager.getSTSToken(context, userId, new ICNNetWorkResultListener<String>() {
+        getSTSToken(context, userId, new ICNNetWorkResultListener<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -285,7 +285,7 @@ public class UploadUtils {
             // Despite its name, this holds the user or device prefix; the caller's suffix is
             // appended after it.
             final String finalSuffix = prefix;
-            STSTokenManager.getSTSToken(context, userId, new ICNNetWorkResultListener<String>() {
+            getSTSToken(context, userId, new ICNNetWorkResultListener<String>() {
                 @Override
                 public void onSuccess(String result) {
                     try {
@@ -351,7 +351,7 @@ public class UploadUtils {
             String prefix = TextUtils.isEmpty(userId) ? "_" + UTDevice.getUtdid(context) : "_" + userId;
             CNLog.e("--upload util-->", "start upload");
             final String finalSuffix = prefix;
-            STSTokenManager.getSTSToken(context, userId, new ICNNetWorkResultListener<String>() {
+            getSTSToken(context, userId, new ICNNetWorkResultListener<String>() {
                 @Override
                 public void onSuccess(String result) {
                     try {
@@ -625,6 +625,6 @@ public class UploadUtils {
                 extras.put("error", errorMessage);
                 HunterTrack.getInstance().hitS("upload-token-fail", null, extras);
             }
-        }, true);
+        });
     }
 }

@@ -143,7 +143,7 @@ public class ChangeAlipayActivity extends BaseActivity {
             }
             // The account is rejected only when both checks fail, and passing either one is
             // enough.
-            if (!PhoneUtils.b(account) && ! StringUtils.g(account)) {
+            if (!PhoneUtils.isMobileNumber(account) && ! StringUtils.isEmail(account)) {
                 toast(getString(R.string.dwd_alipay_error), Toast.LENGTH_LONG);
                 return ;
             }

@@ -138,7 +138,7 @@ public class LevelAgreementActivity extends BaseActivity implements View.OnClick
         if (!resumed) {
             // Starts the agree button's countdown with 10. Disagree stays ignored until
             // countdownFinished is set.
-            agreeButton.startCountdown(10L);
+            agreeButton.startTime(10L);
             webView.loadUrl(UrlShared.getString(this, "level4AgreementUrl"));
         }
         // Set after the check, so returning from another screen keeps the page already loaded.
@@ -164,7 +164,7 @@ public class LevelAgreementActivity extends BaseActivity implements View.OnClick
             case R.id.disagree_view:
                 // Declining needs the countdown finished and a loaded page. The alert then offers
                 // to agree after all, or to decline by sending 0.
-                if (!agreeButton.countdownFinished || hasError) {
+                if (!agreeButton.canClick || hasError) {
                     return;
                 }
                 customAlert(getString(R.string.dwd_disagree_tip), getString(R.string.dwd_goto_up_grade), new View.OnClickListener() {

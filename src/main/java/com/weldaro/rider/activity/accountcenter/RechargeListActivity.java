@@ -206,7 +206,7 @@ public class RechargeListActivity extends BaseActivity {
     }
 
     private Call<RechargeListResult> pageCall(int pageIndex) {
-        RpcApi rpcApi = ApiClient.create(RpcApi.class);
+        RpcApi rpcApi = ApiClient.createApi(RpcApi.class);
         return rpcApi.getRechargeRecordList(DwdRiderApplication.getInstance().getRiderId(),
                 DwdRiderApplication.getInstance().getCityId(), pageIndex);
     }

@@ -67,7 +67,7 @@ public class TakeOutDetailsActivity extends BaseActivity {
             public void onClick(View v) {
                 // A new manager is created on every tap.
                 OnlineServiceManager serviceManager = new OnlineServiceManager(TakeOutDetailsActivity.this);
-                serviceManager.open();
+                serviceManager.gotoOnlineService();
             }
         });
         createDetailsRpc();
@@ -117,7 +117,7 @@ public class TakeOutDetailsActivity extends BaseActivity {
             for (int index = 0; index < operations.size(); index++) {
                 item = TakeOutOperationsItem_.build(this);
                 operation = operations.get(index);
-                item.setData(operation.name, operation.tips, operation.date);
+                item.setValue(operation.name, operation.tips, operation.date);
                 // Only the last row drops its bottom line and gets a status color. With 3 phases,
                 // rows 0 and 1 show a line and row 2 is colored.
                 item.setBottomLineVisibility(index != operations.size() - 1);

@@ -104,14 +104,14 @@ public final class TakeOutDetailsActivity_ extends com.weldaro.rider.activity.ac
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        operationsContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.dwd_take_out_operations_layout));
-        titleBar = ((TitleBar) hasViews.internalFindViewById(R.id.action_bar));
-        amountText = ((TextView) hasViews.internalFindViewById(R.id.dwd_take_out_money_view));
-        statusText = ((TextView) hasViews.internalFindViewById(R.id.dwd_take_out_status_view));
-        accountText = ((TextView) hasViews.internalFindViewById(R.id.dwd_account_view));
-        contentView = (hasViews.internalFindViewById(R.id.dwd_take_out_details_layout));
-        chargeFeeLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.dwd_take_out_money_tab_view));
-        chargeFeeText = ((TextView) hasViews.internalFindViewById(R.id.dwd_take_out_money_fee_view));
+        dwdTakeoutDetailsOperationsContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.dwd_take_out_operations_layout));
+        actionBar = ((TitleBar) hasViews.internalFindViewById(R.id.action_bar));
+        dwdTakeoutDetailsAmountText = ((TextView) hasViews.internalFindViewById(R.id.dwd_take_out_money_view));
+        dwdTakeoutDetailsStatusText = ((TextView) hasViews.internalFindViewById(R.id.dwd_take_out_status_view));
+        dwdTakeoutDetailsBankcardText = ((TextView) hasViews.internalFindViewById(R.id.dwd_account_view));
+        dwdTakeoutDetailsContentView = (hasViews.internalFindViewById(R.id.dwd_take_out_details_layout));
+        fservLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.dwd_take_out_money_tab_view));
+        fservAmount = ((TextView) hasViews.internalFindViewById(R.id.dwd_take_out_money_fee_view));
         // setupViews is called only after all eight fields have been assigned from the current
         // layout.
         setupViews();

@@ -328,8 +328,8 @@ public class TradeDetailsActivity extends BaseActivity implements View.OnClickLi
         }else{
             events = Arrays.asList(description);
         }
-        descriptionView.setDescriptions(events, this);
-        descriptionView.refreshViews();
+        descriptionView.setItems(events, this);
+        descriptionView.setValues();
         layout.addView(descriptionView);
     }
 
@@ -344,7 +344,7 @@ public class TradeDetailsActivity extends BaseActivity implements View.OnClickLi
             for (int i = 0; i < phases.size(); i++) {
                 TakeOutOperationsItem operationItem = TakeOutOperationsItem_.build(this);
                 WithdrawalOperation operation = phases.get(i);
-                operationItem.setContent(operation.name, operation.tips, operation.date);
+                operationItem.setValue(operation.name, operation.tips, operation.date);
                 operationItem.setBottomLineVisibility(i != phases.size() - 1);
                 if(i == phases.size() - 1){
                     operationItem.setStatusTextColor(withdrawalDetails.status == 9 ?  getResources().getColor(R.color.c11_dwd) : getResources().getColor(R.color.black_color));
@@ -376,7 +376,7 @@ public class TradeDetailsActivity extends BaseActivity implements View.OnClickLi
                 //在线客服
                 MobclickAgent.onEvent(this, "contact_online_customer_service");
                 OnlineServiceManager manager = new OnlineServiceManager(this);
-                manager.start();
+                manager.gotoOnlineService();
                 break;
         }
     }

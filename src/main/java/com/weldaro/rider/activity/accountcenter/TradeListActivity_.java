@@ -73,7 +73,7 @@ public final class TradeListActivity_
   }
   
   @Override
-  void updateViews()
+  void finishRefresh()
   {
     // The super call is queued on the main thread with zero delay. It runs after this method
     // returns, even when called from the main thread, so callers cannot expect the views to have
@@ -83,7 +83,7 @@ public final class TradeListActivity_
       @Override
       public void run()
       {
-        TradeListActivity_.super.updateViews();
+        TradeListActivity_.super.finishRefresh();
       }
     }, 0L);
   }
@@ -127,7 +127,7 @@ public final class TradeListActivity_
     this.emptyView = paramHasViews.internalFindViewById(R.id.dwd_list_tips_layout);
     this.selectView = ((TradeListSelectView)paramHasViews.internalFindViewById(R.id.dwd_trade_select_view));
     // Runs only after every field above has been assigned.
-    afterViews();
+    setupViews();
   }
   
   @Override

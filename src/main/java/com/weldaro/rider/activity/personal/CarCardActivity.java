@@ -89,6 +89,7 @@ public class CarCardActivity extends BaseDaggerActivity {
     RoundImageView roundPhotoView;
 
     LinearLayout containerLayout;
+    LinearLayout linearLayout;
     TextView submitButton;
 
     EditText plateNumberInput;

@@ -281,7 +281,7 @@ public class ShopListActivity extends BaseActivity {
     }
 
     void getMoreFinish(boolean hasMore) {
-        shopListAdapter.getMoreFinish(hasMore);
+        shopListAdapter.onLoadComplete(hasMore);
     }
 
     public void refreshToggleButton(String objectId) {

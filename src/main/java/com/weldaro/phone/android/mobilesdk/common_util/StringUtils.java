@@ -16,10 +16,15 @@ public class StringUtils {
 
     private static final Pattern NUMERIC = Pattern.compile("^-?\\d+(\\.\\d+)?$");
     private static final Pattern ID_CARD = Pattern.compile("^(\\d{15}|\\d{17}[\\dXx])$");
+    private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
     private static final Pattern SPECIAL = Pattern.compile("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?！￥…（）—【】‘；：”“’。，、？\\\\]");
 
     public static boolean isNumeric(String str) {
         return !TextUtils.isEmpty(str) && NUMERIC.matcher(str).matches();
+    }
+
+    public static boolean isEmail(String str) {
+        return !TextUtils.isEmpty(str) && EMAIL.matcher(str.trim()).matches();
     }
 
     public static boolean isIdCard(String str) {
