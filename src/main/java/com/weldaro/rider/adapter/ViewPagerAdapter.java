@@ -17,6 +17,11 @@ public class ViewPagerAdapter extends PagerAdapter {
         this.views = views;
     }
 
+    /** The page views, in page order. */
+    public List<View> getViews() {
+        return views;
+    }
+
     @Override
     public int getCount() {
         return views == null ? 0 : views.size();

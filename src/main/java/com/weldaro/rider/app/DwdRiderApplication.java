@@ -231,6 +231,16 @@ public class DwdRiderApplication extends DwdApplication {
     public static int unReadNotificationNum = 0;
     public static int isUseCnLoc;
     public static boolean isDelivering = false;
+    /** SocketIoClient.listen closes the socket while this is 2. */
+    public static int appStatus = 0;
+    /** Set by AppInstallReceiver when an app was installed while another screen than the launcher was on top. */
+    public static boolean needCheckThief = false;
+    /** Cleared by SettingDataTask only when the mock-location setting is "1". */
+    public static boolean needCheckLocation = true;
+    /** LoopMusicService starts itself again on destroy only while this is on and the rider works. */
+    public static boolean keepAliveEnabled = false;
+    /** Set by ThiefManager once the add-on apps have been checked. */
+    public static boolean addonChecked = false;
     public static final String FILE_PROVIDER = "com.weldaro.rider.fileprovider";
     static final String TAG = DwdRiderApplication.class.getSimpleName();
     public boolean isAppForeground;
@@ -1855,6 +1865,20 @@ public class DwdRiderApplication extends DwdApplication {
             // Every created activity is pushed here and removed in onActivityDestroyed.
             pushActivity(act);
         }
+    }
+
+    /**
+     * True while an activity of that fully qualified class name is created and not yet destroyed.
+     */
+    public boolean isActivityRunning(String actName) {
+        return isActivityOpen(actName);
+    }
+
+    /**
+     * The rider is at work: rider status "5" (the status StartWorkResolver sets on starting work).
+     */
+    public boolean isWorking() {
+        return TextUtils.equals(getRiderStatus(), "5");
     }
 
     /**

@@ -168,6 +168,13 @@ public class LogAgent {
         writeLog(context, BehaviourIdEnum.AUTO_CLICKED, status, riderId, msg, false);
     }
 
+    /**
+     * A named event with its parameters (as JSON) for the current rider.
+     */
+    public static void onEvent(String eventId, java.util.Map params) {
+        logEvent(DwdRiderApplication.getInstance(), eventId, params == null ? null : JsonUtils.toJSONString(params));
+    }
+
     public static void logGrabOrderAlert(Context context, int type, int clickType) {
         if (context == null) {
             return;

@@ -178,9 +178,9 @@ public class PushReceiverListener implements DwdPushReceiveListener {
                 capacityDialog = new NewCapacityDialog(activity);
                 capacityDialog.setOwnerActivity(activity);
             }
-            capacityDialog.setCapacityList(levels);
+            capacityDialog.setMedalType(levels);
             capacityDialog.show();
-            capacityDialog.refreshView();
+            capacityDialog.startCapacityAnimation();
         }
     }
 

@@ -153,12 +153,12 @@ public class LocationService extends Service {
             if (location.getErrorCode() == 0) {
                 entity.lat = location.getLatitude();
                 entity.lng = location.getLongitude();
-                entity.altitude = location.getAltitude();
+                entity.altitude = String.valueOf(location.getAltitude());
                 entity.address = location.getAddress();
                 entity.city = location.getCity();
                 entity.cityCode = location.getCityCode();
-                entity.speed = location.getSpeed();
-                entity.bearing = location.getBearing();
+                entity.speed = String.valueOf(location.getSpeed());
+                entity.bearing = String.valueOf(location.getBearing());
                 errorReportCount = 0;
                 doWithLocation(entity);
                 LocationUtils.dealDownLevel();

@@ -57,4 +57,29 @@ public class PermissionUtils {
     public static boolean checkPermissions(Context context, String... permissions) {
         return getDeniedPermissions(context, permissions).isEmpty();
     }
+
+    /**
+     * Window-less screen that asks for the permissions of its "permissions" extra and closes when
+     * they are answered; callers that look for the screen in front skip it.
+     */
+    public static class PermissionActivity extends android.app.Activity {
+        public static final String EXTRA_PERMISSIONS = "permissions";
+
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            String[] permissions = getIntent().getStringArrayExtra(EXTRA_PERMISSIONS);
+            if (permissions == null || permissions.length == 0) {
+                finish();
+                return;
+            }
+            android.support.v4.app.ActivityCompat.requestPermissions(this, permissions, 1);
+        }
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            finish();
+        }
+    }
 }

@@ -19,7 +19,7 @@ import com.weldaro.phone.android.mobilesdk.common_util.FileUtils;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
 import com.weldaro.rider.R;
 import com.weldaro.rider.adapter.ViewPagerAdapter;
-import com.weldaro.rider.widget.ScrollPhotoViewPager;
+import com.selraro.lib.dui.widget.takephoto.ScrollPhotoViewPager;
 import com.taobao.phenix.intf.Phenix;
 import com.taobao.phenix.intf.event.ProgressPhenixEvent;
 

@@ -23,7 +23,7 @@ public abstract class AbstractRpcExcutor<Result> {
     public static final int NETWORK_ERROR = -1;
 
     protected Context mContext;
-    protected Activity mActivity;
+    private Activity mActivity;
     protected View networkErrorView;
     protected ApiListener apiListener;
 

@@ -22,6 +22,24 @@ import java.util.List;
  */
 public class FileUtils {
 
+    /**
+     * Folder that saveBitmapToAlbum's gallery entries land in (the public Pictures folder), with a
+     * trailing separator; LookPhotoActivity hands FILE_CACHE + name to the media scanner.
+     */
+    public static final String FILE_CACHE =
+            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath() + File.separator;
+
+    /**
+     * Folder that PictureUtil.saveFile writes into (cache/pictures of the app), with a trailing
+     * separator; empty while no Application is up.
+     */
+    public static final String SDPATH = picturesDir();
+
+    private static String picturesDir() {
+        Context context = DwdApplication.getInstance();
+        return context == null ? "" : new File(context.getCacheDir(), "pictures").getAbsolutePath() + File.separator;
+    }
+
     public static boolean isFileExist(String dir, String fileName) {
         return !TextUtils.isEmpty(dir) && fileName != null && new File(dir, fileName).exists();
     }
