@@ -140,6 +140,9 @@ import com.weldaro.rider.manager.BizManager;
 import com.weldaro.rider.manager.CNFaceDetectionManager;
 import com.weldaro.rider.manager.MilavanSdkManager;
 import com.weldaro.rider.manager.DwdSdkInitManager;
+import com.weldaro.rider.routeservice.UserServiceImpl;
+import com.weldaro.rider.routeservice.WeexServiceImpl;
+import com.milavan.wireless.hybridx.ecology.api.HxServiceRegistry;
 import com.weldaro.rider.manager.JankManager;
 import com.weldaro.rider.manager.LogAgent;
 import com.weldaro.rider.manager.OperateDomainManager;
@@ -452,7 +455,7 @@ public class DwdRiderApplication extends DwdApplication {
 
         try {
             System.loadLibrary("c++_shared");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
         // The router is also set up without waiting for the privacy agreement.
@@ -800,6 +803,12 @@ public class DwdRiderApplication extends DwdApplication {
             return PageUtils.getPageName((Activity)context);
         });
 
+
+        // The app's own services, at the ARouter paths that the Biz hybrid services are wired from
+        // (BizHxUserService reads "/service/user", BizHxRouterService "/service/weex"). HybridInit
+        // has started ARouter above.
+        HxServiceRegistry.registerService("/service/user", UserServiceImpl.class);
+        HxServiceRegistry.registerService("/service/weex", WeexServiceImpl.class);
 
         // The hybrid APIs are registered before hybridInitCompleted is signalled below.
         initOtherHxApi();
