@@ -140,6 +140,9 @@ import com.weldaro.rider.manager.BizManager;
 import com.weldaro.rider.manager.CNFaceDetectionManager;
 import com.weldaro.rider.manager.MilavanSdkManager;
 import com.weldaro.rider.manager.DwdSdkInitManager;
+import com.weldaro.rider.routeservice.UserServiceImpl;
+import com.weldaro.rider.routeservice.WeexServiceImpl;
+import com.milavan.wireless.hybridx.ecology.api.HxServiceRegistry;
 import com.weldaro.rider.manager.JankManager;
 import com.weldaro.rider.manager.LogAgent;
 import com.weldaro.rider.manager.OperateDomainManager;
@@ -231,6 +234,16 @@ public class DwdRiderApplication extends DwdApplication {
     public static int unReadNotificationNum = 0;
     public static int isUseCnLoc;
     public static boolean isDelivering = false;
+    /** SocketIoClient.listen closes the socket while this is 2. */
+    public static int appStatus = 0;
+    /** Set by AppInstallReceiver when an app was installed while another screen than the launcher was on top. */
+    public static boolean needCheckThief = false;
+    /** Cleared by SettingDataTask only when the mock-location setting is "1". */
+    public static boolean needCheckLocation = true;
+    /** LoopMusicService starts itself again on destroy only while this is on and the rider works. */
+    public static boolean keepAliveEnabled = false;
+    /** Set by ThiefManager once the add-on apps have been checked. */
+    public static boolean addonChecked = false;
     public static final String FILE_PROVIDER = "com.weldaro.rider.fileprovider";
     static final String TAG = DwdRiderApplication.class.getSimpleName();
     public boolean isAppForeground;
@@ -442,7 +455,7 @@ public class DwdRiderApplication extends DwdApplication {
 
         try {
             System.loadLibrary("c++_shared");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
         // The router is also set up without waiting for the privacy agreement.
@@ -790,6 +803,12 @@ public class DwdRiderApplication extends DwdApplication {
             return PageUtils.getPageName((Activity)context);
         });
 
+
+        // The app's own services, at the ARouter paths that the Biz hybrid services are wired from
+        // (BizHxUserService reads "/service/user", BizHxRouterService "/service/weex"). HybridInit
+        // has started ARouter above.
+        HxServiceRegistry.registerService("/service/user", UserServiceImpl.class);
+        HxServiceRegistry.registerService("/service/weex", WeexServiceImpl.class);
 
         // The hybrid APIs are registered before hybridInitCompleted is signalled below.
         initOtherHxApi();
@@ -1855,6 +1874,20 @@ public class DwdRiderApplication extends DwdApplication {
             // Every created activity is pushed here and removed in onActivityDestroyed.
             pushActivity(act);
         }
+    }
+
+    /**
+     * True while an activity of that fully qualified class name is created and not yet destroyed.
+     */
+    public boolean isActivityRunning(String actName) {
+        return isActivityOpen(actName);
+    }
+
+    /**
+     * The rider is at work: rider status "5" (the status StartWorkResolver sets on starting work).
+     */
+    public boolean isWorking() {
+        return TextUtils.equals(getRiderStatus(), "5");
     }
 
     /**
