@@ -161,37 +161,67 @@ public class Navigation {
         return intent;
     }
 
-    /** Extras put on the intent; each put returns to the navigation. */
+    /** Extras put on the intent; puts chain, and the navigation goes on from them. */
     public class Extras {
 
         @NonNull
-        public Navigation putString(@NonNull String key, @Nullable String value) {
+        public Extras putString(@NonNull String key, @Nullable String value) {
             extras.putString(key, value);
-            return Navigation.this;
+            return this;
         }
 
         @NonNull
-        public Navigation putInt(@NonNull String key, int value) {
+        public Extras putInt(@NonNull String key, int value) {
             extras.putInt(key, value);
-            return Navigation.this;
+            return this;
         }
 
         @NonNull
-        public Navigation putLong(@NonNull String key, long value) {
+        public Extras putLong(@NonNull String key, long value) {
             extras.putLong(key, value);
-            return Navigation.this;
+            return this;
         }
 
         @NonNull
-        public Navigation putBoolean(@NonNull String key, boolean value) {
+        public Extras putBoolean(@NonNull String key, boolean value) {
             extras.putBoolean(key, value);
-            return Navigation.this;
+            return this;
         }
 
         @NonNull
-        public Navigation putAll(@NonNull Bundle bundle) {
+        public Extras putParcelable(@NonNull String key, @Nullable android.os.Parcelable value) {
+            extras.putParcelable(key, value);
+            return this;
+        }
+
+        @NonNull
+        public Extras putSerializable(@NonNull String key, @Nullable java.io.Serializable value) {
+            extras.putSerializable(key, value);
+            return this;
+        }
+
+        @NonNull
+        public Extras putAll(@NonNull Bundle bundle) {
             extras.putAll(bundle);
-            return Navigation.this;
+            return this;
+        }
+
+        @NonNull
+        public Extras thenExtra() {
+            return this;
+        }
+
+        @Nullable
+        public Intent getIntent() {
+            return Navigation.this.getIntent();
+        }
+
+        public void ifIntentNonNullSendTo(@NonNull IntentReceiver receiver) {
+            Navigation.this.ifIntentNonNullSendTo(receiver);
+        }
+
+        public boolean start() {
+            return Navigation.this.start();
         }
     }
 }

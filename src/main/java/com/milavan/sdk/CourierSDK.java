@@ -15,13 +15,18 @@ import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.alipay.mobile.h5container.service.H5Service;
+import com.alipay.mobile.nebula.util.H5ServiceUtils;
 import com.milavan.sdk.base.config.MilavanConfig;
 import com.milavan.sdk.base.config.MilavanEnv;
 import com.milavan.sdk.common.SDKEnv;
 import com.milavan.sdk.common.model.SDKType;
 import com.milavan.sdk.compat.IBlackBoxes;
 import com.milavan.sdk.top.HttpEngine;
+import com.milavan.sdk.user.account.AccountService;
 import com.milavan.wireless.cntop.service.TopService;
+import com.milavan.wireless.locus.Locus;
+import com.milavan.wireless.locus.SimpleLocation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +54,7 @@ public class CourierSDK {
     private OrderContactContract mOrderContactContract;
     private int mOrderNumber;
     private RequestQueue mRequestQueue;
+    private AccountService mAccountService;
 
     /** Lets the host send messages to or call the receivers of several orders at once. */
     public interface OrderContactContract {
@@ -162,6 +168,36 @@ public class CourierSDK {
 
     public void setDeviation(long deviation) {
         mDeviation = deviation;
+    }
+
+    /** The last location the location service (Locus) stored, or null before the first fix. */
+    public SimpleLocation getLatestLocation() {
+        return Locus.getLastLocation(mContext);
+    }
+
+    /** The H5 container's service, which opens H5 pages and keeps the page stack. */
+    public H5Service getH5Service() {
+        return H5ServiceUtils.getH5Service();
+    }
+
+    /** The account (session and user) store the host hands the SDK when it starts. */
+    public AccountService accountService() {
+        return mAccountService;
+    }
+
+    public void setAccountService(AccountService accountService) {
+        mAccountService = accountService;
+    }
+
+    public boolean isLogin() {
+        return mAccountService != null && mAccountService.isLogin();
+    }
+
+    /** Clears the signed-in account; nothing happens before an account store is handed over. */
+    public void logout() {
+        if (mAccountService != null) {
+            mAccountService.logout();
+        }
     }
 
     /** Path of the security rule file the server delivered, or null when none is kept. */

@@ -22,4 +22,8 @@ public interface H5Service {
     boolean sendEvent(H5Event event, H5BridgeContext bridgeContext);
 
     Stack<H5Session> getSessions();
+
+    com.alipay.mobile.h5container.api.H5Page getTopH5Page();
+
+    boolean startPage(com.alipay.mobile.h5container.api.H5Context context, com.alipay.mobile.h5container.api.H5Bundle params);
 }

@@ -6,7 +6,7 @@ import com.alibaba.wireless.security.open.SecException;
 import com.alibaba.wireless.security.open.SecurityGuardManager;
 import com.alibaba.wireless.security.open.SecurityGuardParamContext;
 import com.alibaba.wireless.security.open.securesignature.ISecureSignatureComponent;
-import com.milavan.sdk.common.util.TopUtil;
+import com.milavan.bluetoothsdk.util.TopUtil;
 
 import java.util.HashMap;
 import java.util.TreeMap;

@@ -23,7 +23,7 @@ public class DeliveryOrderPresenter implements DeliveryOrderContract.Presenter {
      * This is non-null while an update is in flight. Further calls are ignored until one of the
      * callbacks clears it.
      */
-    private o updatePhoneRequest;
+    private JsonObjectRequest updatePhoneRequest;
 
     @Override
     public void updatePhone(final DeliveryOrder order) {

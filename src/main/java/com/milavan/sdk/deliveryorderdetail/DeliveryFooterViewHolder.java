@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.milavan.sdk.common.base.BaseViewHolder;
 import com.milavan.sdk.common.util.StringUtil;
-import com.milavan.sdk.common.widget.FlowLayout;
+import com.milavan.component.ui.FlowLayout;
 import com.milavan.sdk.delivery.R;
 import com.milavan.sdk.module.DeliveryOrder;
 

@@ -34,6 +34,8 @@ public class DeliveryOrder implements IOrderItem, Parcelable {
     private String expireLabel;
     private boolean orangeLabel;
     private String poiId;
+    /** The order group (place) the order belongs to on the delivery map (pushes carry it). */
+    private String groupId;
     private int distance;
     private long gmtModifiedTime;
     private boolean canSendMessage;
@@ -63,6 +65,7 @@ public class DeliveryOrder implements IOrderItem, Parcelable {
         expireLabel = in.readString();
         orangeLabel = in.readByte() != 0;
         poiId = in.readString();
+        groupId = in.readString();
         distance = in.readInt();
         gmtModifiedTime = in.readLong();
         canSendMessage = in.readByte() != 0;
@@ -93,6 +96,7 @@ public class DeliveryOrder implements IOrderItem, Parcelable {
         dest.writeString(expireLabel);
         dest.writeByte((byte) (orangeLabel ? 1 : 0));
         dest.writeString(poiId);
+        dest.writeString(groupId);
         dest.writeInt(distance);
         dest.writeLong(gmtModifiedTime);
         dest.writeByte((byte) (canSendMessage ? 1 : 0));
@@ -237,6 +241,14 @@ public class DeliveryOrder implements IOrderItem, Parcelable {
 
     public void setPoiId(String poiId) {
         this.poiId = poiId;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
     }
 
     public int getDistance() {

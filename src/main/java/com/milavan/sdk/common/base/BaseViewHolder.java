@@ -1,6 +1,9 @@
 package com.milavan.sdk.common.base;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -14,6 +17,7 @@ import android.view.ViewGroup;
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     protected Context mContext;
+    private ProgressDialog mProgressDialog;
 
     public BaseViewHolder(View itemView) {
         super(itemView);
@@ -35,5 +39,45 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public View findViewById(int id) {
         return itemView.findViewById(id);
+    }
+
+    public LayoutInflater getLayoutInflate() {
+        return LayoutInflater.from(mContext);
+    }
+
+    /** Shows the screen's progress dialog (a ToolbarActivity's own one, else one of the row's). */
+    public void showProgressDialog(String text) {
+        if (mContext instanceof ToolbarActivity) {
+            ((ToolbarActivity) mContext).showProgressDialog(text);
+            return;
+        }
+        if (mContext instanceof Activity && ((Activity) mContext).isFinishing()) {
+            return;
+        }
+        if (mProgressDialog == null) {
+            mProgressDialog = new ProgressDialog(mContext);
+            mProgressDialog.setCancelable(false);
+        }
+        mProgressDialog.setMessage(text);
+        if (!mProgressDialog.isShowing()) {
+            mProgressDialog.show();
+        }
+    }
+
+    public void dismissProgressDialog() {
+        if (mContext instanceof ToolbarActivity) {
+            ((ToolbarActivity) mContext).dismissProgressDialog();
+        }
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+    }
+
+    /** Starts the intent directly, not through the SDK's router. */
+    public void startActivityWithoutRouter(Intent intent) {
+        if (!(mContext instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        mContext.startActivity(intent);
     }
 }

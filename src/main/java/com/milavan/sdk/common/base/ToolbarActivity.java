@@ -26,6 +26,8 @@ public class ToolbarActivity extends AppCompatActivity {
     /** This screen, for the helpers that take the activity. */
     protected Activity activity;
     private Toolbar mToolbar;
+    /** The screen's toolbar once the content is set (null when the layout has none). */
+    protected Toolbar toolbar;
     private Display mDisplay;
     private ProgressDialog mProgressDialog;
 
@@ -67,6 +69,7 @@ public class ToolbarActivity extends AppCompatActivity {
             return;
         }
         mToolbar = (Toolbar) view;
+        toolbar = mToolbar;
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

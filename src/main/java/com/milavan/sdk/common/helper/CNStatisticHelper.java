@@ -31,6 +31,28 @@ public class CNStatisticHelper {
         HunterTrack.getInstance().hit(pageName, action, params);
     }
 
+    private static final Map<String, Long> LAST_HITS = new HashMap<>();
+
+    /**
+     * Hits at most once within the interval (ms) for the same page, action and parameters; later
+     * calls inside the window are dropped.
+     */
+    public static void customHit(String pageName, String action, Map<String, ?> params, long interval) {
+        if (pageName == null) {
+            return;
+        }
+        String key = pageName + "|" + action + "|" + params;
+        long now = System.currentTimeMillis();
+        synchronized (LAST_HITS) {
+            Long last = LAST_HITS.get(key);
+            if (last != null && now - last < interval) {
+                return;
+            }
+            LAST_HITS.put(key, now);
+        }
+        customHit(pageName, action, params);
+    }
+
     public static void customEvent(String eventId, Map<String, ?> params) {
         if (eventId == null) {
             return;

@@ -1,6 +1,6 @@
 package com.milavan.sdk.common.security;
 
-import com.milavan.sdk.common.util.TopUtil;
+import com.milavan.bluetoothsdk.util.TopUtil;
 
 import java.security.MessageDigest;
 import java.util.TreeMap;

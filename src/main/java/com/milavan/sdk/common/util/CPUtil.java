@@ -11,6 +11,10 @@ public class CPUtil {
         return cpCode + ":" + userId;
     }
 
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     public static void hideKeyboard(Context context, View view) {
         Keyboards.hide(view);
     }

@@ -6,6 +6,11 @@ package com.milavan.sdk.common.util;
  */
 public class Log {
 
+    /** Verbose log under the SDK's own tag. */
+    public static void v(Object msg) {
+        android.util.Log.v("CourierSDK", String.valueOf(msg));
+    }
+
     public static void v(String tag, Object msg) {
         android.util.Log.v(tag, String.valueOf(msg));
     }

@@ -32,6 +32,7 @@ public class CustomDialog extends Dialog {
         private DialogInterface.OnClickListener negativeListener;
         private boolean cancelable = true;
         private boolean canceledOnTouchOutside = true;
+        private boolean noTitlebar;
 
         public Builder(Context context) {
             this.context = context;
@@ -49,6 +50,12 @@ public class CustomDialog extends Dialog {
 
         public Builder setTitle(int resId) {
             return setTitle(context.getText(resId));
+        }
+
+        /** Leaves the title bar out even when a title is set (a message-only dialog). */
+        public Builder setNoTitlebar(boolean noTitlebar) {
+            this.noTitlebar = noTitlebar;
+            return this;
         }
 
         public Builder setMessage(CharSequence message) {
@@ -102,12 +109,12 @@ public class CustomDialog extends Dialog {
             root.setOrientation(LinearLayout.VERTICAL);
             int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
             root.setPadding(pad, pad, pad, pad);
-            if (titleIconResId != 0) {
+            if (titleIconResId != 0 && !noTitlebar) {
                 ImageView icon = new ImageView(context);
                 icon.setImageResource(titleIconResId);
                 root.addView(icon);
             }
-            if (title != null) {
+            if (title != null && !noTitlebar) {
                 TextView titleView = new TextView(context);
                 titleView.setText(title);
                 titleView.setGravity(Gravity.CENTER);

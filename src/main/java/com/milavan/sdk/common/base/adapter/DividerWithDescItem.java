@@ -12,4 +12,14 @@ public class DividerWithDescItem implements IOrderItem {
     public String getDesc() {
         return desc;
     }
+
+    /** A divider is never selected. */
+    @Override
+    public boolean isChecked() {
+        return false;
+    }
+
+    @Override
+    public void setChecked(boolean checked) {
+    }
 }

@@ -108,6 +108,11 @@ public abstract class ListRecyclerViewAdapter<T> extends BaseRecyclerViewAdapter
         return mIsEnd;
     }
 
+    /** Marks the list complete (or not), so no further page is asked for. */
+    public void setEnd(boolean end) {
+        mIsEnd = end;
+    }
+
     public boolean isRequestFinished() {
         return mRequestFinished;
     }
@@ -138,6 +143,15 @@ public abstract class ListRecyclerViewAdapter<T> extends BaseRecyclerViewAdapter
             }
             mIsEnd = resultList.isEnd();
             mNextIndex = resultList.getNextStartId();
+        }
+        notifyDataSetChanged();
+    }
+
+    /** Shows the rows of one tab (a local part of the loaded data); paging stays as it is. */
+    public void setTabResultList(ResultList<T> resultList) {
+        mList.clear();
+        if (resultList != null && resultList.getListData() != null) {
+            mList.addAll(Arrays.asList(resultList.getListData()));
         }
         notifyDataSetChanged();
     }

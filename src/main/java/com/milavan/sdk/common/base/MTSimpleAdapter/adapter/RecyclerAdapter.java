@@ -64,6 +64,27 @@ public class RecyclerAdapter<T extends IItemBean> extends RecyclerView.Adapter<V
         return mList.get(position);
     }
 
+    /** Replaces the rows with the given ones. */
+    public void clearAndAddAll(List<? extends T> items) {
+        mList.clear();
+        if (items != null) {
+            mList.addAll(items);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void addItem(int position, T item) {
+        mList.add(position, item);
+        notifyItemInserted(position);
+    }
+
+    public void remove(int position) {
+        if (position >= 0 && position < mList.size()) {
+            mList.remove(position);
+            notifyItemRemoved(position);
+        }
+    }
+
     private static ViewProvider newProvider(Class<? extends ViewProvider> providerClass) {
         try {
             return providerClass.newInstance();

@@ -1,0 +1,47 @@
+package com.milavan.sdk.router;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.milavan.phoenix.Phoenix;
+import com.milavan.sdk.router.routes.URLMaps;
+import com.milavan.sdk.user.entity.User;
+
+/**
+ * Shortcuts to the SDK's pages that several screens open, through the route table (Phoenix).
+ */
+public class Routers {
+
+    /** Opens the delivery feedback page, for the given user when one is signed in. */
+    public static boolean startDeliveryFeedback(Context context, User user) {
+        String url = URLMaps.DELIVERY_FEED_BACK;
+        if (user != null && user.getUserId() != null && user.getUserId().length() > 0) {
+            url = url + "?user_id=" + user.getUserId();
+        }
+        return Phoenix.navigation(context, url).start();
+    }
+
+    /** The intent of the pickup order detail page of the order, or null when nothing handles it. */
+    public static Intent buildTakingOrderDetailIntent(Context context, String orderId) {
+        return Phoenix.navigation(context, URLMaps.TAKING_ORDER_DETAIL)
+                .appendQueryParameter("order_id", orderId)
+                .getIntent();
+    }
+
+    /** Opens the pickup order detail page of the order, coming from the given list page. */
+    public static boolean startTakingOrderDetail(Context context, String orderId, String from) {
+        return Phoenix.navigation(context, URLMaps.TAKING_ORDER_DETAIL)
+                .appendQueryParameter("order_id", orderId)
+                .appendQueryParameter("from", from)
+                .start();
+    }
+
+    /** Like startTakingOrderDetail, in a new task (for callers that hold no activity). */
+    public static boolean startTakingOrderDetailNewTask(Context context, String orderId, String from) {
+        return Phoenix.navigation(context, URLMaps.TAKING_ORDER_DETAIL)
+                .appendQueryParameter("order_id", orderId)
+                .appendQueryParameter("from", from)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .start();
+    }
+}
