@@ -18,6 +18,7 @@ public class AudioPlayManager {
     private MediaPlayer mediaPlayer;
     private String playingPath;
     private IAudioPlayListener listener;
+    private float volume = 1.0f;
 
     public static AudioPlayManager getInstance() {
         return INSTANCE;
@@ -40,6 +41,7 @@ public class AudioPlayManager {
             mediaPlayer = player;
             player.setDataSource(path);
             player.setLooping(isCycle);
+            player.setVolume(volume, volume);
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
@@ -92,6 +94,26 @@ public class AudioPlayManager {
         if (l != null) {
             l.onStop(path);
         }
+    }
+
+    /** Volume (0..1) of this and later playbacks. */
+    public synchronized void setVolume(float volume) {
+        this.volume = volume;
+        if (mediaPlayer != null) {
+            mediaPlayer.setVolume(volume, volume);
+        }
+    }
+
+    /** Stops whatever plays and frees the player. */
+    public synchronized void release() {
+        listener = null;
+        if (mediaPlayer != null) {
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException ignored) {
+            }
+        }
+        release(mediaPlayer);
     }
 
     private synchronized void release(MediaPlayer player) {
