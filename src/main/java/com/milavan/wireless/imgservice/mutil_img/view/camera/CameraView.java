@@ -182,7 +182,7 @@ public class CameraView extends SurfaceView implements Camera.PreviewCallback, S
             releaseCamera();// 释放
             mCameraId = cameraId;
             // 打开摄像头 还没获取到权限前,无法打开摄像头
-            mCamera = com.alibaba.wireless.security.aopsdk.replace.android.hardware.Camera.open(cameraId);
+            mCamera = android.hardware.Camera.open(cameraId);
 
             // 配置摄像头
             mDegree = manager.getCameraDisplayOrientation((Activity) getContext(), mCameraId, mCamera);
