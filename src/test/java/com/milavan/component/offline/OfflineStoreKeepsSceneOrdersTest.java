@@ -9,6 +9,8 @@ import android.app.Application;
 import com.milavan.component.base.ICheckStrategy;
 import com.milavan.component.base.IGroupLoadStrategy;
 import com.milavan.component.itemview.data.Taking;
+import com.milavan.component.base.Diff;
+import com.milavan.component.base.IDataDiffListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
+import java.util.List;
 
 /**
  * The offline store keeps the orders of the rider's scene in the group's file, and a later start
@@ -72,7 +75,12 @@ public class OfflineStoreKeepsSceneOrdersTest {
         assertFalse(manager.canUse(1));
 
         final int[] diffs = {0};
-        manager.registerDataListener(1, list -> diffs[0] += list.size());
+        manager.registerDataListener(1, new IDataDiffListener() {
+            @Override
+            public void doDiff(List<Diff> list) {
+                diffs[0] += list.size();
+            }
+        });
         group.setLastLoadTime(1000L);
         manager.updateItem(1, null, order("A"));
         manager.updateItem(1, null, order("B"));

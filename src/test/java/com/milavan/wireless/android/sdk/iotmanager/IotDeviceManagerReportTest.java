@@ -2,6 +2,7 @@ package com.milavan.wireless.android.sdk.iotmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 import android.os.Build;
@@ -44,14 +45,16 @@ public class IotDeviceManagerReportTest {
                     }
                 });
 
-        List<ACCSManager.AccsRequest> sent = ACCSClient.getAccsClient().getSentRequests();
-        for (int i = 0; i < 100 && sent.isEmpty(); i++) {
+        ACCSManager.AccsRequest request = null;
+        for (int i = 0; i < 100 && request == null; i++) {
             Thread.sleep(50);
-            sent = ACCSClient.getAccsClient().getSentRequests();
+            for (ACCSManager.AccsRequest sent : ACCSClient.getAccsClient().getSentRequests()) {
+                if (IotDeviceManager.ACCS_SERVICE_ID.equals(sent.serviceId)) {
+                    request = sent;
+                }
+            }
         }
-        assertFalse(sent.isEmpty());
-        ACCSManager.AccsRequest request = sent.get(0);
-        assertEquals(IotDeviceManager.ACCS_SERVICE_ID, request.serviceId);
+        assertNotNull(request);
         JSONObject message = new JSONObject(new String(request.data, "UTF-8"));
         assertEquals("DeviceInfoAsync", message.getString("commandName"));
         assertEquals("umid-token", message.getString("umidToken"));
