@@ -17,6 +17,8 @@ import com.milavan.cnloginsdk.network.MtopCNRequest;
 import com.milavan.cnloginsdk.network.callback.CNCommonCallBack;
 import com.milavan.cnloginsdk.network.callback.CNUploadProgessCallBack;
 import com.milavan.cnloginsdk.network.responseData.CnStsTokenConstant;
+import com.milavan.wireless.imgservice.compress.OnCompressListener;
+import com.milavan.wireless.imgservice.compress.XLuban;
 
 import java.io.File;
 
@@ -35,13 +37,13 @@ public class UploadFileUtil {
         if (imagePath != null) {
             String trim = imagePath.trim();
             final String cacheDir = activity.getCacheDir().getAbsolutePath();
-            // Luban's ignoreBy threshold is in kilobytes, so images under 100 KB skip compression.
-            Luban.with(activity).load(trim).ignoreBy(100).setTargetDir(cacheDir).setCompressListener(new Luban.OnCompressListener() {
+            // XLuban's ignoreBy threshold is in kilobytes, so images under 100 KB skip compression.
+            XLuban.with(activity).load(trim).ignoreBy(100).setTargetDir(cacheDir).setCompressListener(new OnCompressListener() {
                 public void onStart() {
                 }
 
                 public void onSuccess(File file) {
-                    // Luban may report success with a null or missing file. This is treated as the
+                    // XLuban may report success with a null or missing file. This is treated as the
                     // same compression failure (186012) as onError.
                     if (file == null || !file.exists() || !file.isFile()) {
                         CNUploadProgessCallBack callBack = cnUploadProgessCallBack;

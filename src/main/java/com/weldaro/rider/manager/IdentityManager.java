@@ -10,10 +10,16 @@ import com.weldaro.phone.android.mobilesdk.common_router.route.RoutePath;
 import com.weldaro.phone.android.mobilesdk.common_util.StringUtils;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
 import com.weldaro.rider.R;
+import com.weldaro.phone.android.mobilesdk.common_rpc.ApiListener;
+import com.weldaro.rider.activity.auth.common.AuthFinishActivity;
 import com.weldaro.rider.activity.auth.common.CommonIdentityFirstActivity_;
 import com.weldaro.rider.app.DwdRiderApplication;
 import com.weldaro.rider.model.FaceConfigResult;
+import com.weldaro.rider.model.GetFaceSdkTokenResult;
 import com.weldaro.rider.model.SuccessResult;
+import com.weldaro.rider.model.request.rider_info.GetFaceSdkTokenParams;
+import com.weldaro.rider.model.request.rider_info.SubmitAuthInfoParams;
+import com.weldaro.rider.mvp.data.network.RiderInfoApiManager;
 import com.weldaro.rider.rpc.RpcExcutor;
 import com.weldaro.rider.weex.FlashWeexManager;
 
@@ -37,6 +43,10 @@ public class IdentityManager implements IManager {
     public static boolean downGradeFromAliyunToFace = false;
     public static boolean isFromFace = false;
     public static boolean isFromAliyun = false;
+    /** Cleared when the rider leaves face verification for the manual flow. */
+    public static boolean faceAuthEnabled = true;
+    /** Set once the hand-held identity photo screen has opened. */
+    public static boolean holdPageOpened = false;
     private IdentityManager(){
     }
 
@@ -230,6 +240,65 @@ public class IdentityManager implements IManager {
         void getTokenSuccess(String token, String serialNumber, String authorization);
         void getTokenError(int errorCode, String msg);
     }
+    /**
+     * Asks the server for a face SDK token of the given GetFaceSdkTokenParams type; the listener
+     * hears the token or the server's error.
+     */
+    public void getFaceSdkToken(BaseActivity activity, int type, RiderInfoApiManager apiManager,
+                                final GetFaceSdkTokenListener listener) {
+        GetFaceSdkTokenParams params = new GetFaceSdkTokenParams();
+        params.type = type;
+        apiManager.execute(RiderInfoApiManager.EXECUTOR_GET_FACE_SDK_TOKEN, params, new ApiListener<GetFaceSdkTokenResult>() {
+            @Override
+            public void onRpcFinish(GetFaceSdkTokenResult result, Object... extObjects) {
+                if (listener == null) return;
+                if (result == null || TextUtils.isEmpty(result.token)) {
+                    listener.getTokenError(0, activity.getString(R.string.dwd_auth_fail_dialog_tip));
+                } else {
+                    listener.getTokenSuccess(result.token, result.startTime, result.ticketId);
+                }
+            }
+
+            @Override
+            public void onRpcException(int code, String msg, String errMsg, Object... extObjects) {
+                if (listener != null) {
+                    listener.getTokenError(code, msg);
+                }
+            }
+        });
+    }
+
+    /**
+     * Sends the identity data and photos of the manual flow; success opens the finish screen,
+     * failure shows the server's message.
+     */
+    public void submitAuth(final BaseActivity activity, String realName, String identityCard, int checkType,
+                           String needParams, String frontImage, String backImage, String holdImage,
+                           String goBackView, RiderInfoApiManager apiManager) {
+        SubmitAuthInfoParams params = new SubmitAuthInfoParams();
+        params.realName = realName;
+        params.identityCard = identityCard;
+        params.type = checkType;
+        params.params = needParams;
+        params.frontImageUrl = frontImage;
+        params.backImageUrl = backImage;
+        params.holdImageUrl = holdImage;
+        apiManager.execute(RiderInfoApiManager.EXECUTOR_SUBMIT_AUTH_INFO, params, new ApiListener<SuccessResult>() {
+            @Override
+            public void onRpcFinish(SuccessResult result, Object... extObjects) {
+                LogAgent.addAuthStep(activity, "IdentityManager->submit-authentication-info.json->onRpcFinish");
+                AuthFinishActivity.start(activity);
+                activity.finish();
+            }
+
+            @Override
+            public void onRpcException(int code, String msg, String errMsg, Object... extObjects) {
+                LogAgent.addAuthStep(activity, "IdentityManager->submit-authentication-info.json->onRpcException:" + msg);
+                activity.toast(msg);
+            }
+        });
+    }
+
     /**
      * Always reports onCheckFailed, on a thread of a new single-thread executor rather than the
      * calling thread. A null callback returns at once.

@@ -29,6 +29,15 @@ public class ImageLoaderUtil {
         return instance;
     }
 
+    /** The shared loader, set up with the default options on first use. */
+    public ImageLoader getImageLoader(Context context){
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        if (!imageLoader.isInited()) {
+            initLoader(context.getApplicationContext(), imageLoader);
+        }
+        return imageLoader;
+    }
+
     public void initLoader(Context context, ImageLoader imageLoader){
         if (null != imageLoader) {
             imageLoader.init(createLoaderConfig(context));

@@ -11,7 +11,7 @@ import com.weldaro.rider.activity.common.LauncherActivity_;
 import com.weldaro.rider.app.DwdRiderApplication;
 import com.weldaro.rider.event.EventEnum;
 import com.weldaro.rider.event.PersonalEvent;
-import com.weldaro.rider.manager.ImageManager;
+import com.weldaro.rider.manager.ImageLoaderUtil;
 import com.weldaro.rider.model.AuthFailResult;
 import com.weldaro.rider.rpc.RpcExcutor;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -93,12 +93,12 @@ public class AuthFinishActivity extends BaseActivity {
             }
 
             public void handleAuthFailResult(AuthFailResult result, Object... params) {
-                // A null result leaves the views as laid out. Photos load through ImageManager's
+                // A null result leaves the views as laid out. Photos load through ImageLoaderUtil's
                 // loader without display options.
                 if (result != null) {
                     realNameView.setText(result.realName);
                     identityCardNumberView.setText(result.identityCard);
-                    ImageLoader imageLoader = ImageManager.getInstance(AuthFinishActivity.this).getImageLoader(AuthFinishActivity.this);
+                    ImageLoader imageLoader = ImageLoaderUtil.getInstance(AuthFinishActivity.this).getImageLoader(AuthFinishActivity.this);
                     imageLoader.displayImage(result.frontIdentityImageUrl, frontIdentityCardView);
                     imageLoader.displayImage(result.backIdentityImageUrl, backIdentityCardView);
                     imageLoader.displayImage(result.identityImageUrl, holdIdentityCardView);
@@ -109,7 +109,7 @@ public class AuthFinishActivity extends BaseActivity {
             public void onRpcException(int errorCode, String errorDes,
                     String exception_info, Object... params) {
                 // There is no retry here; each failure shows errorDes once.
-                AuthFinishActivity.this.showMessage(errorDes);
+                AuthFinishActivity.this.toast(errorDes);
             }
         };
     }

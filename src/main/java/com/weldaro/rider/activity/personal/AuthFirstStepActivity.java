@@ -23,7 +23,7 @@ import com.weldaro.rider.activity.common.SelectPicActivity;
 import com.weldaro.rider.activity.common.ShowImageActivity_;
 import com.weldaro.rider.app.DwdRiderApplication;
 import com.weldaro.rider.dialog.CustomDiaog;
-import com.weldaro.rider.manager.ImageManager;
+import com.weldaro.rider.manager.ImageLoaderUtil;
 import com.weldaro.rider.model.AuthInfo;
 import com.weldaro.rider.util.LogUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -479,7 +479,7 @@ public class AuthFirstStepActivity extends BaseActivity {
     }
 
     private void initImageLoader() {
-        imageLoader = ImageManager
+        imageLoader = ImageLoaderUtil
                 .getInstance(this)
                 .getImageLoader(this);
     }

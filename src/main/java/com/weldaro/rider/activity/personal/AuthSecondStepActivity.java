@@ -24,7 +24,7 @@ import com.weldaro.rider.activity.common.ShowImageActivity_;
 import com.weldaro.rider.app.DwdRiderApplication;
 import com.weldaro.rider.dialog.CustomDiaog;
 import com.weldaro.rider.manager.FlashOssManager;
-import com.weldaro.rider.manager.ImageManager;
+import com.weldaro.rider.manager.ImageLoaderUtil;
 import com.weldaro.rider.model.AuthInfo;
 import com.weldaro.rider.model.SuccessResult;
 import com.weldaro.rider.rpc.RpcExcutor;
@@ -550,6 +550,6 @@ public class AuthSecondStepActivity extends BaseActivity {
     }
 
     private void initImageLoader() {
-        imageLoader = ImageManager.getInstance(this).getImageLoader(this);
+        imageLoader = ImageLoaderUtil.getInstance(this).getImageLoader(this);
     }
 }

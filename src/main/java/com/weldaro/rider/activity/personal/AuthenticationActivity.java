@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.weldaro.phone.android.mobilesdk.common_rpc.http.client.OssUploadClient;
 import com.weldaro.phone.android.mobilesdk.common_ui.widget.TitleBar;
-import com.weldaro.phone.android.mobilesdk.common_util.PictureDecodeUtil;
+import com.weldaro.phone.android.mobilesdk.common_util.PictureUtil;
 import com.weldaro.phone.android.mobilesdk.common_util.ValidateUtil;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
 import com.weldaro.rider.R;
@@ -515,7 +515,7 @@ public class AuthenticationActivity extends BaseActivity {
             // arguments.
             photoPath = data.getStringExtra("PHOTO_PATH");
             if (!TextUtils.isEmpty(photoPath)) {
-                PictureDecodeUtil.decode(photoPath, new PictureDecodeUtil.OnDecodeListener() {
+                PictureUtil.decodePicture(photoPath, new PictureUtil.OnPictureListener() {
 
                     @Override
                     public void onPictureDecode(Bitmap bitmap, String photoPath) {

@@ -136,7 +136,7 @@ public class HealthCardActivity extends BaseDaggerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection must happen before initView() uses riderInfoApiManager.
-        q().inject(this);
+        getActivityComponent().inject(this);
         //0:不提示，其他：返回时提示
         formAuthMode = StringUtils.getIntExtra(getIntent(), "HEALTH_CARD_FORM_AUTH", 0);
         // When this is "1", a successful submit only closes this page and does not open the review
@@ -210,11 +210,11 @@ public class HealthCardActivity extends BaseDaggerActivity {
         // The channel must match the one passed to the Weex page in openCitySelector(), or its
         // results never arrive here. Only invokeAndKeepAlive handles results, so the callback
         // stays registered for repeated selections.
-        NativeNotifyModule.a().a(CHOOSE_CITY_CHANNEL, getWeexEventId(), new JSCallback() {
+        NativeNotifyModule.getInstance().registerMessage(CHOOSE_CITY_CHANNEL, getWeexEventId(), new JSCallback() {
             @Override
             public void invokeAndKeepAlive(Object result) {
                 if (result != null && result instanceof String) {
-                    JSONObject jsonObject = JsonUtils.a((String) result);
+                    JSONObject jsonObject = JsonUtils.parseObject((String) result);
                     if (jsonObject != null && jsonObject.get("data") != null) {
                         JSONObject cityJson = (JSONObject) jsonObject.get("data");
                         String cityId = cityJson.getString("cityId");
@@ -398,13 +398,13 @@ public class HealthCardActivity extends BaseDaggerActivity {
         if (TextUtils.isEmpty(photoPath)) {
             return;
         }
-        PictureUtil.a(photoPath, (originalBitmap, file) -> uploadPhoto(type, originalBitmap, file));
+        PictureUtil.decodePicture(photoPath, (originalBitmap, file) -> uploadPhoto(type, originalBitmap, file));
     }
 
     // type: 13 正面，14 反面，15 手持
     private void uploadPhoto(int type, Bitmap originalBitmap, String filePath) {
 
-        FlashOssManager.a().a(this, 1, "", filePath, new OssUploadClient.OssUploadListener() {
+        FlashOssManager.getInstance().uploadFile(this, 1, "", filePath, new OssUploadClient.OssUploadListener() {
             @Override
             public void onUploadSuccess(String s) {
                 CNLog.d("filePath:" + s);
@@ -484,14 +484,14 @@ public class HealthCardActivity extends BaseDaggerActivity {
 
         // The picker offers only last year and this year. isWithinLastYear() then narrows the
         // choice to the past twelve months.
-        datePicker.a(calendar.get(Calendar.YEAR) - 1, calendar.get(Calendar.YEAR));
-        datePicker.a(new Date());
-        datePicker.a(false);
-        datePicker.b(true);
+        datePicker.setRange(calendar.get(Calendar.YEAR) - 1, calendar.get(Calendar.YEAR));
+        datePicker.setTime(new Date());
+        datePicker.setCyclic(false);
+        datePicker.setCancelable(true);
 
-        datePicker.a((TimePickerView.OnTimeSelectListener) date -> onDateSelected(date));
+        datePicker.setOnTimeSelectListener((TimePickerView.OnTimeSelectListener) date -> onDateSelected(date));
 
-        datePicker.d();
+        datePicker.show();
     }
 
     private void onDateSelected(Date date) {
@@ -706,7 +706,7 @@ public class HealthCardActivity extends BaseDaggerActivity {
         if (RESULT_OK == resultCode && data != null) {
             data.getStringExtra("district");
             photoPath = data.getStringExtra("PHOTO_PATH");
-            pickedBitmap = PictureUtil.a(photoPath);
+            pickedBitmap = PictureUtil.getSmallBitmap(photoPath);
             //图片读取失败
             if (null == pickedBitmap) {
                 CustomDialog.showCustom(this, getString(R.string.dwd_tip), getString(R.string.dwd_picture_error),
@@ -977,7 +977,7 @@ public class HealthCardActivity extends BaseDaggerActivity {
     // 生成图片的签名访问地址，失败时返回原地址
     private String buildAccessUrl(String url, String userId) {
         try {
-            String env = SettingsUtil.a(DwdApplication.c().getContentResolver(), "rider_server_url", "url");
+            String env = SettingsUtil.queryConfig(DwdApplication.getInstance().getContentResolver(), "rider_server_url", "url");
             String baseUrl = "dev".equals(env) ?
                     "http://oss-dev.example" : "qa".equals(env) ?
                     "http://oss-qa.example" : "qa1".equals(env) ?
@@ -993,7 +993,7 @@ public class HealthCardActivity extends BaseDaggerActivity {
             bodyParams.put("userType", 1);
             // The method and body maps are both passed so that WXEncryptUtils can sign them. Only
             // the "body" entry of its result is appended as the query string.
-            Map<String, String> params = WXEncryptUtils.getEncryptData(methodParams, bodyParams, false);
+            Map<String, Object> params = WXEncryptUtils.getEncryptData(methodParams, bodyParams, false);
 
             return baseUrl + "/app/oss/getAccessUrl?" + params.get("body");
         } catch (Exception e) {

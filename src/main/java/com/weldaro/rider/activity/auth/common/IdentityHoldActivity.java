@@ -302,7 +302,7 @@ public class IdentityHoldActivity extends BaseDaggerActivity {
                     }
                 });
         } else {
-            FlashOssManager.getInstance().upload(this, 1, "", path, new OssUploadClient.OssUploadListener() {
+            FlashOssManager.getInstance().uploadFile(this, 1, "", path, new OssUploadClient.OssUploadListener() {
                 @Override
                 public void onUploadSuccess(String url) {
                     imageUploaded = true;

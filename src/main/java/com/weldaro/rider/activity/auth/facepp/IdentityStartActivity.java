@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.milavan.cnloginsdk.CNLoginManager;
+import com.weldaro.phone.android.mobilesdk.common_util.PhoneUtils;
 import com.weldaro.drouter.annotation.DRoute;
 import com.weldaro.phone.android.mobilesdk.common_rpc.ApiListener;
 import com.weldaro.phone.android.mobilesdk.common_ui.widget.TitleBar;
@@ -311,7 +312,7 @@ public class IdentityStartActivity extends BaseDaggerActivity {
                     changeEquipmentInfo.setStartTime(params.startTime);
                     changeEquipmentInfo.setCode(params.code);
                     changeEquipmentInfo.setFaceStatus(params.faceStatus);
-                    String deviceId  = DwdRiderApplication.getInstance().getDeviceId();
+                    String deviceId  = PhoneUtils.getDeviceId(DwdRiderApplication.getInstance());
                     // Example: a deviceId of abc gives {"newPhone":"abc"}. The id is concatenated
                     // as-is, without escaping.
                     String newParams = "{\"newPhone\":\""+deviceId+ "\"}";

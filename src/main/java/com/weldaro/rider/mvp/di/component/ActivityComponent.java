@@ -9,6 +9,7 @@ import com.weldaro.rider.activity.order.HemaOrderListActivity;
 import com.weldaro.rider.activity.order.RecommendOrderListActivity;
 import com.weldaro.rider.activity.order.TakePicActivity;
 import com.weldaro.rider.activity.personal.CarCardActivity;
+import com.weldaro.rider.activity.personal.HealthCardActivity;
 import com.weldaro.rider.mvp.ui.alipay.AlipayWebviewActivity;
 import com.weldaro.rider.mvp.ui.productphoto.ProductPhotoActivity;
 import com.weldaro.rider.mvp.ui.validation.IdentityValidationActivity;
@@ -112,6 +113,8 @@ public interface ActivityComponent {
     void inject(TakePicActivity takePicActivity);
 
     void inject(CarCardActivity carCardActivity);
+
+    void inject(HealthCardActivity healthCardActivity);
 
     void inject(PersonalFragment personalFragment);
 

@@ -17,6 +17,8 @@ import com.weldaro.rider.activity.order.TakePicActivity;
 import com.weldaro.rider.activity.order.TakePicActivity_MembersInjector;
 import com.weldaro.rider.activity.personal.CarCardActivity;
 import com.weldaro.rider.activity.personal.CarCardActivity_MembersInjector;
+import com.weldaro.rider.activity.personal.HealthCardActivity;
+import com.weldaro.rider.activity.personal.HealthCardActivity_MembersInjector;
 import com.weldaro.rider.mvp.data.network.AlipayApiManager;
 import com.weldaro.rider.mvp.data.network.AlipayApiManager_Factory;
 import com.weldaro.rider.mvp.data.network.RiderConfigApiManager;
@@ -548,6 +550,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
   }
 
   @Override
+  public void inject(HealthCardActivity healthCardActivity) {
+    injectHealthCardActivity(healthCardActivity);
+  }
+
+  @Override
   public void inject(PersonalFragment personalFragment) {
     injectPersonalFragment(personalFragment);
   }
@@ -865,6 +872,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
   private CarCardActivity injectCarCardActivity(CarCardActivity instance) {
     CarCardActivity_MembersInjector.injectApiManager(instance, getRiderInfoApiManager());
+    return instance;
+  }
+
+  private HealthCardActivity injectHealthCardActivity(HealthCardActivity instance) {
+    HealthCardActivity_MembersInjector.injectRiderInfoApi(instance, getRiderInfoApiManager());
     return instance;
   }
 
