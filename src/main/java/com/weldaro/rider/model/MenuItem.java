@@ -10,4 +10,13 @@ public class MenuItem implements Serializable {
     public String name;
     public int iconRes;
     public String tipNumber;
+
+    public MenuItem() {
+    }
+
+    public MenuItem(int id, String name, int iconRes) {
+        this.id = id;
+        this.name = name;
+        this.iconRes = iconRes;
+    }
 }

@@ -251,7 +251,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
             public void onGotoWorkResult(GotoWorkResult result, Object... param) {
                 // On success only the working-area and rider-info hooks act. The status,
                 // grab-order and change-city hooks are empty, so those outcomes do nothing here.
-                StartWorkResolver.a(2, getAttachActivity(), result, new StartWorkResolver.StartWorkListener() {
+                StartWorkResolver.onStartWorkSuccess(2, getAttachActivity(), result, new StartWorkResolver.StartWorkListener() {
 
                     @Override
                     public void performGetWorkingArea(Object... param) {
@@ -316,7 +316,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
                         changeCityExcutor.start();
                     }
                 };
-                StartWorkResolver.a(2, getAttachActivity(), startWorkListener, code, msg);
+                StartWorkResolver.onStartWorkFailed(2, getAttachActivity(), startWorkListener, code, msg);
             }
         };
 
@@ -388,7 +388,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
 
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    dismiss();
+                                    dialog.dismiss();
                                 }
                             }, null, null, false);
                 } else {
@@ -411,10 +411,10 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
             }
 
             // The dialog is closed before the start-work check runs. origin_city_id is written
-            // after StartWorkBeginChecker.a returns.
+            // after StartWorkBeginChecker.checkNeedPlaySecVideo returns.
             public void onChangeCitySuccess(SuccessResult result, Object... param) {
                 CustomDialog.clones();
-                StartWorkBeginChecker.a(getActivity(), () -> {
+                StartWorkBeginChecker.checkNeedPlaySecVideo(getActivity(), () -> {
                     startWork();
                 });
                 ShareStoreHelper.putString(getAttachActivity(), "origin_city_id", DwdRiderApplication.getInstance().getCityId());
@@ -572,7 +572,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
             personalNameView.setVisibility(View.GONE);
         }
         setRiderLevel(info);
-        riderMobileTextView.setText(StringUtils.e(info.riderMobile));
+        riderMobileTextView.setText(StringUtils.dealStr(info.riderMobile));
 
         ShareStoreHelper.putString(getAttachActivity(), "MALL_URL", info.mallUrl);
         DwdRiderApplication.getInstance().setServiceTel(info.csTel);
@@ -656,12 +656,12 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
     }
     
     /**
-     * Space left below the fixed layouts is DwdRiderApplication.g, less AppUtil.c, the three
+     * Space left below the fixed layouts is DwdRiderApplication.screenHeight, less the status bar, the three
      * layout heights and MARGIN_TOP. If that space is smaller than one grid row plus the arrow
      * less 20dp, only the arrow plus 5dp stays visible.
      */
     public void onWindowFocusChanged() {
-        int surplusHeight = DwdRiderApplication.g - AppUtil.c(getAttachActivity()) - personalProfileLayout.getHeight()
+        int surplusHeight = DwdRiderApplication.screenHeight - AppUtil.getStatusBarHeight(getAttachActivity()) - personalProfileLayout.getHeight()
                 - workingStatusLayout.getHeight() - scrollLayout.getHeight() - MARGIN_TOP;
 
         // At density 2 with a 60 px arrow, this is 220 + 60 - 40 = 240 px.
@@ -735,7 +735,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
     }
 
     /**
-     * Requires a LauncherActivity whose x is true; the cast throws for any other host. Each bubble
+     * Requires a LauncherActivity whose isLauncherOnResume is true; the cast throws for any other host. Each bubble
      * is built once and reused, its exposure is logged only on creation, and it is not shown again
      * while already showing.
      */
@@ -743,7 +743,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
         if(getAttachActivity() == null || getAttachActivity().getWindow() == null){
             return;
         }
-        if(!((LauncherActivity)getAttachActivity()).x){
+        if(!((LauncherActivity)getAttachActivity()).isLauncherOnResume){
             return;
         }
         if(type == 1){
@@ -756,7 +756,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
             if (startWorkPopupWindow == null) {
                 View popView = LayoutInflater.from(getAttachActivity()).inflate(R.layout.dwd_bubble_come_to_work, null);
                 popView.findViewById(R.id.dwd_close_bubble).setOnClickListener(v -> {
-                    startWorkPopupWindow.d();
+                    startWorkPopupWindow.dissmiss();
                     // Closing persists the flag, so this bubble never shows again, and then chains
                     // to the task center bubble.
                     ShareStoreHelper.putBoolean(getAttachActivity(),"start_work_pop_showed",true);
@@ -764,19 +764,19 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
                     this.showPop(2);
                 });
                 startWorkPopupWindow = new CustomPopWindow.PopupWindowBuilder(getAttachActivity())
-                        .a(popView)
-                        .c(false)
-                        .b(false)
-                        .a(false)
-                        .e(true)
-                        .a();
+                        .setView(popView)
+                        .setFocusable(false)
+                        .setOutsideTouchable(false)
+                        .enableOutsideTouchableDissmiss(false)
+                        .setClippingEnable(true)
+                        .create();
                 // 曝光量上报
                 LogAgent.logBubbleEvent(getAttachActivity(),1,2,0);
             }
-            if(startWorkPopupWindow.c().isShowing()){
+            if(startWorkPopupWindow.getPopupWindow().isShowing()){
                 return;
             }
-            startWorkPopupWindow.a(workingStatusToggleButton, DisplayUtil.dip2px(getAttachActivity(),-177),0, Gravity.RIGHT);
+            startWorkPopupWindow.showAsDropDown(workingStatusToggleButton, DisplayUtil.dip2px(getAttachActivity(),-177),0, Gravity.RIGHT);
         } else if (type == 2){
             // The task center bubble needs three things: not yet closed, show_rider_task_guide
             // set, and the task center entry visible.
@@ -795,25 +795,25 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
             if (taskCenterPopWindow == null) {
                 View popView = LayoutInflater.from(getAttachActivity()).inflate(R.layout.dwd_bubble_task_center, null);
                 popView.findViewById(R.id.dwd_close_bubble).setOnClickListener(v -> {
-                    taskCenterPopWindow.d();
+                    taskCenterPopWindow.dissmiss();
                     ShareStoreHelper.putBoolean(getAttachActivity(),"task_center_pop_showed",true);
                     LogAgent.logBubbleEvent(getAttachActivity(),2,3,1);
                 });
                 taskCenterPopWindow = new CustomPopWindow.PopupWindowBuilder(getAttachActivity())
-                        .a(popView)
-                        .c(false)
-                        .b(false)
-                        .a(false)
-                        .e(true)
-                        .a();
+                        .setView(popView)
+                        .setFocusable(false)
+                        .setOutsideTouchable(false)
+                        .enableOutsideTouchableDissmiss(false)
+                        .setClippingEnable(true)
+                        .create();
                 // 曝光量上报
                 LogAgent.logBubbleEvent(getAttachActivity(),1,3,0);
             }
-            if(taskCenterPopWindow.c().isShowing()){
+            if(taskCenterPopWindow.getPopupWindow().isShowing()){
                 return;
             }
 
-            taskCenterPopWindow.a(taskCenterView, DisplayUtil.dip2px(getAttachActivity(),30),0, Gravity.BOTTOM);
+            taskCenterPopWindow.showAsDropDown(taskCenterView, DisplayUtil.dip2px(getAttachActivity(),30),0, Gravity.BOTTOM);
         }
     }
 
@@ -822,13 +822,13 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
      * is true, and isConfirmButton picks the log code.
      */
     public void dismissPop(int type, boolean isClosePopSp, boolean isConfirmButton){
-        if(!((LauncherActivity)getAttachActivity()).x){
+        if(!((LauncherActivity)getAttachActivity()).isLauncherOnResume){
             return;
         }
         if (type == 1) {
-            if (startWorkPopupWindow != null && startWorkPopupWindow.c() != null && startWorkPopupWindow.c().isShowing()) {
-                if(startWorkPopupWindow.c().isShowing()){
-                    startWorkPopupWindow.d();
+            if (startWorkPopupWindow != null && startWorkPopupWindow.getPopupWindow() != null && startWorkPopupWindow.getPopupWindow().isShowing()) {
+                if(startWorkPopupWindow.getPopupWindow().isShowing()){
+                    startWorkPopupWindow.dissmiss();
                 }
                 if(isClosePopSp){
                     ShareStoreHelper.putBoolean(getAttachActivity(),"start_work_pop_showed",true);
@@ -840,9 +840,9 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
                 }
             }
         } else if (type == 2) {
-            if (taskCenterPopWindow != null && taskCenterPopWindow.c() != null && taskCenterPopWindow.c().isShowing()) {
-                if(taskCenterPopWindow.c().isShowing()){
-                    taskCenterPopWindow.d();
+            if (taskCenterPopWindow != null && taskCenterPopWindow.getPopupWindow() != null && taskCenterPopWindow.getPopupWindow().isShowing()) {
+                if(taskCenterPopWindow.getPopupWindow().isShowing()){
+                    taskCenterPopWindow.dissmiss();
                 }
                 if(isClosePopSp){
                     CNLog.d("taskCenterPopWindow-->write cache");
@@ -861,11 +861,11 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
      * Repositions with the same offsets as showPop. The -1 width and height keep the current size.
      */
     public void updatePop(){
-        if(taskCenterPopWindow != null && taskCenterPopWindow.c().isShowing()){
-            taskCenterPopWindow.c().update(taskCenterView, DisplayUtil.dip2px(getAttachActivity(),30),0,-1, -1);
+        if(taskCenterPopWindow != null && taskCenterPopWindow.getPopupWindow().isShowing()){
+            taskCenterPopWindow.getPopupWindow().update(taskCenterView, DisplayUtil.dip2px(getAttachActivity(),30),0,-1, -1);
         }
-        if(startWorkPopupWindow != null && startWorkPopupWindow.c().isShowing()){
-            startWorkPopupWindow.c().update(workingStatusToggleButton, DisplayUtil.dip2px(getAttachActivity(),-177),0,-1, -1);
+        if(startWorkPopupWindow != null && startWorkPopupWindow.getPopupWindow().isShowing()){
+            startWorkPopupWindow.getPopupWindow().update(workingStatusToggleButton, DisplayUtil.dip2px(getAttachActivity(),-177),0,-1, -1);
         }
     }
 
@@ -905,7 +905,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
                                     public void onClick(View v) {
                                         CustomDialog.clones();
                                         MobclickAgent.onEvent(getAttachActivity(), "start_auth_click");
-                                        IdentityManager.a().a(getAttachActivity()).b();
+                                        IdentityManager.getInstance().bind(getAttachActivity()).startNewRiderIdentity();
                                     }
                                 });
                         return;
@@ -954,8 +954,8 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
                 break;
 
             case R.id.dwd_click_arrow_layout: // 展开或隐藏
-                slideLayout.c();
-                if (slideLayout.d()) {
+                slideLayout.toggle();
+                if (slideLayout.isClosed()) {
                     MobclickAgent.onEvent(getAttachActivity(), "sidebar_fold");
                 } else {
                     MobclickAgent.onEvent(getAttachActivity(), "sidebar_unfold");
@@ -1019,7 +1019,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
                         String grandpaTag = "";
                         // The riderOrderWiki template is formatted with three empty strings.
                         String url = String.format(UrlShared.getString(getAttachActivity(), "riderOrderWiki"), orderId, parentTag, grandpaTag);
-                        FlashRouter.b(getAttachActivity(), "web?url=" + url);
+                        FlashRouter.launch(getAttachActivity(), "web?url=" + url);
                         break;
 
                     case 15: //设置
@@ -1084,7 +1084,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
     }
 
     private void gotoExpressParcel(){
-        expressBffApiManager.a(3, null, new ApiListener<SorterResult>() {
+        expressBffApiManager.execute(3, null, new ApiListener<SorterResult>() {
             @Override
             public void onRpcFinish(SorterResult result, Object[] param) {
                 onSorterResult(result, param);
@@ -1206,12 +1206,12 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
     public void onMessageEvent(PersonalEvent event) {
 
         CNLog.d("PersonalFragment.onMessageEvent");
-        switch (event.b) {
+        switch (event.type) {
             case REFRESH_RIDER_INFO:
                 getRiderInfoExcutor.start();
                 break;
             case CLOSE_BOTTOM_DRAWER:
-                slideLayout.b();
+                slideLayout.closePanel();
                 break;
         }
     }
@@ -1269,7 +1269,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
                                         public void onClick(View v) {
                                             CustomDialog.clones();
                                             MobclickAgent.onEvent(getAttachActivity(), "start_auth_click");
-                                            IdentityManager.a().a(getAttachActivity()).b();
+                                            IdentityManager.getInstance().bind(getAttachActivity()).startNewRiderIdentity();
                                         }
                                     });
 
@@ -1361,10 +1361,10 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
 
                             MobclickAgent.onEvent(getAttachActivity(), "sidebar_work");
                             CustomDialog.clones();
-                            StartWorkBeginChecker.a(getActivity(), () -> {
+                            StartWorkBeginChecker.checkNeedPlaySecVideo(getActivity(), () -> {
                                 startWork();
                             });
-                            NotifyManager.a().c();
+                            NotifyManager.getInstance().stopAudio();
                         }
 
                         private void startWork() {
@@ -1393,7 +1393,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
                                 MobclickAgent.onEvent(getAttachActivity(), "sidebar_work");
                                 MobclickAgent.onEvent(getAttachActivity(), "start_order");
 
-                                StartWorkBeginChecker.a(getActivity(), () -> {
+                                StartWorkBeginChecker.checkNeedPlaySecVideo(getActivity(), () -> {
                                     startWork();
                                 });
                             } else if (5 == riderStatus) {//收工
@@ -1401,7 +1401,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
                                 MobclickAgent.onEvent(getAttachActivity(), "stop_order");
                                 goOffWorkExcutor.start();
                             }
-                            NotifyManager.a().c();
+                            NotifyManager.getInstance().stopAudio();
                         }
 
                         private void startWork() {
