@@ -93,7 +93,6 @@ public class DispatchEvaluationSubmitTest {
                 (proxy, method, args) -> {
                     calls.add(method.getName());
                     if (method.getName().equals("setupView")) {
-                        calls.add("groups:" + ((DispatchEvaluationResult) args[0]).list.size());
                         stars.setStarCount(2);
                         stars.setOnRatingChangeListener((count, index) -> { });
                         stars.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
@@ -102,6 +101,7 @@ public class DispatchEvaluationSubmitTest {
                         tags.addTag("Well planned");
                         tags.addTag("On the way");
                         tags.getChildAt(1).performClick();
+                        calls.add("groups:" + ((DispatchEvaluationResult) args[0]).list.size());
                     }
                     if (method.getName().equals("getTagLayout")) {
                         return tags;
@@ -117,8 +117,7 @@ public class DispatchEvaluationSubmitTest {
         intent.putExtra("SHOP_ID", "S-5");
         presenter.setIntentData(intent);
         presenter.onAttach(view);
-        waitFor(() -> calls.contains("setupView"));
-        assertTrue(calls.contains("groups:2"));
+        waitFor(() -> calls.contains("groups:2"));
 
         presenter.submit();
         waitFor(() -> calls.contains("finishDirectly"));
