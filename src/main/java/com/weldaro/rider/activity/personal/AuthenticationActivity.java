@@ -182,7 +182,7 @@ public class AuthenticationActivity extends BaseActivity {
             // result 10022 only in modify mode.
             @Override
             public void onRpcException(int code, String message, String rawMsg, Object... tag) {
-                showAlertDialog(getString(R.string.dwd_loading_pic_error), getString(R.string.confirm), new View.OnClickListener() {
+                customAlert(getString(R.string.dwd_loading_pic_error), getString(R.string.confirm), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (isModifyMode) {
@@ -205,9 +205,10 @@ public class AuthenticationActivity extends BaseActivity {
         submitExecutor = new RpcExcutor<SuccessResult>(this, titleBar) {
             @Override
             public Call excute(Object... params) {
-                return rpcApi.submitAuthenticationInfo(DwdRiderApplication.getInstance().getRiderId(AuthenticationActivity.this),
-                        DwdRiderApplication.getInstance().getCityId(AuthenticationActivity.this), (String) params[0],
-                        (String) params[1]);
+                return rpcApi.submitAuthenticationInfo(DwdRiderApplication.getInstance().getCityId(AuthenticationActivity.this),
+                        DwdRiderApplication.getInstance().getRiderId(AuthenticationActivity.this),
+                        DwdRiderApplication.lat, DwdRiderApplication.lng, (String) params[0],
+                        (String) params[1], 0, "", frontImageUrl, backImageUrl, holdImageUrl);
             }
 
             // Opens the finish screen without finishing this one.
@@ -225,7 +226,7 @@ public class AuthenticationActivity extends BaseActivity {
             @Override
             public void onRpcException(int code, String message, String rawMsg, Object... tag) {
                 if (code == 9009) {
-                    showAlertDialog(message, getString(R.string.dwd_change_city), new View.OnClickListener() {
+                    customAlert(message, getString(R.string.dwd_change_city), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             changeCityExecutor.start();
@@ -241,7 +242,7 @@ public class AuthenticationActivity extends BaseActivity {
                     }, false);
                 } else if (code == 9010 || code == 9001) {
                     //取消按钮不显示
-                    showAlertDialog(message, getString(R.string.i_know), new View.OnClickListener() {
+                    customAlert(message, getString(R.string.i_know), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dismissAlertDialog();
@@ -269,7 +270,7 @@ public class AuthenticationActivity extends BaseActivity {
             }
         };
         readIntentExtras();
-        registerEditTexts(realNameEdit,userIdNumberEdit);
+        spaceFilter(realNameEdit,userIdNumberEdit);
     }
 
     /**
@@ -600,7 +601,7 @@ public class AuthenticationActivity extends BaseActivity {
             //修改资料
             if (!TextUtils.isEmpty(personalData.realName) && realName.equals(personalData.realName)
                     && idNumber.equals(personalData.identityCard) && !identityChanged) {
-                showAlertDialog(getString(R.string.dwd_authentication_modify), getString(R.string.confirm), new View.OnClickListener() {
+                customAlert(getString(R.string.dwd_authentication_modify), getString(R.string.confirm), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         setResult(10022);
@@ -613,7 +614,7 @@ public class AuthenticationActivity extends BaseActivity {
                     }
                 }, true);
             } else {
-                showAlertDialog(getString(R.string.dwd_authentication_message), getString(R.string.confirm), new View.OnClickListener() {
+                customAlert(getString(R.string.dwd_authentication_message), getString(R.string.confirm), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dismissAlertDialog();
@@ -670,7 +671,7 @@ public class AuthenticationActivity extends BaseActivity {
             } else if (photoType == 3) {
                 ossType = 22;
             }
-            FlashOssManager.getInstance().uploadFile(this, ossType, "", photoPath, new OssUploadClient.OnUploadListener() {
+            FlashOssManager.getInstance().uploadFile(this, ossType, "", photoPath, new OssUploadClient.OssUploadListener() {
                 @Override
                 public void onUploadSuccess(String url) {
                     switch (photoType) {
@@ -711,7 +712,7 @@ public class AuthenticationActivity extends BaseActivity {
                             holdUploaded = false;
                             break;
                     }
-                    showAlertDialog(getString(R.string.dwd_upload_picture_again), getString(R.string.confirm),
+                    customAlert(getString(R.string.dwd_upload_picture_again), getString(R.string.confirm),
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
