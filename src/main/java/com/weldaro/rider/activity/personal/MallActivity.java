@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.weldaro.phone.android.mobilesdk.common_ui.widget.TitleBar;
-import com.weldaro.phone.android.mobilesdk.common_util.AppUtils;
+import com.weldaro.phone.android.mobilesdk.common_util.PhoneUtils;
 import com.weldaro.phone.android.mobilesdk.common_util.DisplayUtil;
 import com.weldaro.phone.android.mobilesdk.common_util.FileUtils;
 import com.weldaro.phone.android.mobilesdk.common_util.NetworkUtils;
@@ -125,7 +125,7 @@ public class MallActivity extends BaseActivity {
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 
         final String requestHeader = String.format(webView.getSettings().getUserAgentString() + " RiderAPP/%s NetType/%s RiderId/%s Token/%s CityId/%s RiderName/%s",
-                AppUtils.getVersionName(this), NetworkUtils.getNetworkType(this), DwdRiderApplication.getInstance().getRiderId(this), DwdRiderApplication.getInstance().getToken(), DwdRiderApplication.getInstance().getCityId(), DwdRiderApplication.getInstance().getRiderName());
+                PhoneUtils.getVersionName(this), NetworkUtils.getNetworkType(this), DwdRiderApplication.getInstance().getRiderId(this), DwdRiderApplication.getInstance().getToken(), DwdRiderApplication.getInstance().getCityId(), DwdRiderApplication.getInstance().getRiderName());
         webView.getSettings().setUserAgentString(requestHeader);
         webView.addJavascriptInterface(new MallJsBridge(this), "selraro");
 
@@ -363,7 +363,7 @@ public class MallActivity extends BaseActivity {
     }
 
     private void showCallDialog(final String telUrl,String content) {
-        showCallDialog(content,getString(R.string.call), new View.OnClickListener() {
+        customAlert(content,getString(R.string.call), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(MallActivity.this, "cancel_order_call");
