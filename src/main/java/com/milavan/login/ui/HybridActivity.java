@@ -56,13 +56,13 @@ public class HybridActivity extends AppCompatActivity {
 
     private void initView() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
 
             if (TextUtils.isEmpty(mTitle)) {
-                getSupportActionBar().e(R.string.hybrid_activity_title_default);
+                getSupportActionBar().setTitle(R.string.hybrid_activity_title_default);
             } else {
-                getSupportActionBar().a(mTitle);
+                getSupportActionBar().setTitle(mTitle);
             }
         }
     }
