@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.amap.api.location.AMapLocation;
 import com.milavan.sdk.humanactivities.utils.LocationUtils;
+import com.milavan.wireless.locus.Locus;
+import com.milavan.wireless.locus.OnLocationListener;
 
 /**
  * Distances for the order list: great-circle distance between two points and the rider's last
@@ -29,5 +31,10 @@ public class DistanceUtil {
         if (context == null)
             return null;
         return LocationUtils.getInstance(context.getApplicationContext()).getLastKnownLocation();
+    }
+
+    /** Asks for one fresh fix; the listener gets it, failed or not. */
+    public static void getLocation(Context context, OnLocationListener listener) {
+        Locus.requestOnceLocation(context, listener);
     }
 }

@@ -76,6 +76,7 @@ public enum EventEnum {
     POWER_SAVE_MODE_CHANGE("省电模式切换"),
     REFRESH_HOME_TABS("刷新首页tabs"),
     CHECK_THIEF("检测作弊插件"),
+    CLOSE_GUIDE("关闭搜索引导"),
     ;
     /**
      * The text argument is ignored, so it cannot be read back at runtime.

@@ -18,6 +18,9 @@ public class OrderTypeItem {
     public String typeId;
     public String name;
 
+    public OrderTypeItem() {
+    }
+
     public OrderTypeItem(String typeId, String name) {
         this.typeId = typeId;
         this.name = name;

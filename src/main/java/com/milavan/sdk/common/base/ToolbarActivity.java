@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -15,6 +16,7 @@ import android.view.View;
 import com.android.volley.RequestQueue;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.base.R;
+import com.milavan.sdk.common.util.Toasts;
 
 /**
  * Base of the SDK's native screens. The content layout carries a Toolbar with id toolbar; once the
@@ -127,6 +129,20 @@ public class ToolbarActivity extends AppCompatActivity {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
+    }
+
+    public void toast(String text) {
+        Toasts.showShort(text);
+    }
+
+    /** A dialog with this title and message, for the caller to add buttons to and show. */
+    public AlertDialog.Builder dialogBuilder(CharSequence title, CharSequence message) {
+        return new AlertDialog.Builder(this).setTitle(title).setMessage(message);
+    }
+
+    /** The same with an icon beside the title. */
+    public AlertDialog.Builder dialogBuilder(int iconId, CharSequence title, CharSequence message) {
+        return dialogBuilder(title, message).setIcon(iconId);
     }
 
     protected final RequestQueue requestQueue() {

@@ -30,6 +30,11 @@ public class ExpressLifeFragment extends WeexContainerFragment {
         return weexContainer;
     }
 
+    @Override
+    public String getBundleUrl() {
+        return weexContainer != null ? weexContainer.getBundleUrl() : null;
+    }
+
     /**
      * Runs after view binding. The layout must contain dwd_weex_container or weexContainer is null
      * here. The container is attached to this fragment before it looks up its URL.

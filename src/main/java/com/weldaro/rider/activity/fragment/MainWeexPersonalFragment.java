@@ -30,6 +30,11 @@ public class MainWeexPersonalFragment extends WeexContainerFragment {
         return weexContainer;
     }
 
+    @Override
+    public String getBundleUrl() {
+        return weexContainer != null ? weexContainer.getBundleUrl() : null;
+    }
+
     @AfterViews
     @Override
     void initViews() {

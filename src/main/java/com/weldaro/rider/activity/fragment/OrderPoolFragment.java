@@ -36,7 +36,7 @@ import com.weldaro.phone.android.mobilesdk.common_util.PermissionJumpUtil;
 import com.weldaro.phone.android.mobilesdk.common_util.db.ShareStoreHelper;
 import com.weldaro.phone.android.mobilesdk.common_weex.notify.NativeNotifyModule;
 import com.weldaro.rider.R;
-import com.weldaro.rider.activity.common.LauncherActivity;
+import com.weldaro.rider.activity.common.LauncherActivity2;
 import com.weldaro.rider.activity.common.LoadingActivity;
 import com.weldaro.rider.activity.common.WebviewActivity_;
 import com.weldaro.rider.app.DwdRiderApplication;
@@ -777,9 +777,9 @@ public class OrderPoolFragment extends BaseDaggerFragment {
                 } else {
                     ivOrderMap.setVisibility(View.GONE);
                 }
-                if(getActivity() instanceof LauncherActivity){
-                    ((LauncherActivity) getActivity()).channelName = channelName;
-                    ((LauncherActivity)getActivity()).showOrHideMaskOrderMap("true".equals(guideShow));
+                if(getActivity() instanceof LauncherActivity2){
+                    ((LauncherActivity2) getActivity()).channelName = channelName;
+                    ((LauncherActivity2)getActivity()).showOrHideMaskOrderMap("true".equals(guideShow));
                 }
                 break;
             case SWITCH_ORDER_TYPE_TAB:
@@ -892,8 +892,8 @@ public class OrderPoolFragment extends BaseDaggerFragment {
         if (ShareStoreHelper.getBoolean(getAttachActivity(), "rider_taking_order_qualification_change", false))
         {
             //展示top_tab蒙层
-            if (currentFragment != orderListFragment && getActivity() instanceof LauncherActivity) {
-                ((LauncherActivity) getActivity()).showTopTabMask();
+            if (currentFragment != orderListFragment && getActivity() instanceof LauncherActivity2) {
+                ((LauncherActivity2) getActivity()).showTopTabMask();
             }
         } else {
             ShareStoreHelper.putBoolean(getAttachActivity(), "rider_taking_order_qualification_change", false);
@@ -906,7 +906,7 @@ public class OrderPoolFragment extends BaseDaggerFragment {
 
     IACCSListener iaccsListener = new IACCSListener() {
         @Override
-        public void onMessage(BgxPushData data) {
+        public void onData(BgxPushData data) {
             // A push without data is ignored before any parsing.
             if (data.getData() == null) {
                 return;

@@ -30,6 +30,11 @@ public class WorkSpaceFragment extends WeexContainerFragment {
         return weexContainer;
     }
 
+    @Override
+    public String getBundleUrl() {
+        return weexContainer != null ? weexContainer.getBundleUrl() : null;
+    }
+
     /**
      * Runs once views are bound, so weexContainer is set. The fragment is attached before findUrl
      * so the container already holds it when findUrl runs.

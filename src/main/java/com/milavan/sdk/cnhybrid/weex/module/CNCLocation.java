@@ -11,7 +11,7 @@ import android.support.v4.content.ContextCompat;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
 import com.milavan.sdk.base.utils.ShareStoreHelper;
-import com.milavan.sdk.cnhybrid.utils.MapNavigateUtil;
+import com.milavan.sdk.common.util.MapNavigateUtil;
 import com.milavan.sdk.cnhybrid.utils.TakingHelper;
 import com.milavan.sdk.cnhybrid.weex.module.base.BaseWXModule;
 import com.milavan.sdk.cnhybrid.weex.module.base.CNWXResponse;
