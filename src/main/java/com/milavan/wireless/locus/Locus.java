@@ -236,6 +236,7 @@ public class Locus {
         location.setSpeed(aMapLocation.getSpeed());
         location.setBearing(aMapLocation.getBearing());
         location.setAddress(aMapLocation.getAddress());
+        location.setCountry(aMapLocation.getCountry());
         location.setProvince(aMapLocation.getProvince());
         location.setCity(aMapLocation.getCity());
         location.setCityCode(aMapLocation.getCityCode());
