@@ -9,7 +9,7 @@ import com.milavan.sdk.common.model.Custom;
 import com.milavan.sdk.common.model.Order;
 import com.milavan.sdk.common.util.MapNavigateUtil;
 import com.milavan.sdk.common.weex.base.WeexManager;
-import com.milavan.sdk.common.weex.model.CNLocation;
+import com.milavan.sdk.cnhybrid.weex.module.model.CNLocation;
 import com.milavan.sdk.common.weex.model.CNWXResponse;
 import com.milavan.sdk.taking.TakingHelper;
 import com.milavan.wireless.locus.SimpleLocation;
