@@ -22,7 +22,7 @@ import com.milavan.wireless.hybridx.ecology.api.oss.inner.OssDownloadResult;
 import com.milavan.wireless.hybridx.ecology.api.oss.inner.OssUploadListener;
 import com.milavan.wireless.hybridx.ecology.api.oss.inner.OssUploadRequestParams;
 import com.milavan.wireless.hybridx.ecology.api.oss.inner.OssUploadResult;
-import com.milavan.wireless.hybridx.framework.util.FileUtil2;
+import com.milavan.wireless.hybridx.framework.util.FileUtil;
 import com.milavan.wireless.hybridx.framework.util.StringUtil;
 
 import java.net.HttpURLConnection;
@@ -263,7 +263,7 @@ public class OssService implements IOssService {
                     }
                     // Success is reported only if the whole stream is copied to filePath. A copy
                     // failure is reported as -2004.
-                    boolean copySuccess = FileUtil2.copyFile(result.getObjectContent(), filePath);
+                    boolean copySuccess = FileUtil.copyFile(result.getObjectContent(), filePath);
                     if (copySuccess) {
                         doOssDownloadListenerSuccess(downloadListener, downloadResult);
                     } else {
@@ -464,7 +464,7 @@ public class OssService implements IOssService {
             }
 
             // The result's success flag is set to true only here.
-            boolean copySuccess = FileUtil2.copyFile(result.getObjectContent(), filePath);
+            boolean copySuccess = FileUtil.copyFile(result.getObjectContent(), filePath);
             if (copySuccess) {
                 downloadResult.success = true;
             } else {

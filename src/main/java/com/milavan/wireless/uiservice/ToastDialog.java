@@ -83,11 +83,11 @@ public class ToastDialog extends AlertDialog {
         this.msgView.setText(this.msg);
         // An image is shown only when an adapter is registered. Otherwise the image view keeps its
         // layout visibility (0 is VISIBLE).
-        if (this.resId != -1 && UIService.uiServiceAdapter != null) {
-            UIService.uiServiceAdapter.displayImage(this.resId, this.imageView);
+        if (this.resId != -1 && UIManager.uiServiceAdapter != null) {
+            UIManager.uiServiceAdapter.displayImage(this.resId, this.imageView);
             this.imageView.setVisibility(0);
-        } else if (!TextUtils.isEmpty(this.imgUrl) && UIService.uiServiceAdapter != null) {
-            UIService.uiServiceAdapter.displayImage(this.imgUrl, this.imageView);
+        } else if (!TextUtils.isEmpty(this.imgUrl) && UIManager.uiServiceAdapter != null) {
+            UIManager.uiServiceAdapter.displayImage(this.imgUrl, this.imageView);
             this.imageView.setVisibility(0);
         }
         Handler handler = this.mHandler;

@@ -1,6 +1,7 @@
 package com.milavan.wireless.uiservice;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 
 import com.milavan.wireless.hybridx.ecology.api.uicomponent.IUIService;
@@ -48,10 +49,10 @@ public class UIService implements IUIService {
     }
 
     /**
-     * Nothing happens here; the real setup is UIManager.init with an Application.
+     * Called once when the provider is first looked up: starts UIManager with the application.
      */
     @Override
     public void init(Context context) {
-
+        UIManager.getInstance().init((Application) context.getApplicationContext(), UIManager.uiServiceAdapter);
     }
 }
