@@ -84,7 +84,12 @@ public abstract class WXComponent<T extends View> {
             if (mBasicComponentData != null) {
                 updateProperties(mBasicComponentData.getAttrs());
             }
+            onCreate();
         }
+    }
+
+    /** Called once the host view is made and the attributes are applied. */
+    protected void onCreate() {
     }
 
     public T getHostView() {

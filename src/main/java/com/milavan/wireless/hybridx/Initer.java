@@ -37,6 +37,7 @@ import com.milavan.wireless.hybridx.ecology.cpt.test.HxTestCpt;
 import com.milavan.wireless.hybridx.framework.he.HeManager;
 import com.milavan.wireless.hybridx.framework.he.IHybridUT;
 import com.milavan.wireless.hybridx.framework.nativex.CustomCptManager;
+import com.milavan.wireless.hybridx.framework.nativex.adapter.NativeXCptWeex;
 import com.milavan.wireless.hybridx.framework.util.ActivityManagerUtil;
 import com.milavan.wireless.hybridx.framework.util.ContextUtil;
 import com.milavan.wireless.hybridx.framework.util.LogUtil;
@@ -171,6 +172,7 @@ public class Initer {
             LogUtil.log("He", "loadHxContainer (weex) 开始");
             try {
                 WXSDKEngine.registerModule("HeWeexPlugin", HeWeexPlugin.class);
+                WXSDKEngine.registerComponent(NativeXCptWeex.NAME, NativeXCptWeex.class);
                 LogUtil.log("He", "loadHxContainer (weex) 成功");
             } catch (WXException e) {
                 LogUtil.log("He", "loadHxContainer (weex) 失败");
