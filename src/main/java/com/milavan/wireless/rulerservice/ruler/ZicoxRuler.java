@@ -2,7 +2,7 @@ package com.milavan.wireless.rulerservice.ruler;
 
 import android.text.TextUtils;
 
-import com.milavan.wireless.rulerservice.Utils;
+import com.milavan.wireless.scaleservice.Utils;
 
 public class ZicoxRuler extends AbsBroadcastRuler {
 

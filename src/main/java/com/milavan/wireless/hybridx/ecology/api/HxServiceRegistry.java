@@ -37,6 +37,7 @@ public class HxServiceRegistry {
         services.put(Constants.AROUTER_PATH_UI_SERVICE, "com.milavan.wireless.uiservice.UIService");
         services.put(Constants.AROUTER_PATH_BLE_SERVICE, "com.milavan.wireless.bleservice.BleService");
         services.put(Constants.AROUTER_PATH_TOOL_SERVICE, "com.milavan.wireless.toolservice.ToolService");
+        services.put(Constants.AROUTER_PATH_RULER_SERVICE, "com.milavan.wireless.rulerservice.RulerService");
         return services;
     }
 
