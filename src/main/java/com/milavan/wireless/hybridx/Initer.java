@@ -33,6 +33,7 @@ import com.milavan.wireless.hybridx.ecology.api.tool.HxToolApi;
 import com.milavan.wireless.hybridx.ecology.api.tracker.HxTrackerApi;
 import com.milavan.wireless.hybridx.ecology.api.uicomponent.HxUiComponentApi;
 import com.milavan.wireless.hybridx.ecology.api.user.HxUserApi;
+import com.milavan.wireless.hybridx.ecology.cpt.scanner.HxScannerCpt;
 import com.milavan.wireless.hybridx.ecology.cpt.test.HxTestCpt;
 import com.milavan.wireless.hybridx.framework.he.HeManager;
 import com.milavan.wireless.hybridx.framework.he.IHybridUT;
@@ -71,7 +72,7 @@ public class Initer {
     }
 
     /**
-     * Order: context and tracking hook first, then API registration, then every container, then
+     * Order: context and tracking hook first, then API and custom component registration, then every container, then
      * ActivityManagerUtil. Each container load handles its own failure, so an absent container SDK
      * does not stop the others.
      */
@@ -80,6 +81,7 @@ public class Initer {
         HeManager.getInstance().setiHybridUT(ut);
         HxServiceRegistry.registerDefaultServices(application);
         registerCustomApi();
+        registerCustomCpt();
         // 初始化各个内核的加载
         loadHxContainer(Container.MINI);
         loadHxContainer(Container.WEEX);
@@ -99,6 +101,7 @@ public class Initer {
         HeManager.getInstance().setiHybridUT(ut);
         HxServiceRegistry.registerDefaultServices(application);
         registerCustomApi();
+        registerCustomCpt();
         // 初始化各个内核的加载
         for (int i : containers) {
             loadHxContainer(i);
@@ -141,6 +144,7 @@ public class Initer {
 
     private static void registerCustomCpt() {
         CustomCptManager.getInstance().registerCustomCpt("HxTestCpt", HxTestCpt.class);
+        CustomCptManager.getInstance().registerCustomCpt(HxScannerCpt.NAME, HxScannerCpt.class);
     }
 
     /**

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.milavan.hybridenginesdk.MiniIdTool;
+import com.milavan.wireless.hybridx.framework.util.FileUtil;
 import com.milavan.wireless.hybridx.framework.nativex.CustomCpt;
 import com.milavan.wireless.hybridx.framework.nativex.adapter.INativeXCpt;
 import com.milavan.wireless.sdk.ai.xnn.Algorithm;
@@ -73,7 +73,7 @@ public class HxScannerCpt extends CustomCpt {
                                             JSONObject params = new JSONObject();
                                             // barFilePath is only added when a path is present.
                                             if (!TextUtils.isEmpty(barPicPath)) {
-                                                params.put("barFilePath", MiniIdTool.encodeToLocalId(barPicPath));
+                                                params.put("barFilePath", FileUtil.encodeToLocalId(barPicPath));
                                             }
                                             params.put("result", cnMaScanResult.maScanResults[0].text);
                                             // The payload is the params serialized to a string,
