@@ -74,6 +74,10 @@ public abstract class WXComponent<T extends View> {
     protected void onHostViewInitialized(T host) {
     }
 
+    /** Called once, after the host view is made. */
+    protected void onCreate() {
+    }
+
     /** Makes the host view (as the render step would) and applies the attributes held so far. */
     public void createView() {
         if (mHost == null) {
@@ -81,6 +85,7 @@ public abstract class WXComponent<T extends View> {
             if (mHost != null) {
                 onHostViewInitialized(mHost);
             }
+            onCreate();
             if (mBasicComponentData != null) {
                 updateProperties(mBasicComponentData.getAttrs());
             }
@@ -234,6 +239,9 @@ public abstract class WXComponent<T extends View> {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    public void setDisabled(boolean disabled) {
     }
 
     public void destroy() {

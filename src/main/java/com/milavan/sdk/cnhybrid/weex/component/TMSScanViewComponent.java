@@ -232,7 +232,7 @@ public class TMSScanViewComponent extends WXComponent<View> {
 
             case "successInterval":
                 // A non-integer value falls back to 1000 ms.
-                long successInterval = WXUtils.getInteger(param, DEFAULT_SUCCESS_INTERVAL);
+                int successInterval = WXUtils.getInteger(param, DEFAULT_SUCCESS_INTERVAL);
                 mScanView.setScanSuccessInterval(successInterval);
                 break;
 
