@@ -1,0 +1,88 @@
+package com.milavan.sdk.scanmode;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.hardware.Camera;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.milavan.sdk.base.config.MilavanConfig;
+import com.milavan.sdk.base.config.MilavanEnv;
+import com.milavan.sdk.delivery.R;
+import com.milavan.sdk.deliveryorderlist.DeliveryOrderListActivity;
+import com.milavan.sdk.module.DeliveryOrder;
+
+import com.milavan.wireless.zbar.core.BarcodeScannerView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The scan-mode screen reads mail numbers off the camera and lists the orders it knows; others get a tip. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ScanModeOrderListScanTest {
+
+    @After
+    public void tearDown() {
+        DeliveryOrderListActivity.sOrders = null;
+    }
+
+    @Test
+    public void scannedMailNumberIsListedAndUnknownOneTipped() throws Exception {
+        MilavanConfig.init(new MilavanConfig.Builder(RuntimeEnvironment.getApplication()).env(MilavanEnv.DAILY).build());
+        DeliveryOrder order = new DeliveryOrder();
+        order.setOrderId("1001");
+        order.setMailNo("YT1234567890");
+        order.setReceiverPhone("13800000000");
+        DeliveryOrderListActivity.sOrders = new ArrayList<>(Arrays.asList(order));
+        ScanModeOrderListActivity activity = Robolectric.buildActivity(ScanModeOrderListActivity.class).setup().get();
+        ShadowCamera camera = shadowOf(cameraOf(activity.findViewById(R.id.zbar_view)));
+
+        camera.invokePreviewCallback(frameShowing("YT1234567890"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("共1件", ((TextView) activity.findViewById(R.id.order_number_tv)).getText().toString());
+
+        camera.invokePreviewCallback(frameShowing("ZZ0000000001"));
+        assertEquals(activity.getString(R.string.cn_your_scan_order_is_not_in_your_list), ShadowToast.getTextOfLatestToast());
+        assertEquals("共1件", ((TextView) activity.findViewById(R.id.order_number_tv)).getText().toString());
+    }
+
+    private static Camera cameraOf(Object scannerView) throws Exception {
+        Field f = BarcodeScannerView.class.getDeclaredField("mCamera");
+        f.setAccessible(true);
+        return (Camera) f.get(scannerView);
+    }
+
+    /** A grey preview frame (NV21, 640x480 as the camera gives it) showing a QR code of the text. */
+    private static byte[] frameShowing(String text) throws Exception {
+        int w = 640, h = 480;
+        byte[] frame = new byte[w * h * 3 / 2];
+        Arrays.fill(frame, (byte) 255);
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        for (int y = 0; y < m.getHeight(); y++) {
+            for (int x = 0; x < m.getWidth(); x++) {
+                if (m.get(x, y)) {
+                    frame[(y + 90) * w + x + 170] = 0;
+                }
+            }
+        }
+        return frame;
+    }
+}
