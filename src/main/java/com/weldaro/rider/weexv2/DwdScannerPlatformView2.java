@@ -22,6 +22,7 @@ public class DwdScannerPlatformView2 extends WeexPlatformView implements ZBarSca
         super(context, viewId);
         scannerView = new ZBarScannerView(context);
         scannerView.setResultHandler(this);
+        scannerView.startCamera();
         scannerView.startScan();
     }
 
@@ -41,6 +42,7 @@ public class DwdScannerPlatformView2 extends WeexPlatformView implements ZBarSca
     @Override
     public void dispose() {
         scannerView.stopScan();
+        scannerView.stopCamera();
         scannerView.removeResultHandler();
         super.dispose();
     }
