@@ -62,6 +62,8 @@ public abstract class BarcodeScannerView extends FrameLayout implements Camera.P
             mPreview = new SurfaceView(getContext());
             mPreview.getHolder().addCallback(this);
             addView(mPreview, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        } else if (mPreview.getHolder().getSurface() != null && mPreview.getHolder().getSurface().isValid()) {
+            surfaceCreated(mPreview.getHolder());
         }
         mCamera.setDisplayOrientation(90);
         applyParameters();
