@@ -389,6 +389,65 @@ public class CustomDialog {
         showCustom(activity, title, msg, confirm, cancel, confirmListener, cancelListener, true);
     }
 
+    /**
+     * A tip with one confirm button (and a cancel button when its text is given).
+     */
+    public static void showTipDialog(final Activity activity,
+                                     final String title,
+                                     final CharSequence msg,
+                                     final boolean isMsgHtmlFormat,
+                                     final String confirm,
+                                     final OnClickListener confirmListener,
+                                     final String cancel,
+                                     final OnClickListener cancelListener,
+                                     final boolean cancelable) {
+        showCustom(activity, title, msg, isMsgHtmlFormat, cancel, confirm, cancelListener, confirmListener, null, cancelable);
+    }
+
+    /**
+     * The shop and customer of an order just taken, one line each (empty values are left out).
+     * The button reports a positive click; closing it otherwise, when cancelable, a negative one.
+     */
+    public static void showOrderInfoDialog(final Activity activity,
+                                           final boolean cancelable,
+                                           final String shopName,
+                                           final String shopTel,
+                                           final String customerName,
+                                           final String customerTel,
+                                           final String customerAddr,
+                                           final String requireTime,
+                                           final OnDialogClickListener listener) {
+        final StringBuilder msg = new StringBuilder();
+        for (String line : new String[]{shopName, shopTel, customerName, customerTel, customerAddr, requireTime}) {
+            if (!TextUtils.isEmpty(line)) {
+                msg.append(msg.length() > 0 ? "\n" : "").append(line);
+            }
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                clones();
+                Builder builder = new Builder(activity, R.style.NormalDialog);
+                builder.setMessage(msg.toString());
+                builder.setPositiveButton(activity.getString(R.string.i_know), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        if (listener != null) listener.onPositiveButtonClick();
+                    }
+                });
+                builder.setCancelable(cancelable);
+                builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface d) {
+                        if (listener != null) listener.onNegativeButtonClick();
+                    }
+                });
+                dialog = builder.create();
+                dialog.show();
+            }
+        });
+    }
+
     public static void showDialog(final Activity context,
                                   final String content,
                                   final String confirm,

@@ -1,5 +1,6 @@
 package com.weldaro.rider.manager;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -553,6 +554,17 @@ public class NotifyManager {
      */
     public void stopAudio() {
         EventBus.getDefault().post(new NotifyManagerEvent(true, EventEnum.STOP_NOTIFY));
+    }
+
+    /**
+     * Takes down the notifications the app has posted (new-order alerts).
+     */
+    public void clearNotifications() {
+        NotificationManager manager = (NotificationManager) DwdRiderApplication.getInstance()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null) {
+            manager.cancelAll();
+        }
     }
 
     /**

@@ -323,7 +323,7 @@ public class HistoryOrderFragment extends BaseFragment{
     }
 
     void getMoreFinish(boolean hasData){
-        orderListAdapter.onGetMoreFinish(hasData);
+        orderListAdapter.onLoadComplete(hasData);
     }
 
 

@@ -209,8 +209,8 @@ public class RecommendOrderListActivity extends BaseDaggerActivity {
             public Call<GotoWorkResult> excute(Object... params) {
                 String cityId = DwdRiderApplication.getInstance().getCityId();
                 String riderId = DwdRiderApplication.getInstance().getRiderId();
-                String longitudeOffset = DwdRiderApplication.getInstance().getLongitudeOffset();
-                return rpcApi.startWork(riderId, cityId, DwdRiderApplication.latitude, DwdRiderApplication.longitude, longitudeOffset, "");
+                String cityName = DwdRiderApplication.getInstance().getCityName();
+                return rpcApi.startWork(riderId, cityId, DwdRiderApplication.latitude, DwdRiderApplication.longitude, cityName, "");
             }
 
             @Override
@@ -326,12 +326,12 @@ public class RecommendOrderListActivity extends BaseDaggerActivity {
             }
 
             @Override
-            public void onSuccess(GrabResult grabResult, Object... params) {
+            public void onRpcFinish(GrabResult grabResult, Object... params) {
                 onGrabSuccess(grabResult, params);
             }
 
             @Override
-            public void onFailure(int errorCode, String displayMsg, String rawMsg, Object... volleyError) {
+            public void onRpcException(int errorCode, String displayMsg, String rawMsg, Object... volleyError) {
                 onGrabError(errorCode, displayMsg, rawMsg, volleyError);
             }
         };
@@ -429,7 +429,7 @@ public class RecommendOrderListActivity extends BaseDaggerActivity {
         SetReceivingQualificationParams setReceivingQualificationParams = new SetReceivingQualificationParams();
         setReceivingQualificationParams.open = 1;
         setReceivingQualificationParams.qualificationId = id;
-        riderInfoApiManager.request(38, setReceivingQualificationParams, new ApiListener() {
+        riderInfoApiManager.execute(38, setReceivingQualificationParams, new ApiListener() {
             @Override
             public void onRpcFinish(Object obj, final Object... args) {
                 handleQualificationResult((SuccessResult)obj, args);
@@ -745,7 +745,7 @@ public class RecommendOrderListActivity extends BaseDaggerActivity {
             if (null != selectedGroup
                     && null != selectedGroup.orderList
                     && selectedGroup.orderList.size() > 0) {
-                LogAgent.logGrabOrder(selectedGroup.orderId);
+                LogAgent.UC_FLASH_C11(selectedGroup.orderId);
                 toastCenter(grabResult.successText);
 
                 // Dialog details come from the first order of the group only.
@@ -815,14 +815,14 @@ public class RecommendOrderListActivity extends BaseDaggerActivity {
                     Intent intent = new Intent(RecommendOrderListActivity.this, HealthCardActivity_.class);
                     FlashWeexManager.getInstance().startActivity(RecommendOrderListActivity.this, intent);
                     removeCard(selectedIndex, selectedGroup);
-                    LogAgent.logDialogClick(RecommendOrderListActivity.this, 2, 2);//click accept
+                    LogAgent.logGrabOrderAlert(RecommendOrderListActivity.this, 2, 2);//click accept
                 }
             }, "取消", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dismissAlertDialog();
                     removeCard(selectedIndex, selectedGroup);
-                    LogAgent.logDialogClick(RecommendOrderListActivity.this, 2, 1);//click reject
+                    LogAgent.logGrabOrderAlert(RecommendOrderListActivity.this, 2, 1);//click reject
                 }
             }, false);
         } else if (errorCode == 9100) {
@@ -893,22 +893,22 @@ public class RecommendOrderListActivity extends BaseDaggerActivity {
         FlashWeexManager.getInstance().startActivityFromWeex(this, String.format("order/OrderCapacityView.js?capacityId=%s&referPage=%s", rawMsg, "7"));
         // The second argument tells the dialogs apart in the log: 2 health card, 3 capacity, 1
         // qualification.
-        LogAgent.logDialogClick(RecommendOrderListActivity.this, 3, 2);//click accept
+        LogAgent.logGrabOrderAlert(RecommendOrderListActivity.this, 3, 2);//click accept
     }
 
     private void onCapacityCancel(View v) {
         dismissAlertDialog();
-        LogAgent.logDialogClick(RecommendOrderListActivity.this, 3, 1);//click reject
+        LogAgent.logGrabOrderAlert(RecommendOrderListActivity.this, 3, 1);//click reject
     }
 
     private void onQualificationOpen(String rawMsg, Object[] params, View v) {
         setReceivingQualification(rawMsg, params);
-        LogAgent.logDialogClick(RecommendOrderListActivity.this, 1, 2);//click accept
+        LogAgent.logGrabOrderAlert(RecommendOrderListActivity.this, 1, 2);//click accept
     }
 
     private void onQualificationCancel(View v) {
         dismissAlertDialog();
-        LogAgent.logDialogClick(RecommendOrderListActivity.this, 1, 1);//click reject
+        LogAgent.logGrabOrderAlert(RecommendOrderListActivity.this, 1, 1);//click reject
     }
 
     /**

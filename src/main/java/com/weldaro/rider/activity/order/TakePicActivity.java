@@ -352,7 +352,7 @@ public class TakePicActivity extends BaseDaggerActivity implements TakePictureCo
                     if (null != orderPhotoKeeper && !TextUtils.isEmpty(orderPhotoKeeper.errorMessage)) {
                         message = orderPhotoKeeper.errorMessage;
                         orderPhotoKeeper.platformId = String.valueOf(platformId);
-                        LogAgent.logOrderPhoto(TakePicActivity.this, orderPhotoKeeper);
+                        LogAgent.logImageDowngrade(TakePicActivity.this, orderPhotoKeeper);
                     }
                 }
                 return rpcApi.reportUploaded(application.getCityId(), application.getRiderId(), orderId, pictureType,
@@ -381,7 +381,7 @@ public class TakePicActivity extends BaseDaggerActivity implements TakePictureCo
         mtopReportExcutor = new MtopRpcExcutor<SuccessResult>(this, SuccessResult.class) {
 
             @Override
-            public CNMtopRequest buildRequest(Object... paramKey) {
+            public CNMtopRequest excute(Object... paramKey) {
                 CNMtopRequest request = new CNMtopRequest();
                 request.setApiName("mtop.dwd.order.operation.gateway.jipei.pictureUploadedCallback");
                 request.setVersion("1.0");
@@ -392,7 +392,7 @@ public class TakePicActivity extends BaseDaggerActivity implements TakePictureCo
                     if (null != orderPhotoKeeper && !TextUtils.isEmpty(orderPhotoKeeper.errorMessage)) {
                         message = orderPhotoKeeper.errorMessage;
                         orderPhotoKeeper.platformId = String.valueOf(platformId);
-                        LogAgent.logOrderPhoto(TakePicActivity.this, orderPhotoKeeper);
+                        LogAgent.logImageDowngrade(TakePicActivity.this, orderPhotoKeeper);
                     }
                 }
                 dataParams.put("cityId", DwdRiderApplication.getInstance().getCityId());
@@ -408,7 +408,7 @@ public class TakePicActivity extends BaseDaggerActivity implements TakePictureCo
             }
 
             @Override
-            public void onSuccess(SuccessResult result, Object... params) {
+            public void onRpcFinish(SuccessResult result, Object... params) {
                 showUploadSuccess();
                 OrderPhotoManager.getInstance().removeKeeper(orderId);
                 if (picAction == 2) {
@@ -417,7 +417,7 @@ public class TakePicActivity extends BaseDaggerActivity implements TakePictureCo
             }
 
             @Override
-            public void onFailure(int type, String errorCode, String message, Object... params) {
+            public void onRpcException(int type, String errorCode, String message, Object... params) {
                 showRetryDialog();
             }
         };
@@ -611,7 +611,7 @@ public class TakePicActivity extends BaseDaggerActivity implements TakePictureCo
                                             return;
                                         }
                                         OssUploadClient.getInstance()
-                                                .upload(TakePicActivity.this,
+                                                .uploadFile(TakePicActivity.this,
                                                         1,
                                                         DwdRiderApplication.getInstance().getCityId(),
                                                         DwdRiderApplication.getInstance().getRiderId(),
@@ -776,7 +776,7 @@ public class TakePicActivity extends BaseDaggerActivity implements TakePictureCo
         // The first matching branch decides what happens after a successful upload. An empty
         // orderId always aborts, and picAction 1 or 2 takes precedence over every pictureType
         // check, so a caller's postType overrides the picture kind.
-        FlashOssManager.getInstance().uploadPicture(this, orderType, orderId, picPath, new OssUploadClient.OssUploadListener() {
+        FlashOssManager.getInstance().uploadFile(this, orderType, orderId, picPath, new OssUploadClient.OssUploadListener() {
             @Override
             public void onUploadSuccess(final String fileName) {
                 Log.d(TAG, "onUploadSuccess: ");
@@ -800,7 +800,7 @@ public class TakePicActivity extends BaseDaggerActivity implements TakePictureCo
                     params.platformId = platformId;
                     params.pictures = fileName;
                     params.type = 1;
-                    presenter.submitPictures(params);
+                    presenter.submitPicture(params);
                 } else if (pictureType == 9) {
                     playSuccessAnimation(() -> finishWithImage(fileName));
                 } else if (!TextUtils.isEmpty(channelEvent)) {

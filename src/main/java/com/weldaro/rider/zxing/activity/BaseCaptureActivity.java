@@ -24,4 +24,6 @@ public abstract class BaseCaptureActivity extends BaseDaggerActivity {
      * The scan area in camera preview pixels, or null for the whole frame.
      */
     public abstract Rect getCropRect();
+
+    public abstract void restartPreviewAfterDelay(long delayMS);
 }
