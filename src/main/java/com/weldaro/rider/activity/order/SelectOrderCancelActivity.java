@@ -212,7 +212,7 @@ public class SelectOrderCancelActivity extends BaseActivity implements TextWatch
     }
 
     private Call<OrderListResult> requestOrderList() {
-        return ApiClient.create(RpcApi.class).getOrderList(
+        return ApiClient.createApi(RpcApi.class).getOrderList(
                 DwdRiderApplication.getInstance().getRiderId(),
                 DwdRiderApplication.getInstance().getCityId(),
                 DwdRiderApplication.latitude,
