@@ -18,6 +18,7 @@ import com.milavan.cnloginsdk.CNLoginManager;
 import com.milavan.cnloginsdk.network.responseData.CnLoginInfo;
 import com.milavan.cnloginsdk.network.responseData.CnUserInfo;
 import com.sun.net.httpserver.HttpServer;
+import com.weldaro.phone.android.mobilesdk.common_model.BaseUrl;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.DwdApplication;
 
 import org.junit.Test;
@@ -70,9 +71,11 @@ public class AppStartRun {
         HttpServer server = startRiderServer();
         try {
             // The rider API base address is a setting; it points at the local server.
+            String local = "http://localhost:" + server.getAddress().getPort() + "/";
             if (app instanceof DwdApplication) {
-                ((DwdApplication) app).setUrl("http://localhost:" + server.getAddress().getPort() + "/");
+                ((DwdApplication) app).setUrl(local);
             }
+            BaseUrl.NEW_IP = local;
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             if (intent == null) {
                 throw new AssertionError("the manifest names no launcher activity");

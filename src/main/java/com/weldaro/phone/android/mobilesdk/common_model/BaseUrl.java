@@ -7,7 +7,8 @@ package com.weldaro.phone.android.mobilesdk.common_model;
 public class BaseUrl {
 
     public static final String IP = "https://rider-gateway.example/";
-    public static final String NEW_IP = "https://rider-gateway.example/";
+    /** Gateway that calls marked BASE_URL:DYNAMIC go to; settable, so a run can point it at a local server. */
+    public static String NEW_IP = "https://rider-gateway.example/";
     public static final String H5IP = "https://rider-h5api.example/";
     public static String EXPRESS_IP = "https://express-rider-bff.example/";
     public static final String IP_JOIN_FLASH = "https://rider-join.example/";
