@@ -20,6 +20,11 @@ public class CallManager {
     private static final String KEY_RECORDS = "records";
 
     public int degrade;
+    /** Call-record switches of the city and the product, the tiny-phone check and the hours looked back. */
+    public int call_CityDegrade;
+    public int call_ProductDegrade;
+    public int tinyPhone_check;
+    public int hours;
     private SharedPreferences prefs;
 
     public static CallManager getInstance() {
@@ -29,6 +34,10 @@ public class CallManager {
     public void init(Application application) {
         prefs = application.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         degrade = prefs.getInt("degrade", 0);
+        call_CityDegrade = prefs.getInt("call_CityDegrade", 0);
+        call_ProductDegrade = prefs.getInt("call_ProductDegrade", 0);
+        tinyPhone_check = prefs.getInt("tinyPhone_check", 0);
+        hours = prefs.getInt("hours", 0);
     }
 
     public synchronized void addCallRecord(List<CNCallLog> records) {

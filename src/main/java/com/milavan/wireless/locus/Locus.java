@@ -31,6 +31,8 @@ public class Locus {
     private static final List<SimpleLocationListener> locationListeners = new CopyOnWriteArrayList<>();
     /** The client of the running track; null while no track runs. */
     private static AMapLocationClient trackClient;
+    /** The last fix of the track as the location SDK gave it, failed or not; null before the first. */
+    private static volatile AMapLocation lastPureLocation;
 
     /**
      * Keeps the application, the upload topic and the params, and starts the transfer channel
@@ -151,6 +153,40 @@ public class Locus {
         }
     }
 
+    public static AMapLocation getLastPureLocation(Context context) {
+        return lastPureLocation;
+    }
+
+    /** New collect interval (seconds); a running track takes it at once. */
+    public static synchronized void setTrackInterval(Context context, int interval) {
+        LiveTrackingService.updateConfig(context, interval, 0);
+        if (trackClient != null) {
+            trackClient.setLocationOption(trackOption(context));
+        }
+    }
+
+    /** New report interval (seconds). */
+    public static void setReportInterval(Context context, int interval) {
+        LiveTrackingService.updateConfig(context, 0, interval);
+    }
+
+    /** Saves an event point: the common extend parameters, the event's own and its id. */
+    public static void reportEventParams(Context context, TrackParams trackParams) {
+        Map<String, String> point = new HashMap<>();
+        ExtendParams common = extendParams;
+        if (common != null) {
+            point.putAll(common.getParams());
+        }
+        if (trackParams.getEventParams() != null) {
+            point.putAll(trackParams.getEventParams());
+        }
+        point.put("eventId", trackParams.getEventId());
+        point.put("savedAt", String.valueOf(System.currentTimeMillis()));
+        synchronized (savedPoints) {
+            savedPoints.add(point);
+        }
+    }
+
     /** One fix, outside the track; the listener gets it whether it succeeded or not. */
     public static void requestOnceLocation(Context context, final OnLocationListener listener) {
         requestOnceLocation(context, new AMapLocationListener() {
@@ -197,6 +233,7 @@ public class Locus {
         if (aMapLocation == null) {
             return;
         }
+        lastPureLocation = aMapLocation;
         SimpleLocation location = toSimpleLocation(aMapLocation);
         LocationRecord record = new LocationRecord();
         record.setSuc(location.isSuccess());
@@ -236,6 +273,7 @@ public class Locus {
         location.setSpeed(aMapLocation.getSpeed());
         location.setBearing(aMapLocation.getBearing());
         location.setAddress(aMapLocation.getAddress());
+        location.setCountry(aMapLocation.getCountry());
         location.setProvince(aMapLocation.getProvince());
         location.setCity(aMapLocation.getCity());
         location.setCityCode(aMapLocation.getCityCode());

@@ -17,6 +17,7 @@ public class SimpleLocation {
     private int errorCode;
     private String errorInfo;
     private String address;
+    private String country;
     private String province;
     private String city;
     private String cityCode;
@@ -127,6 +128,14 @@ public class SimpleLocation {
 
     public void setProvince(String province) {
         this.province = province;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
     }
 
     public String getCity() {

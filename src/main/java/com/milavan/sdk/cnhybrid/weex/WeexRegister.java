@@ -35,7 +35,7 @@ import com.milavan.sdk.cnhybrid.weex.module.CNWXOCRModule;
 import com.milavan.sdk.cnhybrid.weex.module.CNWXTopModule;
 import com.milavan.sdk.cnhybrid.weex.module.CNWXWidgetModule;
 import com.milavan.sdk.cnhybrid.weex.module.CNWifiModule;
-import com.milavan.sdk.cnhybrid.weex.module.DynamicPrintModule;
+import com.milavan.sdk.cnbluetoothprinter.weexmodule.DynamicPrintModule;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.common.WXException;
 

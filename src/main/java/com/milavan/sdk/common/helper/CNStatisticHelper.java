@@ -83,4 +83,13 @@ public class CNStatisticHelper {
     public static String getPageName(Activity activity) {
         return getPageName((Object) activity);
     }
+
+    /** Names of control hits. */
+    public static class UTControlHitBuilder {
+
+        /** The full name of a control on a page: the page name and the control name joined by "_". */
+        public static String getFullControlName(String pageName, String controlName) {
+            return pageName + "_" + controlName;
+        }
+    }
 }

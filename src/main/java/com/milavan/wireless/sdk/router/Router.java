@@ -1,5 +1,6 @@
 package com.milavan.wireless.sdk.router;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,6 +22,10 @@ public class Router {
 
     public void init(Config config) {
         this.config = config;
+    }
+
+    public Application getApplication() {
+        return config == null ? null : config.application;
     }
 
     public Builder build(String path) {

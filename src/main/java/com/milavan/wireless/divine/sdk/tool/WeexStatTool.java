@@ -3,6 +3,7 @@ package com.milavan.wireless.divine.sdk.tool;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /** Statistics of Weex page loads, keyed by the page's path. */
@@ -25,5 +26,23 @@ public class WeexStatTool {
 
     public static void hitPageLoadError(String url, String errorCode, String msg, Map<String, String> extra) {
         SlsStatTool.report(getPath(url, url), "pageLoad", false, errorCode, msg, extra);
+    }
+
+    private static final String EVENT_PREFIX = "&eventName==";
+
+    /** Whether the stat key names an event ("&eventName==" and a name) that is logged. */
+    public static boolean isEventLog(String key) {
+        return key != null && key.startsWith(EVENT_PREFIX) && key.length() > EVENT_PREFIX.length();
+    }
+
+    /** Logs one event; it counts as failed when the arguments carry an errorCnt. */
+    public static void stat(String key, Map arg) {
+        Map<String, String> extra = new HashMap<>();
+        for (Object entry : arg.entrySet()) {
+            Map.Entry e = (Map.Entry) entry;
+            extra.put(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
+        }
+        SlsStatTool.report(key.substring(EVENT_PREFIX.length()), "event", !arg.containsKey("errorCnt"),
+                extra.get("errCode"), extra.get("errMsg"), extra);
     }
 }

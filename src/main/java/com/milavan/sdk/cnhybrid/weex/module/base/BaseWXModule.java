@@ -2,7 +2,6 @@ package com.milavan.sdk.cnhybrid.weex.module.base;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.taobao.weex.bridge.JSCallback;
@@ -10,12 +9,10 @@ import com.taobao.weex.common.WXModule;
 
 /**
  * Base of the hybrid Weex modules: answers go back to the page as JSON (a CNWXResponse or any
- * object), directly or posted to the main thread, and an unexpected exception becomes a logged
- * failure instead of a crash.
+ * object), directly or posted to the main thread.
  */
 public abstract class BaseWXModule extends WXModule {
 
-    private static final String TAG = "BaseWXModule";
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     protected void sendResultToWeex(JSCallback callback, CNWXResponse response) {
@@ -45,9 +42,5 @@ public abstract class BaseWXModule extends WXModule {
                 sendRawResultToWeex(callback, result);
             }
         });
-    }
-
-    protected void handleCommonException(Exception e) {
-        Log.e(TAG, getClass().getSimpleName() + " failed", e);
     }
 }

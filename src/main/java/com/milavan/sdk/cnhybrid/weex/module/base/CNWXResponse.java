@@ -1,5 +1,8 @@
 package com.milavan.sdk.cnhybrid.weex.module.base;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The answer a hybrid module gives a page:
  * {success, code, message, error, errorCode, errorInfo, data}.
@@ -31,12 +34,33 @@ public class CNWXResponse<T> {
     }
 
     public static CNWXResponse buildFailResponse(String message) {
+        return buildFailResponse(CODE_FAIL, message);
+    }
+
+    public static CNWXResponse buildFailResponse(int code, String message) {
+        return buildFailResponse(String.valueOf(code), message);
+    }
+
+    public static CNWXResponse buildFailResponse(String code, String message) {
         CNWXResponse response = new CNWXResponse(false);
-        response.code = CODE_FAIL;
-        response.errorCode = CODE_FAIL;
+        response.code = code;
+        response.errorCode = code;
         response.message = message;
         response.error = message;
-        response.errorInfo = new ErrorInfo(message, CODE_FAIL);
+        response.errorInfo = new ErrorInfo(message, code);
         return response;
+    }
+
+    /** The answer as a map the caller may add keys to. */
+    public Map<String, Object> toResponseMap() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("success", success);
+        map.put("code", code);
+        map.put("message", message);
+        map.put("error", error);
+        map.put("errorCode", errorCode);
+        map.put("errorInfo", errorInfo);
+        map.put("data", data);
+        return map;
     }
 }

@@ -1,0 +1,14 @@
+package com.milavan.sdk.common.weex.base;
+
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * Base of the SDK's Weex container screens: the page name their hits are made under, taken from
+ * the "pageName" extra of the intent that opened them.
+ */
+public abstract class WXContainerActivity extends AppCompatActivity {
+
+    public String getPageName() {
+        return getIntent() == null ? null : getIntent().getStringExtra("pageName");
+    }
+}
