@@ -134,7 +134,6 @@ public class BlanTask extends ITask<String, String> {
         return root.getString("taskKey");
     }
 
-    @Override
     public String getErrorMsg() {
         if (taskModel == null) {
             return "";
