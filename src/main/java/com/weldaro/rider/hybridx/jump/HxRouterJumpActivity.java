@@ -53,14 +53,14 @@ public class HxRouterJumpActivity extends Activity {
         //保存跳转uri
         storeJumpUrl(uri);
 
-        if (LauncherActivity.y) {
+        if (LauncherActivity.exist) {
             Log.v(LOG_TAG, "当前：主页 >> 执行：跳转");
             performJumpUrlIfExist();
         } else { // 未在系统主页
-            boolean login = DwdRiderApplication.s().D();
-            String milavanCode = DwdRiderApplication.s().f();
-            boolean isLoginActivityExit = CNLoginActivity.a;
-            boolean isLoadingActivityExit = LoadingActivity.g;
+            boolean login = DwdRiderApplication.getInstance().isLogined();
+            String milavanCode = DwdRiderApplication.getInstance().getRiderId();
+            boolean isLoginActivityExit = CNLoginActivity.exist;
+            boolean isLoadingActivityExit = LoadingActivity.exist;
 
 
             Log.v(LOG_TAG, "当前：非主页 >> (isLogin,riderId,existLogin,existLoading) = "
@@ -78,11 +78,11 @@ public class HxRouterJumpActivity extends Activity {
                     Log.v(LOG_TAG, "当前：加载页 >> 等待：进入主页");
                 } else {
                     Log.v(LOG_TAG, "当前：其他 >> 启动：加载页");
-                    FlashRouter.b(HxRouterJumpActivity.this, "loading");
+                    FlashRouter.launch(HxRouterJumpActivity.this, "loading");
                 }
             } else { // 未登录，未在登录页，未在加载页
                 Log.v(LOG_TAG, "当前：未登录&未在登录页&未在加载页 >> 启动：加载页");
-                FlashRouter.b(HxRouterJumpActivity.this, "loading");
+                FlashRouter.launch(HxRouterJumpActivity.this, "loading");
             }
         }
 
@@ -91,19 +91,19 @@ public class HxRouterJumpActivity extends Activity {
     }
 
     private static String buildJumpUrlKey() {
-        return JUMP_URL_PREFIX + "_" + DwdRiderApplication.s().f();
+        return JUMP_URL_PREFIX + "_" + DwdRiderApplication.getInstance().getRiderId();
     }
 
     public static void storeJumpUrl(Uri uri) {
         final String key = buildJumpUrlKey();
         String valuer = uri != null ? uri.toString() : null;
         Log.v(LOG_TAG, "storeJumpUrl2Sp (key,url) = " + key + "," + valuer);
-        ShareStoreHelper.a(ContextUtil.getContext(), key, valuer);
+        ShareStoreHelper.putString(ContextUtil.getContext(), key, valuer);
     }
 
     public static void performJumpUrlIfExist() {
         final String key = buildJumpUrlKey();
-        final String valuer = ShareStoreHelper.a(ContextUtil.getContext(), key);
+        final String valuer = ShareStoreHelper.getString(ContextUtil.getContext(), key);
         if (!StringUtil.isTrimEmptyOrNull(valuer)) {
             try {
                 Uri valuerUri = Uri.parse(valuer);
@@ -112,7 +112,7 @@ public class HxRouterJumpActivity extends Activity {
                 e.printStackTrace();
             }
             // 执行后删除掉
-            ShareStoreHelper.f(ContextUtil.getContext(), key);
+            ShareStoreHelper.remove(ContextUtil.getContext(), key);
         }
         Log.v(LOG_TAG, "performJumpUrlIfExist (key,url) = " + key + "," + valuer);
     }

@@ -50,7 +50,7 @@ public class BizHxRouterService extends HxRouterService {
         final String routeUrl= UrlUtils.mergeParams(webUrl, params);
 
         if (StringUtil.equalString(type, "dwd")) {// 包裹内H5
-            Activity activity = DwdRiderApplication.s().b();
+            Activity activity = DwdRiderApplication.getInstance().getTopActivity();
             if(activity!=null) {
                 Intent intent = new Intent();
                 intent.setClass(activity, WebviewActivity_.class);
@@ -82,7 +82,7 @@ public class BizHxRouterService extends HxRouterService {
         if (config != null) {
             if (config.getApplication() != null) {
                 String pageName = nativeUrl;
-                String nativeroute = RoutePath.a(pageName);
+                String nativeroute = RoutePath.formatPath(pageName);
 
                 DRouteSubject dRouteSubject = DRouter.with(config.getApplication()).load(nativeroute).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (params != null) {
