@@ -9,7 +9,7 @@ import com.milavan.btlibrary.ble.BleManager;
 import com.milavan.btlibrary.ble.listener.BleScanListener;
 import com.milavan.btlibrary.ble.listener.OnCharacteristicChangeListener;
 import com.milavan.btlibrary.ble.listener.OnConnectionStateChangeListener;
-import com.milavan.btlibrary.util.CollectionUtils;
+import com.milavan.hunter.util.CollectionUtils;
 import com.milavan.sdk.base.utils.CNLog;
 
 import java.util.List;

@@ -174,7 +174,7 @@ public class HttpEngine {
         }
         String text;
         try {
-            text = send(params);
+            text = send(params, param.isFieldsAttachToUrl());
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -196,19 +196,20 @@ public class HttpEngine {
         return body;
     }
 
-    private String send(TreeMap<String, String> params) throws IOException {
+    private String send(TreeMap<String, String> params, boolean fieldsOnUrl) throws IOException {
         String baseUrl = mConfig.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             throw new IOException("No gateway URL set");
         }
         UrlEncodedFormBody form = new UrlEncodedFormBody(params);
-        boolean get = mConfig.getDefaultHttpMethod() == HttpMethods.Get;
+        HttpMethods method = fieldsOnUrl ? mConfig.getDefaultHttpMethod() : HttpMethods.Post;
+        boolean get = method == HttpMethods.Get;
         URL url = new URL(get ? baseUrl + (baseUrl.contains("?") ? "&" : "?") + form.getContent() : baseUrl);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         try {
             connection.setConnectTimeout(TIMEOUT_MS);
             connection.setReadTimeout(TIMEOUT_MS);
-            connection.setRequestMethod(mConfig.getDefaultHttpMethod().getMethodName());
+            connection.setRequestMethod(method.getMethodName());
             if (!get) {
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", form.getContentType());

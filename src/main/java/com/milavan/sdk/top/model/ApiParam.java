@@ -1,5 +1,6 @@
 package com.milavan.sdk.top.model;
 
+import com.litesuits.http.request.content.HttpBody;
 import com.litesuits.http.request.query.JsonQueryBuilder;
 import com.litesuits.http.request.query.ModelQueryBuilder;
 import com.milavan.sdk.top.ITopSign;
@@ -29,6 +30,16 @@ public abstract class ApiParam<T> {
 
     protected ModelQueryBuilder createQueryBuilder() {
         return new JsonQueryBuilder();
+    }
+
+    /** Whether the fields may travel on the URL (a GET); false sends them in a POST's body. */
+    public boolean isFieldsAttachToUrl() {
+        return true;
+    }
+
+    /** The body of the fields, for a subclass that builds its own; null leaves it to the engine. */
+    protected HttpBody createHttpBody() {
+        return null;
     }
 
     /** Whether the engine logs this call's parameters and answer. */

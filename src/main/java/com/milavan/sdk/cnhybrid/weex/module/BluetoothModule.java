@@ -17,7 +17,7 @@ import com.milavan.btlibrary.model.CNBluetoothDevice;
 import com.milavan.btlibrary.normal.BluetoothManager;
 import com.milavan.btlibrary.normal.listener.ScanListener;
 import com.milavan.btlibrary.printer.PrinterManager;
-import com.milavan.btlibrary.util.CollectionUtils;
+import com.milavan.hunter.util.CollectionUtils;
 import com.milavan.permission.IPermissionCheck;
 import com.milavan.permission.PermissionChecker;
 import com.milavan.permission.bean.PermissionTrigger;

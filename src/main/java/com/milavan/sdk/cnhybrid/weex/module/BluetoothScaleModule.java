@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.btlibrary.normal.BluetoothManager;
 import com.milavan.btlibrary.normal.listener.ScanListener;
-import com.milavan.btlibrary.util.CollectionUtils;
+import com.milavan.hunter.util.CollectionUtils;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
