@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.milavan.phoenix.Phoenix;
+import com.milavan.sdk.base.config.MilavanConfig;
+import com.milavan.sdk.common.base.DialogActivity;
+import com.milavan.sdk.common.model.DialogModel;
 import com.milavan.sdk.router.routes.URLMaps;
 import com.milavan.sdk.user.entity.User;
 
@@ -43,5 +46,21 @@ public class Routers {
                 .appendQueryParameter("from", from)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .start();
+    }
+
+    /**
+     * Shows the dialog (DialogActivity, in a new task) once the SDK has been initialised with the
+     * application; false when it was not shown.
+     */
+    public static boolean showDialogIfInitialised(Context context, DialogModel model) {
+        MilavanConfig config = MilavanConfig.getInstance();
+        if (context == null || model == null || config == null || config.getApplication() == null) {
+            return false;
+        }
+        Intent intent = new Intent(context, DialogActivity.class);
+        intent.putExtra("dialog_model", model);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+        return true;
     }
 }

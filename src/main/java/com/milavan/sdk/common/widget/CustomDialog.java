@@ -6,10 +6,13 @@ import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.milavan.sdk.base.R;
 
 /**
  * The SDK's alert: an optional icon and title, a message and up to two buttons. A button's listener
@@ -33,6 +36,7 @@ public class CustomDialog extends Dialog {
         private boolean cancelable = true;
         private boolean canceledOnTouchOutside = true;
         private boolean noTitlebar;
+        private boolean global;
 
         public Builder(Context context) {
             this.context = context;
@@ -92,6 +96,12 @@ public class CustomDialog extends Dialog {
             return this;
         }
 
+        /** A global dialog shows over other apps (an application overlay window). */
+        public Builder setGlobal(boolean global) {
+            this.global = global;
+            return this;
+        }
+
         public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
             this.canceledOnTouchOutside = canceledOnTouchOutside;
             return this;
@@ -134,13 +144,18 @@ public class CustomDialog extends Dialog {
                         new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             }
             if (positiveText != null) {
-                buttons.addView(button(dialog, positiveText, positiveListener, DialogInterface.BUTTON_POSITIVE),
+                Button positive = button(dialog, positiveText, positiveListener, DialogInterface.BUTTON_POSITIVE);
+                positive.setId(R.id.positiveButton);
+                buttons.addView(positive,
                         new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             }
             root.addView(buttons);
             dialog.setContentView(root);
             dialog.setCancelable(cancelable);
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+            if (global && dialog.getWindow() != null) {
+                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+            }
             return dialog;
         }
 

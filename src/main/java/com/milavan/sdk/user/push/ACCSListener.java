@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.milavan.android.log.CNLog;
-import com.milavan.one.hybrid.common.utils.TTSManager;
+import com.milavan.sdk.base.utils.TTSManager;
 import com.milavan.phoenix.IntentReceiver;
 import com.milavan.phoenix.Phoenix;
 import com.milavan.sdk.CourierSDK;
