@@ -2,9 +2,14 @@ package com.milavan.middleware.init;
 
 import android.content.Context;
 
+import com.milavan.bgx.accsmodule.AgooMessageService;
 import com.milavan.sdk.user.push.ACCSPushManager;
+import com.taobao.accs.ACCSManager;
 
-/** Start-up work that must run at once in every process; in the push channel process it opens the push channel. */
+/**
+ * Start-up work that must run at once in every process; in the push channel process it opens the
+ * push channel and routes the Agoo messages to the bgx push listeners.
+ */
 public class InitImmediately {
     private static boolean agooInited;
 
@@ -14,5 +19,6 @@ public class InitImmediately {
         }
         agooInited = true;
         ACCSPushManager.initialize(context);
+        ACCSManager.registerSerivce(context, AgooMessageService.SERVICE_ID, AgooMessageService.class.getName());
     }
 }
