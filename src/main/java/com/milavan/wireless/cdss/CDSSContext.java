@@ -2,6 +2,8 @@ package com.milavan.wireless.cdss;
 
 import android.content.Context;
 
+import com.milavan.wireless.cdss.entity.appkey.AppKey;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,6 +18,8 @@ public class CDSSContext {
     public static String userId;
     public static String utdid;
     public static String appVersion;
+    /** The app key of an open-platform app, for the channel that picks its ACCS client by key (AccsForOpenChannel). */
+    public static AppKey appKey;
     public static volatile boolean sAppOnForeground;
     public static final Map<String, String> kvParams = new HashMap<String, String>();
 
