@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.milavan.phoenix.Phoenix;
+import com.milavan.sdk.base.config.MilavanConfig;
+import com.milavan.sdk.common.model.DialogModel;
 import com.milavan.sdk.router.routes.URLMaps;
 import com.milavan.sdk.user.entity.User;
 
@@ -43,5 +45,22 @@ public class Routers {
                 .appendQueryParameter("from", from)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .start();
+    }
+
+    /**
+     * Shows the model in the SDK's dialog screen (DialogActivity), once the SDK is set up; false
+     * when it isn't.
+     */
+    public static boolean showDialogIfInitialised(Context context, DialogModel model) {
+        MilavanConfig config = MilavanConfig.getInstance();
+        if (config == null || config.getApplication() == null || model == null) {
+            return false;
+        }
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.milavan.sdk.common.base.DialogActivity");
+        intent.putExtra("dialog_model", model);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+        return true;
     }
 }

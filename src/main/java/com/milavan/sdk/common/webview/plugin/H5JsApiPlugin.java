@@ -18,7 +18,7 @@ import com.alipay.mobile.h5container.api.H5EventFilter;
 import com.alipay.mobile.h5container.api.H5SimplePlugin;
 import com.alipay.mobile.nebula.util.H5Utils;
 import com.milavan.kurama.patch.IPatch;
-import com.milavan.one.hybrid.common.utils.TTSManager;
+import com.milavan.sdk.base.utils.TTSManager;
 import com.milavan.phoenix.IntentReceiver;
 import com.milavan.phoenix.Phoenix;
 import com.milavan.pickview.CityPickerView;
