@@ -6,10 +6,13 @@ import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.milavan.sdk.base.R;
 
 /**
  * The SDK's alert: an optional icon and title, a message and up to two buttons. A button's listener
@@ -33,6 +36,7 @@ public class CustomDialog extends Dialog {
         private boolean cancelable = true;
         private boolean canceledOnTouchOutside = true;
         private boolean noTitlebar;
+        private boolean global;
 
         public Builder(Context context) {
             this.context = context;
@@ -97,6 +101,12 @@ public class CustomDialog extends Dialog {
             return this;
         }
 
+        /** A global dialog shows over other apps (system alert window) rather than in its activity. */
+        public Builder setGlobal(boolean global) {
+            this.global = global;
+            return this;
+        }
+
         /** The dialog in the given frame layout's style; the content is the same. */
         public CustomDialog create(int layoutResId) {
             return create();
@@ -141,6 +151,9 @@ public class CustomDialog extends Dialog {
             dialog.setContentView(root);
             dialog.setCancelable(cancelable);
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+            if (global && dialog.getWindow() != null) {
+                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+            }
             return dialog;
         }
 
@@ -148,6 +161,7 @@ public class CustomDialog extends Dialog {
                               final DialogInterface.OnClickListener listener, final int which) {
             Button button = new Button(context);
             button.setText(text);
+            button.setId(which == DialogInterface.BUTTON_POSITIVE ? R.id.positiveButton : R.id.negativeButton);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
