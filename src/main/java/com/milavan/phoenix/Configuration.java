@@ -178,7 +178,7 @@ public class Configuration {
     }
 
     @NonNull
-    Map<? extends String, ? extends Target> getTargetMap() {
+    public Map<? extends String, ? extends Target> getTargetMap() {
         return targetBinder.getTargetMap();
     }
 

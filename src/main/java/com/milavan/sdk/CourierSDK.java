@@ -22,8 +22,10 @@ import com.milavan.sdk.base.config.MilavanEnv;
 import com.milavan.sdk.common.SDKEnv;
 import com.milavan.sdk.common.model.SDKType;
 import com.milavan.sdk.compat.IBlackBoxes;
+import com.milavan.sdk.router.RouterPresenter;
 import com.milavan.sdk.top.HttpEngine;
 import com.milavan.sdk.user.account.AccountService;
+import com.milavan.sdk.user.entity.User;
 import com.milavan.wireless.cntop.service.TopService;
 import com.milavan.wireless.locus.Locus;
 import com.milavan.wireless.locus.SimpleLocation;
@@ -56,6 +58,7 @@ public class CourierSDK {
     private int mOrderNumber;
     private RequestQueue mRequestQueue;
     private volatile AccountService mAccountService;
+    private RouterPresenter mRouterPresenter;
 
     /** Lets the host send messages to or call the receivers of several orders at once. */
     public interface OrderContactContract {
@@ -162,6 +165,20 @@ public class CourierSDK {
     }
 
     /** The gateway (TOP) engine the SDK's API calls run through. */
+    /**
+     * The route table's keeper, made on first use for the signed-in user: it sets up Phoenix's
+     * interceptors and applies the preset and cached routes.
+     */
+    public synchronized RouterPresenter getRouterPresenter() {
+        if (mRouterPresenter == null) {
+            User user = mAccountService == null ? null : mAccountService.userInfo();
+            String userId = user == null || user.getUserId() == null ? "" : user.getUserId();
+            mRouterPresenter = new RouterPresenter(mContext, userId);
+            mRouterPresenter.initAndLoadCache();
+        }
+        return mRouterPresenter;
+    }
+
     public HttpEngine getHttpEngine() {
         return TopService.getInstance().getHttpEngin();
     }

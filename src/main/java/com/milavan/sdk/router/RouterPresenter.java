@@ -29,7 +29,7 @@ import com.milavan.sdk.common.base.LogInterceptor;
 import com.milavan.sdk.common.ut.UTPageConfig;
 import com.milavan.sdk.common.util.H5Util;
 import com.milavan.sdk.common.util.Toasts;
-import com.milavan.sdk.common.webview.interceptor.H5Interceptor;
+import com.milavan.one.hybrid.h5.interceptor.H5Interceptor;
 import com.milavan.sdk.router.api.RouterRequest;
 import com.milavan.sdk.router.api.RouterResponse;
 import com.milavan.sdk.router.config.RouterConfig;

@@ -2,12 +2,19 @@ package com.milavan.sdk.router;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.milavan.phoenix.Phoenix;
+import com.milavan.phoenix.Target;
 import com.milavan.sdk.base.config.MilavanConfig;
 import com.milavan.sdk.common.model.DialogModel;
 import com.milavan.sdk.router.routes.URLMaps;
 import com.milavan.sdk.user.entity.User;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
 
 /**
  * Shortcuts to the SDK's pages that several screens open, through the route table (Phoenix).
@@ -62,5 +69,22 @@ public class Routers {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         return true;
+    }
+
+    /** The script URLs of every Weex page in the route table now applied (for prefetching). */
+    public static List<String> getWeexJsList() {
+        Set<String> urls = new LinkedHashSet<>();
+        for (Target target : Phoenix.configuration().getTargetMap().values()) {
+            if (target == null) {
+                continue;
+            }
+            String handle = target.getHandleName();
+            String url = target.getPageUrl();
+            if (("cp://weex".equals(handle) || "cp://single-task-weex".equals(handle))
+                    && !TextUtils.isEmpty(url) && url.startsWith("http")) {
+                urls.add(url);
+            }
+        }
+        return new ArrayList<>(urls);
     }
 }
