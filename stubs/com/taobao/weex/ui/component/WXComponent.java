@@ -74,6 +74,10 @@ public abstract class WXComponent<T extends View> {
     protected void onHostViewInitialized(T host) {
     }
 
+    /** Runs once the host view is made. */
+    protected void onCreate() {
+    }
+
     /** Makes the host view (as the render step would) and applies the attributes held so far. */
     public void createView() {
         if (mHost == null) {
@@ -84,6 +88,7 @@ public abstract class WXComponent<T extends View> {
             if (mBasicComponentData != null) {
                 updateProperties(mBasicComponentData.getAttrs());
             }
+            onCreate();
         }
     }
 

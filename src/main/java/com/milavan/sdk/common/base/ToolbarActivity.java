@@ -11,10 +11,12 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.base.R;
+import com.milavan.sdk.common.widget.CustomDialog;
 
 /**
  * Base of the SDK's native screens. The content layout carries a Toolbar with id toolbar; once the
@@ -30,11 +32,13 @@ public class ToolbarActivity extends AppCompatActivity {
     protected Toolbar toolbar;
     private Display mDisplay;
     private ProgressDialog mProgressDialog;
+    private boolean mRunning;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
+        mRunning = true;
         int layout = getLayoutResource();
         if (layout != 0) {
             setContentView(layout);
@@ -129,6 +133,25 @@ public class ToolbarActivity extends AppCompatActivity {
         }
     }
 
+    public void toast(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+    }
+
+    /** The SDK's alert with this title and message; the caller adds the buttons. */
+    public CustomDialog.Builder dialogBuilder(String title, String message) {
+        return new CustomDialog.Builder(this).setTitle(title).setMessage(message);
+    }
+
+    /** Like dialogBuilder(title, message), with an icon over the title. */
+    public CustomDialog.Builder dialogBuilder(int iconResId, String title, String message) {
+        return dialogBuilder(title, message).setTitleIcon(iconResId);
+    }
+
+    /** Whether the screen is still there (created, not finishing or destroyed). */
+    public boolean isActivityRunning() {
+        return mRunning && !isFinishing();
+    }
+
     protected final RequestQueue requestQueue() {
         return CourierSDK.instance().requestQueue();
     }
@@ -147,6 +170,7 @@ public class ToolbarActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        mRunning = false;
         dismissProgressDialog();
         super.onDestroy();
     }

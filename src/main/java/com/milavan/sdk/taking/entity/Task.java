@@ -1,5 +1,7 @@
 package com.milavan.sdk.taking.entity;
 
+import com.milavan.sdk.common.model.Booking;
+
 import java.util.List;
 
 /**
@@ -7,7 +9,7 @@ import java.util.List;
  * pick-up window (carryoutStartTime..carryoutEndTime, ms) with how long before its end it warns,
  * the sender's address, the receiver's province, the goods and the tags shown on the row.
  */
-public class Task {
+public class Task extends Booking {
 
     /** Task status codes, in the order a task goes through them. */
     public enum StatusCode {
@@ -48,12 +50,8 @@ public class Task {
     }
 
     public String orderId;
-    public int statusCode;
     public String statusDesc;
     public int assignStatus;
-    public long carryoutStartTime;
-    public long carryoutEndTime;
-    public long timeoutWarningInterval;
     public String endTimeDesc;
     public String goodsType;
     public OrderTags orderTags;
@@ -63,4 +61,15 @@ public class Task {
     public String receiverProvince;
     public String senderAddress;
     public String senderAliPhone;
+
+    @Override
+    public boolean isNeedTakingStatus() {
+        return statusCode == StatusCode.WAIT_FOR_TAKE_ORDER.value
+                || statusCode == StatusCode.WAIT_FOR_TIMEOUT_CLOSE.value;
+    }
+
+    @Override
+    public boolean isNeedSubmitMailNoStatus() {
+        return statusCode == StatusCode.WAIT_FOR_SUBMIT_MAIL_NO.value;
+    }
 }
