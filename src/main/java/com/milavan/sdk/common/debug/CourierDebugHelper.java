@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.milavan.one.hybrid.common.view.CNActionSheetDialog;
+import com.milavan.sdk.cnhybrid.weex.module.view.CNActionSheetDialog;
 import com.milavan.phoenix.Phoenix;
 
 /**
