@@ -1,16 +1,81 @@
 package com.milavan.sdk.common.model;
 
-/**
- * A party of a pick-up order (the sender): where to go and the virtual (Ali tiny) number that
- * reaches them while the order is open.
- */
-public class Custom {
+import android.text.TextUtils;
 
+/** A sender or receiver of a pickup order: name, phones, address and position. */
+public class Custom {
+    private String name;
+    private String phone;
+    /** The privacy (virtual) number to call; the order side clears it once the order is over. */
+    private String aliPhoneNo;
+    private String avatarUrl;
+    private String provName;
+    private String cityName;
+    private String areaName;
     private String address;
+    private String boxAddress;
     private double latitude;
     private double longitude;
-    private String aliPhoneNo;
-    private boolean aliTinyPhoneValid;
+
+    public boolean isAliTinyPhoneValid() {
+        return !TextUtils.isEmpty(aliPhoneNo);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getAliPhoneNo() {
+        return aliPhoneNo;
+    }
+
+    public void setAliPhoneNo(String aliPhoneNo) {
+        this.aliPhoneNo = aliPhoneNo;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    public String getProvName() {
+        return provName;
+    }
+
+    public void setProvName(String provName) {
+        this.provName = provName;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
+    }
+
+    public String getAreaName() {
+        return areaName;
+    }
+
+    public void setAreaName(String areaName) {
+        this.areaName = areaName;
+    }
 
     public String getAddress() {
         return address;
@@ -18,6 +83,14 @@ public class Custom {
 
     public void setAddress(String address) {
         this.address = address;
+    }
+
+    public String getBoxAddress() {
+        return boxAddress;
+    }
+
+    public void setBoxAddress(String boxAddress) {
+        this.boxAddress = boxAddress;
     }
 
     public double getLatitude() {
@@ -34,22 +107,5 @@ public class Custom {
 
     public void setLongitude(double longitude) {
         this.longitude = longitude;
-    }
-
-    public String getAliPhoneNo() {
-        return aliPhoneNo;
-    }
-
-    public void setAliPhoneNo(String aliPhoneNo) {
-        this.aliPhoneNo = aliPhoneNo;
-    }
-
-    /** False once the order has ended and the virtual number no longer reaches the sender. */
-    public boolean isAliTinyPhoneValid() {
-        return aliTinyPhoneValid;
-    }
-
-    public void setAliTinyPhoneValid(boolean aliTinyPhoneValid) {
-        this.aliTinyPhoneValid = aliTinyPhoneValid;
     }
 }

@@ -1,22 +1,9 @@
 package com.milavan.sdk.common.model.taking;
 
-import java.io.Serializable;
+/** Push telling that a sender paid a pickup order (type 18). */
+public class PaiedTask {
 
-/**
- * Push type 18: the sender paid for a pickup order; the order is in task_info.
- */
-public class PaiedTask implements Serializable {
-    private TaskInfoBean taskInfo;
-
-    public TaskInfoBean getTaskInfo() {
-        return taskInfo;
-    }
-
-    public void setTaskInfo(TaskInfoBean taskInfo) {
-        this.taskInfo = taskInfo;
-    }
-
-    public static class TaskInfoBean implements Serializable {
+    public static class TaskInfoBean {
         private long orderId;
         private long orderStatus;
         private String senderUserName;
@@ -53,5 +40,20 @@ public class PaiedTask implements Serializable {
         public void setRealPrice(String realPrice) {
             this.realPrice = realPrice;
         }
+    }
+
+    private TaskInfoBean taskInfo;
+
+    public TaskInfoBean getTaskInfo() {
+        return taskInfo;
+    }
+
+    public void setTaskInfo(TaskInfoBean taskInfo) {
+        this.taskInfo = taskInfo;
+    }
+
+    @Override
+    public String toString() {
+        return "PaiedTask{orderId=" + (taskInfo == null ? null : taskInfo.orderId) + "}";
     }
 }
