@@ -1,5 +1,6 @@
 // Stand-in for the Chainway DeviceAPI's RFIDWithUHFUART (com.rscja.deviceapi): the UHF module on the serial port. No module here:
-// init opens nothing and answers true; while an inventory runs, feedTag (a test's own call) reaches the registered callback.
+// init opens nothing and answers true; starting an inventory reports to the callback the tags of the system property
+// "device.rfid.tags" (comma-separated EPCs; no signal strength is known).
 package com.rscja.deviceapi;
 
 import android.content.Context;
@@ -24,13 +25,17 @@ public class RFIDWithUHFUART {
     public boolean setPower(int power) { this.power = power; return opened; }
     public int getPower() { return power; }
     public void setInventoryCallback(IUHFInventoryCallback callback) { this.callback = callback; }
-    public boolean startInventoryTag() { inventory = opened; return inventory; }
+    public boolean startInventoryTag() {
+        inventory = opened;
+        String fed = System.getProperty("device.rfid.tags");
+        IUHFInventoryCallback c = callback;
+        if (inventory && fed != null && c != null) {
+            for (String epc : fed.split(",")) {
+                if (!epc.isEmpty()) c.callback(new UHFTAGInfo(epc, null));
+            }
+        }
+        return inventory;
+    }
     public boolean stopInventory() { boolean was = inventory; inventory = false; return was; }
     public boolean isInventorying() { return inventory; }
-
-    /** Feed for tests: a tag read while an inventory runs. */
-    public void feedTag(UHFTAGInfo info) {
-        IUHFInventoryCallback c = callback;
-        if (inventory && c != null) c.callback(info);
-    }
 }
