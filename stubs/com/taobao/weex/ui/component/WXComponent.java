@@ -92,6 +92,9 @@ public abstract class WXComponent<T extends View> {
         }
     }
 
+    public void setDisabled(boolean disabled) {
+    }
+
     public T getHostView() {
         return mHost;
     }
