@@ -74,7 +74,7 @@ public abstract class WXComponent<T extends View> {
     protected void onHostViewInitialized(T host) {
     }
 
-    /** Called once, after the host view is made. */
+    /** Runs once the host view is made. */
     protected void onCreate() {
     }
 
@@ -85,7 +85,6 @@ public abstract class WXComponent<T extends View> {
             if (mHost != null) {
                 onHostViewInitialized(mHost);
             }
-            onCreate();
             if (mBasicComponentData != null) {
                 updateProperties(mBasicComponentData.getAttrs());
             }
@@ -93,8 +92,7 @@ public abstract class WXComponent<T extends View> {
         }
     }
 
-    /** Called once the host view is made and the attributes are applied. */
-    protected void onCreate() {
+    public void setDisabled(boolean disabled) {
     }
 
     public T getHostView() {
@@ -244,9 +242,6 @@ public abstract class WXComponent<T extends View> {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    }
-
-    public void setDisabled(boolean disabled) {
     }
 
     public void destroy() {
