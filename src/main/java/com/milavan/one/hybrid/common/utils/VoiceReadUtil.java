@@ -5,16 +5,19 @@ import android.content.Context;
 import com.milavan.one.hybrid.common.base.ITTSAdapter;
 import com.milavan.sdk.base.utils.TTSManager;
 
-/** Reads text aloud for the hybrid modules and pushes, through one shared {@link TTSManager}. */
+/**
+ * Reads prompts aloud through one shared TTS engine: a recorded prompt of that name when there is
+ * one, else speech.
+ */
 public class VoiceReadUtil {
 
-    private static ITTSAdapter tts;
+    private static ITTSAdapter sTts;
 
     private static synchronized ITTSAdapter tts(Context context) {
-        if (tts == null) {
-            tts = new TTSManager(context);
+        if (sTts == null) {
+            sTts = new TTSManager(context);
         }
-        return tts;
+        return sTts;
     }
 
     public static void readText(Context context, String text) {

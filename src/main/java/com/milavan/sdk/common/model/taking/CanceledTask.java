@@ -1,14 +1,28 @@
 package com.milavan.sdk.common.model.taking;
 
-import java.io.Serializable;
-
-/**
- * Push type 17: a pickup order was cancelled, by whom, and whether it was this courier's.
- */
-public class CanceledTask implements Serializable {
+/** Push telling that a sender cancelled a pickup task (type 17); mine when it was this courier's. */
+public class CanceledTask {
+    private String taskGroupId;
+    private long taskId;
     private long orderId;
     private String cancelUserName;
     private boolean mine;
+
+    public String getTaskGroupId() {
+        return taskGroupId;
+    }
+
+    public void setTaskGroupId(String taskGroupId) {
+        this.taskGroupId = taskGroupId;
+    }
+
+    public long getTaskId() {
+        return taskId;
+    }
+
+    public void setTaskId(long taskId) {
+        this.taskId = taskId;
+    }
 
     public long getOrderId() {
         return orderId;
@@ -32,5 +46,10 @@ public class CanceledTask implements Serializable {
 
     public void setMine(boolean mine) {
         this.mine = mine;
+    }
+
+    @Override
+    public String toString() {
+        return "CanceledTask{taskGroupId=" + taskGroupId + ", taskId=" + taskId + ", orderId=" + orderId + ", mine=" + mine + "}";
     }
 }
