@@ -6,12 +6,13 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.milavan.middleware.config.MilavanEnvConfig;
+import com.milavan.middleware.init.InitImmediately;
 import com.milavan.sdk.base.config.MilavanConfig;
 import com.milavan.sdk.base.config.MilavanEnv;
 
 /**
  * Start-up of the milavan middleware: builds the app-wide MilavanConfig from the application,
- * the channel (ttid) and the environment chosen in MilavanEnvConfig.
+ * the channel (ttid) and the environment chosen in MilavanEnvConfig, then opens the push channel.
  */
 public class MilavanMiddleWare {
 
@@ -47,6 +48,8 @@ public class MilavanMiddleWare {
                 .openLog(debug)
                 .build();
         MilavanConfig.init(config);
+        // the courier SDK's push channel (ACCS, data sync, tracking) in this process too
+        InitImmediately.initAgooInChannelProcess(application, ttid, debug);
     }
 
     static MilavanEnv toEnv(int env) {
