@@ -18,24 +18,31 @@ import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.base.config.MilavanConfig;
 import com.milavan.sdk.base.config.MilavanEnv;
 import com.milavan.sdk.common.base.DialogActivity;
+import com.milavan.sdk.common.helper.IAppMessager;
 import com.milavan.sdk.common.model.DialogModel;
+import com.milavan.sdk.common.model.KickedMsg;
 import com.milavan.sdk.user.account.AccountService;
 import com.milavan.sdk.user.entity.Session;
+import com.milavan.sdk.user.R;
 import com.milavan.sdk.user.entity.User;
 import com.taobao.accs.ACCSClient;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** Pushes arriving on the ACCS "yima" service reach the listeners that login registered. */
@@ -124,5 +131,25 @@ public class AccsPushReachesListenersTest {
         assertTrue(model.isBeKicked);
         assertEquals("Signed in on another phone", model.msg);
         assertEquals(1, logouts.get());
+
+        // confirming the dialog hands the kick to the host app
+        final List<Intent> told = new ArrayList<>();
+        CourierSDK.instance().setAppMessager(new IAppMessager() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                told.add(intent);
+            }
+        });
+        try {
+            DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, started).setup().get();
+            ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+
+            assertEquals(1, told.size());
+            assertEquals(ACCSPushManager.ACTION_BROAD_PUSH, told.get(0).getAction());
+            assertEquals("u1", ((KickedMsg) told.get(0).getSerializableExtra(ACCSPushManager.KEY_MSG_KICK)).cnUserId);
+            assertTrue(dialog.isFinishing());
+        } finally {
+            CourierSDK.instance().setAppMessager(null);
+        }
     }
 }
