@@ -2,53 +2,57 @@ package com.milavan.sdk.common.media;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.util.Log;
 
-import com.milavan.sdk.base.R;
+import com.milavan.sdk.user.R;
 
 /**
- * Plays the courier's order sounds (new, company and appended orders, cancellations, task
- * reassignment) and voice files given by URL. Nothing plays while {@link SinentHelper} is silent.
- * Each sound gets its own player, released when it ends.
+ * Plays the courier's order prompts (new, company, appended, cancelled, reassigned orders) and
+ * voice files from a URL, one at a time; nothing plays while SinentHelper mutes the prompts.
  */
 public class CourierMediaPlayer {
 
-    private final Context context;
+    private static final String TAG = "CourierMediaPlayer";
+
+    private final Context mContext;
+    private MediaPlayer mPlayer;
 
     public CourierMediaPlayer(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     public void playOnNewOrder() {
-        playRaw(R.raw.courier_new_order);
+        playRaw(R.raw.graborder);
     }
 
     public void playOnCompanyOrder() {
-        playRaw(R.raw.courier_company_order);
+        playRaw(R.raw.company_order);
     }
 
     public void playOnAppendOrder() {
-        playRaw(R.raw.courier_append_order);
+        playRaw(R.raw.updateorder);
     }
 
     public void playOnCancelOrder() {
-        playRaw(R.raw.courier_cancel_order);
+        playRaw(R.raw.cancelorder);
     }
 
     public void playTaskReassignFailed() {
-        playRaw(R.raw.courier_task_reassign_failed);
+        playRaw(R.raw.task_reassign_failed);
     }
 
     public void playTaskReassignSucceeded() {
-        playRaw(R.raw.courier_task_reassign_succeeded);
+        playRaw(R.raw.task_reassign_succeeded);
     }
 
-    /** Streams the sound at url; a URL that can't be played is skipped. */
-    public void play(String url) {
+    /** Streams the voice file at url. */
+    public synchronized void play(String url) {
         if (SinentHelper.isSilent()) {
             return;
         }
-        final MediaPlayer player = new MediaPlayer();
+        release();
         try {
+            final MediaPlayer player = new MediaPlayer();
             player.setDataSource(url);
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -56,38 +60,46 @@ public class CourierMediaPlayer {
                     mp.start();
                 }
             });
-            releaseWhenDone(player);
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             player.prepareAsync();
+            mPlayer = player;
         } catch (Exception e) {
-            player.release();
+            Log.e(TAG, "play " + url, e);
         }
     }
 
-    private void playRaw(int resId) {
+    private synchronized void playRaw(int resId) {
         if (SinentHelper.isSilent()) {
             return;
         }
-        MediaPlayer player = MediaPlayer.create(context, resId);
+        release();
+        MediaPlayer player = MediaPlayer.create(mContext, resId);
         if (player == null) {
+            Log.w(TAG, "cannot play sound " + resId);
             return;
         }
-        releaseWhenDone(player);
-        player.start();
-    }
-
-    private static void releaseWhenDone(MediaPlayer player) {
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 mp.release();
             }
         });
-        player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-            @Override
-            public boolean onError(MediaPlayer mp, int what, int extra) {
-                mp.release();
-                return true;
+        player.start();
+        mPlayer = player;
+    }
+
+    private void release() {
+        if (mPlayer != null) {
+            try {
+                mPlayer.release();
+            } catch (Exception ignored) {
             }
-        });
+            mPlayer = null;
+        }
     }
 }

@@ -5,22 +5,21 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * What DialogActivity shows: title, message, button texts (the default texts when
- * userDefaultButton), the page a positive tap opens (url, with extraData), or for a kick-out the
- * push itself (extraMsg). isDownload marks an app-update dialog.
+ * What DialogActivity shows: title, message, button texts, the page its positive button opens
+ * (url, with extraData handed on) and the kick-out / download flags.
  */
 public class DialogModel implements Parcelable {
     public String title;
     public String msg;
+    public String PositiveButtonText;
+    public String NegativeButtonText;
     public String url;
     public Bundle extraData;
     public String extraMsg;
-    public String PositiveButtonText;
-    public String NegativeButtonText;
-    public boolean isBeKicked;
-    public boolean userDefaultButton = true;
-    public boolean isDownload;
     public int iconRes;
+    public boolean userDefaultButton = true;
+    public boolean isBeKicked;
+    public boolean isDownload;
 
     public DialogModel() {
     }
@@ -35,30 +34,30 @@ public class DialogModel implements Parcelable {
     protected DialogModel(Parcel in) {
         title = in.readString();
         msg = in.readString();
+        PositiveButtonText = in.readString();
+        NegativeButtonText = in.readString();
         url = in.readString();
         extraData = in.readBundle(getClass().getClassLoader());
         extraMsg = in.readString();
-        PositiveButtonText = in.readString();
-        NegativeButtonText = in.readString();
-        isBeKicked = in.readByte() != 0;
-        userDefaultButton = in.readByte() != 0;
-        isDownload = in.readByte() != 0;
         iconRes = in.readInt();
+        userDefaultButton = in.readByte() != 0;
+        isBeKicked = in.readByte() != 0;
+        isDownload = in.readByte() != 0;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(title);
         dest.writeString(msg);
+        dest.writeString(PositiveButtonText);
+        dest.writeString(NegativeButtonText);
         dest.writeString(url);
         dest.writeBundle(extraData);
         dest.writeString(extraMsg);
-        dest.writeString(PositiveButtonText);
-        dest.writeString(NegativeButtonText);
-        dest.writeByte((byte) (isBeKicked ? 1 : 0));
-        dest.writeByte((byte) (userDefaultButton ? 1 : 0));
-        dest.writeByte((byte) (isDownload ? 1 : 0));
         dest.writeInt(iconRes);
+        dest.writeByte((byte) (userDefaultButton ? 1 : 0));
+        dest.writeByte((byte) (isBeKicked ? 1 : 0));
+        dest.writeByte((byte) (isDownload ? 1 : 0));
     }
 
     @Override
