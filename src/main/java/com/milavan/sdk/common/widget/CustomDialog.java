@@ -144,9 +144,7 @@ public class CustomDialog extends Dialog {
                         new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             }
             if (positiveText != null) {
-                Button positive = button(dialog, positiveText, positiveListener, DialogInterface.BUTTON_POSITIVE);
-                positive.setId(R.id.positiveButton);
-                buttons.addView(positive,
+                buttons.addView(button(dialog, positiveText, positiveListener, DialogInterface.BUTTON_POSITIVE),
                         new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             }
             root.addView(buttons);
