@@ -11,6 +11,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
 
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.service.H5Service;
@@ -21,10 +23,12 @@ import com.milavan.sdk.common.base.DialogActivity;
 import com.milavan.sdk.common.helper.IAppMessager;
 import com.milavan.sdk.common.model.DialogModel;
 import com.milavan.sdk.common.model.KickedMsg;
+import com.milavan.sdk.top.HttpEngine;
 import com.milavan.sdk.user.account.AccountService;
 import com.milavan.sdk.user.entity.Session;
 import com.milavan.sdk.user.R;
 import com.milavan.sdk.user.entity.User;
+import com.sun.net.httpserver.HttpServer;
 import com.taobao.accs.ACCSClient;
 
 import org.junit.Before;
@@ -36,11 +40,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -151,5 +162,48 @@ public class AccsPushReachesListenersTest {
         } finally {
             CourierSDK.instance().setAppMessager(null);
         }
+    }
+
+    @Test
+    public void orderChangingPushRefreshesTheUnfinishedCount() throws Exception {
+        final List<String> calls = new ArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            calls.add(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            byte[] body = ("{\"milavan_guoguo_graborder_queryunfinishordercount_response\":"
+                    + "{\"result\":{\"status_code\":\"0\",\"data\":{\"count\":3}}}}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        System.setProperty(HttpEngine.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/router/rest");
+        try {
+            // the SDK keeps the application it was first set up with
+            SharedPreferences redPoint = CourierSDK.instance().getApplicationContext().getSharedPreferences("redpoint", 0);
+            push("{\"message_type\":99,\"title\":\"Notice\",\"description\":\"no count change\"}");
+            push("{\"message_type\":11}");
+
+            for (int i = 0; i < 500 && redPoint.getString("tab_curisor_task", null) == null; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("3", redPoint.getString("tab_curisor_task", null));
+            assertEquals(1, calls.size());
+            assertTrue(calls.get(0).contains("method=milavan.guoguo.graborder.queryunfinishordercount"));
+        } finally {
+            System.clearProperty(HttpEngine.BASE_URL_PROPERTY);
+            server.stop(0);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        byte[] chunk = new byte[1024];
+        for (int n; (n = in.read(chunk)) != -1; ) {
+            buffer.write(chunk, 0, n);
+        }
+        return buffer.toByteArray();
     }
 }
