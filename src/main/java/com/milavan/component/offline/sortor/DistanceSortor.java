@@ -41,7 +41,7 @@ public class DistanceSortor implements ISort
 			{
 				double[] location = c.getLocation();
 				if (location != null && location.length == 2)
-					c.setDistance(DistanceUtil.calculateDistance(lng, lat, location[0], location[1]));
+					c.setDistance(DistanceUtil.calculateDistance(lat, lng, location[0], location[1]));
 			}
 		}
 
