@@ -383,7 +383,7 @@ public final class ListUtil {
         IOrder a = (IOrder) o1;
         IOrder b = (IOrder) o2;
 
-        if (doneBottom && a.doneTime() > 0 || b.doneTime() > 0) {
+        if (doneBottom && (a.doneTime() > 0 || b.doneTime() > 0)) {
             if (!(a.doneTime() > 0 && b.doneTime() > 0)) {
                 if (a.doneTime() > 0) {
                     return 1;

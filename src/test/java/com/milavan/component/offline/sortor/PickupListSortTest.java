@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 
 import com.milavan.component.constants.SortType;
 import com.milavan.component.itemview.data.Taking;
+import com.milavan.component.util.ListUtil;
 import com.milavan.foundation.base.ICard;
 import com.milavan.foundation.bean.OrderCustomVO;
 
@@ -15,8 +16,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The pickup list's distance sort puts the sender nearest to the rider first. */
-public class DistanceSortTest {
+/**
+ * The pickup list's sorts: nearest sender first, and collected orders go to the bottom only while
+ * the rider's preference keeps them there.
+ */
+public class PickupListSortTest {
 
     private static Taking order(String id, String lat, String lng) {
         Taking t = new Taking();
@@ -44,5 +48,28 @@ public class DistanceSortTest {
         assertSame(near, cards.get(0));
         assertEquals(964, near.distance(), 5);
         assertEquals(5566, far.distance(), 10);
+    }
+
+    @Test
+    public void collectedOrdersMoveDownOnlyWhenKeptAtBottom() {
+        Taking collected = order("collected", "30.0", "120.0");
+        collected.setDonePeroidEnd(1000L);
+        Taking open = order("open", "30.0", "120.0");
+        try {
+            ListUtil.doneBottom = false;
+            assertSame(collected, first(collected, open));
+            ListUtil.doneBottom = true;
+            assertSame(open, first(collected, open));
+        } finally {
+            ListUtil.doneBottom = true;
+        }
+    }
+
+    /** Sorts the two cards, in this order, with no rider position, and returns the first. */
+    private static ICard first(ICard a, ICard b) {
+        List<ICard> cards = new ArrayList<>();
+        cards.add(a);
+        cards.add(b);
+        return SortType.getSortor(SortType.DISTANCE).doSort(cards, new HashMap<String, String>()).get(0);
     }
 }
