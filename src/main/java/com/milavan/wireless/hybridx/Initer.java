@@ -33,10 +33,12 @@ import com.milavan.wireless.hybridx.ecology.api.tool.HxToolApi;
 import com.milavan.wireless.hybridx.ecology.api.tracker.HxTrackerApi;
 import com.milavan.wireless.hybridx.ecology.api.uicomponent.HxUiComponentApi;
 import com.milavan.wireless.hybridx.ecology.api.user.HxUserApi;
+import com.milavan.wireless.hybridx.ecology.cpt.scanner.HxScannerCpt;
 import com.milavan.wireless.hybridx.ecology.cpt.test.HxTestCpt;
 import com.milavan.wireless.hybridx.framework.he.HeManager;
 import com.milavan.wireless.hybridx.framework.he.IHybridUT;
 import com.milavan.wireless.hybridx.framework.nativex.CustomCptManager;
+import com.milavan.wireless.hybridx.framework.nativex.adapter.NativeXCptWeex;
 import com.milavan.wireless.hybridx.framework.util.ActivityManagerUtil;
 import com.milavan.wireless.hybridx.framework.util.ContextUtil;
 import com.milavan.wireless.hybridx.framework.util.LogUtil;
@@ -70,7 +72,7 @@ public class Initer {
     }
 
     /**
-     * Order: context and tracking hook first, then API registration, then every container, then
+     * Order: context and tracking hook first, then API and custom component registration, then every container, then
      * ActivityManagerUtil. Each container load handles its own failure, so an absent container SDK
      * does not stop the others.
      */
@@ -79,6 +81,7 @@ public class Initer {
         HeManager.getInstance().setiHybridUT(ut);
         HxServiceRegistry.registerDefaultServices(application);
         registerCustomApi();
+        registerCustomCpt();
         // 初始化各个内核的加载
         loadHxContainer(Container.MINI);
         loadHxContainer(Container.WEEX);
@@ -98,6 +101,7 @@ public class Initer {
         HeManager.getInstance().setiHybridUT(ut);
         HxServiceRegistry.registerDefaultServices(application);
         registerCustomApi();
+        registerCustomCpt();
         // 初始化各个内核的加载
         for (int i : containers) {
             loadHxContainer(i);
@@ -140,6 +144,7 @@ public class Initer {
 
     private static void registerCustomCpt() {
         CustomCptManager.getInstance().registerCustomCpt("HxTestCpt", HxTestCpt.class);
+        CustomCptManager.getInstance().registerCustomCpt(HxScannerCpt.NAME, HxScannerCpt.class);
     }
 
     /**
@@ -171,6 +176,7 @@ public class Initer {
             LogUtil.log("He", "loadHxContainer (weex) 开始");
             try {
                 WXSDKEngine.registerModule("HeWeexPlugin", HeWeexPlugin.class);
+                WXSDKEngine.registerComponent(NativeXCptWeex.NAME, NativeXCptWeex.class);
                 LogUtil.log("He", "loadHxContainer (weex) 成功");
             } catch (WXException e) {
                 LogUtil.log("He", "loadHxContainer (weex) 失败");

@@ -1,7 +1,5 @@
 package com.milavan.sdk.common.util;
 
-import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -10,32 +8,60 @@ import android.net.Uri;
 import com.milavan.sdk.CourierSDK;
 
 /**
- * Hands a route to an installed map app: Amap takes Mars (GCJ-02) coordinates, Baidu Map takes
- * its own BD-09 ones (see marsToBaidu).
+ * Hands a route to an installed map app: AMap takes GCJ-02 ("Mars") points as they are, Baidu Map
+ * takes BD-09 points (marsToBaidu converts).
  */
 public class MapNavigateUtil {
 
-    private static final String AMAP_PACKAGE = "com.autonavi.minimap";
-    private static final String BAIDU_MAP_PACKAGE = "com.baidu.BaiduMap";
+    public static final String AMAP_PACKAGE = "com.autonavi.minimap";
+    public static final String BAIDU_MAP_PACKAGE = "com.baidu.BaiduMap";
+
     private static final double X_PI = Math.PI * 3000.0 / 180.0;
+
+    /** GCJ-02 to BD-09; answers {latitude, longitude}. */
+    public static double[] marsToBaidu(double latitude, double longitude) {
+        double x = longitude;
+        double y = latitude;
+        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * X_PI);
+        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * X_PI);
+        return new double[]{z * Math.sin(theta) + 0.006, z * Math.cos(theta) + 0.0065};
+    }
 
     public static boolean isAmapInstalled() {
         return isAmapInstalled(CourierSDK.instance().getApplicationContext());
-    }
-
-    public static boolean isBaiduMapInstalled() {
-        return isBaiduMapInstalled(CourierSDK.instance().getApplicationContext());
     }
 
     public static boolean isAmapInstalled(Context context) {
         return isInstalled(context, AMAP_PACKAGE);
     }
 
+    public static boolean isBaiduMapInstalled() {
+        return isBaiduMapInstalled(CourierSDK.instance().getApplicationContext());
+    }
+
     public static boolean isBaiduMapInstalled(Context context) {
         return isInstalled(context, BAIDU_MAP_PACKAGE);
     }
 
+    /** Opens Baidu Map's route to the BD-09 point named name. */
+    public static boolean baiduNavigate(Context context, double latitude, double longitude, String name) {
+        String uri = "baidumap://map/direction?destination=latlng:" + latitude + "," + longitude
+                + "|name:" + (name == null ? "" : name) + "&mode=riding";
+        return start(context, uri, BAIDU_MAP_PACKAGE);
+    }
+
+    /** Opens AMap's route between two GCJ-02 points. */
+    public static boolean aMapNavigate(Context context, double startLatitude, double startLongitude,
+                                       double endLatitude, double endLongitude) {
+        String uri = "amapuri://route/plan/?slat=" + startLatitude + "&slon=" + startLongitude
+                + "&dlat=" + endLatitude + "&dlon=" + endLongitude + "&dev=0&t=3";
+        return start(context, uri, AMAP_PACKAGE);
+    }
+
     private static boolean isInstalled(Context context, String packageName) {
+        if (context == null) {
+            return false;
+        }
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);
             return true;
@@ -44,35 +70,18 @@ public class MapNavigateUtil {
         }
     }
 
-    /** GCJ-02 (lat, lng) to BD-09, returned as {lat, lng}. */
-    public static double[] marsToBaidu(double lat, double lng) {
-        double z = Math.sqrt(lng * lng + lat * lat) + 0.00002 * Math.sin(lat * X_PI);
-        double theta = Math.atan2(lat, lng) + 0.000003 * Math.cos(lng * X_PI);
-        return new double[]{z * Math.sin(theta) + 0.006, z * Math.cos(theta) + 0.0065};
-    }
-
-    /** Baidu Map drives to the BD-09 point named name, from where the phone is. */
-    public static void baiduNavigate(Activity activity, double lat, double lng, String name) {
-        String uri = "baidumap://map/direction?destination=latlng:" + lat + "," + lng
-                + "|name:" + (name == null ? "" : name) + "&coord_type=bd09ll&mode=driving";
-        open(activity, Uri.parse(uri), BAIDU_MAP_PACKAGE);
-    }
-
-    /** Amap plans a drive from the start to the end point (both GCJ-02). */
-    public static void aMapNavigate(Activity activity, double startLat, double startLng, double endLat, double endLng) {
-        String uri = "amapuri://route/plan/?sourceApplication=" + activity.getPackageName()
-                + "&slat=" + startLat + "&slon=" + startLng + "&dlat=" + endLat + "&dlon=" + endLng
-                + "&dev=0&t=0";
-        open(activity, Uri.parse(uri), AMAP_PACKAGE);
-    }
-
-    private static void open(Activity activity, Uri uri, String packageName) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+    private static boolean start(Context context, String uri, String packageName) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         intent.setPackage(packageName);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         try {
-            activity.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Toasts.showShort("未安装导航应用");
+            context.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            Log.e("MapNavigateUtil", e);
+            return false;
         }
     }
 }
