@@ -92,6 +92,9 @@ public abstract class WXComponent<T extends View> {
         }
     }
 
+    public void setDisabled(boolean disabled) {
+    }
+
     public T getHostView() {
         return mHost;
     }
@@ -239,9 +242,6 @@ public abstract class WXComponent<T extends View> {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    }
-
-    public void setDisabled(boolean disabled) {
     }
 
     public void destroy() {
