@@ -161,7 +161,6 @@ public class CustomDialog extends Dialog {
                               final DialogInterface.OnClickListener listener, final int which) {
             Button button = new Button(context);
             button.setText(text);
-            button.setId(which == DialogInterface.BUTTON_POSITIVE ? R.id.positiveButton : R.id.negativeButton);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
