@@ -22,9 +22,12 @@ import com.milavan.sdk.base.config.MilavanEnv;
 import com.milavan.sdk.common.SDKEnv;
 import com.milavan.sdk.common.model.SDKType;
 import com.milavan.sdk.compat.IBlackBoxes;
+import com.milavan.phoenix.Phoenix;
 import com.milavan.sdk.router.RouterPresenter;
+import com.milavan.sdk.router.routes.URLMaps;
 import com.milavan.sdk.top.HttpEngine;
 import com.milavan.sdk.user.account.AccountService;
+import com.milavan.sdk.user.account.BaseAccountService;
 import com.milavan.sdk.user.entity.User;
 import com.milavan.wireless.cntop.service.TopService;
 import com.milavan.wireless.locus.Locus;
@@ -154,9 +157,16 @@ public class CourierSDK {
 
     /**
      * The account store (sessions and users of the signed-in courier): the SDK's
-     * BaseAccountService, handed over by the host when it starts the SDK.
+     * BaseAccountService, made on first use.
      */
     public AccountService accountService() {
+        if (mAccountService == null) {
+            synchronized (this) {
+                if (mAccountService == null) {
+                    mAccountService = new BaseAccountService(mContext);
+                }
+            }
+        }
         return mAccountService;
     }
 
@@ -171,7 +181,7 @@ public class CourierSDK {
      */
     public synchronized RouterPresenter getRouterPresenter() {
         if (mRouterPresenter == null) {
-            User user = mAccountService == null ? null : mAccountService.userInfo();
+            User user = accountService().userInfo();
             String userId = user == null || user.getUserId() == null ? "" : user.getUserId();
             mRouterPresenter = new RouterPresenter(mContext, userId);
             mRouterPresenter.initAndLoadCache();
@@ -211,14 +221,26 @@ public class CourierSDK {
     }
 
     public boolean isLogin() {
-        return mAccountService != null && mAccountService.isLogin();
+        return accountService().isLogin();
     }
 
-    /** Clears the signed-in account; nothing happens before an account store is handed over. */
+    /** Clears the signed-in account. */
     public void logout() {
-        if (mAccountService != null) {
-            mAccountService.logout();
-        }
+        accountService().logout();
+    }
+
+    /** Opens the page registered under this route key. */
+    public void navigateToPage(Activity activity, String page) {
+        Phoenix.navigation(activity, page).start();
+    }
+
+    /**
+     * After an account step (phone, Alipay or device check) is done: the phone binding while the
+     * courier has no phone number, else the home page.
+     */
+    public void checkAndNavigateContinue(Activity activity) {
+        User user = accountService().userInfo();
+        navigateToPage(activity, TextUtils.isEmpty(user.getPhone()) ? URLMaps.MOBILE_BIND : getHomeUrlKey());
     }
 
     /** Path of the security rule file the server delivered, or null when none is kept. */

@@ -36,11 +36,10 @@ import com.milavan.login.support.CNLog;
 import com.milavan.login.ui.HybridActivity;
 import com.milavan.login.ui.PhoneLoginActivity;
 import com.milavan.login.ui.ScanAuthActivity;
-import com.milavan.login.ui.WebViewActivity;
 import com.milavan.sdk.top.TopException;
 import com.milavan.sdk.top.model.TopDataWrap;
 import com.milavan.sdk.top.model.TopError;
-import com.milavan.ui.CustomDialog;
+import com.milavan.sdk.common.widget.CustomDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -750,9 +749,10 @@ public class LoginService {
     }
 
     public void showPrivacy(Context activity) {
-        WebViewActivity.action(activity,
-            "包裹侠服务条款",
-            "http://h5.m.taobao.com/guoguoact/protocol.html");
+        Intent intent = new Intent(activity, HybridActivity.class);
+        intent.putExtra(HybridActivity.ARG_TITLE, "包裹侠服务条款");
+        intent.putExtra(HybridActivity.ARG_URL, "http://h5.m.taobao.com/guoguoact/protocol.html");
+        activity.startActivity(intent);
     }
 
     /**

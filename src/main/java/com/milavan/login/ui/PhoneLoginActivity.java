@@ -34,7 +34,7 @@ import com.milavan.sdk.top.TopException;
 import com.milavan.sdk.top.model.TopDataWrap;
 import com.milavan.sdk.top.model.TopError;
 import com.milavan.ui.BaseActivity;
-import com.milavan.ui.CustomDialog;
+import com.milavan.sdk.common.widget.CustomDialog;
 
 import workflow.a.g;
 import workflow.a.o;

@@ -18,7 +18,7 @@ import com.milavan.login.support.CNLog;
 import com.milavan.sdk.top.TopException;
 import com.milavan.sdk.top.model.TopDataWrap;
 import com.milavan.ui.BaseActivity;
-import com.milavan.ui.CustomDialog;
+import com.milavan.sdk.common.widget.CustomDialog;
 
 import workflow.a.g;
 import workflow.d;

@@ -137,8 +137,21 @@ public class ToolbarActivity extends AppCompatActivity {
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 
+    public void toast(int resId) {
+        Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
+    }
+
+    /** The progress dialog with no message, while a request runs. */
+    public void showLoadingProgress() {
+        showProgressDialog(null);
+    }
+
+    public void dismissLoadingProgress() {
+        dismissProgressDialog();
+    }
+
     /** The SDK's alert with this title and message; the caller adds the buttons. */
-    public CustomDialog.Builder dialogBuilder(String title, String message) {
+    public CustomDialog.Builder dialogBuilder(String title, CharSequence message) {
         return new CustomDialog.Builder(this).setTitle(title).setMessage(message);
     }
 

@@ -1,0 +1,27 @@
+package com.milavan.login.api.request;
+
+import com.litesuits.http.annotation.HttpMethod;
+import com.litesuits.http.request.param.HttpMethods;
+import com.litesuits.http.request.param.HttpParam;
+import com.milavan.login.api.response.BindAlipayResponse;
+import com.milavan.wireless.cntop.base.ApiBaseParam;
+
+/**
+ * Binds the Alipay account behind the auth code to the session's account.
+ */
+@HttpMethod(HttpMethods.Post)
+public class BindAlipayRequest extends ApiBaseParam<BindAlipayResponse> {
+
+    @HttpParam("auth_code")
+    String auth_code;
+
+    public BindAlipayRequest(String auth_code, String session_code) {
+        this.auth_code = auth_code;
+        this.session_code = session_code;
+    }
+
+    @Override
+    public String methodName() {
+        return "milavan.member.wireless.alipay.bind";
+    }
+}
