@@ -28,7 +28,9 @@ import com.milavan.sdk.router.routes.URLMaps;
 import com.milavan.sdk.top.HttpEngine;
 import com.milavan.sdk.user.account.AccountService;
 import com.milavan.sdk.user.account.BaseAccountService;
+import com.milavan.sdk.user.LoginListener;
 import com.milavan.sdk.user.entity.User;
+import com.milavan.sdk.user.entity.UserInfo;
 import com.milavan.wireless.cntop.service.TopService;
 import com.milavan.wireless.locus.Locus;
 import com.milavan.wireless.locus.SimpleLocation;
@@ -222,6 +224,11 @@ public class CourierSDK {
 
     public boolean isLogin() {
         return accountService().isLogin();
+    }
+
+    /** Signs the courier's CP account in with its stored account data. */
+    public void login(UserInfo userInfo, LoginListener listener) {
+        accountService().login(mContext, userInfo, null, listener);
     }
 
     /** Clears the signed-in account. */
