@@ -22,6 +22,7 @@ import com.milavan.sdk.base.config.MilavanEnv;
 import com.milavan.sdk.common.SDKEnv;
 import com.milavan.sdk.common.model.SDKType;
 import com.milavan.sdk.compat.IBlackBoxes;
+import com.milavan.login.LoginManager;
 import com.milavan.phoenix.Phoenix;
 import com.milavan.sdk.router.RouterPresenter;
 import com.milavan.sdk.router.routes.URLMaps;
@@ -159,12 +160,14 @@ public class CourierSDK {
 
     /**
      * The account store (sessions and users of the signed-in courier): the SDK's
-     * BaseAccountService, made on first use.
+     * BaseAccountService, made on first use together with the login module it signs in through.
      */
     public AccountService accountService() {
         if (mAccountService == null) {
             synchronized (this) {
                 if (mAccountService == null) {
+                    // the login module the store signs in through, on the SDK's gateway engine
+                    LoginManager.instance().initSDK(mContext, getHttpEngine(), getAppVersion(), getSdkEnv() == SDKEnv.DAILY);
                     mAccountService = new BaseAccountService(mContext);
                 }
             }
