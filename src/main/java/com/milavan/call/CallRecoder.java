@@ -5,15 +5,17 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.provider.CallLog;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 /**
- * Records calls the rider placed to order contacts. Calls are queued with {@link #record}, or found
- * in the phone's call log for each scene given to {@link #startRecording}; each
- * {@link #checkOrUpdate} hands back the calls found since the last check and clears them.
+ * Records calls the rider placed to order contacts. A page starts a recording with
+ * {@link #startRecording} (the card, the numbers, from when); each {@link #checkOrUpdate} hands
+ * back the calls queued with {@link #record} and those the phone's call log shows to a recording's
+ * numbers since its start, and ends those recordings. {@link #getCallLog} looks calls up directly.
  */
 public class CallRecoder {
     private static final CallRecoder INSTANCE = new CallRecoder();
@@ -21,88 +23,7 @@ public class CallRecoder {
     private final List<Scence> scences = new ArrayList<>();
     private SharedPreferences prefs;
 
-    public static CallRecoder getInstance() {
-        return INSTANCE;
-    }
-
-    public void init(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("cn_call_recoder", Context.MODE_PRIVATE);
-    }
-
-    public synchronized void record(CNCallLog log) {
-        pending.add(log);
-    }
-
-    /**
-     * Watches the call log for calls to the scene's phone or tiny phone from its start time on; a
-     * start time of -1 (an immediate call) means now.
-     */
-    public synchronized void startRecording(Activity activity, Scence scence, boolean isSoon) {
-        if (scence.getStartTime() < 0) {
-            scence.setStartTime(System.currentTimeMillis());
-        }
-        scences.add(scence);
-    }
-
-    public synchronized List<CNCallLog> checkOrUpdate(Context context) {
-        // A scene stays watched until its call shows up in the call log.
-        for (Iterator<Scence> it = scences.iterator(); it.hasNext(); ) {
-            Scence scence = it.next();
-            List<CNCallLog> logs = getCallLog(context, scence.getStartTime(), scence.getOriginPhone(), scence.getTinyPhone());
-            for (CNCallLog log : logs) {
-                log.setCardId(scence.getCardId());
-            }
-            if (!logs.isEmpty()) {
-                pending.addAll(logs);
-                it.remove();
-            }
-        }
-        if (pending.isEmpty()) {
-            return null;
-        }
-        List<CNCallLog> out = new ArrayList<>(pending);
-        pending.clear();
-        if (prefs != null) {
-            prefs.edit().putLong("lastCheck", System.currentTimeMillis()).apply();
-        }
-        return out;
-    }
-
-    public List<CNCallLog> getCallLog(Context context, String phone, String tinyPhone) {
-        return getCallLog(context, 0, phone, tinyPhone);
-    }
-
-    /** The calls in the phone's call log to phone or tinyPhone made at or after since (ms). */
-    public List<CNCallLog> getCallLog(Context context, long since, String phone, String tinyPhone) {
-        List<CNCallLog> logs = new ArrayList<>();
-        if (phone == null && tinyPhone == null) {
-            return logs;
-        }
-        String[] columns = {CallLog.Calls.NUMBER, CallLog.Calls.DATE, CallLog.Calls.DURATION, CallLog.Calls.TYPE};
-        String selection = "(" + CallLog.Calls.NUMBER + "=? OR " + CallLog.Calls.NUMBER + "=?) AND " + CallLog.Calls.DATE + ">=?";
-        String[] args = {phone == null ? tinyPhone : phone, tinyPhone == null ? phone : tinyPhone, String.valueOf(since)};
-        Cursor cursor = null;
-        try {
-            cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, columns, selection, args, CallLog.Calls.DATE);
-            while (cursor != null && cursor.moveToNext()) {
-                CNCallLog log = new CNCallLog();
-                log.setNumber(cursor.getString(0));
-                log.setDate(cursor.getLong(1));
-                log.setDuration(cursor.getLong(2));
-                log.setType(cursor.getInt(3));
-                logs.add(log);
-            }
-        } catch (SecurityException e) {
-            // no permission to read the call log: no calls
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        return logs;
-    }
-
-    /** One call the rider is about to make: the order card, the numbers and when it starts. */
+    /** One call a page is about to place: the order card and numbers it concerns. */
     public static class Scence {
         private String cardId;
         private long startTime;
@@ -129,5 +50,106 @@ public class CallRecoder {
         public void setOrigin(String origin) { this.origin = origin; }
         public String getBillCode() { return billCode; }
         public void setBillCode(String billCode) { this.billCode = billCode; }
+    }
+
+    public static CallRecoder getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Context context) {
+        prefs = context.getApplicationContext().getSharedPreferences("cn_call_recoder", Context.MODE_PRIVATE);
+    }
+
+    public synchronized void record(CNCallLog log) {
+        pending.add(log);
+    }
+
+    /** Starts recording the calls of scence; immediate (or a start time below 0) counts from now. */
+    public synchronized void startRecording(Activity activity, Scence scence, boolean isSoon) {
+        if (scence == null) {
+            return;
+        }
+        if (isSoon || scence.getStartTime() < 0) {
+            scence.setStartTime(System.currentTimeMillis());
+        }
+        scences.add(scence);
+    }
+
+    public synchronized List<CNCallLog> checkOrUpdate(Context context) {
+        List<CNCallLog> out = new ArrayList<>(pending);
+        pending.clear();
+        Iterator<Scence> it = scences.iterator();
+        while (it.hasNext()) {
+            Scence scence = it.next();
+            List<CNCallLog> calls = query(context, scence.getStartTime(), scence.getOriginPhone(), scence.getTinyPhone());
+            if (!calls.isEmpty()) {
+                for (CNCallLog call : calls) {
+                    call.setCardId(scence.getCardId());
+                }
+                out.addAll(calls);
+                it.remove();
+            }
+        }
+        if (prefs != null) {
+            prefs.edit().putLong("lastCheck", System.currentTimeMillis()).apply();
+        }
+        return out.isEmpty() ? null : out;
+    }
+
+    /** The phone's calls to either number. */
+    public List<CNCallLog> getCallLog(Context context, String phone, String otherPhone) {
+        return getCallLog(context, 0, phone, otherPhone);
+    }
+
+    /** The phone's calls to either number since the time (ms); each carries its recording's card. */
+    public synchronized List<CNCallLog> getCallLog(Context context, long since, String phone, String otherPhone) {
+        List<CNCallLog> calls = query(context, since, phone, otherPhone);
+        for (CNCallLog call : calls) {
+            for (Scence scence : scences) {
+                if (TextUtils.equals(call.getNumber(), scence.getOriginPhone())
+                        || TextUtils.equals(call.getNumber(), scence.getTinyPhone())) {
+                    call.setCardId(scence.getCardId());
+                }
+            }
+        }
+        return calls;
+    }
+
+    private static List<CNCallLog> query(Context context, long since, String phone, String otherPhone) {
+        List<CNCallLog> result = new ArrayList<>();
+        List<String> args = new ArrayList<>();
+        StringBuilder numbers = new StringBuilder();
+        for (String number : new String[]{phone, otherPhone}) {
+            if (!TextUtils.isEmpty(number)) {
+                numbers.append(numbers.length() == 0 ? "" : " OR ").append(CallLog.Calls.NUMBER).append(" = ?");
+                args.add(number);
+            }
+        }
+        if (context == null || args.isEmpty()) {
+            return result;
+        }
+        args.add(String.valueOf(Math.max(since, 0)));
+        String selection = "(" + numbers + ") AND " + CallLog.Calls.DATE + " >= ?";
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI,
+                    new String[]{CallLog.Calls.NUMBER, CallLog.Calls.DATE, CallLog.Calls.DURATION, CallLog.Calls.TYPE},
+                    selection, args.toArray(new String[0]), CallLog.Calls.DATE + " DESC");
+            while (cursor != null && cursor.moveToNext()) {
+                CNCallLog log = new CNCallLog();
+                log.setNumber(cursor.getString(0));
+                log.setDate(cursor.getLong(1));
+                log.setDuration(cursor.getLong(2));
+                log.setType(cursor.getInt(3));
+                result.add(log);
+            }
+        } catch (SecurityException | IllegalArgumentException e) {
+            // no call-log permission, or no call log on this device
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return result;
     }
 }

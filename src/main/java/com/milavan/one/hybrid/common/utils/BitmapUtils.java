@@ -6,19 +6,31 @@ import android.os.Environment;
 
 import java.io.File;
 
-/** Places for pictures the hybrid pages save. */
+/** Image helpers for the hybrid pages. */
 public class BitmapUtils {
 
-    /**
-     * A new picture file's uri, named by the current time: in the app's external pictures folder
-     * when external is true and that folder is there, else in its files folder.
-     */
-    public static Uri getUri(Context context, boolean external) {
-        File dir = external ? context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) : null;
-        if (dir == null) {
-            dir = new File(context.getFilesDir(), "pictures");
+    /** The bytes of a Base64 image, with or without its "data:image/...;base64," prefix. */
+    public static byte[] base64ToByte(String base64) {
+        if (base64 == null) {
+            return null;
         }
-        dir.mkdirs();
+        int comma = base64.indexOf(',');
+        String data = base64.startsWith("data:") && comma >= 0 ? base64.substring(comma + 1) : base64;
+        return android.util.Base64.decode(data, android.util.Base64.DEFAULT);
+    }
+
+    /**
+     * A file Uri for a new JPEG, named by the time: in the app's pictures folder when inPictures
+     * (kept), else in its cache folder.
+     */
+    public static Uri getUri(Context context, boolean inPictures) {
+        File dir = inPictures ? context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) : null;
+        if (dir == null) {
+            dir = context.getCacheDir();
+        }
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
         return Uri.fromFile(new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg"));
     }
 }
