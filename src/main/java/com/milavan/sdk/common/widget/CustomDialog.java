@@ -107,12 +107,6 @@ public class CustomDialog extends Dialog {
             return this;
         }
 
-        /** A global dialog shows over other apps (system alert window) rather than in its activity. */
-        public Builder setGlobal(boolean global) {
-            this.global = global;
-            return this;
-        }
-
         /** The dialog in the given frame layout's style; the content is the same. */
         public CustomDialog create(int layoutResId) {
             return create();
