@@ -7,17 +7,17 @@ import com.milavan.wireless.sdk.ai.AI;
 import com.milavan.wireless.sdk.ai.common.Action;
 import com.milavan.wireless.sdk.ai.provider.IRemoteOcrProvider;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Reads a parcel's waybill details (field name to text) from a photo through the waybill OCR
- * service registered with the AI sdk. Without a registered service, or when nothing is read, the
- * callback gets a failure.
+ * Reads a mailing label (name, phone, address…) from a picture through the waybill OCR service
+ * registered with the AI SDK.
  */
 public class OcrHelper {
 
-    public static final int ERROR_NO_SERVICE = -1;
-    public static final int ERROR_NOTHING_READ = -2;
+    public static final int CODE_NO_SERVICE = -1;
+    public static final int CODE_NOT_RECOGNIZED = -2;
 
     public interface OCRCallback {
         void onSuccess(Map<String, String> result);
@@ -25,22 +25,30 @@ public class OcrHelper {
         void onFailed(int code, String msg);
     }
 
+    /**
+     * Hands the picture (a path or a file uri) to the registered service; its answer, a map of the
+     * fields read, goes to onSuccess. Without a service, or with nothing read, onFailed.
+     */
     @SuppressWarnings("unchecked")
     public static void recognizeMail(Context context, String fileUri, final OCRCallback callback) {
-        IRemoteOcrProvider<Map<String, String>> provider = AI.getInstance().getOcrProvider();
+        IRemoteOcrProvider<Object> provider = AI.getInstance().getOcrProvider();
         if (provider == null) {
-            callback.onFailed(ERROR_NO_SERVICE, "no ocr service");
+            callback.onFailed(CODE_NO_SERVICE, "no OCR service");
             return;
         }
         String path = fileUri != null && fileUri.startsWith("file:") ? Uri.parse(fileUri).getPath() : fileUri;
-        provider.process(path, new Action<Map<String, String>>() {
+        provider.process(path, new Action<Object>() {
             @Override
-            public void call(Map<String, String> result) {
-                if (result == null || result.isEmpty()) {
-                    callback.onFailed(ERROR_NOTHING_READ, "nothing read");
-                } else {
-                    callback.onSuccess(result);
+            public void call(Object result) {
+                if (!(result instanceof Map) || ((Map) result).isEmpty()) {
+                    callback.onFailed(CODE_NOT_RECOGNIZED, "nothing recognized");
+                    return;
                 }
+                Map<String, String> fields = new HashMap<>();
+                for (Map.Entry<?, ?> entry : ((Map<?, ?>) result).entrySet()) {
+                    fields.put(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
+                }
+                callback.onSuccess(fields);
             }
         });
     }
