@@ -41,6 +41,13 @@ public class AgooPushReachesBgxListenersTest {
         };
         ACCSPushManager.getInstance().registerListener(listener);
         try {
+            // the start-up of an earlier test in this sandbox may have opened the channel already
+            java.lang.reflect.Field inited = InitImmediately.class.getDeclaredField("agooInited");
+            inited.setAccessible(true);
+            inited.set(null, false);
+            java.lang.reflect.Field manager = com.milavan.sdk.user.push.ACCSPushManager.class.getDeclaredField("instance");
+            manager.setAccessible(true);
+            manager.set(null, null);
             InitImmediately.initAgooInChannelProcess(app, "test", false);
             String message = "{\"exts\":{\"msgMap\":{\"message_type\":11}}}";
             assertTrue(ACCSClient.getAccsClient(com.milavan.sdk.user.push.ACCSPushManager.ACCS_KEY_DEBUG)

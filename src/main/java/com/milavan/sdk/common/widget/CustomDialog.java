@@ -160,6 +160,7 @@ public class CustomDialog extends Dialog {
         private Button button(final CustomDialog dialog, CharSequence text,
                               final DialogInterface.OnClickListener listener, final int which) {
             Button button = new Button(context);
+            button.setId(which == DialogInterface.BUTTON_POSITIVE ? R.id.positiveButton : R.id.negativeButton);
             button.setText(text);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
