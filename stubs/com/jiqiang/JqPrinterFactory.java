@@ -1,5 +1,6 @@
 // Stand-in for the JQ (jiqiang) printer driver's JqPrinterFactory (com.jiqiang): a printer that connects to any address, has paper, and
-// keeps each drawn command it is sent as one text line (getSentBytes).
+// keeps each drawn command it is sent as one text line (getSentBytes). The other printer stand-ins extend it, changing
+// only how a line reaches their printer (send, connect, close, printerState).
 package com.jiqiang;
 
 import android.bluetooth.BluetoothSocket;
@@ -22,10 +23,26 @@ public class JqPrinterFactory extends CNCPrinterFactory {
         return sent.toByteArray();
     }
 
-    private void send(String line) {
+    /** Sends one command line to the printer. */
+    protected void send(String line) {
         if (address == null) return;
         byte[] b = (line + "\n").getBytes(Charset.forName("GBK"));
         sent.write(b, 0, b.length);
+    }
+
+    /** Opens the link to the printer at the address; false where that fails. */
+    protected boolean connect(String deviceAddress) {
+        address = deviceAddress;
+        return true;
+    }
+
+    protected void close() {
+        address = null;
+    }
+
+    /** 0 where the printer can print, else the code printAndFeed fails with (3: not connected). */
+    protected int printerState() {
+        return address == null ? 3 : 0;
     }
 
     @Override
@@ -33,23 +50,26 @@ public class JqPrinterFactory extends CNCPrinterFactory {
         return new CNCCommonBluetoothCentralManagerProtocol() {
             @Override
             public void connectPrinter(String deviceAddress, ConnectCallback callback) {
-                address = deviceAddress;
-                callback.onConnectSuccess();
+                if (connect(deviceAddress)) {
+                    callback.onConnectSuccess();
+                } else {
+                    callback.onConnectFail("connect failed");
+                }
             }
 
             @Override
             public void disconnect() {
-                address = null;
+                close();
             }
 
             @Override
             public void initPrinterWithSocket(BluetoothSocket bluetoothSocket) {
-                address = bluetoothSocket.getRemoteDevice().getAddress();
+                connect(bluetoothSocket.getRemoteDevice().getAddress());
             }
 
             @Override
             public void resetPrinterSocket() {
-                address = null;
+                close();
             }
         };
     }
@@ -99,8 +119,9 @@ public class JqPrinterFactory extends CNCPrinterFactory {
 
             @Override
             public void printAndFeed(PrintCallback callback) {
-                if (address == null) {
-                    callback.onPrintFail(3);
+                int state = printerState();
+                if (state != 0) {
+                    callback.onPrintFail(state);
                 } else {
                     send("PRINT");
                     callback.onPrintSuccess();
