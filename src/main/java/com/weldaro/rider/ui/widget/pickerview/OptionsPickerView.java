@@ -3,6 +3,8 @@ package com.weldaro.rider.ui.widget.pickerview;
 import android.content.Context;
 import android.widget.LinearLayout;
 
+import com.milavan.pickview.BasePickerView;
+
 import com.weldaro.rider.ui.widget.pickerview.adapter.ArrayWheelAdapter;
 import com.weldaro.rider.ui.widget.pickerview.lib.WheelView;
 
@@ -24,7 +26,7 @@ public class OptionsPickerView<T> extends BasePickerView {
     public OptionsPickerView(Context context) {
         super(context);
         options1View = new WheelView(context);
-        wheelsLayout.addView(options1View, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        contentLayout.addView(options1View, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
     }
 
     public void setPicker(ArrayList<T> optionsItems) {

@@ -3,6 +3,8 @@ package com.weldaro.rider.ui.widget.pickerview;
 import android.content.Context;
 import android.widget.LinearLayout;
 
+import com.milavan.pickview.BasePickerView;
+
 import com.weldaro.rider.ui.widget.pickerview.adapter.NumericWheelAdapter;
 import com.weldaro.rider.ui.widget.pickerview.lib.WheelView;
 
@@ -65,7 +67,7 @@ public class TimePickerView extends BasePickerView {
     private WheelView addWheel(String label) {
         WheelView wheel = new WheelView(context);
         wheel.setLabel(label);
-        wheelsLayout.addView(wheel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        contentLayout.addView(wheel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         return wheel;
     }
 
