@@ -1,44 +1,17 @@
 package com.weldaro.rider.adapter;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.List;
 
 /**
- * Pager adapter over a fixed list of page views.
+ * Pager adapter over a fixed list of page views (the take-photo adapter), removing a page's view when the pager drops it.
  */
-public class ViewPagerAdapter extends PagerAdapter {
-
-    private final List<View> views;
+public class ViewPagerAdapter extends com.selraro.lib.dui.widget.takephoto.ViewPagerAdapter {
 
     public ViewPagerAdapter(List<View> views) {
-        this.views = views;
-    }
-
-    /** The page views, in page order. */
-    public List<View> getViews() {
-        return views;
-    }
-
-    @Override
-    public int getCount() {
-        return views == null ? 0 : views.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        View view = views.get(position);
-        if (view.getParent() == null) {
-            container.addView(view);
-        }
-        return view;
+        super(views);
     }
 
     @Override
