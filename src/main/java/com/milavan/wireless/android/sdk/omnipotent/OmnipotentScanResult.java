@@ -1,5 +1,7 @@
 package com.milavan.wireless.android.sdk.omnipotent;
 
+import com.milavan.wireless.sdk.laser.LaserScanResult;
+
 /**
  * One scan, whichever component made it. scanUniqueId ties the result to its upload and its
  * tracking hit.
@@ -36,47 +38,8 @@ public class OmnipotentScanResult {
         this.performance = performance;
     }
 
-    public static class BarcodeResult {
-
-        private String barcode;
-
-        private String type;
-
-        private byte[] pictBytes;
-
-        private String registerStrategyName;
-
-        public String getBarcode() {
-            return barcode;
-        }
-
-        public void setBarcode(String barcode) {
-            this.barcode = barcode;
-        }
-
-        public String getType() {
-            return type;
-        }
-
-        public void setType(String type) {
-            this.type = type;
-        }
-
-        public byte[] getPictBytes() {
-            return pictBytes;
-        }
-
-        public void setPictBytes(byte[] pictBytes) {
-            this.pictBytes = pictBytes;
-        }
-
-        public String getRegisterStrategyName() {
-            return registerStrategyName;
-        }
-
-        public void setRegisterStrategyName(String registerStrategyName) {
-            this.registerStrategyName = registerStrategyName;
-        }
+    /** The barcode, as the laser scanner's result holds it. */
+    public static class BarcodeResult extends LaserScanResult.BarcodeResult {
     }
 
     public static class Performance {
