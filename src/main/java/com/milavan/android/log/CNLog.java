@@ -10,6 +10,9 @@ public class CNLog {
 
     public static final String DEFAULT_TAG = "CNLog";
 
+    /** Writes log lines to the day's file in the app's log folder, once set up. */
+    static DataFilePrinter filePrinter;
+
     public static void v(String msg) {
         Log.v(DEFAULT_TAG, String.valueOf(msg));
     }
