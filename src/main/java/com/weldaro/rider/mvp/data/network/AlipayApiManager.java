@@ -74,11 +74,11 @@ public class AlipayApiManager extends BaseApiManager {
     }
 
     public void getAlipayUrl(ApiListener apiListener) {
-        getAlipayBindExcutor.start(apiListener);
+        getAlipayBindExcutor.startApi(apiListener);
     }
 
     public void bindAlipay(String aliOpenId, String aliLogonId, ApiListener apiListener) {
-        bindAlipayExcutor.start(apiListener, aliOpenId, aliLogonId);
+        bindAlipayExcutor.startApi(apiListener, aliOpenId, aliLogonId);
     }
 
     @Override
