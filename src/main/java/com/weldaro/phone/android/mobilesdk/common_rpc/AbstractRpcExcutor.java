@@ -2,6 +2,8 @@ package com.weldaro.phone.android.mobilesdk.common_rpc;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.weldaro.phone.android.mobilesdk.common_rpc.http.exception.RpcException;
@@ -21,6 +23,9 @@ public abstract class AbstractRpcExcutor<Result> {
 
     /** Code for failures before any answer of the server (no network, timeout ...). */
     public static final int NETWORK_ERROR = -1;
+
+    /** Results reach the listeners on the main thread, as Retrofit hands them on a device. */
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     protected Context mContext;
     private Activity mActivity;
@@ -147,7 +152,11 @@ public abstract class AbstractRpcExcutor<Result> {
         }
         call.enqueue(new Callback<Result>() {
             @Override
-            public void onResponse(Call<Result> c, Response<Result> response) {
+            public void onResponse(final Call<Result> c, final Response<Result> response) {
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    MAIN.post(() -> onResponse(c, response));
+                    return;
+                }
                 finish();
                 if (released) {
                     return;
@@ -160,7 +169,11 @@ public abstract class AbstractRpcExcutor<Result> {
             }
 
             @Override
-            public void onFailure(Call<Result> c, Throwable t) {
+            public void onFailure(final Call<Result> c, final Throwable t) {
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    MAIN.post(() -> onFailure(c, t));
+                    return;
+                }
                 finish();
                 if (released || c.isCanceled()) {
                     return;

@@ -1,0 +1,95 @@
+package com.weldaro.rider.mvp.ui.capture;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.milavan.sdk.base.config.MilavanConfig;
+import com.milavan.sdk.base.config.MilavanEnv;
+import com.sun.net.httpserver.HttpServer;
+import com.weldaro.phone.android.mobilesdk.common_model.BaseUrl;
+import com.weldaro.phone.android.mobilesdk.common_rpc.http.client.ApiClient;
+import com.weldaro.rider.R;
+import com.weldaro.rider.app.DwdRiderApplication;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Express waybill entry: the scan screen opened for an express order (orderType 7) hosts the
+ * waybill fragment; a number typed and entered goes to the express gateway (a loopback stand-in,
+ * reached through the BASE_URL:DYNAMIC host) and, once accepted, shows in the entered list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WaybillEntryTest {
+
+    private HttpServer server;
+    private final String gateway = BaseUrl.NEW_IP;
+    private final List<String> requests = new CopyOnWriteArrayList<>();
+
+    @After
+    public void stop() {
+        BaseUrl.NEW_IP = gateway;
+        if (server != null) {
+            server.stop(0);
+        }
+        ApiClient.clearAdapter();
+    }
+
+    @Test
+    public void enteredWaybillIsSentAndListed() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            requests.add(URLDecoder.decode(exchange.getRequestURI().toString(), "UTF-8"));
+            byte[] bytes = "{\"status\":\"1\",\"data\":{\"successText\":\"OK\",\"orderId\":\"E1\"}}"
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        DwdRiderApplication app = DwdRiderApplication.getInstance();
+        MilavanConfig.init(new MilavanConfig.Builder(app).env(MilavanEnv.ONLINE).build());
+        app.setRiderId("77");
+        app.setCityId("21");
+        app.setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        BaseUrl.NEW_IP = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        ApiClient.clearAdapter();
+
+        Intent intent = new Intent(app, ExpressCaptureActivity.class);
+        intent.putExtra("orderType", "7");
+        intent.putExtra("platform_id", "3");
+        ExpressCaptureActivity screen = Robolectric.buildActivity(ExpressCaptureActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) screen.findViewById(R.id.dwd_waybill_number)).setText("SF123");
+        screen.findViewById(R.id.enter).performClick();
+        ListView list = screen.findViewById(R.id.list_view);
+        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("1", ((TextView) screen.findViewById(R.id.num_entered)).getText().toString());
+        String entry = requests.stream().filter(r -> r.contains("/api/rider/express/order?")).findFirst().orElse("");
+        assertTrue(entry, entry.contains("expressCode=SF123") && entry.contains("platformId=3"));
+    }
+}
