@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.milavan.foundation.util.DisplayUtil;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.DwdApplication;
 
 /**
@@ -21,6 +22,7 @@ public class Toolkit {
 
     public static void init(Application app) {
         application = app;
+        DisplayUtil.init(app);
     }
 
     public static Application getApplication() {
