@@ -22,10 +22,16 @@ import com.milavan.sdk.base.config.MilavanEnv;
 import com.milavan.sdk.common.SDKEnv;
 import com.milavan.sdk.common.model.SDKType;
 import com.milavan.sdk.compat.IBlackBoxes;
+import com.milavan.login.LoginManager;
+import com.milavan.phoenix.Phoenix;
 import com.milavan.sdk.router.RouterPresenter;
+import com.milavan.sdk.router.routes.URLMaps;
 import com.milavan.sdk.top.HttpEngine;
 import com.milavan.sdk.user.account.AccountService;
+import com.milavan.sdk.user.account.BaseAccountService;
+import com.milavan.sdk.user.LoginListener;
 import com.milavan.sdk.user.entity.User;
+import com.milavan.sdk.user.entity.UserInfo;
 import com.milavan.wireless.cntop.service.TopService;
 import com.milavan.wireless.locus.Locus;
 import com.milavan.wireless.locus.SimpleLocation;
@@ -154,9 +160,18 @@ public class CourierSDK {
 
     /**
      * The account store (sessions and users of the signed-in courier): the SDK's
-     * BaseAccountService, handed over by the host when it starts the SDK.
+     * BaseAccountService, made on first use together with the login module it signs in through.
      */
     public AccountService accountService() {
+        if (mAccountService == null) {
+            synchronized (this) {
+                if (mAccountService == null) {
+                    // the login module the store signs in through, on the SDK's gateway engine
+                    LoginManager.instance().initSDK(mContext, getHttpEngine(), getAppVersion(), getSdkEnv() == SDKEnv.DAILY);
+                    mAccountService = new BaseAccountService(mContext);
+                }
+            }
+        }
         return mAccountService;
     }
 
@@ -171,7 +186,7 @@ public class CourierSDK {
      */
     public synchronized RouterPresenter getRouterPresenter() {
         if (mRouterPresenter == null) {
-            User user = mAccountService == null ? null : mAccountService.userInfo();
+            User user = accountService().userInfo();
             String userId = user == null || user.getUserId() == null ? "" : user.getUserId();
             mRouterPresenter = new RouterPresenter(mContext, userId);
             mRouterPresenter.initAndLoadCache();
@@ -211,14 +226,31 @@ public class CourierSDK {
     }
 
     public boolean isLogin() {
-        return mAccountService != null && mAccountService.isLogin();
+        return accountService().isLogin();
     }
 
-    /** Clears the signed-in account; nothing happens before an account store is handed over. */
+    /** Signs the courier's CP account in with its stored account data. */
+    public void login(UserInfo userInfo, LoginListener listener) {
+        accountService().login(mContext, userInfo, null, listener);
+    }
+
+    /** Clears the signed-in account. */
     public void logout() {
-        if (mAccountService != null) {
-            mAccountService.logout();
-        }
+        accountService().logout();
+    }
+
+    /** Opens the page registered under this route key. */
+    public void navigateToPage(Activity activity, String page) {
+        Phoenix.navigation(activity, page).start();
+    }
+
+    /**
+     * After an account step (phone, Alipay or device check) is done: the phone binding while the
+     * courier has no phone number, else the home page.
+     */
+    public void checkAndNavigateContinue(Activity activity) {
+        User user = accountService().userInfo();
+        navigateToPage(activity, TextUtils.isEmpty(user.getPhone()) ? URLMaps.MOBILE_BIND : getHomeUrlKey());
     }
 
     /** Path of the security rule file the server delivered, or null when none is kept. */

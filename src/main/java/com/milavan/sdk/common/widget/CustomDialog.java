@@ -144,9 +144,7 @@ public class CustomDialog extends Dialog {
                         new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             }
             if (positiveText != null) {
-                Button positive = button(dialog, positiveText, positiveListener, DialogInterface.BUTTON_POSITIVE);
-                positive.setId(R.id.positiveButton);
-                buttons.addView(positive,
+                buttons.addView(button(dialog, positiveText, positiveListener, DialogInterface.BUTTON_POSITIVE),
                         new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             }
             root.addView(buttons);
@@ -162,8 +160,8 @@ public class CustomDialog extends Dialog {
         private Button button(final CustomDialog dialog, CharSequence text,
                               final DialogInterface.OnClickListener listener, final int which) {
             Button button = new Button(context);
-            button.setText(text);
             button.setId(which == DialogInterface.BUTTON_POSITIVE ? R.id.positiveButton : R.id.negativeButton);
+            button.setText(text);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
