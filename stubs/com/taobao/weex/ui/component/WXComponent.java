@@ -244,9 +244,6 @@ public abstract class WXComponent<T extends View> {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 
-    public void setDisabled(boolean disabled) {
-    }
-
     public void destroy() {
         mHost = null;
     }
