@@ -333,7 +333,7 @@ public class BaseAccountService implements AccountService {
             if (updateFlag) {
                 UserInfoModel userInfoModel = new UserInfoModel();
                 userInfoModel.readOtherInfoFromCP(cpUserInfo);
-                j.a((a) new UpdateUserInfoRequest(userInfoModel).startAction()).h();
+                j.a(new UpdateUserInfoRequest(userInfoModel).startAction()).h();
             }
         }
         return accountInfo;
