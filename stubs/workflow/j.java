@@ -1,6 +1,6 @@
 // Stand-in for the workflow task library's flow (workflow.j, scrambled name the code uses): a chain of steps run one
 // after another on a background thread when h() is called. d/g with a mapper map the value, d/g with an end
-// listener see it there, e(...) listeners see it on the main thread, a(o) processes and a(n) judges (false stops
+// listener see it there, e(...) listeners see it on the main thread, a(o) processes and a(n) judges on the main thread (false stops
 // quietly), a(h) switches to another flow; a(d) errors on the main thread, a(e)/a(f) errors in the background,
 // a(c_2) can cancel the main-thread results and hears onCompleted.
 package workflow;
@@ -229,9 +229,10 @@ public class j<I, O> {
         return a(process);
     }
 
+    /** Judges the value on the main thread (a screen's judge tells the user why it refuses). */
     @SuppressWarnings("unchecked")
     public j<I, O> a(final n<? super O> judge) {
-        return step((v, fl) -> ((n<Object>) judge).judge(v) ? v : STOP);
+        return (j<I, O>) e((Action<Object, Object>) v -> ((n<Object>) judge).judge(v) ? v : STOP);
     }
 
     @SuppressWarnings("unchecked")

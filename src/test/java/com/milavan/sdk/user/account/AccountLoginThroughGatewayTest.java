@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.milavan.phoenix.Configuration;
+import com.milavan.phoenix.Phoenix;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.base.config.MilavanConfig;
 import com.milavan.sdk.base.config.MilavanEnv;
@@ -47,8 +49,18 @@ public class AccountLoginThroughGatewayTest {
     private HttpServer server;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         System.clearProperty(HttpEngine.BASE_URL_PROPERTY);
+        // the login set up the SDK's route keeper, which adds its interceptors to the process-wide
+        // router: take them out again
+        Field keeper = CourierSDK.class.getDeclaredField("mRouterPresenter");
+        keeper.setAccessible(true);
+        keeper.set(CourierSDK.instance(), null);
+        for (String list : new String[]{"requestInterceptors", "targetInterceptors", "httpObservers"}) {
+            Field f = Configuration.class.getDeclaredField(list);
+            f.setAccessible(true);
+            ((List<?>) f.get(Phoenix.configuration())).clear();
+        }
         if (server != null) {
             server.stop(0);
         }

@@ -1,0 +1,143 @@
+package com.milavan.sdk.user.account.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.milavan.sdk.CourierSDK;
+import com.milavan.sdk.base.config.MilavanConfig;
+import com.milavan.sdk.base.config.MilavanEnv;
+import com.milavan.sdk.top.HttpEngine;
+import com.milavan.sdk.user.R;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The phone-binding screen the account store opens when a login needs a phone number. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MobileBindActivityTest {
+
+    private HttpServer server;
+    private final List<String> forms = new CopyOnWriteArrayList<>();
+    private final List<String> outcome = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            InputStream in = exchange.getRequestBody();
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            byte[] chunk = new byte[4096];
+            for (int n; (n = in.read(chunk)) != -1; ) {
+                buf.write(chunk, 0, n);
+            }
+            String form = URLDecoder.decode(buf.toString("UTF-8"), "UTF-8");
+            forms.add(form);
+            String method = form.replaceAll("(?s).*\\bmethod=([^&]*).*", "$1");
+            String data = method.endsWith("sendbindcode") ? "{\"securityCode\":\"K9\"}" : "{}";
+            byte[] bytes = ("{\"" + method.replace('.', '_') + "_response\":{\"result\":{\"data\":" + data + "}}}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        System.setProperty(HttpEngine.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/router");
+        Application app = RuntimeEnvironment.getApplication();
+        MilavanConfig.init(new MilavanConfig.Builder(app).env(MilavanEnv.DAILY).appVersion("1.0").channel("test").build());
+        CourierSDK.instance().setAccountService(null);
+        MobileBindActivity.setCallback(new MobileBindActivity.Callback() {
+            @Override
+            public void onSuccess() {
+                outcome.add("success");
+            }
+
+            @Override
+            public void onFail() {
+                outcome.add("fail");
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        MobileBindActivity.setCallback(null);
+        System.clearProperty(HttpEngine.BASE_URL_PROPERTY);
+        server.stop(0);
+    }
+
+    private void await(int requests) throws InterruptedException {
+        for (int i = 0; i < 500 && forms.size() < requests; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void sentCodeAndTypedCodeBindThePhone() throws Exception {
+        MobileBindActivity screen = Robolectric.buildActivity(MobileBindActivity.class).setup().get();
+        Button submit = screen.findViewById(R.id.submitButton);
+        assertFalse(submit.isEnabled());
+
+        ((EditText) screen.findViewById(R.id.phoneInput)).setText("13800001111");
+        screen.findViewById(R.id.sendButton).performClick();
+        await(1);
+        assertTrue(forms.get(0), forms.get(0).contains("mobile=13800001111"));
+        assertTrue(submit.isEnabled());
+        assertFalse(screen.findViewById(R.id.sendButton).isEnabled()); // waits before the next send
+
+        ((EditText) screen.findViewById(R.id.codeInput)).setText("5678");
+        submit.performClick();
+        await(2);
+
+        assertTrue(forms.get(1), forms.get(1).contains("security_code=K9") && forms.get(1).contains("check_code=5678"));
+        assertEquals("[success]", outcome.toString());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void shortNumberIsRefusedAndLeavingReportsFailure() throws Exception {
+        ActivityController<MobileBindActivity> controller = Robolectric.buildActivity(MobileBindActivity.class).setup();
+        MobileBindActivity screen = controller.get();
+        ((EditText) screen.findViewById(R.id.phoneInput)).setText("1380000111");
+        screen.findViewById(R.id.sendButton).performClick();
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(screen.getString(R.string.account_mobile_input_incorrect), ShadowToast.getTextOfLatestToast());
+        screen.finish();
+        assertEquals("[fail]", outcome.toString());
+        assertTrue(forms.isEmpty());
+    }
+}
