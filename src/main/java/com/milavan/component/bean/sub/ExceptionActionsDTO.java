@@ -1,25 +1,7 @@
 package com.milavan.component.bean.sub;
 
 /**
- * An action button offered on an order: the button text and the operation code it triggers.
+ * An exception action offered on an order: like a flow action, the button text and the operation code it triggers.
  */
-public class ExceptionActionsDTO {
-    private String btnText;
-    private String operCode;
-
-    public String getBtnText() {
-        return btnText;
-    }
-
-    public void setBtnText(String btnText) {
-        this.btnText = btnText;
-    }
-
-    public String getOperCode() {
-        return operCode;
-    }
-
-    public void setOperCode(String operCode) {
-        this.operCode = operCode;
-    }
+public class ExceptionActionsDTO extends FlowActionsDTO {
 }
