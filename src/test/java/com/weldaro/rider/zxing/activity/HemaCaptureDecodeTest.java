@@ -1,0 +1,88 @@
+package com.weldaro.rider.zxing.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Point;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.SurfaceView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code128Writer;
+import com.weldaro.rider.R;
+import com.weldaro.rider.zxing.camera.CameraManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import mtopsdk.mtop.domain.MtopResponse;
+import mtopsdk.mtop.intf.Mtop;
+
+/** A bar code in the camera frame is decoded and its text handed to the presenter's identify call. */
+@RunWith(RobolectricTestRunner.class)
+public class HemaCaptureDecodeTest {
+
+    @After
+    public void clearHandler() {
+        Mtop.setRequestHandler(null);
+    }
+
+    @Test
+    public void barcodeInPreviewFrameReachesScannerIdentify() throws Exception {
+        final BlockingQueue<String> calls = new LinkedBlockingQueue<>();
+        Mtop.setRequestHandler(ctx -> {
+            calls.add(ctx.mtopRequest.getApiName() + " " + ctx.mtopRequest.getData() + ctx.mtopRequest.dataParams);
+            MtopResponse response = new MtopResponse(ctx.mtopRequest.getApiName(), ctx.mtopRequest.getVersion(), "SUCCESS", "ok");
+            response.setBytedata("{\"data\":{}}".getBytes(StandardCharsets.UTF_8));
+            return response;
+        });
+        Intent intent = new Intent().putExtra(HemaCaptureActivity.TYPE_NUMBER, 4).putExtra("tab_name", "second");
+        HemaCaptureActivity activity = Robolectric.buildActivity(HemaCaptureActivity.class, intent).setup().get();
+        activity.surfaceCreated(((SurfaceView) activity.findViewById(R.id.capture_preview)).getHolder());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CameraManager manager = activity.getCameraManager();
+        Field field = CameraManager.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        Point size = manager.getCameraResolution();
+        shadowOf((Camera) field.get(manager)).invokePreviewCallback(landscapeFrame("WB20261215", size.x, size.y));
+
+        String call = null;
+        for (int i = 0; i < 50 && call == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            call = calls.poll(100, TimeUnit.MILLISECONDS);
+        }
+        assertNotNull("the decoded code reached no identify call", call);
+        assertEquals("mtop.dwd.order.operation.gateway.jipei.scannerIdentify", call.substring(0, call.indexOf(' ')));
+        assertEquals(true, call.contains("WB20261215"));
+    }
+
+    /** A landscape camera frame (luminance first) whose bars run across the portrait screen. */
+    private static byte[] landscapeFrame(String code, int width, int height) throws Exception {
+        int barWidth = height * 56 / 100;
+        int offset = height * 12 / 100;
+        BitMatrix bars = new Code128Writer().encode(code, BarcodeFormat.CODE_128, barWidth, 1);
+        byte[] frame = new byte[width * height * 3 / 2];
+        for (int y = 0; y < height; y++) {
+            int column = height - 1 - y - offset;
+            boolean black = column >= 0 && column < bars.getWidth() && bars.get(column, 0);
+            for (int x = 0; x < width; x++) {
+                frame[x + y * width] = (byte) (black ? 0 : 255);
+            }
+        }
+        return frame;
+    }
+}
