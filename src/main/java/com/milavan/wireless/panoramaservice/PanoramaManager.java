@@ -1,9 +1,10 @@
 package com.milavan.wireless.panoramaservice;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 
 /**
- * Follows which fragment page is on screen. A fragment is named by its Panorama annotation, else
+ * Follows which page (fragment or activity) is on screen. A page is named by its Panorama annotation, else
  * by its class name; a generated subclass (Name_) is named like the class it extends.
  */
 public class PanoramaManager {
@@ -26,6 +27,15 @@ public class PanoramaManager {
         currentPage = pageName(fragment.getClass());
     }
 
+    /** Records the activity as the page on screen. */
+    public synchronized void dottingPage(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        currentFragment = null;
+        currentPage = pageName(activity.getClass());
+    }
+
     /** A fragment that is shown again becomes the current page; hiding the current one clears it. */
     public synchronized void onFragmentHiddenChange(boolean hidden, Fragment fragment) {
         if (fragment == null) {
@@ -44,7 +54,7 @@ public class PanoramaManager {
     }
 
     static String pageName(Class<?> type) {
-        for (Class<?> c = type; c != null && c != Fragment.class; c = c.getSuperclass()) {
+        for (Class<?> c = type; c != null && c != Fragment.class && c != Activity.class; c = c.getSuperclass()) {
             Panorama panorama = c.getAnnotation(Panorama.class);
             if (panorama != null) {
                 return panorama.name();

@@ -38,6 +38,9 @@ public class HxServiceRegistry {
         services.put(Constants.AROUTER_PATH_BLE_SERVICE, "com.milavan.wireless.bleservice.BleService");
         services.put(Constants.AROUTER_PATH_TOOL_SERVICE, "com.milavan.wireless.toolservice.ToolService");
         services.put(Constants.AROUTER_PATH_RULER_SERVICE, "com.milavan.wireless.rulerservice.RulerService");
+        services.put(Constants.AROUTER_PATH_PANORAMA_SERVICE, "com.milavan.wireless.panoramaservice.PanoramaService");
+        services.put(Constants.AROUTER_PATH_LOCATION_SERVICE, "com.milavan.wireless.locationservice.LocationService");
+        services.put(Constants.AROUTER_PATH_CONTAINER_SERVICE, "com.milavan.wireless.containerservice.ContainerService");
         return services;
     }
 
