@@ -1,10 +1,14 @@
 package com.milavan.sdk.common.weex.model;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.milavan.component.constants.BroadcastAction;
 
 /**
  * The last observed network state: whether Wi-Fi and mobile data are up and their signal levels
@@ -19,6 +23,9 @@ public class CNNetworkState {
     public int mWifiLevel;
     public boolean isMobileEnable;
     public int mMobileLevel;
+    /** CNNetWorkType values: the active network's kind and the mobile network's generation. */
+    public int mNetWorkType;
+    public int mMobileType;
     private boolean observed;
 
     public static CNNetworkState getInstance() {
@@ -40,6 +47,17 @@ public class CNNetworkState {
         }
         mMobileLevel = isMobileEnable ? Math.max(mMobileLevel, 2) : 0;
         observed = true;
+    }
+
+    /** Tells the app (local broadcast NETWORK_STATE_CHANGED) that the state was read anew. */
+    public void sendBroadcast(Context context) {
+        if (context == null) {
+            return;
+        }
+        synchronized (this) {
+            observed = true;
+        }
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(BroadcastAction.NETWORK_STATE_CHANGED));
     }
 
     /** Wi-Fi at one bar or more, or mobile data at two bars or more. */
