@@ -99,7 +99,7 @@ public class BlockedFundListActivity extends BaseActivity {
             }
 
             @Override
-            public PullRefreshView.OverView createOverView() {
+            public DefaultPullRefreshOverView getOverView() {
                 return (DefaultPullRefreshOverView)
                         LayoutInflater.from(BlockedFundListActivity.this).
                                 inflate(R.layout.framework_pullrefresh_overview, null);
@@ -228,15 +228,15 @@ public class BlockedFundListActivity extends BaseActivity {
     }
 
     private Call<TradeList> buildNextPageRequest() {
-        // Asks for the page after currentPage without advancing it. currentPage grows only in
+        // Asks for the page after pageIndex without advancing it. pageIndex grows only in
         // showTradeList, so a failed load retries the same index.
-        return buildRequest(adapter.currentPage + 1);
+        return buildRequest(adapter.pageIndex + 1);
     }
 
     private Call<TradeList> buildFirstPageRequest() {
         // A refresh resets the adapter to page 1 before building the request.
-        adapter.currentPage = 1;
-        return buildRequest(adapter.currentPage);
+        adapter.pageIndex = 1;
+        return buildRequest(adapter.pageIndex);
     }
 
     private Call<TradeList> buildRequest(int pageIndex) {
@@ -258,11 +258,11 @@ public class BlockedFundListActivity extends BaseActivity {
         }
 
         // Trigger 0 replaces the contents with the first page. Any other value appends and
-        // advances currentPage.
+        // advances pageIndex.
         if (trigger == 0) {
             adapter.clearItems();
         } else {
-            adapter.currentPage++;
+            adapter.pageIndex++;
         }
         adapter.addItems(result.list);
         adapter.notifyDataSetChanged();

@@ -159,7 +159,7 @@ public class BountyDetailActivity extends BaseActivity implements View.OnClickLi
                 // Error 9007 shows a dialog that combines the fixed join-failure text with the
                 // server message. Every other error code only shows a toast.
                 if(errorCode == 9007){
-                    CustomDiaog.showDialog(BountyDetailActivity.this,"", getString(R.string.dwd_join_reward_task_fail) + "\n" + errorMessage, false, getString(R.string.i_know), new View.OnClickListener() {
+                    CustomDiaog.showLinkTextDialog(BountyDetailActivity.this,"", getString(R.string.dwd_join_reward_task_fail) + "\n" + errorMessage, false, getString(R.string.i_know), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             CustomDiaog.dismissDialog();
