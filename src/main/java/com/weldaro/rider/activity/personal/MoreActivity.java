@@ -121,15 +121,15 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 			public Call<SuccessResult> excute(Object... data) {
                 // Releases the upload client before the logout request is built. It happens even
                 // if the request later fails.
-                OssUploadClient.getInstance().release();
-				return rpcApi.logout(DwdRiderApplication.getInstance().getRiderId(), DwdRiderApplication.getInstance().getCityId(), DwdRiderApplication.latitude,
-						DwdRiderApplication.longitude, DwdRiderApplication.getInstance().getDeviceToken());
+                OssUploadClient.getInstance().destroyClient();
+				return rpcApi.logout(DwdRiderApplication.getInstance().getCityId(), DwdRiderApplication.getInstance().getRiderId(), DwdRiderApplication.latitude,
+						DwdRiderApplication.longitude, DwdRiderApplication.getInstance().getImei());
 			}
 			// Opens the login screen and stops the launcher, location and voice services. The
 			// login screen is started before this activity finishes.
 			public void onLogoutResult(SuccessResult result, java.lang.Object... data) {
 				super.onRpcFinish(result, data);
-				MilavanSdkManager.getInstance().logout();
+				MilavanSdkManager.getInstance().unbindUser();
 				Intent loginIntent = new Intent(MoreActivity.this, CNLoginActivity.class);
 				loginIntent.putExtra("isLogin", false);
 				MoreActivity.this.startActivity(loginIntent);
@@ -263,7 +263,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 	}
 
     private void downloadUpdate(AppVersion version, View view){
-        DownloadOperation.download(this, version.url, true, version.latestVersion)
+        DownloadOperation.downloadApk(this, version.url, true, version.latestVersion)
                 .subscribe(versionUpdating -> onDownloadFinished(version, versionUpdating));
     }
 
@@ -283,7 +283,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         dismissAlertDialog();
     }
     private void downloadUpdateAndInstall(AppVersion version, View view){
-        DownloadOperation.download(this, version.url, true, version.latestVersion)
+        DownloadOperation.downloadApk(this, version.url, true, version.latestVersion)
                 .subscribe(versionUpdating -> onDownloadFailed(version, versionUpdating));
     }
 

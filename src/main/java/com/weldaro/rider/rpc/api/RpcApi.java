@@ -81,6 +81,7 @@ import com.weldaro.rider.model.SdkOpenResult;
 import com.weldaro.rider.model.ShopListResult;
 import com.weldaro.rider.model.SubmitAbnormalOrderResult;
 import com.weldaro.rider.model.SubmitSelfCheckResult;
+import com.weldaro.rider.model.AppVersion;
 import com.weldaro.rider.model.SuccessResult;
 import com.weldaro.rider.model.TodayAndHistoryList;
 import com.weldaro.rider.model.TradeDetailResult;
@@ -162,6 +163,15 @@ public interface RpcApi {
     Call<SuccessResult> logout(@Query("cityId") String cityId, @Query("riderId") String riderId, @Query("lat") int lat
             , @Query("lng") int lng, @Query("imei") String imei);
 
+
+    /**
+     * 检查版本更新
+     */
+    @GET(VERSION + "/rider/base/check-version.json")
+    Call<AppVersion> checkVersion(@Query("cityId") String cityId, @Query("riderId") String riderId
+            , @Query("appVersion") String appVersion, @Query("patchVersion") String patchVersion
+            , @Query("imei") String imei, @Query("osVersion") String osVersion
+            , @Query("appType") String appType, @Query("apiVersion") int apiVersion);
 
     /**
      * 上传设备信息
@@ -484,6 +494,13 @@ public interface RpcApi {
             , @Query("currentPage") int currentPage, @Query("filterState") int filterState
             , @Query("filterType") int filterType
     );
+
+    /**
+     * 冻结资金列表
+     */
+    @GET(VERSION + "/rider/trade/get-blocked-list.json")
+    Call<TradeList> getBlockedList(@Query("cityId") String cityId, @Query("riderId") String riderId
+            , @Query("currentPage") int currentPage);
 
     /**
      * 账户流水详情
