@@ -171,7 +171,7 @@ public class AppealWebviewActivity extends BaseActivity implements View.OnClickL
                 if (url.contains("shareFriend")) {
                     MobclickAgent.onEvent(AppealWebviewActivity.this, "invite_share");
                     shareBoard = new ShareBoard(AppealWebviewActivity.this);
-                    shareBoard.setType(1);
+                    shareBoard.setShareWay(1);
                     shareBoard.show();
                     return true;
                 }
@@ -226,7 +226,7 @@ public class AppealWebviewActivity extends BaseActivity implements View.OnClickL
     }
 
     private boolean isAppealSucceedUrl(String url) {
-        if (!appealSucceeded && url.startsWith(UrlConfig.h5_service) && url.contains("test-succeed")) {
+        if (!appealSucceeded && url.startsWith(UrlConfig.DWD_H5_IP) && url.contains("test-succeed")) {
             appealSucceeded = true;
         }
         return appealSucceeded;
@@ -376,8 +376,8 @@ public class AppealWebviewActivity extends BaseActivity implements View.OnClickL
                     .onEvent(AppealWebviewActivity.this, "personal_complaint_select_reason_submit");
             OrderCancelManager
                     .getInstance()
-                    .with(AppealWebviewActivity.this)
-                    .submitCancelReason(reason_code, reason_text, remain_minutes, orderId, reason_remark);
+                    .bind(AppealWebviewActivity.this)
+                    .showCancelDialog(reason_text, reason_code, reason_text, orderId, remain_minutes);
         }
 
         @JavascriptInterface
@@ -494,7 +494,7 @@ public class AppealWebviewActivity extends BaseActivity implements View.OnClickL
 
     private void openAppealPage(String orderId) {
         StringBuffer appealUrl = new StringBuffer();
-        appealUrl.append(UrlConfig.h5_service + "/h5/rider/appeal.html")
+        appealUrl.append(UrlConfig.DWD_H5_IP + "/h5/rider/appeal.html")
                 .append("?userType=5")
                 .append("&userId=" + DwdRiderApplication.getInstance().getRiderId())
                 .append("&cityId=" + DwdRiderApplication.getInstance().getCityId())

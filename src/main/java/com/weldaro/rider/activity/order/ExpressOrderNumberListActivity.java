@@ -198,8 +198,8 @@ public class ExpressOrderNumberListActivity extends BaseActivity implements View
         (orderListRpc = new RpcExcutor<ExpressOrderNumberListResult>(this, 0) {
             @Override
             public Call excute(Object... args) {
-                return rpcApi.getExpressOrderNumberListResult(DwdRiderApplication.getRiderApp().getCityId(),
-                        DwdRiderApplication.getRiderApp().getRiderId(),
+                return rpcApi.getExpressOrderNumberListResult(DwdRiderApplication.getInstance().getCityId(),
+                        DwdRiderApplication.getInstance().getRiderId(),
                         (String)args[0],
                         (String)args[1],
                         (int)args[2],
@@ -232,8 +232,8 @@ public class ExpressOrderNumberListActivity extends BaseActivity implements View
                 // With no args, no call is made.
                 if (args != null) {
                     OrderItem order = (OrderItem) args[1];
-                    return rpcApi.getCancelReasons(DwdRiderApplication.getRiderApp().getCityId(),
-                            DwdRiderApplication.getRiderApp().getRiderId(),
+                    return rpcApi.getCancelReasons(DwdRiderApplication.getInstance().getCityId(),
+                            DwdRiderApplication.getInstance().getRiderId(),
                             order.id,
                             order.platformId,
                             String.valueOf(order.orderType),
@@ -264,7 +264,7 @@ public class ExpressOrderNumberListActivity extends BaseActivity implements View
                     public void run() {
 
                         final WheelPickerDialog ad = new WheelPickerDialog(ExpressOrderNumberListActivity.this);
-                        ad.setItems(result.reasons, new WheelPickerDialog.WheelPickerListener() {
+                        ad.setReasons(result.reasons, new WheelPickerDialog.WheelPickerListener() {
                             @Override
                             public void onPickCanceled() {
                                 // 取消选择件号
@@ -309,16 +309,16 @@ public class ExpressOrderNumberListActivity extends BaseActivity implements View
                                                             // reasonId must be a decimal integer string, or
                                                             // parseInt throws NumberFormatException.
                                                             params.abnormalReason = Integer.parseInt(reason.reasonId);
-                                                            params.points = DwdRiderApplication.getRiderApp().getLocationPoints();
+                                                            params.points = DwdRiderApplication.getInstance().getNoJumpPoints();
                                                             // The outcome arrives in the listener registered in
                                                             // setupApiListener, which reloads the list.
-                                                            OrderFlowManager.with(ExpressOrderNumberListActivity.this).setParams(params).perform();
+                                                            OrderFlowManager.create(ExpressOrderNumberListActivity.this).setOperationParams(params).perform();
                                                         }
                                                     }
                                                 }, getString(R.string.dwd_cancle), new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
-                                                        dismiss();
+                                                        dialog.dismiss();
                                                         ((ExpressOrderNumberItem)adapter.getItem(position)).choosed = false;
                                                         adapter.notifyDataSetChanged();
                                                     }
@@ -366,7 +366,7 @@ public class ExpressOrderNumberListActivity extends BaseActivity implements View
                     if (args != null && args[0] != null) {
                         OrderOperationParams params = (OrderOperationParams)args[0];
                         params.orderPhase = orderPhase;
-                        BeyondDistanceManager.handle(ExpressOrderNumberListActivity.this, params);
+                        BeyondDistanceManager.chooseReasonByModule(ExpressOrderNumberListActivity.this, params);
                     }
                 }else{
                     toast(msg, Toast.LENGTH_SHORT);
@@ -374,7 +374,7 @@ public class ExpressOrderNumberListActivity extends BaseActivity implements View
             }
         };
 
-        ApiListenreCallBackRepo.register(ExpressOrderNumberListActivity.class.getSimpleName(), OperationTypeEnum.OPERATION_SET_ORDER_ABNORMAL, apiListener);
+        ApiListenreCallBackRepo.addCallBackApiListener(ExpressOrderNumberListActivity.class.getSimpleName(), OperationTypeEnum.OPERATION_SET_ORDER_ABNORMAL, apiListener);
     }
 
     void showResult(ExpressOrderNumberListResult list){
