@@ -48,7 +48,11 @@ public class HxLocusApiTest {
     }
 
     @Test
-    public void lastPureLocationFailsWith1008BeforeAnyFix() {
+    public void lastPureLocationFailsWith1008BeforeAnyFix() throws Exception {
+        // a fix left by an earlier test in this sandbox
+        java.lang.reflect.Field last = com.milavan.wireless.locus.Locus.class.getDeclaredField("lastPureLocation");
+        last.setAccessible(true);
+        last.set(null, null);
         String answer = invoke("dwd", "getLastPureLocation", "{}");
         assertTrue(answer, answer.contains("1008"));
     }
