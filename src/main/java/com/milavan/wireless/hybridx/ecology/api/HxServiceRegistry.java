@@ -41,6 +41,7 @@ public class HxServiceRegistry {
         services.put(Constants.AROUTER_PATH_PANORAMA_SERVICE, "com.milavan.wireless.panoramaservice.PanoramaService");
         services.put(Constants.AROUTER_PATH_LOCATION_SERVICE, "com.milavan.wireless.locationservice.LocationService");
         services.put(Constants.AROUTER_PATH_CONTAINER_SERVICE, "com.milavan.wireless.containerservice.ContainerService");
+        services.put(Constants.AROUTER_PATH_MONITOR_SERVICE, "com.milavan.wireless.monitorservice.MonitorService");
         return services;
     }
 

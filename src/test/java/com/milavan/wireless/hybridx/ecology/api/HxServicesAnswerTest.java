@@ -21,6 +21,7 @@ import com.milavan.wireless.hybridx.ecology.api.event.callback.EventListener;
 import com.milavan.wireless.hybridx.ecology.api.location.HxLocationSdk;
 import com.milavan.wireless.hybridx.ecology.api.location.bean.GetLocation;
 import com.milavan.wireless.hybridx.ecology.api.location.listener.GetLocationListener;
+import com.milavan.wireless.hybridx.ecology.api.monitor.HxMonitorSdk;
 import com.milavan.wireless.hybridx.ecology.api.panorama.HxPanoramaSdk;
 import com.milavan.wireless.hybridx.framework.util.ContextUtil;
 import com.milavan.wireless.panoramaservice.PanoramaManager;
@@ -36,7 +37,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The base, panorama, location and container facades reach their registered services. */
+/** The base, panorama, monitor, location and container facades reach their registered services. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HxServicesAnswerTest {
@@ -66,6 +67,17 @@ public class HxServicesAnswerTest {
         assertEquals("panorama_action", last.key);
         assertEquals("顶部title", last.name);
         assertEquals("Activity", last.properties.get("page"));
+    }
+
+    @Test
+    public void monitorFailureIsTrackedAsAnError() throws Exception {
+        HxMonitorSdk.getInstance().alarm("print", "connect", false, "E01", "no printer");
+
+        List<EventRecord> records = HunterTrack.getInstance().getRecords();
+        EventRecord last = records.get(records.size() - 1);
+        assertEquals("print", last.key);
+        assertEquals(EventRecord.LEVEL_ERROR, last.level);
+        assertEquals("E01", last.properties.get("errorCode"));
     }
 
     @Test
