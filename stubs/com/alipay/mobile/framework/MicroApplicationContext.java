@@ -1,4 +1,4 @@
-// Stand-in for the mPaaS framework's MicroApplicationContext (com.alipay.mobile.framework): the registry of services by interface name (findServiceByInterface returns what registerService put there, else null), app descriptions, and the top activity.
+// Stand-in for the mPaaS framework's MicroApplicationContext (com.alipay.mobile.framework): the registry of services by interface name (findServiceByInterface returns what registerService put there, else an instance of the class that the meta-info table names for the interface, when that class is in the build, else null), app descriptions, and the top activity.
 package com.alipay.mobile.framework;
 
 import android.app.Activity;
@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.alipay.mobile.core.impl.MetaInfoConfig;
 import com.alipay.mobile.framework.app.ApplicationDescription;
+import com.alipay.mobile.framework.service.ServiceDescription;
 import com.alipay.mobile.framework.service.common.RpcService;
 import com.alipay.mobile.framework.service.common.TaskScheduleService;
 import com.alipay.mobile.framework.service.common.impl.RpcServiceImpl;
@@ -16,6 +18,7 @@ import com.alipay.mobile.framework.service.common.impl.TaskScheduleServiceImpl;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class MicroApplicationContext {
@@ -77,9 +80,33 @@ public class MicroApplicationContext {
         services.put(interfaceName, service);
     }
 
+    /** A service not registered yet is made from the class that the meta-info table names for its interface, when that class is here. */
     @SuppressWarnings("unchecked")
     public synchronized <T> T findServiceByInterface(String interfaceName) {
-        return (T) services.get(interfaceName);
+        Object service = services.get(interfaceName);
+        if (service == null && interfaceName != null) {
+            service = createDescribedService(interfaceName);
+            if (service != null) {
+                services.put(interfaceName, service);
+            }
+        }
+        return (T) service;
+    }
+
+    private static Object createDescribedService(String interfaceName) {
+        for (List<MicroDescription<?>> bundle : new MetaInfoConfig().getDescriptions().values()) {
+            for (MicroDescription<?> description : bundle) {
+                if (description instanceof ServiceDescription
+                        && interfaceName.equals(((ServiceDescription) description).getInterfaceClass())) {
+                    try {
+                        return Class.forName(description.getClassName()).newInstance();
+                    } catch (ReflectiveOperationException e) {
+                        Log.w(TAG, "service " + interfaceName + " not in this build: " + description.getClassName());
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     public WeakReference<Activity> getTopActivity() {

@@ -9,4 +9,8 @@ public class MicroDescription<T extends MicroDescription<?>> {
         this.className = className;
         return (T) this;
     }
+
+    public String getClassName() {
+        return className;
+    }
 }

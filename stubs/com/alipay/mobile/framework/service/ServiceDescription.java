@@ -12,6 +12,10 @@ public class ServiceDescription extends MicroDescription<ServiceDescription> {
         return this;
     }
 
+    public String getInterfaceClass() {
+        return interfaceClass;
+    }
+
     public ServiceDescription setLazy(boolean lazy) {
         this.lazy = lazy;
         return this;

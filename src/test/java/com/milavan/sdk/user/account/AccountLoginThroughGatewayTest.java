@@ -1,10 +1,13 @@
 package com.milavan.sdk.user.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Looper;
 
 import com.milavan.phoenix.Configuration;
@@ -18,6 +21,7 @@ import com.milavan.sdk.user.LoginListener;
 import com.milavan.sdk.user.entity.UserInfo;
 import com.milavan.sdk.user.push.ACCSPushManager;
 import com.sun.net.httpserver.HttpServer;
+import com.taobao.accs.ACCSClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -136,5 +140,11 @@ public class AccountLoginThroughGatewayTest {
         assertTrue(accounts.isLogin());
         assertEquals("E1", accounts.session().getSession());
         assertEquals("P1", accounts.session(AccountService.TYPE_SESSION_PERSON).getSession());
+
+        // the login bound the courier push: a notice pushed now reaches its listener
+        ACCSClient.getAccsClient(ACCSPushManager.ACCS_KEY_DEBUG).deliverData(ACCSPushManager.ACCS_SERVICE_KEY_YIMA, "22", "d1",
+                "{\"message_type\":99,\"title\":\"Notice\",\"description\":\"Depot closes early\"}".getBytes(StandardCharsets.UTF_8));
+        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(notices).getNotification(99));
     }
 }

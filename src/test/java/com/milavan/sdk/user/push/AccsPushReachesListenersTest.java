@@ -14,8 +14,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
-import com.alipay.mobile.framework.LauncherApplicationAgent;
-import com.alipay.mobile.h5container.service.H5Service;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.base.config.MilavanConfig;
 import com.milavan.sdk.base.config.MilavanEnv;
@@ -80,14 +78,6 @@ public class AccsPushReachesListenersTest {
                         if (method.getName().equals("logout")) {
                             logouts.incrementAndGet();
                         }
-                        return method.getReturnType() == boolean.class ? false : null;
-                    }
-                }));
-        // the H5 container's service (no page open), which the container registers when it starts
-        LauncherApplicationAgent.getInstance().getMicroApplicationContext().registerService(H5Service.class.getName(),
-                Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{H5Service.class}, new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] args) {
                         return method.getReturnType() == boolean.class ? false : null;
                     }
                 }));
