@@ -21,7 +21,7 @@ import com.milavan.wireless.hybridx.framework.util.PictureUtil;
 import com.milavan.wireless.hybridx.framework.util.UriUtil;
 import com.milavan.wireless.sdk.scan.alipayscan.MaEngineType;
 import com.milavan.wireless.sdk.scan.alipayscan.ui.ScanView;
-import com.milavan.wireless.sdk.scan.alipayscan.util.ImageUtils;
+import com.milavan.wireless.android.barcodescancamera.utils.ImageUtils;
 
 public class ScanActivity extends AppCompatActivity {
     public static final String PARAM_SCAN_TYPE = "scan_type";

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.milavan.wireless.hybridx.framework.he.CallBack;
-import com.milavan.wireless.toolservice.view.SignatureView;
+import com.weldaro.rider.widget.SignatureView;
 
 import java.io.IOException;
 import java.util.Date;
