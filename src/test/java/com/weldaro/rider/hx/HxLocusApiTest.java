@@ -48,7 +48,11 @@ public class HxLocusApiTest {
     }
 
     @Test
-    public void lastPureLocationFailsWith1008BeforeAnyFix() {
+    public void lastPureLocationFailsWith1008BeforeAnyFix() throws Exception {
+        // Other tests leave their last fix in the shared track state.
+        java.lang.reflect.Field last = com.milavan.wireless.locus.Locus.class.getDeclaredField("lastPureLocation");
+        last.setAccessible(true);
+        last.set(null, null);
         String answer = invoke("dwd", "getLastPureLocation", "{}");
         assertTrue(answer, answer.contains("1008"));
     }
