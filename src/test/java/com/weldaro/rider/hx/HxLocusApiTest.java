@@ -49,7 +49,7 @@ public class HxLocusApiTest {
 
     @Test
     public void lastPureLocationFailsWith1008BeforeAnyFix() throws Exception {
-        // Other tests leave their last fix in the shared track state.
+        // a fix left by an earlier test in this sandbox
         java.lang.reflect.Field last = com.milavan.wireless.locus.Locus.class.getDeclaredField("lastPureLocation");
         last.setAccessible(true);
         last.set(null, null);
