@@ -11,6 +11,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.milavan.sdk.base.utils.ShareStoreHelper;
+import com.milavan.wireless.locus.Locus;
 import com.sun.net.httpserver.HttpServer;
 import com.weldaro.phone.android.mobilesdk.common_model.BaseUrl;
 import com.weldaro.rider.app.DwdRiderApplication;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -39,12 +41,16 @@ public class LocationServiceUploadTest {
     private ServiceController<LocationService> service;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (service != null) {
             service.destroy();
         }
         server.stop(0);
         System.clearProperty("amap.location");
+        // The track keeps its last fix in a static that later tests read as "no fix yet".
+        Field last = Locus.class.getDeclaredField("lastPureLocation");
+        last.setAccessible(true);
+        last.set(null, null);
     }
 
     @Test
