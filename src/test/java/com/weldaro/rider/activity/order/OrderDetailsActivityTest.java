@@ -1,0 +1,75 @@
+package com.weldaro.rider.activity.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.weldaro.phone.android.mobilesdk.framework_api.app.DwdApplication;
+import com.weldaro.rider.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import mtopsdk.framework.domain.MtopContext;
+import mtopsdk.mtop.domain.MtopResponse;
+import mtopsdk.mtop.intf.Mtop;
+
+/** Order details load through the gateway, and the arrive-at-shop button goes through the order flow to the gateway. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailsActivityTest {
+
+    @After
+    public void clearHandler() {
+        Mtop.setRequestHandler(null);
+    }
+
+    @Test
+    public void loadsOrderAndArriveShopReachesGateway() throws Exception {
+        ((DwdApplication) RuntimeEnvironment.getApplication()).setUrl("http://localhost:1/");
+        final List<MtopContext> calls = Collections.synchronizedList(new ArrayList<MtopContext>());
+        Mtop.setRequestHandler(ctx -> {
+            calls.add(ctx);
+            String data = ctx.mtopRequest.getApiName().endsWith("viewOrderDetail")
+                    ? "{\"id\":\"77\",\"shopName\":\"Noodle Shop\",\"btnText\":\"Arrived\",\"btnValue\":5,\"orderType\":2,\"platformId\":2,"
+                    + "\"status\":10,\"shopLat\":39914200,\"shopLng\":116407400,\"customerLat\":39924200,\"customerLng\":116417400}"
+                    : "{\"successText\":\"ok\"}";
+            MtopResponse response = new MtopResponse(ctx.mtopRequest.getApiName(), ctx.mtopRequest.getVersion(), "SUCCESS", "ok");
+            response.setBytedata(("{\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8));
+            return response;
+        });
+        DwdApplication.lat = 39904200;
+        DwdApplication.lng = 116407400;
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity_.class).putExtra("orderId", "77");
+        OrderDetailsActivity screen = Robolectric.buildActivity(OrderDetailsActivity_.class, intent).setup().get();
+        TextView button = screen.findViewById(R.id.dwd_take_goods_view);
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && !"Arrived".contentEquals(button.getText()); Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("Arrived", button.getText().toString());
+        assertEquals("Noodle Shop", ((TextView) screen.findViewById(R.id.dwd_shop_name_view)).getText().toString());
+        assertTrue(calls.get(0).mtopRequest.getData(), calls.get(0).mtopRequest.getData().contains("77"));
+
+        calls.clear();
+        button.performClick();
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && calls.isEmpty(); Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("mtop.dwd.order.operation.gateway.jipei.arriveShop", calls.get(0).mtopRequest.getApiName());
+        assertTrue(calls.get(0).mtopRequest.getData(), calls.get(0).mtopRequest.getData().contains("77"));
+    }
+}
