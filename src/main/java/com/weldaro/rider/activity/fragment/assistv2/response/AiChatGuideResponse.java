@@ -19,6 +19,10 @@ public class AiChatGuideResponse extends TraceResponse {
         return data;
     }
 
+    public void setData(OuterData data) {
+        this.data = data;
+    }
+
     /**
      * This wrapper holds the retry flag and the error fields, such as the sample's ACCESS_DENIED.
      * canRetry is a String even though the sample shows true, so compare it as text.

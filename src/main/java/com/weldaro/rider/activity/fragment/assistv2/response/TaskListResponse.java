@@ -491,4 +491,8 @@ public class TaskListResponse extends TraceResponse {
     public OuterData getData() {
         return data;
     }
+
+    public void setData(OuterData data) {
+        this.data = data;
+    }
 }

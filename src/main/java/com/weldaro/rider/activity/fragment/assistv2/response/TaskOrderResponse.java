@@ -351,4 +351,8 @@ public class TaskOrderResponse extends TraceResponse {
     public OuterData getData() {
         return data;
     }
+
+    public void setData(OuterData data) {
+        this.data = data;
+    }
 }

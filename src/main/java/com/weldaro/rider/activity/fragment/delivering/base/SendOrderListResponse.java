@@ -13,4 +13,8 @@ public class SendOrderListResponse extends TraceResponse {
     public CangPeiOrderListResult getData() {
         return data;
     }
+
+    public void setData(CangPeiOrderListResult data) {
+        this.data = data;
+    }
 }
