@@ -6,6 +6,7 @@ public class CategoryItem implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public int id;
+    public String name;
     public int unReadCount;
     public String unReadCountView;
     public boolean checked;

@@ -254,7 +254,7 @@ public class NotificationListActivity extends BaseActivity {
                 // the server state.
                 NotificationListActivity.this.categoryRpc.start();
                 NotificationListActivity.this.toast(NotificationListActivity.this.getString(R.string.dwd_mark_all_notify_read_success), 1);
-                DwdRiderApplication.notificationUnreadCount = 0;
+                DwdRiderApplication.unReadNotificationNum = 0;
                 EventBus.getDefault().postSticky(new LauncherEvent(null, EventEnum.NOTIFY_ALL_READ));
             }
 
@@ -375,7 +375,7 @@ public class NotificationListActivity extends BaseActivity {
                             }
                             if (-1 == this.categories.get(i).id) {
                                 if (this.categories.get(i).unReadCount > 0) {
-                                    DwdRiderApplication.notificationUnreadCount = this.categories.get(i).unReadCount;
+                                    DwdRiderApplication.unReadNotificationNum = this.categories.get(i).unReadCount;
                                     this.titleBar.setTitleText(getString(R.string.dwd_notification_center_title2, new Object[]{Integer.valueOf(this.categories.get(i).unReadCount)}));
                                 } else {
                                     this.titleBar.setTitleText(this.title);
