@@ -1,0 +1,99 @@
+package com.weldaro.rider.activity.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.milavan.sdk.base.config.MilavanConfig;
+import com.milavan.sdk.base.config.MilavanEnv;
+import com.sun.net.httpserver.HttpServer;
+import com.weldaro.phone.android.mobilesdk.common_rpc.http.client.ApiClient;
+import com.weldaro.rider.R;
+import com.weldaro.rider.app.DwdRiderApplication;
+import com.weldaro.rider.ui.widget.TagListView;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The notification centre loads the categories from the rider server (a loopback stand-in) as
+ * tags, asks for the first category's list, and a tap on another tag checks it and asks for that
+ * category's list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationListActivityTest {
+
+    private HttpServer server;
+    private final List<String> listQueries = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            String answer = "{\"status\":\"1\",\"data\":{}}";
+            if (path.contains("view-notify-category")) {
+                answer = "{\"status\":\"1\",\"data\":{\"categoryList\":[{\"id\":-1,\"name\":\"All\",\"unReadCount\":3,\"unReadCountView\":\"3\"},"
+                        + "{\"id\":5,\"name\":\"Orders\",\"unReadCount\":0}]}}";
+            } else if (path.contains("view-notify-list")) {
+                listQueries.add(exchange.getRequestURI().getQuery());
+                answer = "{\"status\":\"1\",\"data\":{\"list\":[],\"pageSize\":20}}";
+            }
+            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        DwdRiderApplication app = DwdRiderApplication.getInstance();
+        MilavanConfig.init(new MilavanConfig.Builder(app).env(MilavanEnv.ONLINE).build());
+        app.setRiderId("77");
+        app.setCityId("21");
+        app.setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        ApiClient.clearAdapter();
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+        ApiClient.clearAdapter();
+    }
+
+    @Test
+    public void categoriesBecomeTagsAndATapLoadsThatCategory() throws Exception {
+        NotificationListActivity_ screen = Robolectric.buildActivity(NotificationListActivity_.class).setup().get();
+        TagListView tags = screen.findViewById(R.id.dwd_taglist_view);
+        waitFor(() -> tags.getChildCount() == 2 && listQueries.size() == 1);
+        assertEquals("All(3)", ((TextView) tags.getChildAt(0)).getText().toString());
+        assertTrue(tags.getChildAt(0).isSelected());
+        assertTrue(listQueries.get(0), listQueries.get(0).contains("categoryId=-1"));
+
+        tags.getChildAt(1).performClick();
+        waitFor(() -> listQueries.size() == 2);
+        assertTrue(listQueries.get(1), listQueries.get(1).contains("categoryId=5"));
+        assertTrue(tags.getChildAt(1).isSelected());
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
