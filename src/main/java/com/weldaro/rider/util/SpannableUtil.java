@@ -1,6 +1,7 @@
 package com.weldaro.rider.util;
 
 import android.text.Spannable;
+import android.text.SpannableStringBuilder;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 
@@ -58,5 +59,19 @@ public class SpannableUtil {
         spanStr.setSpan(absoluteSizeSpan, mPostionX, strLeng, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return spanStr;
+    }
+
+    /**
+     * The whole text in textSize, and the first occurrence of part in partSize. For example,
+     * ("Today 12.50", "12.50", 12, 25) makes "12.50" large.
+     */
+    public static SpannableStringBuilder buildSizeSpan(String text, String part, int textSize, int partSize) {
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        builder.setSpan(new AbsoluteSizeSpan(textSize), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int start = text.indexOf(part);
+        if (start >= 0) {
+            builder.setSpan(new AbsoluteSizeSpan(partSize), start, start + part.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return builder;
     }
 }

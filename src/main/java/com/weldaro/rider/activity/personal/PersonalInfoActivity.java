@@ -192,10 +192,10 @@ public class PersonalInfoActivity extends BaseActivity {
                     String.valueOf(riderInfo.currentServicePoints),
                     String.valueOf(riderInfo.totalServicePoints))));
 
-            activeProgress.setMaxProgress(riderInfo.totalActivePoints);
-            activeProgress.setCurrentProgress(riderInfo.currentActivePoints);
-            serviceProgress.setMaxProgress(riderInfo.totalServicePoints);
-            serviceProgress.setCurrentProgress(riderInfo.currentServicePoints);
+            activeProgress.setMaxProgress(Double.parseDouble(riderInfo.totalActivePoints));
+            activeProgress.setCurrentProgress(Double.parseDouble(riderInfo.currentActivePoints));
+            serviceProgress.setMaxProgress(Double.parseDouble(riderInfo.totalServicePoints));
+            serviceProgress.setCurrentProgress(Double.parseDouble(riderInfo.currentServicePoints));
 
             // Levels 1 to 5 pick the icon, the progress colour and the chest drawable. Any other
             // level leaves whatever the views already showed.
@@ -408,10 +408,10 @@ public class PersonalInfoActivity extends BaseActivity {
                 DwdRiderApplication.getInstance().setRiderStatus(String.valueOf(riderInfo.riderStatus));
                 DwdRiderApplication.getInstance().setRiderName(result.riderName);
                 DwdRiderApplication.getInstance().setIdentityCard(result.identityCard);
-                ShareStoreHelper.save(PersonalInfoActivity.this,
+                ShareStoreHelper.putInt(PersonalInfoActivity.this,
                         "rider_verify_status",
                         result.authenticationStatus);
-                ShareStoreHelper.save(PersonalInfoActivity.this,
+                ShareStoreHelper.putInt(PersonalInfoActivity.this,
                         "deaf_rider",
                         riderInfo.deafRider);
                 refreshRiderInfo();
@@ -448,7 +448,7 @@ public class PersonalInfoActivity extends BaseActivity {
                                           Object... params){
                 LimitNumberDialog dialog = new LimitNumberDialog(PersonalInfoActivity.this, result);
                 dialog.setOwnerActivity(PersonalInfoActivity.this);
-                dialog.setOnLimitNumberListener(new LimitNumberDialog.OnLimitNumberListener() {
+                dialog.setCellingResult(new LimitNumberDialog.OnLimitNumberListener() {
                     @Override
                     public void onLimitNumberModified(int number) {
                         orderCeilingText.setText(number + "单");
@@ -510,7 +510,7 @@ public class PersonalInfoActivity extends BaseActivity {
             case R.id.dwd_official_account:
                 MobclickAgent.onEvent(PersonalInfoActivity.this, "personal_DWD_MP");
                 DDialog builder = new DDialog(this, 0);
-                builder.setCancelOnOutside(true);
+                builder.setCanceledOnTouchOutside(true);
                 builder.setDialogListener(new DDialog.DialogListener() {
                     @Override
                     public void whichClick(int which) {
@@ -519,7 +519,7 @@ public class PersonalInfoActivity extends BaseActivity {
                             // Answer 1 saves the bundled dwd_channel image to the gallery. Any
                             // other answer does nothing.
                             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.dwd_channel);
-                            ImageUtil.saveToGallery(PersonalInfoActivity.this, bitmap);
+                            ImageUtil.saveImage(PersonalInfoActivity.this, bitmap);
                         }
                     }
                 });
@@ -568,7 +568,7 @@ public class PersonalInfoActivity extends BaseActivity {
                     // Only status 0 (start identification) and status 9 (show the failure details)
                     // react. Status 5 and status 10 ignore the tap.
                     if (riderInfo.authenticationStatus == 0) {
-                        IdentityManager.getInstance().bind(this).startIdentify();
+                        IdentityManager.getInstance().bind(this).startNewRiderIdentity();
                     } else if (riderInfo.authenticationStatus == 9) {
                         intent = new Intent(this, AuthFailInfoActivity_.class);
                         // onActivityResult does not check request code 10053. The reload on

@@ -135,37 +135,37 @@ public final class PersonalInfoActivity_ extends PersonalInfoActivity
     @Override
     public void onViewChanged(HasViews hasviews)
     {
-        dwdPersonalNameView = (TextView)hasviews.internalFindViewById(R.id.dwd_personal_name_view);
+        nameText = (TextView)hasviews.internalFindViewById(R.id.dwd_personal_name_view);
         verifyActionText = (TextView)hasviews.internalFindViewById(R.id.dwd_verify_status_view);
-        dwdCompletedOrderCountView = (TextView)hasviews.internalFindViewById(R.id.dwd_completed_order_count_view);
-        dwdTotalIncomeView = (TextView)hasviews.internalFindViewById(R.id.dwd_total_income_view);
-        dwdAcceptLimitView = (TextView)hasviews.internalFindViewById(R.id.dwd_accept_limit);
-        deliveryCapacity = hasviews.internalFindViewById(R.id.dwd_delivery_capacity);
-        myEquipment = hasviews.internalFindViewById(R.id.dwd_my_equipment);
-        myIntegral = hasviews.internalFindViewById(R.id.dwd_evaluation_record);
-        ruleCenter = hasviews.internalFindViewById(R.id.dwd_rule_center);
-        dwdEquipmentText = (TextView)hasviews.internalFindViewById(R.id.dwd_equipment_text);
-        levelLayout = hasviews.internalFindViewById(R.id.dwd_level_layout);
-        dwdLevelIcon = (ImageView)hasviews.internalFindViewById(R.id.dwd_level_icon_view);
-        dwdLevelText = (TextView)hasviews.internalFindViewById(R.id.dwd_level_text_view);
-        dwdPrivilegeNumberView = (TextView)hasviews.internalFindViewById(R.id.dwd_privilege_number_view);
-        dwdActiveNumberView = (TextView)hasviews.internalFindViewById(R.id.dwd_active_number_view);
-        activeBar = (HorizontalProgressView)hasviews.internalFindViewById(R.id.dwd_active_number_bar);
-        dwdServiceNumberView = (TextView)hasviews.internalFindViewById(R.id.dwd_service_number_view);
-        serviceBar = (HorizontalProgressView)hasviews.internalFindViewById(R.id.dwd_service_number_bar);
-        topLayout = (RelativeLayout)hasviews.internalFindViewById(R.id.dwd_top_layout);
-        layout = (LinearLayout)hasviews.internalFindViewById(R.id.dwd_income_layout);
-        todayOnlineDurationText = (TextView)hasviews.internalFindViewById(R.id.dwd_today_online_duration);
-        todayOnlineDurationLayout = (RelativeLayout)hasviews.internalFindViewById(R.id.dwd_today_online_duration_layout);
-        titleLayout = hasviews.internalFindViewById(R.id.dwd_title_layout);
+        orderCountText = (TextView)hasviews.internalFindViewById(R.id.dwd_completed_order_count_view);
+        incomeText = (TextView)hasviews.internalFindViewById(R.id.dwd_total_income_view);
+        orderCeilingText = (TextView)hasviews.internalFindViewById(R.id.dwd_accept_limit);
+        verifiedSection = hasviews.internalFindViewById(R.id.dwd_delivery_capacity);
+        equipmentLayout = hasviews.internalFindViewById(R.id.dwd_my_equipment);
+        verifiedSectionTwo = hasviews.internalFindViewById(R.id.dwd_evaluation_record);
+        verifiedSectionThree = hasviews.internalFindViewById(R.id.dwd_rule_center);
+        equipmentText = (TextView)hasviews.internalFindViewById(R.id.dwd_equipment_text);
+        levelBanner = hasviews.internalFindViewById(R.id.dwd_level_layout);
+        levelIcon = (ImageView)hasviews.internalFindViewById(R.id.dwd_level_icon_view);
+        levelText = (TextView)hasviews.internalFindViewById(R.id.dwd_level_text_view);
+        privilegeCountText = (TextView)hasviews.internalFindViewById(R.id.dwd_privilege_number_view);
+        activePointsText = (TextView)hasviews.internalFindViewById(R.id.dwd_active_number_view);
+        activeProgress = (HorizontalProgressView)hasviews.internalFindViewById(R.id.dwd_active_number_bar);
+        servicePointsText = (TextView)hasviews.internalFindViewById(R.id.dwd_service_number_view);
+        serviceProgress = (HorizontalProgressView)hasviews.internalFindViewById(R.id.dwd_service_number_bar);
+        headerLayout = (RelativeLayout)hasviews.internalFindViewById(R.id.dwd_top_layout);
+        contentLayout = (LinearLayout)hasviews.internalFindViewById(R.id.dwd_income_layout);
+        onlineDurationText = (TextView)hasviews.internalFindViewById(R.id.dwd_today_online_duration);
+        onlineDurationLayout = (RelativeLayout)hasviews.internalFindViewById(R.id.dwd_today_online_duration_layout);
+        titleBarBackground = hasviews.internalFindViewById(R.id.dwd_title_layout);
         scrollView = (ObservableScrollView)hasviews.internalFindViewById(R.id.scroll_view);
-        risksText = (TextView)hasviews.internalFindViewById(R.id.dwd_capacity_text);
-        riderNewerView = (TextView)hasviews.internalFindViewById(R.id.dwd_rider_newer_view);
-        dwdChestView = (TextView)hasviews.internalFindViewById(R.id.dwd_chest_view);
-        dwdSuperView = (TextView)hasviews.internalFindViewById(R.id.dwd_super_view);
-        dwdSuperRiderVerifyView = (TextView)hasviews.internalFindViewById(R.id.dwd_super_rider_verify_view);
-        dwdRiderSafeguardLayout = hasviews.internalFindViewById(R.id.dwd_my_safeguard);
-        dwdOrangeCampLayout = hasviews.internalFindViewById(R.id.dwd_new_orange_camp);
+        healthCardText = (TextView)hasviews.internalFindViewById(R.id.dwd_capacity_text);
+        newComerBadge = (TextView)hasviews.internalFindViewById(R.id.dwd_rider_newer_view);
+        chestView = (TextView)hasviews.internalFindViewById(R.id.dwd_chest_view);
+        superRiderStatusText = (TextView)hasviews.internalFindViewById(R.id.dwd_super_view);
+        superRiderVerifyView = (TextView)hasviews.internalFindViewById(R.id.dwd_super_rider_verify_view);
+        safeguardLayout = hasviews.internalFindViewById(R.id.dwd_my_safeguard);
+        orangeCampLayout = hasviews.internalFindViewById(R.id.dwd_new_orange_camp);
         // These views only need a click listener, so they stay local instead of becoming parent
         // fields.
         final View backButton = hasviews.internalFindViewById(R.id.dwd_back_button);
@@ -213,8 +213,8 @@ public final class PersonalInfoActivity_ extends PersonalInfoActivity
                     PersonalInfoActivity_.this.onClick(view);
                 }
             });
-        if(deliveryCapacity != null)
-            deliveryCapacity.setOnClickListener(new View.OnClickListener() {
+        if(verifiedSection != null)
+            verifiedSection.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view)
@@ -240,8 +240,8 @@ public final class PersonalInfoActivity_ extends PersonalInfoActivity
                     PersonalInfoActivity_.this.onClick(view);
                 }
             });
-        if(todayOnlineDurationLayout != null)
-            todayOnlineDurationLayout.setOnClickListener(new View.OnClickListener() {
+        if(onlineDurationLayout != null)
+            onlineDurationLayout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view)
@@ -249,8 +249,8 @@ public final class PersonalInfoActivity_ extends PersonalInfoActivity
                     PersonalInfoActivity_.this.onClick(view);
                 }
             });
-        if(myEquipment != null)
-            myEquipment.setOnClickListener(new View.OnClickListener() {
+        if(equipmentLayout != null)
+            equipmentLayout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view)
@@ -258,8 +258,8 @@ public final class PersonalInfoActivity_ extends PersonalInfoActivity
                     PersonalInfoActivity_.this.onClick(view);
                 }
             });
-        if(myIntegral != null)
-            myIntegral.setOnClickListener(new View.OnClickListener() {
+        if(verifiedSectionTwo != null)
+            verifiedSectionTwo.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view)
@@ -267,8 +267,8 @@ public final class PersonalInfoActivity_ extends PersonalInfoActivity
                     PersonalInfoActivity_.this.onClick(view);
                 }
             });
-        if(ruleCenter != null)
-            ruleCenter.setOnClickListener(new View.OnClickListener() {
+        if(verifiedSectionThree != null)
+            verifiedSectionThree.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view)
@@ -276,8 +276,8 @@ public final class PersonalInfoActivity_ extends PersonalInfoActivity
                     PersonalInfoActivity_.this.onClick(view);
                 }
             });
-        if(dwdChestView != null)
-            dwdChestView.setOnClickListener(new View.OnClickListener() {
+        if(chestView != null)
+            chestView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view)
@@ -294,8 +294,8 @@ public final class PersonalInfoActivity_ extends PersonalInfoActivity
                     PersonalInfoActivity_.this.onClick(view);
                 }
             });
-        if(dwdRiderSafeguardLayout != null)
-            dwdRiderSafeguardLayout.setOnClickListener(new View.OnClickListener() {
+        if(safeguardLayout != null)
+            safeguardLayout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view)
@@ -303,8 +303,8 @@ public final class PersonalInfoActivity_ extends PersonalInfoActivity
                     PersonalInfoActivity_.this.onClick(view);
                 }
             });
-        if(dwdOrangeCampLayout != null)
-            dwdOrangeCampLayout.setOnClickListener(new View.OnClickListener() {
+        if(orangeCampLayout != null)
+            orangeCampLayout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view)
@@ -312,8 +312,8 @@ public final class PersonalInfoActivity_ extends PersonalInfoActivity
                     PersonalInfoActivity_.this.onClick(view);
                 }
             });
-        if(levelLayout != null)
-            levelLayout.setOnClickListener(new View.OnClickListener() {
+        if(levelBanner != null)
+            levelBanner.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view)
