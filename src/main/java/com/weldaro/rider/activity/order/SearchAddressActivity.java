@@ -33,7 +33,7 @@ import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.weldaro.phone.android.mobilesdk.common_util.DensityUtil;
-import com.weldaro.phone.android.mobilesdk.common_util.ScreenUtil;
+import com.weldaro.phone.android.mobilesdk.common_util.AppUtil;
 import com.weldaro.phone.android.mobilesdk.common_util.preference.SharedPrefUtil;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
 import com.weldaro.rider.R;
@@ -166,8 +166,8 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
                         popupWindow = new PopupWindow(contentView, width, heigth, true);
                         // The y offset of status bar plus title height places the popup just under
                         // the title bar.
-                        popupWindow.showAtLocation(findViewById(R.id.address), Gravity.TOP
-                                | Gravity.RIGHT, 30, ScreenUtil.getStatusBarHeight(SearchAddressActivity.this) + findViewById(R.id.layout_title).getHeight());
+                        popupWindow.showAtLocation((View) findViewById(R.id.address), Gravity.TOP
+                                | Gravity.RIGHT, 30, AppUtil.getStatusBarHeight(SearchAddressActivity.this) + findViewById(R.id.layout_title).getHeight());
                         // A background drawable is needed for outside touches to dismiss the
                         // popup; update() applies the focus and touch flags changed after showing.
                         popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -417,7 +417,7 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
         if (TextUtils.isEmpty(keyword)) {
             showNoHistory();
         } else {
-            String city = DwdRiderApplication.getInstance().getCity();
+            String city = DwdRiderApplication.getInstance().getCityName();
             // Results come one page of 10 at a time, within the current city and within 5000 m of
             // the shop.
             query = new PoiSearch.Query(keyword, "商务住宅|科教文化服务|地名地址信息|医疗保健服务|购物服务|公司企业|体育休闲服务|住宿服务", city);
