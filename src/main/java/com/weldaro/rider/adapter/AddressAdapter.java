@@ -41,12 +41,15 @@ public class AddressAdapter extends BaseAdapter {
         this.keyword = keyword;
     }
 
-    /** riderDistance in metres from the shop; 0 or no shop leaves every address in range. */
+    /**
+     * riderDistance in metres from the shop: an address farther away is marked out of range. An
+     * address already marked (history from the server) stays so; 0 or no shop marks none.
+     */
     public void setDistanceInfo(int riderDistance, LatLng shopLocation) {
         for (ShopAddress address : addresses) {
             LatLng point = new LatLng(address.getAddrLat() / 1000000.0, address.getAddrLng() / 1000000.0);
-            address.setOutDistance(riderDistance > 0 && shopLocation != null
-                    && AMapUtils.calculateLineDistance(shopLocation, point) > riderDistance);
+            address.setOutDistance(address.isOutDistance() || (riderDistance > 0 && shopLocation != null
+                    && AMapUtils.calculateLineDistance(shopLocation, point) > riderDistance));
         }
         notifyDataSetChanged();
     }
