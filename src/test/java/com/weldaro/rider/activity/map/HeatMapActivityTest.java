@@ -15,6 +15,7 @@ import com.milavan.sdk.base.config.MilavanConfig;
 import com.milavan.sdk.base.config.MilavanEnv;
 import com.sun.net.httpserver.HttpServer;
 import com.weldaro.phone.android.mobilesdk.common_model.BaseUrl;
+import com.weldaro.phone.android.mobilesdk.common_rpc.http.client.ApiClient;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.DwdApplication;
 import com.weldaro.rider.R;
 
@@ -67,6 +68,7 @@ public class HeatMapActivityTest {
         server.start();
         String local = "http://localhost:" + server.getAddress().getPort() + "/";
         ((DwdApplication) RuntimeEnvironment.getApplication()).setUrl(local);
+        ApiClient.clearAdapter(); // the rider API is built once for the URL of its first use
         // The working-area and hot-area calls go to the gateway host (BASE_URL header) of the configured environment.
         BaseUrl.NEW_IP = local;
         MilavanConfig.init(new MilavanConfig.Builder(RuntimeEnvironment.getApplication()).env(MilavanEnv.ONLINE).build());

@@ -15,6 +15,7 @@ import com.milavan.sdk.base.config.MilavanConfig;
 import com.milavan.sdk.base.config.MilavanEnv;
 import com.sun.net.httpserver.HttpServer;
 import com.weldaro.phone.android.mobilesdk.common_model.BaseUrl;
+import com.weldaro.phone.android.mobilesdk.common_rpc.http.client.ApiClient;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.DwdApplication;
 import com.weldaro.rider.R;
 import com.weldaro.rider.model.ShopAddress;
@@ -63,6 +64,7 @@ public class SearchAddressActivityTest {
         server.start();
         String local = "http://localhost:" + server.getAddress().getPort() + "/";
         ((DwdApplication) RuntimeEnvironment.getApplication()).setUrl(local);
+        ApiClient.clearAdapter(); // the rider API is built once for the URL of its first use
         BaseUrl.NEW_IP = local;
         MilavanConfig.init(new MilavanConfig.Builder(RuntimeEnvironment.getApplication()).env(MilavanEnv.ONLINE).build());
         Bundle order = new Bundle();
