@@ -168,6 +168,11 @@ public class LogAgent {
         writeLog(context, BehaviourIdEnum.AUTO_CLICKED, status, riderId, msg, false);
     }
 
+    /** A free-form message from a screen, sent under this agent's tag. */
+    public static void log(Context context, String msg) {
+        logEvent(context, TAG, msg);
+    }
+
     /**
      * A named event with its parameters (as JSON) for the current rider.
      */
