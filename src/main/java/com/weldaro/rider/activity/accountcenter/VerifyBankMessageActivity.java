@@ -188,8 +188,7 @@ public class VerifyBankMessageActivity extends BaseActivity implements View.OnCl
         toast(getString(R.string.dwd_recharge_success), Toast.LENGTH_LONG);
         Intent intent = new Intent();
         intent.setClass(this, AccountCenterActivity_.class);
-        // The flag is passed as the string "true", not a boolean.
-        intent.putExtra("refresh","true");
+        intent.putExtra("refresh", true);
         FlashWeexManager.getInstance().startActivity(this,intent);
         finish();
     }
