@@ -11,12 +11,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
+import android.widget.TextView;
 
 import com.milavan.wireless.hybridx.ecology.api.HxServiceRegistry;
 import com.milavan.wireless.hybridx.ecology.api.image.HxImageSdk;
 import com.milavan.wireless.hybridx.ecology.api.image.bean.ChooseImageParams;
 import com.milavan.wireless.hybridx.ecology.api.image.listener.ChooseImgListener;
+import com.milavan.wireless.hybridx.ecology.api.image.listener.PreviewListener;
+import com.milavan.wireless.imgservice.mutil_img.select.fragent.PicturePreviewFragment;
 import com.milavan.wireless.hybridx.framework.util.ContextUtil;
 
 import org.junit.Test;
@@ -30,9 +35,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Random;
 
-/** A picture picked from the album through the image facade is compressed and handed back with its thumbnail. */
+/** Through the image facade: an album pick is compressed and handed back with its thumbnail; a preview reports the swiped picture. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChooseImageCompressesPickTest {
@@ -93,5 +101,32 @@ public class ChooseImageCompressesPickTest {
         assertTrue(result[2].startsWith("data:image/jpg;base64,"));
         assertEquals("album", result[3]);
         assertTrue(selectActivity.isFinishing());
+    }
+
+    @Test
+    public void previewAnswersTheListenerWithTheSwipedPicture() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextUtil.setContext(app);
+        HxServiceRegistry.registerDefaultServices(app);
+        final List<Integer> selected = new ArrayList<>();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        HxImageSdk.getInstance().previewImage(page, 0,
+                new ArrayList<>(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg")), new PreviewListener() {
+                    @Override
+                    public void onSelect(int type) {
+                        selected.add(type);
+                    }
+                });
+
+        Intent preview = shadowOf(page).getNextStartedActivity();
+        PicPreviewActivity previewActivity = Robolectric.buildActivity(PicPreviewActivity.class, preview).setup().get();
+        ShadowLooper.idleMainLooper();
+        PicturePreviewFragment fragment = (PicturePreviewFragment) previewActivity.getSupportFragmentManager()
+                .findFragmentByTag(PicturePreviewFragment.TAG);
+        ViewGroup root = (ViewGroup) fragment.getView();
+        ((ViewPager) root.getChildAt(0)).setCurrentItem(1, false);
+
+        assertEquals(Arrays.asList(1), selected);
+        assertEquals("2/2", ((TextView) root.getChildAt(1)).getText().toString());
     }
 }
