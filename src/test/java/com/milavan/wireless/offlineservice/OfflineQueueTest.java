@@ -57,6 +57,12 @@ public class OfflineQueueTest {
     @Test
     public void taskIsStoredRunOnceOnlineAndRemoved() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // an earlier test's start-up may have set up the queue and its network monitor on another Application
+        for (Class<?> single : new Class<?>[]{OfflineTaskManager.class, com.milavan.wireless.offline.network.NetMonitor.class}) {
+            java.lang.reflect.Field instance = single.getDeclaredField("INSTANCE");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         Initer.initApp(app, null);
         Config config = new Config();
         config.context = app;
