@@ -57,7 +57,7 @@ public class DeliverySearchOrderPresenter implements BasePresenter {
                         // results. modelData itself is not checked.
                         return topData.modelData.data != null ? topData.modelData.data.deliveryOrders : null;
                     }
-                }).g(new g<List<DeliveryOrder>>() {
+                }).e(new g<List<DeliveryOrder>>() {
             @Override
             public void end(List<DeliveryOrder> networkOrders) {
                 netWorkFilteredOrders = networkOrders;

@@ -1,0 +1,110 @@
+package com.milavan.sdk.deliverycabinet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.milavan.phoenix.Phoenix;
+import com.milavan.sdk.base.config.MilavanConfig;
+import com.milavan.sdk.base.config.MilavanEnv;
+import com.milavan.sdk.delivery.R;
+import com.milavan.sdk.locker.detail.LockerDetailActivity;
+import com.milavan.sdk.router.routes.URLMaps;
+import com.milavan.sdk.top.HttpEngine;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The locker list loads its group's lockers from the courier API and a row opens that locker's detail. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LockerListOpensDetailTest {
+
+    private HttpServer server;
+    private final List<String> forms = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            InputStream in = exchange.getRequestBody();
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            byte[] chunk = new byte[4096];
+            for (int n; (n = in.read(chunk)) != -1; ) {
+                buf.write(chunk, 0, n);
+            }
+            String form = URLDecoder.decode(buf.toString("UTF-8"), "UTF-8");
+            forms.add(form);
+            String method = form.replaceAll("(?s).*\\bmethod=([^&]*).*", "$1");
+            String data = "{\"totalCount\":9,\"freeCount\":4,\"wrap\":{\"lockList\":[{\"lockerName\":\"Box-7\",\"address\":\"North Gate\",\"largeCount\":1,\"largeTotal\":3}]}}";
+            byte[] bytes = ("{\"" + method.replace('.', '_') + "_response\":{\"result\":{\"data\":" + data + "}}}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        System.setProperty(HttpEngine.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/router/rest");
+        MilavanConfig.init(new MilavanConfig.Builder(RuntimeEnvironment.getApplication()).env(MilavanEnv.DAILY).appVersion("1.0").channel("test").build());
+        URLMaps.init(); // as RouterPresenter does at start-up
+        Phoenix.apply(URLMaps.targetMap());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HttpEngine.BASE_URL_PROPERTY);
+        server.stop(0);
+    }
+
+    @Test
+    public void lockerRowOpensItsDetail() throws Exception {
+        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("cp://deliverycabinet?group_id=G1&group_name=Park"));
+        DeliveryLockerActivity screen = Robolectric.buildActivity(DeliveryLockerActivity.class, open).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 500 && list.getAdapter().getItemCount() < 2; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.scrollToPosition(1); // the header row fills the screen
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(forms.toString(), forms.size() == 1 && forms.get(0).contains("group_id=G1"));
+
+        list.getLayoutManager().findViewByPosition(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LockerDetailActivity.class.getName(), screen.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        LockerDetailActivity detail = Robolectric.buildActivity(LockerDetailActivity.class, next).setup().get();
+        RecyclerView items = detail.findViewById(R.id.list);
+        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        items.layout(0, 0, 1080, 1920);
+        assertEquals(3, items.getAdapter().getItemCount());
+        assertEquals("Box-7", ((TextView) items.getChildAt(0).findViewById(R.id.title)).getText().toString());
+    }
+}
