@@ -10,10 +10,15 @@ import com.milavan.middleware.MilavanMiddleWare;
 import com.milavan.middleware.config.MilavanEnvConfig;
 import com.milavan.phoenix.Chain;
 import com.milavan.phoenix.Interceptor;
+import com.milavan.phoenix.Configuration;
 import com.milavan.phoenix.Phoenix;
 import com.milavan.sdk.router.config.RouterConfig;
 import com.milavan.sdk.router.routes.URLMaps;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +44,16 @@ public class RouteKeyEnvironmentTest {
                         return chain.abort();
                     }
                 });
+    }
+
+    /** The interceptors above live in the process-wide router: take them out for the next tests. */
+    @AfterClass
+    public static void dropRoutes() throws Exception {
+        for (String list : new String[]{"requestInterceptors", "targetInterceptors"}) {
+            Field f = Configuration.class.getDeclaredField(list);
+            f.setAccessible(true);
+            ((List<?>) f.get(Phoenix.configuration())).clear();
+        }
     }
 
     private String resolve(int env, String key) {
