@@ -1,0 +1,125 @@
+package com.weldaro.rider.mvp.ui.capture;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Point;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.SurfaceView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code128Writer;
+import com.milavan.sdk.base.config.MilavanConfig;
+import com.milavan.sdk.base.config.MilavanEnv;
+import com.sun.net.httpserver.HttpServer;
+import com.weldaro.phone.android.mobilesdk.common_model.BaseUrl;
+import com.weldaro.phone.android.mobilesdk.common_rpc.http.client.ApiClient;
+import com.weldaro.rider.R;
+import com.weldaro.rider.app.DwdRiderApplication;
+import com.weldaro.rider.zxing.camera.CameraManager;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Express waybill scan: a Code 128 bar code in the camera preview frame of the scan screen (opened
+ * for an express order, orderType 7) is read by the ZXing decode thread, handed to the express
+ * presenter, sent to the express gateway (a loopback stand-in) and, once accepted, listed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WaybillScanDecodeTest {
+
+    private HttpServer server;
+    private final String gateway = BaseUrl.NEW_IP;
+    private final List<String> requests = new CopyOnWriteArrayList<>();
+
+    @After
+    public void stop() {
+        BaseUrl.NEW_IP = gateway;
+        if (server != null) {
+            server.stop(0);
+        }
+        ApiClient.clearAdapter();
+    }
+
+    @Test
+    public void scannedWaybillIsSentAndListed() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            requests.add(URLDecoder.decode(exchange.getRequestURI().toString(), "UTF-8"));
+            byte[] bytes = "{\"status\":\"1\",\"data\":{\"successText\":\"OK\",\"orderId\":\"E1\"}}"
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        DwdRiderApplication app = DwdRiderApplication.getInstance();
+        MilavanConfig.init(new MilavanConfig.Builder(app).env(MilavanEnv.ONLINE).build());
+        app.setRiderId("77");
+        app.setCityId("21");
+        app.setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        BaseUrl.NEW_IP = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        ApiClient.clearAdapter();
+
+        Intent intent = new Intent(app, ExpressCaptureActivity.class);
+        intent.putExtra("orderType", "7");
+        intent.putExtra("platform_id", "3");
+        ExpressCaptureActivity screen = Robolectric.buildActivity(ExpressCaptureActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.surfaceCreated(((SurfaceView) screen.findViewById(R.id.capture_preview)).getHolder());
+        shadowOf(Looper.getMainLooper()).idle();
+        CameraManager manager = screen.getCameraManager();
+        Field field = CameraManager.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        Point size = manager.getCameraResolution();
+        shadowOf((Camera) field.get(manager)).invokePreviewCallback(landscapeFrame("SF20261215", size.x, size.y));
+
+        ListView list = screen.findViewById(R.id.list_view);
+        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("1", ((TextView) screen.findViewById(R.id.num_entered)).getText().toString());
+        String entry = requests.stream().filter(r -> r.contains("/api/rider/express/order?")).findFirst().orElse("");
+        assertTrue(entry, entry.contains("expressCode=SF20261215") && entry.contains("platformId=3"));
+    }
+
+    /** A landscape camera frame (luminance first) whose bars run across the portrait screen. */
+    private static byte[] landscapeFrame(String code, int width, int height) throws Exception {
+        int barWidth = height * 56 / 100;
+        int offset = height * 12 / 100;
+        BitMatrix bars = new Code128Writer().encode(code, BarcodeFormat.CODE_128, barWidth, 1);
+        byte[] frame = new byte[width * height * 3 / 2];
+        for (int y = 0; y < height; y++) {
+            int column = height - 1 - y - offset;
+            boolean black = column >= 0 && column < bars.getWidth() && bars.get(column, 0);
+            for (int x = 0; x < width; x++) {
+                frame[x + y * width] = (byte) (black ? 0 : 255);
+            }
+        }
+        return frame;
+    }
+}
