@@ -144,7 +144,7 @@ public class MapGroupViewHolder implements IViewHolder<ICard> {
         }
 
         //置顶和关注的分组隐藏「纠错」
-        tvHeaderCorrection.setVisibility(data.groupType() == GroupType.TOP || data.groupType() == GroupType.ATTENTION ? View.GONE : View.VISIBLE);
+        tvHeaderCorrection.setVisibility(dataObj.groupType() == GroupType.TOP || dataObj.groupType() == GroupType.ATTENTION ? View.GONE : View.VISIBLE);
     }
 
     @Override
