@@ -95,7 +95,10 @@ public class OfflineQueueTest {
 
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
-        assertTrue(done.await(12, TimeUnit.SECONDS));
+        for (int i = 0; i < 300 && !done.await(100, TimeUnit.MILLISECONDS); i++) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(0, done.getCount());
         for (int i = 0; i < 50 && !db.getTasks("rider-9").isEmpty(); i++) {
             Thread.sleep(100);
         }
