@@ -8,21 +8,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.milavan.sdk.base.config.MilavanConfig;
-import com.milavan.sdk.base.config.MilavanEnv;
-import com.sun.net.httpserver.HttpServer;
-import com.weldaro.phone.android.mobilesdk.common_model.BaseUrl;
-import com.weldaro.phone.android.mobilesdk.common_rpc.http.client.ApiClient;
 import com.weldaro.rider.R;
-import com.weldaro.rider.app.DwdRiderApplication;
+import com.weldaro.rider.RiderServer;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,49 +24,22 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AccountCenterActivityTest {
 
-    private HttpServer server;
-    private volatile String query;
-    private String previousGateway;
-
-    @Before
-    public void start() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            String answer = "{\"status\":\"1\",\"data\":{}}";
-            if (exchange.getRequestURI().getPath().contains("view-account-center")) {
-                query = exchange.getRequestURI().getQuery();
-                answer = "{\"status\":\"1\",\"data\":{\"balance\":88.5,\"accountCheckingVisible\":1,\"frozenProvision\":0,"
-                        + "\"balanceStatus\":\"冻结\",\"uncheckedBalance\":3.25,\"todayIncome\":\"12.50\",\"todayExpand\":\"2\"}}";
-            }
-            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        server.start();
-        DwdRiderApplication app = DwdRiderApplication.getInstance();
-        MilavanConfig.init(new MilavanConfig.Builder(app).env(MilavanEnv.ONLINE).build());
-        app.setRiderId("77");
-        app.setCityId("21");
-        previousGateway = BaseUrl.NEW_IP;
-        BaseUrl.NEW_IP = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        app.setUrl(BaseUrl.NEW_IP);
-        ApiClient.clearAdapter();
-    }
-
-    @After
-    public void stop() {
-        server.stop(0);
-        BaseUrl.NEW_IP = previousGateway;
-        ApiClient.clearAdapter();
-    }
+    @Rule
+    public final RiderServer server = new RiderServer(path -> {
+        String answer = "{\"status\":\"1\",\"data\":{}}";
+        if (path.contains("view-account-center")) {
+            answer = "{\"status\":\"1\",\"data\":{\"balance\":88.5,\"accountCheckingVisible\":1,\"frozenProvision\":0,"
+                    + "\"balanceStatus\":\"冻结\",\"uncheckedBalance\":3.25,\"todayIncome\":\"12.50\",\"todayExpand\":\"2\"}}";
+        }
+        return answer;
+    });
 
     @Test
     public void balancesLoadFromTheServer() throws Exception {
         AccountCenterActivity_ screen = Robolectric.buildActivity(AccountCenterActivity_.class).setup().get();
         TextView amount = screen.findViewById(R.id.dwd_can_apply_amount_view);
         waitFor(() -> amount.getText().toString().equals("88.5"));
+        String query = server.requests.stream().filter(r -> r.contains("view-account-center")).findFirst().orElse("");
         assertTrue(query, query.contains("cityId=21") && query.contains("riderId=77"));
         assertEquals("3.25", ((TextView) screen.findViewById(R.id.dwd_today_income_view)).getText().toString());
         assertEquals("12.50", ((TextView) screen.findViewById(R.id.dwd_today_income)).getText().toString());

@@ -11,21 +11,10 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.milavan.sdk.base.config.MilavanConfig;
-import com.milavan.sdk.base.config.MilavanEnv;
-import com.sun.net.httpserver.HttpServer;
-import com.weldaro.phone.android.mobilesdk.common_model.BaseUrl;
-import com.weldaro.phone.android.mobilesdk.common_rpc.http.client.ApiClient;
 import com.weldaro.rider.R;
-import com.weldaro.rider.app.DwdRiderApplication;
+import com.weldaro.rider.RiderServer;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,48 +28,18 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class BindBankActivityTest {
 
-    private HttpServer server;
-    private final java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
-    private String previousGateway;
-
-    @Before
-    public void start() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            String query = exchange.getRequestURI().getRawQuery();
-            String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            requests.add(path + "?" + query + "&" + form);
-            String answer = "{\"status\":\"1\",\"data\":{}}";
-            if (path.contains("get-supported-bank-list")) {
-                answer = "{\"status\":\"1\",\"data\":{\"bankName\":\"ICBC\",\"bankId\":3,"
-                        + "\"bankList\":[{\"name\":\"ICBC\",\"id\":3},{\"name\":\"BOC\",\"id\":4}]}}";
-            } else if (path.contains("set-rider-withdrawal-account")) {
-                answer = "{\"status\":\"1\",\"data\":{\"successText\":\"ok\"}}";
-            }
-            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        server.start();
-        DwdRiderApplication app = DwdRiderApplication.getInstance();
-        MilavanConfig.init(new MilavanConfig.Builder(app).env(MilavanEnv.ONLINE).build());
-        app.setRiderId("77");
-        app.setCityId("21");
-        previousGateway = BaseUrl.NEW_IP;
-        BaseUrl.NEW_IP = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        app.setUrl(BaseUrl.NEW_IP);
-        ApiClient.clearAdapter();
-    }
-
-    @After
-    public void stop() {
-        server.stop(0);
-        BaseUrl.NEW_IP = previousGateway;
-        ApiClient.clearAdapter();
-    }
+    @Rule
+    public final RiderServer server = new RiderServer(path -> {
+        String answer = "{\"status\":\"1\",\"data\":{}}";
+        if (path.contains("get-supported-bank-list")) {
+            answer = "{\"status\":\"1\",\"data\":{\"bankName\":\"ICBC\",\"bankId\":3,"
+                    + "\"bankList\":[{\"name\":\"ICBC\",\"id\":3},{\"name\":\"BOC\",\"id\":4}]}}";
+        } else if (path.contains("set-rider-withdrawal-account")) {
+            answer = "{\"status\":\"1\",\"data\":{\"successText\":\"ok\"}}";
+        }
+        return answer;
+    });
+    private final java.util.List<String> requests = server.requests;
 
     @Test
     public void emptyCardIsRefusedAndAFullOneIsBound() throws Exception {

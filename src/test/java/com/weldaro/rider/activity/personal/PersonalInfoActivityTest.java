@@ -8,21 +8,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.milavan.sdk.base.config.MilavanConfig;
-import com.milavan.sdk.base.config.MilavanEnv;
-import com.sun.net.httpserver.HttpServer;
-import com.weldaro.phone.android.mobilesdk.common_model.BaseUrl;
-import com.weldaro.phone.android.mobilesdk.common_rpc.http.client.ApiClient;
 import com.weldaro.rider.R;
-import com.weldaro.rider.app.DwdRiderApplication;
+import com.weldaro.rider.RiderServer;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,43 +25,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoActivityTest {
 
-    private HttpServer server;
     private volatile String status;
-    private String previousGateway;
 
-    @Before
-    public void start() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            String answer = "{\"status\":\"1\",\"data\":{}}";
-            if (exchange.getRequestURI().getPath().contains("get-rider-info")) {
-                answer = "{\"status\":\"1\",\"data\":{\"riderName\":\"Li\",\"authenticationStatus\":" + status
-                        + ",\"todayIncome\":\"12.50\",\"finishedOrderNumber\":7,\"orderCelling\":\"4\","
-                        + "\"currentActivePoints\":\"30\",\"totalActivePoints\":\"100\",\"currentServicePoints\":\"5\",\"totalServicePoints\":\"10\"}}";
-            }
-            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        server.start();
-        DwdRiderApplication app = DwdRiderApplication.getInstance();
-        MilavanConfig.init(new MilavanConfig.Builder(app).env(MilavanEnv.ONLINE).build());
-        app.setRiderId("77");
-        app.setCityId("21");
-        previousGateway = BaseUrl.NEW_IP;
-        BaseUrl.NEW_IP = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        app.setUrl(BaseUrl.NEW_IP);
-        ApiClient.clearAdapter();
-    }
-
-    @After
-    public void stop() {
-        server.stop(0);
-        BaseUrl.NEW_IP = previousGateway;
-        ApiClient.clearAdapter();
-    }
+    @Rule
+    public final RiderServer server = new RiderServer(path -> {
+        String answer = "{\"status\":\"1\",\"data\":{}}";
+        if (path.contains("get-rider-info")) {
+            answer = "{\"status\":\"1\",\"data\":{\"riderName\":\"Li\",\"authenticationStatus\":" + status
+                    + ",\"todayIncome\":\"12.50\",\"finishedOrderNumber\":7,\"orderCelling\":\"4\","
+                    + "\"currentActivePoints\":\"30\",\"totalActivePoints\":\"100\",\"currentServicePoints\":\"5\",\"totalServicePoints\":\"10\"}}";
+        }
+        return answer;
+    });
 
     @Test
     public void verifiedRiderSeesIncomeCeilingAndSections() throws Exception {
