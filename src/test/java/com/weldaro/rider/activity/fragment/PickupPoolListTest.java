@@ -8,45 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
-import com.milavan.cnloginsdk.CNLoginManager;
-import com.milavan.cnloginsdk.network.responseData.CnLoginInfo;
-import com.milavan.cnloginsdk.network.responseData.CnUserInfo;
-import com.milavan.component.base.IDataDiffListener;
 import com.milavan.component.itemview.data.Taking;
 import com.milavan.component.itemview.data.TakingHeader;
-import com.milavan.component.offline.OfflineManager;
 import com.milavan.foundation.base.ICard;
 import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
-import com.milavan.wireless.android.sdk.omnipotent.utils.CapabilityCheckUtil;
 import com.roughike.bottombar.BottomBar;
-import com.sun.net.httpserver.HttpServer;
-import com.weldaro.phone.android.mobilesdk.common_model.BaseUrl;
 import com.weldaro.rider.R;
+import com.weldaro.rider.SignedInRider;
 import com.weldaro.rider.activity.common.LauncherActivity_;
 import com.weldaro.rider.activity.fragment.taking.WaitTakeFragment;
-import com.weldaro.rider.app.DwdRiderApplication;
-import com.weldaro.rider.ordermap.helper.MapDataHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import mtopsdk.mtop.domain.MtopResponse;
-import mtopsdk.mtop.intf.Mtop;
 
 /**
  * The pickup pool's waiting list shows what the gateway's undone list answers: the area group
@@ -63,58 +44,14 @@ public class PickupPoolListTest {
         agreed.set(null, true);
     }
 
-    private HttpServer server;
-    private final List<String> apis = new ArrayList<>();
-
-    @Before
-    public void signIn() throws Exception {
-        DwdRiderApplication app = (DwdRiderApplication) RuntimeEnvironment.getApplication();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] bytes = "{}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(bytes);
-            }
-        });
-        server.start();
-        String local = "http://localhost:" + server.getAddress().getPort() + "/";
-        app.setUrl(local);
-        BaseUrl.NEW_IP = local;
-        Mtop.setRequestHandler(ctx -> {
-            String api = ctx.mtopRequest.getApiName();
-            apis.add(api);
-            String data = "mtop.milavan.dwd.order.undoneList".equals(api)
-                    ? "{\"hasNext\":0,\"aoiTaskInfoData\":[{\"aoiId\":\"A1\",\"aoiName\":\"Park\",\"totalNum\":2}],"
-                    + "\"nearTimeOutData\":[{\"taskOrderId\":\"T1\"},{\"taskOrderId\":\"T2\"}]}"
-                    : "{}";
-            MtopResponse response = new MtopResponse(api, ctx.mtopRequest.getVersion(), "SUCCESS", "ok");
-            response.setBytedata(("{\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8));
-            return response;
-        });
-        CnLoginInfo info = new CnLoginInfo();
-        info.setCnAccountId(1001L);
-        info.setEmployeeId("1001");
-        info.setSid("session");
-        CnUserInfo user = new CnUserInfo();
-        user.setCnAccountId(1001L);
-        user.setName("Rider");
-        CNLoginManager.acceptLogin(app, info, user, null);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop(0);
-        Mtop.setRequestHandler(null);
-        CNLoginManager.logout(null);
-        CapabilityCheckUtil.pdaChecker = null;
-        String[] listeners = {"takingListener", "deliveringListener"};
-        for (int scene = 1; scene <= 2; scene++) {
-            Field field = MapDataHelper.class.getDeclaredField(listeners[scene - 1]);
-            field.setAccessible(true);
-            OfflineManager.getInstance().unRegisterDataListener(scene, (IDataDiffListener) field.get(MapDataHelper.getInstance()));
-        }
-    }
+    @Rule
+    public final SignedInRider rider = new SignedInRider(api -> {
+        return "mtop.milavan.dwd.order.undoneList".equals(api)
+                ? "{\"hasNext\":0,\"aoiTaskInfoData\":[{\"aoiId\":\"A1\",\"aoiName\":\"Park\",\"totalNum\":2}],"
+                + "\"nearTimeOutData\":[{\"taskOrderId\":\"T1\"},{\"taskOrderId\":\"T2\"}]}"
+                : "{}";
+    });
+    private final List<String> apis = rider.apis;
 
     @Test
     public void waitingListShowsAreaGroupsThenOrders() throws Exception {
