@@ -12,32 +12,20 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import com.milavan.sdk.CourierGateway;
 import com.milavan.phoenix.Phoenix;
-import com.milavan.sdk.base.config.MilavanConfig;
-import com.milavan.sdk.base.config.MilavanEnv;
 import com.milavan.sdk.delivery.R;
 import com.milavan.sdk.locker.detail.LockerDetailActivity;
 import com.milavan.sdk.router.routes.URLMaps;
-import com.milavan.sdk.top.HttpEngine;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The locker list loads its group's lockers from the courier API and a row opens that locker's detail. */
@@ -45,41 +33,14 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class LockerListOpensDetailTest {
 
-    private HttpServer server;
-    private final List<String> forms = new CopyOnWriteArrayList<>();
+    @Rule
+    public final CourierGateway gateway = new CourierGateway(method -> "{\"result\":{\"data\":{\"totalCount\":9,\"freeCount\":4,\"wrap\":{\"lockList\":[{\"lockerName\":\"Box-7\",\"address\":\"North Gate\",\"largeCount\":1,\"largeTotal\":3}]}}}}");
+    private final List<String> forms = gateway.forms;
 
     @Before
-    public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] chunk = new byte[4096];
-            for (int n; (n = in.read(chunk)) != -1; ) {
-                buf.write(chunk, 0, n);
-            }
-            String form = URLDecoder.decode(buf.toString("UTF-8"), "UTF-8");
-            forms.add(form);
-            String method = form.replaceAll("(?s).*\\bmethod=([^&]*).*", "$1");
-            String data = "{\"totalCount\":9,\"freeCount\":4,\"wrap\":{\"lockList\":[{\"lockerName\":\"Box-7\",\"address\":\"North Gate\",\"largeCount\":1,\"largeTotal\":3}]}}";
-            byte[] bytes = ("{\"" + method.replace('.', '_') + "_response\":{\"result\":{\"data\":" + data + "}}}")
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        server.start();
-        System.setProperty(HttpEngine.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/router/rest");
-        MilavanConfig.init(new MilavanConfig.Builder(RuntimeEnvironment.getApplication()).env(MilavanEnv.DAILY).appVersion("1.0").channel("test").build());
+    public void setUp() {
         URLMaps.init(); // as RouterPresenter does at start-up
         Phoenix.apply(URLMaps.targetMap());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(HttpEngine.BASE_URL_PROPERTY);
-        server.stop(0);
     }
 
     @Test

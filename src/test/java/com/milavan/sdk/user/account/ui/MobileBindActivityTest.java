@@ -10,30 +10,20 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.milavan.sdk.CourierGateway;
 import com.milavan.sdk.CourierSDK;
-import com.milavan.sdk.base.config.MilavanConfig;
-import com.milavan.sdk.base.config.MilavanEnv;
-import com.milavan.sdk.top.HttpEngine;
 import com.milavan.sdk.user.R;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -43,35 +33,14 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = Application.class)
 public class MobileBindActivityTest {
 
-    private HttpServer server;
-    private final List<String> forms = new CopyOnWriteArrayList<>();
+    @Rule
+    public final CourierGateway gateway = new CourierGateway(method -> "{\"result\":{\"data\":"
+            + (method.endsWith("sendbindcode") ? "{\"securityCode\":\"K9\"}" : "{}") + "}}");
+    private final List<String> forms = gateway.forms;
     private final List<String> outcome = new CopyOnWriteArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] chunk = new byte[4096];
-            for (int n; (n = in.read(chunk)) != -1; ) {
-                buf.write(chunk, 0, n);
-            }
-            String form = URLDecoder.decode(buf.toString("UTF-8"), "UTF-8");
-            forms.add(form);
-            String method = form.replaceAll("(?s).*\\bmethod=([^&]*).*", "$1");
-            String data = method.endsWith("sendbindcode") ? "{\"securityCode\":\"K9\"}" : "{}";
-            byte[] bytes = ("{\"" + method.replace('.', '_') + "_response\":{\"result\":{\"data\":" + data + "}}}")
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        server.start();
-        System.setProperty(HttpEngine.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/router");
-        Application app = RuntimeEnvironment.getApplication();
-        MilavanConfig.init(new MilavanConfig.Builder(app).env(MilavanEnv.DAILY).appVersion("1.0").channel("test").build());
+    public void setUp() {
         CourierSDK.instance().setAccountService(null);
         MobileBindActivity.setCallback(new MobileBindActivity.Callback() {
             @Override
@@ -89,8 +58,6 @@ public class MobileBindActivityTest {
     @After
     public void tearDown() {
         MobileBindActivity.setCallback(null);
-        System.clearProperty(HttpEngine.BASE_URL_PROPERTY);
-        server.stop(0);
     }
 
     private void await(int requests) throws InterruptedException {
