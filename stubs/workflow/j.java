@@ -2,7 +2,7 @@
 // after another on a background thread when h() is called. d/g with a mapper map the value, d/g with an end
 // listener see it there, e(...) listeners see it on the main thread, a(o) processes and a(n) judges on the main thread (false stops
 // quietly), a(h) switches to another flow; a(d) errors on the main thread, a(e)/a(f) errors in the background,
-// a(c_2) can cancel the main-thread results and hears onCompleted.
+// a(c_2) can cancel the main-thread results and hears onCompleted; h() returns a handle (e) whose f() cancels them too.
 package workflow;
 
 import android.os.Handler;
@@ -38,8 +38,12 @@ public class j<I, O> {
         final List<f> exceptions = new ArrayList<>();
         final List<c_2> hooks = new ArrayList<>();
         Action<Void, ?> start;
+        volatile boolean stopped;
 
         boolean cancelled() {
+            if (stopped) {
+                return true;
+            }
             for (c_2 c : hooks) {
                 if (c.cancel()) {
                     return true;
@@ -271,7 +275,18 @@ public class j<I, O> {
         return this;
     }
 
-    public void h() {
+    /** Starts the flow; the handle's f() cancels what it has not yet delivered on the main thread. */
+    public e h() {
         flow.run();
+        return new e() {
+            @Override
+            public void onError(Throwable throwable) {
+            }
+
+            @Override
+            public void f() {
+                flow.stopped = true;
+            }
+        };
     }
 }

@@ -1,0 +1,8 @@
+package com.milavan.wireless.im.data;
+
+/**
+ * Account system a contact belongs to.
+ */
+public enum AccountType {
+    MILAVAN
+}

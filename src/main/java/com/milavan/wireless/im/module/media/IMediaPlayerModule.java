@@ -1,0 +1,7 @@
+package com.milavan.wireless.im.module.media;
+
+/**
+ * Plays voice messages.
+ */
+public interface IMediaPlayerModule {
+}

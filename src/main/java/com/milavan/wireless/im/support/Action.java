@@ -1,0 +1,8 @@
+package com.milavan.wireless.im.support;
+
+/**
+ * Callback that receives one value.
+ */
+public interface Action<T> {
+    void done(T value);
+}
