@@ -77,11 +77,11 @@ public class MessageService {
     }
 
     /**
-     * Sends the message; it is marked sending, then sent or failed before the listener hears.
+     * Sends the message; it is marked sent or failed before the listener hears. A message that
+     * failed before goes as a retry.
      */
     public void send(final Message message, final SendRPCListener listener) {
         MessageSendRPC sender = build(rpcModule.buildMessageSender());
-        message.setStatus(MessageStatus.SENDING);
         SendRPCListener marking = new SendRPCListener() {
             @Override
             public void onSuccess(Message sent) {

@@ -4,7 +4,7 @@ package com.milavan.wireless.im.message;
  * Delivery state of a message, with the code the back-end uses for it.
  */
 public enum MessageStatus {
-    SENDING(0), SEND_SUCCESS(1), SEND_FAILED(2);
+    SENDING(0), SEND_SUCCESS(1), SEND_FAILED(2), REVOKED(3);
 
     private final int code;
 

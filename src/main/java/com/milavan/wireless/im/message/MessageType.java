@@ -11,6 +11,7 @@ import java.io.Serializable;
 public class MessageType implements Serializable {
 
     public static final MessageType TEXT = new MessageType("text");
+    public static final MessageType AUDIO = new MessageType("audio");
     public static final MessageType NAVIGATION = new MessageType("navigation");
     public static final MessageType BROCHURE = new MessageType("brochure");
     public static final MessageType RED_PACKET = new MessageType("red_packet");
