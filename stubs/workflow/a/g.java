@@ -2,4 +2,9 @@
 package workflow.a;
 
 public interface g<T> extends OnEndListener<T> {
+
+    /** Hands the value to end, for callers that invoke the listener directly. */
+    default void call(T result) {
+        end(result);
+    }
 }

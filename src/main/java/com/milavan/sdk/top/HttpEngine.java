@@ -112,6 +112,7 @@ public class HttpEngine {
         wrap.status_code = wrapJson.getString("status_code");
         wrap.status_message = wrapJson.getString("status_message");
         wrap.request_id = body.getString("request_id");
+        wrap.is_success = wrapJson.getBooleanValue("is_success");
         Object data = wrapJson.containsKey("data") ? wrapJson.get("data") : (wrapJson == body ? body : wrapJson);
         wrap.data = parse(data, param.dataType());
         return wrap;

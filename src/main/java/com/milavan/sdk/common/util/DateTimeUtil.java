@@ -10,7 +10,7 @@ public class DateTimeUtil {
     public static final String DEFAULT_PATTERN = "yyyy-MM-dd HH:mm:ss";
 
     /** The date in the default pattern, yyyy-MM-dd HH:mm:ss. */
-    public static String formatDateString(Date date) {
+    public static String formatDateString(Date date) throws java.util.zip.DataFormatException {
         return new SimpleDateFormat(DEFAULT_PATTERN, Locale.getDefault()).format(date);
     }
 

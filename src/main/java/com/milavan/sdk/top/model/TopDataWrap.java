@@ -9,6 +9,8 @@ public class TopDataWrap<T> {
     public String status_code;
     public String status_message;
     public String request_id;
+    /** The service's own success flag, where it gives one. */
+    public boolean is_success;
 
     /** True when the service returned data. */
     public boolean isDataOk() {

@@ -4,15 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List helpers. A null list is treated as empty.
+ * A list with query helpers. A null source list is treated as empty.
  */
-public final class Queryable {
+public class Queryable<T> extends ArrayList<T> {
 
-    private Queryable() {
-    }
-
-    public static <T> List<T> select(List<T> list, Predicate<T> predicate) {
-        List<T> result = new ArrayList<T>();
+    public static <T> Queryable<T> select(List<T> list, Predicate<T> predicate) {
+        Queryable<T> result = new Queryable<T>();
         if (list != null) {
             for (T item : list) {
                 if (predicate.is(item)) {
@@ -23,8 +20,8 @@ public final class Queryable {
         return result;
     }
 
-    public static <F, T> List<T> each(List<F> list, Func<F, T> func) {
-        List<T> result = new ArrayList<T>();
+    public static <F, T> Queryable<T> each(List<F> list, Func<F, T> func) {
+        Queryable<T> result = new Queryable<T>();
         if (list != null) {
             for (F item : list) {
                 result.add(func.map(item));

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.milavan.wireless.im.IMServiceEngine;
 import com.milavan.wireless.im.message.Message;
 import com.milavan.wireless.im.message.MessageType;
 import com.milavan.wireless.im.message.creator.NavMessageContent;
@@ -16,8 +17,8 @@ import com.milavan.wireless.im.ui.R;
 
 /**
  * Picks the holder of each message by its type and side (view types from makeKey; navigation
- * cards by their flag). Text holders are there from the start; a type nobody registered shows as
- * text.
+ * cards by their flag). Text, brochure and call-record holders are there from the start, red
+ * packets when the switch module shows them; a type nobody registered shows as text.
  */
 public class ViewHolderFactory {
 
@@ -37,6 +38,31 @@ public class ViewHolderFactory {
                 return new UserViewHolder(itemView, UserViewHolder.ViewDirection.Left, reSendProxy, revokeProxy);
             }
         });
+        putBothSides(MessageType.BROCHURE, new ViewHolderCreator() {
+            @Override
+            public MessageViewHolder create(View itemView) {
+                return new BrochureViewHolder(itemView);
+            }
+        });
+        putBothSides(MessageType.CALL_RECORD, new ViewHolderCreator() {
+            @Override
+            public MessageViewHolder create(View itemView) {
+                return new CallRecordViewHolder(itemView);
+            }
+        });
+        if (IMServiceEngine.getInstance().getSwitchModule().isRedPacketFeatureShow(false)) {
+            putBothSides(MessageType.RED_PACKET, new ViewHolderCreator() {
+                @Override
+                public MessageViewHolder create(View itemView) {
+                    return new RedPacketViewHolder(itemView);
+                }
+            });
+        }
+    }
+
+    private void putBothSides(MessageType type, ViewHolderCreator creator) {
+        putViewType(makeKey(true, type.getText()), creator);
+        putViewType(makeKey(false, type.getText()), creator);
     }
 
     public static int makeKey(boolean isSender, String type) {
