@@ -391,7 +391,7 @@ public class MessageActivity extends ToolbarActivity implements MessageFragment.
      * in activity_message.
      */
     private void startMessageFragment(long conversationId, Contact receiver, String mobile) {
-        List<String> mailNOs = null;
+        ArrayList<String> mailNOs = null;
         if (mailNO != null){
             mailNOs = new ArrayList<String>();
             mailNOs.add(mailNO);
