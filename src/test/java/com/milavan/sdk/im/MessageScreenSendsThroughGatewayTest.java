@@ -1,0 +1,108 @@
+package com.milavan.sdk.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.milavan.sdk.CourierGateway;
+import com.milavan.sdk.common.SDKEnv;
+import com.milavan.wireless.im.ui.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The chat page (guoguo://im/dingdong_message) finds the receiver's session through the gateway,
+ * lists its messages and sends what the courier types.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MessageScreenSendsThroughGatewayTest {
+
+    @Rule
+    public final CourierGateway gateway = new CourierGateway(method -> {
+        if (method.endsWith("im.account.convert")) {
+            return "{\"result\":{\"data\":{\"session_id\":5,\"receiver_id\":\"9\",\"receiverNick\":\"Ann\",\"type\":\"im\",\"mobile\":\"13800001111\"}}}";
+        }
+        if (method.endsWith("im.msg.load")) {
+            return "{\"result\":{\"data\":{\"end\":true,\"message_list\":[{\"msg_id\":7,\"session_id\":5,\"sender_id\":9,"
+                    + "\"user_id\":1,\"msg_type\":\"text\",\"msg_content\":\"{\\\"text\\\":\\\"Where is it?\\\"}\",\"gmt_create\":1000}]}}}";
+        }
+        if (method.endsWith("im.send")) {
+            return "{\"result\":{\"data\":{\"msg_id\":8,\"client_unique_key\":\"k8\",\"session_id\":5}}}";
+        }
+        return "{}";
+    });
+
+    private void await(String method) throws InterruptedException {
+        for (int i = 0; i < 300 && form(method) == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private String form(String method) {
+        for (String form : gateway.forms) {
+            if (form.contains("method=" + method)) {
+                return form;
+            }
+        }
+        return null;
+    }
+
+    private static String row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return ((TextView) list.getChildAt(position).findViewById(R.id.message_content)).getText().toString();
+    }
+
+    @Test
+    public void chatListsTheSessionAndSendsTheTypedMessage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IMIniter.initIMEngine(app, SDKEnv.DAILY, "1");
+        Intent open = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("guoguo://im/dingdong_message?mobile=ENC1&receiverId=9&openSource=private")).setPackage(app.getPackageName());
+        assertEquals(MessageActivity.class.getName(), app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+
+        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, open).setup().get();
+        await("milavan.guoguo.im.msg.load");
+        assertFalse(chat.isFinishing());
+        assertTrue(form("milavan.guoguo.im.account.convert").contains("receiver_id=9"));
+        assertEquals("Ann", chat.getTitle().toString());
+        RecyclerView list = chat.findViewById(R.id.message_list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Where is it?", row(list, 0));
+
+        EditText input = chat.findViewById(R.id.chat_input);
+        input.setText("At the gate");
+        chat.findViewById(R.id.chat_send).performClick();
+        await("milavan.guoguo.im.send");
+
+        String sent = form("milavan.guoguo.im.send");
+        assertTrue(sent, sent.contains("sess_id=5") && sent.contains("receiver_id=9") && sent.contains("At the gate")
+                && sent.contains("send_strategy=1") && sent.contains("receiver_mobile=13800001111"));
+        assertEquals("", input.getText().toString());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("At the gate", row(list, 1));
+        assertEquals(app.getString(R.string.im_message_unread),
+                ((TextView) list.getChildAt(1).findViewById(R.id.message_status)).getText().toString());
+    }
+}
