@@ -15,7 +15,12 @@ import android.widget.TextView;
 
 import com.milavan.sdk.CourierGateway;
 import com.milavan.sdk.common.SDKEnv;
+import com.milavan.wireless.cdss.CDSS;
+import com.milavan.wireless.cdss.protocol.model.DataRowDO;
+import com.milavan.wireless.cdss.protocol.model.UpdateInfoDO;
 import com.milavan.wireless.im.ui.R;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,11 +32,15 @@ import org.robolectric.annotation.Config;
 
 /**
  * The chat page (guoguo://im/dingdong_message) finds the receiver's session through the gateway,
- * lists its messages and sends what the courier types.
+ * lists its messages and sends what the courier types; a failed message is sent again on a tap,
+ * and messages the IM channel pushes for the session appear.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MessageScreenSendsThroughGatewayTest {
+
+    private final AtomicInteger sends = new AtomicInteger();
+    private volatile boolean failFirstSend;
 
     @Rule
     public final CourierGateway gateway = new CourierGateway(method -> {
@@ -42,11 +51,24 @@ public class MessageScreenSendsThroughGatewayTest {
             return "{\"result\":{\"data\":{\"end\":true,\"message_list\":[{\"msg_id\":7,\"session_id\":5,\"sender_id\":9,"
                     + "\"user_id\":1,\"msg_type\":\"text\",\"msg_content\":\"{\\\"text\\\":\\\"Where is it?\\\"}\",\"gmt_create\":1000}]}}}";
         }
+        if (method.endsWith("im.send") && failFirstSend && sends.getAndIncrement() == 0) {
+            return "{\"result\":{\"data\":null,\"status_code\":\"BUSY\",\"status_message\":\"try later\"}}";
+        }
         if (method.endsWith("im.send")) {
             return "{\"result\":{\"data\":{\"msg_id\":8,\"client_unique_key\":\"k8\",\"session_id\":5}}}";
         }
         return "{}";
     });
+
+    private MessageActivity openChat() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        IMIniter.initIMEngine(app, SDKEnv.DAILY, "1");
+        Intent open = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("guoguo://im/dingdong_message?mobile=ENC1&receiverId=9&openSource=private")).setPackage(app.getPackageName());
+        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, open).setup().get();
+        await("milavan.guoguo.im.msg.load");
+        return chat;
+    }
 
     private void await(String method) throws InterruptedException {
         for (int i = 0; i < 300 && form(method) == null; i++) {
@@ -60,7 +82,14 @@ public class MessageScreenSendsThroughGatewayTest {
     }
 
     private String form(String method) {
+        return form(method, 0);
+    }
+
+    private String form(String method, int skip) {
         for (String form : gateway.forms) {
+            if (form.contains("method=" + method) && skip-- > 0) {
+                continue;
+            }
             if (form.contains("method=" + method)) {
                 return form;
             }
@@ -77,13 +106,10 @@ public class MessageScreenSendsThroughGatewayTest {
     @Test
     public void chatListsTheSessionAndSendsTheTypedMessage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        IMIniter.initIMEngine(app, SDKEnv.DAILY, "1");
-        Intent open = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("guoguo://im/dingdong_message?mobile=ENC1&receiverId=9&openSource=private")).setPackage(app.getPackageName());
+        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("guoguo://im/dingdong_message")).setPackage(app.getPackageName());
         assertEquals(MessageActivity.class.getName(), app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
 
-        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, open).setup().get();
-        await("milavan.guoguo.im.msg.load");
+        MessageActivity chat = openChat();
         assertFalse(chat.isFinishing());
         assertTrue(form("milavan.guoguo.im.account.convert").contains("receiver_id=9"));
         assertEquals("Ann", chat.getTitle().toString());
@@ -104,5 +130,54 @@ public class MessageScreenSendsThroughGatewayTest {
         assertEquals("At the gate", row(list, 1));
         assertEquals(app.getString(R.string.im_message_unread),
                 ((TextView) list.getChildAt(1).findViewById(R.id.message_status)).getText().toString());
+    }
+
+    @Test
+    public void failedMessageShowsResendAndATapSendsItAgainAsRetry() throws Exception {
+        failFirstSend = true;
+        MessageActivity chat = openChat();
+        ((EditText) chat.findViewById(R.id.chat_input)).setText("At the gate");
+        chat.findViewById(R.id.chat_send).performClick();
+        await("milavan.guoguo.im.send");
+        RecyclerView list = chat.findViewById(R.id.message_list);
+        row(list, 1);
+        TextView status = list.getChildAt(1).findViewById(R.id.message_status);
+        assertEquals(chat.getString(R.string.im_message_resend), status.getText().toString());
+        assertTrue(form("milavan.guoguo.im.send").contains("retry=false"));
+
+        list.getChildAt(1).performClick();
+        for (int i = 0; i < 300 && form("milavan.guoguo.im.send", 1) == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        await("milavan.guoguo.im.send");
+        assertTrue(form("milavan.guoguo.im.send", 1).contains("retry=true"));
+        row(list, 1);
+        assertEquals(chat.getString(R.string.im_message_unread),
+                ((TextView) list.getChildAt(1).findViewById(R.id.message_status)).getText().toString());
+    }
+
+    @Test
+    public void pushedMessagesOfThisSessionAppearInTheChat() throws Exception {
+        MessageActivity chat = openChat();
+        UpdateInfoDO update = new UpdateInfoDO();
+        update.topic = "guoguo_im_message";
+        update.childList.add(pushed(20, 5, "Thanks"));
+        update.childList.add(pushed(21, 6, "Other chat"));
+        CDSS.dispatchUpdate(update);
+        await("milavan.guoguo.im.msg.read");
+
+        RecyclerView list = chat.findViewById(R.id.message_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Thanks", row(list, 1));
+        assertTrue(form("milavan.guoguo.im.msg.read", 1).contains("msg_ids=20"));
+    }
+
+    private static DataRowDO pushed(long msgId, long sessionId, String text) {
+        DataRowDO row = new DataRowDO();
+        row.method = 1;
+        row.data = "{\"msgId\":" + msgId + ",\"senderId\":9,\"sessionId\":" + sessionId + ",\"userId\":1,\"gmtCreate\":5000,"
+                + "\"msgType\":\"text\",\"msgContent\":\"{\\\"text\\\":\\\"" + text + "\\\"}\"}";
+        return row;
     }
 }
