@@ -12,8 +12,10 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.milavan.phoenix.Phoenix;
 import com.milavan.sdk.CourierGateway;
 import com.milavan.sdk.common.SDKEnv;
+import com.milavan.sdk.router.routes.URLMaps;
 import com.milavan.wireless.cdss.CDSS;
 import com.milavan.wireless.cdss.protocol.model.DataRowDO;
 import com.milavan.wireless.cdss.protocol.model.UpdateInfoDO;
@@ -27,7 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The message center (guoguo://im/dingdong_conversation) lists the conversations the IM channel pushes. */
+/**
+ * The message center (guoguo://im/dingdong_conversation) lists the conversations the IM channel
+ * pushes, and a customer's conversation opens its chat.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ConversationListTest {
@@ -59,7 +64,7 @@ public class ConversationListTest {
         ConversationActivity center = Robolectric.buildActivity(ConversationActivity.class, open).setup().get();
         assertFalse(center.isFinishing());
 
-        push("{\"conversationId\":\"11\",\"bizType\":\"private\",\"title\":\"Ann\",\"summary\":\"ok\",\"showTime\":1000,\"unreadCount\":2}");
+        push("{\"conversationId\":\"11\",\"bizType\":\"private\",\"title\":\"Ann\",\"link\":\"guoguo://chat?receiverId=9\",\"summary\":\"ok\",\"showTime\":1000,\"unreadCount\":2}");
         push("{\"conversationId\":\"12\",\"bizType\":\"private\",\"title\":\"Bob\",\"summary\":\"hi\",\"showTime\":2000}");
         push("{\"conversationId\":\"13\",\"bizType\":\"pubaccount\",\"title\":\"Depot\",\"summary\":\"news\",\"showTime\":500,\"top\":true}");
         RecyclerView list = center.findViewById(R.id.session_list);
@@ -71,6 +76,16 @@ public class ConversationListTest {
         assertEquals("Bob", title(list, 1));
         assertEquals("Ann", title(list, 2));
         assertTrue(((TextView) list.getChildAt(2).findViewById(R.id.session_unread)).getText().toString().equals("2"));
+
+        // a customer's conversation opens its chat
+        URLMaps.init();
+        Phoenix.apply(URLMaps.targetMap());
+        list.getChildAt(2).performClick();
+        Intent chat = shadowOf(center).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), app.getPackageManager().resolveActivity(chat, 0).activityInfo.name);
+        assertEquals("9", chat.getData().getQueryParameter("receiverId"));
+        assertEquals("private", chat.getData().getQueryParameter("openSource"));
+        assertEquals("11", chat.getStringExtra("conversationId"));
 
         // status 1 removes a conversation
         push("{\"conversationId\":\"12\",\"status\":1}");
