@@ -125,6 +125,10 @@ public class WXSDKInstance {
         mBundleUrl = url;
     }
 
+    public void renderByUrl(String pageName, String url, Map<String, Object> options, String jsonInitData, int width, int height, WXRenderStrategy flag) {
+        renderByUrl(pageName, url, options, jsonInitData, flag);
+    }
+
     public WXComponent getRootComponent() {
         return mRootComp;
     }

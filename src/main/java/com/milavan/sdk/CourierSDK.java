@@ -13,6 +13,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.alipay.mobile.h5container.service.H5Service;
@@ -30,6 +31,7 @@ import com.milavan.sdk.top.HttpEngine;
 import com.milavan.sdk.user.account.AccountService;
 import com.milavan.sdk.user.account.BaseAccountService;
 import com.milavan.sdk.user.LoginListener;
+import com.milavan.sdk.user.entity.ConfigData;
 import com.milavan.sdk.user.entity.User;
 import com.milavan.sdk.user.entity.UserInfo;
 import com.milavan.wireless.cntop.service.TopService;
@@ -50,6 +52,7 @@ public class CourierSDK {
     public static final String SDK_VERSION = "1.0.0";
     private static final String PREFERENCES = "courier_sdk";
     private static final String KEY_SECURITY_RULE = "security_rule";
+    private static final String KEY_CONFIG_DATA = "config_data";
     private static final String HOME_URL_KEY = "taking_home";
 
     private static volatile CourierSDK sInstance;
@@ -213,6 +216,19 @@ public class CourierSDK {
 
     public void setDeviation(long deviation) {
         mDeviation = deviation;
+    }
+
+    /** The server's settings as last kept under "config_data" (JSON), or null when none were kept. */
+    public ConfigData getConfigData() {
+        String json = preferences().getString(KEY_CONFIG_DATA, null);
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            return JSON.parseObject(json, ConfigData.class);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** The last location the location service (Locus) stored, or null before the first fix. */

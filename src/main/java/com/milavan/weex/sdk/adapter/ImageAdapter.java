@@ -46,7 +46,7 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
     private void parseUrl(ImageView view, String url){
         if(url.startsWith(PREFIX_HTTP)){
             String newUrl = "http:" + url;
-            Picasso.a(WXEnvironment.getApplication()).a(newUrl).a(view);
+            Picasso.with(WXEnvironment.getApplication()).load(newUrl).into(view);
         }else if(!url.startsWith("http://")&&!url.startsWith("https://")){
             if (url.startsWith(PREFIX_DRAWABLE)){
                 String imgUrl=url.replace(PREFIX_DRAWABLE,"");
@@ -54,12 +54,12 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
                 if (dotIndex >= 0) {
                     imgUrl=imgUrl.substring(0,dotIndex);
                 }
-                Picasso.a(WXEnvironment.getApplication()).a(getDrawableId(imgUrl)).a(view);
+                Picasso.with(WXEnvironment.getApplication()).load(getDrawableId(imgUrl)).into(view);
             }else {
-                Picasso.a(WXEnvironment.getApplication()).a(new File(url)).a(view);
+                Picasso.with(WXEnvironment.getApplication()).load(new File(url)).into(view);
             }
         }else {
-            Picasso.a(WXEnvironment.getApplication()).a(url).a(view);
+            Picasso.with(WXEnvironment.getApplication()).load(url).into(view);
         }
     }
 

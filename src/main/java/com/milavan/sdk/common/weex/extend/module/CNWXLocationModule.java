@@ -2,7 +2,7 @@ package com.milavan.sdk.common.weex.extend.module;
 
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.weex.base.WeexManager;
-import com.milavan.sdk.common.weex.model.CNLocation;
+import com.milavan.sdk.cnhybrid.weex.module.model.CNLocation;
 import com.milavan.sdk.common.weex.model.CNWXResponse;
 import com.milavan.wireless.locus.SimpleLocation;
 import com.taobao.weex.annotation.JSMethod;
