@@ -14,6 +14,7 @@ import com.milavan.component.adapter.SmartViewHolder;
 import com.milavan.component.base.IVHFactory;
 import com.milavan.component.base.IViewHolder;
 import com.milavan.component.itemview.data.Taking;
+import com.milavan.component.util.Toolkit;
 import com.milavan.foundation.base.IOrder;
 import com.milavan.foundation.bean.OrderCustomVO;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The pickup list's row holder shows an order card's status, address and sender; a recycled row shows the next card's state. */
@@ -48,6 +50,7 @@ public class OrderCardBindTest {
 
     @Test
     public void rowShowsTheCardAndRecyclesCleanly() {
+        Toolkit.init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.milavan.one.hybrid.common.utils.DeviceUtil;
+import com.milavan.weex.sdk.scan.ZbarScanActivity.ScanResult;
 import com.milavan.weex.sdk.R;
 import com.milavan.wireless.zbar.Result;
 import com.milavan.wireless.zbar.ZBarScannerView;
