@@ -1,17 +1,17 @@
 package com.milavan.sdk.cnhybrid.weex.module.model;
 
-/** The app settings a page asks for. */
+/** The app settings a page asks for: the customer-service line (title, phone), the version text, env and app key. */
 public class CNConfigInfo {
-    public String appName;
-    public String appVersion;
-    public String ttid;
+    public String kfTitle;
+    public String kfTel;
+    public String version;
     public String env;
     public String appKey;
 
-    public CNConfigInfo(String appName, String appVersion, String ttid, String env, String appKey) {
-        this.appName = appName;
-        this.appVersion = appVersion;
-        this.ttid = ttid;
+    public CNConfigInfo(String kfTitle, String kfTel, String version, String env, String appKey) {
+        this.kfTitle = kfTitle;
+        this.kfTel = kfTel;
+        this.version = version;
         this.env = env;
         this.appKey = appKey;
     }
