@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.SDKEnv;
+import com.milavan.sdk.im.control.IMSwitchModule;
 import com.milavan.wireless.im.IMServiceEngine;
 import com.milavan.wireless.im.data.EnvType;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -12,7 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 /**
  * Start-up of the courier IM: the image loader its message lists use, and the IM engine for the
  * user who signs in, with the courier back-end's modules (TOP RPC calls, OSS upload with fetched
- * credentials).
+ * credentials, switches from the courier config).
  */
 public class IMIniter {
 
@@ -38,6 +39,7 @@ public class IMIniter {
         IMServiceEngine.getInstance()
                 .setRPCModule(new TopRpcModule())
                 .setFileUploadModule(new OssCredentialUploadModule(context, toEnvType(sdkEnv)))
+                .setSwitchModule(new IMSwitchModule())
                 .init(context, CourierSDK.instance().getAppKey(), imUserId, null);
     }
 

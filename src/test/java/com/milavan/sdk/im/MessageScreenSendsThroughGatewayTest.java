@@ -103,6 +103,11 @@ public class MessageScreenSendsThroughGatewayTest {
         return ((TextView) list.getChildAt(position).findViewById(R.id.message_content)).getText().toString();
     }
 
+    private static String status(RecyclerView list, int position) {
+        row(list, position);
+        return ((TextView) list.getChildAt(position).findViewById(R.id.message_status)).getText().toString();
+    }
+
     @Test
     public void chatListsTheSessionAndSendsTheTypedMessage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -150,11 +155,13 @@ public class MessageScreenSendsThroughGatewayTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        await("milavan.guoguo.im.send");
         assertTrue(form("milavan.guoguo.im.send", 1).contains("retry=true"));
-        row(list, 1);
-        assertEquals(chat.getString(R.string.im_message_unread),
-                ((TextView) list.getChildAt(1).findViewById(R.id.message_status)).getText().toString());
+        String unread = chat.getString(R.string.im_message_unread);
+        for (int i = 0; i < 300 && !unread.equals(status(list, 1)); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(unread, status(list, 1));
     }
 
     @Test
