@@ -1,0 +1,93 @@
+package com.milavan.sdk.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.milavan.sdk.CourierGateway;
+import com.milavan.sdk.common.SDKEnv;
+import com.milavan.wireless.cdss.CDSSContext;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * In an SMS chat the template board opens with the courier's synced templates, and a tapped
+ * template goes to the receiver as a template message.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SmsTemplateSendTest {
+
+    @Rule
+    public final CourierGateway gateway = new CourierGateway(method -> {
+        if (method.endsWith("im.account.convert")) {
+            return "{\"result\":{\"data\":{\"session_id\":5,\"receiver_id\":\"9\",\"receiverNick\":\"Ann\",\"type\":\"sms\",\"mobile\":\"13800001111\"}}}";
+        }
+        if (method.endsWith("im.send")) {
+            return "{\"result\":{\"data\":{\"msg_id\":8,\"client_unique_key\":\"k8\",\"session_id\":5}}}";
+        }
+        return "{\"result\":{\"data\":{}}}";
+    });
+
+    private String form(String method) {
+        for (String form : gateway.forms) {
+            if (form.contains("method=" + method)) {
+                return form;
+            }
+        }
+        return null;
+    }
+
+    private void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void tappedTemplateIsSentToTheReceiver() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CDSSContext.setAppContext(app);
+        // the rows the data sync keeps for the courier's templates
+        SQLiteDatabase db = app.openOrCreateDatabase("cdss_sync_data.db", 0, null);
+        db.execSQL("CREATE TABLE IF NOT EXISTS delivery_msg_template (uuid TEXT PRIMARY KEY, template_id TEXT, title TEXT, content TEXT, has_placeholder TEXT, sort TEXT)");
+        db.execSQL("INSERT INTO delivery_msg_template VALUES ('u1', '31', 'Arrived', 'Your parcel is at the gate', '0', '1')");
+        db.execSQL("INSERT INTO delivery_msg_template VALUES ('u2', '32', 'Call me', 'Please call back', '0', '2')");
+        db.close();
+        IMIniter.initIMEngine(app, SDKEnv.DAILY, "1");
+
+        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("guoguo://im/dingdong_message?mobile=ENC1&receiverId=9&openSource=delivery"));
+        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, open).setup().get();
+        idleUntil(() -> chat.findViewById(com.milavan.sdk.user.R.id.template_list) != null
+                && ((RecyclerView) chat.findViewById(com.milavan.sdk.user.R.id.template_list)).getAdapter().getItemCount() == 4);
+        RecyclerView templates = chat.findViewById(com.milavan.sdk.user.R.id.template_list);
+        assertNotNull(templates);
+        templates.measure(0, 0);
+        templates.layout(0, 0, 1080, 1920);
+        // header, then the highest sort first, then the footer
+        assertEquals("Call me", ((TextView) templates.getChildAt(1)).getText().toString());
+
+        templates.getChildAt(1).performClick();
+        idleUntil(() -> form("milavan.guoguo.im.send") != null);
+
+        String sent = form("milavan.guoguo.im.send");
+        assertTrue(sent, sent.contains("type=cp_template") && sent.contains("Please call back") && sent.contains("send_strategy=2")
+                && sent.contains("receiver_mobile=13800001111"));
+    }
+}
