@@ -40,7 +40,7 @@ public class IMIniter {
                 .setRPCModule(new TopRpcModule())
                 .setFileUploadModule(new OssCredentialUploadModule(context, toEnvType(sdkEnv)))
                 .setSwitchModule(new IMSwitchModule())
-                .init(context, CourierSDK.instance().getAppKey(), imUserId, null);
+                .init(CourierSDK.instance().getAppKey(), imUserId, null);
     }
 
     private static EnvType toEnvType(SDKEnv sdkEnv) {

@@ -1,7 +1,5 @@
 package com.milavan.wireless.im;
 
-import android.content.Context;
-
 import com.milavan.wireless.im.conversation.ConversationService;
 import com.milavan.wireless.im.conversation.receiver.ConversationDeleteHandler;
 import com.milavan.wireless.im.conversation.receiver.ConversationReceiveHandler;
@@ -39,7 +37,6 @@ public class IMServiceEngine {
 
     private volatile boolean initSuccess;
     private final L log = new L();
-    private Context context;
     private String appCode;
     private long userId;
 
@@ -97,8 +94,7 @@ public class IMServiceEngine {
      * Starts the engine for a user. A second call (the next sign-in) builds new services and hands
      * the channel a new listener. params go to each module's initialize.
      */
-    public synchronized boolean init(Context context, String appCode, long userId, Map<String, Object> params) {
-        this.context = context.getApplicationContext();
+    public synchronized boolean init(String appCode, long userId, Map<String, Object> params) {
         this.appCode = appCode;
         this.userId = userId;
         if (params == null) {
@@ -172,10 +168,6 @@ public class IMServiceEngine {
         return log;
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     public String getAppCode() {
         return appCode;
     }
@@ -192,16 +184,8 @@ public class IMServiceEngine {
         return fileUploadModule;
     }
 
-    public IFileStorageModule getFileStorageModule() {
-        return fileStorageModule;
-    }
-
     public SwitchModule getSwitchModule() {
         return switchModule;
-    }
-
-    public StatisticsModule getStatisticsModule() {
-        return statisticsModule;
     }
 
     public IAudioRecordModule getAudioRecordModule() {

@@ -1,11 +1,10 @@
 package com.milavan.wireless.im.message.creator;
 
 /**
- * Body of a brochure message: a picture, a title and the page it links to.
+ * Body of a brochure message: a title and the page it links to.
  */
 public class BrochureMessageContent extends MessageContent {
     private String title;
-    private String picUrl;
     private String link;
 
     public String getTitle() {
@@ -14,14 +13,6 @@ public class BrochureMessageContent extends MessageContent {
 
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public String getPicUrl() {
-        return picUrl;
-    }
-
-    public void setPicUrl(String picUrl) {
-        this.picUrl = picUrl;
     }
 
     public String getLink() {
