@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.milavan.sdk.CourierGateway;
@@ -29,11 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The chat page (guoguo://im/dingdong_message) finds the receiver's session through the gateway,
  * lists its messages and sends what the courier types; a failed message is sent again on a tap,
- * and messages the IM channel pushes for the session appear.
+ * messages the IM channel pushes for the session appear, and a sent one can be revoked.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -53,6 +57,9 @@ public class MessageScreenSendsThroughGatewayTest {
         }
         if (method.endsWith("im.send") && failFirstSend && sends.getAndIncrement() == 0) {
             return "{\"result\":{\"data\":null,\"status_code\":\"BUSY\",\"status_message\":\"try later\"}}";
+        }
+        if (method.endsWith("im.msg.cancel")) {
+            return "{\"result\":{\"data\":{\"cancel_result\":true}}}";
         }
         if (method.endsWith("im.send")) {
             return "{\"result\":{\"data\":{\"msg_id\":8,\"client_unique_key\":\"k8\",\"session_id\":5}}}";
@@ -186,5 +193,24 @@ public class MessageScreenSendsThroughGatewayTest {
         row.data = "{\"msgId\":" + msgId + ",\"senderId\":9,\"sessionId\":" + sessionId + ",\"userId\":1,\"gmtCreate\":5000,"
                 + "\"msgType\":\"text\",\"msgContent\":\"{\\\"text\\\":\\\"" + text + "\\\"}\"}";
         return row;
+    }
+
+    @Test
+    public void sentMessageIsRevokedFromItsMenu() throws Exception {
+        MessageActivity chat = openChat();
+        ((EditText) chat.findViewById(R.id.chat_input)).setText("Wrong door");
+        chat.findViewById(R.id.chat_send).performClick();
+        await("milavan.guoguo.im.send");
+        RecyclerView list = chat.findViewById(R.id.message_list);
+        row(list, 1);
+
+        list.getChildAt(1).performLongClick();
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(chat.getString(R.string.im_message_revoke), ((MenuItem) items.getAdapter().getItem(0)).getTitle().toString());
+        shadowOf(items).performItemClick(0);
+        await("milavan.guoguo.im.msg.cancel");
+
+        assertTrue(form("milavan.guoguo.im.msg.cancel").contains("msg_id=8"));
+        assertEquals(chat.getString(R.string.im_message_revoked), row(list, 1));
     }
 }
