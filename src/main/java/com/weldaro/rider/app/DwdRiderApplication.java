@@ -68,6 +68,7 @@ import com.milavan.sdk.base.utils.ScanPageManager;
 import com.milavan.sdk.base.utils.ShareStoreHelper;
 import com.milavan.sdk.base.utils.TTSManager;
 import com.milavan.sdk.cnhybrid.HybridInit;
+import com.weldaro.rider.hybridx.HybridXIniter;
 import com.milavan.sdk.cnhybrid.utils.WXGlobalEventHelper;
 import com.milavan.sdk.cnwindvan.extra.Params;
 import com.milavan.sdk.cnwindvan.extra.WVAuthority;
@@ -802,6 +803,7 @@ public class DwdRiderApplication extends DwdApplication {
             }
             return PageUtils.getPageName((Activity)context);
         });
+        HybridXIniter.init(this);
 
 
         // The app's own services, at the ARouter paths that the Biz hybrid services are wired from

@@ -2,6 +2,7 @@ package com.milavan.wireless.hybridx.ecology.api.base;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.template.IProvider;
+import com.milavan.sdk.service.ServiceContainer;
 import com.milavan.wireless.hybridx.ecology.api.Constants;
 import com.milavan.wireless.hybridx.ecology.api.HxApiSdk;
 import com.milavan.wireless.hybridx.ecology.api.base.bean.AppInfo;
@@ -50,8 +51,13 @@ public class HxBaseSdk extends HxApiSdk {
     @Autowired(name = Constants.AROUTER_EXTEND_PREFIX + Constants.AROUTER_PATH_BASE_SERVICE)
     IBaseService iBaseServiceExtend;
 
-    // the extension service, when present, takes precedence over the default one
+    // the host's service registered in ServiceContainer (IHxBaseService) wins, then the extension
+    // service, then the default one
     public IBaseService getBaseService() {
+        IHxBaseService registered = ServiceContainer.getInstance().getService(IHxBaseService.class);
+        if (registered != null) {
+            return registered;
+        }
         return iBaseServiceExtend == null ? iBaseService : iBaseServiceExtend;
     }
 
