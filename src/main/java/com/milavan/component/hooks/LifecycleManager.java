@@ -26,8 +26,8 @@ public class LifecycleManager implements Application.ActivityLifecycleCallbacks 
         application.registerActivityLifecycleCallbacks(this);
     }
 
-    /** The pages visited, oldest first, joined by ">". */
-    public synchronized String currentTrace() {
+    /** The pages visited, oldest first, joined by ">", under the key "trace". */
+    public synchronized java.util.Map<String, String> currentTrace() {
         StringBuilder sb = new StringBuilder();
         for (String page : trace) {
             if (sb.length() > 0) {
@@ -35,7 +35,7 @@ public class LifecycleManager implements Application.ActivityLifecycleCallbacks 
             }
             sb.append(page);
         }
-        return sb.toString();
+        return java.util.Collections.singletonMap("trace", sb.toString());
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.weldaro.phone.android.mobilesdk.common_util.prefs.SharedPrefUtil;
+import com.weldaro.phone.android.mobilesdk.common_util.preference.SharedPrefUtil;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
 import com.weldaro.rider.R;
 import com.weldaro.rider.manager.MilaVanManager;

@@ -53,6 +53,8 @@ public class CNFaceDetectionManager {
     private long startTime = 0;
     //接收人脸识别结果的weex频道名
     private String weexChannelName;
+    // Set by the generated CNFaceDetectionManager_MembersInjector.
+    BaseActivity baseActivity;
 
     private CNFaceDetectionManager() {
     }

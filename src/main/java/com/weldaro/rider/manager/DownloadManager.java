@@ -52,8 +52,8 @@ public class DownloadManager {
             } else {
                 downloadFile = context.getDir("dwd.apatch", Context.MODE_WORLD_READABLE);
             }
-            ret = DownloadClient.download(downloadUrl, downloadFile);
-            if (ret && !TextUtils.equals(checksum, DigestUtils.getFileDigest(downloadFile.getPath()))) {
+            ret = DownloadClient.downloadFileLock(downloadUrl, downloadFile);
+            if (ret && !TextUtils.equals(checksum, DigestUtils.fileMD5(downloadFile.getPath()))) {
                 ret = false;
             }
         } catch (Exception e) {

@@ -7,6 +7,8 @@ package com.weldaro.rider.model;
  */
 public class Constant {
 
+    public static final String PATCH_SD_PATH = android.os.Environment.getExternalStorageDirectory() + java.io.File.separator + "dwd" + java.io.File.separator + "patch";//补丁包下载目录
+
     /**
      * 手机IMEI标识
      * IMEI既是设备物理标识变更，需要清除全部缓存Key值

@@ -30,7 +30,7 @@ import com.milavan.component.util.Switcher;
 import com.milavan.component.util.Toolkit;
 import com.milavan.foundation.util.DisplayUtil;
 import com.milavan.hunter.sdk.HunterTrack;
-import com.milavan.sdk.common.weex.extend.component.SoftKeyboardUtils;
+import com.milavan.sdk.base.utils.SoftKeyboardUtils;
 import com.milavan.wireless.imgservice.mutil_img.utils.ScreenUtil;
 import com.weldaro.rider.R;
 import com.weldaro.rider.activity.fragment.taking.AssistFragment;

@@ -51,6 +51,19 @@ public class OrderListFragment extends BaseDaggerFragment {
     /** Rider status "working" as the rider API reports it. */
     static final int RIDER_STATUS_WORKING = 5;
 
+    /** When the loading request last answered (set by LoginHelper). */
+    public static long requestTimeInLoading;
+
+    /**
+     * Keeps an order row and its grab controls away from accessibility services, so that an
+     * automatic-click add-on cannot read or press them.
+     */
+    public static void accessibilitySetting(View view) {
+        if (view != null) {
+            view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+        }
+    }
+
     RiderInfoApiManager riderInfoApiManager;
 
     TextView orderCountRedView;
