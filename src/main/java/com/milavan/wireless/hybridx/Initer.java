@@ -7,6 +7,7 @@ import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobile.nebula.util.H5Utils;
 import com.milavan.wireless.hybridx.ecology.api.alipay.HxAlipayApi;
 import com.milavan.wireless.hybridx.ecology.api.api.HxApi;
+import com.milavan.wireless.hybridx.ecology.api.audio.HxAudioApi;
 import com.milavan.wireless.hybridx.ecology.api.HxServiceRegistry;
 import com.milavan.wireless.hybridx.ecology.api.base.HxBaseApi;
 import com.milavan.wireless.hybridx.ecology.api.ble.HxBleApi;
@@ -140,6 +141,7 @@ public class Initer {
         HeManager.getInstance().registerHybridApi(HxOfflineApi.class);
         HeManager.getInstance().registerHybridApi(HxPanoramaApi.class);
         HeManager.getInstance().registerHybridApi(HxBleScaleApi.class);
+        HeManager.getInstance().registerHybridApi(HxAudioApi.class);
     }
 
     private static void registerCustomCpt() {

@@ -2,15 +2,15 @@ package com.milavan.wireless.hybridx.ecology.api.audio;
 
 import android.text.TextUtils;
 
-import com.milavan.hybridenginesdk.CustomApi;
-import com.milavan.hybridenginesdk.HBDomain;
-import com.milavan.hybridenginesdk.HBMethod;
-import com.milavan.hybridenginesdk.ICNHbridContext;
 import com.milavan.wireless.hybridx.ecology.api.audio.bean.AudioInfoBean;
 import com.milavan.wireless.hybridx.ecology.api.audio.util.AudioRecordUtil;
 import com.milavan.wireless.hybridx.ecology.api.audio.util.ISttResultListener;
 import com.milavan.wireless.hybridx.ecology.api.event.HxEventSdk;
 import com.milavan.wireless.hybridx.ecology.api.file.HxFileSdk;
+import com.milavan.wireless.hybridx.framework.he.CustomApi;
+import com.milavan.wireless.hybridx.framework.he.HeDomain;
+import com.milavan.wireless.hybridx.framework.he.HeMethod;
+import com.milavan.wireless.hybridx.framework.he.IHybridContext;
 import com.milavan.wireless.hybridx.framework.util.FileUtil;
 import com.milavan.wireless.hybridx.framework.util.HxApiUtil;
 import com.milavan.wireless.hybridx.framework.util.JsonUtil;
@@ -19,7 +19,7 @@ import com.milavan.wireless.hybridx.framework.util.JsonUtil;
  * Bridge for the "audio" domain. Invalid input fails with code 1001 and a failed lookup with 1002.
  * Real work goes through HxAudioSdk.
  */
-@HBDomain(name = "audio")
+@HeDomain(name = "audio")
 public class HxAudioApi extends CustomApi {
 
     /**
@@ -35,8 +35,8 @@ public class HxAudioApi extends CustomApi {
      *                text 要播放的文本
      *                rate 语速
      */
-    @HBMethod
-    public void tts(ICNHbridContext context) {
+    @HeMethod
+    public void tts(IHybridContext context) {
         JsonUtil jsonUtil = new JsonUtil(_getParams(context));
         String text = jsonUtil.getParamString("text", null);
         // A missing rate becomes Float.MIN_VALUE, the smallest positive float and not zero. The
@@ -54,8 +54,8 @@ public class HxAudioApi extends CustomApi {
      * 开始语音转文本
      * 识别结果通过 HXSTTRecognizingEvent 事件发送（status, result）
      */
-    @HBMethod
-    public void startStt(ICNHbridContext context) {
+    @HeMethod
+    public void startStt(IHybridContext context) {
         // Every recognition result is posted as an event with status and result, not through this
         // callback.
         HxAudioSdk.getInstance().startStt(new ISttResultListener() {
@@ -64,7 +64,7 @@ public class HxAudioApi extends CustomApi {
                 JsonUtil jsonUtil = new JsonUtil();
                 jsonUtil.addParamInt("status", status);
                 jsonUtil.addParamString("result", result);
-                HxEventSdk.getInstance().postEvent(EVENT_RECOGNIZING_RESULT, jsonUtil.buildParamJSONObject());
+                HxEventSdk.getInstance().postGlobalEvent(EVENT_RECOGNIZING_RESULT, jsonUtil.buildParamJSONObject());
             }
         });
         // Success means recognition started; results arrive later as events.
@@ -74,8 +74,8 @@ public class HxAudioApi extends CustomApi {
     /**
      * 结束语音转文本
      */
-    @HBMethod
-    public void endStt(ICNHbridContext context) {
+    @HeMethod
+    public void endStt(IHybridContext context) {
         HxAudioSdk.getInstance().endStt();
         _success(context, null);
     }
@@ -86,8 +86,8 @@ public class HxAudioApi extends CustomApi {
      * @param context params:
      *                path 声音路径
      */
-    @HBMethod
-    public void playAppSound(ICNHbridContext context) {
+    @HeMethod
+    public void playAppSound(IHybridContext context) {
         JsonUtil jsonUtil = new JsonUtil(_getParams(context));
         String path = jsonUtil.getParamString("path", null);
         if (TextUtils.isEmpty(path)) {
@@ -105,8 +105,8 @@ public class HxAudioApi extends CustomApi {
      *                path 音频路径（实路径或虚路径）
      *                type 路径类型
      */
-    @HBMethod
-    public void playAudio(ICNHbridContext context) {
+    @HeMethod
+    public void playAudio(IHybridContext context) {
         JsonUtil jsonUtil = new JsonUtil(_getParams(context));
         String path = jsonUtil.getParamString("path", null);
         String type = jsonUtil.getParamString("type", null);
@@ -121,8 +121,8 @@ public class HxAudioApi extends CustomApi {
     /**
      * 暂停音频播放
      */
-    @HBMethod
-    public void pauseAudio(ICNHbridContext context) {
+    @HeMethod
+    public void pauseAudio(IHybridContext context) {
         HxAudioSdk.getInstance().pauseAudio();
         _success(context, null);
     }
@@ -130,8 +130,8 @@ public class HxAudioApi extends CustomApi {
     /**
      * 恢复音频播放
      */
-    @HBMethod
-    public void replayAudio(ICNHbridContext context) {
+    @HeMethod
+    public void replayAudio(IHybridContext context) {
         HxAudioSdk.getInstance().replayAudio();
         _success(context, null);
     }
@@ -139,8 +139,8 @@ public class HxAudioApi extends CustomApi {
     /**
      * 停止音频播放
      */
-    @HBMethod
-    public void stopAudio(ICNHbridContext context) {
+    @HeMethod
+    public void stopAudio(IHybridContext context) {
         HxAudioSdk.getInstance().stopAudio();
         _success(context, null);
     }
@@ -154,8 +154,8 @@ public class HxAudioApi extends CustomApi {
      *                "isPlaying": 播放状态，true是播放中
      *                }
      */
-    @HBMethod
-    public void isAudioPlaying(ICNHbridContext context) {
+    @HeMethod
+    public void isAudioPlaying(IHybridContext context) {
         boolean playing = HxAudioSdk.getInstance().isAudioPlaying();
         JsonUtil jsonUtil = new JsonUtil();
         jsonUtil.addParamBoolean("isPlaying", playing);
@@ -171,8 +171,8 @@ public class HxAudioApi extends CustomApi {
      *                "volume": 音频音量
      *                }
      */
-    @HBMethod
-    public void getAudioVolume(ICNHbridContext context) {
+    @HeMethod
+    public void getAudioVolume(IHybridContext context) {
         float volume = HxAudioSdk.getInstance().getAudioVolume();
         JsonUtil jsonUtil = new JsonUtil();
         jsonUtil.addParamFloat("volume", volume);
@@ -185,8 +185,8 @@ public class HxAudioApi extends CustomApi {
      * @param context params:
      *                volume 音频音量，不在范围中时回调错误
      */
-    @HBMethod
-    public void setAudioVolume(ICNHbridContext context) {
+    @HeMethod
+    public void setAudioVolume(IHybridContext context) {
         JsonUtil jsonUtil = new JsonUtil(_getParams(context));
         // A missing volume becomes Float.MIN_VALUE. Whether that passes depends on
         // isStandardRangeValid.
@@ -209,8 +209,8 @@ public class HxAudioApi extends CustomApi {
      *                dB      分贝数
      *                time    录音时长
      */
-    @HBMethod
-    public void startRecording(ICNHbridContext context) {
+    @HeMethod
+    public void startRecording(IHybridContext context) {
         // Progress is posted as events with dB and time. The file path comes from stopRecording,
         // so onStop is empty and the path that startRecording returns is not read.
         HxAudioSdk.getInstance().startRecording(new AudioRecordUtil.OnAudioStatusUpdateListener() {
@@ -219,7 +219,7 @@ public class HxAudioApi extends CustomApi {
                 JsonUtil jsonUtil = new JsonUtil();
                 jsonUtil.addParamDouble("dB", db);
                 jsonUtil.addParamLong("time", time);
-                HxEventSdk.getInstance().postEvent(EVENT_RECORDING_UPDATE, jsonUtil.buildParamJSONObject());
+                HxEventSdk.getInstance().postGlobalEvent(EVENT_RECORDING_UPDATE, jsonUtil.buildParamJSONObject());
             }
 
             @Override
@@ -238,8 +238,8 @@ public class HxAudioApi extends CustomApi {
      *                actualPath  录音文件实路径
      *                virtualPath 录音文件虚路径
      */
-    @HBMethod
-    public void stopRecording(ICNHbridContext context) {
+    @HeMethod
+    public void stopRecording(IHybridContext context) {
         String filePath = HxAudioSdk.getInstance().stopRecording();
         // An empty path, for example when no context is available, is reported as failure 1001.
         if (TextUtils.isEmpty(filePath)) {
@@ -259,8 +259,8 @@ public class HxAudioApi extends CustomApi {
      * @param context 回调成功时data字段：
      *                volume 音量
      */
-    @HBMethod
-    public void getSystemVolume(ICNHbridContext context) {
+    @HeMethod
+    public void getSystemVolume(IHybridContext context) {
         float volume = HxAudioSdk.getInstance().getSystemVolume();
         JsonUtil jsonUtil = new JsonUtil();
         jsonUtil.addParamFloat("volume", volume);
@@ -273,8 +273,8 @@ public class HxAudioApi extends CustomApi {
      * @param context params:
      *                volume 音量，不在范围中时回调错误
      */
-    @HBMethod
-    public void setSystemVolume(ICNHbridContext context) {
+    @HeMethod
+    public void setSystemVolume(IHybridContext context) {
         JsonUtil jsonUtil = new JsonUtil(_getParams(context));
         // Same validation as setAudioVolume, but applied to the system stream.
         float volume = jsonUtil.getParamFloat("volume", Float.MIN_VALUE);
@@ -295,8 +295,8 @@ public class HxAudioApi extends CustomApi {
      *                duration 时长（秒）
      *                size     文件大小
      */
-    @HBMethod
-    public void getAudioInfo(ICNHbridContext context) {
+    @HeMethod
+    public void getAudioInfo(IHybridContext context) {
         JsonUtil jsonUtil = new JsonUtil(_getParams(context));
         String path = jsonUtil.getParamString("path", null);
         if (TextUtils.isEmpty(path)) {

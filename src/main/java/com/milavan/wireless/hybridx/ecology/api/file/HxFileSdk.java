@@ -80,11 +80,25 @@ public class HxFileSdk extends HxApiSdk {
      * unless the host registered its own).
      */
     public String getVirtualPath(String actualPath, String fileType) {
+        return hxFileService().getVirtualPath(actualPath, fileType);
+    }
+
+    /** "virtual" or "actual", as the IHxFileService judges the path. */
+    public String getFilePathType(String filePath) {
+        return hxFileService().getFilePathType(filePath);
+    }
+
+    /** The local path behind a virtual path. */
+    public String getActualPath(String virtualPath) {
+        return hxFileService().getActualPath(virtualPath);
+    }
+
+    private IHxFileService hxFileService() {
         IHxFileService service = ServiceContainer.getInstance().getService(IHxFileService.class);
         if (service == null) {
             ServiceContainer.getInstance().registerService(IHxFileService.class, HxFileService.class);
             service = ServiceContainer.getInstance().getService(IHxFileService.class);
         }
-        return service.getVirtualPath(actualPath, fileType);
+        return service;
     }
 }
