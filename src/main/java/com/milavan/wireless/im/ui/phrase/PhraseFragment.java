@@ -10,15 +10,21 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.milavan.wireless.cdss.orm.CDSSOrm;
+import com.milavan.wireless.cdss.orm.assit.QueryBuilder;
+import com.milavan.wireless.concurrent.Coordinator;
 import com.milavan.wireless.im.phrase.FavoritePhrase;
 import com.milavan.wireless.im.phrase.rpc.PhraseAdd;
 import com.milavan.wireless.im.phrase.rpc.PhraseDelete;
 import com.milavan.wireless.im.support.Action;
 import com.milavan.wireless.im.ui.R;
 
+import java.util.List;
+
 /**
- * Board of favourite phrases: "save" keeps what is typed as a phrase (through the add handler), a
- * tap puts a phrase into the input, a long press deletes it (through the delete handler).
+ * Board of favourite phrases of a page (source): the synced ones, and "save" keeps what is typed
+ * as a new one (through the add handler); a tap puts a phrase into the input, a long press
+ * deletes it (through the delete handler).
  */
 public class PhraseFragment extends Fragment {
 
@@ -73,6 +79,27 @@ public class PhraseFragment extends Fragment {
             }
         });
         return root;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        final String source = getArguments().getString("source");
+        Coordinator.getInstance().postTask(new Runnable() {
+            @Override
+            public void run() {
+                final List<FavoritePhrase> saved = CDSSOrm.newCascadeInstance()
+                        .query(QueryBuilder.create(FavoritePhrase.class).whereEquals("source", source));
+                Coordinator.getInstance().postUiTask(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (FavoritePhrase phrase : saved) {
+                            addRow(phrase);
+                        }
+                    }
+                });
+            }
+        });
     }
 
     private void addRow(final FavoritePhrase phrase) {
