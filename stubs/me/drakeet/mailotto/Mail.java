@@ -2,7 +2,7 @@
 package me.drakeet.mailotto;
 
 public class Mail {
-    private final Object content;
+    public final Object content;
     private final Class<?> to;
 
     public Mail(Object content, Class<?> to) {

@@ -2,6 +2,7 @@ package com.milavan.sdk.user;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v4.app.Fragment;
 
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.top.ExceptionHandler;
@@ -42,6 +43,16 @@ public class ApiHandler {
             @Override
             public boolean cancel() {
                 return context instanceof Activity && ((Activity) context).isFinishing();
+            }
+        };
+    }
+
+    /** Cancels the flow's main-thread results once the fragment has left its screen. */
+    public static c_2 defaultCancelable(final Fragment fragment) {
+        return new c_2() {
+            @Override
+            public boolean cancel() {
+                return !fragment.isAdded() || fragment.isDetached();
             }
         };
     }

@@ -61,6 +61,8 @@ public class Task extends Booking {
     public String receiverProvince;
     public String senderAddress;
     public String senderAliPhone;
+    /** Set once the courier's reading of the order has been reported (locally first, then by the server's answer). */
+    public boolean hasBeenRead;
 
     @Override
     public boolean isNeedTakingStatus() {

@@ -55,7 +55,7 @@ public class OrderDetailActivity extends ToolbarActivity {
 
 	private String mOrderId;
 
-	private o mRequest;
+	private JsonObjectRequest mRequest;
 
 	private static final String REQUEST_TAG = "order_detail_request";
 

@@ -51,7 +51,7 @@ public class TakingOrderAdapter extends ListRecyclerViewAdapter<OrderGroup> {
     private static final String TAG = "TakingOrderAdapter";
 
     private TakingOrderFragment fragment;
-    private o mPickOrderRequest;
+    private JsonObjectRequest mPickOrderRequest;
     private PorgressBarHelper progress;
     private int pickTimeCount = 5;
     private Handler handler = new Handler();

@@ -166,7 +166,15 @@ public abstract class ListRecyclerViewAdapter<T> extends BaseRecyclerViewAdapter
     }
 
     public void removeItem(T item) {
-        mList.remove(item);
+        if (mList.remove(item)) {
+            notifyDataSetChanged();
+        }
+    }
+
+    public void insertItem(T item, int index) {
+        int at = Math.max(0, Math.min(index, mList.size()));
+        mList.add(at, item);
+        notifyItemInserted(at + getHeaderViewCount());
     }
 
     public void insertItemWithRefreshAllItem(T item, int index) {

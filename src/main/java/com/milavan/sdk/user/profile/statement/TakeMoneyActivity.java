@@ -45,7 +45,7 @@ public class TakeMoneyActivity extends LightToolbarActivity {
     private TextView dailyWithdrawLimitTip;
     private EditText moneyInput;//将要提现的金额
     private double canTakeMoney = 0d;//可提现余额
-    private o mTakeMoneyRequest;
+    private JsonObjectRequest mTakeMoneyRequest;
     private Button takeMoneyButton;
 
     @Override
