@@ -1,0 +1,116 @@
+package com.milavan.sdk.taking.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.milavan.sdk.CourierGateway;
+import com.milavan.sdk.CourierSDK;
+import com.milavan.sdk.common.constants.CNApis;
+import com.milavan.sdk.taking.R;
+import com.milavan.sdk.taking.guide.GuideActivity;
+import com.milavan.sdk.taking.takelist.TakingOrderAdapter;
+import com.milavan.sdk.top.HttpEngine;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The pickup home lists the groups the API offers and grabs one through the API. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PickupHomeGrabTest {
+
+    private static final long HOUR = 60 * 60 * 1000L;
+
+    @Rule
+    public final CourierGateway gateway = new CourierGateway(method -> {
+        switch (method) {
+            case "milavan.guoguo.graborder.getavailabletasklist":
+                long start = System.currentTimeMillis() + HOUR;
+                return "{\"has_next\":false,\"task_group_list\":{\"task_group_dispatch_record_dto\":[{\"task_group_id\":\"G7\",\"group_size\":2,"
+                        + "\"task_list\":{\"task_dto\":[{\"task_id\":1,\"order_id\":\"O1\",\"sender_address\":\"西溪路 8 号\",\"carryout_start_time\":" + start
+                        + ",\"carryout_end_time\":" + (start + 2 * HOUR) + "},{\"task_id\":2,\"order_id\":\"O2\",\"sender_address\":\"西溪路 8 号\"}]}}]}}";
+            case "milavan.guoguo.graborder.applytask":
+                return "{\"is_success\":true}";
+            case "milavan.guoguo.courier.online.query":
+                return "{\"online\":true}";
+            case "milavan.member.wireless.courier.faceauth.status":
+                return "{\"result\":{\"data\":{\"isFaceAuthEnabled\":false}}}";
+            case "milavan.guoguo.graborder.queryuncompletedorders":
+                return "{\"result\":{\"data\":{\"uncompleted_task_group_list\":{}}}}";
+            case "milavan.guoguo.graborder.querycompletedorders":
+                return "{\"result\":{\"data\":{\"completed_task_group_list\":{}}}}";
+            default:
+                return "{}";
+        }
+    });
+    private final List<String> forms = gateway.forms;
+
+    @Before
+    public void setUp() {
+        System.setProperty(CNApis.API_URL_PROPERTY, System.getProperty(HttpEngine.BASE_URL_PROPERTY));
+        CourierSDK.instance().setAccountService(null);
+        CourierSDK.instance().preferences().edit().putBoolean(GuideActivity.HAS_SHOWN_GUIDE, true).commit();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(CNApis.API_URL_PROPERTY);
+    }
+
+    private View firstRow(RecyclerView list) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                if (list.getChildAt(c).findViewById(R.id.orderTakingLayout) != null) {
+                    return list.getChildAt(c);
+                }
+            }
+        }
+        throw new AssertionError("no order row; requests: " + forms);
+    }
+
+    @Test
+    public void listsTheOfferedGroupAndGrabsIt() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView list = home.findViewById(R.id.recyclerView);
+
+        View row = firstRow(list);
+        assertEquals("抢2单", ((TextView) row.findViewById(R.id.orderTakingButton)).getText().toString());
+        assertEquals("西溪路 8 号", ((TextView) row.findViewById(R.id.orderSenderAddress)).getText().toString());
+
+        row.findViewById(R.id.orderTakingLayout).performClick();
+        for (int i = 0; i < 500 && !((RadioButton) home.findViewById(R.id.cn_order_list_radio)).isChecked(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String grab = null;
+        for (String form : forms) {
+            if (form.contains("method=milavan.guoguo.graborder.applytask")) {
+                grab = form;
+            }
+        }
+        assertTrue(forms.toString(), grab != null && grab.contains("task_group=G7") && grab.contains("group_task_size=2"));
+        // a grabbed group of several orders leaves the list and the home shows the courier's orders
+        assertTrue(((RadioButton) home.findViewById(R.id.cn_order_list_radio)).isChecked());
+        assertTrue(((TakingOrderAdapter) list.getAdapter()).getList().isEmpty());
+    }
+}
