@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.base.R;
+import com.milavan.sdk.user.entity.User;
 import com.milavan.sdk.common.widget.CustomDialog;
 
 /**
@@ -167,6 +168,11 @@ public class ToolbarActivity extends AppCompatActivity {
 
     protected final RequestQueue requestQueue() {
         return CourierSDK.instance().requestQueue();
+    }
+
+    /** The signed-in courier (never null; empty before a login). */
+    protected User userInfo() {
+        return CourierSDK.instance().accountService().userInfo();
     }
 
     protected SharedPreferences preferences() {
