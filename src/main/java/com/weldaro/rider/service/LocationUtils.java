@@ -22,6 +22,7 @@ import com.milavan.sdk.base.utils.ShareStoreHelper;
 import com.milavan.sdk.config.center.ConfigCenter;
 import com.milavan.sdk.config.center.ConfigModel;
 import com.milavan.sdk.service.ServiceContainer;
+import com.milavan.sdk.humanactivities.services.HumanActivitiesService;
 import com.milavan.wireless.locus.Locus;
 import com.weldaro.phone.android.mobilesdk.common_util.PhoneUtils;
 import com.weldaro.rider.app.DwdRiderApplication;
@@ -219,6 +220,7 @@ public class LocationUtils {
         if (context != null && PhoneUtils.hasGpsPermission(context) && PhoneUtils.isGpsEnable(context)) {
             Log.v("location-log", "----Locus startTrack----");
             Locus.startTrack(context);
+            HumanActivitiesService.start((Application) context.getApplicationContext());
             addOrderListener();
             tracking = true;
         }
@@ -228,6 +230,7 @@ public class LocationUtils {
         if (context != null) {
             Log.v("location-log", "----Locus endTrack----");
             Locus.endTrack(context);
+            HumanActivitiesService.stop((Application) context.getApplicationContext());
             removeOrderListener();
             tracking = false;
         }

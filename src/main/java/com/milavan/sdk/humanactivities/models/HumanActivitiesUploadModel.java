@@ -135,7 +135,7 @@ public class HumanActivitiesUploadModel implements Serializable {
             if (location.getLatitude() != 0 && location.getLongitude() != 0) {
 
 
-                model.addExtendInfo("locationTime", location.getLocationTime());
+                model.addExtendInfo("locationTime", location.getTime());
                 model.addExtendInfo("locationType", location.getLm());
                 model.addExtendInfo("locationAccuracy", location.getAccuracy());
 
