@@ -26,6 +26,16 @@ public class Order extends Booking {
     private boolean takePackageOnTime;
     private boolean courierCanCancel;
     private int timeType;
+    private String sourceAddress;
+    private String packageType;
+    private String orderSourceName;
+    /** 1: the sender hands the parcel over at a cabinet; 0: at the door. */
+    private int sendTypeCode;
+    private String sendTypeDesc;
+    /** 1 for an order booked for a later window (see isReservationBookingType for timeType). */
+    public int bookingType;
+    /** The tag text of the order's time type, e.g. "预约". */
+    public String timeTypeTagDesc;
 
     @Override
     public boolean isNeedTakingStatus() {
@@ -163,5 +173,45 @@ public class Order extends Booking {
 
     public void setTimeType(int timeType) {
         this.timeType = timeType;
+    }
+
+    public String getSourceAddress() {
+        return sourceAddress;
+    }
+
+    public void setSourceAddress(String sourceAddress) {
+        this.sourceAddress = sourceAddress;
+    }
+
+    public String getPackageType() {
+        return packageType;
+    }
+
+    public void setPackageType(String packageType) {
+        this.packageType = packageType;
+    }
+
+    public String getOrderSourceName() {
+        return orderSourceName;
+    }
+
+    public void setOrderSourceName(String orderSourceName) {
+        this.orderSourceName = orderSourceName;
+    }
+
+    public int getSendTypeCode() {
+        return sendTypeCode;
+    }
+
+    public void setSendTypeCode(int sendTypeCode) {
+        this.sendTypeCode = sendTypeCode;
+    }
+
+    public String getSendTypeDesc() {
+        return sendTypeDesc;
+    }
+
+    public void setSendTypeDesc(String sendTypeDesc) {
+        this.sendTypeDesc = sendTypeDesc;
     }
 }

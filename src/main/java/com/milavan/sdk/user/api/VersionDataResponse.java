@@ -1,0 +1,5 @@
+package com.milavan.sdk.user.api;
+
+/** The answer of the app version check (CheckVersionParam). */
+public class VersionDataResponse {
+}
