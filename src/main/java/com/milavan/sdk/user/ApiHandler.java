@@ -16,6 +16,11 @@ import workflow.d;
  */
 public class ApiHandler {
 
+    /** The handler that toasts the error. */
+    public static ExceptionHandler createExceptionHandler() {
+        return createExceptionHandler(true);
+    }
+
     public static ExceptionHandler createExceptionHandler(boolean toast) {
         return new ExceptionHandler(CourierSDK.instance().getApplicationContext(), toast);
     }
