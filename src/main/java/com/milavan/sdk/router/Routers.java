@@ -1,5 +1,6 @@
 package com.milavan.sdk.router;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -8,6 +9,7 @@ import com.milavan.phoenix.Phoenix;
 import com.milavan.phoenix.Target;
 import com.milavan.sdk.base.config.MilavanConfig;
 import com.milavan.sdk.common.model.DialogModel;
+import com.milavan.sdk.common.model.Order;
 import com.milavan.sdk.router.routes.URLMaps;
 import com.milavan.sdk.user.entity.User;
 
@@ -28,6 +30,16 @@ public class Routers {
             url = url + "?user_id=" + user.getUserId();
         }
         return Phoenix.navigation(context, url).start();
+    }
+
+    /** Opens the screen that scans the mail number to submit for the taken order. */
+    public static void startScanMailNoActivity(Activity activity, Order order) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.milavan.sdk.taking.takedetail.ScanMailNumberActivity");
+        intent.putExtra("order_id", order.getOrderId());
+        intent.putExtra("sender_id", order.getSenderId());
+        intent.putExtra("take_package_spend_time", order.takePackageSpendTime);
+        activity.startActivity(intent);
     }
 
     /** The intent of the pickup order detail page of the order, or null when nothing handles it. */
