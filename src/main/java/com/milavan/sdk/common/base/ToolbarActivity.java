@@ -3,8 +3,10 @@ package com.milavan.sdk.common.base;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -168,6 +170,21 @@ public class ToolbarActivity extends AppCompatActivity {
 
     protected final RequestQueue requestQueue() {
         return CourierSDK.instance().requestQueue();
+    }
+
+    /** A value the screen was opened with: the query parameter of the intent's URI, else the extra. */
+    protected String getIntentStringValueFromParam(Intent intent, String key) {
+        if (intent == null) {
+            return null;
+        }
+        Uri data = intent.getData();
+        if (data != null && data.isHierarchical()) {
+            String value = data.getQueryParameter(key);
+            if (value != null) {
+                return value;
+            }
+        }
+        return intent.getStringExtra(key);
     }
 
     /** The signed-in courier (never null; empty before a login). */
