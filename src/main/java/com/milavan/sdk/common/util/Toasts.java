@@ -27,6 +27,19 @@ public class Toasts {
         show(CourierSDK.instance().getApplicationContext().getString(resId), Toast.LENGTH_LONG);
     }
 
+    /** A long toast kept up three times as long (shown again twice as each one ends). */
+    public static void showLongX3(int resId) {
+        final String text = CourierSDK.instance().getApplicationContext().getString(resId);
+        for (int i = 0; i < 3; i++) {
+            MAIN.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    show(text, Toast.LENGTH_LONG);
+                }
+            }, i * 3500L);
+        }
+    }
+
     private static void show(final String text, final int duration) {
         if (text == null) {
             return;
