@@ -209,8 +209,8 @@ public class ScanMailNumberActivity extends ToolbarActivity implements View.OnCl
         resultIntent.putExtra("scan_result", resultString);
 
         // The format extra is added only when the barcode format and its value are non-null.
-        if (result.getBarcodeFormat() != null && result.getBarcodeFormat().b() != null) {
-            resultIntent.putExtra("scan_result_format", result.getBarcodeFormat().b());
+        if (result.getBarcodeFormat() != null && result.getBarcodeFormat().getName() != null) {
+            resultIntent.putExtra("scan_result_format", result.getBarcodeFormat().getName());
         }
         // The result goes back to the caller and also starts the submit screen with the scanned
         // text.
