@@ -1,11 +1,39 @@
 package com.milavan.sdk.common.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.alibaba.fastjson.JSON;
+
 /**
  * A pickup order's detail. Status codes: below STATUS_TAKEN the parcel is still to be taken (2:
  * waiting at a cabinet), from STATUS_TAKEN the mail number is due, and from
  * STATUS_MAIL_NO_SUBMITTED the order is done on the courier's side.
  */
-public class Order extends Booking {
+public class Order extends Booking implements Parcelable {
+
+    /** Carried between screens as its JSON form (the shape the API gives it). */
+    public static final Creator<Order> CREATOR = new Creator<Order>() {
+        @Override
+        public Order createFromParcel(Parcel in) {
+            return JSON.parseObject(in.readString(), Order.class);
+        }
+
+        @Override
+        public Order[] newArray(int size) {
+            return new Order[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(JSON.toJSONString(this));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
 
     public static final int STATUS_TAKEN = 5;
     public static final int STATUS_MAIL_NO_SUBMITTED = 40;
