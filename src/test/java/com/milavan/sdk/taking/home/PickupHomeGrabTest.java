@@ -18,7 +18,13 @@ import com.milavan.sdk.taking.R;
 import com.milavan.sdk.taking.guide.GuideActivity;
 import com.milavan.sdk.taking.takelist.TakingOrderAdapter;
 import com.milavan.sdk.top.HttpEngine;
+import com.milavan.sdk.user.entity.Session;
+import com.milavan.sdk.user.entity.User;
+import com.milavan.sdk.user.push.ACCSPushManager;
+import com.taobao.accs.ACCSClient;
 
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.After;
@@ -28,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The pickup home lists the groups the API offers and grabs one through the API. */
@@ -88,9 +96,32 @@ public class PickupHomeGrabTest {
         throw new AssertionError("no order row; requests: " + forms);
     }
 
+    /** Another courier took the whole group: its push through ACCS takes the group off the list. */
+    @Test
+    public void takenPushRemovesTheGroup() throws Exception {
+        Field instance = ACCSPushManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ACCSPushManager.initialize(RuntimeEnvironment.getApplication());
+        User user = new User();
+        user.setUserId("U1");
+        ACCSPushManager.login(new Session(), user);
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        RecyclerView list = screen.get().findViewById(R.id.recyclerView);
+        firstRow(list);
+
+        String taken = "{\"message_type\":15,\"task_group_id\":\"G7\",\"task_id_list\":[1,2]}";
+        assertTrue(ACCSClient.getAccsClient(ACCSPushManager.ACCS_KEY_DEBUG).deliverData(ACCSPushManager.ACCS_SERVICE_KEY_YIMA,
+                "U1", "d1", taken.getBytes(StandardCharsets.UTF_8)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((TakingOrderAdapter) list.getAdapter()).getList().isEmpty());
+        screen.pause().stop().destroy(); // the grab list leaves the push listeners
+    }
+
     @Test
     public void listsTheOfferedGroupAndGrabsIt() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = screen.get();
         RecyclerView list = home.findViewById(R.id.recyclerView);
 
         View row = firstRow(list);
@@ -112,5 +143,6 @@ public class PickupHomeGrabTest {
         // a grabbed group of several orders leaves the list and the home shows the courier's orders
         assertTrue(((RadioButton) home.findViewById(R.id.cn_order_list_radio)).isChecked());
         assertTrue(((TakingOrderAdapter) list.getAdapter()).getList().isEmpty());
+        screen.pause().stop().destroy();
     }
 }
