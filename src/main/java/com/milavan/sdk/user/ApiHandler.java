@@ -2,6 +2,7 @@ package com.milavan.sdk.user;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v4.app.Fragment;
 
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.top.ExceptionHandler;
@@ -14,6 +15,11 @@ import workflow.d;
  * listener that toasts, and the cancel hook that drops results once the screen is gone.
  */
 public class ApiHandler {
+
+    /** The handler that toasts the error. */
+    public static ExceptionHandler createExceptionHandler() {
+        return createExceptionHandler(true);
+    }
 
     public static ExceptionHandler createExceptionHandler(boolean toast) {
         return new ExceptionHandler(CourierSDK.instance().getApplicationContext(), toast);
@@ -42,6 +48,16 @@ public class ApiHandler {
             @Override
             public boolean cancel() {
                 return context instanceof Activity && ((Activity) context).isFinishing();
+            }
+        };
+    }
+
+    /** Cancels the flow's main-thread results once the fragment has left its screen. */
+    public static c_2 defaultCancelable(final Fragment fragment) {
+        return new c_2() {
+            @Override
+            public boolean cancel() {
+                return !fragment.isAdded() || fragment.isDetached();
             }
         };
     }

@@ -1,11 +1,39 @@
 package com.milavan.sdk.common.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.alibaba.fastjson.JSON;
+
 /**
  * A pickup order's detail. Status codes: below STATUS_TAKEN the parcel is still to be taken (2:
  * waiting at a cabinet), from STATUS_TAKEN the mail number is due, and from
  * STATUS_MAIL_NO_SUBMITTED the order is done on the courier's side.
  */
-public class Order extends Booking {
+public class Order extends Booking implements Parcelable {
+
+    /** Carried between screens as its JSON form (the shape the API gives it). */
+    public static final Creator<Order> CREATOR = new Creator<Order>() {
+        @Override
+        public Order createFromParcel(Parcel in) {
+            return JSON.parseObject(in.readString(), Order.class);
+        }
+
+        @Override
+        public Order[] newArray(int size) {
+            return new Order[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(JSON.toJSONString(this));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
 
     public static final int STATUS_TAKEN = 5;
     public static final int STATUS_MAIL_NO_SUBMITTED = 40;
@@ -26,6 +54,16 @@ public class Order extends Booking {
     private boolean takePackageOnTime;
     private boolean courierCanCancel;
     private int timeType;
+    private String sourceAddress;
+    private String packageType;
+    private String orderSourceName;
+    /** 1: the sender hands the parcel over at a cabinet; 0: at the door. */
+    private int sendTypeCode;
+    private String sendTypeDesc;
+    /** 1 for an order booked for a later window (see isReservationBookingType for timeType). */
+    public int bookingType;
+    /** The tag text of the order's time type, e.g. "预约". */
+    public String timeTypeTagDesc;
 
     @Override
     public boolean isNeedTakingStatus() {
@@ -163,5 +201,45 @@ public class Order extends Booking {
 
     public void setTimeType(int timeType) {
         this.timeType = timeType;
+    }
+
+    public String getSourceAddress() {
+        return sourceAddress;
+    }
+
+    public void setSourceAddress(String sourceAddress) {
+        this.sourceAddress = sourceAddress;
+    }
+
+    public String getPackageType() {
+        return packageType;
+    }
+
+    public void setPackageType(String packageType) {
+        this.packageType = packageType;
+    }
+
+    public String getOrderSourceName() {
+        return orderSourceName;
+    }
+
+    public void setOrderSourceName(String orderSourceName) {
+        this.orderSourceName = orderSourceName;
+    }
+
+    public int getSendTypeCode() {
+        return sendTypeCode;
+    }
+
+    public void setSendTypeCode(int sendTypeCode) {
+        this.sendTypeCode = sendTypeCode;
+    }
+
+    public String getSendTypeDesc() {
+        return sendTypeDesc;
+    }
+
+    public void setSendTypeDesc(String sendTypeDesc) {
+        this.sendTypeDesc = sendTypeDesc;
     }
 }
