@@ -93,6 +93,13 @@ public class CDSS {
         sendInit(names);
     }
 
+    /** Forgets the followed topics (the user was unbound). */
+    public static void clearTopics() {
+        synchronized (topics) {
+            topics.clear();
+        }
+    }
+
     /** Asks again for every followed topic, e.g. after the user was bound. */
     static void reinitTopics() {
         String[] names;

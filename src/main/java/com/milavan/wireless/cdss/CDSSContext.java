@@ -21,6 +21,7 @@ public class CDSSContext {
     /** The app key of an open-platform app, for the channel that picks its ACCS client by key (AccsForOpenChannel). */
     public static AppKey appKey;
     public static volatile boolean sAppOnForeground;
+    public static final String DEFAULT_TOPIC_VERSION = "1.0";
     public static final Map<String, String> kvParams = new HashMap<String, String>();
 
     public static void init(Context context, String doradoGroup) {
@@ -44,6 +45,16 @@ public class CDSSContext {
 
     public static void setAppVersion(String version) {
         appVersion = version;
+    }
+
+    /** Schema version asked for in a topic's init request; every topic uses the first one. */
+    public static String getInitReqVersionByTopic(String topic) {
+        return DEFAULT_TOPIC_VERSION;
+    }
+
+    /** A new id for a request: the time and a digest of its parameters. */
+    public static String getRequestId(String data) {
+        return System.currentTimeMillis() + "_" + Integer.toHexString(String.valueOf(data).hashCode());
     }
 
     public static void putKV(String key, String value) {

@@ -17,6 +17,7 @@ public class UpdateInfoDO implements Serializable {
      */
     public String topic;
     public String sequence;
+    public String data;
     public List<DataRowDO> childList = new ArrayList<DataRowDO>();
 
     @Deprecated

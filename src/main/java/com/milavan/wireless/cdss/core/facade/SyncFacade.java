@@ -3,9 +3,12 @@ package com.milavan.wireless.cdss.core.facade;
 import android.text.TextUtils;
 
 import com.milavan.wireless.cdss.CDSS;
+import com.milavan.wireless.cdss.core.ProtocolSchema;
+import com.milavan.wireless.cdss.core.SyncController;
 import com.milavan.wireless.cdss.core.channel.Channel;
 import com.milavan.wireless.cdss.core.channel.ChannelContainer;
 import com.milavan.wireless.cdss.core.listener.ChannelResponseListener;
+import com.milavan.wireless.cdss.data.response.SequenceResponse;
 import com.milavan.wireless.cdss.monitor.alarm.AlarmMonitor;
 import com.milavan.wireless.cdss.monitor.alarm.AlarmType;
 import com.milavan.wireless.cdss.protocol.model.DataRowDO;
@@ -21,7 +24,8 @@ import java.util.List;
 
 /**
  * What arrives from the server. A data frame (content.response_type) carries, per topic, its
- * sequence and child rows; they go to the topic's listeners. Control frames (command_type) are
+ * sequence and child rows; they go to the topic's tables (SyncController) and listeners. A sequence
+ * frame (response_type 1) also brings each topic's server sequence and table description. Control frames (command_type) are
  * logged.
  */
 public class SyncFacade {
@@ -33,9 +37,24 @@ public class SyncFacade {
             return;
         }
         CDSSLogger.debug(TAG, "update from {}", from);
+        if (responseType(message) == ProtocolSchema.RESPONSE_TYPE_sequence) {
+            SequenceResponse sequences = SequenceResponse.parse(message);
+            if (sequences != null) {
+                SyncController.onSequence(sequences.data);
+            }
+        }
         List<UpdateInfoDO> updates = parseData(message);
         for (UpdateInfoDO info : updates) {
+            SyncController.store(info);
             CDSS.dispatchUpdate(info);
+        }
+    }
+
+    private static int responseType(String message) {
+        try {
+            return new JSONObject(message).getJSONObject("content").optInt("response_type", -1);
+        } catch (JSONException e) {
+            return -1;
         }
     }
 
