@@ -91,6 +91,9 @@ public class Locus {
 
     private static volatile boolean logOpen;
 
+    /** When set, LocationManager also keeps each good fix for the local track test (TrackMapActivity). */
+    public static volatile boolean localTestOpen;
+
     /** Turns on the detailed track log (debug builds). */
     public static void openLog(Context context) {
         logOpen = true;

@@ -1,0 +1,5 @@
+package com.milavan.wireless.locus;
+
+/** What a LocationInterceptListener is handed beside a new location. */
+public class LocationInterceptParams {
+}
