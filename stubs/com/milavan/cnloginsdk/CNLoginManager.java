@@ -84,9 +84,14 @@ public class CNLoginManager {
         return CNSessionManager.getInstance().getCnAccountId();
     }
 
-    public static String getCnEmployeeId() {
+    /** The signed-in employee's id as a number; null when nobody is signed in or the id is no number. */
+    public static Long getCnEmployeeId() {
         CnLoginInfo info = cnLoginInfo;
-        return info == null ? null : info.getEmployeeId();
+        try {
+            return info == null || info.getEmployeeId() == null ? null : Long.valueOf(info.getEmployeeId());
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     /** Never null, like the SDK: empty when nobody is signed in. */

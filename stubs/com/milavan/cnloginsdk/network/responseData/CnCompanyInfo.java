@@ -4,7 +4,7 @@ package com.milavan.cnloginsdk.network.responseData;
 public class CnCompanyInfo implements java.io.Serializable {
     private String cpCode;
     private String departmentName;
-    private String employeeId;
+    private Long employeeId;
     private String employeeNo;
     private String enterpriseName;
     private CnAccountEnterpriseInfoDTO cnAccountEnterpriseInfoDTO;
@@ -13,8 +13,8 @@ public class CnCompanyInfo implements java.io.Serializable {
     public void setCpCode(String cpCode) { this.cpCode = cpCode; }
     public String getDepartmentName() { return departmentName; }
     public void setDepartmentName(String departmentName) { this.departmentName = departmentName; }
-    public String getEmployeeId() { return employeeId; }
-    public void setEmployeeId(String employeeId) { this.employeeId = employeeId; }
+    public Long getEmployeeId() { return employeeId; }
+    public void setEmployeeId(Long employeeId) { this.employeeId = employeeId; }
     public String getEmployeeNo() { return employeeNo; }
     public void setEmployeeNo(String employeeNo) { this.employeeNo = employeeNo; }
     public String getEnterpriseName() { return enterpriseName; }
