@@ -136,7 +136,7 @@ public class Yaohua_BleScale extends AbsBleScale {
     /**
      * "05.2100" → "12.5"; null when the characters are not a number.
      */
-    static String parseFrame(String reversed) {
+    public static String parseFrame(String reversed) {
         String text = new StringBuilder(reversed).reverse().toString().trim();
         boolean negative = text.startsWith("-");
         if (negative) {
