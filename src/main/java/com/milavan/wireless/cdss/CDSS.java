@@ -3,6 +3,7 @@ package com.milavan.wireless.cdss;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.milavan.wireless.cdss.core.SequenceManager;
 import com.milavan.wireless.cdss.core.channel.Channel;
 import com.milavan.wireless.cdss.core.channel.ChannelContainer;
 import com.milavan.wireless.cdss.core.listener.ChannelResponseListener;
@@ -91,6 +92,11 @@ public class CDSS {
             }
         }
         sendInit(names);
+    }
+
+    /** Topics whose data is kept when the user is unbound (they need no login). */
+    public static void registerNoLoginTopics(String... names) {
+        SequenceManager.registerNoLoginTopics(names);
     }
 
     /** Forgets the followed topics (the user was unbound). */

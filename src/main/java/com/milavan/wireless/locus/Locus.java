@@ -91,6 +91,13 @@ public class Locus {
 
     private static volatile boolean logOpen;
 
+    private static volatile LocationInterceptListener onLocationInterceptListener;
+
+    /** The app's hooks on location events (the transfer bridge tells it when no user is bound); null when none. */
+    public static LocationInterceptListener getOnLocationInterceptListener() {
+        return onLocationInterceptListener;
+    }
+
     /** When set, LocationManager also keeps each good fix for the local track test (TrackMapActivity). */
     public static volatile boolean localTestOpen;
 
