@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.milavan.wireless.cdss.CDSSContext;
 import com.milavan.wireless.locus.location.LocationRecord;
 import com.milavan.wireless.locus.location.LocationStore;
 
@@ -22,6 +23,7 @@ public class LocationStoreTest {
     @Test
     public void keepsLastGoodLocationAndStoresNoRecordWithoutUser() {
         Application app = RuntimeEnvironment.getApplication();
+        CDSSContext.unbindUser();
         Locus.init(app, "trail_orderdispatch_up", new LocusParams());
         LocationStore store = LocationStore.getInstance(app);
 

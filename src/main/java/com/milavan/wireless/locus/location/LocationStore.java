@@ -10,6 +10,7 @@ import com.milavan.wireless.locus.service.LiveTrackingService;
 import com.milavan.wireless.locus.transfer.ITransferWatcher;
 import com.milavan.wireless.locus.util.ApplicationUtil;
 import com.milavan.wireless.locus.util.LogUtil;
+import com.milavan.wireless.locus.util.StringUtils;
 import com.litesuits.orm.a_2;
 import com.litesuits.orm.db.b;
 
@@ -77,7 +78,7 @@ public class LocationStore {
             LogUtil.e(TAG, "轨迹 db insert error :  location error");
         }
 
-        if (getUserId() != null) {
+        if (!StringUtils.isBlank(getUserId())) {
             long id = liteOrm.c(locationRecord);
             LogUtil.d(TAG, "轨迹 db insert id: " + id + "  ,user:" + getUserId() + "  ,record:" + locationRecord);
         } else {
