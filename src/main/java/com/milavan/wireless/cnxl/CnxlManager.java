@@ -12,9 +12,9 @@ import com.milavan.wireless.cnxl.listeners.ExtraListener;
 import com.milavan.wireless.cnxl.listeners.NlpListener;
 import com.milavan.wireless.cnxl.listeners.OssListener;
 import com.milavan.wireless.cnxl.listeners.OssTempUrlListener;
-import com.milavan.wireless.cnxl.oss.IOssServiceAdapter;
+import com.milavan.wireless.cacheservice.IOssServiceAdapter;
 import com.milavan.wireless.cnxl.oss.OssNetManager;
-import com.milavan.wireless.cnxl.oss.OssService;
+import com.milavan.wireless.cacheservice.OssService;
 
 /**
  * Process-wide entry point holding the bucket, scene code, upload service, network manager and
