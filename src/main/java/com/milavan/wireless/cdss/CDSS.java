@@ -3,6 +3,7 @@ package com.milavan.wireless.cdss;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.milavan.wireless.cdss.core.SequenceManager;
 import com.milavan.wireless.cdss.core.channel.Channel;
 import com.milavan.wireless.cdss.core.channel.ChannelContainer;
 import com.milavan.wireless.cdss.core.listener.ChannelResponseListener;
@@ -91,6 +92,18 @@ public class CDSS {
             }
         }
         sendInit(names);
+    }
+
+    /** Topics whose data is kept when the user is unbound (they need no login). */
+    public static void registerNoLoginTopics(String... names) {
+        SequenceManager.registerNoLoginTopics(names);
+    }
+
+    /** Forgets the followed topics (the user was unbound). */
+    public static void clearTopics() {
+        synchronized (topics) {
+            topics.clear();
+        }
     }
 
     /** Asks again for every followed topic, e.g. after the user was bound. */
