@@ -1,7 +1,15 @@
-// Stand-in for the mPaaS framework's AlipayApplication (com.alipay.mobile.framework): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mPaaS framework's AlipayApplication (com.alipay.mobile.framework): the framework's application object; its
+// bundle context is the launcher agent's.
 package com.alipay.mobile.framework;
 
 public class AlipayApplication {
-    public Object getBundleContext() { return null; }
-    public static com.alipay.mobile.framework.AlipayApplication getInstance() { return null; }
+    private static final AlipayApplication INSTANCE = new AlipayApplication();
+
+    public static AlipayApplication getInstance() {
+        return INSTANCE;
+    }
+
+    public BundleContext getBundleContext() {
+        return LauncherApplicationAgent.getInstance().getBundleContext();
+    }
 }

@@ -15,6 +15,10 @@ public class BundleContext {
         return context == null ? null : context.getResources();
     }
 
+    public ClassLoader findClassLoaderByBundleName(String bundleName) {
+        return context == null ? BundleContext.class.getClassLoader() : context.getClassLoader();
+    }
+
     public String getBundleNameByComponent(String componentName) {
         return context == null ? null : context.getPackageName();
     }

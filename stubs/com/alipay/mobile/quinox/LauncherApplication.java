@@ -1,6 +1,15 @@
-// Stand-in for the mPaaS framework (Quinox)'s LauncherApplication (com.alipay.mobile.quinox): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mPaaS framework (Quinox)'s LauncherApplication (com.alipay.mobile.quinox): the framework's application, which
+// holds the bundle manager.
 package com.alipay.mobile.quinox;
 
-public class LauncherApplication {
-    public void getBundleManager() { }
+import android.app.Application;
+
+import com.alipay.mobile.quinox.bundle.BundleManager;
+
+public class LauncherApplication extends Application {
+    private final BundleManager bundleManager = new BundleManager();
+
+    public BundleManager getBundleManager() {
+        return bundleManager;
+    }
 }

@@ -1,7 +1,11 @@
-// Stand-in for the mPaaS framework's ConfigService (com.alipay.mobile.base.config): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mPaaS framework's ConfigService (com.alipay.mobile.base.config): the switch/config service; the framework
+// makes it from the class that the meta-info table names (impl.ConfigServiceImpl).
 package com.alipay.mobile.base.config;
 
-public class ConfigService {
-    public String getConfig(String arg0) { return null; }
-    public void saveConfigs(java.util.Map arg0) { }
+import java.util.Map;
+
+public abstract class ConfigService {
+    public abstract String getConfig(String key);
+
+    public abstract void saveConfigs(Map<String, String> configs);
 }

@@ -1,7 +1,24 @@
-// Stand-in for the mPaaS common libraries's AppInfo (com.alipay.mobile.common.info): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mPaaS common libraries's AppInfo (com.alipay.mobile.common.info): the running app's own details; its product
+// version is the app package's version name.
 package com.alipay.mobile.common.info;
 
+import android.content.Context;
+
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+
 public class AppInfo {
-    public static com.alipay.mobile.common.info.AppInfo getInstance() { return null; }
-    public String getmProductVersion() { return null; }
+    private static final AppInfo INSTANCE = new AppInfo();
+
+    public static AppInfo getInstance() {
+        return INSTANCE;
+    }
+
+    public String getmProductVersion() {
+        Context context = LauncherApplicationAgent.getInstance().getApplicationContext();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

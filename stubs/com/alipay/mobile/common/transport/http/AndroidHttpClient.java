@@ -1,6 +1,29 @@
-// Stand-in for the mPaaS common libraries's AndroidHttpClient (com.alipay.mobile.common.transport.http): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mPaaS common libraries's AndroidHttpClient (com.alipay.mobile.common.transport.http): an HTTP client with the
+// given user agent, handed on to the served Apache HttpClient.
 package com.alipay.mobile.common.transport.http;
 
+import android.content.Context;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.protocol.HttpContext;
+
+import java.io.IOException;
+
 public class AndroidHttpClient {
-    public static Object newInstance(String arg0, String arg1) { return null; }
+    private final CloseableHttpClient client;
+
+    private AndroidHttpClient(String userAgent) {
+        client = HttpClientBuilder.create().setUserAgent(userAgent).build();
+    }
+
+    public static AndroidHttpClient newInstance(String userAgent, Context context) {
+        return new AndroidHttpClient(userAgent);
+    }
+
+    public HttpResponse execute(HttpUriRequest request, HttpContext context) throws IOException {
+        return client.execute(request, context);
+    }
 }

@@ -1,6 +1,11 @@
-// Stand-in for the mPaaS framework (Quinox)'s BundleHelper (com.alipay.mobile.quinox.bundle.tools): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mPaaS framework (Quinox)'s BundleHelper (com.alipay.mobile.quinox.bundle.tools): a bundle's name from its group
+// and artifact ids, in the form the meta-info table uses (e.g. "android-phone-wallet-nebula").
 package com.alipay.mobile.quinox.bundle.tools;
 
 public class BundleHelper {
-    public static Object genBundleName(String arg0, String arg1) { return null; }
+    public static String genBundleName(String groupId, String artifactId) {
+        String group = groupId.startsWith("com.alipay.") ? groupId.substring("com.alipay.".length()) : groupId;
+        String artifact = artifactId.endsWith("-build") ? artifactId.substring(0, artifactId.length() - "-build".length()) : artifactId;
+        return group.replace('.', '-') + "-" + artifact;
+    }
 }

@@ -1,7 +1,19 @@
-// Stand-in for the mPaaS framework's UserInfo (com.alipay.mobile.framework.service.ext.security.bean): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mPaaS framework's UserInfo (com.alipay.mobile.framework.service.ext.security.bean): a signed-in user; the
+// container knows only the user id, which serves as name and logon id.
 package com.alipay.mobile.framework.service.ext.security.bean;
 
 public class UserInfo {
-    public String getLogonId() { return null; }
-    public Object getUserName() { return null; }
+    private final String userId;
+
+    public UserInfo(String userId) {
+        this.userId = userId;
+    }
+
+    public String getLogonId() {
+        return userId;
+    }
+
+    public String getUserName() {
+        return userId;
+    }
 }
