@@ -25,5 +25,7 @@ public interface H5Service {
 
     com.alipay.mobile.h5container.api.H5Page getTopH5Page();
 
+    com.alipay.mobile.h5container.api.H5Page getTopH5PageForTiny();
+
     boolean startPage(com.alipay.mobile.h5container.api.H5Context context, com.alipay.mobile.h5container.api.H5Bundle params);
 }

@@ -55,6 +55,12 @@ public class H5ServiceImpl implements H5Service {
         return null;
     }
 
+    /** No page engine: no mini-app page is ever on top. */
+    @Override
+    public H5Page getTopH5PageForTiny() {
+        return null;
+    }
+
     /** No page engine: the start is logged and goes no further. */
     @Override
     public boolean startPage(H5Context context, H5Bundle params) {

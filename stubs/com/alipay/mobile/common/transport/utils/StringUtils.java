@@ -1,6 +1,12 @@
-// Stand-in for the mPaaS common libraries's StringUtils (com.alipay.mobile.common.transport.utils): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mPaaS common libraries's StringUtils (com.alipay.mobile.common.transport.utils): null-safe string checks.
 package com.alipay.mobile.common.transport.utils;
 
 public class StringUtils {
-    public static boolean contains(String arg0, String arg1) { return false; }
+    public static boolean contains(String text, String part) {
+        return text != null && part != null && text.contains(part);
+    }
+
+    public static boolean equals(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
 }
