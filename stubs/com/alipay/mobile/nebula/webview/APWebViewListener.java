@@ -2,7 +2,8 @@
 package com.alipay.mobile.nebula.webview;
 
 public class APWebViewListener {
-    public Object getEmbedView(int arg0, int arg1, String arg2, String arg3, java.util.HashMap arg4) { return null; }
+    public android.view.View getEmbedView(int arg0, int arg1, String arg2, String arg3, java.util.HashMap arg4) { return null; }
+    public android.graphics.Bitmap getEmbedViewSnapShot(int arg0, int arg1, String arg2, String arg3, java.util.HashMap arg4) { return null; }
     public void onEmbedViewAttachedToWebView(int arg0, int arg1, String arg2, String arg3, java.util.HashMap arg4) { }
     public void onEmbedViewDestory(int arg0, int arg1, String arg2, String arg3, java.util.HashMap arg4) { }
     public void onEmbedViewDetachedFromWebView(int arg0, int arg1, String arg2, String arg3, java.util.HashMap arg4) { }

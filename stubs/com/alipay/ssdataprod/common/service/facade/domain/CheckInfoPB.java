@@ -1,8 +1,11 @@
-// Stand-in for the mini-app gateway RPC facades's CheckInfoPB (com.alipay.ssdataprod.common.service.facade.domain): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mini-app gateway RPC facades's CheckInfoPB (com.alipay.ssdataprod.common.service.facade.domain): the request of a
+// text-security check: who checks, the text and the risk types to check.
 package com.alipay.ssdataprod.common.service.facade.domain;
 
+import java.util.List;
+
 public class CheckInfoPB {
-    public Object checker;
-    public Object content;
-    public Object typeList;
+    public String checker;
+    public String content;
+    public List<String> typeList;
 }

@@ -1,8 +1,11 @@
-// Stand-in for the mini-app gateway RPC facades's CheckResultPB (com.alipay.ssdataprod.common.service.facade.domain): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mini-app gateway RPC facades's CheckResultPB (com.alipay.ssdataprod.common.service.facade.domain): one risk type's
+// verdict: its score and the keywords that hit.
 package com.alipay.ssdataprod.common.service.facade.domain;
 
+import java.util.List;
+
 public class CheckResultPB {
-    public Object hitKeywords;
-    public Object score;
-    public Object type;
+    public List<String> hitKeywords;
+    public String score;
+    public String type;
 }

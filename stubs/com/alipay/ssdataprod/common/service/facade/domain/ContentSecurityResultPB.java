@@ -1,9 +1,12 @@
-// Stand-in for the mini-app gateway RPC facades's ContentSecurityResultPB (com.alipay.ssdataprod.common.service.facade.domain): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mini-app gateway RPC facades's ContentSecurityResultPB (com.alipay.ssdataprod.common.service.facade.domain): the
+// answer of a text-security check: success, the verdicts, or an error.
 package com.alipay.ssdataprod.common.service.facade.domain;
 
+import java.util.List;
+
 public class ContentSecurityResultPB {
-    public Object errorCode;
-    public Object errorMessage;
-    public Object isSuccess;
-    public Object result;
+    public String errorCode;
+    public String errorMessage;
+    public Boolean isSuccess;
+    public List<CheckResultPB> result;
 }

@@ -1,6 +1,10 @@
-// Stand-in for the mini-app gateway RPC facades's MiniContentCheckRpcService (com.alipay.ssdataprod.common.service.facade.mini): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mini-app gateway RPC facades's MiniContentCheckRpcService (com.alipay.ssdataprod.common.service.facade.mini): the
+// text-security check RPC, called through the framework's RPC proxy.
 package com.alipay.ssdataprod.common.service.facade.mini;
 
+import com.alipay.ssdataprod.common.service.facade.domain.CheckInfoPB;
+import com.alipay.ssdataprod.common.service.facade.domain.ContentSecurityResultPB;
+
 public interface MiniContentCheckRpcService {
-    default com.alipay.ssdataprod.common.service.facade.domain.ContentSecurityResultPB checkContent(com.alipay.ssdataprod.common.service.facade.domain.CheckInfoPB arg0) { return null; }
+    ContentSecurityResultPB checkContent(CheckInfoPB request);
 }
