@@ -12,7 +12,10 @@ import java.util.Map;
 public interface IEmbedView {
     View getView(int width, int height, String viewId, String type, Map<String, String> params);
 
-    Bitmap getSnapshot();
+    /** An embed view that draws no snapshot of its own has none. */
+    default Bitmap getSnapshot() {
+        return null;
+    }
 
     void onAttachedToWebView();
 
@@ -20,13 +23,21 @@ public interface IEmbedView {
 
     void onDestroy();
 
-    void onParamChanged(String[] names, Object[] values);
+    // The events below are optional: an embed view that ignores them keeps these empty bodies.
+    default void onParamChanged(String[] names, Object[] values) {
+    }
 
-    void onEmbedViewVisibilityChanged(int visibility);
+    default void onEmbedViewVisibilityChanged(int visibility) {
+    }
 
-    void onSurfaceAvailable(Surface surface, int width, int height, ValueCallback<Integer> callback);
+    default void onSurfaceAvailable(Surface surface, int width, int height, ValueCallback<Integer> callback) {
+    }
 
-    void onSurfaceSizeChanged(Surface surface, int width, int height);
+    default void onSurfaceSizeChanged(Surface surface, int width, int height) {
+    }
 
-    boolean onSurfaceDestroyed(Surface surface);
+    /** True when the view released the surface itself. */
+    default boolean onSurfaceDestroyed(Surface surface) {
+        return false;
+    }
 }
