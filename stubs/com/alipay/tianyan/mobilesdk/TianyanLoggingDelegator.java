@@ -1,16 +1,28 @@
-// Stand-in for the Tianyan logging SDK's TianyanLoggingDelegator (com.alipay.tianyan.mobilesdk): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the Tianyan logging SDK's TianyanLoggingDelegator (com.alipay.tianyan.mobilesdk): where the logging SDK asks the host
+// for configs: the host puts its config delegate here.
 package com.alipay.tianyan.mobilesdk;
 
-public class TianyanLoggingDelegator {
-    public static Object putConfigServiceDelegate(String arg0) { return null; }
+import com.alipay.mobile.common.logging.api.http.BaseHttpClient;
 
-    public static class ConfigServiceDelegate {
-        public java.util.Map getAbTestIdsByKeySimply(java.util.List arg0) { return null; }
-        public String getConfigValueByKey(String arg0, String arg1) { return null; }
-        public String getConfigValueByKeySimply(String arg0, String arg1) { return null; }
+import java.util.List;
+import java.util.Map;
+
+public class TianyanLoggingDelegator {
+    private static ConfigServiceDelegate configServiceDelegate;
+
+    public static void putConfigServiceDelegate(ConfigServiceDelegate delegate) {
+        configServiceDelegate = delegate;
     }
 
-    public static class LoggingHttpClientGetter {
-        public com.alipay.mobile.common.logging.api.http.BaseHttpClient getHttpClient() { return null; }
+    public interface ConfigServiceDelegate {
+        String getConfigValueByKey(String key, String defaultValue);
+
+        String getConfigValueByKeySimply(String key, String defaultValue);
+
+        Map<String, String> getAbTestIdsByKeySimply(List<String> abKeys);
+    }
+
+    public interface LoggingHttpClientGetter {
+        BaseHttpClient getHttpClient();
     }
 }

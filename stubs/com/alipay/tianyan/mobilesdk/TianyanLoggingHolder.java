@@ -1,7 +1,16 @@
-// Stand-in for the Tianyan logging SDK's TianyanLoggingHolder (com.alipay.tianyan.mobilesdk): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the Tianyan logging SDK's TianyanLoggingHolder (com.alipay.tianyan.mobilesdk): holds what the host hands the logging
+// SDK (the getter of its log-upload HTTP client).
 package com.alipay.tianyan.mobilesdk;
 
 public class TianyanLoggingHolder {
-    public static com.alipay.tianyan.mobilesdk.TianyanLoggingHolder getInstance() { return null; }
-    public Object setLoggingHttpClientGetter(String arg0) { return null; }
+    private static final TianyanLoggingHolder INSTANCE = new TianyanLoggingHolder();
+    private TianyanLoggingDelegator.LoggingHttpClientGetter loggingHttpClientGetter;
+
+    public static TianyanLoggingHolder getInstance() {
+        return INSTANCE;
+    }
+
+    public void setLoggingHttpClientGetter(TianyanLoggingDelegator.LoggingHttpClientGetter getter) {
+        loggingHttpClientGetter = getter;
+    }
 }

@@ -1,8 +1,29 @@
-// Stand-in for the H5 container (Nebula)'s H5Environment (com.alipay.mobile.nebulacore.env): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the H5 container (Nebula)'s H5Environment (com.alipay.mobile.nebulacore.env): the container's context, its resources,
+// and starting an activity from a page's context (or the app's, as a new task).
 package com.alipay.mobile.nebulacore.env;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+
 public class H5Environment {
-    public static boolean getContext() { return false; }
-    public static android.content.res.Resources getResources() { return null; }
-    public static void startActivity(Object arg0, android.content.Intent arg1) { }
+    public static Context getContext() {
+        return LauncherApplicationAgent.getInstance().getApplicationContext();
+    }
+
+    public static Resources getResources() {
+        Context context = getContext();
+        return context == null ? null : context.getResources();
+    }
+
+    public static void startActivity(Context context, Intent intent) {
+        if (context instanceof Activity) {
+            context.startActivity(intent);
+        } else {
+            getContext().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
 }

@@ -1,8 +1,11 @@
-// Stand-in for the mPaaS mini-app stack's NavigatePageRule (com.alipay.mobile.aompservice.navigator.h5plugin): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mPaaS mini-app stack's NavigatePageRule (com.alipay.mobile.aompservice.navigator.h5plugin): the urls and schemes
+// a mini app may open, and a black list of the same form.
 package com.alipay.mobile.aompservice.navigator.h5plugin;
 
+import java.util.List;
+
 public class NavigatePageRule {
-    public Object blacklist;
-    public Object schema;
-    public Object url;
+    public NavigatePageRule blacklist;
+    public List<String> schema;
+    public List<String> url;
 }

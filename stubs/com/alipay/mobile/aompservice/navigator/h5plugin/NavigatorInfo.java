@@ -1,9 +1,14 @@
-// Stand-in for the mPaaS mini-app stack's NavigatorInfo (com.alipay.mobile.aompservice.navigator.h5plugin): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mPaaS mini-app stack's NavigatorInfo (com.alipay.mobile.aompservice.navigator.h5plugin): a page a mini app may
+// navigate to by alias: the target app and the params it takes (dynamic keys and their checks, fixed params).
 package com.alipay.mobile.aompservice.navigator.h5plugin;
 
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+
 public class NavigatorInfo {
-    public Object appId;
-    public Object dynamicParamKeys;
-    public Object dynamicParams;
-    public Object staticParams;
+    public String appId;
+    public List<String> dynamicParamKeys;
+    public JSONObject dynamicParams;
+    public JSONObject staticParams;
 }

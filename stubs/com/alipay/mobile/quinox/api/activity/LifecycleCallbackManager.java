@@ -1,6 +1,7 @@
-// Stand-in for the mPaaS framework (Quinox)'s LifecycleCallbackManager (com.alipay.mobile.quinox.api.activity): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mPaaS framework (Quinox)'s LifecycleCallbackManager (com.alipay.mobile.quinox.api.activity): whether the framework
+// finished starting; the stand-in framework is ready as soon as its agent exists.
 package com.alipay.mobile.quinox.api.activity;
 
 public class LifecycleCallbackManager {
-    public static Object isFrameworkFinished;
+    public static boolean isFrameworkFinished = true;
 }
