@@ -1,0 +1,7 @@
+package test.tinyapp.alipay.com.testlib.core;
+
+/**
+ * A request to a test-library service.
+ */
+public class Request {
+}
