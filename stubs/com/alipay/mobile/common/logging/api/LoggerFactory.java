@@ -62,6 +62,12 @@ public class LoggerFactory {
         public void setLogEncryptClient(Object client) {
             this.encryptClient = client;
         }
+
+        /** There is no log server here: the upload of the trace logs is refused (false). */
+        public boolean uploadLog(String bizType) {
+            android.util.Log.w("LogContext", "uploadLog " + bizType + ": no log server in this build");
+            return false;
+        }
     }
 
     private static final TraceLogger TRACE = new TraceLogger();
