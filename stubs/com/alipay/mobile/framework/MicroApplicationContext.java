@@ -1,4 +1,4 @@
-// Stand-in for the mPaaS framework's MicroApplicationContext (com.alipay.mobile.framework): the registry of services by interface name (findServiceByInterface returns what registerService put there, else an instance of the class that the meta-info table names for the interface, when that class is in the build, else null), app descriptions, and the top activity.
+// Stand-in for the mPaaS framework's MicroApplicationContext (com.alipay.mobile.framework): the registry of services by interface name (findServiceByInterface returns what registerService put there, else an instance of the class that the meta-info table names for the interface, when that class is in the build, else null), app descriptions (startApp runs a native micro app that its description names), and the top activity.
 package com.alipay.mobile.framework;
 
 import android.app.Activity;
@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.alipay.mobile.core.impl.MetaInfoConfig;
+import com.alipay.mobile.framework.app.ActivityApplication;
 import com.alipay.mobile.framework.app.ApplicationDescription;
 import com.alipay.mobile.framework.service.ServiceDescription;
 import com.alipay.mobile.framework.service.common.RpcService;
@@ -27,6 +28,7 @@ public class MicroApplicationContext {
     private final Application application;
     private final Map<String, Object> services = new HashMap<>();
     private final Map<String, ApplicationDescription> descriptions = new HashMap<>();
+    private final Map<String, ActivityApplication> runningApps = new HashMap<>();
     private WeakReference<Activity> topActivity;
 
     MicroApplicationContext(Application application) {
@@ -130,9 +132,47 @@ public class MicroApplicationContext {
         return descriptions.get(appId);
     }
 
-    /** No mini-app engine runs in this build: the start is logged and goes no further. */
+    /**
+     * Starts a native micro app: its description (registered, else the meta-info table's) names an ActivityApplication
+     * class, which is created and started, or restarted when it already runs. No mini-app engine runs in this build: the
+     * start of any other app is logged and goes no further.
+     */
     public void startApp(String sourceAppId, String targetAppId, Bundle params) {
-        Log.w(TAG, "startApp " + targetAppId + ": no mini-app engine in this build");
+        ActivityApplication app;
+        synchronized (this) {
+            app = runningApps.get(targetAppId);
+        }
+        if (app != null) {
+            app.restart(params);
+            return;
+        }
+        ApplicationDescription description = findDescriptionByAppId(targetAppId);
+        if (description == null) {
+            description = describedApp(targetAppId);
+        }
+        try {
+            app = (ActivityApplication) Class.forName(description.getClassName()).newInstance();
+        } catch (Exception e) {
+            Log.w(TAG, "startApp " + targetAppId + ": no mini-app engine in this build");
+            return;
+        }
+        synchronized (this) {
+            runningApps.put(targetAppId, app);
+        }
+        app.create(params);
+        app.start();
+    }
+
+    private static ApplicationDescription describedApp(String appId) {
+        for (List<MicroDescription<?>> bundle : new MetaInfoConfig().getDescriptions().values()) {
+            for (MicroDescription<?> description : bundle) {
+                if (description instanceof ApplicationDescription
+                        && ((ApplicationDescription) description).getAppId().equals(appId)) {
+                    return (ApplicationDescription) description;
+                }
+            }
+        }
+        return null;
     }
 
     public void startApp(String sourceAppId, String targetAppId, Bundle params, Bundle sceneParams, Object callback) {
