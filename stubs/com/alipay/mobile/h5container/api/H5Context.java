@@ -1,5 +1,9 @@
-// Stand-in for the H5 container (Nebula)'s H5Context (com.alipay.mobile.h5container.api): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the H5 container (Nebula)'s H5Context (com.alipay.mobile.h5container.api): a page's context; its Android context is
+// the activity that shows the page.
 package com.alipay.mobile.h5container.api;
 
+import android.content.Context;
+
 public interface H5Context {
+    Context getContext();
 }

@@ -2,6 +2,23 @@
 package com.alipay.mobile.h5container.api;
 
 public interface H5Page extends H5CoreNode {
+    /** Handles the page's exit. */
+    interface H5PageHandler {
+    }
+
+    /** Handles a page's load error. */
+    interface H5ErrorHandler {
+    }
+
+    /** Told when the page's title bar is ready. */
+    interface H5TitleBarReadyCallback {
+    }
+
+    default void setHandler(H5PageHandler handler) { }
+    default void setH5ErrorHandler(H5ErrorHandler handler) { }
+    default void setTitleBarReadyCallBack(H5TitleBarReadyCallback callback) { }
+    default H5TitleBarReadyCallback getTitleBarReadyCallBack() { return null; }
+
     default boolean addChild(com.alipay.mobile.h5container.api.H5CoreNode arg0) { return false; }
     default void applyParamsIfNeed() { }
     default void execJavaScript4EmbedView(String arg0, com.alipay.mobile.nebula.view.IH5EmbedViewJSCallback arg1) { }
@@ -12,7 +29,7 @@ public interface H5Page extends H5CoreNode {
     default com.alipay.mobile.h5container.api.H5AvailablePageData getAvailablePageData() { return null; }
     default com.alipay.mobile.h5container.api.H5Bridge getBridge() { return null; }
     default android.view.View getContentView() { return null; }
-    default android.content.Context getContext() { return null; }
+    default com.alipay.mobile.h5container.api.H5Context getContext() { return null; }
     default com.alipay.mobile.h5container.api.H5Data getData() { return null; }
     default com.alipay.mobile.nebula.provider.H5EmbededViewProvider getEmbededViewProvider() { return null; }
     default Object getExtra(String arg0) { return null; }

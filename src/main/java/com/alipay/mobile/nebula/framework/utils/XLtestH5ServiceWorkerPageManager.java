@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.alipay.mobile.h5container.api.H5Bridge;
+import com.alipay.mobile.h5container.api.H5Context;
 import com.alipay.mobile.h5container.api.H5Page;
 
 /**
@@ -31,8 +32,13 @@ public class XLtestH5ServiceWorkerPageManager {
         }
 
         @Override
-        public Context getContext() {
-            return activity;
+        public H5Context getContext() {
+            return new H5Context() {
+                @Override
+                public Context getContext() {
+                    return activity;
+                }
+            };
         }
 
         @Override
