@@ -11,6 +11,8 @@ public interface H5ToolBarView {
 
     void setMenuImageResource(int resId);
 
+    void setH5Page(com.alipay.mobile.h5container.api.H5Page page);
+
     void showClose(boolean show);
 
     void showImageViewReload(boolean show);
