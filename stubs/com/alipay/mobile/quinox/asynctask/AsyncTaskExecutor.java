@@ -1,7 +1,21 @@
-// Stand-in for the mPaaS framework (Quinox)'s AsyncTaskExecutor (com.alipay.mobile.quinox.asynctask): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mPaaS framework (Quinox)'s AsyncTaskExecutor (com.alipay.mobile.quinox.asynctask): the framework's background
+// executor; schedule runs a named task after a delay.
 package com.alipay.mobile.quinox.asynctask;
 
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
 public class AsyncTaskExecutor {
-    public static com.alipay.mobile.quinox.asynctask.AsyncTaskExecutor getInstance() { return null; }
-    public Object schedule(Runnable arg0, String arg1, int arg2, java.util.concurrent.TimeUnit arg3) { return null; }
+    private static final AsyncTaskExecutor INSTANCE = new AsyncTaskExecutor();
+    private final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+
+    public static AsyncTaskExecutor getInstance() {
+        return INSTANCE;
+    }
+
+    public ScheduledFuture<?> schedule(Runnable task, String name, long delay, TimeUnit unit) {
+        return scheduler.schedule(task, delay, unit);
+    }
 }
