@@ -1,9 +1,20 @@
-// Stand-in for the ARTVC real-time video SDK's ARTVCView (com.alipay.mobile.artvc.client): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the ARTVC real-time video SDK's ARTVCView (com.alipay.mobile.artvc.client): the surface a video stream is drawn on;
+// no engine draws here.
 package com.alipay.mobile.artvc.client;
 
-public class ARTVCView {
-    public void getParent() { }
-    public Object getTag() { return null; }
-    public void setAPScalingType(String arg0) { }
-    public void setTag(com.alipay.mobile.artvc.params.UnsubscribeConfig arg0) { }
+import android.content.Context;
+import android.view.SurfaceView;
+
+import com.alipay.mobile.artvccore.api.enums.APScalingType;
+
+public class ARTVCView extends SurfaceView {
+    private APScalingType scalingType = APScalingType.SCALE_ASPECT_FIT;
+
+    public ARTVCView(Context context) {
+        super(context);
+    }
+
+    public void setAPScalingType(APScalingType scalingType) {
+        this.scalingType = scalingType;
+    }
 }

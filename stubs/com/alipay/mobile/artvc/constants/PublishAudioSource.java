@@ -1,7 +1,6 @@
-// Stand-in for the ARTVC real-time video SDK's PublishAudioSource (com.alipay.mobile.artvc.constants): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the ARTVC real-time video SDK's PublishAudioSource (com.alipay.mobile.artvc.constants): where published audio comes from.
 package com.alipay.mobile.artvc.constants;
 
-public class PublishAudioSource {
-    public static String AUDIO_SOURCE_MIC;
-    public static String AUDIO_SOURCE_NULL;
+public enum PublishAudioSource {
+    AUDIO_SOURCE_NULL, AUDIO_SOURCE_MIC
 }

@@ -1,10 +1,20 @@
-// Stand-in for the ARTVC real-time video SDK's PublishEventCode (com.alipay.mobile.artvc.constants): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the ARTVC real-time video SDK's PublishEventCode (com.alipay.mobile.artvc.constants): publish and unpublish results, with their numeric codes.
 package com.alipay.mobile.artvc.constants;
 
-public class PublishEventCode {
-    public static String PUBLISH_FAIL;
-    public static String PUBLISH_START;
-    public static String PUBLISH_SUCCESS;
-    public static String UNPUBLISH_FAIL;
-    public static String UNPUBLISH_SUCCESS;
+public enum PublishEventCode {
+    PUBLISH_START(0),
+    PUBLISH_SUCCESS(1),
+    PUBLISH_FAIL(2),
+    UNPUBLISH_SUCCESS(3),
+    UNPUBLISH_FAIL(4);
+
+    private final int val;
+
+    PublishEventCode(int val) {
+        this.val = val;
+    }
+
+    public int getVal() {
+        return val;
+    }
 }

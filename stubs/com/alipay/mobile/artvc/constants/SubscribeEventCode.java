@@ -1,9 +1,19 @@
-// Stand-in for the ARTVC real-time video SDK's SubscribeEventCode (com.alipay.mobile.artvc.constants): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the ARTVC real-time video SDK's SubscribeEventCode (com.alipay.mobile.artvc.constants): subscribe and unsubscribe results, with their numeric codes.
 package com.alipay.mobile.artvc.constants;
 
-public class SubscribeEventCode {
-    public static String SUBSCRIBE_FAIL;
-    public static String SUBSCRIBE_SUCCESS;
-    public static String UNSUBSCRIBE_FAIL;
-    public static String UNSUBSCRIBE_SUCCESS;
+public enum SubscribeEventCode {
+    SUBSCRIBE_SUCCESS(0),
+    SUBSCRIBE_FAIL(1),
+    UNSUBSCRIBE_SUCCESS(2),
+    UNSUBSCRIBE_FAIL(3);
+
+    private final int val;
+
+    SubscribeEventCode(int val) {
+        this.val = val;
+    }
+
+    public int getVal() {
+        return val;
+    }
 }

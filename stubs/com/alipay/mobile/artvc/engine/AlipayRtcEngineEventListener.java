@@ -1,4 +1,4 @@
-// Stand-in for the ARTVC real-time video SDK's AlipayRtcEngineEventListener (com.alipay.mobile.artvc.engine): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the ARTVC real-time video SDK's AlipayRtcEngineEventListener (com.alipay.mobile.artvc.engine): the engine's room, stream and statistics events; a listener follows the ones it needs.
 package com.alipay.mobile.artvc.engine;
 
 public interface AlipayRtcEngineEventListener {
@@ -13,8 +13,8 @@ public interface AlipayRtcEngineEventListener {
     default void onError(int arg0, String arg1, android.os.Bundle arg2) { }
     default void onInviteReply(com.alipay.mobile.artvc.params.ReplyOfInviteInfo arg0) { }
     default void onLeaveRoom(int arg0) { }
-    default void onParticipantsEnter(java.util.List arg0) { }
-    default void onParticipantsLeave(java.util.List arg0) { }
+    default void onParticipantsEnter(java.util.List<com.alipay.mobile.artvc.params.ParticipantInfo> arg0) { }
+    default void onParticipantsLeave(java.util.List<com.alipay.mobile.artvc.params.ParticipantLeaveInfo> arg0) { }
     default void onPublishEvent(com.alipay.mobile.artvc.params.PublishConfig arg0, com.alipay.mobile.artvc.constants.PublishEventCode arg1, String arg2, com.alipay.mobile.artvc.params.FeedInfo arg3) { }
     default void onPublishNotify(com.alipay.mobile.artvc.params.FeedInfo arg0) { }
     default void onRealTimeStatisticInfo(com.alipay.mobile.artvc.statistic.RealTimeStatisticReport arg0, com.alipay.mobile.artvc.params.FeedInfo arg1) { }

@@ -1,7 +1,11 @@
-// Stand-in for the ARTVC real-time video SDK's AlipayRtcEngineIMListener (com.alipay.mobile.artvc.engine): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the ARTVC real-time video SDK's AlipayRtcEngineIMListener (com.alipay.mobile.artvc.engine): room messages received,
+// and the result of one sent.
 package com.alipay.mobile.artvc.engine;
 
-public class AlipayRtcEngineIMListener {
-    public void onMsgReceive(com.alipay.mobile.artvc.params.Msg4Receive arg0) { }
-    public void onMsgSend(int arg0, String arg1, long arg2) { }
+import com.alipay.mobile.artvc.params.Msg4Receive;
+
+public interface AlipayRtcEngineIMListener {
+    void onMsgReceive(Msg4Receive msg);
+
+    void onMsgSend(int error, String desc, long msgId);
 }

@@ -1,4 +1,4 @@
-// Stand-in for the ARTVC real-time video SDK's AlipayRtcEngineInviteListener (com.alipay.mobile.artvc.engine): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the ARTVC real-time video SDK's AlipayRtcEngineInviteListener (com.alipay.mobile.artvc.engine): invitation events (an invitation, the answer to one sent, an invitee's reply).
 package com.alipay.mobile.artvc.engine;
 
 public interface AlipayRtcEngineInviteListener {

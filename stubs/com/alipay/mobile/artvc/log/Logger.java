@@ -1,5 +1,5 @@
-// Stand-in for the ARTVC real-time video SDK's Logger (com.alipay.mobile.artvc.log): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the ARTVC real-time video SDK's Logger (com.alipay.mobile.artvc.log): where the engine writes its log.
 package com.alipay.mobile.artvc.log;
 
-public class Logger {
+public interface Logger {
 }

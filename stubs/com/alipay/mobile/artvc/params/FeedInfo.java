@@ -1,7 +1,12 @@
-// Stand-in for the ARTVC real-time video SDK's FeedInfo (com.alipay.mobile.artvc.params): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the ARTVC real-time video SDK's FeedInfo (com.alipay.mobile.artvc.params): one published stream of a user.
 package com.alipay.mobile.artvc.params;
 
 public class FeedInfo {
-    public Object feedId;
-    public Object uid;
+    public String feedId;
+    public String uid;
+
+    @Override
+    public String toString() {
+        return "FeedInfo{" + "feedId=" + feedId + ", " + "uid=" + uid + "}";
+    }
 }

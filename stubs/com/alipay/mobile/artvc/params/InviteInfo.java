@@ -1,4 +1,4 @@
-// Stand-in for the ARTVC real-time video SDK's InviteInfo (com.alipay.mobile.artvc.params): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the ARTVC real-time video SDK's InviteInfo (com.alipay.mobile.artvc.params): an invitation into a room.
 package com.alipay.mobile.artvc.params;
 
 public class InviteInfo {

@@ -1,6 +1,13 @@
-// Stand-in for the ARTVC real-time video SDK's LocalVideoInfo (com.alipay.mobile.artvc.params): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the ARTVC real-time video SDK's LocalVideoInfo (com.alipay.mobile.artvc.params): a local video stream, by its source.
 package com.alipay.mobile.artvc.params;
 
+import com.alipay.mobile.artvc.constants.PublishVideoSource;
+
 public class LocalVideoInfo {
-    public Object videoSource;
+    public PublishVideoSource videoSource;
+
+    @Override
+    public String toString() {
+        return "LocalVideoInfo{" + "videoSource=" + videoSource + "}";
+    }
 }

@@ -1,9 +1,14 @@
-// Stand-in for the ARTVC real-time video SDK's Msg4Receive (com.alipay.mobile.artvc.params): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the ARTVC real-time video SDK's Msg4Receive (com.alipay.mobile.artvc.params): a message received from a user of the room.
 package com.alipay.mobile.artvc.params;
 
 public class Msg4Receive {
-    public Object msg;
-    public Object msgId;
-    public Object timestamp;
-    public Object user;
+    public String msg;
+    public long msgId;
+    public long timestamp;
+    public String user;
+
+    @Override
+    public String toString() {
+        return "Msg4Receive{" + "msg=" + msg + ", " + "msgId=" + msgId + ", " + "timestamp=" + timestamp + ", " + "user=" + user + "}";
+    }
 }

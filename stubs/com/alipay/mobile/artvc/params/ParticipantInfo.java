@@ -1,6 +1,11 @@
-// Stand-in for the ARTVC real-time video SDK's ParticipantInfo (com.alipay.mobile.artvc.params): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the ARTVC real-time video SDK's ParticipantInfo (com.alipay.mobile.artvc.params): a user who entered the room.
 package com.alipay.mobile.artvc.params;
 
 public class ParticipantInfo {
-    public Object uid;
+    public String uid;
+
+    @Override
+    public String toString() {
+        return "ParticipantInfo{" + "uid=" + uid + "}";
+    }
 }

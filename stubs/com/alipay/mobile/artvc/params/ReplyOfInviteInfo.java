@@ -1,7 +1,12 @@
-// Stand-in for the ARTVC real-time video SDK's ReplyOfInviteInfo (com.alipay.mobile.artvc.params): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the ARTVC real-time video SDK's ReplyOfInviteInfo (com.alipay.mobile.artvc.params): an invitee's reply to an invitation.
 package com.alipay.mobile.artvc.params;
 
 public class ReplyOfInviteInfo {
-    public Object inviteeUid;
-    public Object reply;
+    public String inviteeUid;
+    public int reply;
+
+    @Override
+    public String toString() {
+        return "ReplyOfInviteInfo{" + "inviteeUid=" + inviteeUid + ", " + "reply=" + reply + "}";
+    }
 }

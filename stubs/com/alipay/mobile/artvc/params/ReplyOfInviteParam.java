@@ -1,16 +1,23 @@
-// Stand-in for the ARTVC real-time video SDK's ReplyOfInviteParam (com.alipay.mobile.artvc.params): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the ARTVC real-time video SDK's ReplyOfInviteParam (com.alipay.mobile.artvc.params): the reply to an invitation into a room.
 package com.alipay.mobile.artvc.params;
 
+import com.alibaba.fastjson.JSONObject;
+
 public class ReplyOfInviteParam {
-    public Object bizExtendInfo;
-    public Object bizName;
-    public Object enableAudio;
-    public Object enableVideo;
-    public Object inviteTaskId;
-    public Object inviterUid;
-    public Object reply;
-    public Object roomId;
-    public Object subBiz;
-    public Object timeout;
-    public Object uid;
+    public String bizName;
+    public String subBiz;
+    public JSONObject bizExtendInfo;
+    public boolean enableAudio;
+    public boolean enableVideo;
+    public String inviteTaskId;
+    public String inviterUid;
+    public int reply;
+    public String roomId;
+    public int timeout;
+    public String uid;
+
+    @Override
+    public String toString() {
+        return "ReplyOfInviteParam{" + "bizName=" + bizName + ", " + "subBiz=" + subBiz + ", " + "bizExtendInfo=" + bizExtendInfo + ", " + "enableAudio=" + enableAudio + ", " + "enableVideo=" + enableVideo + ", " + "inviteTaskId=" + inviteTaskId + ", " + "inviterUid=" + inviterUid + ", " + "reply=" + reply + ", " + "roomId=" + roomId + ", " + "timeout=" + timeout + ", " + "uid=" + uid + "}";
+    }
 }

@@ -1,7 +1,12 @@
-// Stand-in for the ARTVC real-time video SDK's RoomInfo (com.alipay.mobile.artvc.params): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the ARTVC real-time video SDK's RoomInfo (com.alipay.mobile.artvc.params): a created room and its token.
 package com.alipay.mobile.artvc.params;
 
 public class RoomInfo {
-    public Object roomId;
-    public Object rtoken;
+    public String roomId;
+    public String rtoken;
+
+    @Override
+    public String toString() {
+        return "RoomInfo{" + "roomId=" + roomId + ", " + "rtoken=" + rtoken + "}";
+    }
 }

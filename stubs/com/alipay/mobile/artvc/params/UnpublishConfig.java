@@ -1,6 +1,13 @@
-// Stand-in for the ARTVC real-time video SDK's UnpublishConfig (com.alipay.mobile.artvc.params): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the ARTVC real-time video SDK's UnpublishConfig (com.alipay.mobile.artvc.params): what to stop publishing, by its video source.
 package com.alipay.mobile.artvc.params;
 
+import com.alipay.mobile.artvc.constants.PublishVideoSource;
+
 public class UnpublishConfig {
-    public Object videoSource;
+    public PublishVideoSource videoSource;
+
+    @Override
+    public String toString() {
+        return "UnpublishConfig{" + "videoSource=" + videoSource + "}";
+    }
 }

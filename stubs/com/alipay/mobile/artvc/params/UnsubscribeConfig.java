@@ -1,6 +1,11 @@
-// Stand-in for the ARTVC real-time video SDK's UnsubscribeConfig (com.alipay.mobile.artvc.params): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the ARTVC real-time video SDK's UnsubscribeConfig (com.alipay.mobile.artvc.params): a stream to unsubscribe from.
 package com.alipay.mobile.artvc.params;
 
 public class UnsubscribeConfig {
-    public Object feedInfo;
+    public FeedInfo feedInfo;
+
+    @Override
+    public String toString() {
+        return "UnsubscribeConfig{" + "feedInfo=" + feedInfo + "}";
+    }
 }

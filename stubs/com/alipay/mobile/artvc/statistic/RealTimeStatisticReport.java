@@ -1,7 +1,7 @@
-// Stand-in for the ARTVC real-time video SDK's RealTimeStatisticReport (com.alipay.mobile.artvc.statistic): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the ARTVC real-time video SDK's RealTimeStatisticReport (com.alipay.mobile.artvc.statistic): a stream's real-time statistics (frame rates as text).
 package com.alipay.mobile.artvc.statistic;
 
 public class RealTimeStatisticReport {
-    public Object videoRecvFps;
-    public Object videoSendFps;
+    public String videoSendFps;
+    public String videoRecvFps;
 }

@@ -1,4 +1,4 @@
-// Stand-in for the ARTVC real-time video SDK's StatisticInfoForDebug (com.alipay.mobile.artvc.statistic): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the ARTVC real-time video SDK's StatisticInfoForDebug (com.alipay.mobile.artvc.statistic): debug statistics of a stream.
 package com.alipay.mobile.artvc.statistic;
 
 public class StatisticInfoForDebug {

@@ -1,7 +1,19 @@
-// Stand-in for the Alipay client libraries's DynamicReleaseApi (com.alipay.android.phone.mobilecommon.dynamicrelease): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the dynamic-release (bundle download) service's DynamicReleaseApi (com.alipay.android.phone.mobilecommon.dynamicrelease):
+// this build downloads no bundles, so a bundle that is required but not installed fails at once.
 package com.alipay.android.phone.mobilecommon.dynamicrelease;
 
+import android.content.Context;
+
+import com.alipay.android.phone.mobilecommon.dynamicrelease.callback.DynamicReleaseCallback;
+
 public class DynamicReleaseApi {
-    public static com.alipay.android.phone.mobilecommon.dynamicrelease.DynamicReleaseApi getInstance(android.content.Context arg0) { return null; }
-    public Object requireBundle(String arg0, com.alipay.android.phone.mobilecommon.dynamicrelease.callback.DynamicReleaseCallback arg1) { return null; }
+    private static final DynamicReleaseApi INSTANCE = new DynamicReleaseApi();
+
+    public static DynamicReleaseApi getInstance(Context context) {
+        return INSTANCE;
+    }
+
+    public void requireBundle(String bundleName, DynamicReleaseCallback callback) {
+        callback.onFailed(-1, "bundle " + bundleName + " cannot be downloaded in this build");
+    }
 }

@@ -1,6 +1,6 @@
-// Stand-in for the ARTVC real-time video SDK's APScalingType (com.alipay.mobile.artvccore.api.enums): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the ARTVC core's APScalingType (com.alipay.mobile.artvccore.api.enums): how a video view scales its frames.
 package com.alipay.mobile.artvccore.api.enums;
 
-public class APScalingType {
-    public static String SCALE_ASPECT_FILL;
+public enum APScalingType {
+    SCALE_ASPECT_FIT, SCALE_ASPECT_FILL
 }

@@ -1,6 +1,11 @@
-// Stand-in for the Beehive components's PathToLocalUtil (com.alipay.mobile.beehive.plugins.utils): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the Beehive plug-ins' PathToLocalUtil (com.alipay.mobile.beehive.plugins.utils): a file path as a page's local id
+// (the multimedia LocalIdTool's id).
 package com.alipay.mobile.beehive.plugins.utils;
 
+import com.alipay.android.phone.mobilecommon.multimediabiz.biz.storage.tools.LocalIdTool;
+
 public class PathToLocalUtil {
-    public static String encodeToLocalId(Object arg0) { return null; }
+    public static String encodeToLocalId(String path) {
+        return LocalIdTool.get().encodeToLocalId(path);
+    }
 }

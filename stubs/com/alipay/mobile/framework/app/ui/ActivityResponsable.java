@@ -1,5 +1,11 @@
-// Stand-in for the mPaaS framework's ActivityResponsable (com.alipay.mobile.framework.app.ui): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the mPaaS framework's ActivityResponsable (com.alipay.mobile.framework.app.ui): an activity that shows and dismisses
+// a progress dialog for the framework.
 package com.alipay.mobile.framework.app.ui;
 
-public class ActivityResponsable {
+import android.content.DialogInterface;
+
+public interface ActivityResponsable {
+    void showProgressDialog(String message, boolean cancelable, DialogInterface.OnCancelListener cancelListener);
+
+    void dismissProgressDialog();
 }

@@ -1,9 +1,19 @@
-// Stand-in for the Alipay client libraries's DynamicReleaseCallback (com.alipay.android.phone.mobilecommon.dynamicrelease.callback): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the dynamic-release service's DynamicReleaseCallback (com.alipay.android.phone.mobilecommon.dynamicrelease.callback):
+// progress of a bundle download (start with the bundles and sizes, finish, failure, cancel); a caller follows the ones it needs.
 package com.alipay.android.phone.mobilecommon.dynamicrelease.callback;
 
+import java.util.List;
+
 public class DynamicReleaseCallback {
-    public void onCancelled() { }
-    public void onFailed(int arg0, String arg1) { }
-    public void onFinish() { }
-    public void onStart(java.util.List arg0, java.util.List arg1, long arg2) { }
+    public void onStart(List<String> bundles, List<Long> sizes, long totalSize) {
+    }
+
+    public void onFinish() {
+    }
+
+    public void onFailed(int code, String message) {
+    }
+
+    public void onCancelled() {
+    }
 }

@@ -1,6 +1,10 @@
-// Stand-in for the Alipay client libraries's MultimediaCacheService (com.alipay.android.phone.mobilecommon.multimedia.api): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the multimedia service's MultimediaCacheService (com.alipay.android.phone.mobilecommon.multimedia.api): saves data into
+// the media cache and tells where it went; the multimedia service provides it.
 package com.alipay.android.phone.mobilecommon.multimedia.api;
 
-public class MultimediaCacheService {
-    public com.alipay.android.phone.mobilecommon.multimedia.api.cache.APCacheInfo saveIntoCache(com.alipay.android.phone.mobilecommon.multimedia.api.cache.APCacheSource arg0) { return null; }
+import com.alipay.android.phone.mobilecommon.multimedia.api.cache.APCacheInfo;
+import com.alipay.android.phone.mobilecommon.multimedia.api.cache.APCacheSource;
+
+public interface MultimediaCacheService {
+    APCacheInfo saveIntoCache(APCacheSource source);
 }

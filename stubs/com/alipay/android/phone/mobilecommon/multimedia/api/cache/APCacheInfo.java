@@ -1,6 +1,7 @@
-// Stand-in for the Alipay client libraries's APCacheInfo (com.alipay.android.phone.mobilecommon.multimedia.api.cache): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the multimedia service's APCacheInfo (com.alipay.android.phone.mobilecommon.multimedia.api.cache): where cached data
+// was saved.
 package com.alipay.android.phone.mobilecommon.multimedia.api.cache;
 
 public class APCacheInfo {
-    public Object path;
+    public String path;
 }

@@ -1,8 +1,9 @@
-// Stand-in for the Alipay client libraries's APCacheSource (com.alipay.android.phone.mobilecommon.multimedia.api.cache): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the multimedia service's APCacheSource (com.alipay.android.phone.mobilecommon.multimedia.api.cache): data to cache
+// (its type, the raw bytes, whether to record it in the database).
 package com.alipay.android.phone.mobilecommon.multimedia.api.cache;
 
 public class APCacheSource {
-    public Object bSaveDb;
-    public Object rawData;
-    public Object type;
+    public int type;
+    public byte[] rawData;
+    public boolean bSaveDb;
 }
