@@ -1,4 +1,4 @@
-// Stand-in for the H5 container (Nebula)'s H5Page (com.alipay.mobile.h5container.api): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the H5 container (Nebula)'s H5Page (com.alipay.mobile.h5container.api): an H5 page as plugins see it (its context, bridge, params and views); no page engine runs here, so a page that does not say otherwise has no views, params or data.
 package com.alipay.mobile.h5container.api;
 
 public interface H5Page extends H5CoreNode {

@@ -1,4 +1,4 @@
-// Stand-in for the H5 container (Nebula)'s APWebViewListener (com.alipay.mobile.nebula.webview): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+// Stand-in for the H5 container (Nebula)'s APWebViewListener (com.alipay.mobile.nebula.webview): the web view's listener of legacy embedded views; no web view engine runs here, so it serves no embedded view or snapshot and ignores their events.
 package com.alipay.mobile.nebula.webview;
 
 public class APWebViewListener {
