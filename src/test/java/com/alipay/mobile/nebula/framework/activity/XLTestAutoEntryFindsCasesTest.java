@@ -6,10 +6,12 @@ import android.app.Application;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alipay.mobile.nebula.framework.XLTestHelper;
 import com.alipay.mobile.nebuladebug.xltest.R;
 
 import dalvik.system.DexFile;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +52,14 @@ public class XLTestAutoEntryFindsCasesTest {
                 }
             }
         }
+    }
+
+    /** The scan runs once per process (XLTestHelper keeps its lists): start from no scan. */
+    @Before
+    public void forgetEarlierScan() throws Exception {
+        Field instance = XLTestHelper.class.getDeclaredField("xlTestHelper");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test
