@@ -276,10 +276,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (!TextUtils.isEmpty(newMobileMsg)) {
             ShareStoreHelper.putString(this, "phone", "");
             phoneEdit.setText("");
-            CustomDiaog.show(this, getString(R.string.dwd_change_mobile), newMobileMsg, "", getString(R.string.dwd_login_again2), null, new View.OnClickListener() {
+            CustomDiaog.showTitledMessageDialog(this, getString(R.string.dwd_change_mobile), newMobileMsg, "", getString(R.string.dwd_login_again2), null, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CustomDiaog.dismiss();
+                    CustomDiaog.dismissDialog();
                 }
             }, false);
         }
@@ -374,8 +374,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         @Override
                         public void run() {
                             if (picVerifyCodeDialog != null) {
-                                picVerifyCodeDialog.setCaptchaUrl(detailMessage);
-                                picVerifyCodeDialog.loadCaptcha();
+                                picVerifyCodeDialog.refreshImageCaptcha(detailMessage);
                                 picVerifyCodeDialog.clearEditText();
                             }
                             LoginActivity.this.toast(message);
@@ -414,7 +413,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         PhoneUtils.getImei((Context) LoginActivity.this),
                         ShareStoreHelper.getString(LoginActivity.this, "PUSH_CLIENT_ID"),
                         "flash",
-                        ThiefManager.getCheckerResult(LoginActivity.this));
+                        ThiefManager.getCheckerResult(LoginActivity.this),
+                        "", 0, "", "", "Login", "phone");
             }
 
             @Override
@@ -438,12 +438,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
 
             public void handleLoginResult(LoginResult result, Object... args) {
-                LogAgent.log("LoginActivity", String.valueOf(result.riderId));
+                LogAgent.logEvent(LoginActivity.this, "LoginActivity", String.valueOf(result.riderId));
                 if (!TextUtils.isEmpty(result.registCityId)) {
                     ShareStoreHelper.putString(LoginActivity.this, "regist_city_id", result.registCityId);
                 }
 
-                OssUploadClient.getInstance().init();
+                OssUploadClient.getInstance().createCommonOSSClient();
                 MobclickAgent.onEvent(LoginActivity.this, "login_success");
 
                 if (result.adPicInfo != null) {
@@ -499,7 +499,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 EleServiceManager.trackLogin(true, true, true);
                 EleServiceManager.getInstance().startLocationService();
                 // The success flag is set only after every step above has run.
-                DwdRiderApplication.loginSuccess = true;
+                DwdRiderApplication.loginStatus = true;
             }
 
         };
@@ -514,7 +514,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public Call<ServerAddress> excute(Object... args) {
                 return ApiClient.createApi(RpcApi.class).getServerAddress(DwdRiderApplication.getInstance().getCityId((Context) LoginActivity.this),
-                        DwdRiderApplication.getInstance().getCityCode((Context) LoginActivity.this), (String) args[0]);
+                        ShareStoreHelper.getString(LoginActivity.this, Constant.CITY_CODE), (String) args[0]);
             }
 
             public void handleServerAddress(ServerAddress result, Object... args) {
@@ -566,8 +566,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     @Override
                     public void run() {
                         if (picVerifyCodeDialog != null) {
-                            picVerifyCodeDialog.setCaptchaUrl(result.captchaUrl);
-                            picVerifyCodeDialog.loadCaptcha();
+                            picVerifyCodeDialog.refreshImageCaptcha(result.captchaUrl);
                             picVerifyCodeDialog.clearEditText();
                         }
                     }
@@ -864,7 +863,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void showUnbindingSuccessDialog() {
-        CustomDiaog.showWithIcon(LoginActivity.this,
+        CustomDiaog.showCustomLayoutDialog(LoginActivity.this,
                 R.drawable.dwd_unbunding_success,
                 getString(R.string.dwd_apply_unbunding_success_title),
                 getString(R.string.dwd_apply_unbunding_success_text),
@@ -874,7 +873,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CustomDiaog.dismiss();
+                        CustomDiaog.dismissDialog();
                         // Clearing the flag stops onResume from showing this dialog again.
                         ShareStoreHelper.putBoolean(LoginActivity.this, "SHOW_UNBUDING_SUCCESS_TIPS", false);
                     }

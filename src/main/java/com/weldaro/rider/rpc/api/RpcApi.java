@@ -56,6 +56,7 @@ import com.weldaro.rider.model.LimitNumberInfo;
 import com.weldaro.rider.model.LimitNumberResult;
 import com.weldaro.rider.model.LoadingResult;
 import com.weldaro.rider.model.LoginResult;
+import com.weldaro.rider.model.ServerAddress;
 import com.weldaro.rider.model.ModifyVisitTimeResult;
 import com.weldaro.rider.model.MonthIncomeResult;
 import com.weldaro.rider.model.NotificationCategoryResult;
@@ -277,6 +278,13 @@ public interface RpcApi {
     @POST("/apis/common/sms/refresh-image-captcha.json")
     Call<ImageCaptchaResult> refreshImageCaptcha(@Field("cityId") String cityId
             , @Field("mobile") String mobile, @Field("systemCode") String systemCode);
+
+    /**
+     * 按城市取骑手服务地址
+     */
+    @GET("/apis/common/server-address.json")
+    Call<ServerAddress> getServerAddress(@Query("cityId") String cityId, @Query("cityCode") String cityCode
+            , @Query("mobile") String mobile);
 
     /**
      * 更换城市

@@ -1,6 +1,7 @@
 package com.weldaro.phone.android.mobilesdk.common_rpc.http.client;
 
 import android.text.TextUtils;
+import android.webkit.CookieManager;
 import android.util.Log;
 
 import com.milavan.sdk.base.config.MilavanConfig;
@@ -149,6 +150,21 @@ public class ApiClient {
      */
     public static void clearAdapter() {
         retrofit = null;
+    }
+
+    /**
+     * Drops every built client (their user agents carry the rider), so the next requests start
+     * afresh for whoever signs in next.
+     */
+    public static void clearSession() {
+        retrofit = null;
+        userAgentRetrofit = null;
+        expressRetrofit = null;
+    }
+
+    /** Removes the cookies that web requests carry. */
+    public static void clearCookies() {
+        CookieManager.getInstance().removeAllCookies(null);
     }
 
     public static void clearUserAgentAdapter() {userAgentRetrofit = null;}

@@ -1,0 +1,44 @@
+package com.weldaro.rider.activity.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.weldaro.rider.R;
+import com.weldaro.rider.RiderServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Modify mobile: the code button sends the change-mobile code request for the new number and tells the
+ * rider the code has been sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ModifyMobileActivityTest {
+
+    @Rule
+    public final RiderServer server = new RiderServer(path -> "{\"status\":\"1\",\"data\":\"ok\"}");
+
+    @Test
+    public void codeButtonSendsTheChangeMobileCodeRequest() throws Exception {
+        ModifyMobileActivity_ screen = Robolectric.buildActivity(ModifyMobileActivity_.class).setup().get();
+        ((EditText) screen.findViewById(R.id.dwd_modify_new_mobile_view)).setText("13800000000");
+        screen.findViewById(R.id.get_verification_code_view).performClick();
+        String sent = screen.getString(R.string.dwd_message_code_has_send);
+        for (int i = 0; i < 500 && !sent.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(sent, ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests.stream().anyMatch(r ->
+                r.startsWith("/apis/common/sms/get-captcha.json?mobile=13800000000&type=changeMobile&isVoice=0")));
+    }
+}
