@@ -17,17 +17,17 @@ import android.widget.Toast;
 import com.weldaro.phone.android.mobilesdk.common_ui.widget.DefaultPullRefreshOverView;
 import com.weldaro.phone.android.mobilesdk.common_ui.widget.PullRefreshView;
 import com.weldaro.phone.android.mobilesdk.common_util.SpanUtil;
-import com.weldaro.phone.android.mobilesdk.common_util.preference.SharedPrefUtil;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
 import com.weldaro.rider.R;
 import com.weldaro.rider.adapter.OrderGrabAdapter;
+import com.milavan.sdk.base.utils.ShareStoreHelper;
 import com.weldaro.rider.app.DwdRiderApplication;
 import com.weldaro.rider.manager.NotifyManager;
 import com.weldaro.rider.model.OrderSelectItem;
 import com.weldaro.rider.model.OrderSelectListResult;
 import com.weldaro.rider.model.SuccessResult;
 import com.weldaro.rider.rpc.RpcExcutor;
-import com.weldaro.rider.widget.GuideManager;
+import com.weldaro.rider.widget.FloatLayerUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class SelectOrderActivity extends BaseActivity {
             }
 
             @Override
-            public boolean isRefreshEnabled() {
+            public boolean canRefresh() {
                 return true;
             }
 
@@ -319,8 +319,8 @@ public class SelectOrderActivity extends BaseActivity {
         }
         adapter.notifyDataSetChanged();
         // The guide is shown after every load for as long as this preference reads false.
-        if (!SharedPrefUtil.getBoolean(this, "guide_select_order")) {
-            GuideManager.getInstance().showGuide(this, "guide_select_order");
+        if (!ShareStoreHelper.getBoolean(this, "guide_select_order")) {
+            FloatLayerUtil.getInstance().showFloatLayer(this, "guide_select_order");
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
 import com.weldaro.rider.R;
-import com.weldaro.rider.widget.GuideManager;
+import com.weldaro.rider.widget.FloatLayerUtil;
 
 public class GuideTemplateActivity extends BaseActivity {
     private String guideFrom;
@@ -23,9 +23,9 @@ public class GuideTemplateActivity extends BaseActivity {
         // A missing intent or any other extra value leaves the layout without a guide.
         // TextUtils.equals treats a null guideFrom as unequal to both values.
         if (TextUtils.equals(guideFrom, "guide_template_from_grab_order")) {
-            GuideManager.getInstance().show(this, "guide_template_from_grab_order");
+            FloatLayerUtil.getInstance().showFloatLayer(this, "guide_template_from_grab_order");
         } else if (TextUtils.equals(guideFrom, "guide_template_from_newbie")) {
-            GuideManager.getInstance().show(this, "guide_template_from_newbie");
+            FloatLayerUtil.getInstance().showFloatLayer(this, "guide_template_from_newbie");
         }
     }
 
