@@ -130,7 +130,7 @@ public class BankOrAlipayActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public Call<AccountInfo> excute(Object... params) {
-                return rpcApi.getWithdrawalInfo(DwdRiderApplication.getInstance().getCityId(BankOrAlipayActivity.this), DwdRiderApplication.getInstance().getRiderId(BankOrAlipayActivity.this));
+                return rpcApi.getWithdrawalInfo(DwdRiderApplication.getInstance().getRiderId(BankOrAlipayActivity.this), DwdRiderApplication.getInstance().getCityId(BankOrAlipayActivity.this));
             }
 
             @Override

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.weldaro.phone.android.mobilesdk.common_ui.widget.TitleBar;
-import com.weldaro.phone.android.mobilesdk.common_util.AccountCheckUtil;
-import com.weldaro.phone.android.mobilesdk.common_util.FormatUtil;
+import com.weldaro.phone.android.mobilesdk.common_util.StringUtils;
+import com.weldaro.phone.android.mobilesdk.common_util.ValidateUtil;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
 import com.weldaro.rider.R;
 import com.weldaro.rider.app.DwdRiderApplication;
@@ -20,7 +20,7 @@ import com.weldaro.rider.dialog.CustomDiaog;
 import com.weldaro.rider.model.AccountInfo;
 import com.weldaro.rider.model.SuccessResult;
 import com.weldaro.rider.rpc.RpcExcutor;
-import com.weldaro.rider.util.TextStyler;
+import com.weldaro.rider.util.EditTextUtils;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
@@ -62,7 +62,7 @@ public class BindAliPayActivity extends BaseActivity {
     @AfterViews
     void initViews() {
         // setupContent formats userName into the input hint, so it must be read before that call.
-        userName = DwdRiderApplication.getInstance().getUserName();
+        userName = DwdRiderApplication.getInstance().getRiderName();
         titleBar.setTitleText(getResources().getString(R.string.dwd_bind_alipay_title));
         titleBar.setLeftGenericButtonListener(new View.OnClickListener() {
             @Override
@@ -77,13 +77,13 @@ public class BindAliPayActivity extends BaseActivity {
     }
 
     private void setupContent(){
-        TextStyler.setHintText(accountEdit,
+        EditTextUtils.setHintTextSize(accountEdit,
                 getResources().getString(R.string.dwd_bind_alipay_descript,
                         userName),
                 14);
 
         /*账户绑定状态*/
-        if(DwdRiderApplication.getInstance().getBindStatus() == 0){
+        if(getIntent().getIntExtra("BIND_ACCOUNT_WAY", 0) == 0){
             // Bind status 0 hides the notice and skips the query. Any other value shows the notice
             // and loads the current account to prefill the input.
             noticeView.setVisibility(View.GONE);
@@ -132,8 +132,8 @@ public class BindAliPayActivity extends BaseActivity {
         String inputAccount = accountEdit.getText().toString().trim();
 
         /*检查输入支付宝账号是否合法*/
-        if(!AccountCheckUtil.isValidAccount(inputAccount) &&
-                !FormatUtil.isValidFormat(inputAccount)){
+        if(!ValidateUtil.isMobile(inputAccount) &&
+                !StringUtils.isEmail(inputAccount)){
             customAlert(getString(R.string.dwd_alipay_account_error),
                     getString(R.string.dwd_alipay_account_tip),
                     getString(R.string.i_know),
@@ -218,7 +218,7 @@ public class BindAliPayActivity extends BaseActivity {
                 super.onRpcException(code, loginAction, message, extra);
                 // Runs after the base handling. The dialog shows the loginAction text with a
                 // single dismiss button.
-                CustomDiaog.showTitledMessageDialogCancelable(BindAliPayActivity.this, loginAction, null, BindAliPayActivity.this.getString(R.string.i_know), null, new View.OnClickListener() {
+                CustomDiaog.showSimpleConfirmDialog(BindAliPayActivity.this, loginAction, null, BindAliPayActivity.this.getString(R.string.i_know), null, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         CustomDiaog.dismissDialog();
