@@ -9,8 +9,8 @@ public class KnightAchievement implements Serializable {
     public int todayOnlineTime;
     public String onlineBaseTime;
     public String monthlyAverageOnlineTime;
-    public int scheduleDdays;
-    public int attendanceDays;
+    public double scheduleDdays;
+    public double attendanceDays;
     public KnightOrdersNum orderNum;
     public KnightExceptionOrder info;
 }

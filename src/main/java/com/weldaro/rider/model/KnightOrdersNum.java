@@ -5,8 +5,8 @@ import java.io.Serializable;
 public class KnightOrdersNum implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    public String ordinaryOrder;
-    public String koubeiOrder;
-    public String seniorOrder;
-    public String otherOrder;
+    public int ordinaryOrder;
+    public int koubeiOrder;
+    public int seniorOrder;
+    public int otherOrder;
 }

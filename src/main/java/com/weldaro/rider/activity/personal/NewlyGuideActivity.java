@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.weldaro.phone.android.mobilesdk.common_util.pref.SharedPrefUtil;
+import com.milavan.sdk.base.utils.ShareStoreHelper;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
 import com.weldaro.rider.R;
 import com.weldaro.rider.app.DwdRiderApplication;
@@ -53,40 +53,40 @@ public class NewlyGuideActivity extends BaseActivity {
             if ("guide_hot_area".equals(guideType)) {
                 // The hot-area guide receives two page layouts; the select-order guide receives
                 // one.
-                guideWidget.setGuideLayouts(R.layout.dwd_guide_hot_area_1, R.layout.dwd_guide_hot_area_3);
+                guideWidget.addLayoutResource(R.layout.dwd_guide_hot_area_1, R.layout.dwd_guide_hot_area_3);
                 guideWidget.setOnAnimListener(new GuideWidget.OnAnimListener() {
                     @Override
-                    public void onAnimEnd() {
-                        SharedPrefUtil.putBoolean(NewlyGuideActivity.this, "guide_hot_area", true);
+                    public void onGuideFinish() {
+                        ShareStoreHelper.putBoolean(NewlyGuideActivity.this, "guide_hot_area", true);
                         finish();
                     }
 
                     @Override
-                    public void onAnimStart() {
+                    public void onPageFinish() {
 
                     }
 
                     @Override
-                    public void onPageChanged(int i, ArrayList<View> views) {
+                    public void onQueryViewSuccess(int i, ArrayList<View> views) {
 
                     }
                 });
             } else if ("guide_select_order".equals(guideType)) {
-                guideWidget.setGuideLayouts(new int[]{R.layout.dwd_guide_select_order});
+                guideWidget.addLayoutResource(new int[]{R.layout.dwd_guide_select_order});
                 guideWidget.setOnAnimListener(new GuideWidget.OnAnimListener() {
                     @Override
-                    public void onAnimEnd() {
-                        SharedPrefUtil.putBoolean(NewlyGuideActivity.this, "guide_select_order", true);
+                    public void onGuideFinish() {
+                        ShareStoreHelper.putBoolean(NewlyGuideActivity.this, "guide_select_order", true);
                         finish();
                     }
 
                     @Override
-                    public void onAnimStart() {
+                    public void onPageFinish() {
 
                     }
 
                     @Override
-                    public void onPageChanged(int i, ArrayList<View> views) {
+                    public void onQueryViewSuccess(int i, ArrayList<View> views) {
 
                     }
                 });

@@ -280,6 +280,13 @@ public interface RpcApi {
             , @Field("mobile") String mobile, @Field("systemCode") String systemCode);
 
     /**
+     * 上报新手引导学习结果
+     */
+    @GET(VERSION + "/rider/guide/upload-learn-result.json")
+    Call<SuccessResult> uploadLearnResult(@Query("riderId") String riderId, @Query("bId") String bId
+            , @Query("type") int type);
+
+    /**
      * 按城市取骑手服务地址
      */
     @GET("/apis/common/server-address.json")
