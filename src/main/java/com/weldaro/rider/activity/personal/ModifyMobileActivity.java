@@ -262,7 +262,7 @@ public class ModifyMobileActivity extends BaseActivity {
         changeCityExecutor = new RpcExcutor<SuccessResult>(this, 0) {
             @Override
             public Call excute(Object... params) {
-                return rpcApi.changeCity(DwdRiderApplication.getInstance().getRiderId((Context) ModifyMobileActivity.this), DwdRiderApplication.getInstance().getToken());
+                return rpcApi.changeCity(DwdRiderApplication.getInstance().getCityId(), DwdRiderApplication.getInstance().getRiderId());
             }
 
             @Override

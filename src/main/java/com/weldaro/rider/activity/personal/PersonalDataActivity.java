@@ -17,6 +17,8 @@ import com.weldaro.rider.model.SuccessResult;
 import com.weldaro.rider.rpc.RpcExcutor;
 
 import org.androidannotations.annotations.AfterViews;
+
+import retrofit2.Call;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.res.StringRes;
@@ -93,11 +95,11 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void excute(Object... args) {
-                rpcApi.setTradeArea(
+            public Call<SuccessResult> excute(Object... args) {
+                return rpcApi.setTradeArea(
                         DwdRiderApplication.getInstance().getRiderId(PersonalDataActivity.this),
                         DwdRiderApplication.getInstance().getCityId(PersonalDataActivity.this),
-                        (String) args[0], DwdRiderApplication.getInstance().getLocationInfo(), this);
+                        (String) args[0], DwdRiderApplication.lat, DwdRiderApplication.lng);
             }
 
             public void handleSuccess(SuccessResult successResult, Object... args) {
@@ -112,12 +114,12 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onRpcException(int code, String msg, Object... args) {
+            public void onRpcException(int code, String msg, String detail, Object... args) {
                 // With 9009 the user is offered a city change. Confirming runs cityRpc, which
                 // reopens the district picker, so a new trade area is sent afterwards. 9010 and
                 // 9001 show a one-button alert, and any other code only toasts.
                 if (code == 9009) {
-                    CustomDiaog.showTitledMessageDialogCancelable(PersonalDataActivity.this, msg,
+                    CustomDiaog.showBlockingMessageDialog(PersonalDataActivity.this, msg,
                             getString(R.string.dwd_change_city),
                             new View.OnClickListener() {
                                 public void onClick(View v) {
@@ -130,7 +132,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                                 }
                             }, 0, 0);
                 } else if (code == 9010 || code == 9001) {
-                    PersonalDataActivity.this.showAlertDialog(msg, getString(R.string.i_know),
+                    PersonalDataActivity.this.customAlert(msg, getString(R.string.i_know),
                             new View.OnClickListener() {
                                 public void onClick(View v) {
                                     PersonalDataActivity.this.dismissAlertDialog();
@@ -149,10 +151,10 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void excute(Object... args) {
-                rpcApi.changeCity(
-                        DwdRiderApplication.getInstance().getRiderId(PersonalDataActivity.this),
-                        DwdRiderApplication.getInstance().getCityId(PersonalDataActivity.this), this);
+            public Call<SuccessResult> excute(Object... args) {
+                return rpcApi.changeCity(
+                        DwdRiderApplication.getInstance().getCityId(PersonalDataActivity.this),
+                        DwdRiderApplication.getInstance().getRiderId(PersonalDataActivity.this));
             }
 
             public void handleSuccess(SuccessResult successResult, Object... args) {
@@ -165,7 +167,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onRpcException(int code, String msg, Object... args) {
+            public void onRpcException(int code, String msg, String detail, Object... args) {
                 PersonalDataActivity.this.toast(msg, 0);
             }
         };
@@ -225,10 +227,10 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.dwd_modify_name_tab_view:
                 // 修改身份证
-                if (DwdRiderApplication.getInstance().getWorkStatus() != 0) {
+                if (!TextUtils.isEmpty(DwdRiderApplication.getInstance().getRiderStatus()) && !"0".equals(DwdRiderApplication.getInstance().getRiderStatus())) {
                     toast(getString(R.string.dwd_working_now), 0);
                     return;
-                } else if ("5".equals(DwdRiderApplication.getInstance().getOrderStatus())) {
+                } else if (DwdRiderApplication.isDelivering) {
                     toast(getString(R.string.dwd_has_order_now), 0);
                     return;
                 } else {

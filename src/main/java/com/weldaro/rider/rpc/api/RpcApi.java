@@ -280,6 +280,13 @@ public interface RpcApi {
             , @Field("mobile") String mobile, @Field("systemCode") String systemCode);
 
     /**
+     * 设置骑手商圈
+     */
+    @GET(VERSION + "/rider/rider-info/set-trading-area.json")
+    Call<SuccessResult> setTradeArea(@Query("riderId") String riderId, @Query("cityId") String cityId
+            , @Query("tradingAreaId") String tradingAreaId, @Query("lat") int lat, @Query("lng") int lng);
+
+    /**
      * 上报新手引导学习结果
      */
     @GET(VERSION + "/rider/guide/upload-learn-result.json")
