@@ -56,6 +56,8 @@ import com.weldaro.rider.ui.widget.CustomRelativeLayoutView;
 import com.weldaro.rider.util.alipay.Result;
 import com.taobao.weex.bridge.JSCallback;
 
+import org.aspectj.lang.JoinPoint;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -3177,6 +3179,14 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
         // 10085 is the only request code used for this scanner, so its result can be told apart
         // from the 1001 results.
         startActivityForResult(intent, 10085);
+    }
+
+    /**
+     * The body that the permission aspect's closure (GotoCaptureAroundClosure) proceeds into once
+     * the camera permission is granted.
+     */
+    static final void gotoCaptureActivity_aroundBody0(OrderDetailsActivity ajc$this, JoinPoint joinPoint) {
+        ajc$this.gotoCaptureActivity();
     }
 
 

@@ -18,7 +18,7 @@ import com.weldaro.phone.android.mobilesdk.common_model.BaseUrl;
 import com.weldaro.phone.android.mobilesdk.common_model.OssUploadPolicy;
 import com.weldaro.phone.android.mobilesdk.common_util.JsonUtils;
 import com.weldaro.phone.android.mobilesdk.common_util.SettingsUtil;
-import com.weldaro.phone.android.mobilesdk.common_util.SignUtil;
+import com.weldaro.phone.android.mobilesdk.common_util.Base64;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.DwdApplication;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
 import com.squareup.okhttp.MediaType;
@@ -274,7 +274,7 @@ public class OssUploadClient {
         // other type sends userType 2.
         String params = String.format("token=%s&userId=%s&userType=%s", token, userId, type == TYPE_FLASH ? "1" : "2");
         // getBytes uses the platform default charset.
-        return SignUtil.encode(params.getBytes());
+        return Base64.encode(params.getBytes());
     }
 
     /**
