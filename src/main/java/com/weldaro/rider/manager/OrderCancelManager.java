@@ -71,6 +71,15 @@ public class OrderCancelManager {
         return instance;
     }
 
+    /**
+     * A finished order leaves the manager: the order it is bound to is dropped when it is this one.
+     */
+    public static void removeOrder(String groupId, String orderId) {
+        if (instance != null && instance.orderItem != null && TextUtils.equals(instance.orderItem.id, orderId)) {
+            instance.orderItem = null;
+        }
+    }
+
     public BaseActivity getAttachActivity() {
         return mActivity;
     }

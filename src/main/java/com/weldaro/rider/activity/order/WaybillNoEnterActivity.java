@@ -33,7 +33,7 @@ import com.weldaro.rider.model.FinishOrderResult;
 import com.weldaro.rider.model.FinishedOrderNumResult;
 import com.weldaro.rider.rpc.RpcExcutor;
 import com.weldaro.rider.ui.widget.LoopView;
-import com.weldaro.rider.zxing.activity.CaptureActivity;
+import com.weldaro.rider.zxing.activity.HemaCaptureActivity;
 
 import java.util.ArrayList;
 
@@ -78,7 +78,7 @@ public class WaybillNoEnterActivity extends BaseActivity {
         orderId = getIntent().getStringExtra("orderId");
 
         // A cached courier list lets the picker open without a request, unless
-        // DwdRiderApplication.refreshExpressList forces a fetch.
+        // DwdRiderApplication.isUpdateExpress forces a fetch.
         if (SharedPrefUtil.contains(this, "EXPRESS_INFO_KEY")) {
             expressList = loadExpressInfo();
         }
@@ -105,9 +105,10 @@ public class WaybillNoEnterActivity extends BaseActivity {
             public Call<FinishOrderResult> excute(Object... params) {
                 // params[0] is the waybill number and params[1] the courier code, in the order
                 // passed to startSync in onClick.
-                return rpcApi.finishOrder(DwdRiderApplication.getInstance().getRiderId((Context) WaybillNoEnterActivity.this),
-                        DwdRiderApplication.getInstance().getCityId((Context) WaybillNoEnterActivity.this), orderId,
-                        DwdRiderApplication.lat, DwdRiderApplication.lng, (String) params[0], (String) params[1]);
+                return rpcApi.finishOrder(DwdRiderApplication.getInstance().getCityId((Context) WaybillNoEnterActivity.this),
+                        DwdRiderApplication.getInstance().getRiderId((Context) WaybillNoEnterActivity.this), orderId,
+                        DwdRiderApplication.lat, DwdRiderApplication.lng, (String) params[0], (String) params[1],
+                        0, "", "", "", "", "", "", "");
             }
 
             // The banner event is posted only when a response is present, and the red packet event
@@ -127,7 +128,7 @@ public class WaybillNoEnterActivity extends BaseActivity {
                 }
 
                 toast(response.successText, Toast.LENGTH_SHORT);
-                NotifyManager.getInstance().sendNotify(WaybillNoEnterActivity.this, 10, 1);
+                NotifyManager.getInstance().startAudio(WaybillNoEnterActivity.this, 10, 1);
                 OrderCancelManager.removeOrder("", orderId);
                 // Must be set before exitWithResult, or the caller gets no RESULT_OK and does not
                 // refresh.
@@ -286,18 +287,16 @@ public class WaybillNoEnterActivity extends BaseActivity {
         if (view != null) {
             switch (view.getId()) {
                 case R.id.dwd_goto_scan_view:
-                    Intent intent = new Intent(this, CaptureActivity.class);
-                    Bundle b = new Bundle();
-                    // The request code is not checked in onActivityResult, so any OK result with
-                    // data fills the number field from "BARCODE".
-                    b.putInt("SCAN_WAYBILL_NUM_TYPE", 2);
-                    intent.putExtra("capture_bundle", b);
+                    Intent intent = new Intent(this, HemaCaptureActivity.class);
+                    // Type 1 hands the scanned code back as "result_data". The request code is not
+                    // checked in onActivityResult, so any OK result with data fills the number field.
+                    intent.putExtra(HemaCaptureActivity.TYPE_NUMBER, 1);
                     startActivityForResult(intent, 2002);
                     break;
                 case R.id.dwd_express_layout:
                     // Use the cached list unless a refresh is flagged. A fetched list is shown and
                     // cached through showExpressPopup.
-                    if (expressList != null && !DwdRiderApplication.refreshExpressList) {
+                    if (expressList != null && !DwdRiderApplication.isUpdateExpress) {
                         showExpressPopup(expressList);
                     } else {
                         if (expressListExcutor != null) {
@@ -329,7 +328,7 @@ public class WaybillNoEnterActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && data != null) {
-            String barcode = data.getStringExtra("BARCODE");
+            String barcode = data.getStringExtra("result_data");
             waybillNumberEdit.setText(barcode);
         }
     }
