@@ -28,8 +28,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.TileOverlayOptions;
 import com.amap.api.maps.model.VisibleRegion;
 import com.amap.api.maps.model.WeightedLatLng;
-import com.weldaro.phone.android.mobilesdk.common_model.Dimension;
-import com.weldaro.phone.android.mobilesdk.common_util.BroadcastUtils;
+import com.weldaro.phone.android.mobilesdk.common_util.AppUtil;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
 import com.weldaro.rider.R;
 import com.weldaro.rider.app.DwdRiderApplication;
@@ -158,7 +157,7 @@ public class SelectWorkAreaActivity extends BaseActivity implements View.OnClick
 
             // Announces that this page is running. onNewIntent repeats the announcement and
             // onDestroy sends false, so the flag is cleared only when the activity is destroyed.
-            BroadcastUtils.sendBroadcast(this, "select_working_area_page_running", "com.weldaro.rider.ORDER_RECEIVING_STATUS_RECEIVER", true);
+            AppUtil.sendRunningReceiver(this, "select_working_area_page_running", "com.weldaro.rider.ORDER_RECEIVING_STATUS_RECEIVER", true);
             // Fires immediately, but excute returns no call until the camera has settled and valid
             // bounds exist.
             hotAreaExecutor.start();
@@ -305,11 +304,12 @@ public class SelectWorkAreaActivity extends BaseActivity implements View.OnClick
 
             @Override
             public Call<SuccessResult> excute(Object[] params) {
-                String city = DwdRiderApplication.getInstance().getSavedCityId();
-                String user = DwdRiderApplication.getInstance().getSavedRiderId();
+                String city = DwdRiderApplication.getInstance().getCityId();
+                String user = DwdRiderApplication.getInstance().getRiderId();
                 String okhttpToken = DwdRiderApplication.getInstance().getToken();
                 return rpcApi.setWorkingArea(user, city, (int) (targetLocation.latitude * 1E6),
-                        (int) (targetLocation.longitude * 1E6), radius, okhttpToken);
+                        (int) (targetLocation.longitude * 1E6), radius, DwdRiderApplication.getInstance().getCityName(),
+                        DwdRiderApplication.lat, DwdRiderApplication.lng);
             }
 
             public void handleSetArea(SuccessResult backData, Object[] params) {
@@ -321,7 +321,7 @@ public class SelectWorkAreaActivity extends BaseActivity implements View.OnClick
                 if (selectedLat == targetLocation.latitude * 1E6 && selectedLng == targetLocation.longitude * 1E6 && originalRadius == radius) {
                     reRequest = false;
                 }
-                BroadcastUtils.sendBroadcast(SelectWorkAreaActivity.this, "service_area_changed", "com.weldaro.rider.ORDER_RECEIVING_STATUS_RECEIVER", reRequest);
+                AppUtil.sendRunningReceiver(SelectWorkAreaActivity.this, "service_area_changed", "com.weldaro.rider.ORDER_RECEIVING_STATUS_RECEIVER", reRequest);
                 toast(backData.successText, Toast.LENGTH_SHORT);
                 setResult(RESULT_OK);
                 finish();
@@ -331,7 +331,7 @@ public class SelectWorkAreaActivity extends BaseActivity implements View.OnClick
             public void onRpcException(int errorCode, String message, String errorReason, Object... params) {
                 // 9009: the selected area lies in another city, offer to change the city first
                 if (errorCode == 9009) {
-                    CustomDiaog.showDialog(SelectWorkAreaActivity.this, message, getString(R.string.dwd_change_city), new View.OnClickListener() {
+                    CustomDiaog.showBlockingMessageDialog(SelectWorkAreaActivity.this, message, getString(R.string.dwd_change_city), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             changeCityExecutor.start();
@@ -397,7 +397,8 @@ public class SelectWorkAreaActivity extends BaseActivity implements View.OnClick
                 }
                 return rpcApi.getHotAreas(DwdRiderApplication.getInstance().getCityId((Context) SelectWorkAreaActivity.this),
                         DwdRiderApplication.getInstance().getRiderId((Context) SelectWorkAreaActivity.this), visibleNorthWestLat, visibleWestLng, visibleNorthEastLat, visibleNorthEastLng,
-                        visibleSouthWestLat, visibleSouthWestLng, visibleSouthEastLat, visibleSouthEastLng);
+                        visibleSouthWestLat, visibleSouthWestLng, visibleSouthEastLat, visibleSouthEastLng,
+                        DwdRiderApplication.lat, DwdRiderApplication.lng, 0);
             }
 
             public void handleHotAreas(HotAreaList backData, Object[] params) {
@@ -462,7 +463,7 @@ public class SelectWorkAreaActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        BroadcastUtils.sendBroadcast(this, "select_working_area_page_running", "com.weldaro.rider.ORDER_RECEIVING_STATUS_RECEIVER", true);
+        AppUtil.sendRunningReceiver(this, "select_working_area_page_running", "com.weldaro.rider.ORDER_RECEIVING_STATUS_RECEIVER", true);
     }
 
     private long lastCameraChangeTime;
@@ -545,7 +546,7 @@ public class SelectWorkAreaActivity extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
-        BroadcastUtils.sendBroadcast(this, "select_working_area_page_running", "com.weldaro.rider.ORDER_RECEIVING_STATUS_RECEIVER", false);
+        AppUtil.sendRunningReceiver(this, "select_working_area_page_running", "com.weldaro.rider.ORDER_RECEIVING_STATUS_RECEIVER", false);
     }
 
     @Override
@@ -611,11 +612,11 @@ public class SelectWorkAreaActivity extends BaseActivity implements View.OnClick
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        Dimension d = com.weldaro.phone.android.mobilesdk.common_util.DisplayUtils.getScreenDimension(this);
-        circleView.setCenterX(d.width / 2);
+        android.util.DisplayMetrics d = getResources().getDisplayMetrics();
+        circleView.setCenterX(d.widthPixels / 2);
         // Vertical centre of the screen shifted down by half the action bar height. For example, a
         // 1920 px screen with a 150 px bar gives 1035.
-        circleView.setCenterY((d.height + actionBarView.getHeight()) / 2);
+        circleView.setCenterY((d.heightPixels + actionBarView.getHeight()) / 2);
     }
 
     private void animateCamera(CameraUpdate update) {
@@ -693,7 +694,7 @@ public class SelectWorkAreaActivity extends BaseActivity implements View.OnClick
         MobclickAgent.onEvent(this, "set_working_area_confirm_submit");
         // Rider status 5 may not submit an area. The alert only offers dismissal and sends no
         // request.
-        if (DwdRiderApplication.getInstance().getRiderStatus() == 5) {
+        if ("5".equals(DwdRiderApplication.getInstance().getRiderStatus())) {
             customAlert(getString(R.string.dwd_modify_serve_range_forbidded), getString(R.string.i_know), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -732,7 +733,7 @@ public class SelectWorkAreaActivity extends BaseActivity implements View.OnClick
         // At the maximum, the button is disabled and a notice is shown, and the radius is left
         // unchanged.
         if (radius >= maxRadius) {
-            new com.weldaro.phone.android.mobilesdk.common_ui.dialog.ToastDialog(this).show((getResources().getString(R.string.mapdistance_max, "" + maxRadius)), 2000, getApplicationContext());
+            toast(getResources().getString(R.string.mapdistance_max, "" + maxRadius));
             addRadiusImage.setEnabled(false);
             addRadiusLayout.setBackgroundResource(R.drawable.shape_add_radius_disable);
         } else {
@@ -765,7 +766,7 @@ public class SelectWorkAreaActivity extends BaseActivity implements View.OnClick
      */
     private void decreaseRadius() {
         if (radius <= minRadius) {
-            new com.weldaro.phone.android.mobilesdk.common_ui.dialog.ToastDialog(this).show((getResources().getString(R.string.mapdistance_min, "" + minRadius)), 2000, getApplicationContext());
+            toast(getResources().getString(R.string.mapdistance_min, "" + minRadius));
             reduceRadiusImage.setEnabled(false);
             reduceRadiusLayout.setBackgroundResource(R.drawable.shape_reduce_radius_disable);
 
