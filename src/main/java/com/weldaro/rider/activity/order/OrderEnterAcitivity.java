@@ -33,12 +33,14 @@ import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
-import com.weldaro.phone.android.mobilesdk.common_rpc.http.client.FileUploadTask;
+import com.weldaro.phone.android.mobilesdk.common_rpc.http.client.UploadTask;
 import com.weldaro.phone.android.mobilesdk.common_ui.widget.TitleBar;
 import com.weldaro.phone.android.mobilesdk.common_util.DirUtil;
-import com.weldaro.phone.android.mobilesdk.common_util.FileUtil;
+import com.weldaro.phone.android.mobilesdk.common_util.FileUtils;
+import com.weldaro.phone.android.mobilesdk.common_util.PictureUtil;
 import com.weldaro.phone.android.mobilesdk.common_util.KeyboardUtil;
 import com.weldaro.phone.android.mobilesdk.common_util.StringUtil;
+import com.weldaro.phone.android.mobilesdk.common_util.StringUtils;
 import com.weldaro.phone.android.mobilesdk.common_util.ValidateUtil;
 import com.weldaro.phone.android.mobilesdk.common_util.preference.SharedPrefUtil;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
@@ -59,7 +61,6 @@ import com.weldaro.rider.model.QueryDistributionChargeResult;
 import com.weldaro.rider.model.SuccessResult;
 import com.weldaro.rider.model.UserAddressInfo;
 import com.weldaro.rider.rpc.RpcExcutor;
-import com.weldaro.rider.util.ImageUtil;
 import com.j256.ormlite.dao.Dao;
 import com.umeng.analytics.MobclickAgent;
 
@@ -272,7 +273,7 @@ public class OrderEnterAcitivity extends BaseActivity {
             public void onClick(View view) {
                 // Confirming leaves the screen and reports a refresh if anything was submitted;
                 // the other button only closes the dialog.
-                CustomDiaog.showConfirmDialog(OrderEnterAcitivity.this, getString(R.string.dwd_back_confirm), getString(R.string
+                CustomDiaog.showTitledMessageDialog(OrderEnterAcitivity.this, getString(R.string.dwd_back_confirm), getString(R.string
                         .dwd_enter_order_exit_tip), getString(R.string.dwd_back_to_laucher), getString(R.string
                         .dwd_continue_enter), new View.OnClickListener() {
 
@@ -406,7 +407,7 @@ public class OrderEnterAcitivity extends BaseActivity {
                 // args[0] is the walk distance from the route search, in metres. Customer
                 // coordinates are sent as micro-degree integers.
                 return rpcApi.getDistributionCharge(getCityId(), getRiderUserId(), orderId, (int) args[0],
-                        (int) (customerLat * 1E06), (int) (customerLng * 1E06), DwdRiderApplication.getInstance().getChargeParam());
+                        (int) (customerLat * 1E06), (int) (customerLng * 1E06), null);
             }
 
             @Override
@@ -796,9 +797,9 @@ public class OrderEnterAcitivity extends BaseActivity {
                         // The photo is decoded scaled to the target size in pixels computed in
                         // onCreate, then saved back to photoPath before upload. Nothing happens if
                         // decoding returns null.
-                        Bitmap bm = ImageUtil.decodeBitmap(photoPath, picWidth, picHeight);
+                        Bitmap bm = PictureUtil.decodeFile(photoPath);
                         if (bm != null) {
-                            pictureFile = FileUtil.saveBitmap(bm, photoPath, 5);
+                            pictureFile = FileUtils.createFile(bm, photoPath, Bitmap.CompressFormat.JPEG);
                             uploadFinishIcon.setVisibility(View.GONE);
                             uploadProgress.setVisibility(View.VISIBLE);
                             uploadTextView.setText(uploadingText);
@@ -824,7 +825,7 @@ public class OrderEnterAcitivity extends BaseActivity {
     private void uploadPicture() {
         // A null pictureFile means the decode or save step failed; only an error dialog is shown.
         if (pictureFile == null) {
-            CustomDiaog.showDialog(OrderEnterAcitivity.this, getString(R.string.dwd_tip), getString(R
+            CustomDiaog.showTitledMessageDialogCancelable(OrderEnterAcitivity.this, getString(R.string.dwd_tip), getString(R
                             .string.dwd_picture_error), "", getString(R.string.i_know),
                     null, new View.OnClickListener() {
                         @Override
@@ -850,7 +851,7 @@ public class OrderEnterAcitivity extends BaseActivity {
         Map<String, Object> fileMap = new HashMap<String, Object>();
         // The file is keyed by the current time in milliseconds.
         fileMap.put(String.valueOf(System.currentTimeMillis()), pictureFile);
-        FileUploadTask task = new FileUploadTask(this, handler, 5);// 支持文件上传
+        UploadTask task = new UploadTask(this, handler, 5);// 支持文件上传
         if (paraMap != null && fileMap != null) {
             task.execute(paraMap, fileMap, UrlConfig.UPLOAD_URL);
         }
@@ -867,7 +868,7 @@ public class OrderEnterAcitivity extends BaseActivity {
         if (fromOrderDetail) {
             exitWithResult();
         } else {
-            CustomDiaog.showConfirmDialog(OrderEnterAcitivity.this, getString(R.string.dwd_back_confirm), getString(R.string
+            CustomDiaog.showTitledMessageDialog(OrderEnterAcitivity.this, getString(R.string.dwd_back_confirm), getString(R.string
                     .dwd_enter_order_exit_tip), getString(R.string.dwd_back_to_laucher), getString
                     (R.string.dwd_continue_enter), new View.OnClickListener() {
 
@@ -1141,8 +1142,8 @@ public class OrderEnterAcitivity extends BaseActivity {
                         // 重命名图片命名为订单id
                         if (!TextUtils.isEmpty(photoPath)) {
                             File file = new File(photoPath);
-                            String newPath = StringUtil
-                                    .getParentPath(photoPath)
+                            String newPath = StringUtils
+                                    .getFileDir(photoPath)
                                     + File.separator
                                     + DirUtil.getSubDirName();
                             File newFile = new File(newPath);
@@ -1176,7 +1177,7 @@ public class OrderEnterAcitivity extends BaseActivity {
                         dismissAlertDialog();
                         uploadLoadingLayout.setVisibility(View.GONE);
                         if (!TextUtils.isEmpty(photoPath)) {
-                            FileUtil.deleteFile(photoPath);
+                            FileUtils.deleteFile(photoPath);
                             pictureFile = null;
                         }
                     }
@@ -1215,7 +1216,7 @@ public class OrderEnterAcitivity extends BaseActivity {
         // itself after 3 seconds.
         if (showEnterTip) {
             showEnterTip = false;
-            CustomDiaog.showDialog(OrderEnterAcitivity.this, getString(R.string.dwd_order_enter_dialog_title), getString(R.string
+            CustomDiaog.showTitledMessageDialogCancelable(OrderEnterAcitivity.this, getString(R.string.dwd_order_enter_dialog_title), getString(R.string
                     .dwd_order_enter_dialog_tip, leftSize), getString(R.string.dwd_not_enter_yet), getString(R.string
                     .dwd_continue_enter), new View.OnClickListener() {
 
