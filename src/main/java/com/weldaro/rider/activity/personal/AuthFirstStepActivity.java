@@ -13,9 +13,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.weldaro.phone.android.mobilesdk.common_ui.widget.TitleBar;
-import com.weldaro.phone.android.mobilesdk.common_util.BitmapUtils;
+import com.weldaro.phone.android.mobilesdk.common_util.PictureUtil;
 import com.weldaro.phone.android.mobilesdk.common_util.JsonUtils;
-import com.weldaro.phone.android.mobilesdk.common_util.ValidateUtils;
+import com.weldaro.phone.android.mobilesdk.common_util.ValidateUtil;
 import com.weldaro.phone.android.mobilesdk.common_util.preference.PreferenceUtils;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
 import com.weldaro.rider.R;
@@ -109,12 +109,12 @@ public class AuthFirstStepActivity extends BaseActivity {
 
     @AfterViews
     void initViews() {
-        setupEditTexts(realNameEdit, userIdNumberEdit);
+        spaceFilter(realNameEdit, userIdNumberEdit);
         titleBar.setTitleText(identityVerifyTitle);
         // These placeholder bitmaps are owned by this activity and recycled in onDestroy.
-        frontBitmap = BitmapUtils
+        frontBitmap = PictureUtil
                 .decodeResource(this, R.drawable.dwd_identity_card_img);
-        backBitmap = BitmapUtils
+        backBitmap = PictureUtil
                 .decodeResource(this, R.drawable.dwd_identity_card_back_img);
         if (null != frontBitmap)
             identityCardFrontView.setImageBitmap(frontBitmap);
@@ -273,12 +273,12 @@ public class AuthFirstStepActivity extends BaseActivity {
             if (!TextUtils.isEmpty(photoPath)) {
                 // Decoded only to prove the file is readable. The image shown comes from
                 // imageLoader.
-                Bitmap bitmap = BitmapUtils
+                Bitmap bitmap = PictureUtil
                         .decodeFile(photoPath);
                 // On an unreadable file the tags stay unchanged, so any earlier valid pick is
                 // kept.
                 if (bitmap == null) {
-                    CustomDiaog.showDialog(this, getString(R.string.dwd_tip), getString(R.string.dwd_picture_error), "", getString(R.string.i_know), null, new View.OnClickListener() {
+                    CustomDiaog.showTitledMessageDialogCancelable(this, getString(R.string.dwd_tip), getString(R.string.dwd_picture_error), "", getString(R.string.i_know), null, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             CustomDiaog.dismissDialog();
@@ -326,11 +326,11 @@ public class AuthFirstStepActivity extends BaseActivity {
             showToast(getString(R.string.dwd_input_real_name), 0);
         } else if (realName.length() > 30) {
             showToast(getString(R.string.dwd_name_too_long_tips), 0);
-        } else if (!ValidateUtils.isRealName(realName)) {
+        } else if (!ValidateUtil.isValidName(realName)) {
             showToast(getString(R.string.dwd_real_name_error), 0);
         } else if (TextUtils.isEmpty(idNumber)) {
             showToast(getString(R.string.dwd_input_user_id), 0);
-        } else if (!ValidateUtils.isIdCardNumber(idNumber)) {
+        } else if (!ValidateUtil.isValidIdCard(idNumber)) {
             showToast(getString(R.string.dwd_user_id_error), 0);
         } else if (identityCardFrontImageView.getTag() == null
                 || TextUtils
@@ -349,7 +349,7 @@ public class AuthFirstStepActivity extends BaseActivity {
             // Today's date comes from the server time, formatted in the device's default time
             // zone.
             if (serverTime > 0 && !isAgeMatch(idNumber.substring(6, 14), new SimpleDateFormat("yyyyMMdd").format(new Date(serverTime)))) {
-                showTip(getString(R.string.dwd_not_matched_for_age));
+                showToast(getString(R.string.dwd_not_matched_for_age), 0);
             } else {
                 //友盟埋点行为
                 MobclickAgent.onEvent(this, "auth_next_step");

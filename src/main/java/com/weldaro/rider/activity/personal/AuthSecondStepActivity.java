@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.weldaro.phone.android.mobilesdk.common_rpc.http.client.OssUploadClient;
 import com.weldaro.phone.android.mobilesdk.common_ui.widget.TitleBar;
 import com.weldaro.phone.android.mobilesdk.common_util.JsonUtils;
-import com.weldaro.phone.android.mobilesdk.common_util.PictureUtils;
-import com.weldaro.phone.android.mobilesdk.common_util.VerifyUtils;
+import com.weldaro.phone.android.mobilesdk.common_util.PictureUtil;
+import com.weldaro.phone.android.mobilesdk.common_util.ValidateUtil;
 import com.weldaro.phone.android.mobilesdk.common_util.preference.PreferenceUtils;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
 import com.weldaro.rider.R;
@@ -101,7 +101,7 @@ public class AuthSecondStepActivity extends BaseActivity {
     void initViews() {
         titleBar.setTitleText(titleText);
         // The result may be null, so the demo view is filled only on success.
-        demoBitmap = PictureUtils.decodeResource(this, R.drawable.dwd_identity_card_demo_img);
+        demoBitmap = PictureUtil.decodeResource(this, R.drawable.dwd_identity_card_demo_img);
         initRpcExecutors();
         if (demoBitmap != null) {
             identityCardDemoView.setImageBitmap(demoBitmap);
@@ -136,7 +136,8 @@ public class AuthSecondStepActivity extends BaseActivity {
                 // the order uploadPictures passes them after the third upload.
                 return rpcApi.submitAuthenticationInfo(DwdRiderApplication.getInstance().getRiderId(AuthSecondStepActivity.this),
                         DwdRiderApplication.getInstance().getCityId(AuthSecondStepActivity.this),
-                        (String) parameters[0], (String) parameters[1]);
+                        DwdRiderApplication.lat, DwdRiderApplication.lng,
+                        (String) parameters[0], (String) parameters[1], 0, "", "", "", "");
             }
 
             // On success, the name and number are copied into the application and
@@ -237,7 +238,7 @@ public class AuthSecondStepActivity extends BaseActivity {
             photoPath = data.getStringExtra("PHOTO_PATH");
             // Decoding reports back through the listener. The subclass posts onPhotoDecoded to the
             // main thread.
-            PictureUtils.decodePicture(photoPath, new PictureUtils.OnPictureDecodeListener() {
+            PictureUtil.decodePicture(photoPath, new PictureUtil.OnPictureListener() {
                 @Override
                 public void onPictureDecode(Bitmap bitmap, String photoPath) {
                     onPhotoDecoded(requestCode, bitmap, photoPath);
@@ -358,11 +359,11 @@ public class AuthSecondStepActivity extends BaseActivity {
                 toast(getString(R.string.dwd_input_real_name), 0);
             } else if (authInfo.realName.length() > 30) {
                 toast(getString(R.string.dwd_name_too_long_tips), 0);
-            } else if (!VerifyUtils.isRealName(authInfo.realName)) {
+            } else if (!ValidateUtil.isValidName(authInfo.realName)) {
                 toast(getString(R.string.dwd_real_name_error), 0);
             } else if (TextUtils.isEmpty(authInfo.identityCardNumber)) {
                 toast(getString(R.string.dwd_input_user_id), 0);
-            } else if (!VerifyUtils.isIdentityCardNumber(authInfo.identityCardNumber)) {
+            } else if (!ValidateUtil.isValidIdCard(authInfo.identityCardNumber)) {
                 toast(getString(R.string.dwd_user_id_error), 0);
             } else if (TextUtils.isEmpty(authInfo.identityFrontImgPath)) {
                 toast(getString(R.string.dwd_upload_id_front_pic), 0);
@@ -414,12 +415,12 @@ public class AuthSecondStepActivity extends BaseActivity {
             // An empty path ends the chain with no message and no submission.
             if (!TextUtils.isEmpty(picPath)) {
                 final int finalUploadId = uploadId;
-                PictureUtils.decodePicture(picPath, new PictureUtils.OnPictureDecodeListener() {
+                PictureUtil.decodePicture(picPath, new PictureUtil.OnPictureListener() {
                     @Override
                     public void onPictureDecode(final Bitmap bitmap, String picPath) {
                         // The returned URL is not kept here. Each step only waits for success
                         // before moving on.
-                        FlashOssManager.getInstance().uploadPicture(AuthSecondStepActivity.this, finalUploadId, "", picPath, uploadTitle, new OssUploadClient.UploadListener() {
+                        FlashOssManager.getInstance().uploadFile(AuthSecondStepActivity.this, finalUploadId, "", picPath, new OssUploadClient.OssUploadListener() {
                             @Override
                             public void onUploadSuccess(String url) {
                                 // Each success starts the next step, so the submission happens
