@@ -15,7 +15,7 @@ public class AppRouteTable implements RouteTable {
     static final String[] ROUTED_CLASSES = {
             "com.weldaro.rider.activity.common.LoadingActivity_",
             "com.weldaro.rider.activity.common.WebviewActivity_",
-            "com.weldaro.rider.activity.common.LoginActivity",
+            "com.weldaro.rider.activity.common.LoginActivity_",
             "com.weldaro.rider.activity.common.CNLoginActivity",
             "com.weldaro.rider.activity.accountcenter.BindBankActivity_",
             "com.weldaro.rider.activity.auth.facepp.IdentityStartActivity_",
