@@ -1317,9 +1317,9 @@ public interface RpcApi {
     @POST(VERSION + "/rider/order-operation/fill-order.json")
     Call<SuccessResult> fillOrder(@Field("cityId") String cityId, @Field("riderId") String riderId
             , @Field("orderId") String orderId, @Field("customerAddress") String customerAddress
-            , @Field("customerLat") int customerLat, @Field("customerLng") int customerLng
-            , @Field("customerTel") String customerTel, @Field("cargoType") int cargoType
-            , @Field("cargoWeight") int cargoWeight, @Field("cargoPrice") int cargoPrice
+            , @Field("customerLng") int customerLng, @Field("customerLat") int customerLat
+            , @Field("customerTel") String customerTel, @Field("price") int price
+            , @Field("fee") int fee, @Field("payStatus") int payStatus
             , @Field("distance") int distance, @Field("lat") int lat, @Field("lng") int lng
             , @Field("customerAddressId") String customerAddressId, @Field("phoneType") int phoneType);
 

@@ -1,0 +1,80 @@
+package com.weldaro.rider.activity.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.weldaro.rider.R;
+import com.weldaro.rider.RiderServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Order entry: the customer's phone brings up their past addresses, the picked one goes with the
+ * entered order, and the phone is kept in the customer table, from where the phone field suggests it
+ * again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderEnterAcitivityTest {
+
+    @Rule
+    public final RiderServer server = new RiderServer(path -> {
+        if (path.endsWith("order-info.json")) {
+            return "{\"status\":\"1\",\"data\":{\"editable\":1,\"phoneType\":0,\"price\":12,\"fee\":\"3\"}}";
+        }
+        if (path.endsWith("address-list.json")) {
+            return "{\"status\":\"1\",\"data\":{\"addressList\":[{\"id\":\"A1\",\"addr\":\"Lake Road 3\",\"lat\":31000000,\"lng\":121000000}]}}";
+        }
+        return "{\"status\":\"1\",\"data\":{\"successText\":\"ok\"}}";
+    });
+
+    @Test
+    public void pickedAddressGoesWithTheOrderAndThePhoneIsSuggestedAgain() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), OrderEnterAcitivity_.class)
+                .putStringArrayListExtra("SHOP_ORDER_ID_LIST", new ArrayList<>(Arrays.asList("O7")))
+                .putExtra("ORDER_TYPED_STATUS", 10);
+        OrderEnterAcitivity_ screen = Robolectric.buildActivity(OrderEnterAcitivity_.class, start).setup().get();
+        waitFor(() -> asked("order-info.json?cityId=21&riderId=77&orderId=O7"));
+        AutoCompleteTextView phone = screen.findViewById(R.id.dwd_guest_phone_edittext);
+        phone.setText("1391111222");
+        phone.append("2");
+        waitFor(() -> screen.addressDialog != null && screen.addressDialog.isShowing());
+        ListView addresses = screen.addressDialog.getContentView().findViewById(R.id.list);
+        addresses.performItemClick(null, 0, 0);
+        assertEquals("Lake Road 3", ((TextView) screen.findViewById(R.id.dwd_guest_address_edittext)).getText().toString());
+
+        screen.findViewById(R.id.dwd_order_submit_button).performClick();
+        waitFor(() -> asked("fill-order.json"));
+        assertTrue(asked("customerAddress=Lake%20Road%203&customerLng=121000000&customerLat=31000000&customerTel=13911112222&price=1200"));
+
+        screen.addressAdapter.getFilter().filter("1391");
+        waitFor(() -> screen.addressAdapter.getCount() == 1);
+        assertEquals("13911112222", screen.addressAdapter.getItem(0));
+    }
+
+    private boolean asked(String part) {
+        return server.requests.stream().anyMatch(r -> r.contains(part));
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
