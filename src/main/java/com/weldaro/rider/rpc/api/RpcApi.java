@@ -56,6 +56,7 @@ import com.weldaro.rider.model.LimitNumberInfo;
 import com.weldaro.rider.model.LimitNumberResult;
 import com.weldaro.rider.model.LoadingResult;
 import com.weldaro.rider.model.LoginResult;
+import com.weldaro.rider.model.ServerAddress;
 import com.weldaro.rider.model.ModifyVisitTimeResult;
 import com.weldaro.rider.model.MonthIncomeResult;
 import com.weldaro.rider.model.NotificationCategoryResult;
@@ -277,6 +278,27 @@ public interface RpcApi {
     @POST("/apis/common/sms/refresh-image-captcha.json")
     Call<ImageCaptchaResult> refreshImageCaptcha(@Field("cityId") String cityId
             , @Field("mobile") String mobile, @Field("systemCode") String systemCode);
+
+    /**
+     * 设置骑手商圈
+     */
+    @GET(VERSION + "/rider/rider-info/set-trading-area.json")
+    Call<SuccessResult> setTradeArea(@Query("riderId") String riderId, @Query("cityId") String cityId
+            , @Query("tradingAreaId") String tradingAreaId, @Query("lat") int lat, @Query("lng") int lng);
+
+    /**
+     * 上报新手引导学习结果
+     */
+    @GET(VERSION + "/rider/guide/upload-learn-result.json")
+    Call<SuccessResult> uploadLearnResult(@Query("riderId") String riderId, @Query("bId") String bId
+            , @Query("type") int type);
+
+    /**
+     * 按城市取骑手服务地址
+     */
+    @GET("/apis/common/server-address.json")
+    Call<ServerAddress> getServerAddress(@Query("cityId") String cityId, @Query("cityCode") String cityCode
+            , @Query("mobile") String mobile);
 
     /**
      * 更换城市
@@ -1295,9 +1317,9 @@ public interface RpcApi {
     @POST(VERSION + "/rider/order-operation/fill-order.json")
     Call<SuccessResult> fillOrder(@Field("cityId") String cityId, @Field("riderId") String riderId
             , @Field("orderId") String orderId, @Field("customerAddress") String customerAddress
-            , @Field("customerLat") int customerLat, @Field("customerLng") int customerLng
-            , @Field("customerTel") String customerTel, @Field("cargoType") int cargoType
-            , @Field("cargoWeight") int cargoWeight, @Field("cargoPrice") int cargoPrice
+            , @Field("customerLng") int customerLng, @Field("customerLat") int customerLat
+            , @Field("customerTel") String customerTel, @Field("price") int price
+            , @Field("fee") int fee, @Field("payStatus") int payStatus
             , @Field("distance") int distance, @Field("lat") int lat, @Field("lng") int lng
             , @Field("customerAddressId") String customerAddressId, @Field("phoneType") int phoneType);
 
