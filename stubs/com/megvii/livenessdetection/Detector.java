@@ -1,6 +1,8 @@
 // Stand-in for the Face++ liveness engine's Detector (com.megvii.livenessdetection, native): it sees no face by itself, so frames
-// report no face and the action times out after the configured time. The system property "device.face.liveness" = "pass" feeds
-// a live face: each frame then completes the current action, and the listener names the next one until DONE.
+// report no face and an action times out after the configured time. The system property "device.face.liveness" = "pass" feeds
+// a live face: frames report it before an action starts (so the caller's quality check can start one), each frame during an
+// action completes it, and the listener names the next one until DONE. The frames kept are the first live one (best and
+// environment image) and the one that completed each action.
 package com.megvii.livenessdetection;
 
 import android.content.Context;
@@ -54,14 +56,22 @@ public class Detector {
 
     public synchronized boolean doDetection(byte[] frame, int width, int height, int rotation) {
         DetectionListener l = listener;
-        if (l == null || current == DetectionType.NONE || current == DetectionType.DONE) return false;
+        if (l == null || current == DetectionType.DONE) return false;
         boolean live = "pass".equals(System.getProperty("device.face.liveness"));
+        if (current == DetectionType.NONE) {
+            l.onFrameDetected(config.timeout, new DetectionFrame(frame, live ? new FaceInfo() : null));
+            return true;
+        }
         long left = config.timeout - (System.currentTimeMillis() - actionStart);
         if (live) {
             FaceInfo face = new FaceInfo();
             DetectionFrame f = new DetectionFrame(frame, face);
             l.onFrameDetected(Math.max(0, left), f);
-            data.images.put(data.images.isEmpty() ? "image_best" : "image_action" + data.images.size(), frame);
+            if (!data.images.containsKey("image_best")) {
+                data.images.put("image_best", frame);
+                data.images.put("image_env", frame);
+            }
+            data.images.put("image_action" + (data.images.size() - 1), frame);
             DetectionType next = l.onDetectionSuccess(f);
             changeDetectionType(next == null ? DetectionType.DONE : next);
             return true;

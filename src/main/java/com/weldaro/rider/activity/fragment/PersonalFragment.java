@@ -985,7 +985,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
         if (getAttachActivity() == null)
             setAttachActivity((LauncherActivity) activity);
 
-        // Paired with EventBus.a().c(this) in onDetach.
+        // Paired with unregister(this) in onDetach.
         EventBus.getDefault().register(this);
         super.onAttach(activity);
         GRID_ITEM_HEIGHT = DisplayUtil.dip2px(getAttachActivity(), 110);

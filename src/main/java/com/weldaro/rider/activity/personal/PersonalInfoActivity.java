@@ -648,7 +648,7 @@ public class PersonalInfoActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        // The two refresh events are built and passed to EventBus.a().d only when something
+        // The two refresh events are built and posted only when something
         // changed on this screen.
         if (infoModified) {
             PersonalEvent event = new PersonalEvent(null, EventEnum.REFRESH_RIDER_INFO);
