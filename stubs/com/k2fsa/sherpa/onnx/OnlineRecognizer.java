@@ -1,10 +1,12 @@
 // Stand-in for sherpa-onnx's OnlineRecognizer (com.k2fsa.sherpa.onnx, native streaming speech model): hears nothing by itself;
-// the text of the system property "device.speech.text" is its result once half a second of audio has come in, which is also
-// an endpoint. Without it the result stays empty.
+// the text of the system property "device.speech.text" is one utterance: its result once half a second of audio has come in,
+// which is also an endpoint. After the stream is reset at that endpoint the utterance has been heard, and only a new text is
+// heard again. Without it the result stays empty.
 package com.k2fsa.sherpa.onnx;
 
 public class OnlineRecognizer {
     private final OnlineRecognizerConfig config;
+    private String finished;
 
     public OnlineRecognizer(OnlineRecognizerConfig config) {
         this.config = config;
@@ -21,8 +23,13 @@ public class OnlineRecognizer {
     public void decode(OnlineStream stream) {
     }
 
+    private String spoken() {
+        String text = System.getProperty("device.speech.text");
+        return text != null && !text.equals(finished) ? text : null;
+    }
+
     private boolean heard(OnlineStream stream) {
-        return System.getProperty("device.speech.text") != null && stream.samples >= stream.sampleRate / 2;
+        return spoken() != null && stream.samples >= stream.sampleRate / 2;
     }
 
     public boolean isEndpoint(OnlineStream stream) {
@@ -30,10 +37,13 @@ public class OnlineRecognizer {
     }
 
     public OnlineRecognizerResult getResult(OnlineStream stream) {
-        return new OnlineRecognizerResult(heard(stream) ? System.getProperty("device.speech.text") : "");
+        return new OnlineRecognizerResult(heard(stream) ? spoken() : "");
     }
 
     public void reset(OnlineStream stream) {
+        if (heard(stream)) {
+            finished = spoken();
+        }
         stream.samples = 0;
     }
 
