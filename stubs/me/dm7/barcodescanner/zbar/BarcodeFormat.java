@@ -43,6 +43,11 @@ public class BarcodeFormat {
         return mName;
     }
 
+    /** The name, under the scrambled name that callers from another build use. */
+    public String b() {
+        return mName;
+    }
+
     public static BarcodeFormat getFormatById(int id) {
         for (BarcodeFormat format : ALL_FORMATS) {
             if (format.getId() == id) {
