@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.android.log.CNLog;
-import com.milavan.one.hybrid.WeexSDKManager;
+import com.milavan.weex.sdk.WeexSDKManager;
 import com.milavan.sdk.top.model.TopDataWrap;
 import com.litesuits.common.a.a_2;
 import com.litesuits.common.io.FileUtils;
