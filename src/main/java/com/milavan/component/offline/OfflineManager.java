@@ -265,7 +265,10 @@ public final class OfflineManager {
      * All cards of the scene sorted by sortType (SortType), location holding "lat"/"lng".
      */
     public List<ICard> getFullCards(int scence, String sortType, Map<String, String> location) {
-        return _sort(getAllCards(scence), sortType, location == null ? new HashMap<String, String>() : location);
+        Map<String, String> params = location == null ? new HashMap<String, String>() : new HashMap<>(location);
+        // the group sortor makes its headers for this scene
+        params.put("scence", String.valueOf(scence));
+        return _sort(getAllCards(scence), sortType, params);
     }
 
     public List<ICard> getDeliverCards(Map<String, String> params) {

@@ -1,11 +1,11 @@
 package com.weldaro.rider.activity.order;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -35,13 +35,14 @@ import com.weldaro.rider.map.RideRouteOverlay;
 import com.weldaro.rider.map.RiderRoutePlanTask;
 import com.weldaro.rider.model.CustomerSiteInfo;
 import com.weldaro.rider.model.LocationEntity;
+import com.weldaro.rider.ordermap.fragment.OrderMapFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class OrderMapActivity extends Activity implements AMap.OnMapLoadedListener, RiderRoutePlanTask.OnRouteCalculateListener {
+public class OrderMapActivity extends FragmentActivity implements AMap.OnMapLoadedListener, RiderRoutePlanTask.OnRouteCalculateListener {
 
     public static final String TRANSITION_ROB_ORDER_BUTTON = "transition_rob_order_button";
     public static final String TRANSITION_ZOOM_BUTTON = "transition_zoom_button";
@@ -100,6 +101,16 @@ public class OrderMapActivity extends Activity implements AMap.OnMapLoadedListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
+        // The pools open this screen with no order points (their map entry, or a group's map button
+        // with "groupId"): that is the rider's order map, focused on the group when one is given.
+        if (intent.getStringExtra("shopLat") == null) {
+            if (savedInstanceState == null) {
+                OrderMapFragment fragment = new OrderMapFragment();
+                fragment.setArguments(intent.getExtras());
+                getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
+            }
+            return;
+        }
         if (intent != null) {
             mCustomerSiteInfo = intent.getParcelableArrayListExtra("order_customer_site");
 	        // Extras arrive as strings. Missing or empty ones leave the field at 0, and a
@@ -237,7 +248,7 @@ public class OrderMapActivity extends Activity implements AMap.OnMapLoadedListen
     @Override
     public void onResume() {
         super.onResume();
-        mMapView.onResume();
+        if (mMapView != null) mMapView.onResume();
         // Polling restarts only after onMapLoaded() has run once. onStop() halts it, so it pauses
         // while the screen is hidden.
         if (isLoad) {
@@ -253,7 +264,7 @@ public class OrderMapActivity extends Activity implements AMap.OnMapLoadedListen
     @Override
     public void onPause() {
         super.onPause();
-        mMapView.onPause();
+        if (mMapView != null) mMapView.onPause();
     }
 
     @Override
@@ -314,7 +325,7 @@ public class OrderMapActivity extends Activity implements AMap.OnMapLoadedListen
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mMapView.onSaveInstanceState(outState);
+        if (mMapView != null) mMapView.onSaveInstanceState(outState);
     }
 
     /**
@@ -323,7 +334,7 @@ public class OrderMapActivity extends Activity implements AMap.OnMapLoadedListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mMapView.onDestroy();
+        if (mMapView != null) mMapView.onDestroy();
         // Stops the polling chain and detaches from route results, so neither touches the map
         // after it is destroyed.
         if (handler != null && locationRunnable != null) {

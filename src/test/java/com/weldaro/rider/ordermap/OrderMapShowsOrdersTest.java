@@ -1,0 +1,125 @@
+package com.weldaro.rider.ordermap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.Polygon;
+import com.milavan.component.base.ICheckStrategy;
+import com.milavan.component.base.IGroupLoadStrategy;
+import com.milavan.component.itemview.data.Taking;
+import com.milavan.component.offline.OfflineManager;
+import com.milavan.component.offline.OrderGroup;
+import com.milavan.foundation.base.ICard;
+import com.milavan.foundation.bean.OrderCustomVO;
+import com.milavan.sdk.base.config.MilavanConfig;
+import com.milavan.sdk.base.config.MilavanEnv;
+import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
+import com.weldaro.rider.R;
+import com.weldaro.rider.activity.order.OrderMapActivity;
+import com.weldaro.rider.ordermap.aoi.AoiHelper;
+import com.weldaro.rider.ordermap.aoi.WktParser;
+import com.weldaro.rider.ordermap.bean.AoiBean;
+import com.weldaro.rider.ordermap.bean.LocalLatLng;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * A group's map button opens the rider's order map: each AOI group of orders gets its bubble at the
+ * AOI's center, the AOI's outline is drawn on the map, and the list opens on that group.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderMapShowsOrdersTest {
+
+    /** With the privacy answer given, the Application sets up the hybrid services the map's sort list is kept in. */
+    @BeforeClass
+    public static void agreed() {
+        ReflectionHelpers.setStaticField(PrivacyAgreementShareStore.class, "isAgree", true);
+    }
+
+    static class Pickups extends OrderGroup {
+        @Override
+        protected ICheckStrategy customCheckLoader() {
+            return null;
+        }
+
+        @Override
+        protected IGroupLoadStrategy customDiffLoader() {
+            return null;
+        }
+    }
+
+    private static Taking pickup(String id, String lat, String lng) {
+        Taking t = new Taking();
+        t.setTaskOrderId(id);
+        t.setAoiId("aoi_1");
+        t.setAoiName("Park");
+        OrderCustomVO sender = new OrderCustomVO();
+        sender.setLatitude(lat);
+        sender.setLongitude(lng);
+        t.setSender(sender);
+        return t;
+    }
+
+    @Test
+    public void ordersOfAnAoiGetTheirBubbleAndOutline() {
+        MilavanConfig.init(new MilavanConfig.Builder(RuntimeEnvironment.getApplication()).env(MilavanEnv.ONLINE).build());
+        System.setProperty("amap.location", "30.0,120.0");
+        // The AOI as an earlier fetch left it in the AOI cache.
+        AoiBean aoi = new AoiBean();
+        aoi.setAoiId("aoi_1");
+        aoi.setCenterPoint(new LocalLatLng(30.001, 120.001));
+        aoi.setAoiDataList(new WktParser().parseWKT("POLYGON((120.0 30.0, 120.002 30.0, 120.002 30.002, 120.0 30.002, 120.0 30.0))"));
+        AoiHelper.getInstance().putCache("aoi_1", aoi);
+        Pickups pickups = new Pickups();
+        List<ICard> orders = new ArrayList<>();
+        orders.add(pickup("T1", "30.0005", "120.0005"));
+        orders.add(pickup("T2", "30.0015", "120.0015"));
+        pickups.setSubItems(orders);
+        OrderGroup before = OfflineManager.getInstance().getGroup(OfflineManager.SCENCE_TAKING);
+        OfflineManager.getInstance().addScence(OfflineManager.SCENCE_TAKING, pickups);
+        try {
+            // As a group's map button opens it.
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderMapActivity.class).putExtra("groupId", "aoi_1");
+            OrderMapActivity screen = Robolectric.buildActivity(OrderMapActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            AMap map = ((MapView) screen.findViewById(R.id.map_view)).getMap();
+            List<String> points = new ArrayList<>();
+            for (Marker m : map.getMapScreenMarkers()) {
+                points.add(m.getPosition().latitude + "," + m.getPosition().longitude);
+            }
+            assertTrue(points.toString(), points.contains("30.001,120.001"));
+            assertTrue(points.toString(), points.contains("30.0,120.0"));
+            List<Polygon> outlines = ReflectionHelpers.getField(map, "polygons");
+            assertEquals(1, outlines.size());
+            assertTrue(outlines.get(0).contains(new LatLng(30.001, 120.001)));
+
+            // Then the sliding list opens that group: its name and its two pickups.
+            shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
+            assertEquals("Park", ((TextView) screen.findViewById(R.id.tv_header_title)).getText().toString());
+            assertEquals("2", ((TextView) screen.findViewById(R.id.tv_lan_num)).getText().toString());
+        } finally {
+            OfflineManager.getInstance().addScence(OfflineManager.SCENCE_TAKING, before);
+            System.clearProperty("amap.location");
+        }
+    }
+}
