@@ -20,8 +20,6 @@ import com.milavan.component.offline.OfflineManager;
 import com.milavan.component.offline.OrderGroup;
 import com.milavan.foundation.base.ICard;
 import com.milavan.foundation.bean.OrderCustomVO;
-import com.milavan.sdk.base.config.MilavanConfig;
-import com.milavan.sdk.base.config.MilavanEnv;
 import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
 import com.weldaro.rider.R;
 import com.weldaro.rider.activity.order.OrderMapActivity;
@@ -81,7 +79,6 @@ public class OrderMapShowsOrdersTest {
 
     @Test
     public void ordersOfAnAoiGetTheirBubbleAndOutline() {
-        MilavanConfig.init(new MilavanConfig.Builder(RuntimeEnvironment.getApplication()).env(MilavanEnv.ONLINE).build());
         System.setProperty("amap.location", "30.0,120.0");
         // The AOI as an earlier fetch left it in the AOI cache.
         AoiBean aoi = new AoiBean();
