@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.amap.api.maps.model.Polygon;
 import com.milavan.component.base.ICheckStrategy;
 import com.milavan.component.base.IGroupLoadStrategy;
 import com.milavan.component.itemview.data.Taking;
+import com.milavan.component.offline.CorrectionDataHelper;
 import com.milavan.component.offline.OfflineManager;
 import com.milavan.component.offline.OrderGroup;
 import com.milavan.foundation.base.ICard;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -42,7 +45,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * A group's map button opens the rider's order map: each AOI group of orders gets its bubble at the
- * AOI's center, the AOI's outline is drawn on the map, and the list opens on that group.
+ * AOI's center, the AOI's outline is drawn on the map, the list opens on that group, and a point
+ * picked to correct the group comes back to the map.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderMapShowsOrdersTest {
@@ -114,6 +118,14 @@ public class OrderMapShowsOrdersTest {
             shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
             assertEquals("Park", ((TextView) screen.findViewById(R.id.tv_header_title)).getText().toString());
             assertEquals("2", ((TextView) screen.findViewById(R.id.tv_lan_num)).getText().toString());
+
+            // Correcting the group's point: the picker's answer comes back to the map.
+            screen.findViewById(R.id.tv_header_correction).performClick();
+            ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+            assertEquals(SelectMapPointActivity.class.getName(), picker.intent.getComponent().getClassName());
+            shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
+                    new Intent().putExtra("groupId", "aoi_1").putExtra("latitude", 30.0018).putExtra("longitude", 120.0018));
+            assertEquals(30.0018, CorrectionDataHelper.getInstance().get("aoi_1").getLatitude(), 1e-9);
         } finally {
             OfflineManager.getInstance().addScence(OfflineManager.SCENCE_TAKING, before);
             System.clearProperty("amap.location");

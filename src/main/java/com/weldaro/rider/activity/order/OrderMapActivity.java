@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
@@ -316,6 +317,15 @@ public class OrderMapActivity extends FragmentActivity implements AMap.OnMapLoad
                 LatLng customerLatLng = new LatLng((double) customerLat / 1E6, (double) customerLng / 1E6);
                 setMarker(customerLatLng, 10);
             }
+        }
+    }
+
+    /** The order map's point picker is started on this activity by its view: its answer goes back through the fragment. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
