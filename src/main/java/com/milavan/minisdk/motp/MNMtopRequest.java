@@ -47,11 +47,17 @@ public class MNMtopRequest {
                     // Null params are ignored with no callback.
                     if (mtopParams == null)
                         return;
+                    for (MtopFilter filter : MtopManager.getInstance().getFilters()) {
+                        filter.doBeforeRequest(mtopParams, MNMtopRequest.this);
+                    }
                     MtopRequest request = buildRequest(mtopParams);
                     final MtopBusiness business = buildRemoteBusiness(request, mtopParams, null);
                     RbListener<T> rbListener = new RbListener<>(responseClass, listener, mtopParams.timer);
                     business.registerListener(rbListener);
                     business.startRequest();
+                    for (MtopFilter filter : MtopManager.getInstance().getFilters()) {
+                        filter.doAfterRequest(MNMtopRequest.this);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

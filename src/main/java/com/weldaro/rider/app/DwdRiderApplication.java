@@ -69,6 +69,7 @@ import com.milavan.sdk.base.utils.ShareStoreHelper;
 import com.milavan.sdk.base.utils.TTSManager;
 import com.milavan.sdk.cnhybrid.HybridInit;
 import com.weldaro.rider.hybridx.HybridXIniter;
+import com.weldaro.rider.miniapp.MiniAppIniter;
 import com.milavan.sdk.cnhybrid.utils.WXGlobalEventHelper;
 import com.milavan.sdk.cnwindvan.extra.Params;
 import com.milavan.sdk.cnwindvan.extra.WVAuthority;
@@ -804,6 +805,7 @@ public class DwdRiderApplication extends DwdApplication {
             return PageUtils.getPageName((Activity)context);
         });
         HybridXIniter.init(this);
+        MiniAppIniter.init();
 
 
         // The app's own services, at the ARouter paths that the Biz hybrid services are wired from

@@ -1,0 +1,6 @@
+package com.milavan.navigator;
+
+/** A request to open a page: its url. */
+public class NavigatorAction {
+    public String url;
+}

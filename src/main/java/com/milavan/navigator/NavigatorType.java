@@ -1,0 +1,6 @@
+package com.milavan.navigator;
+
+/** The kind of page a navigator opens. */
+public enum NavigatorType {
+    NATIVE
+}
