@@ -1,10 +1,20 @@
-/** Stand-in for the mini-app SDK's entry (com.milavan.minisdk.Mini): the mini-app container is not rebuilt; init keeps the configuration. */
+/** Stand-in for the mini-app SDK's entry (com.milavan.minisdk.Mini): the mini-app container is not rebuilt; init keeps the configuration and a mini app's page is an empty fragment. */
 package com.milavan.minisdk;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.alibaba.ariver.integration.RVMain;
 
 public class Mini {
     private static MiniConfig config;
 
     public static void init(MiniConfig miniConfig) {
         config = miniConfig;
+    }
+
+    public static void getFragment(Context context, String appId, Bundle params, RVMain.Callback callback) {
+        callback.onFragmentCreate(new Fragment());
     }
 }
