@@ -21,6 +21,7 @@ import com.milavan.sdk.base.config.MilavanEnv;
 import com.milavan.sdk.base.utils.ShareStoreHelper;
 import com.milavan.sdk.router.RouterHelper;
 import com.selraro.lib.dui.widget.DuiManager;
+import com.weldaro.phone.android.mobilesdk.common_weex.constants.WeexConstants;
 import com.weldaro.phone.android.mobilesdk.common_rpc.http.client.OssUploadClient;
 import com.weldaro.phone.android.mobilesdk.common_util.DigestUtils;
 import com.weldaro.phone.android.mobilesdk.common_util.FileUtils;
@@ -45,6 +46,7 @@ import com.weldaro.rider.event.RefreshHomeEvent;
 import com.weldaro.rider.event.WeexReloadNotifyEvent;
 import com.weldaro.rider.svg.component.WXSvgContainer;
 import com.weldaro.rider.svg.component.WXSvgPath;
+import com.weldaro.rider.weex.extend.ble.BleLockV2Module;
 import com.weldaro.rider.weex.activity.NetworkErrorActivity_;
 import com.weldaro.rider.weex.milavan.WXCNUserModule;
 import com.weldaro.rider.weex.extend.component.DWXRichText;
@@ -168,6 +170,7 @@ public class FlashWeexManager {
             WXSDKEngine.registerModule("DPicker", WXPickersModule.class);
             //蓝牙扫描
             WXSDKEngine.registerModule("BLE_Scan", WXBleScanModule.class);
+            WXSDKEngine.registerModule(WeexConstants.Module.BLE_LOCK, BleLockV2Module.class);
             //图片上传器
             WXSDKEngine.registerModule("DWD_PIC", WXPICModule.class);
             WXSDKEngine.registerModule("DFetch",WXFetchModule.class);

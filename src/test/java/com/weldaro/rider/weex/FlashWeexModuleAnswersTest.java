@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** After the app's start-up, the Weex module FlashWeexManager registers as "DRiderInfo" answers riderInfo with the rider's data. */
+/** After the app's start-up, the Weex modules FlashWeexManager registers by name answer their JS callbacks ("DRiderInfo" with the rider's data, "BleLock" with the adapter state). */
 @RunWith(RobolectricTestRunner.class)
 public class FlashWeexModuleAnswersTest {
 
@@ -49,5 +49,10 @@ public class FlashWeexModuleAnswersTest {
         Map<?, ?> answer = (Map<?, ?>) answers.get(0);
         assertEquals("success", answer.get("result"));
         assertEquals("815", ((Map<?, ?>) answer.get("data")).get("riderId"));
+
+        // The BLE lock module is registered under its WeexConstants name and reports the adapter state.
+        WXModuleManager.callModuleMethod(new WXSDKInstance(page), "BleLock", "checkEnable", args);
+        assertEquals(2, answers.size());
+        assertEquals(Boolean.FALSE, ((Map<?, ?>) ((Map<?, ?>) answers.get(1)).get("data")).get("isEnable"));
     }
 }
