@@ -51,7 +51,7 @@ import com.weldaro.rider.app.DwdRiderApplication;
 import com.weldaro.rider.config.UrlConfig;
 import com.weldaro.rider.db.DataBaseHelper;
 import com.weldaro.rider.db.dao.CustomerInfoDao;
-import com.weldaro.rider.dialog.CustomerAddressPopup;
+import com.weldaro.rider.dialog.AddressPopupDialog;
 import com.weldaro.rider.dialog.CustomDiaog;
 import com.weldaro.rider.model.Constant;
 import com.weldaro.rider.model.CustomerInfo;
@@ -154,7 +154,7 @@ public class OrderEnterAcitivity extends BaseActivity {
     EditText areaCodeEdit;//区号
 
     AddressSuggestAdapter addressAdapter;
-    CustomerAddressPopup addressDialog;
+    AddressPopupDialog addressDialog;
     private boolean refreshed;
     private double shopLat;
     private double shopLng;
@@ -952,9 +952,9 @@ public class OrderEnterAcitivity extends BaseActivity {
         // type switches reuse it.
         if (addressDialog == null) {
             if (phoneType == 0) {
-                addressDialog = new CustomerAddressPopup(this, new AddressPickListener(), guestPhoneEdit);
+                addressDialog = new AddressPopupDialog(this, new AddressPickListener(), guestPhoneEdit);
             } else {
-                addressDialog = new CustomerAddressPopup(this, new AddressPickListener(), guestFamilyPhoneLayout);
+                addressDialog = new AddressPopupDialog(this, new AddressPickListener(), guestFamilyPhoneLayout);
             }
         }
         // AddressPickListener indexes into addressList, so it must always hold the list currently
@@ -965,7 +965,7 @@ public class OrderEnterAcitivity extends BaseActivity {
         addressList = result.addressList;
         if (addressList == null || addressList.size() == 0) {
             // 如果历史查询为空，移除身后弹出窗
-            addressDialog.dismissDialog();
+            addressDialog.close();
         } else {
             // 如果查询历史记录不为空，隐藏键盘
             if (phoneType == 0) {
@@ -975,8 +975,8 @@ public class OrderEnterAcitivity extends BaseActivity {
 
                 KeyboardUtil.hideSoftInput(this, familyPhoneEdit.getWindowToken());
             }
-            addressDialog.setData(addressList);
-            addressDialog.showAsDropDown(guestAddressView);
+            addressDialog.setAddressList(addressList);
+            addressDialog.show(guestAddressView);
         }
     }
 
@@ -1251,7 +1251,7 @@ public class OrderEnterAcitivity extends BaseActivity {
      * index refers to addressList as last set by showHistoricalAddresses. History coordinates are
      * micro-degrees. The address id picked here is sent with the submit.
      */
-    class AddressPickListener implements CustomerAddressPopup.ItemClickListenerDwd {
+    class AddressPickListener implements AddressPopupDialog.OnAddressItemClickListener {
 
         @Override
         public void onClick(int index) {
