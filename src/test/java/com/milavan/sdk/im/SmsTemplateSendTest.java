@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.milavan.sdk.CourierGateway;
 import com.milavan.sdk.common.SDKEnv;
 import com.milavan.wireless.cdss.CDSSContext;
+import com.milavan.wireless.cdss.db.sqlite.SqliteDatabase;
+import com.milavan.wireless.cdss.db.sqlite.SyncDataSQLiteOpenHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,12 +66,12 @@ public class SmsTemplateSendTest {
     public void tappedTemplateIsSentToTheReceiver() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         CDSSContext.setAppContext(app);
+        SqliteDatabase.getInstance().setBusinessOpenHelper(new SyncDataSQLiteOpenHelper(app));
         // the rows the data sync keeps for the courier's templates
-        SQLiteDatabase db = app.openOrCreateDatabase("cdss_sync_data.db", 0, null);
+        SQLiteDatabase db = SqliteDatabase.getInstance().getBusinessOpenHelper().getWritableDatabase();
         db.execSQL("CREATE TABLE IF NOT EXISTS delivery_msg_template (uuid TEXT PRIMARY KEY, template_id TEXT, title TEXT, content TEXT, has_placeholder TEXT, sort TEXT)");
         db.execSQL("INSERT INTO delivery_msg_template VALUES ('u1', '31', 'Arrived', 'Your parcel is at the gate', '0', '1')");
         db.execSQL("INSERT INTO delivery_msg_template VALUES ('u2', '32', 'Call me', 'Please call back', '0', '2')");
-        db.close();
         IMIniter.initIMEngine(app, SDKEnv.DAILY, "1");
 
         Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("guoguo://im/dingdong_message?mobile=ENC1&receiverId=9&openSource=delivery"));

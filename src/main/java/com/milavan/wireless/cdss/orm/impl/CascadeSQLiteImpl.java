@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteException;
 
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.wireless.cdss.CDSS;
-import com.milavan.wireless.cdss.CDSSContext;
+import com.milavan.wireless.cdss.db.sqlite.SqliteDatabase;
 import com.milavan.wireless.cdss.orm.CDSSOrm;
 import com.milavan.wireless.cdss.orm.annotation.Column;
 import com.milavan.wireless.cdss.orm.annotation.Table;
@@ -20,14 +20,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The ORM over the data sync's SQLite database (cdss_sync_data.db), where the topics' tables are.
+ * The ORM over the data sync's SQLite database (SqliteDatabase), where the topics' tables are.
  */
 public class CascadeSQLiteImpl extends CDSSOrm {
 
-    private static final String DB_NAME = "cdss_sync_data.db";
-
     private static SQLiteDatabase database() {
-        return CDSSContext.appContext.openOrCreateDatabase(DB_NAME, 0, null);
+        return SqliteDatabase.getInstance().getBusinessOpenHelper().getWritableDatabase();
     }
 
     private static List<Field> columns(Class<?> type) {
@@ -80,7 +78,6 @@ public class CascadeSQLiteImpl extends CDSSOrm {
             if (cursor != null) {
                 cursor.close();
             }
-            db.close();
         }
         return results;
     }
@@ -91,8 +88,6 @@ public class CascadeSQLiteImpl extends CDSSOrm {
             return db.delete(builder.getTableName(), builder.getWhere(), builder.getArgs());
         } catch (SQLiteException e) {
             return 0;
-        } finally {
-            db.close();
         }
     }
 
@@ -126,8 +121,6 @@ public class CascadeSQLiteImpl extends CDSSOrm {
             db.insert(table, null, values);
         } catch (SQLiteException e) {
             // no table yet: the server's copy comes back with the next sync
-        } finally {
-            db.close();
         }
         CDSS.request(table, row.toJSONString(), null);
         if (done != null) {
