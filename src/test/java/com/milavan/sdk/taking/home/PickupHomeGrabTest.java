@@ -96,7 +96,13 @@ public class PickupHomeGrabTest {
         throw new AssertionError("no order row; requests: " + forms);
     }
 
-    /** Another courier took the whole group: its push through ACCS takes the group off the list. */
+    private static void push(String json) throws Exception {
+        assertTrue(ACCSClient.getAccsClient(ACCSPushManager.ACCS_KEY_DEBUG).deliverData(ACCSPushManager.ACCS_SERVICE_KEY_YIMA,
+                "U1", "d1", json.getBytes(StandardCharsets.UTF_8)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pushes through ACCS that other couriers took orders: a part leaves the group smaller, the whole group leaves the list. */
     @Test
     public void takenPushRemovesTheGroup() throws Exception {
         Field instance = ACCSPushManager.class.getDeclaredField("instance");
@@ -110,10 +116,10 @@ public class PickupHomeGrabTest {
         RecyclerView list = screen.get().findViewById(R.id.recyclerView);
         firstRow(list);
 
-        String taken = "{\"message_type\":15,\"task_group_id\":\"G7\",\"task_id_list\":[1,2]}";
-        assertTrue(ACCSClient.getAccsClient(ACCSPushManager.ACCS_KEY_DEBUG).deliverData(ACCSPushManager.ACCS_SERVICE_KEY_YIMA,
-                "U1", "d1", taken.getBytes(StandardCharsets.UTF_8)));
-        shadowOf(Looper.getMainLooper()).idle();
+        // one of its two orders taken: the group stays with the other
+        push("{\"message_type\":15,\"task_group_id\":\"G7\",\"task_id_list\":[1]}");
+        assertEquals("抢", ((TextView) firstRow(list).findViewById(R.id.orderTakingButton)).getText().toString());
+        push("{\"message_type\":15,\"task_group_id\":\"G7\",\"task_id_list\":[1,2]}");
         assertTrue(((TakingOrderAdapter) list.getAdapter()).getList().isEmpty());
         screen.pause().stop().destroy(); // the grab list leaves the push listeners
     }
