@@ -13,7 +13,7 @@ import com.weldaro.rider.model.UserAddressInfo;
 import java.util.List;
 
 /**
- * Rows of CustomerAddressPopup: one customer address text per row.
+ * Rows of AddressPopupDialog: one customer address text per row.
  */
 public class CustomerAddressAdapter extends BaseAdapter {
     private final LayoutInflater inflater;

@@ -22,15 +22,15 @@ import java.util.ArrayList;
  * Dropdown list of customer addresses, as wide as the anchor view. A tap closes it and reports the
  * row position.
  */
-public class CustomerAddressPopup extends PopupWindow {
+public class AddressPopupDialog extends PopupWindow {
     private View conentView;
     private Activity context;
     private ListView lView;
     private ArrayList<UserAddressInfo> lCustomer;
     private CustomerAddressAdapter adapter;
-    private ItemClickListenerDwd itemClickListener;
+    private OnAddressItemClickListener itemClickListener;
 
-    public CustomerAddressPopup(Activity context, final ItemClickListenerDwd itemClickListener, View finalView) {
+    public AddressPopupDialog(Activity context, final OnAddressItemClickListener itemClickListener, View finalView) {
         super(context);
         this.context = context;
         this.itemClickListener = itemClickListener;
@@ -53,7 +53,7 @@ public class CustomerAddressPopup extends PopupWindow {
             public void onItemClick(AdapterView<?> view, View arg1, int position,
                                     long arg3) {
                 // Dismisses before the callback runs. The position indexes the list last passed to
-                // setData.
+                // setAddressList.
                 dismiss();
                 itemClickListener.onClick(position);
             }
@@ -65,7 +65,7 @@ public class CustomerAddressPopup extends PopupWindow {
      * The list must be non-null, since size() is called on it. The height is fixed at one 47dp row
      * per item, so an empty list gives a zero-height list.
      */
-    public void setData(ArrayList<UserAddressInfo> list) {
+    public void setAddressList(ArrayList<UserAddressInfo> list) {
         this.lCustomer = list;
         adapter = new CustomerAddressAdapter(context, lCustomer);
         lView.setAdapter(adapter);
@@ -80,7 +80,7 @@ public class CustomerAddressPopup extends PopupWindow {
      * Acts as a toggle: it shows the popup when hidden and dismisses it when showing. Exceptions
      * are only printed.
      */
-    public void showPopupWindow(View parent) {
+    public void show(View parent) {
         try {
             if (!this.isShowing()) {
                 this.showAsDropDown(parent);
@@ -96,7 +96,7 @@ public class CustomerAddressPopup extends PopupWindow {
     /**
      * Skips dismissing while the owning activity is finishing.
      */
-    public void dismissDialog(){
+    public void close(){
         try {
             if(!context.isFinishing()){
                 this.dismiss();
@@ -106,7 +106,7 @@ public class CustomerAddressPopup extends PopupWindow {
         }
     }
 
-    public interface ItemClickListenerDwd {
+    public interface OnAddressItemClickListener {
         void onClick(int position);
     }
 }
