@@ -3,7 +3,7 @@ package com.weldaro.rider.activity.auth;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 
 import com.weldaro.drouter.routecenter.DRouter;
@@ -17,6 +17,7 @@ import com.weldaro.rider.route.FlashRouter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,24 +27,24 @@ public class IdentityRoutesTest {
 
     @Test
     public void routesOpenTheirScreensAndBindBankNeedsLogin() {
-        Application app = RuntimeEnvironment.getApplication();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DRouter.init("app"); // as the Application's delayed start does
-        assertEquals(IdentityStartActivity_.class.getName(), open(app, "identityAuthMain"));
-        assertEquals(IdentityAuthActivity_.class.getName(), open(app, "identityOcrConfirm"));
-        assertEquals(CommonIdentityFirstActivity_.class.getName(), open(app, "identityManualConfirm"));
+        assertEquals(IdentityStartActivity_.class.getName(), open(host, "identityAuthMain"));
+        assertEquals(IdentityAuthActivity_.class.getName(), open(host, "identityOcrConfirm"));
+        assertEquals(CommonIdentityFirstActivity_.class.getName(), open(host, "identityManualConfirm"));
 
-        assertEquals(CNLoginActivity.class.getName(), open(app, "bindBank"));
-        ShareStoreHelper.putBoolean(app, "ALREADY_LOGIN", true);
-        assertEquals(BindBankActivity_.class.getName(), open(app, "bindBank"));
+        assertEquals(CNLoginActivity.class.getName(), open(host, "bindBank"));
+        ShareStoreHelper.putBoolean(RuntimeEnvironment.getApplication(), "ALREADY_LOGIN", true);
+        assertEquals(BindBankActivity_.class.getName(), open(host, "bindBank"));
     }
 
-    private static String open(Application app, String route) {
-        while (shadowOf(app).getNextStartedActivity() != null) {
+    private static String open(Activity host, String route) {
+        while (shadowOf(host).getNextStartedActivity() != null) {
             // drop what earlier routes started
         }
-        FlashRouter.launch(app, route);
+        FlashRouter.launch(host, route);
         Intent last = null;
-        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+        for (Intent next; (next = shadowOf(host).getNextStartedActivity()) != null; ) {
             last = next;
         }
         return last == null ? null : last.getComponent().getClassName();

@@ -10,9 +10,11 @@ import com.milavan.component.itemview.data.Taking;
 import com.milavan.component.offline.CardManager;
 import com.milavan.component.offline.OfflineManager;
 import com.milavan.component.offline.OrderGroup;
+import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
 import com.weldaro.rider.R;
 import com.weldaro.rider.manager.BizManager;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 /** Dragging a pinned order above another and saving pins both in the new order of the list. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSortListActivityTest {
+
+    /** The privacy answer is cached in a static that the Application reads when it is created. */
+    @BeforeClass
+    public static void agreed() throws Exception {
+        java.lang.reflect.Field agreed = PrivacyAgreementShareStore.class.getDeclaredField("isAgree");
+        agreed.setAccessible(true);
+        agreed.set(null, true);
+    }
 
     @Test
     public void savedOrderFollowsTheDraggedRows() throws Exception {
