@@ -15,6 +15,7 @@ import com.weldaro.rider.activity.auth.facepp.IdentityStartActivity_;
 import com.weldaro.rider.activity.common.CNLoginActivity;
 import com.weldaro.rider.route.FlashRouter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 /** The identity screens open by their routes; "bindBank" asks for sign-in first. */
 @RunWith(RobolectricTestRunner.class)
 public class IdentityRoutesTest {
+
+    /** The store keeps its values in a static cache that outlives this test. */
+    @After
+    public void signOut() {
+        ShareStoreHelper.putBoolean(RuntimeEnvironment.getApplication(), "ALREADY_LOGIN", false);
+    }
 
     @Test
     public void routesOpenTheirScreensAndBindBankNeedsLogin() {
