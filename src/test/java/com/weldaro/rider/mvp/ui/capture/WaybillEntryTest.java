@@ -5,11 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Point;
+import android.hardware.Camera;
 import android.os.Looper;
+import android.view.SurfaceView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code128Writer;
 import com.milavan.sdk.base.config.MilavanConfig;
 import com.milavan.sdk.base.config.MilavanEnv;
 import com.sun.net.httpserver.HttpServer;
@@ -17,16 +23,20 @@ import com.weldaro.phone.android.mobilesdk.common_model.BaseUrl;
 import com.weldaro.phone.android.mobilesdk.common_rpc.http.client.ApiClient;
 import com.weldaro.rider.R;
 import com.weldaro.rider.app.DwdRiderApplication;
+import com.weldaro.rider.zxing.camera.CameraManager;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,8 +44,10 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Express waybill entry: the scan screen opened for an express order (orderType 7) hosts the
- * waybill fragment; a number typed and entered goes to the express gateway (a loopback stand-in,
- * reached through the BASE_URL:DYNAMIC host) and, once accepted, shows in the entered list.
+ * waybill fragment; a number typed and entered, or a Code 128 bar code in the camera preview frame
+ * read by the ZXing decode thread, goes through the express presenter to the express gateway (a
+ * loopback stand-in, reached through the BASE_URL:DYNAMIC host) and, once accepted, shows in the
+ * entered list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WaybillEntryTest {
@@ -43,18 +55,10 @@ public class WaybillEntryTest {
     private HttpServer server;
     private final String gateway = BaseUrl.NEW_IP;
     private final List<String> requests = new CopyOnWriteArrayList<>();
+    private ExpressCaptureActivity screen;
 
-    @After
-    public void stop() {
-        BaseUrl.NEW_IP = gateway;
-        if (server != null) {
-            server.stop(0);
-        }
-        ApiClient.clearAdapter();
-    }
-
-    @Test
-    public void enteredWaybillIsSentAndListed() throws Exception {
+    @Before
+    public void openExpressScan() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             requests.add(URLDecoder.decode(exchange.getRequestURI().toString(), "UTF-8"));
@@ -77,19 +81,63 @@ public class WaybillEntryTest {
         Intent intent = new Intent(app, ExpressCaptureActivity.class);
         intent.putExtra("orderType", "7");
         intent.putExtra("platform_id", "3");
-        ExpressCaptureActivity screen = Robolectric.buildActivity(ExpressCaptureActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(ExpressCaptureActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+    }
 
+    @After
+    public void stop() {
+        BaseUrl.NEW_IP = gateway;
+        if (server != null) {
+            server.stop(0);
+        }
+        ApiClient.clearAdapter();
+    }
+
+    @Test
+    public void enteredWaybillIsSentAndListed() throws Exception {
         ((EditText) screen.findViewById(R.id.dwd_waybill_number)).setText("SF123");
         screen.findViewById(R.id.enter).performClick();
+        assertSentAndListed("SF123");
+    }
+
+    @Test
+    public void scannedWaybillIsSentAndListed() throws Exception {
+        screen.surfaceCreated(((SurfaceView) screen.findViewById(R.id.capture_preview)).getHolder());
+        shadowOf(Looper.getMainLooper()).idle();
+        CameraManager manager = screen.getCameraManager();
+        Field field = CameraManager.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        Point size = manager.getCameraResolution();
+        shadowOf((Camera) field.get(manager)).invokePreviewCallback(landscapeFrame("SF20261215", size.x, size.y));
+        assertSentAndListed("SF20261215");
+    }
+
+    private void assertSentAndListed(String code) throws Exception {
         ListView list = screen.findViewById(R.id.list_view);
         for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
         }
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("1", ((TextView) screen.findViewById(R.id.num_entered)).getText().toString());
         String entry = requests.stream().filter(r -> r.contains("/api/rider/express/order?")).findFirst().orElse("");
-        assertTrue(entry, entry.contains("expressCode=SF123") && entry.contains("platformId=3"));
+        assertTrue(entry, entry.contains("expressCode=" + code) && entry.contains("platformId=3"));
+    }
+
+    /** A landscape camera frame (luminance first) whose bars run across the portrait screen. */
+    private static byte[] landscapeFrame(String code, int width, int height) throws Exception {
+        int barWidth = height * 56 / 100;
+        int offset = height * 12 / 100;
+        BitMatrix bars = new Code128Writer().encode(code, BarcodeFormat.CODE_128, barWidth, 1);
+        byte[] frame = new byte[width * height * 3 / 2];
+        for (int y = 0; y < height; y++) {
+            int column = height - 1 - y - offset;
+            boolean black = column >= 0 && column < bars.getWidth() && bars.get(column, 0);
+            for (int x = 0; x < width; x++) {
+                frame[x + y * width] = (byte) (black ? 0 : 255);
+            }
+        }
+        return frame;
     }
 }
