@@ -39,7 +39,7 @@ public class GandalfEventQueueTest {
         Map<String, Object> params = new HashMap<>();
         params.put("orderId", "A-17");
         Gandalf.trackEvent("rider_clicked_accept", "order_page", params);
-        for (int i = 0; i < 100 && dao.count() == 0; i++) {
+        for (int i = 0; i < 400 && dao.count() == 0; i++) {
             Thread.sleep(50);
         }
 

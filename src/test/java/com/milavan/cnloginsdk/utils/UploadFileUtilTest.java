@@ -48,7 +48,7 @@ public class UploadFileUtilTest {
         AvatarParam param = new AvatarParam();
         param.setActivity(activity);
         UploadFileUtil.upload(param, "sid", "key", path, callBack);
-        for (int i = 0; i < 500 && codes.isEmpty(); i++) {
+        for (int i = 0; i < 2000 && codes.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

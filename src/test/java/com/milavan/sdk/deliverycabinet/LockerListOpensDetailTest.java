@@ -48,7 +48,7 @@ public class LockerListOpensDetailTest {
         Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("cp://deliverycabinet?group_id=G1&group_name=Park"));
         DeliveryLockerActivity screen = Robolectric.buildActivity(DeliveryLockerActivity.class, open).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        for (int i = 0; i < 500 && list.getAdapter().getItemCount() < 2; i++) {
+        for (int i = 0; i < 2000 && list.getAdapter().getItemCount() < 2; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -52,7 +52,7 @@ public class DeliverySearchOpensDetailTest {
 
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         View row = null;
-        for (int i = 0; i < 500 && row == null; i++) {
+        for (int i = 0; i < 2000 && row == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

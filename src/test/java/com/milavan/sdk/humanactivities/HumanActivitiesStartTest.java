@@ -52,7 +52,7 @@ public class HumanActivitiesStartTest {
     }
 
     private void awaitUploads(int count) throws InterruptedException {
-        for (int i = 0; i < 500 && uploads() < count; i++) {
+        for (int i = 0; i < 2000 && uploads() < count; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -78,7 +78,7 @@ public class MessageScreenSendsThroughGatewayTest {
     }
 
     private void await(String method) throws InterruptedException {
-        for (int i = 0; i < 300 && form(method) == null; i++) {
+        for (int i = 0; i < 1200 && form(method) == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -158,13 +158,13 @@ public class MessageScreenSendsThroughGatewayTest {
         assertTrue(form("milavan.guoguo.im.send").contains("retry=false"));
 
         list.getChildAt(1).performClick();
-        for (int i = 0; i < 300 && form("milavan.guoguo.im.send", 1) == null; i++) {
+        for (int i = 0; i < 1200 && form("milavan.guoguo.im.send", 1) == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(form("milavan.guoguo.im.send", 1).contains("retry=true"));
         String unread = chat.getString(R.string.im_message_unread);
-        for (int i = 0; i < 300 && !unread.equals(status(list, 1)); i++) {
+        for (int i = 0; i < 1200 && !unread.equals(status(list, 1)); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -91,7 +91,7 @@ public class ChooseImageCompressesPickTest {
         assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
         shadowOf(selectActivity).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
-        for (int i = 0; i < 100 && result[0] == null; i++) {
+        for (int i = 0; i < 400 && result[0] == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

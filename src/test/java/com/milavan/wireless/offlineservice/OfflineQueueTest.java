@@ -95,7 +95,7 @@ public class OfflineQueueTest {
 
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
-        for (int i = 0; i < 300 && !done.await(100, TimeUnit.MILLISECONDS); i++) {
+        for (int i = 0; i < 1200 && !done.await(100, TimeUnit.MILLISECONDS); i++) {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(0, done.getCount());

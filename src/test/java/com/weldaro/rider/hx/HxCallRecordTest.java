@@ -82,10 +82,10 @@ public class HxCallRecordTest {
         DwdRiderApplication app = DwdRiderApplication.getInstance();
         Initer.initApp(app, null);
         HeManager.getInstance().registerHybridApi(HxCallApi.class);
-        long now = System.currentTimeMillis();
-        call(callLog, "13800000001", now - 60000, 20);
+        call(callLog, "13800000001", System.currentTimeMillis() - 60000, 20);
 
         doAppRecord("{\"cardId\":\"C1\",\"mobile\":\"13800000001\",\"isImmediate\":false}");
+        long now = System.currentTimeMillis();
         call(callLog, "13800000001", now + 1000, 42);
         call(callLog, "13900000002", now + 2000, 15);
 

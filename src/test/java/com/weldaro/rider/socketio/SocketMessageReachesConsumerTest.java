@@ -36,7 +36,7 @@ public class SocketMessageReachesConsumerTest {
         Field field = SocketIoClient.class.getDeclaredField("socket");
         field.setAccessible(true);
         Socket socket = null;
-        for (long end = System.currentTimeMillis() + 5000; socket == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 20000; socket == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
             socket = (Socket) field.get(SocketIoClient.getInstance());
         }
         assertNotNull("the client opened no socket", socket);

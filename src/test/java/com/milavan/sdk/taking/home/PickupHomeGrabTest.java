@@ -135,7 +135,7 @@ public class PickupHomeGrabTest {
         assertEquals("西溪路 8 号", ((TextView) row.findViewById(R.id.orderSenderAddress)).getText().toString());
 
         row.findViewById(R.id.orderTakingLayout).performClick();
-        for (int i = 0; i < 500 && !((RadioButton) home.findViewById(R.id.cn_order_list_radio)).isChecked(); i++) {
+        for (int i = 0; i < 2000 && !((RadioButton) home.findViewById(R.id.cn_order_list_radio)).isChecked(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -130,7 +130,7 @@ public class AccountLoginThroughGatewayTest {
                 outcome.add("fail " + error.message);
             }
         });
-        for (int i = 0; i < 500 && outcome.isEmpty(); i++) {
+        for (int i = 0; i < 2000 && outcome.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

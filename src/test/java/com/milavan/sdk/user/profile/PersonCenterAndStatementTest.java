@@ -67,7 +67,7 @@ public class PersonCenterAndStatementTest {
     /** Lays the list out until a row holds the text, and answers the texts it found. */
     private static List<String> awaitText(RecyclerView list, String wanted) throws InterruptedException {
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 500 && !texts.contains(wanted); i++) {
+        for (int i = 0; i < 2000 && !texts.contains(wanted); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

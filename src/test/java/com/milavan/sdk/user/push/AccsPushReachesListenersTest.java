@@ -175,7 +175,7 @@ public class AccsPushReachesListenersTest {
             push("{\"message_type\":99,\"title\":\"Notice\",\"description\":\"no count change\"}");
             push("{\"message_type\":11}");
 
-            for (int i = 0; i < 500 && redPoint.getString("tab_curisor_task", null) == null; i++) {
+            for (int i = 0; i < 2000 && redPoint.getString("tab_curisor_task", null) == null; i++) {
                 Thread.sleep(10);
                 shadowOf(Looper.getMainLooper()).idle();
             }

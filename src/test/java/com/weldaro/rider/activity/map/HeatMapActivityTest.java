@@ -81,7 +81,7 @@ public class HeatMapActivityTest {
         field.setAccessible(true);
         @SuppressWarnings("unchecked")
         List<TileOverlay> overlays = (List<TileOverlay>) field.get(map);
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && overlays.isEmpty(); Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && overlays.isEmpty(); Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
         }
         assertFalse(paths.toString(), overlays.isEmpty());

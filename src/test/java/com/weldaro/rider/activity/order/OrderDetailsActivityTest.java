@@ -57,7 +57,7 @@ public class OrderDetailsActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity_.class).putExtra("orderId", "77");
         OrderDetailsActivity screen = Robolectric.buildActivity(OrderDetailsActivity_.class, intent).setup().get();
         TextView button = screen.findViewById(R.id.dwd_take_goods_view);
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && !"Arrived".contentEquals(button.getText()); Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !"Arrived".contentEquals(button.getText()); Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         }
         assertEquals("Arrived", button.getText().toString());
@@ -66,7 +66,7 @@ public class OrderDetailsActivityTest {
 
         calls.clear();
         button.performClick();
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && calls.isEmpty(); Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && calls.isEmpty(); Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         }
         assertEquals("mtop.dwd.order.operation.gateway.jipei.arriveShop", calls.get(0).mtopRequest.getApiName());

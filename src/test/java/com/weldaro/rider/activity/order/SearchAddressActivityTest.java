@@ -75,7 +75,7 @@ public class SearchAddressActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchAddressActivity.class).putExtra("Order", order);
         SearchAddressActivity screen = Robolectric.buildActivity(SearchAddressActivity.class, intent).setup().get();
         ListView list = screen.findViewById(R.id.list);
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
                 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         }

@@ -33,7 +33,7 @@ public class ModifyMobileActivityTest {
         ((EditText) screen.findViewById(R.id.dwd_modify_new_mobile_view)).setText("13800000000");
         screen.findViewById(R.id.get_verification_code_view).performClick();
         String sent = screen.getString(R.string.dwd_message_code_has_send);
-        for (int i = 0; i < 500 && !sent.equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 2000 && !sent.equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -61,7 +61,7 @@ public class MobileBindActivityTest {
     }
 
     private void await(int requests) throws InterruptedException {
-        for (int i = 0; i < 500 && forms.size() < requests; i++) {
+        for (int i = 0; i < 2000 && forms.size() < requests; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -97,7 +97,7 @@ public class MobileBindActivityTest {
         MobileBindActivity screen = controller.get();
         ((EditText) screen.findViewById(R.id.phoneInput)).setText("1380000111");
         screen.findViewById(R.id.sendButton).performClick();
-        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 800 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

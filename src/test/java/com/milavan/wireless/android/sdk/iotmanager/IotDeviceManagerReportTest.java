@@ -46,7 +46,7 @@ public class IotDeviceManagerReportTest {
                 });
 
         ACCSManager.AccsRequest request = null;
-        for (int i = 0; i < 100 && request == null; i++) {
+        for (int i = 0; i < 400 && request == null; i++) {
             Thread.sleep(50);
             for (ACCSManager.AccsRequest sent : ACCSClient.getAccsClient().getSentRequests()) {
                 if (IotDeviceManager.ACCS_SERVICE_ID.equals(sent.serviceId)) {

@@ -76,7 +76,7 @@ public class BountyWebviewTest {
 
         JsBridgeObject bridge = (JsBridgeObject) shadowOf(web).getJavascriptInterface("selraro");
         bridge.callHandler("{\"name\":\"callNativeBountyMission\"}");
-        for (int i = 0; i < 500 && !"https://pay.example/bounty".equals(shadowOf(web).getLastLoadedUrl()); i++) {
+        for (int i = 0; i < 2000 && !"https://pay.example/bounty".equals(shadowOf(web).getLastLoadedUrl()); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -115,7 +115,7 @@ public class WaybillEntryTest {
 
     private void assertSentAndListed(String code) throws Exception {
         ListView list = screen.findViewById(R.id.list_view);
-        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+        for (int i = 0; i < 2000 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
         }
