@@ -1,5 +1,10 @@
-// Stand-in for the Beehive components's LogUtils (com.alipay.mobile.beehive.lottie.util): plain stand-in with only the members the code calls; it does no work and answers default values (null, false, 0).
+/** Stand-in for the Beehive Lottie player's LogUtils (com.alipay.mobile.beehive.lottie.util): writes to the platform log. */
 package com.alipay.mobile.beehive.lottie.util;
 
+import android.util.Log;
+
 public class LogUtils {
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
 }
