@@ -1,9 +1,11 @@
-/** Stand-in for the Beehive Lottie player's core interface (com.alipay.mobile.beehive.lottie.player.ICorePlayer): one rendering core (its view V, its source S) that a LottiePlayer drives; the members its core implements. */
 package com.alipay.mobile.beehive.lottie.player;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 
+/**
+ * One rendering core of a LottiePlayer: its view V and its source S, driven by the player.
+ */
 public interface ICorePlayer<V, S> {
     void setPlayController(FramePlayController controller);
 

@@ -1,9 +1,11 @@
-/** Stand-in for the test library's JsInjector (test.tinyapp.alipay.com.testlib.core): runs a script in an H5 page through the page's web view; a page without a web view takes no script. */
 package test.tinyapp.alipay.com.testlib.core;
 
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.nebula.webview.APWebView;
 
+/**
+ * Runs a script in an H5 page through the page's web view; a page without a web view takes no script.
+ */
 public class JsInjector {
     private final H5Page page;
 

@@ -1,8 +1,10 @@
-/** Stand-in for the Beehive Lottie player's parameters (com.alipay.mobile.beehive.lottie.player.LottieParams): the animation file, its parameters as JSON, and the size it renders at once loaded. */
 package com.alipay.mobile.beehive.lottie.player;
 
 import java.io.File;
 
+/**
+ * The animation file of a LottiePlayer, its parameters as JSON, and the size it renders at once loaded.
+ */
 public class LottieParams {
     private final File lottieFile;
     public final String animationParamsJson;

@@ -1,9 +1,11 @@
-/** Stand-in for the test library's H5AppMonitor (test.tinyapp.alipay.com.testlib.service.h5.performance): the monitored pages of each app, one node per app id, kept until uploaded. */
 package test.tinyapp.alipay.com.testlib.service.h5.performance;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+/**
+ * The monitored pages of each app, one node per app id, kept until uploaded.
+ */
 public class H5AppMonitor {
     private static final H5AppMonitor INSTANCE = new H5AppMonitor();
 

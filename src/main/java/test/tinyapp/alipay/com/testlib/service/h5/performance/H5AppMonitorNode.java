@@ -1,10 +1,12 @@
-/** Stand-in for the test library's H5AppMonitorNode (test.tinyapp.alipay.com.testlib.service.h5.performance): one app's monitored pages by URL; the first page stored is the app's first screen. */
 package test.tinyapp.alipay.com.testlib.service.h5.performance;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
+/**
+ * One app's monitored pages by URL; the first page stored is the app's first screen.
+ */
 public class H5AppMonitorNode {
     private static final AtomicLong RECORD_IDS = new AtomicLong();
 
@@ -19,7 +21,7 @@ public class H5AppMonitorNode {
         return pages.size();
     }
 
-    /** The stored page for this URL, else a new one (stored by putPage). */
+    /** The stored page for this URL, else a new one (kept once putPage stores it). */
     public synchronized PageItem getPage(String pageUrl) {
         PageItem page = pages.get(pageUrl);
         return page != null ? page : new PageItem(pageUrl, RECORD_IDS.incrementAndGet());
