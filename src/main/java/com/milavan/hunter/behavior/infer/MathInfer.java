@@ -2,7 +2,7 @@ package com.milavan.hunter.behavior.infer;
 
 import com.milavan.hunter.behavior.bean.BehaviorBean;
 import com.milavan.hunter.behavior.bean.BehaviorCensus;
-import com.milavan.hunter.behavior.bean.MotionState;
+import com.milavan.hunter.trail.MotionState;
 import com.milavan.hunter.util.CollectionUtils;
 
 import java.util.List;
