@@ -8,8 +8,8 @@ import com.milavan.wireless.cdss.CDSS;
 import com.milavan.wireless.cdss.CDSSContext;
 import com.milavan.wireless.cdss.DoradoBuilder;
 import com.milavan.wireless.cdss.MonitorListener;
-import com.milavan.wireless.dorado.module.channel.accs.AccsChannel;
-import com.milavan.wireless.dorado.module.channel.accs.DoradoAccsService;
+import com.milavan.wireless.cdss.core.channel.AccsChannel;
+import com.milavan.sdk.user.push.DoradoAccsService;
 import com.milavan.wireless.dorado.module.channel.mtop.MtopChannel;
 import com.ut.device.UTDevice;
 

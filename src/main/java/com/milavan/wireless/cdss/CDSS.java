@@ -169,7 +169,10 @@ public class CDSS {
     private static void send(String frame, String requestId, String... topicNames) {
         Channel channel = DoradoBuilder.getInstance().getKeepAliveChannel();
         if (channel == null) {
-            CDSSLogger.w(TAG, "no keep-alive channel, request {} dropped", requestId);
+            channel = DoradoBuilder.getInstance().getRpcAliveChannel();
+        }
+        if (channel == null) {
+            CDSSLogger.w(TAG, "no channel, request {} dropped", requestId);
             return;
         }
         channel.sendData(frame.getBytes(Charset.forName("UTF-8")), requestId, topicNames);

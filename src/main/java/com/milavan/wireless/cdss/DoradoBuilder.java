@@ -15,6 +15,7 @@ public class DoradoBuilder {
 
     private Channel keepAliveChannel;
     private KeepAliveChannelReceiver keepAliveChannelReceiver;
+    private Channel rpcAliveChannel;
 
     private DoradoBuilder() {
     }
@@ -34,6 +35,16 @@ public class DoradoBuilder {
             receiver.setKeepAliveChannelProcessor(PROCESSOR);
         }
         return this;
+    }
+
+    /** The short-request channel, used when no keep-alive channel is set. */
+    public DoradoBuilder setRpcAliveChannel(Channel channel) {
+        this.rpcAliveChannel = channel;
+        return this;
+    }
+
+    public Channel getRpcAliveChannel() {
+        return rpcAliveChannel;
     }
 
     public Channel getKeepAliveChannel() {
