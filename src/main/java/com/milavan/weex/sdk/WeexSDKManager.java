@@ -17,6 +17,9 @@ import com.milavan.weex.sdk.module.CNCLoading;
 import com.milavan.weex.sdk.module.CNCMTOPModule;
 import com.milavan.weex.sdk.module.CNCNavigator;
 import com.milavan.weex.sdk.module.CNCZbarScan;
+import com.milavan.sdk.top.HttpEngine;
+import com.milavan.wireless.cntop.service.TopService;
+import com.litesuits.common.a.a_2;
 import com.taobao.weex.InitConfig;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.bridge.JSCallback;
@@ -39,6 +42,7 @@ public class WeexSDKManager {
     private String appGroup;
     private Mtop mtopInstance;
     private boolean isDebug;
+    private a_2 dataKeeper;
 
     /**
      * Keyed by name. Adding under an existing name replaces the older callback, and entries stay
@@ -125,6 +129,19 @@ public class WeexSDKManager {
         } catch (WXException e) {
             e.printStackTrace();
         }
+    }
+
+    /** Values kept across launches, in the app's "weex_data" preferences; made on first use. */
+    public a_2 getDataKeeper() {
+        if (dataKeeper == null) {
+            dataKeeper = new a_2(application, "weex_data");
+        }
+        return dataKeeper;
+    }
+
+    /** The TOP gateway engine the app's TopService holds (null when it has none). */
+    public HttpEngine getTopHttpEngin() {
+        return TopService.getInstance().getHttpEngin();
     }
 
     public Mtop getMtopInstance() {

@@ -1,7 +1,7 @@
 package com.milavan.one.hybrid.common.international;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.milavan.one.hybrid.common.base.top.ApiBaseParam;
+import com.milavan.wireless.cntop.base.ApiBaseParam;
 import com.litesuits.http.request.param.HttpParam;
 
 /**
