@@ -8,6 +8,11 @@ import com.milavan.wireless.sdk.scan.alipayscan.ai.AiInterface;
  */
 public class ScanController {
 
+    /** Told when the camera preview starts showing frames. */
+    public interface LifecycleListener {
+        void onPreviewFrameShow();
+    }
+
     private static AiInterface sAiInterface;
 
     public static void setAiInterface(AiInterface aiInterface) {
