@@ -2,11 +2,9 @@ package com.weldaro.rider.manager;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;
-import dagger.internal.MembersInjectors;
 
 /**
- * Builds a new CNFaceDetectionManager on every get() and never caches it. Fields are injected only
- * after the no-arg constructor returns.
+ * Hands out the CNFaceDetectionManager singleton on every get(), injecting its fields each time.
  */
 public final class CNFaceDetectionManager_Factory implements Factory<CNFaceDetectionManager> {
     private final MembersInjector<CNFaceDetectionManager> membersInjector;
@@ -22,7 +20,9 @@ public final class CNFaceDetectionManager_Factory implements Factory<CNFaceDetec
     }
 
     public CNFaceDetectionManager createInstance() {
-        return MembersInjectors.injectMembers(membersInjector, new CNFaceDetectionManager());
+        CNFaceDetectionManager instance = CNFaceDetectionManager.getInstance();
+        membersInjector.injectMembers(instance);
+        return instance;
     }
 
     public static Factory<CNFaceDetectionManager> create(MembersInjector<CNFaceDetectionManager> membersInjector) {
