@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.weldaro.phone.android.mobilesdk.common_model.BaseUrl;
+import com.weldaro.phone.android.mobilesdk.common_rpc.http.client.EncryptClient;
+import com.weldaro.phone.android.mobilesdk.common_rpc.http.client.okhttp2.AndroidOkHttpClient;
 import com.weldaro.phone.android.mobilesdk.logagent.LogUtil;
 import com.weldaro.phone.android.mobilesdk.common_util.SettingsUtil;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.DwdApplication;
@@ -64,7 +66,7 @@ public class ApiClient {
                     //数据处理
                     builder.setConverter(new ResponseConverter());
 
-                    builder.setClient(new OkClient(HttpClientFactory.getClient()));
+                    builder.setClient(new OkClient(AndroidOkHttpClient.getInstance()));
 
                     defaultAdapter = builder.build();
                 }
@@ -99,7 +101,7 @@ public class ApiClient {
                     //数据处理
                     builder.setConverter(new ResponseConverter());
 
-                    builder.setClient(new OkHttpRestClient(HttpClientFactory.getClient()));
+                    builder.setClient(new EncryptClient(AndroidOkHttpClient.getInstance()));
 
                     contextAdapter = builder.build();
                 }
