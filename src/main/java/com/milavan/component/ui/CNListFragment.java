@@ -29,6 +29,7 @@ import com.milavan.component.ui.tags.TagContainerLayout;
 import com.milavan.component.util.ListUtil;
 import com.milavan.foundation.base.ICard;
 import com.milavan.foundation.base.IOrder;
+import com.milavan.foundation.base.ITimerRefresh;
 import com.milavan.foundation.bean.CNTag;
 import com.milavan.foundation.bean.TagView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -49,7 +50,7 @@ import java.util.Map;
  * its ILife.
  */
 public abstract class CNListFragment extends Fragment implements ICanSee, BaseRecyclerAdapter.OnItemClickListener<ICard>,
-        OnRefreshListener, OnLoadMoreListener, IDataDiffListener {
+        OnRefreshListener, OnLoadMoreListener, IDataDiffListener, ITimerRefresh {
 
     /** Loads the cards of a list: the first page, the following pages and single orders. */
     public interface ILoadStrategy {
@@ -627,6 +628,22 @@ public abstract class CNListFragment extends Fragment implements ICanSee, BaseRe
         }
         if (!diff.getAdds().isEmpty() || !diff.getUpdates().isEmpty())
             doRefresh(true);
+    }
+
+    /** The list timer's tick (on the main thread): redraws the rows whose shown time changed. */
+    @Override
+    public boolean onTimerRefresh(long serverTime) {
+        if (mAdapter == null)
+            return false;
+        boolean changed = false;
+        List<ICard> all = mAdapter.getAll();
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i) instanceof ITimerRefresh && ((ITimerRefresh) all.get(i)).onTimerRefresh(serverTime)) {
+                _notifyUpdate(i);
+                changed = true;
+            }
+        }
+        return changed;
     }
 
     public List<ICard> getAllCards() {
