@@ -6,7 +6,7 @@ import java.util.List;
 public class BountyHistoryResult implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    public List<?> list;
+    public List<RewardTask> list;
     public int currentPage;
     public int pageCount;
 }

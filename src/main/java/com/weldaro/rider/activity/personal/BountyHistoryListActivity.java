@@ -119,13 +119,13 @@ public class BountyHistoryListActivity extends BaseActivity{
             }
 
             @Override
-            public PullRefreshView.OverView createOverView() {
+            public PullRefreshView.OverView getOverView() {
                 return (DefaultPullRefreshOverView) LayoutInflater.from(BountyHistoryListActivity.this).inflate(
                         R.layout.framework_pullrefresh_overview, null);
             }
 
             @Override
-            public boolean canPull() {
+            public boolean canRefresh() {
                 return true;
             }
 
@@ -244,7 +244,7 @@ public class BountyHistoryListActivity extends BaseActivity{
 	 */
 	@UiThread
     void stopRefreshing() {
-        adapter.pullRefreshView.stopRefresh();
+        adapter.pullRefreshView.refreshFinished();
     }
 
     /**
@@ -264,7 +264,7 @@ public class BountyHistoryListActivity extends BaseActivity{
     }
 
     private Call<BountyHistoryResult> buildRequest(int pageIndex) {
-        return ApiClient.create(RpcApi.class)
+        return ApiClient.createApi(RpcApi.class)
                 .rewardTaskHisList(DwdRiderApplication.getInstance().getRiderId((Context) this),
                         DwdRiderApplication.getInstance().getCityId((Context) this), pageIndex);
     }

@@ -14,7 +14,7 @@ import com.weldaro.phone.android.mobilesdk.common_util.DisplayUtil;
 import com.weldaro.phone.android.mobilesdk.common_util.KeyboardUtil;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
 import com.weldaro.rider.R;
-import com.weldaro.rider.adapter.ViewListPagerAdapter;
+import com.weldaro.rider.adapter.ViewPagerAdapter;
 import com.weldaro.rider.widget.ApplyTaskView;
 import com.weldaro.rider.widget.FutureTaskView;
 
@@ -146,7 +146,7 @@ public class BountyListActivity extends BaseActivity implements View.OnClickList
 		views.add(applyTaskContent.getView());
 		views.add(futureTaskContent.getView());
 
-		ViewListPagerAdapter contentPagerAdapter = new ViewListPagerAdapter(
+		ViewPagerAdapter contentPagerAdapter = new ViewPagerAdapter(
 				views);
 		viewPager.setAdapter(contentPagerAdapter);
 

@@ -13,6 +13,8 @@ import com.weldaro.rider.model.KPaymentResult;
 import com.weldaro.rider.model.ResendKPaymentVerifyCodeResult;
 import com.weldaro.rider.model.KnightAchievement;
 import com.weldaro.rider.model.RewardTaskDetail;
+import com.weldaro.rider.model.RewardTaskListResult;
+import com.weldaro.rider.model.BountyHistoryResult;
 import com.weldaro.rider.model.ExpressListResult;
 import com.weldaro.rider.bean.StationBean;
 import com.weldaro.rider.model.AccountCheckList;
@@ -1439,6 +1441,25 @@ public interface RpcApi {
     @GET(VERSION + "/rider/base/reward-task-detail.json")
     Call<RewardTaskDetail> getRewardTaskDetail(@Query("cityId") String cityId, @Query("riderId") String riderId
             , @Query("rewardTaskId") String rewardTaskId);
+
+    /**
+     * 可报名的悬赏任务
+     */
+    @GET(VERSION + "/rider/base/reward-task-list.json")
+    Call<RewardTaskListResult> rewardTaskList(@Query("riderId") String riderId, @Query("cityId") String cityId);
+
+    /**
+     * 已报名（预约）的悬赏任务
+     */
+    @GET(VERSION + "/rider/base/reward-task-future-list.json")
+    Call<RewardTaskListResult> rewardTaskFutureList(@Query("riderId") String riderId, @Query("cityId") String cityId);
+
+    /**
+     * 悬赏任务历史，分页
+     */
+    @GET(VERSION + "/rider/base/reward-task-his-list.json")
+    Call<BountyHistoryResult> rewardTaskHisList(@Query("riderId") String riderId, @Query("cityId") String cityId
+            , @Query("currentPage") int currentPage);
 
     /**
      * 等级协议：1 同意，0 不同意
