@@ -53,6 +53,19 @@ public class TaskHistoryAdapter extends ScrollMoreListAdapter {
         }
     }
 
+    /**
+     * The screen enables load-more again after each answer or failure; that ends the page that was
+     * loading, so the end of the list can ask for the next one.
+     */
+    @Override
+    public void setLoadMoreEnabled(boolean enable) {
+        super.setLoadMoreEnabled(enable);
+        if (enable) {
+            isLoading = false;
+            removeFooter();
+        }
+    }
+
     @Override
     protected View getLoadingView() {
         if (loadingFootView == null) {

@@ -13,6 +13,7 @@ import com.weldaro.rider.R;
 import com.weldaro.rider.RiderServer;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,10 +25,12 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * The bounty screen lists the open and the signed-up reward tasks from the rider server (a loopback
  * stand-in); a tapped task opens its detail, and a sign-up there reloads both pages. The history
- * screen shows the first page of past tasks.
+ * screen shows past tasks page by page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BountyListActivityTest {
+
+    private static final AtomicInteger HISTORY_PAGES = new AtomicInteger();
 
     @Rule
     public final RiderServer server = new RiderServer(path -> {
@@ -36,7 +39,7 @@ public class BountyListActivityTest {
         } else if (path.contains("reward-task-future-list")) {
             return "{\"status\":\"1\",\"data\":{\"list\":[]}}";
         } else if (path.contains("reward-task-his-list")) {
-            return "{\"status\":\"1\",\"data\":{\"currentPage\":1,\"pageCount\":2,"
+            return "{\"status\":\"1\",\"data\":{\"currentPage\":" + HISTORY_PAGES.incrementAndGet() + ",\"pageCount\":3,"
                     + "\"list\":[{\"id\":3,\"name\":\"Night run\",\"date\":\"04-20\",\"time\":\"20:00-22:00\"}]}}";
         }
         return "{\"status\":\"1\",\"data\":{}}";
@@ -60,11 +63,16 @@ public class BountyListActivityTest {
     }
 
     @Test
-    public void historyShowsTheFirstPage() throws Exception {
+    public void historyLoadsItsPagesOneAfterAnother() throws Exception {
         BountyHistoryListActivity_ screen = Robolectric.buildActivity(BountyHistoryListActivity_.class).setup().get();
         ListView list = screen.findViewById(R.id.dwd_list_view);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 1);
+        // Each shown page brings the list's end into view, which asks for the next one up to the last.
+        waitFor(() -> count("reward-task-his-list") == 3 && list.getAdapter().getCount() >= 3);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, count("reward-task-his-list"));
         assertTrue(requests.get(0), requests.get(0).contains("reward-task-his-list.json?riderId=77&cityId=21&currentPage=1"));
+        assertTrue(requests.get(2), requests.get(2).contains("currentPage=3"));
     }
 
     private int count(String path) {
