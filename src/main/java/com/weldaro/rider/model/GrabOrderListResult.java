@@ -43,6 +43,18 @@ public class GrabOrderListResult implements Parcelable {
     public int trainStatus;//培训状态
 
     /**
+     * The one-page grab list: orderType 0 is a shop's own list (with the shop fields and the
+     * resident time), 1 a city-wide list; its orders are in orderList.
+     */
+    public int orderType;
+    public int shopLat;
+    public int shopLng;
+    public String shopName;
+    public String shopAddr;
+    public String residentTm;
+    public ArrayList<GrabOrderItem> orderList;
+
+    /**
      * Write order must match the Parcel constructor exactly. newChannelNum is written last even
      * though it is declared earlier, so append new fields at the end here and there.
      */

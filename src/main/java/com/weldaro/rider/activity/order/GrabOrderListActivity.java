@@ -15,13 +15,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.weldaro.phone.android.mobilesdk.common_rpc.client.ApiClient;
-import com.weldaro.phone.android.mobilesdk.common_ui.widget.OnPullRefreshListener;
 import com.weldaro.phone.android.mobilesdk.common_ui.widget.PullRefreshView;
 import com.weldaro.phone.android.mobilesdk.common_ui.widget.TitleBar;
 import com.weldaro.phone.android.mobilesdk.common_util.SpannableUtils;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
-import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.KeyboardUtils;
+import com.weldaro.phone.android.mobilesdk.common_util.KeyboardUtil;
 import com.weldaro.rider.R;
 import com.weldaro.rider.activity.common.LauncherActivity_;
 import com.weldaro.rider.adapter.GrabOrderListAdapter;
@@ -29,7 +27,7 @@ import com.weldaro.rider.adapter.IOnLoadMoreListener;
 import com.weldaro.rider.app.DwdRiderApplication;
 import com.weldaro.rider.model.DataHolder;
 import com.weldaro.rider.model.GrabOrderListResult;
-import com.weldaro.rider.model.GrabResult;
+import com.weldaro.rider.model.SuccessResult;
 import com.weldaro.rider.rpc.RpcExcutor;
 import com.weldaro.rider.rpc.api.RpcApi;
 import com.weldaro.rider.util.MapPathUtils;
@@ -39,6 +37,8 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.res.StringRes;
+
+import retrofit2.Call;
 
 @EActivity(R.layout.dwd_grab_order_list)
 public class GrabOrderListActivity extends BaseActivity {
@@ -94,7 +94,7 @@ public class GrabOrderListActivity extends BaseActivity {
     int orderCount;
     RpcExcutor<GrabOrderListResult> loadExecutor;
     private RpcExcutor<GrabOrderListResult> nextPageExecutor;
-    RpcExcutor<GrabResult> grabExecutor;
+    RpcExcutor<SuccessResult> grabExecutor;
     boolean isRequesting;
     private boolean isFromPush;
     /**
@@ -113,7 +113,7 @@ public class GrabOrderListActivity extends BaseActivity {
 
     private GrabOrderListResult cachedResult;
     GrabOrderListHandler uiHandler = new GrabOrderListHandler(this);
-    private OnPullRefreshListener pullRefreshListener;
+    private PullRefreshView.RefreshListener pullRefreshListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,7 +146,7 @@ public class GrabOrderListActivity extends BaseActivity {
         // Posted through the main handler in the subclass, so it takes effect after setupViews
         // returns.
         setLoadMoreEnabled(true);
-        KeyboardUtils.hideSoftInput(searchEdit);
+        KeyboardUtil.hideSoftInput(this, searchEdit.getWindowToken());
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -171,7 +171,7 @@ public class GrabOrderListActivity extends BaseActivity {
                     // The keyword is kept so pull-to-refresh, the refresh button and load-more
                     // keep using this search.
                     keyword = searchEdit.getText() != null ? searchEdit.getText().toString() : "";
-                    loadFirstPage(loadExecutor, keyword);
+                    loadExecutor.start(keyword);
                     return true;
                 }
                 return false;
@@ -180,7 +180,7 @@ public class GrabOrderListActivity extends BaseActivity {
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadFirstPage(loadExecutor, keyword);
+                loadExecutor.start(keyword);
             }
         });
         if (cachedResult != null) {
@@ -204,14 +204,19 @@ public class GrabOrderListActivity extends BaseActivity {
     }
 
     private void setupListView() {
-        pullRefreshListener = new OnPullRefreshListener() {
+        pullRefreshListener = new PullRefreshView.RefreshListener() {
             @Override
-            public void onRefresh(View view) {
-                loadFirstPage(loadExecutor, keyword);
+            public void onRefresh() {
+                loadExecutor.start(keyword);
+            }
+
+            @Override
+            public PullRefreshView.OverView getOverView() {
+                return (PullRefreshView.OverView) getLayoutInflater().inflate(R.layout.framework_pullrefresh_overview, null);
             }
         };
-        pullRefreshView.setOnPullRefreshListener(pullRefreshListener);
-        pullRefreshView.setPullRefreshEnable(true);
+        pullRefreshView.setRefreshListener(pullRefreshListener);
+        pullRefreshView.setEnablePull(true);
         orderAdapter = new GrabOrderListAdapter(this, orderListView, nextPageExecutor);
         orderAdapter.onLoadMoreListener = new IOnLoadMoreListener() {
             @Override
@@ -225,75 +230,76 @@ public class GrabOrderListActivity extends BaseActivity {
     }
 
     private void createExecutors() {
-        // Loads page 1 and replaces the list. Only its start() path marks isRequesting true.
-        // Direct loadFirstPage calls with this executor skip that.
+        // Loads page 1 and replaces the list; isRequesting stays true while it runs.
         loadExecutor = new RpcExcutor<GrabOrderListResult>(this) {
             @Override
-            protected void onPostExecute(GrabOrderListResult grabOrderListResult) {
+            public void onRpcFinish(GrabOrderListResult grabOrderListResult, Object... params) {
                 GrabOrderListActivity.this.isRequesting = false;
-                if (grabOrderListResult != null && grabOrderListResult.isSuccess()) {
-                    showOrderResult(grabOrderListResult, 0);
-                } else {
-                    // The base handler deals with the failure; the list is left as it was.
-                    super.onPostExecute(grabOrderListResult);
-                }
-                // Runs on success and on failure alike, so the pull indicator never stays
-                // spinning.
+                showOrderResult(grabOrderListResult, 0);
                 finishRefresh();
             }
 
             @Override
-            protected void doInBackground(Object... params) {
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... params) {
+                GrabOrderListActivity.this.isRequesting = false;
+                // The base handler deals with the failure; the list is left as it was.
+                super.onRpcException(errorCode, errorMsg, detail, params);
+                // On failure as on success, so the pull indicator never stays spinning.
+                finishRefresh();
+            }
+
+            @Override
+            public Call<GrabOrderListResult> excute(Object... params) {
                 GrabOrderListActivity.this.isRequesting = true;
-                GrabOrderListActivity.this.loadFirstPage(GrabOrderListActivity.this.loadExecutor, params);
+                return GrabOrderListActivity.this.loadFirstPage(GrabOrderListActivity.this.loadExecutor, params);
             }
         };
         loadExecutor.setShowNetworkErrorView(false);
         loadExecutor.setShowProgressDialog(true);
         nextPageExecutor = new RpcExcutor<GrabOrderListResult>(this) {
             @Override
-            protected void onPostExecute(GrabOrderListResult grabOrderListResult) {
-                if (grabOrderListResult != null && grabOrderListResult.isSuccess()) {
-                    showOrderResult(grabOrderListResult, 1);
+            public void onRpcFinish(GrabOrderListResult grabOrderListResult, Object... params) {
+                showOrderResult(grabOrderListResult, 1);
+            }
+
+            @Override
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... params) {
+                super.onRpcException(errorCode, errorMsg, detail, params);
+                // An empty-state screen keeps load-more off after a failed page. A visible
+                // list re-enables it so the same page can be retried.
+                if (tipsLayout.getVisibility() == View.VISIBLE) {
+                    setLoadMoreEnabled(false);
                 } else {
-                    super.onPostExecute(grabOrderListResult);
-                    // An empty-state screen keeps load-more off after a failed page. A visible
-                    // list re-enables it so the same page can be retried.
-                    if (tipsLayout.getVisibility() == View.VISIBLE) {
-                        setLoadMoreEnabled(false);
-                    } else {
-                        setLoadMoreEnabled(true);
-                    }
+                    setLoadMoreEnabled(true);
                 }
             }
 
             @Override
-            protected void doInBackground(Object... params) {
-                GrabOrderListActivity.this.loadNextPage(GrabOrderListActivity.this.nextPageExecutor, params);
+            public Call<GrabOrderListResult> excute(Object... params) {
+                return GrabOrderListActivity.this.loadNextPage(GrabOrderListActivity.this.nextPageExecutor, params);
             }
         };
         nextPageExecutor.setShowProgressDialog(false);
         nextPageExecutor.setShowNetworkErrorView(false);
-        grabExecutor = new RpcExcutor<GrabResult>(this) {
+        grabExecutor = new RpcExcutor<SuccessResult>(this) {
             @Override
-            protected void onPostExecute(GrabResult result) {
+            public void onRpcFinish(SuccessResult result, Object... params) {
                 isRequesting = false;
-                if (result == null) {
-                    return;
-                }
-                if (result.isSuccess()) {
-                    // the launcher has to reload its orders when this screen is left
-                    GrabOrderListActivity.this.needRefresh = true;
-                } else {
-                    super.onPostExecute(result);
-                }
+                // the launcher has to reload its orders when this screen is left
+                GrabOrderListActivity.this.needRefresh = true;
             }
 
             @Override
-            protected void doInBackground(Object... params) {
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... params) {
+                isRequesting = false;
+                super.onRpcException(errorCode, errorMsg, detail, params);
+            }
+
+            @Override
+            public Call<SuccessResult> excute(Object... params) {
                 GrabOrderListActivity.this.isRequesting = true;
-                ApiClient.create(GrabOrderListActivity.this, RpcApi.class)
-                        .grabOrder(params[0], grabExecutor);
+                return rpcApi.grabOrder(DwdRiderApplication.getInstance().getRiderId(GrabOrderListActivity.this),
+                        DwdRiderApplication.getInstance().getCityId(GrabOrderListActivity.this), (String) params[0], 0);
             }
         };
         grabExecutor.setShowProgressDialog(true);
@@ -310,24 +316,24 @@ public class GrabOrderListActivity extends BaseActivity {
      * comes back with orders, so a failed page is asked for again. For example, currentPage 2
      * requests 3, and becomes 3 only after page 3 shows.
      */
-    private void loadNextPage(RpcExcutor<GrabOrderListResult> executor, Object... params) {
-        requestOrderList(executor, orderAdapter.currentPage + 1, params);
+    private Call<GrabOrderListResult> loadNextPage(RpcExcutor<GrabOrderListResult> executor, Object... params) {
+        return requestOrderList(executor, orderAdapter.currentPage + 1, params);
     }
 
-    private void loadFirstPage(RpcExcutor<GrabOrderListResult> executor, Object... params) {
+    private Call<GrabOrderListResult> loadFirstPage(RpcExcutor<GrabOrderListResult> executor, Object... params) {
         // Reset before the request, so a first-page load always starts from page 1 even if earlier
         // pages were loaded.
         orderAdapter.currentPage = 1;
-        requestOrderList(executor, orderAdapter.currentPage, params);
+        return requestOrderList(executor, orderAdapter.currentPage, params);
     }
 
     // params[0] is the search keyword
-    private void requestOrderList(RpcExcutor<GrabOrderListResult> executor, int currentPage, Object... params) {
+    private Call<GrabOrderListResult> requestOrderList(RpcExcutor<GrabOrderListResult> executor, int currentPage, Object... params) {
         // params[0] is cast to String, so every caller must pass the keyword, or null, first.
         // Position comes from the application's last known lat/lng.
-        ApiClient.create(this, RpcApi.class).getGrabOrderList(
+        return executor.rpcApi.getGrabOrderList(
                 DwdRiderApplication.getInstance().getRiderId(this), DwdRiderApplication.getInstance().getCityId(this),
-                currentPage, (String) params[0], DwdRiderApplication.lat, DwdRiderApplication.lng, executor);
+                currentPage, (String) params[0], DwdRiderApplication.lat, DwdRiderApplication.lng);
     }
 
     public void clearEdit(View view) {

@@ -392,6 +392,14 @@ public interface RpcApi {
     );
 
     /**
+     * 抢单列表，分页（按关键字搜索）
+     */
+    @GET(VERSION + "/rider/order-query/rob-order-list.json")
+    Call<GrabOrderListResult> getGrabOrderList(@Query("riderId") String riderId, @Query("cityId") String cityId
+            , @Query("currentPage") int currentPage, @Query("keyWord") String keyWord
+            , @Query("lat") int lat, @Query("lng") int lng);
+
+    /**
      * 抢单
      */
     @GET(VERSION + "/rider/order-operation/rob-order.json")

@@ -1,0 +1,115 @@
+package com.weldaro.rider.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.weldaro.phone.android.mobilesdk.common_ui.widget.PullRefreshView;
+import com.weldaro.phone.android.mobilesdk.common_ui.widget.ScrollMoreListAdapter;
+import com.weldaro.rider.R;
+import com.weldaro.rider.model.GrabOrderItem;
+import com.weldaro.rider.model.GrabOrderListResult;
+import com.weldaro.rider.rpc.RpcExcutor;
+
+import java.util.List;
+
+/**
+ * Rows of the paged grab-order list: shop, customer address and income of each order. In a shop's
+ * own list (order type 0) the header names the shop, so the rows leave it out. Reaching the end asks
+ * onLoadMoreListener for the next page while hasMore is set.
+ */
+public class GrabOrderListAdapter extends ScrollMoreListAdapter {
+
+    /** The last page shown; the screen moves it. */
+    public int currentPage = 1;
+
+    public boolean hasMore;
+
+    public PullRefreshView pullRefreshView;
+
+    public IOnLoadMoreListener onLoadMoreListener;
+
+    private int orderType;
+    private View loadingFootView;
+
+    public GrabOrderListAdapter(Context context, ListView listView, RpcExcutor<GrabOrderListResult> nextPageExecutor) {
+        super(context, listView);
+    }
+
+    public void clear() {
+        items.clear();
+    }
+
+    public void setOrderType(int orderType) {
+        this.orderType = orderType;
+    }
+
+    public void addOrders(List<GrabOrderItem> orders) {
+        items.addAll(orders);
+    }
+
+    /**
+     * The screen enables load-more again after each shown page; that ends the page that was
+     * loading, so the end of the list can ask for the next one.
+     */
+    @Override
+    public void setLoadMoreEnabled(boolean enable) {
+        super.setLoadMoreEnabled(enable);
+        if (enable) {
+            isLoading = false;
+            removeFooter();
+        }
+    }
+
+    @Override
+    protected View getLoadingView() {
+        if (loadingFootView == null) {
+            loadingFootView = LayoutInflater.from(context).inflate(R.layout.record_scroll_more_foot_view, null);
+        }
+        return loadingFootView;
+    }
+
+    @Override
+    protected View getErrorView() {
+        return null;
+    }
+
+    @Override
+    protected boolean hasMoreData() {
+        return hasMore;
+    }
+
+    @Override
+    protected void loadMore() {
+        if (onLoadMoreListener != null) {
+            onLoadMoreListener.onLoadMore();
+        }
+    }
+
+    @Override
+    protected void onReset() {
+    }
+
+    @Override
+    protected View getItemView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.dwd_grab_order_row, parent, false);
+        }
+        GrabOrderItem order = (GrabOrderItem) getItem(position);
+        TextView shopName = (TextView) convertView.findViewById(R.id.dwd_order_shop_view);
+        shopName.setText(order.shopName);
+        shopName.setVisibility(orderType == 0 ? View.GONE : View.VISIBLE);
+        ((TextView) convertView.findViewById(R.id.dwd_customer_address_view)).setText(order.customerAddr);
+        ((TextView) convertView.findViewById(R.id.dwd_order_income_view)).setText(order.income);
+        return convertView;
+    }
+
+    /** Rows only show their order. */
+    @Override
+    protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
+    }
+}

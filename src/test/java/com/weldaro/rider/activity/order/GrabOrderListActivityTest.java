@@ -1,0 +1,61 @@
+package com.weldaro.rider.activity.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.weldaro.rider.R;
+import com.weldaro.rider.RiderServer;
+
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The grab-order list asks the rider server (a loopback stand-in) for its first page, shows the
+ * shop header and the orders of a shop's own list, and a search asks again with the keyword.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GrabOrderListActivityTest {
+
+    @Rule
+    public final RiderServer server = new RiderServer(path -> path.contains("rob-order-list")
+            ? "{\"status\":\"1\",\"data\":{\"orderType\":0,\"shopName\":\"Noodle Bar\",\"shopAddr\":\"1 Lake Rd\","
+                    + "\"currentPage\":1,\"pageCount\":1,\"orderList\":[{\"id\":\"o1\",\"customerAddr\":\"5 Hill St\",\"income\":\"6\"},"
+                    + "{\"id\":\"o2\",\"customerAddr\":\"8 Bay St\",\"income\":\"7\"}]}}"
+            : "{\"status\":\"1\",\"data\":{}}");
+    private final List<String> requests = server.requests;
+
+    @Test
+    public void firstPageShowsTheShopAndItsOrdersAndASearchAsksAgain() throws Exception {
+        GrabOrderListActivity_ screen = Robolectric.buildActivity(GrabOrderListActivity_.class).setup().get();
+        ListView list = screen.findViewById(R.id.dwd_grab_order_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        assertEquals("Noodle Bar", ((TextView) screen.findViewById(R.id.dwd_shop_name_view)).getText().toString());
+        assertTrue(requests.get(0), requests.get(0).contains("rob-order-list.json?riderId=77&cityId=21&currentPage=1"));
+
+        EditText search = screen.findViewById(R.id.dwd_search_grab_order_edit);
+        search.setText("noodle");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> requests.size() == 2);
+        assertTrue(requests.get(1), requests.get(1).contains("currentPage=1&keyWord=noodle"));
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
