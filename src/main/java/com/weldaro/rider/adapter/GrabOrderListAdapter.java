@@ -33,11 +33,13 @@ public class GrabOrderListAdapter extends ScrollMoreListAdapter {
 
     public IOnLoadMoreListener onLoadMoreListener;
 
+    private final RpcExcutor<GrabOrderListResult> nextPageExecutor;
     private int orderType;
     private View loadingFootView;
 
     public GrabOrderListAdapter(Context context, ListView listView, RpcExcutor<GrabOrderListResult> nextPageExecutor) {
         super(context, listView);
+        this.nextPageExecutor = nextPageExecutor;
     }
 
     public void clear() {
@@ -53,13 +55,13 @@ public class GrabOrderListAdapter extends ScrollMoreListAdapter {
     }
 
     /**
-     * The screen enables load-more again after each shown page; that ends the page that was
-     * loading, so the end of the list can ask for the next one.
+     * The screen enables load-more again after each page it shows or fails; once the page request
+     * is over, that ends the loading state, so the end of the list can ask for the next page.
      */
     @Override
     public void setLoadMoreEnabled(boolean enable) {
         super.setLoadMoreEnabled(enable);
-        if (enable) {
+        if (enable && !nextPageExecutor.isRunning()) {
             isLoading = false;
             removeFooter();
         }

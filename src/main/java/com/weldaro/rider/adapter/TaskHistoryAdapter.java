@@ -54,13 +54,13 @@ public class TaskHistoryAdapter extends ScrollMoreListAdapter {
     }
 
     /**
-     * The screen enables load-more again after each answer or failure; that ends the page that was
-     * loading, so the end of the list can ask for the next one.
+     * The screen enables load-more again after each page it shows or fails; once the page request
+     * is over, that ends the loading state, so the end of the list can ask for the next page.
      */
     @Override
     public void setLoadMoreEnabled(boolean enable) {
         super.setLoadMoreEnabled(enable);
-        if (enable) {
+        if (enable && !loader.isRunning()) {
             isLoading = false;
             removeFooter();
         }

@@ -221,7 +221,7 @@ public class GrabOrderListActivity extends BaseActivity {
         orderAdapter.onLoadMoreListener = new IOnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                loadNextPage(nextPageExecutor, keyword);
+                nextPageExecutor.start(keyword);
             }
         };
         orderListView.setAdapter(orderAdapter);

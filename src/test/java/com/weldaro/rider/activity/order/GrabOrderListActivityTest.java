@@ -14,6 +14,7 @@ import com.weldaro.rider.R;
 import com.weldaro.rider.RiderServer;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,32 +24,50 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The grab-order list asks the rider server (a loopback stand-in) for its first page, shows the
- * shop header and the orders of a shop's own list, and a search asks again with the keyword.
+ * shop header and the orders of a shop's own list, pages on to the last page, and a search asks
+ * again from the first page with the keyword.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GrabOrderListActivityTest {
 
+    private static final AtomicInteger PAGES = new AtomicInteger();
+
     @Rule
     public final RiderServer server = new RiderServer(path -> path.contains("rob-order-list")
             ? "{\"status\":\"1\",\"data\":{\"orderType\":0,\"shopName\":\"Noodle Bar\",\"shopAddr\":\"1 Lake Rd\","
-                    + "\"currentPage\":1,\"pageCount\":1,\"orderList\":[{\"id\":\"o1\",\"customerAddr\":\"5 Hill St\",\"income\":\"6\"},"
+                    + "\"currentPage\":" + PAGES.incrementAndGet() + ",\"pageCount\":2,\"orderList\":[{\"id\":\"o1\",\"customerAddr\":\"5 Hill St\",\"income\":\"6\"},"
                     + "{\"id\":\"o2\",\"customerAddr\":\"8 Bay St\",\"income\":\"7\"}]}}"
             : "{\"status\":\"1\",\"data\":{}}");
     private final List<String> requests = server.requests;
 
     @Test
-    public void firstPageShowsTheShopAndItsOrdersAndASearchAsksAgain() throws Exception {
+    public void shopListPagesToItsLastPageAndASearchAsksAgain() throws Exception {
         GrabOrderListActivity_ screen = Robolectric.buildActivity(GrabOrderListActivity_.class).setup().get();
         ListView list = screen.findViewById(R.id.dwd_grab_order_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
         assertEquals("Noodle Bar", ((TextView) screen.findViewById(R.id.dwd_shop_name_view)).getText().toString());
         assertTrue(requests.get(0), requests.get(0).contains("rob-order-list.json?riderId=77&cityId=21&currentPage=1"));
+        // The list's end in view asks for page 2 once; page 2 of 2 is the last.
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getCount() >= 4);
+        scrollToEnd(list);
+        assertEquals(2, requests.size());
+        assertTrue(requests.get(1), requests.get(1).contains("currentPage=2"));
 
         EditText search = screen.findViewById(R.id.dwd_search_grab_order_edit);
         search.setText("noodle");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> requests.size() == 2);
-        assertTrue(requests.get(1), requests.get(1).contains("currentPage=1&keyWord=noodle"));
+        waitFor(() -> requests.size() == 3);
+        assertTrue(requests.get(2), requests.get(2).contains("currentPage=1&keyWord=noodle"));
+    }
+
+    private static void scrollToEnd(ListView list) throws InterruptedException {
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        int rows = list.getAdapter().getCount();
+        shadowOf(list).getOnScrollListener().onScroll(list, 0, rows, rows);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {

@@ -66,13 +66,26 @@ public class BountyListActivityTest {
     public void historyLoadsItsPagesOneAfterAnother() throws Exception {
         BountyHistoryListActivity_ screen = Robolectric.buildActivity(BountyHistoryListActivity_.class).setup().get();
         ListView list = screen.findViewById(R.id.dwd_list_view);
-        // Each shown page brings the list's end into view, which asks for the next one up to the last.
-        waitFor(() -> count("reward-task-his-list") == 3 && list.getAdapter().getCount() >= 3);
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 1);
+        // The list's end in view asks for the next page once, up to the last of 3.
+        for (int rows = 2; rows <= 3; rows++) {
+            scrollToEnd(list);
+            int shown = rows;
+            waitFor(() -> list.getAdapter().getCount() >= shown);
+        }
+        scrollToEnd(list);
         assertEquals(3, count("reward-task-his-list"));
         assertTrue(requests.get(0), requests.get(0).contains("reward-task-his-list.json?riderId=77&cityId=21&currentPage=1"));
         assertTrue(requests.get(2), requests.get(2).contains("currentPage=3"));
+    }
+
+    private static void scrollToEnd(ListView list) throws InterruptedException {
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        int rows = list.getAdapter().getCount();
+        shadowOf(list).getOnScrollListener().onScroll(list, 0, rows, rows);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private int count(String path) {
