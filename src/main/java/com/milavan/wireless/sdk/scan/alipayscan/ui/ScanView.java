@@ -31,6 +31,7 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.milavan.wireless.sdk.scan.alipayscan.CNMaScanResult;
 import com.milavan.wireless.sdk.scan.alipayscan.MaEngineType;
+import com.milavan.wireless.sdk.scan.alipayscan.ScanController;
 import com.milavan.wireless.sdk.scan.alipayscan.ai.AiPluginListener;
 import com.milavan.wireless.sdk.scan.alipayscan.ai.IOcrPlugin;
 
@@ -61,6 +62,11 @@ public class ScanView extends FrameLayout implements SurfaceHolder.Callback, Cam
         void onResult(CNMaScanResult result);
     }
 
+    /** Hears a line of scan figures (format and decode time) after each code read. */
+    public interface ScanMonitorInfoCallback {
+        void onReceive(String info);
+    }
+
     /** The OCR plugin: its recogniser, where its results go, the region (fractions) and rotation. */
     public static class OcrPluginParams {
         public IOcrPlugin ocrPlugins;
@@ -80,6 +86,8 @@ public class ScanView extends FrameLayout implements SurfaceHolder.Callback, Cam
     private SurfaceHolder holder;
     private OnScanResult onScanResult;
     private OnScanDetailResult onScanDetailResult;
+    private ScanMonitorInfoCallback scanMonitorInfoCallback;
+    private ScanController.LifecycleListener lifecycleListener;
     private MaEngineType scanType = MaEngineType.ALL;
     private boolean autoFocusArea;
     private boolean flash;
@@ -114,6 +122,27 @@ public class ScanView extends FrameLayout implements SurfaceHolder.Callback, Cam
 
     public void setOnScanDetailResult(OnScanDetailResult onScanDetailResult) {
         this.onScanDetailResult = onScanDetailResult;
+    }
+
+    public void setScanMonitorInfoCallback(ScanMonitorInfoCallback callback) {
+        this.scanMonitorInfoCallback = callback;
+    }
+
+    /** Told when the camera preview starts showing frames. */
+    public void setLifecycleListener(ScanController.LifecycleListener listener) {
+        this.lifecycleListener = listener;
+    }
+
+    /** Shape of the scan box: "square", or any other value for a wide box. */
+    public void setFrameType(String frameType) {
+        rayView.square = "square".equals(frameType);
+        rayView.invalidate();
+    }
+
+    /** Whether the scan box's outline is drawn. */
+    public void setShowFrame(boolean showFrame) {
+        rayView.showFrame = showFrame;
+        rayView.invalidate();
     }
 
     public void setScanType(MaEngineType type) {
@@ -270,6 +299,9 @@ public class ScanView extends FrameLayout implements SurfaceHolder.Callback, Cam
             camera.setPreviewDisplay(holder);
             camera.startPreview();
             setFlash(flash);
+            if (lifecycleListener != null) {
+                lifecycleListener.onPreviewFrameShow();
+            }
         } catch (Exception e) {
             Log.w(TAG, "cannot open camera", e);
             if (camera != null) {
@@ -321,6 +353,7 @@ public class ScanView extends FrameLayout implements SurfaceHolder.Callback, Cam
     public void decodeFrame(byte[] data, int width, int height) {
         String text = null;
         String format = null;
+        long start = System.currentTimeMillis();
         try {
             PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
             Result result = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
@@ -332,6 +365,10 @@ public class ScanView extends FrameLayout implements SurfaceHolder.Callback, Cam
             reader.reset();
         }
         if (text != null) {
+            ScanMonitorInfoCallback monitor = scanMonitorInfoCallback;
+            if (monitor != null) {
+                monitor.onReceive("format=" + format + ",cost=" + (System.currentTimeMillis() - start));
+            }
             deliver(text, format, data, width, height);
         }
         if (ocrActive && ocrPluginParams.ocrPlugins != null) {
@@ -427,6 +464,8 @@ public class ScanView extends FrameLayout implements SurfaceHolder.Callback, Cam
     private static class RayView extends View {
         int top = -1;
         int height = -1;
+        boolean square;
+        boolean showFrame;
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         private float phase;
 
@@ -441,8 +480,14 @@ public class ScanView extends FrameLayout implements SurfaceHolder.Callback, Cam
             int w = getWidth();
             int boxTop = top >= 0 ? Math.min(top, getHeight()) : getHeight() / 4;
             int boxHeight = height > 0 ? height : getHeight() / 2;
+            float left = square ? (w - Math.min(w * 0.8f, boxHeight)) / 2 : w * 0.1f;
+            float right = w - left;
+            if (showFrame) {
+                paint.setStyle(Paint.Style.STROKE);
+                canvas.drawRect(left, boxTop, right, boxTop + boxHeight, paint);
+            }
             float y = boxTop + boxHeight * phase;
-            canvas.drawLine(w * 0.1f, y, w * 0.9f, y, paint);
+            canvas.drawLine(left, y, right, y, paint);
             phase += 0.02f;
             if (phase > 1f) {
                 phase = 0f;
