@@ -1,5 +1,6 @@
 package com.milavan.sdk.common.weex.base;
 
+import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
@@ -16,5 +17,17 @@ public abstract class WXContainerActivity extends AppCompatActivity {
 
     public String getPageName() {
         return getIntent() == null ? null : getIntent().getStringExtra("pageName");
+    }
+
+    /** The business account the page works for, from the "bizSessionType" extra; "" for the main one. */
+    public String getSessionType() {
+        String type = getIntent() == null ? null : getIntent().getStringExtra("bizSessionType");
+        return type == null ? "" : type;
+    }
+
+    /** Ends the screen with the page's result. */
+    public void handleResult(int resultCode, Intent data) {
+        setResult(resultCode, data);
+        finish();
     }
 }
