@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.milavan.sdk.base.config.MilavanConfig;
+import com.milavan.sdk.cnhybrid.offline.OfflineTaskManagerTask;
 import com.milavan.sdk.cnhybrid.weex.WeexRegister;
 import com.milavan.wireless.hybridx.Initer;
 import com.milavan.wireless.hybridx.framework.he.IHybridUT;
@@ -12,8 +13,9 @@ import java.util.Collections;
 import java.util.Map;
 
 /**
- * Start-up of the hybrid set: the hybrid containers with the app's tracking hook, then the Weex
- * modules and components (WeexRegister). It keeps the host's user fields and page-name resolver
+ * Start-up of the hybrid set: the hybrid containers with the app's tracking hook, the Weex
+ * modules and components (WeexRegister), then the offline task queue with its task types
+ * (OfflineTaskManagerTask; the launcher starts the queue for the logged-in user). It keeps the host's user fields and page-name resolver
  * for the hybrid APIs that ask for them.
  */
 public class HybridInit {
@@ -41,6 +43,7 @@ public class HybridInit {
         Application application = MilavanConfig.getInstance().getApplication();
         Initer.initApp(application, hybridUT);
         WeexRegister.register();
+        new OfflineTaskManagerTask("task_offline_manager", false).run();
         sInitialized = true;
     }
 

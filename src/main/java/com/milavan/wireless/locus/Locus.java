@@ -11,6 +11,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.milavan.wireless.locus.config.LocusConfig;
 import com.milavan.wireless.locus.location.LocationRecord;
 import com.milavan.wireless.locus.location.LocationStore;
+import com.milavan.wireless.locus.location.store.ExceptionRecord;
 import com.milavan.wireless.locus.service.LiveTrackingService;
 import com.milavan.wireless.locus.transfer.ITransferWatcher;
 import com.milavan.wireless.locus.util.ApplicationUtil;
@@ -29,6 +30,7 @@ public class Locus {
     /** Track points saved with their parameters, oldest first, until the track uploads them. */
     private static final List<Map<String, String>> savedPoints = new ArrayList<>();
     private static final List<SimpleLocationListener> locationListeners = new CopyOnWriteArrayList<>();
+    private static final List<ILocationHandler> locationHandlers = new CopyOnWriteArrayList<>();
     /** The client of the running track; null while no track runs. */
     private static AMapLocationClient trackClient;
     /** The last fix of the track as the location SDK gave it, failed or not; null before the first. */
@@ -113,6 +115,13 @@ public class Locus {
         public static void addLocationListener(SimpleLocationListener listener) {
         if (listener != null && !locationListeners.contains(listener)) {
             locationListeners.add(listener);
+        }
+    }
+
+    /** Adds a handler told whether each fix of the track was kept, filtered or failed. */
+    public static void addLocationHandler(ILocationHandler handler) {
+        if (handler != null && !locationHandlers.contains(handler)) {
+            locationHandlers.add(handler);
         }
     }
 
@@ -264,12 +273,26 @@ public class Locus {
         } catch (RuntimeException e) {
             // a store that can't be written still lets the listeners have the fix
         }
+        for (ILocationHandler handler : locationHandlers) {
+            if (!location.isSuccess()) {
+                handler.onError(new ExceptionRecord(String.valueOf(location.getErrorCode()),
+                        location.getErrorInfo(), null));
+            } else if (getLastLocation(context) == location) {
+                handler.onSave(location);
+            } else {
+                handler.onFilter(ILocationHandler.FILTER_OUT_OF_RANGE, location);
+            }
+        }
         for (SimpleLocationListener listener : locationListeners) {
             listener.onLocationChanged(location);
         }
     }
 
-    private static SimpleLocation toSimpleLocation(AMapLocation aMapLocation) {
+    /** The location SDK's fix as a SimpleLocation; null for null. */
+    public static SimpleLocation toSimpleLocation(AMapLocation aMapLocation) {
+        if (aMapLocation == null) {
+            return null;
+        }
         SimpleLocation location = new SimpleLocation();
         location.setErrorCode(aMapLocation.getErrorCode());
         location.setErrorInfo(aMapLocation.getErrorInfo());

@@ -25,6 +25,7 @@ public class SimpleLocation {
     private String adCode;
     private String street;
     private String poiName;
+    private String aoiName;
 
     public double getLatitude() {
         return latitude;
@@ -184,5 +185,9 @@ public class SimpleLocation {
 
     public void setPoiName(String poiName) {
         this.poiName = poiName;
+    }
+
+    public String getAoiName() {
+        return aoiName;
     }
 }

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.location.AMapLocation;
 import com.milavan.android.log.CNLog;
 import com.milavan.hunter.behavior.BehaviorTrack;
 import com.milavan.hunter.behavior.bean.BehaviorBean;
@@ -19,8 +20,8 @@ import com.milavan.sdk.common.util.LocationUtils;
 import com.milavan.sdk.common.util.UploadUtils;
 import com.milavan.sdk.config.center.ConfigCenter;
 import com.milavan.sdk.config.center.ConfigModel;
-import com.milavan.wireless.common.service.account.Session;
-import com.milavan.wireless.common.service.account.User;
+import com.milavan.sdk.user.entity.Session;
+import com.milavan.sdk.user.entity.User;
 import com.milavan.wireless.locus.ExtendParams;
 import com.milavan.wireless.locus.ILocationHandler;
 import com.milavan.wireless.locus.Locus;
@@ -28,7 +29,7 @@ import com.milavan.wireless.locus.LocusParams;
 import com.milavan.wireless.locus.OnLocationListener;
 import com.milavan.wireless.locus.SimpleLocation;
 import com.milavan.wireless.locus.location.store.ExceptionRecord;
-import com.milavan.wireless.locus.location.store.LocationRecord;
+import com.milavan.wireless.locus.location.LocationRecord;
 
 import java.io.File;
 import java.util.HashMap;
@@ -295,7 +296,8 @@ public class OctansInitManager implements ILocationHandler {
                 // 个人账号不开启轨迹，仅缓存当前定位
                 LocationUtils.getCurrentLocation(context, new OnLocationListener() {
                     @Override
-                    public void onLocation(SimpleLocation simpleLocation) {
+                    public void onLocation(AMapLocation aMapLocation) {
+                        SimpleLocation simpleLocation = Locus.toSimpleLocation(aMapLocation);
                         if(simpleLocation != null && simpleLocation.isSuccess()) {
                             LocationUtils.saveLastLocationToCache(OctansInitManager.this.context, simpleLocation);
                         }

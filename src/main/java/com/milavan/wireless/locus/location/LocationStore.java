@@ -63,6 +63,13 @@ public class LocationStore {
         return lastLocation;
     }
 
+    /** Makes a location from outside the track (a single fix) the last one; null is ignored. */
+    public void saveLastLocation(SimpleLocation location) {
+        if (location != null) {
+            lastLocation = location;
+        }
+    }
+
     /**
      * lastLocation moves only for a successful record whose coordinates are present and in range.
      * Other records have er cleared but still go on. Without a user id, the record is not passed
