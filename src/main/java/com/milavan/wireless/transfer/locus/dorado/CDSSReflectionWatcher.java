@@ -20,8 +20,8 @@ import com.milavan.wireless.reflection.BaseInvocationHandler;
 import com.milavan.wireless.reflection.ReflectionUtil;
 
 /**
- * Upload channel backed by CDSS. Results are forwarded to the ITransferCallback under the channel
- * name "private_cdss".
+ * Upload channel backed by CDSS. Results are forwarded to the ITransferCallback with the CDSS
+ * topic as the channel name.
  */
 public class CDSSReflectionWatcher implements ITransferWatcher {
 
@@ -59,7 +59,7 @@ public class CDSSReflectionWatcher implements ITransferWatcher {
         LogUtil.d(TAG, "notifyUpload:userid: ================================= end =======================");
 
         // With no bound user, no request is made. The notification is marked as initialised but
-        // failed, with an error text, and the process listener gets onBindUserError.
+        // failed, with an error text, and the intercept listener gets onBindUserError.
         if (StringUtils.isBlank(getUserId())) {
             LogUtil.d(TAG, "CDSS没有绑定的用户,跳过此次上报");
             if (ApplicationUtil.getApplication() != null) {
@@ -70,8 +70,8 @@ public class CDSSReflectionWatcher implements ITransferWatcher {
                 message.setReportError("未绑定用户");
                 LiveTrackingService.updateNotificationMessage(ApplicationUtil.getApplication(), message);
             }
-            if (Locus.getOnLocationProcessListener() != null) {
-                Locus.getOnLocationProcessListener().onBindUserError();
+            if (Locus.getOnLocationInterceptListener() != null) {
+                Locus.getOnLocationInterceptListener().onBindUserError();
             }
             return;
         }
@@ -90,7 +90,7 @@ public class CDSSReflectionWatcher implements ITransferWatcher {
             if (getCallback() == null) {
                 return;
             }
-            getCallback().onSuccess("private_cdss", tag, taskId, info);
+            getCallback().onSuccess(tag, taskId, info);
         }
 
         @Override
@@ -99,7 +99,7 @@ public class CDSSReflectionWatcher implements ITransferWatcher {
             if (getCallback() == null) {
                 return;
             }
-            getCallback().onFail("private_cdss", tag, taskId, info, errorInfo);
+            getCallback().onFail(tag, taskId, info, errorInfo);
         }
     };
 
@@ -113,7 +113,7 @@ public class CDSSReflectionWatcher implements ITransferWatcher {
             if (CDSSReflectionWatcher.this.getCallback() == null) {
                 return;
             }
-            CDSSReflectionWatcher.this.getCallback().onSuccess("private_cdss", tag, taskId, info);
+            CDSSReflectionWatcher.this.getCallback().onSuccess(tag, taskId, info);
         }
 
         public void onFail(String tag, String taskId, String info, String errorInfo) {
@@ -121,7 +121,7 @@ public class CDSSReflectionWatcher implements ITransferWatcher {
             if (CDSSReflectionWatcher.this.getCallback() == null) {
                 return;
             }
-            CDSSReflectionWatcher.this.getCallback().onFail("private_cdss", tag, taskId, info, errorInfo);
+            CDSSReflectionWatcher.this.getCallback().onFail(tag, taskId, info, errorInfo);
         }
     };
 
