@@ -1,4 +1,4 @@
-/** Stand-in for the mini-app SDK's entry (com.milavan.minisdk.Mini): the mini-app container is not rebuilt; init keeps the configuration and a mini app's page is an empty fragment. */
+/** Stand-in for the mini-app SDK's entry (com.milavan.minisdk.Mini): the mini-app container is not rebuilt; init keeps the configuration, a mini app's page is an empty fragment and startApp opens no mini app. */
 package com.milavan.minisdk;
 
 import android.content.Context;
@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.alibaba.ariver.integration.RVMain;
+
+import java.util.HashMap;
 
 public class Mini {
     private static MiniConfig config;
@@ -16,5 +18,8 @@ public class Mini {
 
     public static void getFragment(Context context, String appId, Bundle params, RVMain.Callback callback) {
         callback.onFragmentCreate(new Fragment());
+    }
+
+    public static void startApp(String appId, String page, HashMap<String, String> params) {
     }
 }

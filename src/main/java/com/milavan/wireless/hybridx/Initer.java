@@ -5,6 +5,7 @@ import android.taobao.windvane.jsbridge.WVPluginManager;
 
 import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobile.nebula.util.H5Utils;
+import com.milavan.minisdk.Mini;
 import com.milavan.wireless.hybridx.ecology.api.alipay.HxAlipayApi;
 import com.milavan.wireless.hybridx.ecology.api.api.HxApi;
 import com.milavan.wireless.hybridx.ecology.api.audio.HxAudioApi;
@@ -43,6 +44,7 @@ import com.milavan.wireless.hybridx.framework.nativex.adapter.NativeXCptWeex;
 import com.milavan.wireless.hybridx.framework.util.ActivityManagerUtil;
 import com.milavan.wireless.hybridx.framework.util.ContextUtil;
 import com.milavan.wireless.hybridx.framework.util.LogUtil;
+import com.milavan.wireless.hybridx.framework.util.StringUtil;
 import com.milavan.wireless.hybridx.he.mini.HeMiniActivityManager;
 import com.milavan.wireless.hybridx.he.nebula.HeNebulaPlugin;
 import com.milavan.wireless.hybridx.he.weex.HeWeexPlugin;
@@ -51,6 +53,8 @@ import com.milavan.wireless.hybridx.he.wv.HeWindvanePlugin;
 import com.taobao.android.weex_framework.MUSEngine;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.common.WXException;
+
+import java.util.HashMap;
 
 /**
  * Wires the hybrid framework into the app: context, tracking hook, API classes and container
@@ -65,11 +69,26 @@ public class Initer {
     }
 
     public static class Config {
-
+        /**
+         * appId of the HybridX demo mini app that the debug screen opens.
+         */
+        public String demoMiniAppId;
     }
 
     public static void init(Config config) {
         sConfig = config;
+    }
+
+    /**
+     * Opens the HybridX demo mini app (Config.demoMiniAppId) in the mini container. Without a
+     * configured appId only a log line is written.
+     */
+    public static void openHybridXDemoMini() {
+        if (sConfig == null || StringUtil.isTrimEmptyOrNull(sConfig.demoMiniAppId)) {
+            LogUtil.log("He", "openHybridXDemoMini: no demo mini appId");
+            return;
+        }
+        Mini.startApp(sConfig.demoMiniAppId, null, new HashMap<String, String>());
     }
 
     /**
