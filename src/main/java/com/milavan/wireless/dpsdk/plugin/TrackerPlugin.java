@@ -3,14 +3,14 @@ package com.milavan.wireless.dpsdk.plugin;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.wireless.dpsdk.framework.plugin.Callback;
 import com.milavan.wireless.dpsdk.framework.plugin.wrapper.Plugin;
-import com.milavan.wireless.dpsdk.framework.tracker.TrackerSdk;
-import com.milavan.wireless.dpsdk.util.JsonUtil;
+import com.milavan.wireless.hybridx.ecology.api.tracker.HxTrackerSdk;
+import com.milavan.wireless.hybridx.framework.util.JsonUtil;
 import com.milavan.wireless.sdk.router.util.StringUtil;
 
 import java.util.Map;
 
 /**
- * Forwards tracking actions to the TrackerSdk singleton. Every handled action reports success once
+ * Forwards tracking actions to the HxTrackerSdk singleton. Every handled action reports success once
  * the tracker call returns, and none ever calls failure.
  */
 public class TrackerPlugin extends Plugin {
@@ -58,9 +58,9 @@ public class TrackerPlugin extends Plugin {
         String pageName = jsonUtil.getParamString("pageName", null);
         JSONObject extra = jsonUtil.getParamJsonObject("params", null);
         // The optional "params" object is turned into a string map before it reaches the tracker.
-        Map<String, String> map = JsonUtil.jsonToMap(extra);
+        Map<String, String> map = JsonUtil.json2Map(extra);
         // Page events pass the host activity from getActivity(). Click and event calls do not.
-        TrackerSdk.getInstance().pageAppear(getActivity(), pageName, map);
+        HxTrackerSdk.getInstance().pageAppear(getActivity(), pageName, map);
         callback.success();
     }
 
@@ -74,8 +74,8 @@ public class TrackerPlugin extends Plugin {
         JsonUtil jsonUtil = new JsonUtil(params);
         String pageName = jsonUtil.getParamString("pageName", null);
         JSONObject extra = jsonUtil.getParamJsonObject("params", null);
-        Map<String, String> map = JsonUtil.jsonToMap(extra);
-        TrackerSdk.getInstance().pageDisAppear(getActivity(), pageName, map);
+        Map<String, String> map = JsonUtil.json2Map(extra);
+        HxTrackerSdk.getInstance().pageDisAppear(getActivity(), pageName, map);
         callback.success();
     }
 
@@ -90,8 +90,8 @@ public class TrackerPlugin extends Plugin {
         // The click name is read from "clickName" even though the variable is called pageName.
         String pageName = jsonUtil.getParamString("clickName", null);
         JSONObject extra = jsonUtil.getParamJsonObject("params", null);
-        Map<String, String> map = JsonUtil.jsonToMap(extra);
-        TrackerSdk.getInstance().click(pageName, map);
+        Map<String, String> map = JsonUtil.json2Map(extra);
+        HxTrackerSdk.getInstance().click(null, pageName, map);
         callback.success();
     }
 
@@ -106,8 +106,8 @@ public class TrackerPlugin extends Plugin {
         // The event name comes from "eventName".
         String pageName = jsonUtil.getParamString("eventName", null);
         JSONObject extra = jsonUtil.getParamJsonObject("params", null);
-        Map<String, String> map = JsonUtil.jsonToMap(extra);
-        TrackerSdk.getInstance().event(pageName, map);
+        Map<String, String> map = JsonUtil.json2Map(extra);
+        HxTrackerSdk.getInstance().event(null, pageName, map);
         callback.success();
     }
 }

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.wireless.dpsdk.framework.plugin.Callback;
 import com.milavan.wireless.dpsdk.framework.plugin.wrapper.Plugin;
-import com.milavan.wireless.dpsdk.framework.tts.TtsSdk;
-import com.milavan.wireless.dpsdk.util.JsonUtil;
+import com.milavan.wireless.hybridx.ecology.api.audio.util.TtsUtil;
+import com.milavan.wireless.hybridx.framework.util.JsonUtil;
 import com.milavan.wireless.sdk.router.util.StringUtil;
 
 /**
- * Voice actions. Only playTextImmediately hands anything to TtsSdk.
+ * Voice actions. Only playTextImmediately hands anything to TtsUtil.
  */
 public class VoicePlugin extends Plugin {
     public static final String PLUGIN_NAME = "VoicePlugin";
@@ -65,12 +65,12 @@ public class VoicePlugin extends Plugin {
     private void playTextImmediately(final JSONObject params, final Callback callback) {
         JsonUtil jsonUtil = new JsonUtil(params);
         String voiceMsg = jsonUtil.getParamString("voiceMsg", null);
-        // Empty text fails here, so TtsSdk is never given a null or empty message.
+        // Empty text fails here, so TtsUtil is never given a null or empty message.
         if (TextUtils.isEmpty(voiceMsg)) {
             callback.failure();
             return;
         }
-        TtsSdk.getInstance().playTextImmediately(voiceMsg);
+        TtsUtil.getInstance().playTextImmediately(voiceMsg);
         // Success is sent once playTextImmediately returns, with no result from it checked.
         callback.success();
     }
