@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.hybridenginesdk.CNHBridEngineer;
 import com.milavan.pigeon.OnMessageListener;
-import com.milavan.wireless.hybridx.ecology.api.event.HxEventSdk;
+import com.milavan.wireless.hybridx.ecology.api.event.HxEventService;
 import com.milavan.wireless.hybridx.framework.util.AppUtil;
 import com.milavan.wireless.hybridx.framework.util.ThreadUtil;
 import com.milavan.wireless.hybridx.framework.util.ToastUtil;
@@ -79,14 +79,14 @@ public class HxRpcButtonFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        HxEventSdk.getInstance().onEvent("HxGlobalEventName", onMessageListener);
+        new HxEventService().onEvent("HxGlobalEventName", onMessageListener);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        HxEventSdk.getInstance().offEvent("HxGlobalEventName", onMessageListener);
+        new HxEventService().offEvent("HxGlobalEventName", onMessageListener);
     }
 
     @Override
