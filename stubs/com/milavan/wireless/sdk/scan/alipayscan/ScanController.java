@@ -4,6 +4,7 @@ package com.milavan.wireless.sdk.scan.alipayscan;
 import android.app.Activity;
 import android.view.ViewGroup;
 
+import com.milavan.wireless.sdk.scan.alipayscan.ai.AiInterface;
 import com.milavan.wireless.sdk.scan.alipayscan.ui.APTextureView;
 import com.milavan.wireless.sdk.scan.alipayscan.ui.ScanView;
 
@@ -12,6 +13,18 @@ public class ScanController {
     /** Receives each scan, on the main thread. */
     public interface EngineCallback {
         void onResult(CNMaScanResult result);
+    }
+
+    /** Told when the camera preview starts showing frames. */
+    public interface LifecycleListener {
+        void onPreviewFrameShow();
+    }
+
+    /** The AI model the scanner uses, set once for the process by the start-up AI task. */
+    private static AiInterface sAiInterface;
+
+    public static void setAiInterface(AiInterface aiInterface) {
+        sAiInterface = aiInterface;
     }
 
     private ScanView scanView;
