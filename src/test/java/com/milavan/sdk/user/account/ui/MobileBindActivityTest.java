@@ -60,13 +60,11 @@ public class MobileBindActivityTest {
         MobileBindActivity.setCallback(null);
     }
 
-    private void await(int requests) throws InterruptedException {
-        for (int i = 0; i < 2000 && forms.size() < requests; i++) {
+    private void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -77,14 +75,14 @@ public class MobileBindActivityTest {
 
         ((EditText) screen.findViewById(R.id.phoneInput)).setText("13800001111");
         screen.findViewById(R.id.sendButton).performClick();
-        await(1);
+        await(submit::isEnabled);
         assertTrue(forms.get(0), forms.get(0).contains("mobile=13800001111"));
         assertTrue(submit.isEnabled());
         assertFalse(screen.findViewById(R.id.sendButton).isEnabled()); // waits before the next send
 
         ((EditText) screen.findViewById(R.id.codeInput)).setText("5678");
         submit.performClick();
-        await(2);
+        await(screen::isFinishing);
 
         assertTrue(forms.get(1), forms.get(1).contains("security_code=K9") && forms.get(1).contains("check_code=5678"));
         assertEquals("[success]", outcome.toString());
