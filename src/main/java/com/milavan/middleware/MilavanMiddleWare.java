@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 
 import com.milavan.middleware.config.MilavanEnvConfig;
 import com.milavan.middleware.init.InitImmediately;
+import com.milavan.middleware.task.AsyncTaskManagerTask;
 import com.milavan.sdk.base.config.MilavanConfig;
 import com.milavan.sdk.base.config.MilavanEnv;
 
@@ -48,6 +49,8 @@ public class MilavanMiddleWare {
                 .openLog(debug)
                 .build();
         MilavanConfig.init(config);
+        // the stored sync tasks' types (local sign, picture, SMS) with the async task manager
+        new AsyncTaskManagerTask("task_async_task_manager", false).run();
         // the courier SDK's push channel (ACCS, data sync, tracking) in this process too
         InitImmediately.initAgooInChannelProcess(application, ttid, debug);
     }
