@@ -31,6 +31,7 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.milavan.wireless.sdk.scan.alipayscan.CNMaScanResult;
 import com.milavan.wireless.sdk.scan.alipayscan.MaEngineType;
+import com.milavan.wireless.sdk.scan.alipayscan.ScanController;
 import com.milavan.wireless.sdk.scan.alipayscan.ai.AiPluginListener;
 import com.milavan.wireless.sdk.scan.alipayscan.ai.IOcrPlugin;
 
@@ -86,6 +87,7 @@ public class ScanView extends FrameLayout implements SurfaceHolder.Callback, Cam
     private OnScanResult onScanResult;
     private OnScanDetailResult onScanDetailResult;
     private ScanMonitorInfoCallback scanMonitorInfoCallback;
+    private ScanController.LifecycleListener lifecycleListener;
     private MaEngineType scanType = MaEngineType.ALL;
     private boolean autoFocusArea;
     private boolean flash;
@@ -124,6 +126,11 @@ public class ScanView extends FrameLayout implements SurfaceHolder.Callback, Cam
 
     public void setScanMonitorInfoCallback(ScanMonitorInfoCallback callback) {
         this.scanMonitorInfoCallback = callback;
+    }
+
+    /** Told when the camera preview starts showing frames. */
+    public void setLifecycleListener(ScanController.LifecycleListener listener) {
+        this.lifecycleListener = listener;
     }
 
     /** Shape of the scan box: "square", or any other value for a wide box. */
@@ -292,6 +299,9 @@ public class ScanView extends FrameLayout implements SurfaceHolder.Callback, Cam
             camera.setPreviewDisplay(holder);
             camera.startPreview();
             setFlash(flash);
+            if (lifecycleListener != null) {
+                lifecycleListener.onPreviewFrameShow();
+            }
         } catch (Exception e) {
             Log.w(TAG, "cannot open camera", e);
             if (camera != null) {
