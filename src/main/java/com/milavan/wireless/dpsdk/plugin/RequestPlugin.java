@@ -9,7 +9,7 @@ import com.milavan.wireless.dpsdk.framework.plugin.wrapper.Plugin;
 import com.milavan.wireless.dpsdk.framework.request.HttpResult;
 import com.milavan.wireless.dpsdk.framework.request.IHttpCallBack;
 import com.milavan.wireless.dpsdk.framework.request.RequestSdk;
-import com.milavan.wireless.hybridx.framework.util.JsonUtil;
+import com.milavan.wireless.dpsdk.util.JsonUtil;
 import com.milavan.wireless.sdk.router.util.StringUtil;
 
 /**

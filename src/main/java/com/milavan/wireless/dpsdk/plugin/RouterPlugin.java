@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.milavan.wireless.dpsdk.framework.plugin.Callback;
 import com.milavan.wireless.dpsdk.framework.plugin.wrapper.Plugin;
 import com.milavan.wireless.dpsdk.framework.router.RouterSdk;
-import com.milavan.wireless.hybridx.framework.util.JsonUtil;
+import com.milavan.wireless.dpsdk.util.JsonUtil;
 import com.milavan.wireless.sdk.router.util.StringUtil;
 
 /**

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.milavan.wireless.dpsdk.framework.plugin.Callback;
 import com.milavan.wireless.dpsdk.framework.plugin.wrapper.Plugin;
 import com.milavan.wireless.hybridx.ecology.api.tracker.HxTrackerSdk;
-import com.milavan.wireless.hybridx.framework.util.JsonUtil;
+import com.milavan.wireless.dpsdk.util.JsonUtil;
 import com.milavan.wireless.sdk.router.util.StringUtil;
 
 import java.util.Map;
@@ -58,7 +58,7 @@ public class TrackerPlugin extends Plugin {
         String pageName = jsonUtil.getParamString("pageName", null);
         JSONObject extra = jsonUtil.getParamJsonObject("params", null);
         // The optional "params" object is turned into a string map before it reaches the tracker.
-        Map<String, String> map = JsonUtil.json2Map(extra);
+        Map<String, String> map = JsonUtil.jsonToMap(extra);
         // Page events pass the host activity from getActivity(). Click and event calls do not.
         HxTrackerSdk.getInstance().pageAppear(getActivity(), pageName, map);
         callback.success();
@@ -74,7 +74,7 @@ public class TrackerPlugin extends Plugin {
         JsonUtil jsonUtil = new JsonUtil(params);
         String pageName = jsonUtil.getParamString("pageName", null);
         JSONObject extra = jsonUtil.getParamJsonObject("params", null);
-        Map<String, String> map = JsonUtil.json2Map(extra);
+        Map<String, String> map = JsonUtil.jsonToMap(extra);
         HxTrackerSdk.getInstance().pageDisAppear(getActivity(), pageName, map);
         callback.success();
     }
@@ -90,7 +90,7 @@ public class TrackerPlugin extends Plugin {
         // The click name is read from "clickName" even though the variable is called pageName.
         String pageName = jsonUtil.getParamString("clickName", null);
         JSONObject extra = jsonUtil.getParamJsonObject("params", null);
-        Map<String, String> map = JsonUtil.json2Map(extra);
+        Map<String, String> map = JsonUtil.jsonToMap(extra);
         HxTrackerSdk.getInstance().click(null, pageName, map);
         callback.success();
     }
@@ -106,7 +106,7 @@ public class TrackerPlugin extends Plugin {
         // The event name comes from "eventName".
         String pageName = jsonUtil.getParamString("eventName", null);
         JSONObject extra = jsonUtil.getParamJsonObject("params", null);
-        Map<String, String> map = JsonUtil.json2Map(extra);
+        Map<String, String> map = JsonUtil.jsonToMap(extra);
         HxTrackerSdk.getInstance().event(null, pageName, map);
         callback.success();
     }

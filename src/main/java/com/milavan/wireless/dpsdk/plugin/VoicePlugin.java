@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.milavan.wireless.dpsdk.framework.plugin.Callback;
 import com.milavan.wireless.dpsdk.framework.plugin.wrapper.Plugin;
 import com.milavan.wireless.hybridx.ecology.api.audio.util.TtsUtil;
-import com.milavan.wireless.hybridx.framework.util.JsonUtil;
+import com.milavan.wireless.dpsdk.util.JsonUtil;
 import com.milavan.wireless.sdk.router.util.StringUtil;
 
 /**

@@ -60,7 +60,7 @@ public class RequestPluginTest {
         server.start();
         System.setProperty(RequestSdk.URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/gw/");
 
-        JSONObject params = JSONObject.parseObject("{\"api\":\"rider.order.count\",\"apiVersion\":\"1.0\",\"params\":{\"day\":1}}");
+        JSONObject params = JSONObject.parseObject("{\"api\":\"rider.order.count\",\"params\":{\"day\":1}}");
         assertTrue(new RequestPlugin().execute("request", params, callback));
         JSONObject answer = answers.poll(10, TimeUnit.SECONDS);
 
