@@ -77,7 +77,7 @@ import com.milavan.sdk.cnwindvan.plugin.WVPluginAdapter;
 import com.milavan.sdk.common.media.SinentHelper;
 import com.milavan.sdk.common.weexv2.Weex2Manager;
 import com.milavan.sdk.common.weexv2.Weex2ModuleBridgeAdapter;
-import com.milavan.wireless.cnalipay.AliPayService;
+import com.milavan.login.service.AliPayService;
 import com.milavan.wireless.cnalipay.ext.OnPayResult;
 import com.milavan.wireless.cnmtop.CNMtopNetwork;
 import com.milavan.wireless.cnmtop.ICNMtopAdpater;

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.milavan.sdk.cnhybrid.weex.module.base.BaseWXModule;
 import com.milavan.sdk.cnhybrid.weex.module.base.CNWXResponse;
-import com.milavan.wireless.cnalipay.AliPayService;
+import com.milavan.login.service.AliPayService;
 import com.milavan.wireless.cnalipay.ext.OnPayResult;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
