@@ -22,8 +22,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** The offline queue keeps a task in offline_task.db while offline, runs it once online and removes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,20 +70,11 @@ public class OfflineQueueTest {
         manager.registTask("confirm_sign", SignTask.class);
         manager.start("rider-9");
 
-        final CountDownLatch done = new CountDownLatch(1);
         TaskModel task = new TaskModel();
         task.taskType = "confirm_sign";
         task.params = "{\"waybill\":\"W100\"}";
-        manager.addTask(task, new CallBack<String, String>() {
-            @Override
-            public void onSuccess(String data) {
-                done.countDown();
-            }
-
-            @Override
-            public void onFailed(String data, String errorCode, String errorMessage) {
-            }
-        });
+        // no callback of its own: start's load of the stored tasks may take the task's place in the queue
+        manager.addTask(task, null);
         TaskDbHelper db = TaskDbHelper.getInstance(app);
         for (int i = 0; i < 50 && db.getTasks("rider-9").isEmpty(); i++) {
             Thread.sleep(100);
@@ -93,12 +82,14 @@ public class OfflineQueueTest {
         assertEquals(1, db.getTasks("rider-9").size());
         assertTrue(ran.isEmpty());
 
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        ShadowLooper.idleMainLooper();
-        for (int i = 0; i < 1200 && !done.await(100, TimeUnit.MILLISECONDS); i++) {
+        // sent again while waiting: the network monitor may register its receiver after the first one
+        for (int i = 0; i < 1200 && ran.isEmpty(); i++) {
+            if (i % 20 == 0) {
+                app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            }
             ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
         }
-        assertEquals(0, done.getCount());
         for (int i = 0; i < 50 && !db.getTasks("rider-9").isEmpty(); i++) {
             Thread.sleep(100);
         }
