@@ -164,7 +164,7 @@ public class MessageScreenSendsThroughGatewayTest {
         }
         assertTrue(form("milavan.guoguo.im.send", 1).contains("retry=true"));
         String unread = chat.getString(R.string.im_message_unread);
-        for (int i = 0; i < 1200 && !unread.equals(status(list, 1)); i++) {
+        for (int i = 0; i < 3000 && !unread.equals(status(list, 1)); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

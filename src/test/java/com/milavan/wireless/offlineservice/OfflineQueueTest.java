@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The offline queue keeps a task in offline_task.db while offline, runs it once online and removes it. */
@@ -69,11 +71,25 @@ public class OfflineQueueTest {
         manager.init(config);
         manager.registTask("confirm_sign", SignTask.class);
         manager.start("rider-9");
+        // start loads the stored tasks on a thread of its own; a task added before that load reads
+        // the table comes back from it as a second copy with the same id, and only one copy runs
+        final CountDownLatch loaded = new CountDownLatch(1);
+        manager.getAllTask(new OfflineTaskManager.GetAllTaskCallBack() {
+            @Override
+            public void onSuccess(List<TaskModel> list) {
+                loaded.countDown();
+            }
+
+            @Override
+            public void onFailed(String errorCode, String errorMessage) {
+            }
+        });
+        assertTrue(loaded.await(20, TimeUnit.SECONDS));
+        Thread.sleep(200);
 
         TaskModel task = new TaskModel();
         task.taskType = "confirm_sign";
         task.params = "{\"waybill\":\"W100\"}";
-        // no callback of its own: start's load of the stored tasks may take the task's place in the queue
         manager.addTask(task, null);
         TaskDbHelper db = TaskDbHelper.getInstance(app);
         for (int i = 0; i < 50 && db.getTasks("rider-9").isEmpty(); i++) {
