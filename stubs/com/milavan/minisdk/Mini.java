@@ -1,4 +1,4 @@
-/** Stand-in for the mini-app SDK's entry (com.milavan.minisdk.Mini): the mini-app container is not rebuilt; init keeps the configuration, a mini app's page is an empty fragment and startApp opens no mini app. */
+/** Stand-in for the mini-app SDK's entry (com.milavan.minisdk.Mini): the mini-app container is not rebuilt; init keeps the configuration (MiniConfig.getInstance hands it to the manifest), a mini app's page is an empty fragment and startApp opens no mini app. */
 package com.milavan.minisdk;
 
 import android.content.Context;
@@ -10,10 +10,8 @@ import com.alibaba.ariver.integration.RVMain;
 import java.util.HashMap;
 
 public class Mini {
-    private static MiniConfig config;
-
     public static void init(MiniConfig miniConfig) {
-        config = miniConfig;
+        MiniConfig.instance = miniConfig;
     }
 
     public static void getFragment(Context context, String appId, Bundle params, RVMain.Callback callback) {

@@ -8,6 +8,15 @@ public class MiniConfig {
     Application application;
     String ua;
     String alipayZhtAppId;
+    static MiniConfig instance;
+
+    public static MiniConfig getInstance() {
+        return instance;
+    }
+
+    public Application getApplication() {
+        return application;
+    }
 
     public static class Builder {
         private final MiniConfig config = new MiniConfig();
