@@ -14,10 +14,6 @@ public final class PictureSelector {
         return new PictureSelector(activity);
     }
 
-    public Activity getActivity() {
-        return activity;
-    }
-
     /** A pick that starts with the camera. */
     public PictureSelectionModel openCamera(int chooseMode) {
         return new PictureSelectionModel(this, chooseMode, true);
