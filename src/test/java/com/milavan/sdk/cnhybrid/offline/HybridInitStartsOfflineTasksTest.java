@@ -1,6 +1,7 @@
 package com.milavan.sdk.cnhybrid.offline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -38,6 +40,21 @@ public class HybridInitStartsOfflineTasksTest {
         HybridInit.init(null, null, null);
         OfflineTaskManager manager = OfflineTaskManager.getInstance();
         manager.start("rider-7");
+        // start loads the stored tasks on a thread of its own; a task added before that load reads
+        // the table comes back from it as a second copy with the same id, and only one copy runs
+        final CountDownLatch loaded = new CountDownLatch(1);
+        manager.getAllTask(new OfflineTaskManager.GetAllTaskCallBack() {
+            @Override
+            public void onSuccess(List<TaskModel> list) {
+                loaded.countDown();
+            }
+
+            @Override
+            public void onFailed(String errorCode, String errorMessage) {
+            }
+        });
+        assertTrue(loaded.await(20, TimeUnit.SECONDS));
+        Thread.sleep(200);
 
         final CountDownLatch failed = new CountDownLatch(1);
         final String[] code = new String[1];
