@@ -1,18 +1,29 @@
 // Stand-in for the search SDK's PoiSearch (com.amap.api.services.poisearch): POI data live on the SDK's server, which can't be
-// reached here, so every search reports AMapException.CODE_AMAP_CLIENT_NETWORK_EXCEPTION with an empty result through the listener.
+// reached here; the places come from the system property "amap.pois" instead (entries "name,lat,lng,address" separated by ";",
+// set by a run's settings or a test). A search answers on the main looper the places whose name or address holds the keyword,
+// within the bound's range of its centre (or around the query's location), with their distance, nearest first when distance
+// sorting is on, one page of the query's size. With no places set, every search reports
+// AMapException.CODE_AMAP_CLIENT_NETWORK_EXCEPTION with an empty result.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 
 public class PoiSearch {
+    public static final String POIS_PROPERTY = "amap.pois";
     private final Context context;
     private Query query;
     private SearchBound bound;
@@ -46,13 +57,53 @@ public class PoiSearch {
     public void searchPOIAsyn() {
         final OnPoiSearchListener l = listener;
         final Query q = query;
+        final SearchBound b = bound;
+        final String places = System.getProperty(POIS_PROPERTY);
         if (l == null) return;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                l.onPoiSearched(new PoiResult(q, new ArrayList<PoiItem>(), 0), AMapException.CODE_AMAP_CLIENT_NETWORK_EXCEPTION);
+                if (TextUtils.isEmpty(places)) {
+                    l.onPoiSearched(new PoiResult(q, new ArrayList<PoiItem>(), 0), AMapException.CODE_AMAP_CLIENT_NETWORK_EXCEPTION);
+                } else {
+                    l.onPoiSearched(search(places, q, b), AMapException.CODE_AMAP_SUCCESS);
+                }
             }
         });
+    }
+
+    private static PoiResult search(String places, Query q, SearchBound b) {
+        String keyword = q.getQueryString() == null ? "" : q.getQueryString();
+        LatLonPoint center = b != null ? b.getCenter() : q.getLocation();
+        List<PoiItem> found = new ArrayList<PoiItem>();
+        for (String entry : places.split(";")) {
+            String[] f = entry.trim().split(",", 4);
+            if (f.length < 3) continue;
+            String name = f[0].trim();
+            String address = f.length > 3 ? f[3].trim() : "";
+            if (!name.contains(keyword) && !address.contains(keyword)) continue;
+            LatLonPoint point = new LatLonPoint(Double.parseDouble(f[1].trim()), Double.parseDouble(f[2].trim()));
+            PoiItem item = new PoiItem(String.valueOf(found.size() + 1), point, name, address);
+            if (center != null) {
+                int distance = (int) AMapUtils.calculateLineDistance(new LatLng(center.getLatitude(), center.getLongitude()),
+                        new LatLng(point.getLatitude(), point.getLongitude()));
+                if (b != null && distance > b.getRange()) continue;
+                item.setDistance(distance);
+            }
+            found.add(item);
+        }
+        if (center != null && (b != null ? b.isDistanceSort() : q.isDistanceSort())) {
+            Collections.sort(found, new Comparator<PoiItem>() {
+                @Override
+                public int compare(PoiItem a, PoiItem c) {
+                    return a.getDistance() - c.getDistance();
+                }
+            });
+        }
+        int size = Math.max(q.getPageSize(), 1);
+        int from = Math.min(q.getPageNum() * size, found.size());
+        ArrayList<PoiItem> page = new ArrayList<PoiItem>(found.subList(from, Math.min(from + size, found.size())));
+        return new PoiResult(q, page, (found.size() + size - 1) / size);
     }
 
     public interface OnPoiSearchListener {

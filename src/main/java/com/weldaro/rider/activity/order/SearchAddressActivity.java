@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -451,7 +452,7 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
             // The negative top margin of 1 dp overlaps the line with the view above it.
             layoutParams.topMargin = 0 - DensityUtil.dip2px(activity,1f);
             bottomLine.setLayoutParams(layoutParams);
-            if (rCode == 0) {
+            if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                 if (result != null && result.getQuery() != null) {// 搜索poi的结果
                     // Each keystroke makes a new query, so results of an older query are dropped
                     // and the previous POI list is shown.
