@@ -50,6 +50,9 @@ public class OssUploadClient {
     private static final String DAILY_IP_STS = "https://daily-rider-gateway.example";    //網關域名
     private static final String PRE_IP_STS = "https://pre-rider-gateway.example";    //網關域名
     private static final String OSS_EDNPOINT = "https://oss-cn-hangzhou.aliyuncs.com";
+    /** Settings that point the STS gateway and the OSS endpoint at another host (e.g. a local server); unset keeps the constants. */
+    public static final String STS_URL_PROPERTY = "milavan.oss.sts.url";
+    public static final String OSS_ENDPOINT_PROPERTY = "milavan.oss.endpoint";
     public static final int TYPE_FLASH = 1;
     public static final int TYPE_SPIDER = 2;
     @Retention(RetentionPolicy.SOURCE)
@@ -120,7 +123,7 @@ public class OssUploadClient {
                 // No retries, so one failed put goes straight to onFailure.
                 conf.setMaxErrorRetry(0); // 失败后最大重试次数
             }
-            oss = new OSSClient(context, OSS_EDNPOINT, credentialProvider, conf);
+            oss = new OSSClient(context, System.getProperty(OSS_ENDPOINT_PROPERTY, OSS_EDNPOINT), credentialProvider, conf);
         }
 
         return oss;
@@ -504,7 +507,7 @@ public class OssUploadClient {
             currentStsUrl = DAILY_IP_STS;
             BUCKET_NAME = DAILY_BUCKET_NAME;
         } else {
-            currentStsUrl = IP_STS;
+            currentStsUrl = System.getProperty(STS_URL_PROPERTY, IP_STS);
         }
         return currentStsUrl;
     }
