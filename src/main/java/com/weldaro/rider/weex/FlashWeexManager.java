@@ -116,6 +116,9 @@ public class FlashWeexManager {
 
     private static FlashWeexManager instance = new FlashWeexManager();
 
+    /** Setting that points the Weex page list's host (the "./rider-weex/" prefix) at another server (e.g. a local one); unset uses the env's. */
+    public static final String CONFIG_URL_PROPERTY = "milavan.weex.config.url";
+
     private static ExecutorService executorService = Executors.newSingleThreadExecutor();
 
     private String weexPath;
@@ -260,7 +263,10 @@ public class FlashWeexManager {
         checkThreadPool.execute(() -> {
             if (checkVersionUpdate(version)) {
                 StringBuffer urlString = new StringBuffer();
-                if (milavanConfig.getEnv() == MilavanEnv.ONLINE) {
+                String configUrl = System.getProperty(CONFIG_URL_PROPERTY);
+                if (!TextUtils.isEmpty(configUrl)) {
+                    urlString.append(configUrl);
+                } else if (milavanConfig.getEnv() == MilavanEnv.ONLINE) {
                     urlString.append("https://static.example/fe/rider-weex/");
                 } else {
                     urlString.append("https://static-pre.example/fe/rider-weex/");
