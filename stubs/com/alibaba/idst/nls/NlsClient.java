@@ -1,13 +1,20 @@
-// Stand-in for the NLS speech SDK's NlsClient (com.alibaba.idst.nls): recognition and speech synthesis run on the SDK's cloud
-// service, which can't be reached here; each request ends, from the main looper, with the SDK's connection-error code 530 and
-// no result (recognition: null result; synthesis: no audio bytes).
+// Stand-in for the NLS speech SDK's NlsClient (com.alibaba.idst.nls): recognition runs on the SDK's cloud service, which can't be
+// reached here; each recognition ends, from the main looper, with the SDK's connection-error code 530 and a null result.
+// Speech synthesis is handed to Android's TextToSpeech, which speaks the text itself (texts wait until the engine is ready);
+// no audio bytes come back, so once the engine has spoken a text (or can't) the request ends with 530 and no audio, and the
+// caller caches nothing and frees its slot.
 package com.alibaba.idst.nls;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 
 import com.alibaba.idst.nls.internal.protocol.NlsRequest;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class NlsClient {
     public static final int ERROR_CONNECT = 530;
@@ -19,14 +26,22 @@ public class NlsClient {
     private int maxRecordTime, maxStallTime, minRecordTime, minVoiceValueInterval;
     private boolean recordAutoStop, recognizing;
 
-    private NlsClient(NlsListener listener, StageListener stageListener, NlsRequest request) {
+    private final Context context;
+    private TextToSpeech tts;
+    /** Null until the engine has answered its start-up; the texts posted meanwhile wait in pending. */
+    private Boolean ttsReady;
+    private final List<String> pending = new ArrayList<>();
+    private int utterances;
+
+    private NlsClient(Context context, NlsListener listener, StageListener stageListener, NlsRequest request) {
+        this.context = context.getApplicationContext();
         this.listener = listener;
         this.stageListener = stageListener;
         this.request = request;
     }
 
     public static NlsClient newInstance(Context context, NlsListener listener, StageListener stageListener, NlsRequest request) {
-        return new NlsClient(listener, stageListener, request);
+        return new NlsClient(context, listener, stageListener, request);
     }
 
     public static void configure(Context context) {
@@ -86,13 +101,62 @@ public class NlsClient {
         return PostTtsRequest(text, "16000");
     }
 
-    public boolean PostTtsRequest(String text, String sampleRate) {
+    public boolean PostTtsRequest(final String text, String sampleRate) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                speak(text);
+            }
+        });
+        return true;
+    }
+
+    private void speak(String text) {
+        if (tts == null) {
+            tts = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
+                @Override
+                public void onInit(int status) {
+                    ttsReady = status == TextToSpeech.SUCCESS;
+                    List<String> waiting = new ArrayList<>(pending);
+                    pending.clear();
+                    for (String t : waiting) speakNow(t);
+                }
+            });
+            tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+                @Override
+                public void onStart(String utteranceId) {
+                }
+
+                @Override
+                public void onDone(String utteranceId) {
+                    endTts();
+                }
+
+                @Override
+                public void onError(String utteranceId) {
+                    endTts();
+                }
+            });
+        }
+        if (ttsReady == null) {
+            pending.add(text);
+        } else {
+            speakNow(text);
+        }
+    }
+
+    private void speakNow(String text) {
+        if (!ttsReady || tts.speak(text, TextToSpeech.QUEUE_ADD, null, "nls-" + (++utterances)) != TextToSpeech.SUCCESS) {
+            endTts();
+        }
+    }
+
+    private void endTts() {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) listener.onTtsResult(ERROR_CONNECT, new byte[0]);
             }
         });
-        return true;
     }
 }
