@@ -1,5 +1,6 @@
 // Stand-in for the maker's login SDK (com.milavan.cnloginsdk.ui.fragment): common base of its login screens (views, back handling, protocol links);
-// its view is the configured logo and login button; signing in happens only through CNLoginManager.acceptLogin.
+// its view is the configured logo (or the app's avatar), the login button and, on screens that have one, the link that switches to
+// another login screen (UserLoginActivity hosts the one the app configured); signing in happens only through CNLoginManager.acceptLogin.
 package com.milavan.cnloginsdk.ui.fragment;
 
 import android.graphics.Color;
@@ -13,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ali.user.mobile.login.ui.UserLoginActivity;
+import com.milavan.cnloginsdk.CNLoginManager;
 import com.milavan.cnloginsdk.config.CNLoginSytle;
 import com.milavan.cnloginsdk.config.CNSDKConfig;
 
@@ -43,13 +46,43 @@ public abstract class BaseLoginFragment extends Fragment {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.topMargin = 96;
         root.addView(login, lp);
+        if (switchText() != null) {
+            TextView link = new TextView(getContext());
+            link.setText(switchText());
+            link.setGravity(Gravity.CENTER);
+            link.setPadding(0, 24, 0, 24);
+            link.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onSwitch();
+                }
+            });
+            root.addView(link);
+        }
         return root;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        updateAvatar(CNLoginManager.getCnUserInfo().getAvatarUrl());
         initViews(view);
+    }
+
+    /** Text of the link to another login screen; null when the screen has none. */
+    protected String switchText() {
+        return null;
+    }
+
+    protected void onSwitch() {
+    }
+
+    protected void switchToMobileLogin() {
+        ((UserLoginActivity) getActivity()).showMobileLogin();
+    }
+
+    protected void switchToPasswordLogin() {
+        ((UserLoginActivity) getActivity()).showPasswordLogin();
     }
 
     public void initViews(View view) {
