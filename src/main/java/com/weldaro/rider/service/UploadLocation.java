@@ -46,6 +46,7 @@ import com.weldaro.rider.model.SopNotify;
 import com.weldaro.rider.model.SuccessResult;
 import com.weldaro.rider.model.UploadLocationResult;
 import com.weldaro.rider.rpc.RpcExcutor;
+import com.weldaro.rider.socketio.SocketIoClient;
 import com.weldaro.rider.utils.ProtocalUtils;
 import com.google.gson.Gson;
 
@@ -279,6 +280,11 @@ public class UploadLocation {
                 // updates them, even one that leads to logout.
                 DwdRiderApplication.isUseCnLoc = result.driftOpen; // 菜鸟定位开关依据接口返回设置
                 DwdRiderApplication.wsOpen = result.wsOpen;  // websocket长连接
+                if (DwdRiderApplication.wsOpen == 1) {
+                    SocketIoClient.getInstance().listen();
+                } else {
+                    SocketIoClient.getInstance().stop();
+                }
                 DwdRiderApplication.hySdkOpen = result.hySdkOpen; // 菜鸟混编sdk
 
                 // This is a static counter, shared by all instances. Both a successful response
