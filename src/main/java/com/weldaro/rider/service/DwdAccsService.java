@@ -6,6 +6,9 @@ import com.milavan.wireless.hybridx.ecology.api.uicomponent.HxUiComponentSdk;
 import com.taobao.accs.base.TaoBaseService;
 
 public class DwdAccsService extends TaoBaseService {
+    /** The ACCS service id the app registers this service under at start-up. */
+    public static final String SERVICE_ID = "dwd-rider";
+
     private DwdAccsListener listener;
 
     @Override
