@@ -56,6 +56,8 @@ import com.milavan.hunter.lifecycle.LfUtil;
 import com.milavan.hunter.sdk.HunterTrack;
 import com.milavan.middleware.MilavanMiddleWare;
 import com.milavan.middleware.init.InitImmediately;
+import com.milavan.weex.sdk.WeexSDKManager;
+import com.taobao.accs.ACCSManager;
 import com.milavan.middleware.utils.SecurityUtils;
 import com.milavan.sdk.async_task.AsyncTaskManager;
 import com.milavan.sdk.base.config.MilavanConfig;
@@ -168,6 +170,7 @@ import com.weldaro.rider.rpc.RpcExcutor;
 import com.weldaro.rider.rpc.api.RpcApi;
 import com.weldaro.rider.screenshot.ScreenShotManager;
 import com.weldaro.rider.service.DwdAccsListener;
+import com.weldaro.rider.service.DwdAccsService;
 import com.weldaro.rider.service.LocationService;
 import com.weldaro.rider.utils.LocationUtils;
 import com.weldaro.rider.utils.PageUtils;
@@ -206,6 +209,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import mtopsdk.common.util.TBSdkLog;
+import mtopsdk.mtop.intf.Mtop;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -635,6 +639,13 @@ public class DwdRiderApplication extends DwdApplication {
         OperateDomainManager.getInstance().invokeOnAppCreated(this);
 
         ACCSPushManager.getInstance().registerListener(new DwdAccsListener());
+        ACCSManager.registerSerivce(this, DwdAccsService.SERVICE_ID, DwdAccsService.class.getName());
+
+        // CNC Weex 组件与模块；HybridInit 的 WeexRegister 在其后注册，同名者以 WeexRegister 为准
+        WeexSDKManager.initialize(this);
+        WeexSDKManager.getInstance().initWXSDK(getString(R.string.app_name), getPackageName());
+        WeexSDKManager.getInstance().setMtopInstance(Mtop.instance(this));
+        WeexSDKManager.getInstance().registerComponentsAndModules();
 
         /**
          * 初始化 半自主化
