@@ -8,7 +8,9 @@ import com.milavan.cnloginsdk.CNLoginManager;
 import com.milavan.cnloginsdk.network.callback.AlipayAuthorizeCallBack;
 import com.milavan.cnloginsdk.network.callback.CNCommonCallBack;
 import com.milavan.cnloginsdk.network.responseData.CnLoginInfo;
+import com.milavan.middleware.dorado.CNDoradoManager;
 import com.milavan.sdk.base.utils.ShareStoreHelper;
+import com.milavan.wireless.cdss.CDSSContext;
 import com.weldaro.phone.android.mobilesdk.common_rpc.ApiListener;
 import com.weldaro.rider.app.DwdRiderApplication;
 import com.weldaro.rider.model.DwdCNEmployee;
@@ -152,6 +154,7 @@ public class MilavanSdkManager {
     public void bindUser() {
         try{
             String cnId = String.valueOf(CNLoginManager.getCnAccountId());
+            CNDoradoManager.bindUser(cnId);
             ACCSClient.getAccsClient().bindUser(cnId);
         }catch (Exception e){
             TBSdkLog.d(TAG,"bindUser exception");
@@ -163,6 +166,7 @@ public class MilavanSdkManager {
      */
     public void unbindUser() {
         try{
+            CDSSContext.unbindUser();
             ACCSClient.getAccsClient().unbindUser();
         }catch (Exception e){
             TBSdkLog.d(TAG,"bindUser exception");

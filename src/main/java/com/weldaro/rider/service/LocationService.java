@@ -47,6 +47,7 @@ import com.weldaro.rider.manager.PowerSaveManager;
 import com.weldaro.rider.manager.WifiAndGpsOperation;
 import com.weldaro.rider.map.AMapUtil;
 import com.weldaro.rider.model.LatLngEntity;
+import com.weldaro.rider.manager.EleServiceManager;
 import com.weldaro.rider.model.LocationEntity;
 import com.weldaro.rider.route.FlashRouter;
 
@@ -160,10 +161,12 @@ public class LocationService extends Service {
                 entity.speed = String.valueOf(location.getSpeed());
                 entity.bearing = String.valueOf(location.getBearing());
                 errorReportCount = 0;
+                EleServiceManager.getInstance().reportLocationSuccess(entity);
                 doWithLocation(entity);
                 LocationUtils.dealDownLevel();
             } else {
                 entity.errorInfo = location.getErrorInfo();
+                EleServiceManager.getInstance().reportLocationFailed(entity.errorCode, entity.errorInfo);
                 // Failures are acted on only every fifth consecutive time. The counter resets
                 // after that and on any success.
                 errorReportCount++;
