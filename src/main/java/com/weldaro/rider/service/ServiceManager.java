@@ -30,6 +30,9 @@ public class ServiceManager {
                 Intent intentLocation = new Intent(context, LocationService.class);
                 ContextCompat.startForegroundService(context, intentLocation);
             }
+            // 保活：时间广播与计步监听，静音循环播放
+            context.startService(new Intent(context, MonitorService.class));
+            context.startService(new Intent(context, LoopMusicService.class));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -108,6 +108,7 @@ import com.weldaro.rider.event.LauncherEvent;
 import com.weldaro.rider.event.OrderListEvent;
 import com.weldaro.rider.event.PersonalEvent;
 import com.weldaro.rider.iotdevicemanager.IotDeviceManagerInfoCollector;
+import com.weldaro.rider.manager.AccountSyncManager;
 import com.weldaro.rider.manager.BizManager;
 import com.weldaro.rider.manager.ChannelRegister;
 import com.weldaro.rider.manager.DialogManager;
@@ -330,6 +331,8 @@ public class LauncherActivity extends BaseDaggerActivity {
         AliHaAdapter.getInstance().updateUserNick(String.valueOf(CNLoginManager.getCnAccountId()));
         getActivityComponent().inject(this);
         DeleteDirService.startService(this);
+        AccountSyncManager.getInstance(getApplicationContext()).setupSyncAccount();
+        AccountSyncManager.getInstance().enableAutoSync();
         this.receiver = new FinishReceiver();
         IntentFilter localIntentFilter = new IntentFilter("com.weldaro.rider.stop.laucher.action");
         this.registerReceiver(this.receiver, localIntentFilter);
