@@ -1,0 +1,110 @@
+package com.weldaro.rider.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
+import com.milavan.sdk.base.utils.ShareStoreHelper;
+import com.milavan.wireless.cdss.CDSSContext;
+import com.milavan.wireless.locus.Locus;
+import com.milavan.wireless.locus.location.LocationRecord;
+import com.milavan.wireless.locus.location.LocationStore;
+import com.weldaro.rider.SignedInRider;
+import com.weldaro.rider.activity.common.CNLoginActivity;
+import com.weldaro.rider.app.DwdRiderApplication;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+import me.ele.punchingservice.bean.Location;
+import me.ele.punchingservice.report.LocationReporter;
+
+/** The rider's location service hands each track fix to PunchingService, and after a rider login the track store keeps it. */
+@RunWith(RobolectricTestRunner.class)
+public class TrackPositionReachesStoresTest {
+
+    @BeforeClass
+    public static void agreed() throws Exception {
+        Field agreed = PrivacyAgreementShareStore.class.getDeclaredField("isAgree");
+        agreed.setAccessible(true);
+        agreed.set(null, true);
+    }
+
+    @Rule
+    public final SignedInRider rider = new SignedInRider(api -> "{}");
+
+    private ServiceController<LocationService> service;
+
+    @After
+    public void tearDown() throws Exception {
+        if (service != null) {
+            service.destroy();
+        }
+        System.clearProperty("amap.location");
+        // The track keeps its last fix in a static that later runs read as "no fix yet".
+        Field last = Locus.class.getDeclaredField("lastPureLocation");
+        last.setAccessible(true);
+        last.set(null, null);
+    }
+
+    @Test
+    public void punchingServiceGetsPosition() throws Exception {
+        startLocationService();
+        List<Location> reported = await(() -> LocationReporter.getInstance().getPendingLocations());
+        assertEquals(31.23, reported.get(0).getLatitude(), 1e-6);
+    }
+
+    @Test
+    public void riderLoginFillsLocationStore() throws Exception {
+        DwdRiderApplication app = (DwdRiderApplication) RuntimeEnvironment.getApplication();
+        ShareStoreHelper.putBoolean(app, "ALREADY_LOGIN", false);
+        Robolectric.buildActivity(CNLoginActivity.class).setup();
+        for (int i = 0; i < 20 && CDSSContext.userId == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertEquals("1001", CDSSContext.userId);
+        startLocationService();
+        List<LocationRecord> stored = await(() -> LocationStore.getInstance(app).loadAll());
+        assertEquals(31.23, stored.get(0).getLat(), 1e-6);
+    }
+
+    private void startLocationService() {
+        DwdRiderApplication app = (DwdRiderApplication) RuntimeEnvironment.getApplication();
+        System.setProperty("amap.location", "31.23,121.47,10");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ShareStoreHelper.putBoolean(app, "ALREADY_LOGIN", true);
+        Robolectric.buildActivity(Activity.class).setup();
+        service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+    }
+
+    private static <T> List<T> await(Supplier<List<T>> items) {
+        List<T> found = items.get();
+        for (int i = 0; i < 30 && found.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            found = items.get();
+        }
+        assertFalse("nothing arrived", found.isEmpty());
+        return found;
+    }
+}
