@@ -43,11 +43,11 @@ import com.weldaro.rider.activity.common.LoadingActivity;
 import com.weldaro.rider.app.DwdRiderApplication;
 import com.weldaro.rider.dialog.AppDialog;
 import com.weldaro.rider.event.LocationEvent;
+import com.weldaro.rider.manager.EleServiceManager;
 import com.weldaro.rider.manager.PowerSaveManager;
 import com.weldaro.rider.manager.WifiAndGpsOperation;
 import com.weldaro.rider.map.AMapUtil;
 import com.weldaro.rider.model.LatLngEntity;
-import com.weldaro.rider.manager.EleServiceManager;
 import com.weldaro.rider.model.LocationEntity;
 import com.weldaro.rider.route.FlashRouter;
 
