@@ -78,6 +78,7 @@ import com.milavan.sdk.common.media.SinentHelper;
 import com.milavan.sdk.common.weexv2.Weex2Manager;
 import com.milavan.sdk.common.weexv2.Weex2ModuleBridgeAdapter;
 import com.milavan.login.service.AliPayService;
+import com.milavan.weex.sdk.WeexSDKManager;
 import com.milavan.wireless.cnalipay.ext.OnPayResult;
 import com.milavan.wireless.cnmtop.CNMtopNetwork;
 import com.milavan.wireless.cnmtop.ICNMtopAdpater;
@@ -168,6 +169,7 @@ import com.weldaro.rider.rpc.RpcExcutor;
 import com.weldaro.rider.rpc.api.RpcApi;
 import com.weldaro.rider.screenshot.ScreenShotManager;
 import com.weldaro.rider.service.DwdAccsListener;
+import com.weldaro.rider.service.DwdAccsService;
 import com.weldaro.rider.service.LocationService;
 import com.weldaro.rider.utils.LocationUtils;
 import com.weldaro.rider.utils.PageUtils;
@@ -179,6 +181,7 @@ import com.weldaro.rider.weexv2.OmnipotentScanComponentWeex2;
 import com.weldaro.rider.weexv2.Weex2ScanInputCompoent2;
 import com.weldaro.rider.whitescreen.WhiteScreenChecker;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
+import com.taobao.accs.ACCSManager;
 import com.taobao.android.weex_ability.WeexEngine;
 import com.taobao.android.weex_framework.IMUSActivityNav;
 import com.taobao.android.weex_framework.MUSDKManager;
@@ -206,6 +209,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import mtopsdk.common.util.TBSdkLog;
+import mtopsdk.mtop.intf.Mtop;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -635,6 +639,13 @@ public class DwdRiderApplication extends DwdApplication {
         OperateDomainManager.getInstance().invokeOnAppCreated(this);
 
         ACCSPushManager.getInstance().registerListener(new DwdAccsListener());
+        ACCSManager.registerSerivce(this, DwdAccsService.SERVICE_ID, DwdAccsService.class.getName());
+
+        // CNC Weex 组件与模块；HybridInit 的 WeexRegister 在其后注册，同名者以 WeexRegister 为准
+        WeexSDKManager.initialize(this);
+        WeexSDKManager.getInstance().initWXSDK(getString(R.string.app_name), getPackageName());
+        WeexSDKManager.getInstance().setMtopInstance(Mtop.instance(this));
+        WeexSDKManager.getInstance().registerComponentsAndModules();
 
         /**
          * 初始化 半自主化
