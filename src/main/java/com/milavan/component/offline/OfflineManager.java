@@ -238,7 +238,10 @@ public final class OfflineManager {
     private void _reply(int scence, Map<String, String> params, IResultCallback callback) {
         List<ICard> cards = _filter(scence, getAllCards(scence), params);
         if (params != null) {
-            cards = _sort(cards, params.get("sortType"), params);
+            Map<String, String> sortParams = new HashMap<>(params);
+            // the group sortor makes its headers for this scene
+            sortParams.put("scence", String.valueOf(scence));
+            cards = _sort(cards, params.get("sortType"), sortParams);
         }
         if (callback != null) {
             callback.onSuccess(cards, false);

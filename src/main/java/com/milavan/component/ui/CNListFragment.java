@@ -318,6 +318,15 @@ public abstract class CNListFragment extends Fragment implements ICanSee, BaseRe
         }
         needRefresh = false;
         loading = true;
+        if (isInited) {
+            // The page picks its strategy for each load: the offline store may have become usable,
+            // or been switched off, since the last one.
+            if (loadStrategy != null)
+                loadStrategy.detach();
+            loadStrategy = customLoadStragy();
+            if (loadStrategy != null)
+                loadStrategy.attach();
+        }
         onBeforeRefresh();
         if (mEmptyView != null && mAdapter.getCount() <= 0) {
             mEmptyView.setStatus(true, false, getLoadingStr());
@@ -350,6 +359,7 @@ public abstract class CNListFragment extends Fragment implements ICanSee, BaseRe
                         onRefreshCompleted();
                         onMayChanged();
                         checkLastItem();
+                        runAskedRefresh();
                     }
 
                     @Override
@@ -358,10 +368,17 @@ public abstract class CNListFragment extends Fragment implements ICanSee, BaseRe
                         finishRefreshLayout();
                         resetEmptyView();
                         onRefreshCompleted();
+                        runAskedRefresh();
                     }
                 });
             }
         });
+    }
+
+    /** A refresh asked for while this one was loading runs now (once the page is visible). */
+    private void runAskedRefresh() {
+        if (needRefresh)
+            doRefresh(true);
     }
 
     /** Runs before each refresh; answer true to load. By default the load goes on at once. */
@@ -616,17 +633,26 @@ public abstract class CNListFragment extends Fragment implements ICanSee, BaseRe
         });
     }
 
-    /** Removes the orders that left the store and loads again when orders came in or changed. */
+    /**
+     * Removes the orders that left the store and loads again when orders came in or changed. A list
+     * the server answered holds groups without their orders, which the store's diff can't be
+     * matched against: it loads again instead.
+     */
     @Override
     public void onDiff(Diff diff) {
         if (diff == null || mAdapter == null)
             return;
-        if (ListUtil.handleDiff(mAdapter.getAll(), diff)) {
+        boolean fromStore = true;
+        for (ICard card : mAdapter.getAll()) {
+            if (card instanceof IGroup && ((IGroup) card).subItems() == null)
+                fromStore = false;
+        }
+        if (fromStore && ListUtil.handleDiff(mAdapter.getAll(), diff)) {
             _notifyAllUpdate();
             resetEmptyView();
             onMayChanged();
         }
-        if (!diff.getAdds().isEmpty() || !diff.getUpdates().isEmpty())
+        if (!fromStore || !diff.getAdds().isEmpty() || !diff.getUpdates().isEmpty())
             doRefresh(true);
     }
 
