@@ -12,11 +12,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.milavan.component.adapter.CNViewPagerAdapter;
 import com.milavan.component.base.IAction;
+import com.milavan.component.offline.OfflineManager;
+import com.milavan.component.ui.CNListFragment;
 import com.milavan.sdk.base.config.MilavanConfig;
 import com.milavan.sdk.base.config.MilavanEnv;
 import com.milavan.wireless.hybridx.ecology.api.router.HxRouterSdk;
 import com.weldaro.rider.R;
+import com.weldaro.rider.activity.fragment.delivering.AbnormalFragment;
+import com.weldaro.rider.activity.fragment.delivering.SignedByOtherFragment;
+import com.weldaro.rider.activity.fragment.delivering.SignedFragment;
+import com.weldaro.rider.activity.fragment.delivering.WaitSendFragment;
 import com.weldaro.rider.activity.fragment.delivering.panel.Filter;
 import com.weldaro.rider.activity.fragment.delivering.panel.ShiftTime;
 import com.weldaro.rider.activity.fragment.delivering.panel.Triple;
@@ -39,7 +46,8 @@ import java.util.List;
 /**
  * The older warehouse-delivery list of the delivery pool (order type "2" when the new list is
  * switched off): tabs for processing, collected, abnormal and finished orders with their counts
- * from the gateway, a sort panel, a screen (filter) panel, the "more" actions (scan pick, scan
+ * from the gateway, each tab a page of the pager showing that list (the same list pages as the new
+ * list's tabs: waiting to send, signed by others, abnormal, signed), a sort panel, a screen (filter) panel, the "more" actions (scan pick, scan
  * search, preferences), the banner and the load-more prompt. The generated subclass binds the
  * views and routes every click to onViewClick.
  */
@@ -116,6 +124,8 @@ public class CangPeiListFragment extends BaseDaggerFragment {
     private boolean refreshing;
     /** Screen values chosen with the confirm button (see Filter for the value ranges). */
     private final List<Integer> screenValues = new ArrayList<>();
+    /** The pager's list pages, in tab order: processing, collected, abnormal, finished. */
+    CNListFragment[] fragments;
 
     @Override
     public void inject() {
@@ -138,6 +148,21 @@ public class CangPeiListFragment extends BaseDaggerFragment {
 
     /** Called by the generated subclass once the views are bound. */
     void initView() {
+        if (viewPager != null && viewPager.getAdapter() == null) {
+            CNViewPagerAdapter adapter = new CNViewPagerAdapter(getChildFragmentManager());
+            fragments = new CNListFragment[]{new WaitSendFragment(), new SignedByOtherFragment(),
+                    new AbnormalFragment(), new SignedFragment()};
+            adapter.setFragments(fragments);
+            viewPager.setAdapter(adapter);
+            viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                @Override
+                public void onPageSelected(int position) {
+                    if (position != currentTab) {
+                        selectTab(position);
+                    }
+                }
+            });
+        }
         hidePanels();
         selectTab(TAB_PROCESSING);
         setTitle();
@@ -306,12 +331,22 @@ public class CangPeiListFragment extends BaseDaggerFragment {
         refreshOrderTabMenu(tab);
     }
 
-    /** Asks the gateway for the tab counts; loadMore only reports the end of a page load. */
+    /**
+     * Loads the current tab's list again (or its next page with loadMore) and asks the gateway for
+     * the tab counts; the processing count is the offline store's.
+     */
     public void startQueryProcessingOrderList(boolean needAutoRefresh, boolean loadMore, boolean showProgress) {
         if (refreshing && !needAutoRefresh) {
             return;
         }
         refreshing = true;
+        if (fragments != null) {
+            if (loadMore) {
+                fragments[currentTab].loadMore();
+            } else {
+                fragments[currentTab].setNeedRefresh();
+            }
+        }
         if (showProgress && getAttachActivity() != null) {
             getAttachActivity().showProgressDialog("");
         }
@@ -321,6 +356,12 @@ public class CangPeiListFragment extends BaseDaggerFragment {
             public void onSuccess(JSONObject counts) {
                 refreshing = false;
                 if (counts != null) {
+                    // As the new list's tab: the offline count less the business orders.
+                    int wait = OfflineManager.getInstance().getCount(2);
+                    if (fragments != null) {
+                        wait -= ((WaitSendFragment) fragments[TAB_PROCESSING]).businessOrderCount;
+                    }
+                    setCount(processingNumView, wait);
                     setCount(collectedNumView, counts.getIntValue("finishedForOthersCount"));
                     setCount(abnormalNumView, counts.getIntValue("abnormalCount"));
                     setCount(finishedNumView, counts.getIntValue("finishedCount"));
