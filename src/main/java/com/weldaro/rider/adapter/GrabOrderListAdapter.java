@@ -12,6 +12,7 @@ import com.weldaro.phone.android.mobilesdk.common_ui.widget.PullRefreshView;
 import com.weldaro.phone.android.mobilesdk.common_ui.widget.ScrollMoreListAdapter;
 import com.weldaro.rider.R;
 import com.weldaro.rider.model.GrabOrderItem;
+import com.weldaro.rider.model.SuccessResult;
 import com.weldaro.rider.model.GrabOrderListResult;
 import com.weldaro.rider.rpc.RpcExcutor;
 
@@ -32,6 +33,9 @@ public class GrabOrderListAdapter extends ScrollMoreListAdapter {
     public PullRefreshView pullRefreshView;
 
     public IOnLoadMoreListener onLoadMoreListener;
+
+    /** The screen's grab of one order (the order id its parameter); a tapped row grabs its order. */
+    public RpcExcutor<SuccessResult> grabExecutor;
 
     private final RpcExcutor<GrabOrderListResult> nextPageExecutor;
     private int orderType;
@@ -110,8 +114,12 @@ public class GrabOrderListAdapter extends ScrollMoreListAdapter {
         return convertView;
     }
 
-    /** Rows only show their order. */
+    /** A tapped row grabs its order; a tap while a grab runs is dropped. */
     @Override
     protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Object order = parent.getItemAtPosition(position);
+        if (order instanceof GrabOrderItem && grabExecutor != null) {
+            grabExecutor.startSync(((GrabOrderItem) order).id);
+        }
     }
 }

@@ -227,6 +227,7 @@ public class GrabOrderListActivity extends BaseActivity {
         orderListView.setAdapter(orderAdapter);
         orderListView.setOnItemClickListener(orderAdapter);
         orderAdapter.pullRefreshView = pullRefreshView;
+        orderAdapter.grabExecutor = grabExecutor;
     }
 
     private void createExecutors() {

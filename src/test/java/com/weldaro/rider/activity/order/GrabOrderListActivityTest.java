@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The grab-order list asks the rider server (a loopback stand-in) for its first page, shows the
  * shop header and the orders of a shop's own list, pages on to the last page, and a search asks
- * again from the first page with the keyword.
+ * again from the first page with the keyword; a tapped row grabs its order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GrabOrderListActivityTest {
@@ -59,6 +59,18 @@ public class GrabOrderListActivityTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> requests.size() == 3);
         assertTrue(requests.get(2), requests.get(2).contains("currentPage=1&keyWord=noodle"));
+    }
+
+    @Test
+    public void aTappedRowGrabsItsOrder() throws Exception {
+        GrabOrderListActivity_ screen = Robolectric.buildActivity(GrabOrderListActivity_.class).setup().get();
+        ListView list = screen.findViewById(R.id.dwd_grab_order_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        list.performItemClick(null, 1, 1);
+        waitFor(() -> requests.stream().anyMatch(r -> r.contains("grab-order.json")));
+        String grab = requests.stream().filter(r -> r.contains("grab-order.json")).findFirst().get();
+        assertTrue(grab, grab.contains("orderId=o2"));
+        waitFor(() -> screen.needRefresh);
     }
 
     private static void scrollToEnd(ListView list) throws InterruptedException {
