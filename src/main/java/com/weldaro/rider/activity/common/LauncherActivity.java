@@ -115,6 +115,7 @@ import com.weldaro.rider.manager.ExpressOrderManager;
 import com.weldaro.rider.manager.LogAgent;
 import com.weldaro.rider.manager.NotifyManager;
 import com.weldaro.rider.manager.OrderCancelManager;
+import com.weldaro.rider.manager.RecommendOrderManager;
 import com.weldaro.rider.manager.StartWorkBeginChecker;
 import com.weldaro.rider.manager.UserInfoManager;
 import com.weldaro.rider.map.AMapUtil;
@@ -1930,7 +1931,9 @@ public class LauncherActivity extends BaseDaggerActivity {
                     break;
                 case RECOMMEND_ORDER_NOTIFY:
                     NotifyManager.getInstance().startAudio(this, 8, 1);
-                    if (!isLauncherOnResume) {
+                    if (isLauncherOnResume) {
+                        new RecommendOrderManager(this).fetchRecommendOrders();
+                    } else {
                         ShareStoreHelper.putBoolean(this, "recommend_order_notify", true);
                     }
                     break;

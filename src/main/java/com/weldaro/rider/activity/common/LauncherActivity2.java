@@ -66,6 +66,7 @@ import com.weldaro.rider.manager.ExpressOrderManager;
 import com.weldaro.rider.manager.LogAgent;
 import com.weldaro.rider.manager.NotifyManager;
 import com.weldaro.rider.manager.OrderCancelManager;
+import com.weldaro.rider.manager.RecommendOrderManager;
 import com.weldaro.rider.manager.StartWorkBeginChecker;
 import com.weldaro.rider.map.AMapUtil;
 import com.weldaro.rider.model.AdPicInfo;
@@ -1227,6 +1228,7 @@ public class LauncherActivity2 extends BaseDaggerActivity  {
     }
 
     private void showRecommendOrder() {
+        new RecommendOrderManager(this).fetchRecommendOrders();
     }
 
     void onAuthClick(View view) {
