@@ -47,8 +47,9 @@ import java.util.List;
  * The older warehouse-delivery list of the delivery pool (order type "2" when the new list is
  * switched off): tabs for processing, collected, abnormal and finished orders with their counts
  * from the gateway, each tab a page of the pager showing that list (the same list pages as the new
- * list's tabs: waiting to send, signed by others, abnormal, signed), a sort panel, a screen (filter) panel, the "more" actions (scan pick, scan
- * search, preferences), the banner and the load-more prompt. The generated subclass binds the
+ * list's tabs: waiting to send, signed by others, abnormal, signed), a sort panel, a screen
+ * (filter) panel, the "more" actions (scan pick, scan search, preferences), the banner and the
+ * load-more prompt. The generated subclass binds the
  * views and routes every click to onViewClick.
  */
 public class CangPeiListFragment extends BaseDaggerFragment {
