@@ -12,8 +12,8 @@ import com.weldaro.phone.android.mobilesdk.common_ui.widget.PullRefreshView;
 import com.weldaro.phone.android.mobilesdk.common_ui.widget.ScrollMoreListAdapter;
 import com.weldaro.rider.R;
 import com.weldaro.rider.model.GrabOrderItem;
-import com.weldaro.rider.model.SuccessResult;
 import com.weldaro.rider.model.GrabOrderListResult;
+import com.weldaro.rider.model.SuccessResult;
 import com.weldaro.rider.rpc.RpcExcutor;
 
 import java.util.List;
