@@ -1,13 +1,13 @@
-// Stand-in for the maker's login SDK (com.milavan.cnloginsdk.ui.activity.UserInfoActivity): the account page: avatar button and the company list
-// of the signed-in user (CNLoginManager's full info).
+// Stand-in for the maker's login SDK (com.milavan.cnloginsdk.ui.activity.UserInfoActivity): the account page: avatar button, account id,
+// the account-list entry and the company list of the signed-in user (CNLoginManager's full info).
 package com.milavan.cnloginsdk.ui.activity;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.milavan.cnloginsdk.CNLoginManager;
+import com.milavan.cnloginsdk.R;
 import com.milavan.cnloginsdk.network.callback.CustomItemView;
 import com.milavan.cnloginsdk.network.responseData.CnCompanyInfo;
 import com.milavan.cnloginsdk.network.responseData.CnFullInfo;
@@ -22,13 +22,13 @@ public class UserInfoActivity extends BaseActivity implements CustomItemView {
 
     @Override
     protected int getLayoutContent() {
-        return 0;
+        return R.layout.cnloginsdk_activity_user_info;
     }
 
     @Override
     protected void initViews() {
-        if (mAvatatBtn == null) mAvatatBtn = new ImageView(this);
-        if (mListView == null) mListView = new ListView(this);
+        mAvatatBtn = findViewById(R.id.cnloginsdk_avatar);
+        mListView = (ListView) findViewById(R.id.cnloginsdk_company_list);
         mCnCompanyLists.clear();
         CnFullInfo full = CNLoginManager.getCnFullInfo();
         if (full != null && full.getCnCompanyInfos() != null) mCnCompanyLists.addAll(full.getCnCompanyInfos());

@@ -107,8 +107,8 @@ public abstract class CNListFragment extends Fragment implements ICanSee, BaseRe
         View view = onCreateMyView(inflater, container, savedInstanceState);
         if (view == null) {
             view = createListView(inflater.getContext());
-        } else if (mRecyclerView == null && view instanceof RecyclerView) {
-            mRecyclerView = (RecyclerView) view;
+        } else if (mRecyclerView == null) {
+            mRecyclerView = view instanceof RecyclerView ? (RecyclerView) view : (RecyclerView) view.findViewById(R.id.recyclerView);
         }
         Map<Integer, IVHFactory> factories = new HashMap<>();
         customViewHoldeMap(factories);
@@ -194,7 +194,7 @@ public abstract class CNListFragment extends Fragment implements ICanSee, BaseRe
         super.onDestroy();
     }
 
-    /** A subclass may give its own layout; it must then set mRecyclerView or be a RecyclerView. */
+    /** A subclass may give its own layout; it must then set mRecyclerView, be a RecyclerView or hold one with the id recyclerView. */
     protected View onCreateMyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }

@@ -5,5 +5,5 @@ import java.io.Serializable;
 public class DepositInfoResult implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    public int deposit;
+    public double deposit;
 }

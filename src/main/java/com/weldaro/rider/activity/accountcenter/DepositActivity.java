@@ -106,7 +106,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public Call<DepositInfoResult> excute(Object... obj) {
-                return rpcApi.getDepositInfoResult(DwdRiderApplication.getInstance().getRiderId((Context) DepositActivity.this), DwdRiderApplication.getInstance().getCityId((Context) DepositActivity.this));
+                return rpcApi.getDepositInfoResult(DwdRiderApplication.getInstance().getCityId((Context) DepositActivity.this), DwdRiderApplication.getInstance().getRiderId((Context) DepositActivity.this));
             }
 
             public void showDeposit(DepositInfoResult result, Object... datas) {

@@ -223,8 +223,8 @@ public class TradeListActivity extends BaseActivity {
 
     private Call<TradeList> buildTradeListCall(int pageIndex){
         return ApiClient.createApi(RpcApi.class).getTradeList(
-                DwdRiderApplication.getInstance().getRiderId(),
                 DwdRiderApplication.getInstance().getCityId(),
+                DwdRiderApplication.getInstance().getRiderId(),
                 pageIndex,
                 tradeState,
                 listType);

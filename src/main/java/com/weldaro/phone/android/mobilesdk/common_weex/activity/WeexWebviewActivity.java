@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 
+import com.weldaro.phone.android.mobilesdk.common_weex.R;
 import com.weldaro.phone.android.mobilesdk.common_weex.utils.WebviewHelper;
 import com.weldaro.phone.android.mobilesdk.common_weex.view.WeexNavBar;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
@@ -24,13 +24,10 @@ public class WeexWebviewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        weexNavBar = new WeexNavBar(this);
-        root.addView(weexNavBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        setContentView(R.layout.activity_wx_navbar);
+        weexNavBar = (WeexNavBar) findViewById(R.id.nav_bar);
         webView = new WebView(this);
-        root.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        setContentView(root);
+        ((ViewGroup) findViewById(R.id.container)).addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         WebviewHelper.initWebView(this, webView, null);
         webView.setWebViewClient(new WebViewClient());
         weexNavBar.setLeftListener(new View.OnClickListener() {
