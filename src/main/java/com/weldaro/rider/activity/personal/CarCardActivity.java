@@ -432,7 +432,7 @@ public class CarCardActivity extends BaseDaggerActivity {
 
             @Override
             public Call excute(Object... extra) {
-                return rpcApi.authFailCarCard1(DwdRiderApplication.getInstance().getRiderId(), DwdRiderApplication.getInstance().getCityId());
+                return rpcApi.authFailCarCard1(DwdRiderApplication.getInstance().getCityId(), DwdRiderApplication.getInstance().getRiderId());
             }
 
             public void handleResult(AuthCarCardResult result, Object... extra) {

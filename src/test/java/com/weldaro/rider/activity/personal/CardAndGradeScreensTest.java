@@ -1,0 +1,84 @@
+package com.weldaro.rider.activity.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.weldaro.rider.R;
+import com.weldaro.rider.RiderServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The rider's card screens show the card that the server has on record, and the grade screen marks the
+ * chosen month's tab and asks for that month.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardAndGradeScreensTest {
+
+    @Rule
+    public final RiderServer server = new RiderServer(path -> {
+        String data = "{}";
+        if (path.contains("view-driving-license-feedback")) {
+            data = "{\"carPlateNo\":\"A12345\"}";
+        } else if (path.contains("view-driver-license-feedback")) {
+            data = "{\"licenseNo\":\"D777\"}";
+        } else if (path.contains("view-health-certificate-feedback")) {
+            data = "{\"certificateId\":\"H42\"}";
+        }
+        return "{\"status\":\"1\",\"data\":" + data + "}";
+    });
+
+    @Test
+    public void cardScreensShowTheCardOnRecord() throws Exception {
+        shows(Robolectric.buildActivity(CarCardActivity_.class).setup().get(), R.id.dwd_car_number, "A12345");
+        shows(Robolectric.buildActivity(DriverCardActivity_.class).setup().get(), R.id.dwd_driver_number, "D777");
+        shows(Robolectric.buildActivity(HealthCardActivity_.class).setup().get(), R.id.dwd_number, "H42");
+        assertTrue(server.requests.get(0).contains("cityId=21&riderId=77"));
+    }
+
+    @Test
+    public void gradeTabsMarkTheChosenMonth() throws Exception {
+        KnightGradeActivity_ screen = Robolectric.buildActivity(KnightGradeActivity_.class).setup().get();
+        screen.findViewById(R.id.dwd_knight_grade_last_month).performClick();
+        waitFor(() -> asked("monthType=2"));
+        int orange = screen.getResources().getColor(R.color.orange_color);
+        assertEquals(orange, tabColor(screen, R.id.dwd_knight_grade_last_month));
+        assertEquals(0xFFFFFFFF, tabColor(screen, R.id.dwd_knight_grade_this_month));
+    }
+
+    private static int tabColor(Activity screen, int id) {
+        return ((GradientDrawable) screen.findViewById(id).getBackground()).getColor().getDefaultColor();
+    }
+
+    private static void shows(Activity screen, int id, String value) throws InterruptedException {
+        TextView view = screen.findViewById(id);
+        waitFor(() -> value.equals(view.getText().toString()));
+    }
+
+    private boolean asked(String part) {
+        for (String request : server.requests) {
+            if (request.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
