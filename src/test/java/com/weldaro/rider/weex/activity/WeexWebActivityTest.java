@@ -1,0 +1,34 @@
+package com.weldaro.rider.weex.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.weldaro.phone.android.mobilesdk.common_weex.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The H5 pages open under the native nav bar with the app's script bridge, and the bar's back closes them. */
+@RunWith(RobolectricTestRunner.class)
+public class WeexWebActivityTest {
+
+    @Test
+    public void pageLoadsAndNavBarBackCloses() {
+        for (Class<? extends Activity> page : java.util.Arrays.asList(WeexWebActivity.class, WeexWebHemaActivity.class)) {
+            Intent start = new Intent(RuntimeEnvironment.getApplication(), page).putExtra("WEBVIEW_URL", "http://localhost/page.html");
+            Activity screen = Robolectric.buildActivity(page, start).setup().get();
+            WebView web = (WebView) ((android.view.ViewGroup) screen.findViewById(R.id.container)).getChildAt(0);
+            assertNotNull(shadowOf(web).getJavascriptInterface("selraro"));
+            screen.findViewById(R.id.nav_bar_left_button_layout).performClick();
+            assertTrue(screen.isFinishing());
+        }
+    }
+}
