@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 public class WeexWebActivityTest {
 
     @Test
-    public void pageLoadsAndNavBarBackCloses() {
+    public void pageOpensAndNavBarBackCloses() {
         for (Class<? extends Activity> page : java.util.Arrays.asList(WeexWebActivity.class, WeexWebHemaActivity.class)) {
             Intent start = new Intent(RuntimeEnvironment.getApplication(), page).putExtra("WEBVIEW_URL", "http://localhost/page.html");
             Activity screen = Robolectric.buildActivity(page, start).setup().get();
