@@ -263,7 +263,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
             @Override
             public Call excute(Object... params) {
                 // The amount comes from RECHARGE_INFO and is null when that bundle was missing.
-                return rpcApi.getPaymentUrl(DwdRiderApplication.getInstance().getRiderId(AddBankActivity.this), DwdRiderApplication.getInstance().getCityId(AddBankActivity.this), rechargeAmount, com.weldaro.rider.config.UrlConfig.K_PAY_NORIFY_URL);
+                return rpcApi.getPaymentUrl(DwdRiderApplication.getInstance().getCityId(AddBankActivity.this), DwdRiderApplication.getInstance().getRiderId(AddBankActivity.this), rechargeAmount, com.weldaro.rider.config.UrlConfig.K_PAY_NORIFY_URL);
             }
 
             @Override

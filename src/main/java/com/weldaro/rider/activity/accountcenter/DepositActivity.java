@@ -148,7 +148,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public Call<SuccessResult> excute(Object... obj) {
-                return rpcApi.returnDeposit(DwdRiderApplication.getInstance().getRiderId((Context) DepositActivity.this), DwdRiderApplication.getInstance().getCityId((Context) DepositActivity.this));
+                return rpcApi.returnDeposit(DwdRiderApplication.getInstance().getCityId((Context) DepositActivity.this), DwdRiderApplication.getInstance().getRiderId((Context) DepositActivity.this));
             }
 
             public void onSurrenderDone(SuccessResult result, Object... datas) {

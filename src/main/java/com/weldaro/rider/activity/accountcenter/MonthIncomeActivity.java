@@ -97,8 +97,8 @@ public class MonthIncomeActivity extends BaseActivity {
 
             @Override
             public Call<MonthIncomeResult> excute(Object[] params) {
-                return rpcApi.getMonthIncome(DwdRiderApplication.getInstance().getRiderId(),
-                        DwdRiderApplication.getInstance().getCityId());
+                return rpcApi.getMonthIncome(DwdRiderApplication.getInstance().getCityId(),
+                        DwdRiderApplication.getInstance().getRiderId());
             }
 
             // This calls the base onRpcFinish directly. Calling the overridden onRpcFinish here

@@ -474,8 +474,8 @@ public class RechargeActivity extends BaseActivity
             @Override
             public Call<BalanceQueryResult> excute(Object...
                                                                       params) {
-                return rpcApi.queryTotalDetail(DwdRiderApplication.getInstance().getRiderId(RechargeActivity.this), DwdRiderApplication
-                        .getInstance().getCityId(RechargeActivity.this));
+                return rpcApi.queryTotalDetail(DwdRiderApplication.getInstance().getCityId(RechargeActivity.this), DwdRiderApplication
+                        .getInstance().getRiderId(RechargeActivity.this));
             }
 
             // Success is judged only by the balance rising above the stored value. That value is
@@ -519,8 +519,8 @@ public class RechargeActivity extends BaseActivity
                 // Same order as requestAlipaySign passes them.
                 String orderNo = (String) params[0];
                 String amount = (String) params[1];
-                return rpcApi.alipaySign(DwdRiderApplication.getInstance().getRiderId(RechargeActivity.this), DwdRiderApplication.getInstance()
-                        .getCityId(RechargeActivity.this), orderNo, "", amount, "1");
+                return rpcApi.alipaySign(DwdRiderApplication.getInstance().getCityId(RechargeActivity.this), DwdRiderApplication.getInstance()
+                        .getRiderId(RechargeActivity.this), orderNo, "", amount, "1");
             }
 
             public void onAlipaySignResult(AlipaySignResult result, Object[] params) {
@@ -551,8 +551,8 @@ public class RechargeActivity extends BaseActivity
                                                                 params) {
                        // Amount is the string of hundredths built in submitRecharge.
                        String amount = (String) params[0];
-                        return rpcApi.getPaymentUrl(DwdRiderApplication.getInstance().getRiderId(RechargeActivity.this),
-                                DwdRiderApplication.getInstance().getCityId(RechargeActivity.this), amount, com.weldaro.rider.config.UrlConfig.K_PAY_NORIFY_URL);
+                        return rpcApi.getPaymentUrl(DwdRiderApplication.getInstance().getCityId(RechargeActivity.this),
+                                DwdRiderApplication.getInstance().getRiderId(RechargeActivity.this), amount, com.weldaro.rider.config.UrlConfig.K_PAY_NORIFY_URL);
                    }
 
                    public void onPaymentUrlResult(PaymentUrlResult result, Object[] params) {

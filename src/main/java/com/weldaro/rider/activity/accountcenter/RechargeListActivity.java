@@ -207,8 +207,8 @@ public class RechargeListActivity extends BaseActivity {
 
     private Call<RechargeListResult> pageCall(int pageIndex) {
         RpcApi rpcApi = ApiClient.createApi(RpcApi.class);
-        return rpcApi.getRechargeRecordList(DwdRiderApplication.getInstance().getRiderId(),
-                DwdRiderApplication.getInstance().getCityId(), pageIndex);
+        return rpcApi.getRechargeRecordList(DwdRiderApplication.getInstance().getCityId(),
+                DwdRiderApplication.getInstance().getRiderId(), pageIndex);
     }
 
     void showRecords(RechargeListResult result, int isLoadMore) {

@@ -84,8 +84,8 @@ public class TakeOutDetailsActivity extends BaseActivity {
 
             @Override
             public Call<WithdrawalDetails> excute(Object[] params) {
-                return rpcApi.getWithdrawalDetails(DwdRiderApplication.getInstance().getRiderId(),
-                        DwdRiderApplication.getInstance().getCityId(), balanceId);
+                return rpcApi.getWithdrawalDetails(DwdRiderApplication.getInstance().getCityId(),
+                        DwdRiderApplication.getInstance().getRiderId(), balanceId);
             }
 
             public void handleDetails(WithdrawalDetails details, Object[] params) {

@@ -132,8 +132,8 @@ public class TradeDetailsActivity extends BaseActivity implements View.OnClickLi
             @Override
             public Call<TradeDetailResult> excute(Object... args) {
                 return rpcApi.getTradeDetail(
-                        DwdRiderApplication.getInstance().getRiderId(),
                         DwdRiderApplication.getInstance().getCityId(),
+                        DwdRiderApplication.getInstance().getRiderId(),
                         (String)args[0],
                         (Integer) args[1],
                         (Integer)args[2]);
@@ -157,8 +157,8 @@ public class TradeDetailsActivity extends BaseActivity implements View.OnClickLi
             @Override
             public Call excute(Object... args) {
                 return rpcApi.getWithdrawalDetails(
-                        DwdRiderApplication.getInstance().getRiderId(),
                         DwdRiderApplication.getInstance().getCityId(),
+                        DwdRiderApplication.getInstance().getRiderId(),
                         (String)args[0]);
             }
 

@@ -163,8 +163,8 @@ public class SelectAbnormalReasonActivity extends BaseActivity implements View.O
             @Override
             public Call<OrderAbnormalReasonList> excute(Object... params) {
                 return rpcApi.getOrderAbnormalReasonList(
-                        DwdRiderApplication.getInstance().getRiderId(),
                         DwdRiderApplication.getInstance().getCityId(),
+                        DwdRiderApplication.getInstance().getRiderId(),
                         orderId,
                         TextUtils.isEmpty(cancelReasonId) ? "" : cancelReasonId
                 );
@@ -195,8 +195,8 @@ public class SelectAbnormalReasonActivity extends BaseActivity implements View.O
                 // params[0] is the reason id from submitRpc.start. The rider's current latitude
                 // and longitude are sent with it.
                 return rpcApi.submitAbnormalOrder(
-                        DwdRiderApplication.getInstance().getRiderId(),
                         DwdRiderApplication.getInstance().getCityId(),
+                        DwdRiderApplication.getInstance().getRiderId(),
                         orderId,
                         (String)params[0],
                         DwdRiderApplication.latitude,

@@ -199,8 +199,8 @@ public class AuthFailInfoActivity extends BaseActivity {
 
             @Override
             public Call<AuthFailResult> excute(Object... param) {
-                return rpcApi.getAuthFailInfo(DwdRiderApplication.getInstance().getRiderId(AuthFailInfoActivity.this),
-                        DwdRiderApplication.getInstance().getCityId(AuthFailInfoActivity.this));
+                return rpcApi.getAuthFailInfo(DwdRiderApplication.getInstance().getCityId(AuthFailInfoActivity.this),
+                        DwdRiderApplication.getInstance().getRiderId(AuthFailInfoActivity.this));
             }
 
             @Override

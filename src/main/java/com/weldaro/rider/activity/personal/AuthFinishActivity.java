@@ -83,8 +83,8 @@ public class AuthFinishActivity extends BaseActivity {
             public Call<AuthFailResult> excute(Object... param) {
                 // Unlike AuthFailInfoActivity, rider and city ids are read without passing a
                 // context.
-                return rpcApi.getAuthFailInfo(DwdRiderApplication.getInstance().getRiderId(),
-                        DwdRiderApplication.getInstance().getCityId());
+                return rpcApi.getAuthFailInfo(DwdRiderApplication.getInstance().getCityId(),
+                        DwdRiderApplication.getInstance().getRiderId());
             }
 
             @Override

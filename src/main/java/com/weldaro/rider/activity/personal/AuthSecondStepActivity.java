@@ -134,8 +134,8 @@ public class AuthSecondStepActivity extends BaseActivity {
             public Call<SuccessResult> excute(Object... parameters) {
                 // parameters[0] is the real name and parameters[1] is the identity card number, in
                 // the order uploadPictures passes them after the third upload.
-                return rpcApi.submitAuthenticationInfo(DwdRiderApplication.getInstance().getRiderId(AuthSecondStepActivity.this),
-                        DwdRiderApplication.getInstance().getCityId(AuthSecondStepActivity.this),
+                return rpcApi.submitAuthenticationInfo(DwdRiderApplication.getInstance().getCityId(AuthSecondStepActivity.this),
+                        DwdRiderApplication.getInstance().getRiderId(AuthSecondStepActivity.this),
                         DwdRiderApplication.lat, DwdRiderApplication.lng,
                         (String) parameters[0], (String) parameters[1], 0, "", "", "", "");
             }
@@ -200,8 +200,8 @@ public class AuthSecondStepActivity extends BaseActivity {
 
             @Override
             public Call excute(Object... parameters) {
-                return rpcApi.changeCity(DwdRiderApplication.getInstance().getRiderId(AuthSecondStepActivity.this),
-                        DwdRiderApplication.getInstance().getCityId(AuthSecondStepActivity.this));
+                return rpcApi.changeCity(DwdRiderApplication.getInstance().getCityId(AuthSecondStepActivity.this),
+                        DwdRiderApplication.getInstance().getRiderId(AuthSecondStepActivity.this));
             }
 
             public void onChangeCityFinish(SuccessResult response, Object... parameters) {

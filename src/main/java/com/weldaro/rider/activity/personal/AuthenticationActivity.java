@@ -256,7 +256,7 @@ public class AuthenticationActivity extends BaseActivity {
         changeCityExecutor = new RpcExcutor<SuccessResult>(this, 0) {
             @Override
             public Call excute(Object... params) {
-                return rpcApi.changeCity(DwdRiderApplication.getInstance().getRiderId(AuthenticationActivity.this), DwdRiderApplication.getInstance().getCityId(AuthenticationActivity.this));
+                return rpcApi.changeCity(DwdRiderApplication.getInstance().getCityId(AuthenticationActivity.this), DwdRiderApplication.getInstance().getRiderId(AuthenticationActivity.this));
             }
 
             @Override

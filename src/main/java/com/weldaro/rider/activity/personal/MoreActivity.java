@@ -177,8 +177,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public Call<RiderInfo> excute(Object... data) {
-				return rpcApi.getRiderInfo(DwdRiderApplication.getInstance().getRiderId(), 
-						DwdRiderApplication.getInstance().getCityId());
+				return rpcApi.getRiderInfo(DwdRiderApplication.getInstance().getCityId(), 
+						DwdRiderApplication.getInstance().getRiderId());
 			}
 			
 			// Stores the customer phone before it is shown. The call option reads this field.

@@ -76,7 +76,7 @@ public class PrivilegeActivity extends BaseActivity
             @Override
             public Call<PrivilegeResult> excute(Object... aobj)
             {
-                return rpcApi.getRiderLevel(DwdRiderApplication.getInstance().getRiderId(), DwdRiderApplication.getInstance().getCityId());
+                return rpcApi.getRiderLevel(DwdRiderApplication.getInstance().getCityId(), DwdRiderApplication.getInstance().getRiderId());
             }
 
             public void handleResult(PrivilegeResult privilegeresult, Object... aobj)
