@@ -1,0 +1,72 @@
+package com.weldaro.rider.activity.accountcenter;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.weldaro.rider.R;
+import com.weldaro.rider.RiderServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Wallet taps wired in the layouts: the withdraw screen shows the server's account values in its
+ * formatted lines and its submit button sends the application; the recharge screen's bank choice and
+ * pay button ask for the bank payment link.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTapsTest {
+
+    @Rule
+    public final RiderServer server = new RiderServer(path -> {
+        if (path.contains("get-withdrawal-info")) {
+            return "{\"status\":\"1\",\"data\":{\"balance\":100,\"avaliableApplyTimes\":3,\"chargeFee\":\"2\","
+                    + "\"minLimit\":1,\"maxLimit\":1000,\"accounts\":[{\"accountType\":3,\"account\":\"6222021234567890\",\"bankName\":\"ICBC\"}]}}";
+        }
+        return "{\"status\":\"1\",\"data\":{\"successText\":\"ok\"}}";
+    });
+
+    @Test
+    public void withdrawShowsTheAccountAndSubmitSends() throws Exception {
+        ApplyTakeOutActivity_ screen = Robolectric.buildActivity(ApplyTakeOutActivity_.class).setup().get();
+        TextView account = screen.findViewById(R.id.dwd_account_tv);
+        waitFor(() -> account.getText().length() > 0);
+        assertTrue(account.getText().toString().endsWith("ICBC 7890"));
+        assertTrue(((TextView) screen.findViewById(R.id.dwd_account_description)).getText().toString().endsWith(" 3"));
+        assertTrue(((TextView) screen.findViewById(R.id.dwd_take_out_fee)).getText().toString().endsWith(" 2"));
+
+        ((EditText) screen.findViewById(R.id.dwd_m_balance)).setText("10");
+        screen.findViewById(R.id.dwd_apply_submit_btn).performClick();
+        waitFor(() -> asked("/rider/trade/apply-withdrawal.json", "account=6222021234567890", "withdrawalPrice=10", "accountType=3"));
+    }
+
+    @Test
+    public void rechargeByBankAsksForThePaymentLink() throws Exception {
+        RechargeActivity_ screen = Robolectric.buildActivity(RechargeActivity_.class).setup().get();
+        screen.findViewById(R.id.bank_view).performClick();
+        ((EditText) screen.findViewById(R.id.recharge_amount_view)).setText("1.5");
+        screen.findViewById(R.id.pay_view).performClick();
+        waitFor(() -> asked("/rider/trade/getIePaymentUrl.json", "amount=150"));
+    }
+
+    private boolean asked(String... parts) {
+        return server.requests.stream().anyMatch(r -> java.util.Arrays.stream(parts).allMatch(r::contains));
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
