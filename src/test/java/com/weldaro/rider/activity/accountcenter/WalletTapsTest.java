@@ -3,6 +3,7 @@ package com.weldaro.rider.activity.accountcenter;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.weldaro.rider.R;
 import com.weldaro.rider.RiderServer;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
@@ -17,11 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Wallet taps wired in the layouts: the withdraw screen shows the server's account values in its
  * formatted lines and its submit button sends the application; the recharge screen's bank choice and
- * pay button ask for the bank payment link.
+ * pay button ask for the bank payment link; the Alipay screen's change button binds the typed account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTapsTest {
@@ -58,8 +61,20 @@ public class WalletTapsTest {
         waitFor(() -> asked("/rider/trade/getIePaymentUrl.json", "amount=150"));
     }
 
+    @Test
+    public void unboundAlipayHintNamesTheRiderAndChangeBindsTheAccount() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
+                ChangeAlipayActivity_.class).putExtra("RIDER_NAME", "Li Lei");
+        ChangeAlipayActivity_ screen = Robolectric.buildActivity(ChangeAlipayActivity_.class, intent).setup().get();
+        EditText account = screen.findViewById(R.id.dwd_alipay_account_edit);
+        waitFor(() -> account.getHint() != null && account.getHint().toString().endsWith(" Li Lei"));
+        account.setText("13800000000");
+        screen.findViewById(R.id.dwd_change_account_view).performClick();
+        waitFor(() -> asked("/rider/base/set-rider-withdrawal-account.json", "account=13800000000"));
+    }
+
     private boolean asked(String... parts) {
-        return server.requests.stream().anyMatch(r -> java.util.Arrays.stream(parts).allMatch(r::contains));
+        return server.requests.stream().anyMatch(r -> Arrays.stream(parts).allMatch(r::contains));
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
