@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.weldaro.phone.android.mobilesdk.framework_api.app.DwdApplication;
@@ -17,18 +18,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import mtopsdk.framework.domain.MtopContext;
 import mtopsdk.mtop.domain.MtopResponse;
 import mtopsdk.mtop.intf.Mtop;
 
-/** Order details load through the gateway, and the arrive-at-shop button goes through the order flow to the gateway. */
+/**
+ * Order details load through the gateway, and the arrive-at-shop button goes through the order flow to the gateway;
+ * from the grab list, the grab button shows the order count and grabs, and the cancel view asks whether the order can
+ * be cancelled.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsActivityTest {
 
@@ -71,5 +79,52 @@ public class OrderDetailsActivityTest {
         }
         assertEquals("mtop.dwd.order.operation.gateway.jipei.arriveShop", calls.get(0).mtopRequest.getApiName());
         assertTrue(calls.get(0).mtopRequest.getData(), calls.get(0).mtopRequest.getData().contains("77"));
+    }
+
+    @Test
+    public void grabAndCancelTapsReachTheGateway() throws Exception {
+        ((DwdApplication) RuntimeEnvironment.getApplication()).setUrl("http://localhost:1/");
+        final List<MtopContext> calls = Collections.synchronizedList(new ArrayList<MtopContext>());
+        Mtop.setRequestHandler(ctx -> {
+            calls.add(ctx);
+            String data = ctx.mtopRequest.getApiName().endsWith("viewOrderDetail")
+                    ? "{\"id\":\"77\",\"shopName\":\"Noodle Shop\",\"orderType\":8,\"platformId\":2,\"status\":5}"
+                    : "{}";
+            MtopResponse response = new MtopResponse(ctx.mtopRequest.getApiName(), ctx.mtopRequest.getVersion(), "SUCCESS", "ok");
+            response.setBytedata(("{\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8));
+            return response;
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity_.class).putExtra("orderId", "77")
+                .putExtra("IS_FROM_GRAB_ORDER", true).putExtra("GROUP_ID", "g1").putExtra("RIDER_STATUS", 1)
+                .putStringArrayListExtra("ROB_ORDER_IDS", new ArrayList<>(Arrays.asList("77", "78")));
+        OrderDetailsActivity screen = Robolectric.buildActivity(OrderDetailsActivity_.class, intent).setup().get();
+        TextView grab = screen.findViewById(R.id.dwd_rob_order_view);
+        String twoOrders = screen.getString(R.string.dwd_grab_group_order_btn_text, 2);
+        waitFor(() -> twoOrders.contentEquals(grab.getText()));
+        assertTrue(twoOrders, twoOrders.endsWith(" 2"));
+
+        calls.clear();
+        grab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> api(calls, "robOrder") != null);
+        assertTrue(api(calls, "robOrder").mtopRequest.getData().contains("77,78"));
+
+        screen.findViewById(R.id.dwd_send_error_view).performClick();
+        waitFor(() -> api(calls, "cancelable") != null);
+        assertTrue(api(calls, "cancelable").mtopRequest.getData().contains("77"));
+    }
+
+    private static MtopContext api(List<MtopContext> calls, String suffix) {
+        synchronized (calls) {
+            return calls.stream().filter(c -> c.mtopRequest.getApiName().endsWith(suffix)).findFirst().orElse(null);
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !done.getAsBoolean(); Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue("timed out", done.getAsBoolean());
     }
 }
