@@ -202,9 +202,9 @@ public class ModifyMobileActivity extends BaseActivity {
 
             @Override
             public Call excute(Object... params) {
-                return rpcApi.modifyMobile(DwdRiderApplication.getInstance().getRiderId((Context) ModifyMobileActivity.this),
-                        DwdRiderApplication.getInstance().getToken(),
-                        (String) params[0], (String) params[1],(String) params[2], (String) params[3], (String) params[4], DwdRiderApplication.getInstance().getCityId());
+                return rpcApi.modifyMobile(DwdRiderApplication.getInstance().getCityId(),
+                        DwdRiderApplication.getInstance().getRiderId((Context) ModifyMobileActivity.this),
+                        (String) params[0], (String) params[1],(String) params[2], (String) params[3], (String) params[4], DwdRiderApplication.getInstance().getImei());
             }
 
             // After a successful change the rider is logged out. The login flag is cleared,

@@ -56,7 +56,7 @@ public class ModifyMobileActivityTest {
         screen.findViewById(R.id.dwd_modify_submit_view).performClick();
         BooleanSupplier sent = () -> server.requests.stream().anyMatch(r ->
                 r.startsWith("/v96/rider/base/change-rider-mobile.json?")
-                        && r.contains("realName=Li%20Lei&identityCard=11010519491231002X&oldMobile=13800000000&newMobile=13900000000&captcha=1234"));
+                        && r.contains("cityId=21&riderId=77&realName=Li%20Lei&identityCard=11010519491231002X&oldMobile=13800000000&newMobile=13900000000&captcha=1234"));
         for (int i = 0; i < 2000 && !sent.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
