@@ -8,12 +8,14 @@ import android.content.pm.PackageManager;
 import com.milavan.middleware.config.MilavanEnvConfig;
 import com.milavan.middleware.init.InitImmediately;
 import com.milavan.middleware.task.AsyncTaskManagerTask;
+import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.base.config.MilavanConfig;
 import com.milavan.sdk.base.config.MilavanEnv;
 
 /**
  * Start-up of the milavan middleware: builds the app-wide MilavanConfig from the application,
- * the channel (ttid) and the environment chosen in MilavanEnvConfig, then opens the push channel.
+ * the channel (ttid) and the environment chosen in MilavanEnvConfig, loads the courier SDK's route
+ * table (presets and cached remote routes, applied to Phoenix), then opens the push channel.
  */
 public class MilavanMiddleWare {
 
@@ -51,6 +53,8 @@ public class MilavanMiddleWare {
         MilavanConfig.init(config);
         // the stored sync tasks' types (local sign, picture, SMS) with the async task manager
         new AsyncTaskManagerTask("task_async_task_manager", false).run();
+        // the route table (URLMaps) that the SDK's pages and RouterHelper look keys up in
+        CourierSDK.instance().getRouterPresenter();
         // the courier SDK's push channel (ACCS, data sync, tracking) in this process too
         InitImmediately.initAgooInChannelProcess(application, ttid, debug);
     }

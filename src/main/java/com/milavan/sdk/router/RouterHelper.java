@@ -3,12 +3,18 @@ package com.milavan.sdk.router;
 import com.milavan.phoenix.Target;
 import com.milavan.sdk.router.routes.URLMaps;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * Looks up the page that the route table holds for a route key.
+ * Looks up the page that the route table holds for a route key: a Weex 2 page declared by the
+ * generated routers (BaseRouter) by its page name, else the route table's target.
  */
 public class RouterHelper {
 
     private static final RouterHelper INSTANCE = new RouterHelper();
+
+    private final HashMap<String, RouterModel> routesMap = new HashMap<>();
 
     private RouterHelper() {
     }
@@ -17,14 +23,26 @@ public class RouterHelper {
         return INSTANCE;
     }
 
+    /** The map the generated routers put their Weex 2 pages in (AutoRoutesInitor). */
+    public HashMap<String, RouterModel> getRoutesMap() {
+        return routesMap;
+    }
+
     /**
-     * @return the target url of the key, or null when the route table has no such key.
+     * @return the page url of a Weex 2 page, else the target url of the key, or null when the
+     * route table has no such key.
      */
     public String getUrlByKey(String key) {
         if (key == null) {
             return null;
         }
-        Target target = URLMaps.targetMap().get(key);
+        // URLMaps' first use also runs AutoRoutesInitor, which fills routesMap
+        Map<String, Target> targets = URLMaps.targetMap();
+        RouterModel page = routesMap.get(key);
+        if (page != null) {
+            return page.toUrl();
+        }
+        Target target = targets.get(key);
         return target == null ? null : target.toTargetUrl();
     }
 }

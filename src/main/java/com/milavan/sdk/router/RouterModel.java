@@ -21,4 +21,9 @@ public class RouterModel {
         this.path = path;
         this.pageVersion = pageVersion;
     }
+
+    /** The page's bundle on the CDN: {host}/{group}/{project}/{version}/{path}. */
+    public String toUrl() {
+        return "https://g.alicdn.com/" + group + "/" + project + "/" + version + "/" + path;
+    }
 }

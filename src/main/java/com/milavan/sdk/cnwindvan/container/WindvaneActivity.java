@@ -8,7 +8,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * The WindVane web page screen: shows the page named by the "url" extra (or "WEBVIEW_URL") in a
+ * The WindVane web page screen (route handles cp://windvane and cp://h5): shows the page named by
+ * the "url" extra (or "WEBVIEW_URL", or the route URI's "url" query parameter) in a
  * WindVane web view, with the "title" extra as the screen title.
  */
 public class WindvaneActivity extends FragmentActivity {
@@ -28,6 +29,9 @@ public class WindvaneActivity extends FragmentActivity {
             String url = getIntent().getStringExtra("url");
             if (TextUtils.isEmpty(url)) {
                 url = getIntent().getStringExtra("WEBVIEW_URL");
+            }
+            if (TextUtils.isEmpty(url) && getIntent().getData() != null) {
+                url = getIntent().getData().getQueryParameter("url");
             }
             WVWebViewFragment fragment = new WVWebViewFragment(this);
             Bundle args = new Bundle();

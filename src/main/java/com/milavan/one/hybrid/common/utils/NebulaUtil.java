@@ -28,7 +28,7 @@ public class NebulaUtil {
         sShowTitleBar = value;
     }
 
-    /** Starts the page at url; false when no H5 container is there. */
+    /** Starts the page at url; false when no H5 container is there or it opens no page. */
     public static boolean startPage(Context context, String url) {
         H5Service h5Service = H5ServiceUtils.getH5Service();
         if (h5Service == null || TextUtils.isEmpty(url)) {
@@ -39,7 +39,6 @@ public class NebulaUtil {
         bundle.putString("showTitleBar", sShowTitleBar);
         H5Bundle h5Bundle = new H5Bundle();
         h5Bundle.setParams(bundle);
-        h5Service.startPage(null, h5Bundle);
-        return true;
+        return h5Service.startPage(null, h5Bundle);
     }
 }

@@ -59,11 +59,11 @@ public class H5Interceptor implements Interceptor {
                 options = Uri.parse(nebulaUriString).getQueryParameter("__webview_options__");
             }
             NebulaUtil.showTitleBar(options);
-            NebulaUtil.startPage(null
-                    , nebulaUriString);
-
-            // the page has been opened directly, so stop the chain here
-            targetChain = targetChain.abort();
+            // a page the H5 container opened stops the chain here; else the handle's screen opens it
+            if (NebulaUtil.startPage(null
+                    , nebulaUriString)) {
+                targetChain = targetChain.abort();
+            }
 
         } else if ( "cp".equals(scheme) && "windvane".equals(host)) {
             // windvane requests pass through unchanged
