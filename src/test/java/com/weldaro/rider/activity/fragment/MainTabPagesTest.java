@@ -1,0 +1,72 @@
+package com.weldaro.rider.activity.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
+import com.roughike.bottombar.BottomBar;
+import com.weldaro.rider.R;
+import com.weldaro.rider.SignedInRider;
+import com.weldaro.rider.activity.common.LauncherActivity_;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+/** The main screen's Workspace and Personal tabs load the Weex 2 pages the route table declares. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabPagesTest {
+
+    @BeforeClass
+    public static void agreed() throws Exception {
+        Field agreed = PrivacyAgreementShareStore.class.getDeclaredField("isAgree");
+        agreed.setAccessible(true);
+        agreed.set(null, true);
+    }
+
+    @Rule
+    public final SignedInRider rider = new SignedInRider(api -> "{}");
+
+    @Test
+    public void workspaceAndPersonalTabsLoadTheirPageUrl() throws InterruptedException {
+        LauncherActivity_ main = Robolectric.buildActivity(LauncherActivity_.class).setup().get();
+        idle();
+        BottomBar bar = main.findViewById(R.id.bottomBar);
+        bar.selectTabWithId(R.id.tab_workspace);
+        idle();
+        assertEquals("https://g.alicdn.com/dwd-fe/rider-weex-v2/1.0.117/weex/assistant.v20.wlm",
+                shown(main, WorkSpaceFragment2.class).getPageUrl());
+        // the main screen takes a second tab tap only 480 ms (clock time) after the first
+        long end = System.currentTimeMillis() + 5000;
+        while (bar.getCurrentTabId() != R.id.tab_personal && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            bar.selectTabWithId(R.id.tab_personal);
+            idle();
+        }
+        assertEquals("https://g.alicdn.com/dwd-fe/rider-weex-v2/1.0.117/weex/my-new.v20.wlm",
+                shown(main, MainWeexPersonalFragment2.class).getPageUrl());
+    }
+
+    private static <T extends BaseWeex2Fragment> T shown(LauncherActivity_ main, Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isAdded()) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(2000, TimeUnit.MILLISECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
