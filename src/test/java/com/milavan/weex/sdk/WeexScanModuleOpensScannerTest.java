@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONArray;
@@ -49,14 +50,15 @@ public class WeexScanModuleOpensScannerTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         WXSDKInstance page = new WXSDKInstance(host);
         JSONArray args = new JSONArray();
-        args.add("cnscan://scan?isScanContinuous=false");
+        args.add("cp://zbarscan?isScanContinuous=false");
         WXModuleManager.callModuleMethod(page, "CNCZBarScan", "startScan", args);
 
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertNotNull("the page's call opened nothing", opened);
-        assertEquals("cnscan://scan?isScanContinuous=false", opened.getDataString());
-        // the first commit routes no URI to the scan screen, so it gets the page's intent by name
-        opened.setClass(host, ZbarScanActivity.class);
+        assertEquals("cp://zbarscan?isScanContinuous=false", opened.getDataString());
+        ResolveInfo found = host.getPackageManager().resolveActivity(opened, 0);
+        assertEquals(ZbarScanActivity.class.getName(), found.activityInfo.name);
+        opened.setClassName(host, found.activityInfo.name);
         ZbarScanActivity scanner = Robolectric.buildActivity(ZbarScanActivity.class, opened).setup().get();
         Result code = new Result();
         code.setContents("SF1234567890");
