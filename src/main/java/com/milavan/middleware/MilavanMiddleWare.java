@@ -8,12 +8,13 @@ import android.content.pm.PackageManager;
 import com.milavan.middleware.config.MilavanEnvConfig;
 import com.milavan.middleware.init.InitImmediately;
 import com.milavan.middleware.task.AsyncTaskManagerTask;
+import com.milavan.middleware.utils.SecurityUtils;
 import com.milavan.sdk.base.config.MilavanConfig;
 import com.milavan.sdk.base.config.MilavanEnv;
 
 /**
  * Start-up of the milavan middleware: builds the app-wide MilavanConfig from the application,
- * the channel (ttid) and the environment chosen in MilavanEnvConfig, then opens the push channel.
+ * the channel (ttid), the environment chosen in MilavanEnvConfig and that environment's app key, then opens the push channel.
  */
 public class MilavanMiddleWare {
 
@@ -39,8 +40,12 @@ public class MilavanMiddleWare {
         } catch (Exception e) {
             // The version stays null when the package cannot be read.
         }
+        MilavanEnv env = toEnv(MilavanEnvConfig.getMilavanEnv());
+        // the manifest's key of this environment, as the login set-up picks it: online 0, prepare 1, daily 2
+        int keyIndex = env == MilavanEnv.ONLINE ? 0 : env == MilavanEnv.PREPARE ? 1 : 2;
         MilavanConfig config = new MilavanConfig.Builder(application)
-                .env(toEnv(MilavanEnvConfig.getMilavanEnv()))
+                .env(env)
+                .appKey(SecurityUtils.getAppkey(application, keyIndex))
                 .appName(appName)
                 .appVersion(appVersion)
                 .channel(ttid)
