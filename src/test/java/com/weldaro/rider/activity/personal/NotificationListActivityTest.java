@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.milavan.sdk.base.config.MilavanConfig;
@@ -87,6 +89,21 @@ public class NotificationListActivityTest {
         waitFor(() -> listQueries.size() == 2);
         assertTrue(listQueries.get(1), listQueries.get(1).contains("categoryId=5"));
         assertTrue(tags.getChildAt(1).isSelected());
+    }
+
+    /** The list requests keep the title bar they are handed on screen: the unread count and "mark all read" show. */
+    @Test
+    public void titleBarKeepsUnreadCountAndMarkAllReadWhileTheListLoads() throws Exception {
+        Intent open = new Intent(DwdRiderApplication.getInstance(), NotificationListActivity_.class)
+                .putExtra("unread_notification_count", 3);
+        NotificationListActivity_ screen = Robolectric.buildActivity(NotificationListActivity_.class, open).setup().get();
+        waitFor(() -> listQueries.size() == 1);
+        assertEquals(View.VISIBLE, screen.titleBar.getVisibility());
+        assertEquals("通知中心(3)", screen.titleBar.getTitleTextView().getText().toString());
+        assertTrue(screen.titleBar.isShown());
+        java.util.ArrayList<View> markAll = new java.util.ArrayList<>();
+        screen.titleBar.findViewsWithText(markAll, screen.getString(R.string.dwd_mark_all_notify_read), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(markAll.get(0).isShown());
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {

@@ -4,7 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.weldaro.phone.android.mobilesdk.common_ui.R;
 
 import com.weldaro.phone.android.mobilesdk.common_rpc.http.exception.RpcException;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.ActivityResponsable;
@@ -17,7 +23,8 @@ import retrofit2.Response;
  * Runs one retrofit call built by {@link #excute(Object...)} and hands the outcome to
  * {@link #onRpcFinish} or, for errors, {@link #onSessionException} / {@link #onRpcException}.
  * start() may run calls side by side; startSync() ignores a start while its call is running.
- * On a screen it can show the progress dialog and a network error view while it runs.
+ * On a screen it can show the progress dialog while it runs, and after a network failure a notice
+ * dropped down under the view the screen hands on (its title bar); the view itself stays as it is.
  */
 public abstract class AbstractRpcExcutor<Result> {
 
@@ -29,7 +36,9 @@ public abstract class AbstractRpcExcutor<Result> {
 
     protected Context mContext;
     private Activity mActivity;
+    /** The view the network error notice drops down under. */
     protected View networkErrorView;
+    private PopupWindow networkErrorTip;
     protected ApiListener apiListener;
 
     private boolean showProgressDialog = true;
@@ -130,6 +139,7 @@ public abstract class AbstractRpcExcutor<Result> {
             currentCall.cancel();
         }
         hideProgress();
+        hideNetworkError();
     }
 
     private void run(final Object... params) {
@@ -147,9 +157,7 @@ public abstract class AbstractRpcExcutor<Result> {
         running = true;
         currentCall = call;
         showProgress();
-        if (networkErrorView != null) {
-            networkErrorView.setVisibility(View.GONE);
-        }
+        hideNetworkError();
         call.enqueue(new Callback<Result>() {
             @Override
             public void onResponse(final Call<Result> c, final Response<Result> response) {
@@ -183,7 +191,7 @@ public abstract class AbstractRpcExcutor<Result> {
                     onSessionException(e.getCode(), e.getErrorMsg(), e.getDetail(), params);
                 } else {
                     if (showNetworkErrorView && networkErrorView != null) {
-                        networkErrorView.setVisibility(View.VISIBLE);
+                        showNetworkError();
                     }
                     onRpcException(NETWORK_ERROR, t.getMessage(), null, params);
                 }
@@ -195,6 +203,28 @@ public abstract class AbstractRpcExcutor<Result> {
         running = false;
         currentCall = null;
         hideProgress();
+    }
+
+    private void showNetworkError() {
+        if (mActivity == null || mActivity.isFinishing() || networkErrorView.getWindowToken() == null) {
+            return;
+        }
+        hideNetworkError();
+        TextView notice = new TextView(mActivity);
+        notice.setText(R.string.network_error);
+        notice.setGravity(Gravity.CENTER);
+        notice.setPadding(0, 24, 0, 24);
+        notice.setBackgroundColor(0xFFFFF0E0);
+        networkErrorTip = new PopupWindow(notice, networkErrorView.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
+        networkErrorTip.setOutsideTouchable(true);
+        networkErrorTip.showAsDropDown(networkErrorView);
+    }
+
+    private void hideNetworkError() {
+        if (networkErrorTip != null) {
+            networkErrorTip.dismiss();
+            networkErrorTip = null;
+        }
     }
 
     private void showProgress() {
