@@ -137,8 +137,10 @@ public class OperateSDK {
     }
 
     /**
-     * Logs the rider named in appParams ("riderId") into the operate domain. Refused before the
-     * config service is set up and for a missing rider id.
+     * Logs the rider named in appParams ("riderId") into the operate domain and, before telling the
+     * callback, fills the config center's device copy with the entries of the host's config center
+     * domain for this rider (a gateway call on the calling thread). Refused before the config
+     * service is set up and for a missing rider id.
      */
     public void login(Context context, IAccountService.LoginCallback callback, Map<String, String> appParams) {
         String riderId = appParams == null ? null : appParams.get("riderId");
@@ -156,6 +158,7 @@ public class OperateSDK {
             loginParams.clear();
             loginParams.putAll(appParams);
         }
+        ConfigCenter.update(context, customOperateConfig.configCenterDomain, appParams);
         loggedIn = true;
         if (callback != null) callback.onSuccess();
     }
