@@ -4,6 +4,8 @@ package com.taobao.weex;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.taobao.weex.adapter.IWXJSExceptionAdapter;
+import com.taobao.weex.adapter.IWXUserTrackAdapter;
 import com.taobao.weex.ui.WXRenderManager;
 
 import java.util.ArrayList;
@@ -17,6 +19,8 @@ public class WXSDKManager {
     private final WXRenderManager mRenderManager = new WXRenderManager();
     private final Handler mUiHandler = new Handler(Looper.getMainLooper());
     private InitConfig mInitConfig;
+    private IWXJSExceptionAdapter mJSExceptionAdapter;
+    private IWXUserTrackAdapter mUserTrackAdapter;
 
     public static WXSDKManager getInstance() {
         return sInstance;
@@ -24,6 +28,25 @@ public class WXSDKManager {
 
     void setInitConfig(InitConfig config) {
         mInitConfig = config;
+        if (config != null && config.getUtAdapter() != null) {
+            mUserTrackAdapter = config.getUtAdapter();
+        }
+    }
+
+    public void setIWXJSExceptionAdapter(IWXJSExceptionAdapter adapter) {
+        mJSExceptionAdapter = adapter;
+    }
+
+    public IWXJSExceptionAdapter getIWXJSExceptionAdapter() {
+        return mJSExceptionAdapter;
+    }
+
+    public void setIWXUserTrackAdapter(IWXUserTrackAdapter adapter) {
+        mUserTrackAdapter = adapter;
+    }
+
+    public IWXUserTrackAdapter getIWXUserTrackAdapter() {
+        return mUserTrackAdapter;
     }
 
     public InitConfig getInitConfig() {

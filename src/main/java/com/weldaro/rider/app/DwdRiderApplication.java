@@ -81,7 +81,11 @@ import com.milavan.login.service.AliPayService;
 import com.milavan.wireless.cnalipay.ext.OnPayResult;
 import com.milavan.wireless.cnmtop.CNMtopNetwork;
 import com.milavan.wireless.cnmtop.ICNMtopAdpater;
+import com.milavan.wireless.divine.sdk.DataTypeEnum;
+import com.milavan.wireless.divine.sdk.DiagnoseConfig;
+import com.milavan.wireless.divine.sdk.DiagnoseSDK;
 import com.milavan.wireless.divine.sdk.tool.AppLaunchPoint;
+import com.milavan.wireless.divine.sdk.tool.HttpStatTool;
 import com.milavan.wireless.divine.sdk.tool.AppStartTool;
 import com.milavan.wireless.divine.sdk.tool.SlsStatTool;
 import com.milavan.wireless.divine.sdk.tool.WeexStatTool;
@@ -818,6 +822,12 @@ public class DwdRiderApplication extends DwdApplication {
         initOtherHxApi();
 
         InitialCoordinator.getInstance().hybridInitCompleted();
+
+        // diagnostics: the log records (SLS) and the statistics of the rider HTTP client
+        DiagnoseConfig diagnoseConfig = new DiagnoseConfig();
+        diagnoseConfig.appName = MilavanConfig.getInstance().getAppName();
+        DiagnoseSDK.instance().init(this, diagnoseConfig);
+        HttpStatTool.initHttpFilterMonitor(DataTypeEnum.ALL);
 
         // jank
         JankManager.init(this);

@@ -95,6 +95,9 @@ import com.weldaro.rider.weex.extend.module.map.WXMapSearchModule;
 import com.weldaro.rider.weex.extend.module.picker.CNWXPickerModule;
 import com.weldaro.rider.weex.extend.module.stream.WXStreamModule2;
 import com.taobao.weex.WXSDKEngine;
+import com.taobao.weex.WXSDKManager;
+import com.weldaro.rider.weex.extend.adapter.DJSExceptionAdapter;
+import com.weldaro.rider.weex.extend.adapter.DUserTrackAdapter;
 import com.taobao.weex.common.WXException;
 import com.taobao.weex.utils.WXJsonUtils;
 
@@ -151,6 +154,9 @@ public class FlashWeexManager {
      * 初始化dwdWeex
      */
     public void initDwdWeex() {
+        // the rider's Weex reports (JS exceptions, page-load performance) go to the log agent
+        WXSDKManager.getInstance().setIWXJSExceptionAdapter(new DJSExceptionAdapter());
+        WXSDKManager.getInstance().setIWXUserTrackAdapter(new DUserTrackAdapter());
         try {
 
             WXSDKEngine.registerModule("DEvent", WXEventModule.class);

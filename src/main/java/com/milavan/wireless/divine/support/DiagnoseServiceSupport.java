@@ -1,16 +1,21 @@
 package com.milavan.wireless.divine.support;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.milavan.wireless.divine.DiagnoseService;
 import com.milavan.wireless.divine.sdk.DefaultSlsConfig;
 import com.milavan.wireless.divine.sdk.DiagnoseConfig;
+import com.milavan.wireless.divine.sdk.DiagnoseSDK;
+import com.weldaro.phone.android.mobilesdk.logagent.BehaviourIdEnum;
+import com.weldaro.phone.android.mobilesdk.logagent.StorageManager;
 
 import java.util.Map;
 
 /**
- * 默认的诊断上报服务：没有业务方设置 DiagnoseService 时，记录写入日志通道
+ * 默认的诊断上报服务：没有业务方设置 DiagnoseService 时，记录写入日志通道，并交给应用的日志存储
+ * (log agent)，由它写入日志文件并上传
  */
 public class DiagnoseServiceSupport implements DiagnoseService {
 
@@ -36,6 +41,17 @@ public class DiagnoseServiceSupport implements DiagnoseService {
         if (null != config && null != config.appName) {
             data.put("appName", config.appName);
         }
-        Log.i(TAG, DefaultSlsConfig.logstore + "|" + JSON.toJSONString(data));
+        String record = JSON.toJSONString(data);
+        Log.i(TAG, DefaultSlsConfig.logstore + "|" + record);
+        Context context = DiagnoseSDK.getContext();
+        if (null == context) {
+            return;
+        }
+        try {
+            new StorageManager(context, BehaviourIdEnum.NONE, DefaultSlsConfig.logstore, null == config ? null : config.appName,
+                    null, null, null, null, null, null, new String[]{record}).saveLog();
+        } catch (Exception e) {
+            Log.w(TAG, "record not stored", e);
+        }
     }
 }

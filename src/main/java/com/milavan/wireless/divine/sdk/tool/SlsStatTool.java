@@ -1,15 +1,25 @@
 package com.milavan.wireless.divine.sdk.tool;
 
-import android.util.Log;
+import com.milavan.wireless.divine.sdk.DiagnoseSDK;
 
 import java.util.Map;
 
-/** Writes page statistics (page, event, success, code, message, extras) to the log channel. */
+/**
+ * Page statistics (page, event, success, code, message, extras) as one record of the log service
+ * (SLS): committed through a stat plugin, which adds the device and network fields and hands it to
+ * the diagnose upload service.
+ */
 public class SlsStatTool {
-    private static final String TAG = "SlsStatTool";
 
     public static void report(String page, String event, boolean success, String code, String msg, Map<String, String> extra) {
-        Log.i(TAG, page + "|" + event + "|" + success + "|" + code + "|" + msg + "|" + extra);
+        DiagnoseSDK.createStat()
+                .addStat("pageName", page)
+                .addStat("eventName", event)
+                .addStat("success", String.valueOf(success))
+                .addStat("code", code)
+                .addStat("msg", msg)
+                .addStatRow(extra)
+                .commit();
     }
 
     /** Same record as report, for callers that name the log-service channel. */
