@@ -329,6 +329,11 @@ public class OssUploadClient {
         return String.format(Locale.CHINA, UPLOAD_IMAGE_URL_PLACEHOLDER, BUCKET_NAME, objectKey);
     }
 
+    /** The bucket uploads go to (getStsUrl sets it for the environment). */
+    public String getBucketName() {
+        return BUCKET_NAME;
+    }
+
     private static final String flashPlaceHolder = "flash/%s/%s.png";
 
     public String getCommonObjectKey(String userId) {
