@@ -14,7 +14,8 @@ import com.milavan.sdk.base.config.MilavanEnv;
 
 /**
  * Start-up of the milavan middleware: builds the app-wide MilavanConfig from the application,
- * the channel (ttid), the environment chosen in MilavanEnvConfig and that environment's app key, then opens the push channel.
+ * the channel (ttid), the environment chosen in MilavanEnvConfig and that environment's app key,
+ * then opens the push channel.
  */
 public class MilavanMiddleWare {
 
