@@ -67,7 +67,7 @@ public class UploadFileUtilTest {
         FileOutputStream out = new FileOutputStream(image);
         out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         out.close();
-        // The sign-in stand-in has no account server, so the token request's own code comes back.
-        assertEquals(-1, upload(" " + image.getAbsolutePath() + " "));
+        // No gateway handler is set, so the token request's network error (-200) comes back.
+        assertEquals(-200, upload(" " + image.getAbsolutePath() + " "));
     }
 }
