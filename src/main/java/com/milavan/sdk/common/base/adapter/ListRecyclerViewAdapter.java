@@ -156,13 +156,12 @@ public abstract class ListRecyclerViewAdapter<T> extends BaseRecyclerViewAdapter
         notifyDataSetChanged();
     }
 
-    /** The list row at an adapter position, or null for a header, footer or empty row. */
+    /** The list row at a position counted without the headers (as onBind*ViewHolder get it), or null past the list. */
     public T findItemByPosition(int position) {
-        int index = position - getHeaderViewCount();
-        if (index < 0 || index >= mList.size()) {
+        if (position < 0 || position >= mList.size()) {
             return null;
         }
-        return mList.get(index);
+        return mList.get(position);
     }
 
     public void removeItem(T item) {

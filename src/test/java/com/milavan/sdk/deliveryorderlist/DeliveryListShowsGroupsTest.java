@@ -1,0 +1,88 @@
+package com.milavan.sdk.deliveryorderlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.milavan.sdk.CourierGateway;
+import com.milavan.sdk.common.constants.CNApis;
+import com.milavan.sdk.delivery.R;
+import com.milavan.sdk.top.HttpEngine;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The delivery list draws the courier's groups with their orders under its search header; touching the search box opens the search screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DeliveryListShowsGroupsTest {
+
+    private static String group(String id, String name, String mailNo, String receiver) {
+        return "{\"groupId\":\"" + id + "\",\"groupName\":\"" + name + "\",\"un_complete_count\":1,\"completeCount\":0,"
+                + "\"unCompleteList\":{\"doc_daily_dispatch_item\":[{\"orderId\":\"O" + mailNo + "\",\"mailNo\":\"" + mailNo
+                + "\",\"receiverName\":\"" + receiver + "\",\"poiId\":\"" + id + "\",\"status\":0}]},\"completeList\":{}}";
+    }
+
+    @Rule
+    public final CourierGateway gateway = new CourierGateway(method -> method.endsWith("grouporderlist.get")
+            ? "{\"un_complete_count\":2,\"daily_group_list\":{\"doc_daily_dispatch_group_item\":["
+                    + group("G1", "North gate", "YT1", "Lin") + "," + group("G2", "South gate", "YT2", "Wu") + "]}}"
+            : "{}");
+
+    @After
+    public void tearDown() {
+        System.clearProperty(CNApis.API_URL_PROPERTY);
+    }
+
+    private static List<String> texts(View view, List<String> into) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).length() > 0) {
+            into.add(((TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts(((android.view.ViewGroup) view).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+
+    @Test
+    public void listDrawsGroupsAndItsSearchBoxOpensSearch() throws Exception {
+        System.setProperty(CNApis.API_URL_PROPERTY, System.getProperty(HttpEngine.BASE_URL_PROPERTY));
+        DeliveryOrderListActivity screen = Robolectric.buildActivity(DeliveryOrderListActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 2000 && !shown.contains("Wu"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            shown = texts(list, new ArrayList<>());
+        }
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("North gate", "Lin", "South gate", "Wu")));
+
+        View finder = list.getChildAt(0).findViewById(R.id.delivery_order_finder);
+        View input = finder.findViewById(R.id.finder_input);
+        long now = SystemClock.uptimeMillis();
+        input.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        input.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DeliverySearchOrderActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
