@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.milavan.sdk.CourierGateway;
 import com.milavan.sdk.common.constants.CNApis;
 import com.milavan.sdk.delivery.R;
+import com.milavan.sdk.deliveryorderdetail.DeliveryDetailActivity;
 import com.milavan.sdk.top.HttpEngine;
 
 import java.util.ArrayList;
@@ -27,9 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The delivery list draws the courier's groups with their orders under its search header; touching the search box opens the search screen. */
+/**
+ * The delivery list draws the courier's groups with their orders under its search header; touching the search box
+ * opens the search screen; an order's detail draws its header, records and the receiver's footer.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DeliveryListShowsGroupsTest {
@@ -44,6 +49,8 @@ public class DeliveryListShowsGroupsTest {
     public final CourierGateway gateway = new CourierGateway(method -> method.endsWith("grouporderlist.get")
             ? "{\"un_complete_count\":2,\"daily_group_list\":{\"doc_daily_dispatch_group_item\":["
                     + group("G1", "North gate", "YT1", "Lin") + "," + group("G2", "South gate", "YT2", "Wu") + "]}}"
+            : method.endsWith("dispatch.order.get")
+            ? "{\"result\":{\"data\":{\"orderId\":\"OYT1\",\"mailNo\":\"YT1\",\"receiverName\":\"Lin\",\"receiverAddress\":\"8 Elm Road\",\"status\":0}}}"
             : "{}");
 
     @After
@@ -84,5 +91,22 @@ public class DeliveryListShowsGroupsTest {
         input.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(DeliverySearchOrderActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void detailDrawsTheReceiverUnderTheOrder() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DeliveryDetailActivity.class).putExtra("mail_number", "YT1");
+        DeliveryDetailActivity screen = Robolectric.buildActivity(DeliveryDetailActivity.class, open).setup().get();
+        View content = screen.findViewById(android.R.id.content);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 2000 && !shown.contains("8 Elm Road"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            content.layout(0, 0, 1080, 1920);
+            shown = texts(content, new ArrayList<>());
+        }
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Lin", "8 Elm Road")));
+        assertEquals(3, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getChildCount());
     }
 }
