@@ -1,0 +1,65 @@
+package com.milavan.sdk.taking.takedetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+
+import com.milavan.sdk.CourierGateway;
+import com.milavan.sdk.common.constants.CNApis;
+import com.milavan.sdk.taking.R;
+import com.milavan.sdk.top.HttpEngine;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The cabinet send screen loads an order waiting for inspection; confirming takes the parcel. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CabinetSendTakesInspectedOrderTest {
+
+    @Rule
+    public final CourierGateway gateway = new CourierGateway(method -> "{\"order_info\":{\"orderId\":\"T1\",\"senderId\":\"S1\",\"takePackageDurationDesc\":\"00:12:30\",\"statusCode\":"
+            + (method.endsWith("takeorderwithoutpcode") ? 20 : 10) + "}}");
+
+    @After
+    public void tearDown() {
+        System.clearProperty(CNApis.API_URL_PROPERTY);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void confirmTakesTheInspectedOrder() throws Exception {
+        System.setProperty(CNApis.API_URL_PROPERTY, System.getProperty(HttpEngine.BASE_URL_PROPERTY));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CabinetSendActivity.class).putExtra("order_id", "T1");
+        CabinetSendActivity screen = Robolectric.buildActivity(CabinetSendActivity.class, open).setup().get();
+        View inspect = screen.findViewById(R.id.to_inspect_view);
+        await(() -> inspect.getVisibility() == View.VISIBLE);
+        assertTrue(gateway.forms.toString(), gateway.forms.get(0).contains("method=milavan.guoguo.graborder.queryorderdetailinfo"));
+
+        ((Button) inspect.findViewById(R.id.confirm_button)).performClick();
+        await(() -> inspect.getVisibility() != View.VISIBLE);
+        String take = gateway.forms.get(gateway.forms.size() - 1);
+        assertTrue(take, take.contains("method=milavan.guoguo.graborder.takeorderwithoutpcode") && take.contains("order_id=T1") && take.contains("sender_id=S1"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.submit_order_ll).getVisibility());
+    }
+}
