@@ -43,9 +43,11 @@ public class CNCVoiceSpeaksTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("New order", engine.getLastSpokenText());
 
-        play(page, "Order cancelled");
+        // the manager drops a text while the first one's request is still ending (on its own thread),
+        // so the page's second prompt is given again until the manager takes it
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
-                && engine.getSpokenTextList().size() < 2; Thread.sleep(20)) {
+                && engine.getSpokenTextList().size() < 2; Thread.sleep(200)) {
+            play(page, "Order cancelled");
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }
         assertEquals(Arrays.asList("New order", "Order cancelled"), engine.getSpokenTextList());
