@@ -37,16 +37,8 @@ public class WXSDKManager {
         mJSExceptionAdapter = adapter;
     }
 
-    public IWXJSExceptionAdapter getIWXJSExceptionAdapter() {
-        return mJSExceptionAdapter;
-    }
-
     public void setIWXUserTrackAdapter(IWXUserTrackAdapter adapter) {
         mUserTrackAdapter = adapter;
-    }
-
-    public IWXUserTrackAdapter getIWXUserTrackAdapter() {
-        return mUserTrackAdapter;
     }
 
     public InitConfig getInitConfig() {
