@@ -11,13 +11,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONArray;
 import com.milavan.phoenix.Phoenix;
 import com.milavan.phoenix.Target;
 import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
 import com.milavan.sdk.common.weex.base.WXPageActivity;
 import com.milavan.sdk.router.routes.URLMaps;
+import com.milavan.sdk.user.account.ui.MobileBindActivity;
+import com.milavan.weex.sdk.model.CNWXResponse;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.WXSDKManager;
+import com.taobao.weex.bridge.JSCallback;
+import com.taobao.weex.bridge.WXModuleManager;
 import com.weldaro.rider.SignedInRider;
 
 import org.junit.BeforeClass;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -34,7 +40,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** The route table the app loads at its start: every key a rider's screens ask for opens something. */
+/**
+ * The route table the app loads at its start: every key a rider's screens ask for opens something, and a
+ * Weex page's CNCNavigator opens a route and gets its result back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RouteTableTest {
 
@@ -77,14 +86,39 @@ public class RouteTableTest {
         WXPageActivity page = (WXPageActivity) Robolectric.buildActivity(WXPageActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         String url = Uri.parse(URLMaps.targetMap().get(URLMaps.WALLET_BILL).toTargetUrl()).getQueryParameter("url");
-        String rendered = null;
+        WXSDKInstance rendered = null;
         for (WXSDKInstance instance : WXSDKManager.getInstance().getAllInstances()) {
             if (instance.getContext() == page) {
-                rendered = instance.getBundleUrl();
+                rendered = instance;
             }
         }
         assertNotNull(url);
-        assertEquals(url, rendered);
+        assertEquals(url, rendered.getBundleUrl());
         assertTrue(!page.isFinishing());
+
+        // The page's CNCNavigator opens a route for its result and gets that result back.
+        List<Object> answers = new ArrayList<>();
+        JSONArray args = new JSONArray();
+        args.add(URLMaps.MOBILE_BIND);
+        args.add(new JSCallback() {
+            @Override
+            public void invoke(Object data) {
+                answers.add(data);
+            }
+
+            @Override
+            public void invokeAndKeepAlive(Object data) {
+                answers.add(data);
+            }
+        });
+        WXModuleManager.callModuleMethod(rendered, "CNCNavigator", "openURLWithCallback", args);
+        ShadowActivity.IntentForResult bind = shadowOf(page).getNextStartedActivityForResult();
+        assertNotNull("openURLWithCallback started nothing", bind);
+        assertEquals(MobileBindActivity.class.getName(),
+                page.getPackageManager().resolveActivity(bind.intent, 0).activityInfo.name);
+        shadowOf(page).receiveResult(bind.intent, Activity.RESULT_OK, new Intent().putExtra("mobile", "13800000000"));
+        CNWXResponse<?> answer = (CNWXResponse<?>) answers.get(0);
+        assertTrue(answer.success);
+        assertEquals("13800000000", ((Map<?, ?>) answer.data).get("mobile"));
     }
 }

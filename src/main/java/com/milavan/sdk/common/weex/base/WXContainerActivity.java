@@ -1,14 +1,16 @@
 package com.milavan.sdk.common.weex.base;
 
 import android.content.Intent;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+
+import com.milavan.weex.sdk.base.BaseWeexActivity;
 
 /**
  * Base of the SDK's Weex container screens: the page name their hits are made under, taken from
- * the "pageName" extra of the intent that opened them.
+ * the "pageName" extra of the intent that opened them. A BaseWeexActivity, so the pages' CNCNavigator
+ * and CNCKeyboardListener calls act in them.
  */
-public abstract class WXContainerActivity extends AppCompatActivity {
+public abstract class WXContainerActivity extends BaseWeexActivity {
 
     /** The view the screen's popups are shown over. */
     public View getContainer() {
