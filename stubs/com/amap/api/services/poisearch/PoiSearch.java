@@ -1,8 +1,8 @@
 // Stand-in for the search SDK's PoiSearch (com.amap.api.services.poisearch): POI data live on the SDK's server, which can't be
-// reached here; the places come from the system property "amap.pois" instead (entries "name,lat,lng,address" separated by ";",
-// set by a run's settings or a test). A search answers on the main looper the places whose name or address holds the keyword,
-// within the bound's range of its centre (or around the query's location), with their distance, nearest first when distance
-// sorting is on, one page of the query's size. With no places set, every search reports
+// reached here; the places come from the system property "amap.pois" instead (entries "name,lat,lng,address[,cityCode]" separated
+// by ";", set by a run's settings or a test). A search answers on the main looper the places whose name or address holds the
+// keyword, of the query's city when it limits to its city, within the bound's range of its centre (or around the query's location),
+// with their distance, nearest first when distance sorting is on, one page of the query's size. With no places set, every search reports
 // AMapException.CODE_AMAP_CLIENT_NETWORK_EXCEPTION with an empty result.
 package com.amap.api.services.poisearch;
 
@@ -77,13 +77,16 @@ public class PoiSearch {
         LatLonPoint center = b != null ? b.getCenter() : q.getLocation();
         List<PoiItem> found = new ArrayList<PoiItem>();
         for (String entry : places.split(";")) {
-            String[] f = entry.trim().split(",", 4);
+            String[] f = entry.trim().split(",", 5);
             if (f.length < 3) continue;
             String name = f[0].trim();
             String address = f.length > 3 ? f[3].trim() : "";
+            String cityCode = f.length > 4 ? f[4].trim() : "";
             if (!name.contains(keyword) && !address.contains(keyword)) continue;
+            if (q.getCityLimit() && !TextUtils.isEmpty(q.getCity()) && !q.getCity().equals(cityCode)) continue;
             LatLonPoint point = new LatLonPoint(Double.parseDouble(f[1].trim()), Double.parseDouble(f[2].trim()));
             PoiItem item = new PoiItem(String.valueOf(found.size() + 1), point, name, address);
+            item.setCityCode(cityCode);
             if (center != null) {
                 int distance = (int) AMapUtils.calculateLineDistance(new LatLng(center.getLatitude(), center.getLongitude()),
                         new LatLng(point.getLatitude(), point.getLongitude()));

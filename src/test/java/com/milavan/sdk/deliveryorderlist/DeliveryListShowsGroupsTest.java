@@ -32,8 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The delivery list draws the courier's groups with their orders under its search header; touching the search box
- * opens the search screen; an order's detail draws its header, records and the receiver's footer.
+ * The delivery list draws the courier's groups with their orders under its search header and counts a delivered order
+ * under its tab; touching the search box opens the search screen; an order's detail draws its header, records and the
+ * receiver's footer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -48,7 +49,8 @@ public class DeliveryListShowsGroupsTest {
     @Rule
     public final CourierGateway gateway = new CourierGateway(method -> method.endsWith("grouporderlist.get")
             ? "{\"un_complete_count\":2,\"daily_group_list\":{\"doc_daily_dispatch_group_item\":["
-                    + group("G1", "North gate", "YT1", "Lin") + "," + group("G2", "South gate", "YT2", "Wu") + "]}}"
+                    + group("G1", "North gate", "YT1", "Lin") + "," + group("G2", "South gate", "YT2", "Wu").replace("\"completeList\":{}",
+                    "\"completeList\":{\"doc_daily_dispatch_item\":[{\"orderId\":\"OYT3\",\"mailNo\":\"YT3\",\"status\":1}]}") + "]}}"
             : method.endsWith("dispatch.order.get")
             ? "{\"result\":{\"data\":{\"orderId\":\"OYT1\",\"mailNo\":\"YT1\",\"receiverName\":\"Lin\",\"receiverAddress\":\"8 Elm Road\",\"status\":0}}}"
             : "{}");
@@ -83,6 +85,9 @@ public class DeliveryListShowsGroupsTest {
             shown = texts(list, new ArrayList<>());
         }
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("North gate", "Lin", "South gate", "Wu")));
+        // the delivered order counts under the tab that names it
+        List<String> tabs = texts((View) list.findViewById(R.id.tab_rl_0).getParent(), new ArrayList<>());
+        assertEquals(tabs.toString(), "1", tabs.get(tabs.indexOf("已妥投") + 1));
 
         View finder = list.getChildAt(0).findViewById(R.id.delivery_order_finder);
         View input = finder.findViewById(R.id.finder_input);

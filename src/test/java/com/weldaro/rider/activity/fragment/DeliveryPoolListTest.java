@@ -5,12 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.milavan.component.util.Switcher;
 import com.milavan.foundation.base.ICard;
 import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
+import com.milavan.wireless.offline.activity.DraftsActivity;
+import com.weldaro.rider.R;
 import com.weldaro.rider.SignedInRider;
 import com.weldaro.rider.activity.common.LauncherActivity_;
 import com.weldaro.rider.activity.fragment.delivering.DeliverFragment;
@@ -22,12 +26,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** The delivery pool's waiting list (new list switch on) shows what the gateway's dispatched list answers. */
+/**
+ * The delivery pool's waiting list (new list switch on) shows what the gateway's dispatched list answers; its drafts
+ * icon opens the drafts screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryPoolListTest {
 
@@ -77,6 +85,18 @@ public class DeliveryPoolListTest {
         } finally {
             Switcher.NEWPAI_LIST = false;
         }
+    }
+
+    @Test
+    public void draftsIconOpensDrafts() {
+        LauncherActivity_ main = Robolectric.buildActivity(LauncherActivity_.class).setup().get();
+        idle(3000);
+        View drafts = main.findViewById(R.id.dwd_iv_task);
+        assertTrue(drafts.isShown());
+        drafts.performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DraftsActivity.class.getName(), open.getComponent().getClassName());
+        Robolectric.buildActivity(DraftsActivity.class, open).setup();
     }
 
     private static void idle(long ms) {

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -13,6 +17,7 @@ import com.amap.api.maps.model.TileOverlay;
 import com.amap.api.maps.model.WeightedLatLng;
 import com.milavan.sdk.base.config.MilavanConfig;
 import com.milavan.sdk.base.config.MilavanEnv;
+import com.milavan.sdk.base.utils.ShareStoreHelper;
 import com.sun.net.httpserver.HttpServer;
 import com.weldaro.phone.android.mobilesdk.common_model.BaseUrl;
 import com.weldaro.phone.android.mobilesdk.common_rpc.http.client.ApiClient;
@@ -36,7 +41,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** The heat map asks the rider server for the hot areas in view and draws them, weighted, on the map. */
+/**
+ * The heat map asks the rider server for the hot areas in view and draws them, weighted, on the map; its search
+ * lists the places of the rider's city.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HeatMapActivityTest {
 
@@ -46,6 +54,7 @@ public class HeatMapActivityTest {
     @After
     public void tearDown() {
         server.stop(0);
+        System.clearProperty("amap.pois");
         BaseUrl.NEW_IP = gateway;
     }
 
@@ -89,5 +98,18 @@ public class HeatMapActivityTest {
         assertEquals(2, points.size());
         assertEquals(3.0, points.get(0).intensity, 0);
         assertEquals(39.905, points.get(0).latLng.latitude, 1e-9);
+
+        // its search finds the places of the rider's city (the code that sign-in saved)
+        System.setProperty("amap.pois", "City Hospital,39.9050,116.4080,Near Road 1,010;Bay Hospital,31.23,121.47,Bund 2,021");
+        ShareStoreHelper.putString(screen, "city_code", "010");
+        screen.findViewById(R.id.dwd_search_address).performClick();
+        AddressSearchActivity_ search = Robolectric.buildActivity(AddressSearchActivity_.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.dwd_address_edit_text)).setText("Hospital");
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = search.findViewById(R.id.dwd_list_view);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("City Hospital", ((TextView) row.findViewById(R.id.dwd_poi_name)).getText().toString());
     }
 }

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
+import com.weldaro.rider.R;
 import com.weldaro.rider.SignedInRider;
+import com.weldaro.rider.activity.common.AiChatActivity;
 import com.weldaro.rider.activity.common.LauncherActivity_;
 import com.weldaro.rider.activity.fragment.assistv2.utils.AssistTaskManager;
 
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -26,7 +31,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The main screen's assistant asks the gateway for the rider's key tasks at once, keeps what it
- * answers, and keeps asking, at the interval that the answer names.
+ * answers, and keeps asking, at the interval that the answer names; its banner opens the chat with
+ * the task list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssistTaskPollingTest {
@@ -45,7 +51,8 @@ public class AssistTaskPollingTest {
     public final SignedInRider rider = new SignedInRider(api -> {
         return "mtop.milavan.extend.copilot.querykeytasklist".equals(api)
                 ? "{\"data\":{\"hitGray\":true,\"loopInterval\":\"5\",\"aggrList\":[{\"keyTaskDomain\":\"COURIER\","
-                + "\"keyTaskDomainDesc\":\"Courier\",\"itemList\":[{\"priority\":\"1\",\"keyTaskCode\":\"K1\",\"taskDesc\":\"Sign\"},"
+                + "\"keyTaskDomainDesc\":\"Courier\",\"itemList\":[{\"priority\":\"1\",\"keyTaskCode\":\"K1\",\"taskDesc\":\"Sign\","
+                + "\"countDownTime\":\"600000\",\"hintWord\":\"Sign soon\"},"
                 + "{\"priority\":\"2\",\"keyTaskCode\":\"K2\",\"taskDesc\":\"Pay\"}]}]}}"
                 : "{}";
     });
@@ -69,6 +76,20 @@ public class AssistTaskPollingTest {
         assertEquals(String.valueOf(apis), 2, Collections.frequency(apis, TASKS));
         idle(5000);
         assertEquals(String.valueOf(apis), 3, Collections.frequency(apis, TASKS));
+    }
+
+    @Test
+    public void bannerOpensTheChatWithItsTaskList() {
+        ActivityController<LauncherActivity_> main = Robolectric.buildActivity(LauncherActivity_.class).setup();
+        idle(1000);
+        main.pause().resume(); // the banner joins the next screen that shows after the tasks came
+        main.get().getWindow().getDecorView().findViewById(R.id.expanded_banner_text).performClick();
+        Intent open = shadowOf(main.get()).getNextStartedActivity();
+        AiChatActivity chat = Robolectric.buildActivity(AiChatActivity.class, open).setup().get();
+        idle(1000);
+        Fragment tasks = chat.getSupportFragmentManager().findFragmentById(R.id.task_fragment_container);
+        assertTrue(String.valueOf(tasks), tasks instanceof AssistTaskFragment);
+        assertEquals(chat.findViewById(R.id.task_fragment_container), tasks.getView().getParent());
     }
 
     private static void idle(long ms) {
