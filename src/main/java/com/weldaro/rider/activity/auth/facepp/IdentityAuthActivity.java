@@ -11,11 +11,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.weldaro.phone.android.mobilesdk.common_rpc.ApiListener;
+import com.weldaro.phone.android.mobilesdk.common_rpc.http.client.ApiClient;
 import com.weldaro.phone.android.mobilesdk.common_rpc.http.client.OssUploadClient;
 import com.weldaro.phone.android.mobilesdk.common_ui.widget.BottomDrawerLayout;
 import com.weldaro.phone.android.mobilesdk.common_ui.widget.TitleBar;
 import com.weldaro.rider.R;
 import com.weldaro.rider.activity.common.SelectPicActivity;
+import com.weldaro.rider.app.DwdRiderApplication;
 import com.weldaro.rider.manager.FlashOssManager;
 import com.weldaro.rider.manager.IdentityManager;
 import com.weldaro.rider.manager.LogAgent;
@@ -23,6 +25,7 @@ import com.weldaro.rider.model.IdentityOcrResult;
 import com.weldaro.rider.model.request.rider_info.IdentityOcrParams;
 import com.weldaro.rider.mvp.base.BaseDaggerActivity;
 import com.weldaro.rider.mvp.data.network.RiderInfoApiManager;
+import com.weldaro.rider.rpc.api.RpcApi;
 import com.weldaro.rider.weex.FlashWeexManager;
 
 import javax.inject.Inject;
@@ -65,8 +68,11 @@ public class IdentityAuthActivity extends BaseDaggerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The activity component has no inject method for this screen; the generated injector
-        // fills the field with a manager of its own.
+        // fills the field with a manager of its own, which gets the rider API, city and rider here.
         IdentityAuthActivity_MembersInjector.create(RiderInfoApiManager::new).injectMembers(this);
+        riderInfoApiManager.setFlashRpcApi(ApiClient.createApi(RpcApi.class))
+                .setCityId(DwdRiderApplication.getInstance().getCityId())
+                .setRiderId(DwdRiderApplication.getInstance().getRiderId());
     }
 
     void setupViews() {

@@ -161,7 +161,7 @@ public class RiderInfoApiManager extends BaseApiManager {
         // If either argument is null, nothing is started and the listener is never called back, so
         // a caller cannot tell a skipped request from a pending one.
         if (ocrParams != null && listener != null) {
-            identityOcrExecutor.start(listener, ocrParams);
+            identityOcrExecutor.startApi(listener, ocrParams);
         }
 
     }

@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.milavan.cnloginsdk.CNLoginManager;
+import com.weldaro.rider.LocalOss;
+import com.weldaro.rider.NumericAddressesAsOnDevice;
 import com.weldaro.rider.R;
 import com.weldaro.rider.RiderServer;
 
@@ -17,12 +22,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /**
  * The identity flow with face verification on: "next" asks the rider server for a face token and, with
- * one, goes on to the account service's face check (a stand-in that never passes).
+ * one, goes on to the account service's face check (a stand-in that never passes). With it off, "next"
+ * opens the card photos, whose upload brings back the name and number the server reads from them.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = NumericAddressesAsOnDevice.class)
 public class IdentityStartActivityTest {
 
     @Rule
@@ -30,9 +41,13 @@ public class IdentityStartActivityTest {
         String answer = "{\"status\":\"1\",\"data\":{}}";
         if (path.contains("get-face-sdk-token")) {
             answer = "{\"status\":\"1\",\"data\":{\"token\":\"tk1\",\"startTime\":\"1\",\"ticketId\":\"t1\"}}";
+        } else if (path.contains("identity-ocr")) {
+            answer = "{\"status\":\"1\",\"data\":{\"name\":\"Li Lei\",\"identityNumber\":\"110101199001011234\"}}";
         }
         return answer;
     });
+    @Rule
+    public final LocalOss oss = new LocalOss();
     private final java.util.List<String> requests = server.requests;
 
     @Test
@@ -44,6 +59,29 @@ public class IdentityStartActivityTest {
         screen.findViewById(R.id.dwd_next).performClick();
         waitFor(() -> "FaceVerify".equals(CNLoginManager.getLastScene()));
         assertTrue(asked("riderId=77&cityId=21&type=2"));
+    }
+
+    @Test
+    public void cardPhotosBringBackTheOcrNameAndNumber() throws Exception {
+        IdentityStartActivity_ start = Robolectric.buildActivity(IdentityStartActivity_.class).setup().get();
+        start.findViewById(R.id.dwd_next).performClick();
+        IdentityAuthActivity_ screen = Robolectric.buildActivity(IdentityAuthActivity_.class,
+                shadowOf(start).getNextStartedActivity()).setup().get();
+        File photo = new File(screen.getFilesDir(), "card.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        for (int side : new int[] {R.id.dwd_front_image, R.id.dwd_back_image}) {
+            screen.findViewById(side).performClick();
+            shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putExtra("PHOTO_PATH", photo.getPath()));
+        }
+        TextView name = screen.findViewById(R.id.dwd_name);
+        waitFor(() -> name.length() > 0);
+        assertEquals("Li Lei", name.getText().toString());
+        assertEquals("110101199001011234", ((TextView) screen.findViewById(R.id.dwd_identity_number)).getText().toString());
+        assertEquals(2, oss.objects.size());
+        assertTrue(asked("frontImage="));
     }
 
     private boolean asked(String part) {
