@@ -1,8 +1,9 @@
 // Stand-in for the NLS speech SDK's NlsClient (com.alibaba.idst.nls): recognition runs on the SDK's cloud service, which can't be
 // reached here; each recognition ends, from the main looper, with the SDK's connection-error code 530 and a null result.
 // Speech synthesis is handed to Android's TextToSpeech, which speaks the text itself (texts wait until the engine is ready);
-// no audio bytes come back, so once the engine has spoken a text (or can't) the request ends with 530 and no audio, and the
-// caller caches nothing and frees its slot.
+// no audio bytes come back. A client with a StageListener hears each request as a stage: onStartRecognizing when it starts,
+// and once the engine has spoken the text (or can't) onStopRecognizing and an empty last chunk (code 6); a client without
+// one hears 530 and no audio, so it caches nothing and frees its slot.
 package com.alibaba.idst.nls;
 
 import android.content.Context;
@@ -105,6 +106,7 @@ public class NlsClient {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (stageListener != null) stageListener.onStartRecognizing(NlsClient.this);
                 speak(text);
             }
         });
@@ -155,7 +157,12 @@ public class NlsClient {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.onTtsResult(ERROR_CONNECT, new byte[0]);
+                if (stageListener != null) {
+                    stageListener.onStopRecognizing(NlsClient.this);
+                    if (listener != null) listener.onTtsResult(6, new byte[0]);
+                } else if (listener != null) {
+                    listener.onTtsResult(ERROR_CONNECT, new byte[0]);
+                }
             }
         });
     }

@@ -1,11 +1,14 @@
 package com.milavan.wireless.hybridx.ecology.api.audio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.media.AudioManager;
+import android.speech.tts.TextToSpeech;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -20,11 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-/** "audio.setAudioVolume", registered by Initer, sets the media volume from the 0..1 range and refuses a value outside it. */
+/**
+ * "audio.setAudioVolume", registered by Initer, sets the media volume from the 0..1 range and refuses a value outside it;
+ * "audio.tts" speaks its texts one after another, and the queue is free again after the last.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HxAudioApiTest {
@@ -36,20 +44,36 @@ public class HxAudioApiTest {
         AudioManager am = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         int max = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
-        String ok = call(app, "{\"volume\":0.5}");
+        String ok = call(app, "setAudioVolume", "{\"volume\":0.5}");
         assertTrue(ok, ok.contains("\"success\":true"));
         assertEquals(Math.round(max * 0.5f), am.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-        String refused = call(app, "{\"volume\":2}");
+        String refused = call(app, "setAudioVolume", "{\"volume\":2}");
         assertTrue(refused, refused.contains("\"success\":false") && refused.contains("\"errorCode\":\"1001\""));
         assertEquals(Math.round(max * 0.5f), am.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
-    private static String call(Application app, String params) {
+    @Test
+    public void ttsSpeaksTwoTextsInARow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Initer.initApp(app, null);
+        call(app, "tts", "{\"text\":\"New order\"}");
+        call(app, "tts", "{\"text\":\"Order cancelled\"}");
+        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+                && (engine.getSpokenTextList().size() < 2 || HxAudioSdk.getInstance().isAudioPlaying()); Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(Arrays.asList("New order", "Order cancelled"), engine.getSpokenTextList());
+        assertFalse(HxAudioSdk.getInstance().isAudioPlaying());
+    }
+
+    private static String call(Application app, String method, String params) {
         final List<Object> answers = new ArrayList<>();
         JSONObject data = new JSONObject();
         data.put("domain", "audio");
-        data.put("method", "setAudioVolume");
+        data.put("method", method);
         data.put("params", params);
         JSONArray args = new JSONArray();
         args.add(data);

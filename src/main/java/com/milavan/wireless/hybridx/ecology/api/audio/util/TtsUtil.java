@@ -732,19 +732,18 @@ public class TtsUtil {
             return;
         }
 
+        // Set before the thread runs, so a stop and a last chunk that arrive before it runs are
+        // not undone. Each run starts from an empty buffer.
+        trackThreadRun.set(true);
+        trackThreadStoped.set(false);
+        buffer.clear();
         new Thread() {
             public void run() {
 
                 super.run();
-                // Set inside the new thread, so a call arriving before this point can still pass
-                // both checks.
-                trackThreadRun.set(true);
-                trackThreadStoped.set(false);
                 System.currentTimeMillis();
                 mAudioTrack.play();
                 System.currentTimeMillis();
-                // Each run starts from an empty buffer.
-                buffer.clear();
 
                 while (true) {
                     try {
