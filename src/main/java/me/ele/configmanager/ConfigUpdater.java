@@ -50,7 +50,17 @@ public class ConfigUpdater {
     public void update(ConfigEnv env, String version) {
         // Only one request in flight at a time.
         if (lock.compareAndSet(false, true)) {
-            client.newCall(createRequest(env, version)).enqueue(new Callback() {
+            Request request;
+            try {
+                request = createRequest(env, version);
+            } catch (RuntimeException e) {
+                // The request can't be built here (its User-Agent reads a system property by a
+                // hidden name); it fails like a request that found no server.
+                lock.set(false);
+                Debuger.debug(TAG, "", e);
+                return;
+            }
+            client.newCall(request).enqueue(new Callback() {
 
                 @Override
                 public void onFailure(Call call, IOException e) {

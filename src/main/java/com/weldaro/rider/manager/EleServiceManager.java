@@ -81,6 +81,11 @@ public class EleServiceManager {
 
     private static String cachedIpAddress = "";
 
+    static {
+        // The ele SDKs (me.ele.foundation.Application) get the app's context from this hand-over.
+        me.ele.foundation.Application.setApplicationContext(DwdRiderApplication.getInstance());
+    }
+
     /**
      * The constructor, and so initSdk, runs once, when the first caller creates the instance.
      */

@@ -1,17 +1,25 @@
 package com.weldaro.rider.activity.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
 import com.weldaro.rider.R;
 import com.weldaro.rider.RiderServer;
+import com.weldaro.rider.activity.common.LauncherActivity_;
+import com.weldaro.rider.activity.common.LoginActivity_;
 
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,13 +30,22 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Modify mobile: the code button sends the change-mobile code request for the new number and tells the
  * rider the code has been sent; the submit button sends the change with the typed name, id number, both
- * numbers and the code.
+ * numbers and the code, and the login screen it then opens signs the rider in with the new number and a
+ * captcha and opens the main screen, which stays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyMobileActivityTest {
 
+    @BeforeClass
+    public static void agreed() throws Exception {
+        Field agreed = PrivacyAgreementShareStore.class.getDeclaredField("isAgree");
+        agreed.setAccessible(true);
+        agreed.set(null, true);
+    }
+
     @Rule
-    public final RiderServer server = new RiderServer(path -> "{\"status\":\"1\",\"data\":\"ok\"}");
+    public final RiderServer server = new RiderServer(path -> path.endsWith("/login.json")
+            ? "{\"riderId\":77,\"token\":\"t77\"}" : "{\"status\":\"1\",\"data\":{}}");
 
     @Test
     public void codeButtonSendsTheChangeMobileCodeRequest() throws Exception {
@@ -46,7 +63,7 @@ public class ModifyMobileActivityTest {
     }
 
     @Test
-    public void submitSendsTheNewMobileWithItsCode() throws Exception {
+    public void submitSendsTheNewMobileThenCaptchaLoginOpensMainScreen() throws Exception {
         ModifyMobileActivity_ screen = Robolectric.buildActivity(ModifyMobileActivity_.class).setup().get();
         ((EditText) screen.findViewById(R.id.dwd_modify_name_view)).setText("Li Lei");
         ((EditText) screen.findViewById(R.id.dwd_modify_id_num_view)).setText("11010519491231002X");
@@ -62,5 +79,26 @@ public class ModifyMobileActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(server.requests.toString(), sent.getAsBoolean());
+
+        // The login screen it opens signs the rider in with the new number and its captcha.
+        for (int i = 0; i < 2000 && !screen.isFinishing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LoginActivity_.class.getName(), next.getComponent().getClassName());
+        LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class, next).setup().get();
+        ((EditText) login.findViewById(R.id.user_login_edit)).setText("13900000000");
+        ((EditText) login.findViewById(R.id.verification_code_edit)).setText("4321");
+        login.findViewById(R.id.login_button).performClick();
+        for (int i = 0; i < 2000 && !login.isFinishing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent main = shadowOf(login).getNextStartedActivity();
+        assertEquals(LauncherActivity_.class.getName(), main.getComponent().getClassName());
+        LauncherActivity_ launcher = Robolectric.buildActivity(LauncherActivity_.class, main).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        assertFalse(launcher.isFinishing());
     }
 }
