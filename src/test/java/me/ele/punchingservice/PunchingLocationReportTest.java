@@ -1,7 +1,6 @@
 package me.ele.punchingservice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import java.util.List;
 
@@ -27,7 +26,7 @@ public class PunchingLocationReportTest {
 
         MapLocation fix = new MapLocation(31.2304, 121.4737, "4.0", 8f, "90", "3.5", 1,
                 "Shanghai", "021", "People's Square", 0, 1700000000000L);
-        assertNull(PunchingService.onLocationSuccess(fix));
+        assertEquals("Success", PunchingService.onLocationSuccess(fix).getMessage());
 
         List<Location> pending = LocationReporter.getInstance().getPendingLocations();
         assertEquals(1, pending.size());

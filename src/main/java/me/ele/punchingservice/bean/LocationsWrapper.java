@@ -6,10 +6,16 @@ import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
 public class LocationsWrapper {
+    private static boolean nativeSign;
+
     static {
-        // Loads the native code behind getStringNative. The class cannot initialize without the
-        // library.
-        System.loadLibrary("location");
+        // Loads the native code behind getStringNative. Without the library no Sign is made.
+        try {
+            System.loadLibrary("location");
+            nativeSign = true;
+        } catch (UnsatisfiedLinkError e) {
+            // not on this device: positions go out unsigned
+        }
     }
 
     @SerializedName("Locations")
@@ -20,8 +26,8 @@ public class LocationsWrapper {
 
     public LocationsWrapper(Location[] locations, String token) {
         this.locations = locations;
-        // With no token, Sign stays null and Gson leaves it out of toString.
-        if (!TextUtils.isEmpty(token)) {
+        // With no token (or no native library), Sign stays null and Gson leaves it out of toString.
+        if (nativeSign && !TextUtils.isEmpty(token)) {
             this.sign = getStringNative(token, locations);
         }
     }

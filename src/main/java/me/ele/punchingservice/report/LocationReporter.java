@@ -31,6 +31,28 @@ public class LocationReporter {
         return new ArrayList<>(pending);
     }
 
+    /** The waiting positions that no send holds yet, now held by the caller's send. */
+    public synchronized List<Location> takeForUpload() {
+        List<Location> batch = new ArrayList<>();
+        for (Location location : pending) {
+            if (location.getUploadStage() == Location.NORMAL) {
+                location.setUploadStage(Location.UPLOADING);
+                batch.add(location);
+            }
+        }
+        return batch;
+    }
+
+    /** Ends a send: sent positions leave the queue, the others wait for the next send. */
+    public synchronized void uploadEnded(List<Location> batch, boolean sent) {
+        for (Location location : batch) {
+            location.setUploadStage(sent ? Location.UPLOADED : Location.NORMAL);
+        }
+        if (sent) {
+            pending.removeAll(batch);
+        }
+    }
+
     /** Drops the waiting positions (the rider changed). */
     public synchronized void clear() {
         pending.clear();

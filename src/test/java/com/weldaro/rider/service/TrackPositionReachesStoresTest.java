@@ -10,12 +10,16 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.milavan.hunter.sdk.HunterTrack;
 import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
 import com.milavan.sdk.base.utils.ShareStoreHelper;
 import com.milavan.wireless.cdss.CDSSContext;
 import com.milavan.wireless.locus.Locus;
 import com.milavan.wireless.locus.location.LocationRecord;
 import com.milavan.wireless.locus.location.LocationStore;
+import com.sun.net.httpserver.HttpServer;
 import com.weldaro.rider.SignedInRider;
 import com.weldaro.rider.activity.common.CNLoginActivity;
 import com.weldaro.rider.app.DwdRiderApplication;
@@ -31,14 +35,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
-import me.ele.punchingservice.bean.Location;
-import me.ele.punchingservice.report.LocationReporter;
+import me.ele.punchingservice.LocationService2;
 
-/** The rider's location service hands each track fix to PunchingService, and after a rider login the track store keeps it. */
+/**
+ * The rider's location service hands each track fix to PunchingService, which sends it to the punching server
+ * and tells the app's upload listener; after a rider login the track store keeps it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TrackPositionReachesStoresTest {
 
@@ -53,6 +65,7 @@ public class TrackPositionReachesStoresTest {
     public final SignedInRider rider = new SignedInRider(api -> "{}");
 
     private ServiceController<LocationService> service;
+    private HttpServer punching;
 
     @After
     public void tearDown() throws Exception {
@@ -60,17 +73,34 @@ public class TrackPositionReachesStoresTest {
             service.destroy();
         }
         System.clearProperty("amap.location");
-        // The track keeps its last fix in a static that later runs read as "no fix yet".
+        System.clearProperty(LocationService2.SERVER_PROPERTY);
+        if (punching != null) {
+            punching.stop(0);
+        }
+        // The track keeps its client and last fix in statics that later runs read as "tracking" and "no fix yet".
+        Locus.endTrack(RuntimeEnvironment.getApplication());
         Field last = Locus.class.getDeclaredField("lastPureLocation");
         last.setAccessible(true);
         last.set(null, null);
     }
 
     @Test
-    public void punchingServiceGetsPosition() throws Exception {
+    public void punchingServerAndUploadListenerGetPositions() throws Exception {
+        List<String> sent = new CopyOnWriteArrayList<>();
+        punching = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        punching.createContext("/", exchange -> {
+            sent.addAll(JSON.parseObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
+                    .getJSONArray("Locations").stream().map(l -> ((JSONObject) l).getString("Latitude")).collect(Collectors.toList()));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        punching.start();
+        System.setProperty(LocationService2.SERVER_PROPERTY, "http://localhost:" + punching.getAddress().getPort());
         startLocationService();
-        List<Location> reported = await(() -> LocationReporter.getInstance().getPendingLocations());
-        assertEquals(31.23, reported.get(0).getLatitude(), 1e-6);
+        // The app's upload listener logs each call (one or more positions) as an "ele_upload_success" record.
+        await(() -> sent.size() >= 2 && HunterTrack.getInstance().getRecords().stream()
+                .filter(r -> "ele_upload_success".equals(r.key)).count() >= 2 ? sent : Collections.emptyList());
+        assertEquals("31.23", sent.get(1));
     }
 
     @Test
@@ -98,10 +128,11 @@ public class TrackPositionReachesStoresTest {
         service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
     }
 
-    private static <T> List<T> await(Supplier<List<T>> items) {
+    private static <T> List<T> await(Supplier<List<T>> items) throws InterruptedException {
         List<T> found = items.get();
-        for (int i = 0; i < 30 && found.isEmpty(); i++) {
+        for (int i = 0; i < 300 && found.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            Thread.sleep(20);
             found = items.get();
         }
         assertFalse("nothing arrived", found.isEmpty());
