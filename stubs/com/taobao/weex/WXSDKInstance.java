@@ -199,6 +199,7 @@ public class WXSDKInstance {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        WXModuleManager.onActivityResult(mInstanceId, requestCode, resultCode, data);
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

@@ -1,6 +1,9 @@
 // Stand-in for Weex v1's WXModuleManager (com.taobao.weex.bridge): module classes by name, one module object per
-// instance, and calls of @JSMethod methods by name (what the JS bridge would do); runs no JavaScript.
+// instance, calls of @JSMethod methods by name (what the JS bridge would do) and the page's activity results handed to
+// the instance's modules; runs no JavaScript.
 package com.taobao.weex.bridge;
+
+import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -80,6 +83,16 @@ public class WXModuleManager {
             }
         }
         throw new IllegalArgumentException("no method " + moduleStr + "." + methodStr);
+    }
+
+    /** Hands an activity result of the instance's page to each of its modules. */
+    public static void onActivityResult(String instanceId, int requestCode, int resultCode, Intent data) {
+        Map<String, WXModule> modules = sInstanceModules.get(instanceId);
+        if (modules != null) {
+            for (WXModule module : modules.values()) {
+                module.onActivityResult(requestCode, resultCode, data);
+            }
+        }
     }
 
     public static void destroyInstanceModules(String instanceId) {

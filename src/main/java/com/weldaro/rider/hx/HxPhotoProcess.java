@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
-import com.milavan.wireless.imgservice.mutil_img.PhotoActivity;
+import com.milavan.photo.PhotoActivity;
 import com.milavan.wireless.hybridx.framework.he.ActivityForResultUtil;
 import com.milavan.wireless.hybridx.framework.he.CustomApi;
 import com.milavan.wireless.hybridx.framework.he.HeDomain;
