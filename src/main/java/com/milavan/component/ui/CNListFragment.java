@@ -24,6 +24,8 @@ import com.milavan.component.base.IGroup;
 import com.milavan.component.base.IGroupLoadStrategy;
 import com.milavan.component.base.IResultCallback;
 import com.milavan.component.base.IVHFactory;
+import com.milavan.component.itemview.viewholder.HeaderVHolder;
+import com.milavan.component.itemview.viewholder.OrderVHolder;
 import com.milavan.component.offline.OfflineManager;
 import com.milavan.component.ui.tags.TagContainerLayout;
 import com.milavan.component.util.ListUtil;
@@ -110,7 +112,10 @@ public abstract class CNListFragment extends Fragment implements ICanSee, BaseRe
         } else if (mRecyclerView == null) {
             mRecyclerView = view instanceof RecyclerView ? (RecyclerView) view : (RecyclerView) view.findViewById(R.id.recyclerView);
         }
+        // Base holders: order cards (0) and group headers (1); a subclass adds or replaces types.
         Map<Integer, IVHFactory> factories = new HashMap<>();
+        factories.put(0, OrderVHolder::new);
+        factories.put(1, HeaderVHolder::new);
         customViewHoldeMap(factories);
         mAdapter = new BaseRecyclerAdapter<>(new ArrayList<ICard>(), factories);
         mAdapter.setAttachFragment(this);
@@ -162,6 +167,9 @@ public abstract class CNListFragment extends Fragment implements ICanSee, BaseRe
         if (loadStrategy != null)
             loadStrategy.attach();
         subTabs = customSubTabs();
+        // The tabs page may have drawn its sub tab row before this page had its tags: show them now.
+        if (getParentFragment() instanceof MutiTabsFragment)
+            ((MutiTabsFragment) getParentFragment()).setSubTab();
         isInited = true;
         if (canSee && needRefresh)
             doRefresh(false);

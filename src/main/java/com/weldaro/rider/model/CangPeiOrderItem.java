@@ -344,7 +344,7 @@ public class CangPeiOrderItem implements IOrder, Serializable {
 
     @Override
     public int getViewType() {
-        return 0;
+        return 5;
     }
 
     @Override

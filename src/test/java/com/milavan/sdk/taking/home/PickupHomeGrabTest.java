@@ -5,15 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.milavan.phoenix.Phoenix;
 import com.milavan.sdk.CourierGateway;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.constants.CNApis;
+import com.milavan.sdk.router.routes.URLMaps;
 import com.milavan.sdk.taking.R;
 import com.milavan.sdk.taking.guide.GuideActivity;
 import com.milavan.sdk.taking.takelist.TakingOrderAdapter;
@@ -60,7 +63,9 @@ public class PickupHomeGrabTest {
             case "milavan.member.wireless.courier.faceauth.status":
                 return "{\"result\":{\"data\":{\"isFaceAuthEnabled\":false}}}";
             case "milavan.guoguo.graborder.queryuncompletedorders":
-                return "{\"result\":{\"data\":{\"uncompleted_task_group_list\":{}}}}";
+                return "{\"result\":{\"data\":{\"uncompleted_task_group_list\":{\"task_group_dto\":["
+                        + "{\"task_list\":{\"task_dto\":[{\"order_id\":\"M1\",\"status_code\":4}]}},"
+                        + "{\"task_list\":{\"task_dto\":[{\"order_id\":\"M2\",\"status_code\":4}]}}]}}}}";
             case "milavan.guoguo.graborder.querycompletedorders":
                 return "{\"result\":{\"data\":{\"completed_task_group_list\":{}}}}";
             default:
@@ -82,13 +87,17 @@ public class PickupHomeGrabTest {
     }
 
     private View firstRow(RecyclerView list) throws InterruptedException {
+        return firstRow(list, R.id.orderTakingLayout);
+    }
+
+    private View firstRow(RecyclerView list, int id) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 1920);
             for (int c = 0; c < list.getChildCount(); c++) {
-                if (list.getChildAt(c).findViewById(R.id.orderTakingLayout) != null) {
+                if (list.getChildAt(c).findViewById(id) != null) {
                     return list.getChildAt(c);
                 }
             }
@@ -149,6 +158,15 @@ public class PickupHomeGrabTest {
         // a grabbed group of several orders leaves the list and the home shows the courier's orders
         assertTrue(((RadioButton) home.findViewById(R.id.cn_order_list_radio)).isChecked());
         assertTrue(((TakingOrderAdapter) list.getAdapter()).getList().isEmpty());
+        // the courier's two orders are drawn, and a tapped one opens its detail page
+        RecyclerView mine = home.findViewById(android.R.id.list);
+        View order = firstRow(mine, R.id.left_status_text);
+        assertEquals(2, mine.getChildCount());
+        URLMaps.init(); // as RouterPresenter does at start-up
+        Phoenix.apply(URLMaps.targetMap());
+        order.performClick();
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals("M1", page.getData().getQueryParameter("order_id"));
         screen.pause().stop().destroy();
     }
 }

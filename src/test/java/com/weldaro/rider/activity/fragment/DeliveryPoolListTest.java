@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import com.milavan.component.util.Switcher;
 import com.milavan.foundation.base.ICard;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -29,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 /** The delivery pool's waiting list (new list switch on) shows what the gateway's dispatched list answers. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DeliveryPoolListTest {
 
     /** The privacy answer is cached in a static that the Application reads when it is created. */
@@ -39,10 +43,12 @@ public class DeliveryPoolListTest {
         agreed.set(null, true);
     }
 
+    private static final String AT = "\"waybillNoList\":[\"W0001\"]";
+
     @Rule
     public final SignedInRider rider = new SignedInRider(api -> {
         return "mtop.milavan.dwd.card.listdispatched".equals(api)
-                ? "{\"currentPage\":1,\"pageCount\":1,\"list\":[{\"orderId\":\"D1\"},{\"orderId\":\"D2\"}]}"
+                ? "{\"currentPage\":1,\"pageCount\":1,\"list\":[{\"orderId\":\"D1\"," + AT + "},{\"orderId\":\"D2\"," + AT + "}]}"
                 : "{}";
     });
     private final List<String> apis = rider.apis;
@@ -74,6 +80,10 @@ public class DeliveryPoolListTest {
             assertEquals(String.valueOf(cards), 2, cards.size());
             assertEquals("D1", cards.get(0).getId());
             assertEquals("D2", cards.get(1).getId());
+
+            // The order cards are drawn.
+            RecyclerView list = (RecyclerView) ((ViewGroup) ((ViewGroup) waiting.getView()).getChildAt(0)).getChildAt(0);
+            assertTrue(list.getChildCount() > 0);
         } finally {
             Switcher.NEWPAI_LIST = false;
         }

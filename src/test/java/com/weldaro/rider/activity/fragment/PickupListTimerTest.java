@@ -41,7 +41,7 @@ public class PickupListTimerTest {
     /** The order's window ends 2 s after the last 30 minutes begin. */
     @Rule
     public final SignedInRider rider = new SignedInRider(api -> "mtop.milavan.dwd.order.undoneList".equals(api)
-            ? "{\"hasNext\":0,\"nearTimeOutData\":[{\"taskOrderId\":\"T1\",\"expectPeroidEnd\":"
+            ? "{\"hasNext\":0,\"nearTimeOutData\":[{\"taskOrderId\":\"T1\",\"sender\":{},\"expectPeroidEnd\":"
             + (CounterDownUtil.getInstance().getServerTime() + 30 * 60_000L + 2000) + "}]}"
             : "{}");
 

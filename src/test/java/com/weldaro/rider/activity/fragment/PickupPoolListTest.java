@@ -6,12 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.milavan.component.itemview.data.Taking;
 import com.milavan.component.itemview.data.TakingHeader;
 import com.milavan.foundation.base.ICard;
+import com.milavan.phoenix.Phoenix;
+import com.milavan.phoenix.Target;
 import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
+import com.milavan.sdk.router.routes.URLMaps;
 import com.roughike.bottombar.BottomBar;
 import com.weldaro.rider.R;
 import com.weldaro.rider.SignedInRider;
@@ -24,16 +32,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The pickup pool's waiting list shows what the gateway's undone list answers: the area group
- * headers first, then the orders near their time-out.
+ * headers first, then the orders near their time-out, drawn under the sort tags; a tapped order
+ * opens its detail page.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PickupPoolListTest {
 
     /** The privacy answer is cached in a static that the Application reads when it is created. */
@@ -44,11 +57,13 @@ public class PickupPoolListTest {
         agreed.set(null, true);
     }
 
+    private static final String AT = "\"sender\":{\"latitude\":\"30.1\",\"longitude\":\"120.1\"}";
+
     @Rule
     public final SignedInRider rider = new SignedInRider(api -> {
         return "mtop.milavan.dwd.order.undoneList".equals(api)
                 ? "{\"hasNext\":0,\"aoiTaskInfoData\":[{\"aoiId\":\"A1\",\"aoiName\":\"Park\",\"totalNum\":2}],"
-                + "\"nearTimeOutData\":[{\"taskOrderId\":\"T1\"},{\"taskOrderId\":\"T2\"}]}"
+                + "\"nearTimeOutData\":[{\"taskOrderId\":\"T1\"," + AT + "},{\"taskOrderId\":\"T2\"," + AT + "}]}"
                 : "{}";
     });
     private final List<String> apis = rider.apis;
@@ -78,6 +93,21 @@ public class PickupPoolListTest {
         assertTrue(cards.get(1) instanceof Taking);
         assertEquals("T1", cards.get(1).getId());
         assertEquals("T2", cards.get(2).getId());
+
+        // On screen: the sort tags over the list, then the header row and both order rows.
+        assertEquals(View.VISIBLE, pool.getView().findViewById(R.id.subTabs).getVisibility());
+        pool.getView().findViewById(R.id.slide_menu).performClick(); // closes the first-run menu
+        idle(100);
+        RecyclerView list = (RecyclerView) ((ViewGroup) ((ViewGroup) waiting.getView()).getChildAt(0)).getChildAt(0);
+        assertEquals(3, list.getChildCount());
+        assertEquals("Park(2)", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        // A tapped order opens its detail page, which the server's route table names "dynamic_page".
+        Map<String, Target> routes = new HashMap<>(URLMaps.targetMap());
+        routes.put("dynamic_page", routes.get(URLMaps.TAKING_ORDER_DETAIL));
+        Phoenix.apply(routes);
+        list.getChildAt(1).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertTrue(String.valueOf(detail), detail.getData().getQueryParameter("task_order_id").equals("T1"));
     }
 
     private static void idle(long ms) {
