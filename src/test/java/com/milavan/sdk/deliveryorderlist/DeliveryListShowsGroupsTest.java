@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
  * opens the search screen; an order's detail draws its header, records and the receiver's footer.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp")
 public class DeliveryListShowsGroupsTest {
 
     private static String group(String id, String name, String mailNo, String receiver) {
@@ -83,6 +83,8 @@ public class DeliveryListShowsGroupsTest {
             shown = texts(list, new ArrayList<>());
         }
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("North gate", "Lin", "South gate", "Wu")));
+        View refresh = screen.findViewById(R.id.swipeRefreshLayout);
+        assertTrue("list height " + refresh.getHeight(), refresh.getHeight() > 100);
 
         View finder = list.getChildAt(0).findViewById(R.id.delivery_order_finder);
         View input = finder.findViewById(R.id.finder_input);

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 /** The cabinet send screen loads an order waiting for inspection; confirming takes the parcel. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp")
 public class CabinetSendTakesInspectedOrderTest {
 
     @Rule
@@ -56,7 +56,13 @@ public class CabinetSendTakesInspectedOrderTest {
         await(() -> inspect.getVisibility() == View.VISIBLE);
         assertTrue(gateway.forms.toString(), gateway.forms.get(0).contains("method=milavan.guoguo.graborder.queryorderdetailinfo"));
 
-        ((Button) inspect.findViewById(R.id.confirm_button)).performClick();
+        Button confirm = inspect.findViewById(R.id.confirm_button);
+        await(() -> confirm.getHeight() > 0);
+        int[] at = new int[2];
+        confirm.getLocationInWindow(at);
+        assertTrue("confirm at " + at[1] + " height " + confirm.getHeight(), confirm.getHeight() > 0
+                && at[1] + confirm.getHeight() <= screen.getWindow().getDecorView().getHeight());
+        confirm.performClick();
         await(() -> inspect.getVisibility() != View.VISIBLE);
         String take = gateway.forms.get(gateway.forms.size() - 1);
         assertTrue(take, take.contains("method=milavan.guoguo.graborder.takeorderwithoutpcode") && take.contains("order_id=T1") && take.contains("sender_id=S1"));

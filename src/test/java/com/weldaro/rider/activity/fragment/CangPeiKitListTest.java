@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -36,6 +37,7 @@ import java.util.function.BooleanSupplier;
  * orders the server answered, and with the offline list switched on, the kit's groups of them.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class CangPeiKitListTest {
 
     @BeforeClass
@@ -68,6 +70,7 @@ public class CangPeiKitListTest {
         CangPeiListFragment cangPei = (CangPeiListFragment) pool.cangPeiListListFragment;
         assertEquals(4, cangPei.viewPager.getAdapter().getCount());
         waitFor(() -> ids(cangPei.fragments[0].getAllCards()).equals("[D1, D2, D3]"));
+        assertTrue("pager height " + cangPei.viewPager.getHeight(), cangPei.viewPager.getHeight() > 100);
 
         // Offline list on; the pickup tab registers the rider's offline store, then back here the
         // refresh button loads the kit and the page shows the kit's groups.

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.milavan.component.util.Switcher;
 import com.milavan.foundation.base.ICard;
 import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
+import com.weldaro.rider.R;
 import com.weldaro.rider.SignedInRider;
 import com.weldaro.rider.activity.common.LauncherActivity_;
 import com.weldaro.rider.activity.fragment.delivering.DeliverFragment;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -29,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 /** The delivery pool's waiting list (new list switch on) shows what the gateway's dispatched list answers. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class DeliveryPoolListTest {
 
     /** The privacy answer is cached in a static that the Application reads when it is created. */
@@ -74,6 +78,8 @@ public class DeliveryPoolListTest {
             assertEquals(String.valueOf(cards), 2, cards.size());
             assertEquals("D1", cards.get(0).getId());
             assertEquals("D2", cards.get(1).getId());
+            View pager = deliver.getView().findViewById(R.id.viewPager);
+            assertTrue("pager height " + pager.getHeight(), pager.getHeight() > 100);
         } finally {
             Switcher.NEWPAI_LIST = false;
         }

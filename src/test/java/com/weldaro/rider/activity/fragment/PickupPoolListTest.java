@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.milavan.component.itemview.data.Taking;
 import com.milavan.component.itemview.data.TakingHeader;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -34,6 +36,7 @@ import java.util.concurrent.TimeUnit;
  * headers first, then the orders near their time-out.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class PickupPoolListTest {
 
     /** The privacy answer is cached in a static that the Application reads when it is created. */
@@ -78,6 +81,8 @@ public class PickupPoolListTest {
         assertTrue(cards.get(1) instanceof Taking);
         assertEquals("T1", cards.get(1).getId());
         assertEquals("T2", cards.get(2).getId());
+        View pager = pool.getView().findViewById(R.id.viewPager);
+        assertTrue("pager height " + pager.getHeight(), pager.getHeight() > 100);
     }
 
     private static void idle(long ms) {
