@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
  * receiver's footer.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp")
 public class DeliveryListShowsGroupsTest {
 
     private static String group(String id, String name, String mailNo, String receiver) {
@@ -88,6 +88,8 @@ public class DeliveryListShowsGroupsTest {
         // the delivered order counts under the tab that names it
         List<String> tabs = texts((View) list.findViewById(R.id.tab_rl_0).getParent(), new ArrayList<>());
         assertEquals(tabs.toString(), "1", tabs.get(tabs.indexOf("已妥投") + 1));
+        View refresh = screen.findViewById(R.id.swipeRefreshLayout);
+        assertTrue("list height " + refresh.getHeight(), refresh.getHeight() > 100);
 
         View finder = list.getChildAt(0).findViewById(R.id.delivery_order_finder);
         View input = finder.findViewById(R.id.finder_input);

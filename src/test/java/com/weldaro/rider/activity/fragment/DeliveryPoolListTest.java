@@ -92,6 +92,8 @@ public class DeliveryPoolListTest {
             // The order cards are drawn.
             RecyclerView list = (RecyclerView) ((ViewGroup) ((ViewGroup) waiting.getView()).getChildAt(0)).getChildAt(0);
             assertTrue(list.getChildCount() > 0);
+            View pager = deliver.getView().findViewById(R.id.viewPager);
+            assertTrue("pager height " + pager.getHeight(), pager.getHeight() > 100);
         } finally {
             Switcher.NEWPAI_LIST = false;
         }

@@ -108,6 +108,8 @@ public class PickupPoolListTest {
         list.getChildAt(1).performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertTrue(String.valueOf(detail), detail.getData().getQueryParameter("task_order_id").equals("T1"));
+        View pager = pool.getView().findViewById(R.id.viewPager);
+        assertTrue("pager height " + pager.getHeight(), pager.getHeight() > 100);
     }
 
     private static void idle(long ms) {
