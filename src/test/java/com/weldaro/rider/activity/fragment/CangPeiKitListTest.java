@@ -47,7 +47,7 @@ public class CangPeiKitListTest {
         agreed.set(null, true);
     }
 
-    private static final String AT = "\"orderCount\":1,\"toLat\":30100000,\"toLng\":120100000";
+    private static final String AT = "\"orderCount\":1,\"waybillNoList\":[\"WB000123\"],\"toLat\":30100000,\"toLng\":120100000";
 
     @Rule
     public final SignedInRider rider = new SignedInRider(api -> "mtop.milavan.dwd.card.listdispatched".equals(api)
