@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.weldaro.phone.android.mobilesdk.common_rpc.http.client.ApiClient;
 import com.weldaro.phone.android.mobilesdk.common_rpc.http.client.OssUploadClient;
 import com.weldaro.phone.android.mobilesdk.common_ui.widget.TitleBar;
 import com.weldaro.phone.android.mobilesdk.common_util.JsonUtils;
@@ -17,6 +18,7 @@ import com.weldaro.phone.android.mobilesdk.common_util.PictureUtil;
 import com.weldaro.rider.R;
 import com.weldaro.rider.activity.common.SelectPicActivity;
 import com.weldaro.rider.activity.common.ShowImageActivity_;
+import com.weldaro.rider.app.DwdRiderApplication;
 import com.weldaro.rider.dialog.CustomDialog;
 import com.weldaro.rider.event.BackToPreviousWeexEvent;
 import com.weldaro.rider.event.IdentityHoldEvent;
@@ -27,6 +29,7 @@ import com.weldaro.rider.model.AuthFailItem;
 import com.weldaro.rider.model.AuthFailResult;
 import com.weldaro.rider.mvp.base.BaseDaggerActivity;
 import com.weldaro.rider.mvp.data.network.RiderInfoApiManager;
+import com.weldaro.rider.rpc.api.RpcApi;
 import com.taobao.phenix.intf.Phenix;
 import com.taobao.phenix.request.SchemeInfo;
 import com.umeng.analytics.MobclickAgent;
@@ -88,8 +91,12 @@ public class IdentityHoldActivity extends BaseDaggerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        // Fills riderInfoApiManager, which is later handed to submitAuth.
+        // Fills riderInfoApiManager, which is later handed to submitAuth. The activity component has
+        // no inject method for this screen, so the manager gets the rider API, city and rider here.
         IdentityHoldActivity_MembersInjector.create(RiderInfoApiManager::new).injectMembers(this);
+        riderInfoApiManager.setFlashRpcApi(ApiClient.createApi(RpcApi.class))
+                .setCityId(DwdRiderApplication.getInstance().getCityId())
+                .setRiderId(DwdRiderApplication.getInstance().getRiderId());
     }
 
     /**

@@ -27,7 +27,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
-/** The hand-held identity photo that the rider takes and keeps is uploaded to the object store that the settings name. */
+/**
+ * The hand-held identity photo that the rider takes and keeps is uploaded to the object store that the settings name,
+ * and "next" then submits the identity to the rider server.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NumericAddressesAsOnDevice.class)
 public class IdentityHoldUploadTest {
@@ -38,7 +41,7 @@ public class IdentityHoldUploadTest {
     public final LocalOss oss = new LocalOss();
 
     @Test
-    public void keptPhotoIsUploadedToTheLocalStore() throws Exception {
+    public void keptPhotoIsUploadedAndNextSubmitsTheIdentity() throws Exception {
         IdentityHoldActivity_ screen = Robolectric.buildActivity(IdentityHoldActivity_.class).setup().get();
         File photo = new File(screen.getFilesDir(), "hold.jpg");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -62,5 +65,14 @@ public class IdentityHoldUploadTest {
         assertEquals(submit, next.getText().toString());
         assertEquals(1, oss.objects.size());
         assertTrue(oss.objects.keySet().iterator().next().startsWith("/flash/77/"));
+
+        next.performClick();
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
+                && !screen.isFinishing(); Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(server.requests.toString(), server.requests.stream()
+                .anyMatch(r -> r.contains("/rider/base/submit-authentication-info.json?cityId=21&riderId=77")));
+        assertTrue(screen.isFinishing());
     }
 }

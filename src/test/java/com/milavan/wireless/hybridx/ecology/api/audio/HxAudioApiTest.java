@@ -28,10 +28,12 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * "audio.setAudioVolume", registered by Initer, sets the media volume from the 0..1 range and refuses a value outside it;
- * "audio.tts" speaks its texts one after another, and the queue is free again after the last.
+ * "audio.tts" speaks its texts one after another, also after a recognition ("audio.startStt"), and the queue is free
+ * again after the last.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -57,13 +59,14 @@ public class HxAudioApiTest {
     public void ttsSpeaksTwoTextsInARow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Initer.initApp(app, null);
+        call(app, "startStt", "{}");
         call(app, "tts", "{\"text\":\"New order\"}");
         call(app, "tts", "{\"text\":\"Order cancelled\"}");
         ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
                 && (engine.getSpokenTextList().size() < 2 || HxAudioSdk.getInstance().isAudioPlaying()); Thread.sleep(20)) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertEquals(Arrays.asList("New order", "Order cancelled"), engine.getSpokenTextList());
         assertFalse(HxAudioSdk.getInstance().isAudioPlaying());
