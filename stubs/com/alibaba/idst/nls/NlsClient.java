@@ -1,5 +1,7 @@
 // Stand-in for the NLS speech SDK's NlsClient (com.alibaba.idst.nls): recognition runs on the SDK's cloud service, which can't be
-// reached here; each recognition ends, from the main looper, with the SDK's connection-error code 530 and a null result.
+// reached here; what the microphone hears is the system property "device.speech.text". Each recognition ends, from the main
+// looper, with that text as the result's asr_out {"result": text} (status 0), or with no text heard with the SDK's
+// connection-error code 530 and a null result.
 // Speech synthesis is handed to Android's TextToSpeech, which speaks the text itself (texts wait until the engine is ready);
 // no audio bytes come back. A client with a StageListener hears each request as a stage: onStartRecognizing when it starts,
 // and once the engine has spoken the text (or can't) onStopRecognizing and an empty last chunk (code 6); a client without
@@ -12,9 +14,11 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.idst.nls.internal.protocol.NlsRequest;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class NlsClient {
@@ -83,7 +87,15 @@ public class NlsClient {
                 if (!recognizing) return;
                 recognizing = false;
                 if (stageListener != null) stageListener.onStopRecognizing(NlsClient.this);
-                if (listener != null) listener.onRecognizingResult(ERROR_CONNECT, null);
+                String heard = System.getProperty("device.speech.text");
+                if (listener == null) return;
+                if (heard == null || heard.isEmpty()) {
+                    listener.onRecognizingResult(ERROR_CONNECT, null);
+                } else {
+                    NlsListener.RecognizedResult result = new NlsListener.RecognizedResult();
+                    result.asr_out = JSON.toJSONString(Collections.singletonMap("result", heard));
+                    listener.onRecognizingResult(0, result);
+                }
             }
         });
         if (stageListener != null) stageListener.onStartRecognizing(this);

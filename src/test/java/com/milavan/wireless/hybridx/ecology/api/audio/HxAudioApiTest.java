@@ -10,9 +10,12 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.speech.tts.TextToSpeech;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.wireless.hybridx.Initer;
+import com.milavan.wireless.hybridx.ecology.api.event.HxEventSdk;
+import com.milavan.wireless.hybridx.ecology.api.event.callback.EventListener;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.bridge.WXModuleManager;
@@ -33,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * "audio.setAudioVolume", registered by Initer, sets the media volume from the 0..1 range and refuses a value outside it;
  * "audio.tts" speaks its texts one after another, also after a recognition ("audio.startStt"), and the queue is free
- * again after the last.
+ * again after the last; a recognition posts what the microphone heard to the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -70,6 +73,35 @@ public class HxAudioApiTest {
         }
         assertEquals(Arrays.asList("New order", "Order cancelled"), engine.getSpokenTextList());
         assertFalse(HxAudioSdk.getInstance().isAudioPlaying());
+    }
+
+    @Test
+    public void sttPostsWhatTheMicrophoneHeard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Initer.initApp(app, null);
+        final List<Object> events = new ArrayList<>();
+        HxEventSdk.getInstance().onEvent("page", HxAudioApi.EVENT_RECOGNIZING_RESULT, new EventListener() {
+            @Override
+            public void onEvent(Object data) {
+                events.add(data);
+            }
+
+            @Override
+            public String getId() {
+                return "stt";
+            }
+        });
+        System.setProperty("device.speech.text", "Parcel delivered");
+        try {
+            call(app, "startStt", "{}");
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        } finally {
+            System.clearProperty("device.speech.text");
+        }
+        assertEquals(1, events.size());
+        JSONObject event = (JSONObject) JSON.toJSON(events.get(0));
+        assertEquals(0, event.getIntValue("status"));
+        assertEquals("Parcel delivered", event.getString("result"));
     }
 
     private static String call(Application app, String method, String params) {
