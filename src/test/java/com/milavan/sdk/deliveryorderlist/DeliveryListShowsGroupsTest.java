@@ -13,14 +13,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.milavan.phoenix.Phoenix;
 import com.milavan.sdk.CourierGateway;
 import com.milavan.sdk.common.constants.CNApis;
 import com.milavan.sdk.delivery.R;
 import com.milavan.sdk.deliveryorderdetail.DeliveryDetailActivity;
+import com.milavan.sdk.router.routes.URLMaps;
 import com.milavan.sdk.top.HttpEngine;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -32,9 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The delivery list draws the courier's groups with their orders under its search header and counts a delivered order
- * under its tab; touching the search box opens the search screen; an order's detail draws its header, records and the
- * receiver's footer.
+ * The delivery list draws the courier's groups with their orders under its search header, both orders on screen, and
+ * counts a delivered order under its tab; touching the search box opens the search screen, tapping an order its detail;
+ * an order's detail draws its header, records and the receiver's footer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp")
@@ -77,14 +80,15 @@ public class DeliveryListShowsGroupsTest {
         DeliveryOrderListActivity screen = Robolectric.buildActivity(DeliveryOrderListActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         List<String> shown = new ArrayList<>();
+        // drawn in the screen's own window, under its select bar: both groups' orders are on screen
         for (int i = 0; i < 2000 && !shown.contains("Wu"); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             shown = texts(list, new ArrayList<>());
         }
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("North gate", "Lin", "South gate", "Wu")));
+        View wu = list.getChildAt(list.getChildCount() - 1);
+        assertTrue("second order ends at " + wu.getBottom() + " of " + list.getHeight(), wu.getBottom() <= list.getHeight());
         // the delivered order counts under the tab that names it
         List<String> tabs = texts((View) list.findViewById(R.id.tab_rl_0).getParent(), new ArrayList<>());
         assertEquals(tabs.toString(), "1", tabs.get(tabs.indexOf("已妥投") + 1));
@@ -98,6 +102,13 @@ public class DeliveryListShowsGroupsTest {
         input.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(DeliverySearchOrderActivity.class.getName(), next.getComponent().getClassName());
+
+        // a tap on the first group's order opens its detail
+        URLMaps.init(); // as RouterPresenter does at start-up
+        Phoenix.apply(URLMaps.targetMap());
+        list.getChildAt(3).findViewById(R.id.order_cell).performClick();
+        next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DeliveryDetailActivity.class.getName(), screen.getPackageManager().resolveActivity(next, 0).activityInfo.name);
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import com.milavan.component.base.IGroup;
 import com.milavan.component.offline.OfflineManager;
@@ -34,7 +36,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The delivery tab under the default (older) list: its processing page lists the dispatched
- * orders the server answered, and with the offline list switched on, the kit's groups of them.
+ * orders the server answered (a tapped card opens its detail page), and with the offline list
+ * switched on, the kit's groups of them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -51,9 +54,9 @@ public class CangPeiKitListTest {
 
     @Rule
     public final SignedInRider rider = new SignedInRider(api -> "mtop.milavan.dwd.card.listdispatched".equals(api)
-            ? "{\"currentPage\":1,\"pageCount\":1,\"list\":[{\"orderId\":\"D1\",\"groupId\":\"G1\",\"aoiName\":\"Tower\",\"orderTimeR\":9000," + AT + "},"
-            + "{\"orderId\":\"D2\",\"groupId\":\"G1\",\"aoiName\":\"Tower\",\"orderTimeR\":5000," + AT + "},"
-            + "{\"orderId\":\"D3\",\"groupId\":\"-10086\"," + AT + "}]}"
+            ? "{\"currentPage\":1,\"pageCount\":1,\"list\":[{\"orderId\":\"D1\",\"orderIds\":[\"D1\"],\"groupId\":\"G1\",\"aoiName\":\"Tower\",\"orderTimeR\":9000," + AT + "},"
+            + "{\"orderId\":\"D2\",\"orderIds\":[\"D2\"],\"groupId\":\"G1\",\"aoiName\":\"Tower\",\"orderTimeR\":5000," + AT + "},"
+            + "{\"orderId\":\"D3\",\"orderIds\":[\"D3\"],\"groupId\":\"-10086\"," + AT + "}]}"
             : "{}");
 
     @Test
@@ -71,6 +74,11 @@ public class CangPeiKitListTest {
         assertEquals(4, cangPei.viewPager.getAdapter().getCount());
         waitFor(() -> ids(cangPei.fragments[0].getAllCards()).equals("[D1, D2, D3]"));
         assertTrue("pager height " + cangPei.viewPager.getHeight(), cangPei.viewPager.getHeight() > 100);
+        // Several cards are on screen; a tap on one opens its detail page.
+        RecyclerView list = (RecyclerView) ((ViewGroup) ((ViewGroup) cangPei.fragments[0].getView()).getChildAt(0)).getChildAt(0);
+        assertTrue("cards on screen " + list.getChildCount(), list.getChildCount() >= 2);
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        assertEquals("cangpei-detail", shadowOf(main).getNextStartedActivity().getStringExtra("pageName"));
 
         // Offline list on; the pickup tab registers the rider's offline store, then back here the
         // refresh button loads the kit and the page shows the kit's groups.

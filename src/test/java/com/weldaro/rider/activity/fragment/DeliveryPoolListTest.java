@@ -12,6 +12,7 @@ import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
+import com.android.hxcontainer.container.weexv2.HxWeexV2ContainerActivity;
 import com.milavan.component.util.Switcher;
 import com.milavan.foundation.base.ICard;
 import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
@@ -36,8 +37,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The delivery pool's waiting list (new list switch on) shows what the gateway's dispatched list answers; its drafts
- * icon opens the drafts screen.
+ * The delivery pool's waiting list (new list switch on) shows what the gateway's dispatched list answers, and a tapped
+ * card opens the order's detail page; its drafts icon opens the drafts screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -56,7 +57,7 @@ public class DeliveryPoolListTest {
     @Rule
     public final SignedInRider rider = new SignedInRider(api -> {
         return "mtop.milavan.dwd.card.listdispatched".equals(api)
-                ? "{\"currentPage\":1,\"pageCount\":1,\"list\":[{\"orderId\":\"D1\"," + AT + "},{\"orderId\":\"D2\"," + AT + "}]}"
+                ? "{\"currentPage\":1,\"pageCount\":1,\"list\":[{\"orderId\":\"D1\",\"orderIds\":[\"D1\"]," + AT + "},{\"orderId\":\"D2\",\"orderIds\":[\"D2\"]," + AT + "}]}"
                 : "{}";
     });
     private final List<String> apis = rider.apis;
@@ -89,9 +90,14 @@ public class DeliveryPoolListTest {
             assertEquals("D1", cards.get(0).getId());
             assertEquals("D2", cards.get(1).getId());
 
-            // The order cards are drawn.
+            // The order cards are drawn, both on screen; a tap on one opens its detail page.
             RecyclerView list = (RecyclerView) ((ViewGroup) ((ViewGroup) waiting.getView()).getChildAt(0)).getChildAt(0);
-            assertTrue(list.getChildCount() > 0);
+            assertTrue("cards on screen " + list.getChildCount(), list.getChildCount() >= 2);
+            list.getChildAt(0).performClick();
+            Intent detail = shadowOf(main).getNextStartedActivity();
+            assertEquals(HxWeexV2ContainerActivity.class.getName(), detail.getComponent().getClassName());
+            assertEquals("cangpei-detail", detail.getStringExtra("pageName"));
+            Robolectric.buildActivity(HxWeexV2ContainerActivity.class, detail).setup();
             View pager = deliver.getView().findViewById(R.id.viewPager);
             assertTrue("pager height " + pager.getHeight(), pager.getHeight() > 100);
         } finally {

@@ -2,16 +2,21 @@ package com.milavan.wireless.hybridx.ecology.api.router;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.android.hxcontainer.container.weexv2.HxWeexV2ContainerActivity;
+import com.milavan.sdk.base.config.MilavanConfig;
+import com.milavan.sdk.router.RouterHelper;
 import com.milavan.wireless.hybridx.framework.util.StringUtil;
 
 /**
- * Default router: sorts a url into Weex (".js" bundle or "wh_weex" flag), web (http/https) or a
- * native page name, and hands it to the matching open method. The host app extends it with the
- * real openWeex/openWeb/openNative.
+ * Default router: sorts a url into Weex (".js" bundle or "wh_weex" flag), web (http/https), a
+ * Weex 2 page name of the route table (opened in the container's Weex 2 screen) or a native page
+ * name, and hands it to the matching open method. The host app extends it with the real
+ * openWeex/openWeb/openNative.
  */
 public class HxRouterService implements IHxRouterService {
 
@@ -34,6 +39,19 @@ public class HxRouterService implements IHxRouterService {
         }
         if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
             return openWeb(trimmed, params, null);
+        }
+        MilavanConfig config = MilavanConfig.getInstance();
+        Context context = config == null ? null : config.getApplication();
+        String pageUrl = RouterHelper.getInstance().getUrlByKey(trimmed);
+        if (context != null && pageUrl != null && RouterHelper.getInstance().getRoutesMap().containsKey(trimmed)) {
+            Intent intent = new Intent(context, HxWeexV2ContainerActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            if (params != null) {
+                for (String key : params.keySet()) {
+                    intent.putExtra(key, params.getString(key));
+                }
+            }
+            context.startActivity(intent.putExtra("pageName", trimmed).putExtra("pageUrl", pageUrl));
+            return true;
         }
         return openNative(trimmed, params, null);
     }
