@@ -30,6 +30,7 @@ import com.milavan.wireless.im.conversation.ConversationService;
 import com.milavan.wireless.im.data.Contact;
 import com.milavan.wireless.im.message.Message;
 import com.milavan.wireless.im.message.MessageService;
+import com.milavan.wireless.im.message.MessageStatus;
 import com.milavan.wireless.im.message.MessageType;
 import com.milavan.wireless.im.message.creator.MessageCreatePipeline;
 import com.milavan.wireless.im.module.media.IAudioRecordModule;
@@ -574,6 +575,8 @@ public class MessageFragment extends Fragment implements MessageContract.View {
         Coordinator.getInstance().postUiTask(new Runnable() {
             @Override
             public void run() {
+                // after a resend's mark as sending, which the answer may have overtaken
+                message.setStatus(MessageStatus.SEND_SUCCESS);
                 mAdapter.updateMessage(message);
             }
         });
@@ -584,6 +587,7 @@ public class MessageFragment extends Fragment implements MessageContract.View {
         Coordinator.getInstance().postUiTask(new Runnable() {
             @Override
             public void run() {
+                message.setStatus(MessageStatus.SEND_FAILED);
                 mAdapter.updateMessage(message);
             }
         });
