@@ -1,6 +1,6 @@
 // Stand-in for the security guard (com.taobao.wireless.security.sdk.SecurityGuardManager): no security image or keys here. Static keys,
-// signatures, decryption and device tokens answer null (nothing invented); the dynamic store keeps the app's own
-// values in private SharedPreferences.
+// signatures, decryption and device tokens answer null (nothing invented); the static store's extra data for a key is the system
+// property "security.guard.extra.KEY" (unset: null); the dynamic store keeps the app's own values in private SharedPreferences.
 package com.taobao.wireless.security.sdk;
 
 import android.content.Context;
@@ -52,12 +52,12 @@ public class SecurityGuardManager {
 
             @Override
             public String getExtraData(String key) {
-                return null;
+                return System.getProperty("security.guard.extra." + key);
             }
 
             @Override
             public String getExtraData(String key, String authCode) {
-                return null;
+                return getExtraData(key);
             }
         };
     }

@@ -893,7 +893,7 @@ public class LogAgent {
      */
     public static void utWriteLog(String key, String value){
         try {
-            HunterTrack.getInstance().hit(key, null, JsonUtils.jsonToMapO(JsonUtils.parseObject(value)));
+            HunterTrack.getInstance().hit(key, null, JsonUtils.jsonToMapO(JSONObject.parseObject(value)));
         } catch (Exception e) {
             e.printStackTrace();
             // value is not a JSON object: send it raw under "data"

@@ -5,8 +5,8 @@ import java.io.Serializable;
 public class LocationEntity implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    public Double lat;
-    public Double lng;
+    public double lat;
+    public double lng;
     public String address;
     public String altitude;
     public float accuracy;

@@ -2,6 +2,7 @@ package com.weldaro.rider.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -101,6 +102,10 @@ public class TrackPositionReachesStoresTest {
         await(() -> sent.size() >= 2 && HunterTrack.getInstance().getRecords().stream()
                 .filter(r -> "ele_upload_success".equals(r.key)).count() >= 2 ? sent : Collections.emptyList());
         assertEquals("31.23", sent.get(1));
+        // The logged event carries the positions (a JSON array, sent raw under "data").
+        Object logged = HunterTrack.getInstance().getRecords().stream()
+                .filter(r -> "ele_upload_success".equals(r.key)).findFirst().get().properties.get("data");
+        assertTrue(String.valueOf(logged), String.valueOf(logged).contains("31.23"));
     }
 
     @Test

@@ -14,7 +14,7 @@ import com.weldaro.phone.android.mobilesdk.common_rpc.http.client.ApiClient;
 import com.weldaro.phone.android.mobilesdk.common_ui.widget.TitleBar;
 import com.weldaro.phone.android.mobilesdk.common_util.PhoneUtils;
 import com.weldaro.phone.android.mobilesdk.common_util.StringUtils;
-import com.weldaro.phone.android.mobilesdk.common_util.db.ShareStoreHelper;
+import com.milavan.sdk.base.utils.ShareStoreHelper;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
 import com.weldaro.rider.R;
 import com.weldaro.rider.activity.common.LoginActivity_;

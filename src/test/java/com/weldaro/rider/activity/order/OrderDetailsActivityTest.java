@@ -1,6 +1,7 @@
 package com.weldaro.rider.activity.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,34 @@ public class OrderDetailsActivityTest {
         screen.findViewById(R.id.dwd_send_error_view).performClick();
         waitFor(() -> api(calls, "cancelable") != null);
         assertTrue(api(calls, "cancelable").mtopRequest.getData().contains("77"));
+    }
+
+    @Test
+    public void typeThreeOrderMapOpensFromGrabList() throws Exception {
+        ((DwdApplication) RuntimeEnvironment.getApplication()).setUrl("http://localhost:1/");
+        Mtop.setRequestHandler(ctx -> {
+            String data = ctx.mtopRequest.getApiName().endsWith("viewOrderDetail")
+                    ? "{\"id\":\"77\",\"shopName\":\"Noodle Shop\",\"orderType\":3,\"platformId\":2,\"status\":5,"
+                    + "\"shopLat\":39914200,\"shopLng\":116407400,\"customerLat\":39924200,\"customerLng\":116417400}"
+                    : "{}";
+            MtopResponse response = new MtopResponse(ctx.mtopRequest.getApiName(), ctx.mtopRequest.getVersion(), "SUCCESS", "ok");
+            response.setBytedata(("{\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8));
+            return response;
+        });
+        DwdApplication.lat = 39904200;
+        DwdApplication.lng = 116407400;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity_.class).putExtra("orderId", "77")
+                .putExtra("IS_FROM_GRAB_ORDER", true).putExtra("GROUP_ID", "g1").putExtra("RIDER_STATUS", 1);
+        OrderDetailsActivity screen = Robolectric.buildActivity(OrderDetailsActivity_.class, intent).setup().get();
+        TextView shopName = screen.findViewById(R.id.dwd_shop_name_view);
+        waitFor(() -> "Noodle Shop".contentEquals(shopName.getText()));
+
+        screen.findViewById(R.id.dwd_zoom).performClick();
+        Intent map = shadowOf(screen).getNextStartedActivity();
+        assertEquals("0", map.getStringExtra("customerLat"));
+        OrderMapActivity mapScreen = Robolectric.buildActivity(OrderMapActivity.class, map).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(mapScreen.isFinishing());
     }
 
     private static MtopContext api(List<MtopContext> calls, String suffix) {

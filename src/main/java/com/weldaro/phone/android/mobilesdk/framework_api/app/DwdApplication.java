@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.weldaro.phone.android.mobilesdk.common_util.db.ShareStoreHelper;
+import com.milavan.sdk.base.utils.ShareStoreHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
