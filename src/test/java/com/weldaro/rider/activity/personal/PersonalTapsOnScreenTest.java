@@ -1,0 +1,126 @@
+package com.weldaro.rider.activity.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewParent;
+import android.webkit.WebView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
+import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
+import com.weldaro.rider.R;
+import com.weldaro.rider.RiderServer;
+import com.weldaro.rider.activity.accountcenter.AccountCenterActivity_;
+import com.weldaro.rider.activity.common.SelectPicActivity;
+import com.weldaro.rider.app.DwdRiderApplication;
+import com.weldaro.rider.weex.bridge.WXJsBridge;
+import com.weldaro.rider.weex.container.CommonWeexContainer;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * On a 360x640dp window: each card screen's photo area is on screen and a tap opens the picture picker
+ * (the driver card opened from a hybrid page, as a rider reaches it), and the personal page's entries
+ * carry their word and are reached by scrolling; the income entry opens the account center.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PersonalTapsOnScreenTest {
+
+    @Rule
+    public final RiderServer server = new RiderServer(path -> path.contains("-feedback")
+            ? "{\"errorCode\":1,\"errorMsg\":\"no card on record\"}"
+            : path.contains("get-rider-info") ? "{\"status\":\"1\",\"data\":{\"riderName\":\"Li\",\"authenticationStatus\":10}}"
+            : "{\"status\":\"1\",\"data\":{}}");
+
+    @Before
+    public void appStarted() {
+        DwdRiderApplication app = DwdRiderApplication.getInstance();
+        PrivacyAgreementShareStore.agreePrivacy(app);
+        app.delayInit();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void cardPhotoAreasOpenThePicker() throws Exception {
+        BaseActivity page = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        CommonWeexContainer container = new CommonWeexContainer(page);
+        container.setBundleUrl("https://page.example/riderCenter/index.html");
+        container.findUrl();
+        WebView web = null;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i) instanceof WebView) {
+                web = (WebView) container.getChildAt(i);
+            }
+        }
+        ((WXJsBridge) shadowOf(web).getJavascriptInterface("selraro")).weexCallHandler("{\"name\":\"toDriversLicense\",\"params\":{}}");
+        Intent driver = shadowOf(page).getNextStartedActivity();
+        assertEquals(DriverCardActivity_.class.getName(), driver.getComponent().getClassName());
+
+        tapOpensPicker(Robolectric.buildActivity(DriverCardActivity_.class, driver).setup().get(), R.id.dwd_driver_card1_default_img_view);
+        tapOpensPicker(Robolectric.buildActivity(CarCardActivity_.class).setup().get(), R.id.dwd_car_card1_default_img_view);
+        tapOpensPicker(Robolectric.buildActivity(HealthCardActivity_.class).setup().get(), R.id.dwd_health_card1_default_img_view);
+    }
+
+    @Test
+    public void personalEntriesAreReachedAndIncomeOpensTheAccountCenter() throws Exception {
+        PersonalInfoActivity_ screen = Robolectric.buildActivity(PersonalInfoActivity_.class).setup().get();
+        TextView name = screen.findViewById(R.id.dwd_personal_name_view);
+        waitFor(() -> "Li".equals(name.getText().toString()));
+        int[] entries = {R.id.dwd_level_layout, R.id.dwd_total_income_layout, R.id.dwd_accept_limit_layout,
+                R.id.dwd_official_account, R.id.dwd_my_integral_capacity, R.id.dwd_super_rider_layout, R.id.dwd_back_button};
+        for (int id : entries) {
+            assertTrue(((TextView) screen.findViewById(id)).getText().length() > 0);
+            onScreen(screen, id);
+        }
+        screen.findViewById(R.id.dwd_total_income_layout).performClick();
+        assertEquals(AccountCenterActivity_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void tapOpensPicker(Activity screen, int id) {
+        onScreen(screen, id).performClick();
+        assertEquals(SelectPicActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Lays the screen out in its window, scrolls a view inside a ScrollView to it, and checks it shows there. */
+    private static View onScreen(Activity screen, int id) {
+        View decor = screen.getWindow().getDecorView();
+        int w = screen.getResources().getDisplayMetrics().widthPixels;
+        int h = screen.getResources().getDisplayMetrics().heightPixels;
+        decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, w, h);
+        View view = screen.findViewById(id);
+        for (ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) {
+            if (p instanceof ScrollView) {
+                ((ScrollView) p).scrollTo(0, view.getTop());
+            }
+        }
+        Rect shown = new Rect();
+        assertTrue(screen.getResources().getResourceEntryName(id), view.isShown() && view.getGlobalVisibleRect(shown)
+                && shown.width() == view.getWidth() && shown.height() == view.getHeight() && shown.height() > 0);
+        return view;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
