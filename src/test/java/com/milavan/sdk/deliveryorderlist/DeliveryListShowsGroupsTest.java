@@ -1,6 +1,7 @@
 package com.milavan.sdk.deliveryorderlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.milavan.sdk.common.constants.CNApis;
 import com.milavan.sdk.delivery.R;
 import com.milavan.sdk.deliveryorderdetail.DeliveryDetailActivity;
 import com.milavan.sdk.router.routes.URLMaps;
+import com.milavan.sdk.sendrecord.SendRecordActivity;
 import com.milavan.sdk.top.HttpEngine;
 
 import java.util.ArrayList;
@@ -37,7 +39,8 @@ import org.robolectric.annotation.Config;
 /**
  * The delivery list draws the courier's groups with their orders under its search header, both orders on screen, and
  * counts a delivered order under its tab; touching the search box opens the search screen, tapping an order its detail;
- * an order's detail draws its header, records and the receiver's footer.
+ * an order's detail draws its header, records and the receiver's footer. The tagged tab draws the "signed" divider above
+ * a delivered order with a message; the "More" menu's four entries are on screen with their words, and one opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp")
@@ -53,7 +56,7 @@ public class DeliveryListShowsGroupsTest {
     public final CourierGateway gateway = new CourierGateway(method -> method.endsWith("grouporderlist.get")
             ? "{\"un_complete_count\":2,\"daily_group_list\":{\"doc_daily_dispatch_group_item\":["
                     + group("G1", "North gate", "YT1", "Lin") + "," + group("G2", "South gate", "YT2", "Wu").replace("\"completeList\":{}",
-                    "\"completeList\":{\"doc_daily_dispatch_item\":[{\"orderId\":\"OYT3\",\"mailNo\":\"YT3\",\"status\":1}]}") + "]}}"
+                    "\"completeList\":{\"doc_daily_dispatch_item\":[{\"orderId\":\"OYT3\",\"mailNo\":\"YT3\",\"status\":1,\"userWord\":\"Leave at the door\"}]}") + "]}}"
             : method.endsWith("dispatch.order.get")
             ? "{\"result\":{\"data\":{\"orderId\":\"OYT1\",\"mailNo\":\"YT1\",\"receiverName\":\"Lin\",\"receiverAddress\":\"8 Elm Road\",\"status\":0}}}"
             : "{}");
@@ -109,6 +112,52 @@ public class DeliveryListShowsGroupsTest {
         list.getChildAt(3).findViewById(R.id.order_cell).performClick();
         next = shadowOf(screen).getNextStartedActivity();
         assertEquals(DeliveryDetailActivity.class.getName(), screen.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+    }
+
+    private static DeliveryOrderListActivity listWithOrders() throws Exception {
+        System.setProperty(CNApis.API_URL_PROPERTY, System.getProperty(HttpEngine.BASE_URL_PROPERTY));
+        DeliveryOrderListActivity screen = Robolectric.buildActivity(DeliveryOrderListActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 2000 && !texts(list, new ArrayList<>()).contains("Wu"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        return screen;
+    }
+
+    @Test
+    public void taggedTabDrawsTheSignedDivider() throws Exception {
+        DeliveryOrderListActivity screen = listWithOrders();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        list.findViewById(R.id.tab_rl_3).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        List<String> shown = texts(list, new ArrayList<>());
+        String signed = screen.getString(R.string.cn_signed_order);
+        assertTrue(shown.toString(), shown.contains(signed) && shown.indexOf(signed) < shown.indexOf("Leave at the door"));
+    }
+
+    @Test
+    public void moreMenuEntriesShowAndOpenTheirPages() throws Exception {
+        DeliveryOrderListActivity screen = listWithOrders();
+        screen.findViewById(R.id.more_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        View content = menu.getContentView();
+        int[] at = new int[2];
+        for (int id : new int[] {R.id.menu_item_notification_record, R.id.menu_item_template_management, R.id.menu_item_bill_list, R.id.menu_feedback}) {
+            TextView entry = content.findViewById(id);
+            entry.getLocationOnScreen(at);
+            assertTrue(entry.getText() + " " + entry.getWidth() + "x" + entry.getHeight() + " at " + at[0] + "," + at[1],
+                    entry.length() > 0 && entry.getWidth() > 0 && entry.getHeight() > 0 && at[0] >= 0 && at[0] + entry.getWidth() <= 360
+                    && at[1] >= 0 && at[1] + entry.getHeight() <= 640);
+        }
+        URLMaps.init(); // as RouterPresenter does at start-up
+        Phoenix.apply(URLMaps.targetMap());
+        content.findViewById(R.id.menu_item_notification_record).performClick();
+        assertFalse(menu.isShowing());
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SendRecordActivity.class.getName(), screen.getPackageManager().resolveActivity(next, 0).activityInfo.name);
     }
 
     @Test

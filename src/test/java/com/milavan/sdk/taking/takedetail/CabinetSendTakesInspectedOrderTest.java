@@ -1,6 +1,7 @@
 package com.milavan.sdk.taking.takedetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,14 +26,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The cabinet send screen loads an order waiting for inspection; confirming takes the parcel. */
+/**
+ * The cabinet send screen loads an order waiting for inspection; confirming takes the parcel. Its step bars (open,
+ * inspect, submit) stay hidden while no order is loaded.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp")
 public class CabinetSendTakesInspectedOrderTest {
 
+    /** Whether the server knows the order the screen asks for. */
+    private volatile boolean known = true;
+
     @Rule
-    public final CourierGateway gateway = new CourierGateway(method -> "{\"order_info\":{\"orderId\":\"T1\",\"senderId\":\"S1\",\"takePackageDurationDesc\":\"00:12:30\",\"statusCode\":"
+    public final CourierGateway gateway = new CourierGateway(method -> !known ? "{}" : "{\"order_info\":{\"orderId\":\"T1\",\"senderId\":\"S1\",\"takePackageDurationDesc\":\"00:12:30\",\"statusCode\":"
             + (method.endsWith("takeorderwithoutpcode") ? 20 : 10) + "}}");
 
     @After
@@ -44,6 +52,18 @@ public class CabinetSendTakesInspectedOrderTest {
         for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void stepBarsStayHiddenUntilAnOrderLoads() throws Exception {
+        known = false;
+        System.setProperty(CNApis.API_URL_PROPERTY, System.getProperty(HttpEngine.BASE_URL_PROPERTY));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CabinetSendActivity.class).putExtra("order_id", "T9");
+        CabinetSendActivity screen = Robolectric.buildActivity(CabinetSendActivity.class, open).setup().get();
+        await(() -> !gateway.forms.isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
+        for (int bar : new int[] {R.id.to_open_cabinet_view, R.id.to_inspect_view, R.id.submit_order_ll}) {
+            assertFalse(screen.getResources().getResourceEntryName(bar), screen.findViewById(bar).isShown());
         }
     }
 
