@@ -524,8 +524,9 @@ public class ApplyTakeOutActivity extends BaseActivity implements View.OnClickLi
 
     public void showAccountPopup() {
         MobclickAgent.onEvent(this, "choose_takeout_account");
-        // Hides the keyboard before the popup slides up from the bottom.
-        KeyboardUtil.hideSoftInput(this, getCurrentFocus().getWindowToken());
+        // Hides the keyboard before the popup slides up from the bottom. The window's token, as no
+        // view holds focus until the rider touches the amount field.
+        KeyboardUtil.hideSoftInput(this, getWindow().getDecorView().getWindowToken());
 
         // With no accounts, only the bind-new-account popup is offered. A second tap while a popup
         // is showing does nothing.

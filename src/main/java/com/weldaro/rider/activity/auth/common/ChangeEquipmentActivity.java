@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.weldaro.phone.android.mobilesdk.common_rpc.ApiListener;
+import com.weldaro.phone.android.mobilesdk.common_rpc.http.client.ApiClient;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
 import com.weldaro.rider.R;
 import com.weldaro.rider.activity.common.CNLoginActivity;
@@ -19,6 +20,7 @@ import com.weldaro.rider.model.SuccessResult;
 import com.weldaro.rider.model.UserOldInfoBean;
 import com.weldaro.rider.model.request.rider_info.LogOutParams;
 import com.weldaro.rider.mvp.data.network.RiderInfoApiManager;
+import com.weldaro.rider.rpc.api.RpcApi;
 import com.umeng.analytics.MobclickAgent;
 
 import javax.inject.Inject;
@@ -49,6 +51,12 @@ public class ChangeEquipmentActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Nothing injects this screen (a plain BaseActivity), so the manager that logout and the
+        // rebind use is made here with the rider API, city and rider, as IdentityAuthActivity does.
+        ChangeEquipmentActivity_MembersInjector.create(RiderInfoApiManager::new).injectMembers(this);
+        riderInfoApiManager.setFlashRpcApi(ApiClient.createApi(RpcApi.class))
+                .setCityId(DwdRiderApplication.getInstance().getCityId())
+                .setRiderId(DwdRiderApplication.getInstance().getRiderId());
         // The views must be found before initData writes their texts and before initListeners
         // attaches the click handler.
         setContentView(R.layout.activity_change_equipment);

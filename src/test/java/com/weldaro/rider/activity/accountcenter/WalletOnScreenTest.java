@@ -1,0 +1,151 @@
+package com.weldaro.rider.activity.accountcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.milavan.cnloginsdk.CNLoginManager;
+import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
+import com.weldaro.rider.R;
+import com.weldaro.rider.RiderServer;
+import com.weldaro.rider.SignedInRider;
+import com.weldaro.rider.app.DwdRiderApplication;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.RuleChain;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Wallet screens on a 360x640dp window, after the app's delayed start: each button that a rider taps
+ * is on screen with a word or an image, and the tap does its job (the rider server is a loopback
+ * stand-in).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class WalletOnScreenTest {
+
+    private final RiderServer server = new RiderServer(path -> {
+        if (path.contains("get-withdrawal-info")) {
+            return "{\"status\":\"1\",\"data\":{\"balance\":100,\"minLimit\":1,\"maxLimit\":1000,\"accounts\":[]}}";
+        }
+        return "{\"status\":\"1\",\"data\":{\"successText\":\"ok\"}}";
+    });
+    @Rule
+    public final RuleChain rules = RuleChain.outerRule(new SignedInRider(api -> "{}")).around(server);
+
+    @Before
+    public void startTheApp() {
+        DwdRiderApplication app = (DwdRiderApplication) RuntimeEnvironment.getApplication();
+        PrivacyAgreementShareStore.agreePrivacy(app);
+        app.delayInit();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void accountCenterEntriesOpenTheirPages() throws Exception {
+        Intent verified = new Intent(RuntimeEnvironment.getApplication(), AccountCenterActivity_.class).putExtra("VERIFIED_STATUS", "10");
+        AccountCenterActivity_ screen = Robolectric.buildActivity(AccountCenterActivity_.class, verified).setup().get();
+        TextView balance = screen.findViewById(R.id.dwd_can_apply_amount_view);
+        waitFor(() -> balance.length() > 0);
+        int[] entries = {R.id.dwd_apply_withdrew_tab_view, R.id.dwd_help_view, R.id.dwd_can_apply_tab_view, R.id.dwd_need_apply_tab_view, R.id.dwd_trade_details_tab_view,
+                R.id.dwd_history_tab_view, R.id.recharge_view, R.id.dwd_my_integral_view, R.id.dwd_income_layout, R.id.dwd_deposit};
+        for (int entry : entries) {
+            tap(screen.findViewById(entry));
+            assertTrue(screen.getResources().getResourceEntryName(entry), shadowOf(screen).getNextStartedActivity() != null);
+        }
+        tap(screen.findViewById(R.id.back_view));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void withdrawWithNoAccountOffersToBindABankCard() throws Exception {
+        ApplyTakeOutActivity_ screen = Robolectric.buildActivity(ApplyTakeOutActivity_.class).setup().get();
+        TextView balance = screen.findViewById(R.id.dwd_current_balance);
+        waitFor(() -> balance.length() > 0);
+        tap(screen.findViewById(R.id.dwd_m_bank_number_layout));
+        assertTrue(screen.popupWindow.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(screen.popupWindow.getContentView().findViewById(R.id.dwd_bind_bank_view));
+        assertEquals(BindBankActivity_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void alipayChoiceOpensTheBindingWhoseSubmitSendsTheAccount() throws Exception {
+        Intent way = new Intent(RuntimeEnvironment.getApplication(), BankOrAlipayActivity_.class).putExtra("BIND_ACCOUNT_WAY", 2);
+        BankOrAlipayActivity_ choice = Robolectric.buildActivity(BankOrAlipayActivity_.class, way).setup().get();
+        tap(choice.findViewById(R.id.dwd_alipay_imageview));
+        BindAliPayActivity_ screen = Robolectric.buildActivity(BindAliPayActivity_.class,
+                shadowOf(choice).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) screen.findViewById(R.id.dwd_alipay_account_edit)).setText("13800000000");
+        tap(screen.findViewById(R.id.dwd_submit_btn));
+        waitFor(() -> server.requests.stream().anyMatch(r -> r.contains("set-rider-withdrawal-account") && r.contains("account=13800000000")));
+    }
+
+    @Test
+    public void depositRechargeOffersTheOtherPayments() {
+        DepositActivity_ deposit = Robolectric.buildActivity(DepositActivity_.class).setup().get();
+        tap(deposit.findViewById(R.id.dwd_recharge_deposit));
+        Intent next = shadowOf(deposit).getNextStartedActivityForResult().intent;
+        assertEquals(DepositRechargeActivity_.class.getName(), next.getComponent().getClassName());
+        DepositRechargeActivity_ screen = Robolectric.buildActivity(DepositRechargeActivity_.class, next).setup().get();
+        tap(screen.findViewById(R.id.open_other_pay));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.bank_layout).getVisibility());
+    }
+
+    @Test
+    public void newCardPicksItsBankType() {
+        AddBankActivity_ screen = Robolectric.buildActivity(AddBankActivity_.class).setup().get();
+        tap(screen.findViewById(R.id.bank_name_view));
+        SelectBankTypeActivity_ types = Robolectric.buildActivity(SelectBankTypeActivity_.class,
+                shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        tap(types.findViewById(R.id.ok_view));
+        assertEquals(Activity.RESULT_OK, shadowOf(types).getResultCode());
+    }
+
+    @Test
+    public void userInfoAvatarAndAccountListAreReached() {
+        CNLoginManager.navByScene(RuntimeEnvironment.getApplication(), "UserInfo");
+        Intent scene = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DwdUserInfoActivity screen = Robolectric.buildActivity(DwdUserInfoActivity.class, scene).setup().get();
+        tap(screen.findViewById(R.id.cnloginsdk_avatar));
+        assertEquals(DwdUpdateAvatarActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        tap(screen.findViewById(R.id.cn_btn_gosafecenter));
+        assertEquals("AccountList", CNLoginManager.getLastScene());
+    }
+
+    /** Taps a view that a rider can see: shown, with a size, inside the window. */
+    static void tap(View view) {
+        Rect seen = new Rect();
+        String name = view.getResources().getResourceEntryName(view.getId());
+        assertTrue(name + " is not shown", view.isShown());
+        assertTrue(name + " is " + view.getWidth() + "x" + view.getHeight() + " px", view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(name + " is outside the window", view.getGlobalVisibleRect(seen));
+        assertTrue(name + " has no word or image", !(view instanceof TextView) || ((TextView) view).length() > 0 || ((TextView) view).getHint() != null);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}

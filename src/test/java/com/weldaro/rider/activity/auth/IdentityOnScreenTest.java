@@ -1,0 +1,99 @@
+package com.weldaro.rider.activity.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.weldaro.rider.R;
+import com.weldaro.rider.RiderServer;
+import com.weldaro.rider.activity.auth.common.ChangeEquipmentActivity;
+import com.weldaro.rider.activity.auth.common.IdentityHoldActivity_;
+import com.weldaro.rider.activity.auth.common.ImagePreviewActivity_;
+import com.weldaro.rider.activity.auth.facepp.IdentityAuthActivity_;
+import com.weldaro.rider.activity.auth.facepp.IdentityStartActivity_;
+import com.weldaro.rider.activity.common.CNLoginActivity;
+import com.weldaro.rider.app.DwdRiderApplication;
+import com.weldaro.rider.model.ChangeEquipmentInfo;
+import com.weldaro.rider.model.UserOldInfoBean;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Identity screens on a 360x640dp window: each button that a rider taps is on screen with a word or an
+ * image, and the tap does its job (the rider server is a loopback stand-in).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class IdentityOnScreenTest {
+
+    @Rule
+    public final RiderServer server = new RiderServer(path -> "{\"status\":\"1\",\"data\":{}}");
+
+    @Test
+    public void cardStepLetsTheRiderCorrectNameAndNumber() {
+        IdentityStartActivity_ start = Robolectric.buildActivity(IdentityStartActivity_.class).setup().get();
+        tap(start.findViewById(R.id.dwd_next));
+        IdentityAuthActivity_ screen = Robolectric.buildActivity(IdentityAuthActivity_.class,
+                shadowOf(start).getNextStartedActivity()).setup().get();
+        assertTrue(screen.findViewById(R.id.dwd_next).isShown());
+        tap(screen.findViewById(R.id.dwd_modify_name));
+        assertTrue(screen.findViewById(R.id.dwd_name).isEnabled());
+        tap(screen.findViewById(R.id.identity_number));
+        assertTrue(screen.findViewById(R.id.dwd_identity_number).isEnabled());
+    }
+
+    @Test
+    public void holdPhotoIsTakenAndUsed() {
+        IdentityHoldActivity_ screen = Robolectric.buildActivity(IdentityHoldActivity_.class).setup().get();
+        tap(screen.findViewById(R.id.dwd_next));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("PHOTO_PATH", "/hold.jpg"));
+        ImagePreviewActivity_ preview = Robolectric.buildActivity(ImagePreviewActivity_.class,
+                shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        tap(preview.findViewById(R.id.dwd_use_image));
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+        assertEquals(2, shadowOf(preview).getResultIntent().getIntExtra("preview_action", 0));
+    }
+
+    @Test
+    public void riderOnANewPhoneCanLogOutToUseTheOldNumber() throws Exception {
+        DwdRiderApplication.getInstance().setMobile("13900005678");
+        UserOldInfoBean old = new UserOldInfoBean();
+        old.setOldPhone("13800001234");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeEquipmentActivity.class)
+                .putExtra(ChangeEquipmentActivity.EXTRA_CHANGE_EQUIPMENT_INFO, new ChangeEquipmentInfo())
+                .putExtra(ChangeEquipmentActivity.EXTRA_USER_OLD_INFO, old);
+        ChangeEquipmentActivity screen = Robolectric.buildActivity(ChangeEquipmentActivity.class, intent).setup().get();
+        tap(screen.findViewById(R.id.tv_user_old_phone));
+        for (int i = 0; i < 2000 && !screen.isFinishing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.contains("logout")));
+        assertEquals(CNLoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps a view that a rider can see: shown, with a size, inside the window, with a word if it is a text. */
+    private static void tap(View view) {
+        String name = view.getResources().getResourceEntryName(view.getId());
+        assertTrue(name + " is not shown", view.isShown());
+        assertTrue(name + " is " + view.getWidth() + "x" + view.getHeight() + " px", view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(name + " is outside the window", view.getGlobalVisibleRect(new Rect()));
+        assertTrue(name + " has no word", !(view instanceof TextView) || ((TextView) view).length() > 0);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
