@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,8 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** Task history on the rider server's answer: today's page lists the finished order with its status and income. */
+import java.util.ArrayList;
+
+/**
+ * Task history on the rider server's answer: today's page lists the finished order with its status and income,
+ * and on a 360x640dp window the page tab for the last 30 days is on screen and a tap turns to that page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryOrderListActivityTest {
 
@@ -40,5 +48,18 @@ public class HistoryOrderListActivityTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Delivered", ((TextView) row.findViewById(R.id.dwd_advance_view)).getText().toString());
         assertEquals("6.5", ((TextView) row.findViewById(R.id.dwd_income_view)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void olderOrdersTabIsOnScreenAndTurnsThePage() {
+        HistoryOrderListActivity_ screen = Robolectric.buildActivity(HistoryOrderListActivity_.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> found = new ArrayList<>();
+        screen.findViewById(R.id.magic_indicator).findViewsWithText(found, "前30天订单", View.FIND_VIEWS_WITH_TEXT);
+        View tab = found.get(0);
+        assertTrue("the 30-day tab is not on screen", tab.getWidth() > 0 && tab.getHeight() > 0 && tab.getGlobalVisibleRect(new Rect()));
+        tab.performClick();
+        assertEquals(1, ((ViewPager) screen.findViewById(R.id.view_pager)).getCurrentItem());
     }
 }
