@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.weldaro.rider.R;
 import com.weldaro.rider.app.DwdRiderApplication;
+import com.weldaro.rider.model.OrderDetails;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,17 @@ public class CodeDialogsTest {
         assertTrue(cancel.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(cancel).getResultCode());
         assertTrue(shadowOf(cancel).getResultIntent().getBooleanExtra("refresh", false));
+    }
+
+    @Test
+    public void receiptCodeForPlatform168ShowsTheSegmentedInputWithTheTipBelowIt() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderDetails order = new OrderDetails();
+        order.platformId = 168;
+        EntryCodeDialog.actionToEntryCodeDialog(caller, 9, order, 2);
+        Activity dialog = Robolectric.buildActivity(EntryCodeDialog_.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.dwd_verification_code).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.dwd_confirm_view).getVisibility());
     }
 
     @Test
