@@ -1,0 +1,103 @@
+package com.weldaro.rider.activity.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Rect;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
+import com.weldaro.rider.R;
+import com.weldaro.rider.SignedInRider;
+import com.weldaro.rider.activity.common.LauncherActivity_;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The delivery tab on a 360x640dp window: its page buttons are on screen and switch the pager's page, and each
+ * delivered page (signed by others, signed) draws the cards that the gateway answered.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class DeliveryTabPagesTest {
+
+    @BeforeClass
+    public static void agreed() throws Exception {
+        Field agreed = PrivacyAgreementShareStore.class.getDeclaredField("isAgree");
+        agreed.setAccessible(true);
+        agreed.set(null, true);
+    }
+
+    @Rule
+    public final SignedInRider rider = new SignedInRider(api -> api.startsWith("mtop.dwd.order.querygateway.cangpei.listFinished")
+            ? "{\"currentPage\":1,\"pageCount\":1,\"list\":[" + card(api, 1) + "," + card(api, 2) + "]}"
+            : "{}");
+
+    private static String card(String api, int n) {
+        String id = (api.contains("ForOthers") ? "O" : "S") + n;
+        return "{\"orderId\":\"" + id + "\",\"orderIds\":[\"" + id + "\"],\"groupId\":\"" + id + "\",\"orderCount\":1,"
+                + "\"waybillNoList\":[\"WB" + id + "\"],\"toLat\":30100000,\"toLng\":120100000,\"finishTime\":\"2026/12/15 10:20:30\"}";
+    }
+
+    @Test
+    public void pageButtonsSwitchPagesAndDeliveredPagesDrawTheirCards() throws Exception {
+        LauncherActivity_ main = Robolectric.buildActivity(LauncherActivity_.class).setup().get();
+        idle(3000);
+        CangPeiListFragment cangPei = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PaiOrderPoolFragment) {
+                cangPei = (CangPeiListFragment) ((PaiOrderPoolFragment) f).cangPeiListListFragment;
+            }
+        }
+        assertNotNull(cangPei);
+        int[] buttons = {R.id.processing_order_layout, R.id.collected_order_layout, R.id.abnormal_order_layout, R.id.finished_order_layout};
+        for (int page : new int[]{1, 3, 0}) {
+            View button = main.findViewById(buttons[page]);
+            Rect shown = new Rect();
+            assertTrue("page button " + page + " on screen", button.getWidth() > 0 && button.getHeight() > 0
+                    && button.getGlobalVisibleRect(shown) && shown.bottom <= main.getWindow().getDecorView().getHeight());
+            button.performClick();
+            idle(500);
+            assertEquals(page, cangPei.viewPager.getCurrentItem());
+            if (page != 0) {
+                final CangPeiListFragment list = cangPei;
+                waitFor(() -> drawnCards(list, page) == 2);
+            }
+        }
+    }
+
+    /** Cards the page's list view holds as children, i.e. laid out and drawn. */
+    private static int drawnCards(CangPeiListFragment cangPei, int page) {
+        View root = cangPei.fragments[page].getView();
+        RecyclerView list = root == null ? null : root.findViewById(R.id.recyclerView);
+        return list == null ? -1 : list.getChildCount();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle(100);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
