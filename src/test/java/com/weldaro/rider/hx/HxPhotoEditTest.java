@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -38,14 +39,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * After the app's start, a Weex page's "photo_process.photoEdit" takes a picture, has it cropped and
- * answers the cropped picture's path.
+ * answers the cropped picture's path; on a 360x640dp window the crop screen's cancel, rotate and confirm buttons show
+ * their image on screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class HxPhotoEditTest {
 
     @Test
@@ -99,6 +103,12 @@ public class HxPhotoEditTest {
         Intent cropIntent = shadowOf(photo).getNextStartedActivity();
         CropActivity crop = Robolectric.buildActivity(CropActivity.class, cropIntent).setup().get();
         waitFor(() -> ((ImageView) crop.findViewById(R.id.iv_crop)).getDrawable() != null);
+        for (int id : new int[]{R.id.left_btn, R.id.middle_btn, R.id.right_btn}) {
+            ImageView button = crop.findViewById(id);
+            Rect shown = new Rect();
+            assertTrue(button + " on screen", button.getDrawable() != null && button.getWidth() > 0 && button.getHeight() > 0
+                    && button.getGlobalVisibleRect(shown) && shown.bottom <= button.getRootView().getHeight());
+        }
         crop.findViewById(R.id.right_btn).performClick();
         waitFor(crop::isFinishing);
         shadowOf(photo).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());

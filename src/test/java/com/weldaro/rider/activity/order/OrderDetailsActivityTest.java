@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.weldaro.phone.android.mobilesdk.framework_api.app.DwdApplication;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -35,9 +38,10 @@ import mtopsdk.mtop.intf.Mtop;
 /**
  * Order details load through the gateway, and the arrive-at-shop button goes through the order flow to the gateway;
  * from the grab list, the grab button shows the order count and grabs, and the cancel view asks whether the order can
- * be cancelled.
+ * be cancelled. On a 360x640dp window the action button, the cancel view and the shop name are on screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class OrderDetailsActivityTest {
 
     @After
@@ -70,6 +74,8 @@ public class OrderDetailsActivityTest {
         }
         assertEquals("Arrived", button.getText().toString());
         assertEquals("Noodle Shop", ((TextView) screen.findViewById(R.id.dwd_shop_name_view)).getText().toString());
+        assertOnScreen(button);
+        assertOnScreen(screen.findViewById(R.id.dwd_shop_name_view));
         assertTrue(calls.get(0).mtopRequest.getData(), calls.get(0).mtopRequest.getData().contains("77"));
 
         calls.clear();
@@ -110,9 +116,16 @@ public class OrderDetailsActivityTest {
         waitFor(() -> api(calls, "robOrder") != null);
         assertTrue(api(calls, "robOrder").mtopRequest.getData().contains("77,78"));
 
+        assertOnScreen(screen.findViewById(R.id.dwd_send_error_view));
         screen.findViewById(R.id.dwd_send_error_view).performClick();
         waitFor(() -> api(calls, "cancelable") != null);
         assertTrue(api(calls, "cancelable").mtopRequest.getData().contains("77"));
+    }
+
+    private static void assertOnScreen(View view) {
+        Rect shown = new Rect();
+        assertTrue(view + " on screen", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && view.getGlobalVisibleRect(shown) && shown.bottom <= view.getRootView().getHeight());
     }
 
     private static MtopContext api(List<MtopContext> calls, String suffix) {

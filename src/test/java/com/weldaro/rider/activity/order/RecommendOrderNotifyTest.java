@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
+import com.weldaro.rider.R;
 import com.weldaro.rider.SignedInRider;
 import com.weldaro.rider.activity.common.LauncherActivity_;
 import com.weldaro.rider.event.EventEnum;
@@ -23,15 +28,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The location upload's recommended-order notice reaches the main screen, which asks the gateway
- * for the recommended orders and opens their list.
+ * for the recommended orders and opens their list; on a 360x640dp window a card's grab button is on screen and grabs.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class RecommendOrderNotifyTest {
 
     @BeforeClass
@@ -43,7 +51,7 @@ public class RecommendOrderNotifyTest {
 
     @Rule
     public final SignedInRider rider = new SignedInRider(api -> "mtop.dwd.order.querygateway.jipei.recommendOrderList".equals(api)
-            ? "{\"groupList\":[{\"orderId\":\"R1\",\"platformId\":\"26\",\"orderList\":[{\"id\":\"R1\"}]}]}"
+            ? "{\"riderStatus\":1,\"groupList\":[{\"orderId\":\"R1\",\"platformId\":\"26\",\"orderList\":[{\"id\":\"R1\"}]}]}"
             : "{}");
 
     @Test
@@ -68,6 +76,21 @@ public class RecommendOrderNotifyTest {
         assertNotNull(String.valueOf(rider.apis), opened);
         GrabOrderListResult result = (GrabOrderListResult) opened.getParcelableExtra("recommend_order_list_result");
         assertEquals("R1", result.groupList.get(0).orderId);
+
+        RecommendOrderListActivity list = Robolectric.buildActivity(RecommendOrderListActivity_.class, opened).setup().get();
+        idle(500);
+        View grab = ((RecyclerView) list.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.dwd_grab_order_btn);
+        Rect shown = new Rect();
+        assertTrue("grab button on screen", grab.isShown() && grab.getWidth() > 0 && grab.getHeight() > 0
+                && grab.getGlobalVisibleRect(shown) && shown.bottom <= grab.getRootView().getHeight());
+        grab.performClick();
+        idle(100);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 500 && !rider.apis.contains("mtop.dwd.order.operation.gateway.jipei.robOrder"); i++) {
+            Thread.sleep(10);
+            idle(100);
+        }
+        assertTrue(String.valueOf(rider.apis), rider.apis.contains("mtop.dwd.order.operation.gateway.jipei.robOrder"));
     }
 
     private static void idle(long ms) {

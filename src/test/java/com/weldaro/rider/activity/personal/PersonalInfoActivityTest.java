@@ -4,18 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.weldaro.rider.R;
 import com.weldaro.rider.RiderServer;
+import com.weldaro.rider.activity.order.HistoryOrderListActivity_;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The personal page asks the rider server (a loopback stand-in) for the rider's info and shows the
@@ -55,6 +58,20 @@ public class PersonalInfoActivityTest {
         TextView ceiling = screen.findViewById(R.id.dwd_accept_limit);
         waitFor(() -> ceiling.getText().toString().equals("4单"));
         assertEquals(View.GONE, screen.findViewById(R.id.dwd_delivery_capacity).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void orderHistoryEntryIsOnScreenAndOpensTheHistory() throws Exception {
+        status = "10";
+        PersonalInfoActivity_ screen = Robolectric.buildActivity(PersonalInfoActivity_.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View entry = screen.findViewById(R.id.dwd_completed_order_count_layout);
+        Rect shown = new Rect();
+        assertTrue("order history entry on screen", entry.isShown() && entry.getWidth() > 0 && entry.getHeight() > 0
+                && entry.getGlobalVisibleRect(shown) && shown.bottom <= entry.getRootView().getHeight());
+        entry.performClick();
+        assertEquals(HistoryOrderListActivity_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {

@@ -1,0 +1,80 @@
+package com.weldaro.rider.activity.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.weldaro.rider.R;
+import com.weldaro.rider.SignedInRider;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Sound to print on a 360x640dp window: the orders that the gateway finds for the spoken words are listed, and
+ * each row's print button can be scrolled to, lies whole on screen, and asks the gateway for that row's print.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SoundToPrintListTest {
+
+    @Rule
+    public final SignedInRider rider = new SignedInRider(api -> "mtop.milavan.extend.copilot.invoke".equals(api)
+            ? "{\"data\":{\"orderCardDTOList\":[" + order(1) + "," + order(2) + "," + order(3) + "]}}"
+            : "{}");
+
+    private static String order(int n) {
+        return "{\"orderId\":\"P" + n + "\",\"waybillNo\":\"WB" + n + "\",\"senderName\":\"Li\",\"senderAddress\":\"Road " + n
+                + "\",\"senderCityName\":\"Hangzhou\",\"receiverName\":\"Wang\",\"receiverCityName\":\"Shanghai\",\"printStatus\":0}";
+    }
+
+    @Test
+    public void everyRowsPrintButtonIsReachedOnScreenAndPrints() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SoundToPrintActivity.class).putExtra("sentenceText", "尾号1234");
+        SoundToPrintActivity screen = Robolectric.buildActivity(SoundToPrintActivity.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.order_to_print_list);
+        for (int i = 0; i < 500 && list.getAdapter().getItemCount() < 3; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(3, list.getAdapter().getItemCount());
+        for (int row = 0; row < 3; row++) {
+            list.scrollToPosition(row);
+            idle();
+            View card = list.getLayoutManager().findViewByPosition(row);
+            View print = card.findViewById(R.id.item_print_status);
+            Rect shown = new Rect();
+            assertTrue("row " + row + " print button whole on screen", print.isShown() && print.getHeight() > 0
+                    && print.getGlobalVisibleRect(shown) && shown.height() == print.getHeight() && shown.width() == print.getWidth()
+                    && shown.bottom <= screen.getWindow().getDecorView().getHeight());
+            print.performClick();
+            for (int i = 0; i < 500 && printRequests() <= row; i++) {
+                Thread.sleep(10);
+                idle();
+            }
+            assertEquals("print requests after row " + row, row + 1, printRequests());
+        }
+    }
+
+    private long printRequests() {
+        return rider.apis.stream().filter("mtop.milavan.smsx.getprintcontent"::equals).count();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
