@@ -66,7 +66,7 @@ public class CangPeiOrderItem implements IOrder, Serializable {
     public String cannotRetrieve;
     public int agentNotifyType;
     public String signDesc;
-    public String finishTime;
+    public long finishTime;
     public int forceTop;
     public int urgePhoneCallTime;
     public int urgePromiseTime;
@@ -288,7 +288,7 @@ public class CangPeiOrderItem implements IOrder, Serializable {
     @Override
     public boolean canEditBuildNo() {
         // The building can be edited while the order is not finished.
-        return TextUtils.isEmpty(finishTime);
+        return finishTime == 0;
     }
 
     @Override
@@ -389,7 +389,7 @@ public class CangPeiOrderItem implements IOrder, Serializable {
 
     @Override
     public long doneTime() {
-        return TextUtils.isEmpty(finishTime) ? 0 : asTime;
+        return finishTime == 0 ? 0 : asTime;
     }
 
     @Override

@@ -51,7 +51,7 @@ public class DeliveryTabPagesTest {
     private static String card(String api, int n) {
         String id = (api.contains("ForOthers") ? "O" : "S") + n;
         return "{\"orderId\":\"" + id + "\",\"orderIds\":[\"" + id + "\"],\"groupId\":\"" + id + "\",\"orderCount\":1,"
-                + "\"waybillNoList\":[\"WB" + id + "\"],\"toLat\":30100000,\"toLng\":120100000,\"finishTime\":\"2026/12/15 10:20:30\"}";
+                + "\"waybillNoList\":[\"WB" + id + "\"],\"toLat\":30100000,\"toLng\":120100000,\"finishTime\":1797301230000}";
     }
 
     @Test
