@@ -26,7 +26,8 @@ public class GroupRemoteStrategy extends RemoteStrategy implements IGroupLoadStr
     private static final int MAX_PAGES = 50;
 
     protected final IGroup parent;
-    private final List<ICard> cards = new ArrayList<>();
+    /** The orders of the last loadAll; each load gathers into its own list, so overlapping loads hold no order twice. */
+    private List<ICard> cards = new ArrayList<>();
     private long lastRefreshTime = -1;
     private long lastLoadAllStartTime = -1;
 
@@ -69,12 +70,12 @@ public class GroupRemoteStrategy extends RemoteStrategy implements IGroupLoadStr
 
     @Override
     public void loadAll(final IResultAllCallback callback) {
-        cards.clear();
+        cards = new ArrayList<>();
         lastLoadAllStartTime = System.currentTimeMillis();
-        page(null, 0, callback);
+        page(null, 0, cards, callback);
     }
 
-    private void page(final String cursor, final int index, final IResultAllCallback callback) {
+    private void page(final String cursor, final int index, final List<ICard> cards, final IResultAllCallback callback) {
         Map<String, String> all = buildParams();
         if (cursor != null) {
             all.put("pageCursor", cursor);
@@ -98,7 +99,7 @@ public class GroupRemoteStrategy extends RemoteStrategy implements IGroupLoadStr
                     if (callback != null) {
                         callback.onProcess(Math.min(99, (index + 1) * 100 / (index + 2)));
                     }
-                    page(vo.getPageCursor(), index + 1, callback);
+                    page(vo.getPageCursor(), index + 1, cards, callback);
                     return;
                 }
                 lastRefreshTime = vo != null && vo.getSystemTime() > 0 ? vo.getSystemTime() : lastLoadAllStartTime;

@@ -1,9 +1,14 @@
 package com.milavan.component.ui;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -24,6 +29,7 @@ import com.milavan.component.base.IGroup;
 import com.milavan.component.base.IGroupLoadStrategy;
 import com.milavan.component.base.IResultCallback;
 import com.milavan.component.base.IVHFactory;
+import com.milavan.component.constants.BroadcastAction;
 import com.milavan.component.itemview.viewholder.HeaderVHolder;
 import com.milavan.component.itemview.viewholder.OrderVHolder;
 import com.milavan.component.offline.OfflineManager;
@@ -100,6 +106,21 @@ public abstract class CNListFragment extends Fragment implements ICanSee, BaseRe
     private boolean needRefresh = true;
     private boolean loading;
 
+    /**
+     * The order detail panel closed: the page hidden for the row tap that opened it (still the
+     * current page of its tabs page, marked not visible) shows and loads again.
+     */
+    private final BroadcastReceiver detailPopReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (!canSee && getParentFragment() instanceof MutiTabsFragment
+                    && ((MutiTabsFragment) getParentFragment()).getCurrent() == CNListFragment.this) {
+                setCanSee(true);
+                setNeedRefresh();
+            }
+        }
+    };
+
     protected abstract ILoadStrategy customLoadStragy();
 
     public abstract String getName();
@@ -171,6 +192,7 @@ public abstract class CNListFragment extends Fragment implements ICanSee, BaseRe
         if (getParentFragment() instanceof MutiTabsFragment)
             ((MutiTabsFragment) getParentFragment()).setSubTab();
         isInited = true;
+        LocalBroadcastManager.getInstance(view.getContext()).registerReceiver(detailPopReceiver, new IntentFilter(BroadcastAction.ORDER_DETAIL_POP));
         if (canSee && needRefresh)
             doRefresh(false);
     }
@@ -191,6 +213,10 @@ public abstract class CNListFragment extends Fragment implements ICanSee, BaseRe
             loadStrategy.detach();
         loadStrategy = null;
         isInited = false;
+        // the rebuilt view gets a new, empty adapter: it loads again
+        needRefresh = true;
+        if (getContext() != null)
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(detailPopReceiver);
         super.onDestroyView();
     }
 

@@ -75,10 +75,16 @@ public final class OrderUtil {
     }
 
     /**
-     * Opens an order's page; with autoOper the page starts the operation operCode by itself.
+     * Opens an order's page: the main screen's detail panel takes it (ORDER_DETAIL_SHOW with
+     * "jumpUrl"); where no panel listens, it opens as a new page, with autoOper the page starting
+     * the operation operCode by itself.
      */
     public static void openDetailPage(Context context, String url, boolean autoOper, String operCode) {
         if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        if (context != null && LocalBroadcastManager.getInstance(context)
+                .sendBroadcast(new Intent(BroadcastAction.ORDER_DETAIL_SHOW).putExtra("jumpUrl", url))) {
             return;
         }
         Bundle extras = null;

@@ -1,5 +1,6 @@
 package com.milavan.sdk.router;
 
+import com.milavan.phoenix.Phoenix;
 import com.milavan.phoenix.Target;
 import com.milavan.sdk.router.routes.URLMaps;
 
@@ -8,7 +9,8 @@ import java.util.Map;
 
 /**
  * Looks up the page that the route table holds for a route key: a Weex 2 page declared by the
- * generated routers (BaseRouter) by its page name, else the route table's target.
+ * generated routers (BaseRouter) by its page name, else the target of the route table applied to
+ * Phoenix (the presets with the server's routes).
  */
 public class RouterHelper {
 
@@ -37,12 +39,12 @@ public class RouterHelper {
             return null;
         }
         // URLMaps' first use also runs AutoRoutesInitor, which fills routesMap
-        Map<String, Target> targets = URLMaps.targetMap();
+        URLMaps.targetMap();
         RouterModel page = routesMap.get(key);
         if (page != null) {
             return page.toUrl();
         }
-        Target target = targets.get(key);
+        Target target = Phoenix.configuration().getTargetMap().get(key);
         return target == null ? null : target.toTargetUrl();
     }
 }

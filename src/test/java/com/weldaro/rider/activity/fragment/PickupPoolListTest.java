@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,10 +15,7 @@ import android.widget.TextView;
 import com.milavan.component.itemview.data.Taking;
 import com.milavan.component.itemview.data.TakingHeader;
 import com.milavan.foundation.base.ICard;
-import com.milavan.phoenix.Phoenix;
-import com.milavan.phoenix.Target;
 import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
-import com.milavan.sdk.router.routes.URLMaps;
 import com.roughike.bottombar.BottomBar;
 import com.weldaro.rider.R;
 import com.weldaro.rider.SignedInRider;
@@ -35,15 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The pickup pool's waiting list shows what the gateway's undone list answers: the area group
- * headers first, then the orders near their time-out, drawn under the sort tags; a tapped order
- * opens its detail page.
+ * headers first, then the orders near their time-out, drawn under the sort tags (a tapped order:
+ * OrderListRowsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -101,13 +95,6 @@ public class PickupPoolListTest {
         RecyclerView list = (RecyclerView) ((ViewGroup) ((ViewGroup) waiting.getView()).getChildAt(0)).getChildAt(0);
         assertEquals(3, list.getChildCount());
         assertEquals("Park(2)", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
-        // A tapped order opens its detail page, which the server's route table names "dynamic_page".
-        Map<String, Target> routes = new HashMap<>(URLMaps.targetMap());
-        routes.put("dynamic_page", routes.get(URLMaps.TAKING_ORDER_DETAIL));
-        Phoenix.apply(routes);
-        list.getChildAt(1).performClick();
-        Intent detail = shadowOf(main).getNextStartedActivity();
-        assertTrue(String.valueOf(detail), detail.getData().getQueryParameter("task_order_id").equals("T1"));
         View pager = pool.getView().findViewById(R.id.viewPager);
         assertTrue("pager height " + pager.getHeight(), pager.getHeight() > 100);
     }
