@@ -52,11 +52,15 @@ public class HistoryOrderListActivityTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void olderOrdersTabIsOnScreenAndTurnsThePage() {
+    public void olderOrdersTabIsOnScreenAndTurnsThePage() throws Exception {
         HistoryOrderListActivity_ screen = Robolectric.buildActivity(HistoryOrderListActivity_.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         ArrayList<View> found = new ArrayList<>();
-        screen.findViewById(R.id.magic_indicator).findViewsWithText(found, "前30天订单", View.FIND_VIEWS_WITH_TEXT);
+        for (int i = 0; i < 2000 && found.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            // the tab reads its plain title once the server's counts (0 older orders) have come in
+            screen.findViewById(R.id.magic_indicator).findViewsWithText(found, screen.getString(R.string.dwd_history_orders_title), View.FIND_VIEWS_WITH_TEXT);
+        }
         View tab = found.get(0);
         assertTrue("the 30-day tab is not on screen", tab.getWidth() > 0 && tab.getHeight() > 0 && tab.getGlobalVisibleRect(new Rect()));
         tab.performClick();
