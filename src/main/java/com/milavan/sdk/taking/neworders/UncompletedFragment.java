@@ -94,16 +94,18 @@ public class UncompletedFragment extends EndlessListBaseFragment implements Coun
                 })
                 .a(new o<UncompletedOrdersRequest.ResponseData>() {
                     public void process(UncompletedOrdersRequest.ResponseData data) {
-                        // A fresh list is built on every load. The single empty instance is reused
-                        // so checkOrdersTip can detect it with contains.
-                        items = new Items();
+                        // A fresh list is built on every load and set whole, so two loads at once
+                        // don't fill one list. The single empty instance is reused so
+                        // checkOrdersTip can detect it with contains.
+                        Items loaded = new Items();
                         List<?> uncompletedOrders = data.getUncompletedOrders();
-                        if (items.size() == 0 && uncompletedOrders.size() == 0) {
+                        if (loaded.size() == 0 && uncompletedOrders.size() == 0) {
                             empty.text = getString(R.string.cn_orders_empty);
-                            items.add(empty);
+                            loaded.add(empty);
                         } else {
-                            items.addAll(uncompletedOrders);
+                            loaded.addAll(uncompletedOrders);
                         }
+                        items = loaded;
                     }
                 })
                 .e(new g<UncompletedOrdersRequest.ResponseData>() {

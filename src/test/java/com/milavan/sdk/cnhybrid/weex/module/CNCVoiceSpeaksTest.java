@@ -44,13 +44,13 @@ public class CNCVoiceSpeaksTest {
         assertEquals("New order", engine.getLastSpokenText());
 
         // the manager drops a text while the first one's request is still ending (on its own thread),
-        // so the page's second prompt is given again until the manager takes it
+        // so the page's second prompt is given again until the manager takes it (a repeat may be taken too)
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
                 && engine.getSpokenTextList().size() < 2; Thread.sleep(200)) {
             play(page, "Order cancelled");
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }
-        assertEquals(Arrays.asList("New order", "Order cancelled"), engine.getSpokenTextList());
+        assertEquals(Arrays.asList("New order", "Order cancelled"), engine.getSpokenTextList().subList(0, 2));
     }
 
     private static void play(WXSDKInstance page, String text) {
