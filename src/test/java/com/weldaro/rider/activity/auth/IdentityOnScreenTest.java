@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.weldaro.rider.R;
 import com.weldaro.rider.RiderServer;
 import com.weldaro.rider.activity.auth.common.ChangeEquipmentActivity;
+import com.weldaro.rider.activity.auth.common.CommonIdentityFirstActivity_;
 import com.weldaro.rider.activity.auth.common.IdentityHoldActivity_;
 import com.weldaro.rider.activity.auth.common.ImagePreviewActivity_;
 import com.weldaro.rider.activity.auth.facepp.IdentityAuthActivity_;
@@ -22,6 +23,7 @@ import com.weldaro.rider.activity.common.CNLoginActivity;
 import com.weldaro.rider.app.DwdRiderApplication;
 import com.weldaro.rider.model.ChangeEquipmentInfo;
 import com.weldaro.rider.model.UserOldInfoBean;
+import com.weldaro.rider.mvp.ui.validation.IdentityValidationActivity_;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,6 +58,17 @@ public class IdentityOnScreenTest {
     }
 
     @Test
+    public void cardSidesAskForTheirPhotos() {
+        for (Class<? extends Activity> type : new Class[] {IdentityValidationActivity_.class, CommonIdentityFirstActivity_.class}) {
+            Activity screen = Robolectric.buildActivity(type).setup().get();
+            tap(screen.findViewById(R.id.dwd_front_layout));
+            assertEquals(1, shadowOf(screen).getNextStartedActivityForResult().intent.getIntExtra("capture_type", 0));
+            tap(screen.findViewById(R.id.dwd_back_layout));
+            assertEquals(2, shadowOf(screen).getNextStartedActivityForResult().intent.getIntExtra("capture_type", 0));
+        }
+    }
+
+    @Test
     public void holdPhotoIsTakenAndUsed() {
         IdentityHoldActivity_ screen = Robolectric.buildActivity(IdentityHoldActivity_.class).setup().get();
         tap(screen.findViewById(R.id.dwd_next));
@@ -86,13 +99,13 @@ public class IdentityOnScreenTest {
         assertEquals(CNLoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Taps a view that a rider can see: shown, with a size, inside the window, with a word if it is a text. */
+    /** Taps a view that a rider can see: shown, with a size, inside the window, with a word if it is a text, else an image. */
     private static void tap(View view) {
         String name = view.getResources().getResourceEntryName(view.getId());
         assertTrue(name + " is not shown", view.isShown());
         assertTrue(name + " is " + view.getWidth() + "x" + view.getHeight() + " px", view.getWidth() > 0 && view.getHeight() > 0);
         assertTrue(name + " is outside the window", view.getGlobalVisibleRect(new Rect()));
-        assertTrue(name + " has no word", !(view instanceof TextView) || ((TextView) view).length() > 0);
+        assertTrue(name + " has no word", view instanceof TextView ? ((TextView) view).length() > 0 : view.getBackground() != null);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
