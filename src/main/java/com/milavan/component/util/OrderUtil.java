@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -76,8 +77,8 @@ public final class OrderUtil {
 
     /**
      * Opens an order's page: the main screen's detail panel takes it (ORDER_DETAIL_SHOW with
-     * "jumpUrl"); where no panel listens, it opens as a new page, with autoOper the page starting
-     * the operation operCode by itself.
+     * "jumpUrl"), and where that panel has no page, ORDER_DETAIL_POP follows at once; where no panel
+     * listens, it opens as a new page, with autoOper the page starting the operation operCode by itself.
      */
     public static void openDetailPage(Context context, String url, boolean autoOper, String operCode) {
         if (TextUtils.isEmpty(url)) {
@@ -85,6 +86,12 @@ public final class OrderUtil {
         }
         if (context != null && LocalBroadcastManager.getInstance(context)
                 .sendBroadcast(new Intent(BroadcastAction.ORDER_DETAIL_SHOW).putExtra("jumpUrl", url))) {
+            // A panel that got no page (it adds its page under this tag) shows nothing: the list
+            // hidden for the tap shows and loads again, as when the panel closes.
+            if (context instanceof FragmentActivity && ((FragmentActivity) context).getSupportFragmentManager()
+                    .findFragmentByTag("ali_mus_fragment_tag") == null) {
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(BroadcastAction.ORDER_DETAIL_POP));
+            }
             return;
         }
         Bundle extras = null;

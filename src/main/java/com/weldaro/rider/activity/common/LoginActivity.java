@@ -453,7 +453,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 }
                 DwdRiderApplication.getInstance().setRiderId(String.valueOf(result.riderId));
                 DwdRiderApplication.getInstance().setPhone(phoneEdit.getText().toString().trim());
-                ShareStoreHelper.putBoolean(LoginActivity.this, "ALREADY_LOGIN", true);
+                com.milavan.sdk.base.utils.ShareStoreHelper.putBoolean(LoginActivity.this, "ALREADY_LOGIN", true);
                 ShareStoreHelper.putString(LoginActivity.this, "phone", phoneEdit.getText().toString().trim());
                 ShareStoreHelper.putString(LoginActivity.this, "SERVICE_TEL", result.csTel);
                 DwdRiderApplication.getInstance().setServiceTel(result.csTel);

@@ -16,6 +16,7 @@ import com.milavan.component.adapter.CNViewPagerAdapter;
 import com.milavan.component.base.IAction;
 import com.milavan.component.offline.OfflineManager;
 import com.milavan.component.ui.CNListFragment;
+import com.milavan.component.ui.tags.TagContainerLayout;
 import com.milavan.sdk.base.config.MilavanConfig;
 import com.milavan.sdk.base.config.MilavanEnv;
 import com.milavan.wireless.hybridx.ecology.api.router.HxRouterSdk;
@@ -120,7 +121,6 @@ public class CangPeiListFragment extends BaseDaggerFragment {
     LinearLayout visibleWindow;
 
     private int currentTab = TAB_PROCESSING;
-    private int sortType = 1;
     private boolean floorSort;
     private boolean refreshing;
     /** Screen values chosen with the confirm button (see Filter for the value ranges). */
@@ -254,7 +254,13 @@ public class CangPeiListFragment extends BaseDaggerFragment {
     }
 
     private void chooseSort(int type, TextView chosen) {
-        sortType = type;
+        // The processing page's own sort panel (Sortor: the same ids) applies the choice: it opens
+        // at the page's sort tab (sub tab 0) and the chosen option is tapped in it.
+        CNListFragment page = fragments == null ? null : fragments[TAB_PROCESSING];
+        if (chosen != null && page != null && page.getView() != null && page.getSubTabs() != null
+                && page.handleTagClick(new TagContainerLayout(getContext()), page.getSubTabs(), 0)) {
+            page.getView().findViewById(chosen.getId()).performClick();
+        }
         TextView[] views = {sortType1View, sortType2View, sortType3View, sortType4View};
         for (int i = 0; i < views.length; i++) {
             if (views[i] != null) {

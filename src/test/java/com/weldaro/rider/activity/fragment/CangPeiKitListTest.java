@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.milavan.component.base.IGroup;
 import com.milavan.component.offline.OfflineManager;
@@ -19,6 +20,7 @@ import com.roughike.bottombar.BottomBar;
 import com.weldaro.rider.R;
 import com.weldaro.rider.SignedInRider;
 import com.weldaro.rider.activity.common.LauncherActivity_;
+import com.weldaro.rider.activity.fragment.delivering.WaitSendFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -31,12 +33,14 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
  * The delivery tab under the default (older) list: its processing page lists the dispatched
- * orders the server answered (a tapped card opens its detail page), and with the offline list
+ * orders the server answered (a tapped card opens its detail page; each sort of the tab's sort
+ * panel is the page's own sort for it), and with the offline list
  * switched on, the kit's groups of them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +83,18 @@ public class CangPeiKitListTest {
         assertTrue("cards on screen " + list.getChildCount(), list.getChildCount() >= 2);
         list.getChildAt(list.getChildCount() - 1).performClick();
         assertEquals("cangpei-detail", shadowOf(main).getNextStartedActivity().getStringExtra("pageName"));
+
+        // Each choice of the tab's sort panel is the processing page's own sort (Sortor) for it; the
+        // last one, group sort, is the page's first.
+        TextView[] sorts = {cangPei.sortType2View, cangPei.sortType3View, cangPei.sortType4View, cangPei.sortType1View};
+        String[] sent = {"distance null", "graspDate 0", "graspDate 1", "aoi null"};
+        for (int i = 0; i < sorts.length; i++) {
+            cangPei.tvSortView.performClick();
+            sorts[i].performClick();
+            idle(500);
+            Map<String, String> params = ((WaitSendFragment) cangPei.fragments[0]).getParams();
+            assertEquals(sent[i], params.get("sortType") + " " + params.get("direction"));
+        }
 
         // Offline list on; the pickup tab registers the rider's offline store, then back here the
         // refresh button loads the kit and the page shows the kit's groups.

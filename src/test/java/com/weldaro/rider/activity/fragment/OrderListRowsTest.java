@@ -25,9 +25,11 @@ import com.milavan.component.offline.OfflineManager;
 import com.milavan.component.prefer.CNPrefer;
 import com.milavan.component.util.Switcher;
 import com.milavan.foundation.base.ICard;
+import com.milavan.phoenix.Phoenix;
 import com.milavan.sdk.CourierGateway;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
+import com.milavan.sdk.router.routes.URLMaps;
 import com.milavan.sdk.user.LoginError;
 import com.milavan.sdk.user.LoginListener;
 import com.milavan.sdk.user.entity.UserInfo;
@@ -55,8 +57,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The order lists of the main screen keep their rows: a pickup row opens in the main screen's detail
- * panel and the list comes back loaded when the panel closes; a delivery page whose view is rebuilt
- * loads its rows again; the pickup group headers count each order once.
+ * panel and the list comes back loaded when the panel closes (at once where the panel has no page); a
+ * delivery page whose view is rebuilt loads its rows again; the pickup group headers count each order once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -160,6 +162,22 @@ public class OrderListRowsTest {
         idle(2000);
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals("[T1]", popped.toString()); // the panel showed order T1
+        assertTrue(waiting.canSee());
+        assertTrue(String.valueOf(rider.apis), count(rider.apis, "mtop.milavan.dwd.order.undoneList") > loads);
+    }
+
+    @Test
+    public void pickupRowThatNoPanelPageShowsLeavesTheListLoading() throws Exception {
+        // No courier sign-in: the route table is the app's own, with no dynamic_page (a sign-in of an
+        // earlier test leaves the server's), so the panel gets no page.
+        Phoenix.apply(URLMaps.targetMap());
+        LauncherActivity_ main = Robolectric.buildActivity(LauncherActivity_.class).setup().get();
+        idle(3000);
+        WaitTakeFragment waiting = pickupList(main);
+        int loads = count(rider.apis, "mtop.milavan.dwd.order.undoneList");
+        rows(waiting).getChildAt(waiting.getAllCards().indexOf(findCard(waiting, "T1"))).performClick();
+        idle(1000);
+        assertEquals(View.GONE, main.findViewById(R.id.layout_taking_detail).getVisibility());
         assertTrue(waiting.canSee());
         assertTrue(String.valueOf(rider.apis), count(rider.apis, "mtop.milavan.dwd.order.undoneList") > loads);
     }

@@ -18,6 +18,7 @@ import com.weldaro.rider.R;
 import com.weldaro.rider.RiderServer;
 import com.weldaro.rider.activity.common.LauncherActivity_;
 import com.weldaro.rider.activity.common.LoginActivity_;
+import com.weldaro.rider.app.DwdRiderApplication;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
  * Modify mobile: the code button sends the change-mobile code request for the new number and tells the
  * rider the code has been sent; the submit button sends the change with the typed name, id number, both
  * numbers and the code, and the login screen it then opens signs the rider in with the new number and a
- * captcha and opens the main screen, which stays.
+ * captcha and opens the main screen, which stays, with the rider counted as signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyMobileActivityTest {
@@ -100,5 +101,6 @@ public class ModifyMobileActivityTest {
         LauncherActivity_ launcher = Robolectric.buildActivity(LauncherActivity_.class, main).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
         assertFalse(launcher.isFinishing());
+        assertTrue(DwdRiderApplication.getInstance().isLogined());
     }
 }
