@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.milavan.sdk.CourierGateway;
 import com.milavan.sdk.common.constants.CNApis;
@@ -30,7 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The cabinet send screen loads an order waiting for inspection; confirming takes the parcel. Its step bars (open,
- * inspect, submit) stay hidden while no order is loaded.
+ * inspect, submit) stay hidden while no order is loaded. Re-opening the cabinet shows the new code, or the way to
+ * the sender, in a dialog that fits the window.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp")
@@ -39,8 +42,12 @@ public class CabinetSendTakesInspectedOrderTest {
     /** Whether the server knows the order the screen asks for. */
     private volatile boolean known = true;
 
+    /** The status the server gives a re-open request: 2 contact the sender, 3 a new code. */
+    private volatile int reopen = 2;
+
     @Rule
-    public final CourierGateway gateway = new CourierGateway(method -> !known ? "{}" : "{\"order_info\":{\"orderId\":\"T1\",\"senderId\":\"S1\",\"takePackageDurationDesc\":\"00:12:30\",\"statusCode\":"
+    public final CourierGateway gateway = new CourierGateway(method -> !known ? "{}"
+            : method.endsWith("getcabinetcode") ? "{\"data\":{\"status_code\":" + reopen + ",\"status_desc\":\"sender must agree\",\"cabinet_code\":\"C7\"}}" : "{\"order_info\":{\"orderId\":\"T1\",\"senderId\":\"S1\",\"takePackageDurationDesc\":\"00:12:30\",\"statusCode\":"
             + (method.endsWith("takeorderwithoutpcode") ? 20 : 10) + "}}");
 
     @After
@@ -87,5 +94,30 @@ public class CabinetSendTakesInspectedOrderTest {
         String take = gateway.forms.get(gateway.forms.size() - 1);
         assertTrue(take, take.contains("method=milavan.guoguo.graborder.takeorderwithoutpcode") && take.contains("order_id=T1") && take.contains("sender_id=S1"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.submit_order_ll).getVisibility());
+    }
+
+    @Test
+    public void reopenShowsTheCodeOrTheSender() throws Exception {
+        System.setProperty(CNApis.API_URL_PROPERTY, System.getProperty(HttpEngine.BASE_URL_PROPERTY));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CabinetSendActivity.class).putExtra("order_id", "T1");
+        CabinetSendActivity screen = Robolectric.buildActivity(CabinetSendActivity.class, open).setup().get();
+        View inspect = screen.findViewById(R.id.to_inspect_view);
+        await(() -> inspect.getVisibility() == View.VISIBLE);
+        for (int close : new int[] {R.id.not_contact_button, R.id.button_cabinet_opened}) {
+            Dialog before = ShadowDialog.getLatestDialog();
+            inspect.findViewById(R.id.tv_reopen_cabinet).performClick();
+            await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.open_cabinet_code) != null);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView button = dialog.findViewById(close);
+            await(() -> button.getHeight() > 0);
+            int[] at = new int[2];
+            button.getLocationOnScreen(at);
+            assertTrue("at " + at[1], button.isShown() && button.length() > 0 && at[1] + button.getHeight() <= screen.getResources().getDisplayMetrics().heightPixels);
+            assertTrue(((TextView) dialog.findViewById(R.id.open_cabinet_code)).getText().toString().contains(reopen == 3 ? "C7" : "sender must agree"));
+            button.performClick();
+            assertFalse(dialog.isShowing());
+            reopen = 3;
+        }
+        assertEquals("C7", ((TextView) screen.findViewById(R.id.tv_detail_code)).getText().toString());
     }
 }
