@@ -4,26 +4,44 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.hardware.Camera;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
 
 import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
 import com.milavan.wireless.hybridx.ecology.api.image.HxImageSdk;
 import com.milavan.wireless.hybridx.ecology.api.image.bean.MutilCameraParams;
+import com.milavan.wireless.hybridx.ecology.api.image.listener.MutilCameraListener;
 import com.milavan.wireless.imgservice.mutil_img.PhotoActivity;
 import com.milavan.wireless.imgservice.mutil_img.view.camera.CameraView;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
 
-/** After the app's start, through the image facade, a multi-photo take opens the photo screen with its camera view and one slot per photo. */
+/**
+ * After the app's start, through the image facade, a multi-photo take opens the photo screen with its camera view and one
+ * slot per photo; on a 360x640dp window its shutter (an image) and "complete" are on screen, the shutter takes a photo
+ * into the first slot and "complete" hands it back to the caller and closes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MultiCameraOpensPhotoScreenTest {
 
@@ -52,5 +70,62 @@ public class MultiCameraOpensPhotoScreenTest {
         slots.layout(0, 0, 1080, 300);
         assertEquals(3, slots.getChildCount());
         assertEquals("Shelf front", ((android.widget.TextView) screen.findViewById(R.id.tv_tip1)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void shutterTakesAPhotoAndCompleteHandsItBack() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // A phone's back camera: Robolectric's stand-in offers only two small preview sizes.
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        Camera camera = Camera.open(0);
+        shadowOf(camera.getParameters()).addSupportedPreviewSize(1280, 720);
+        shadowOf(camera.getParameters()).addSupportedPreviewSize(1920, 1080);
+        camera.release();
+        List<ArrayList<Map<String, Object>>> returned = new ArrayList<>();
+        MutilCameraParams params = new MutilCameraParams();
+        params.limitCount = 3;
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        HxImageSdk.getInstance().multiCamera(page, params, new MutilCameraListener() {
+            @Override
+            public void onSuccess(ArrayList<Map<String, Object>> paths) {
+                returned.add(paths);
+            }
+
+            @Override
+            public void onFail(int errorCode, String msg) {
+            }
+        });
+        PhotoActivity screen = Robolectric.buildActivity(PhotoActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        CameraView preview = screen.findViewById(R.id.camera_view);
+        waitFor(() -> preview.getPreviewSize() != null);
+        // The camera's first frame makes the screen take taps.
+        preview.onPreviewFrame(new byte[preview.getPreviewSize().width * preview.getPreviewSize().height * 3 / 2], null);
+
+        ImageView shutter = onScreen(screen, R.id.iv_camera);
+        Button complete = onScreen(screen, R.id.bt_ensure);
+        assertTrue(shutter.getDrawable() != null && complete.getText().length() > 0);
+        shutter.performClick();
+        waitFor(() -> complete.getText().toString().endsWith("(1)"));
+        complete.performClick();
+        waitFor(() -> !returned.isEmpty());
+        assertEquals("camera", returned.get(0).get(0).get("type"));
+        assertTrue(screen.isFinishing());
+    }
+
+    private static <T extends View> T onScreen(Activity screen, int id) {
+        T view = screen.findViewById(id);
+        Rect shown = new Rect();
+        assertTrue(screen.getResources().getResourceEntryName(id), view.isShown() && view.getGlobalVisibleRect(shown)
+                && shown.height() == view.getHeight() && shown.height() > 0 && shown.bottom <= view.getRootView().getHeight());
+        return view;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.weldaro.phone.android.mobilesdk.framework_api.app.DwdApplication;
 import com.weldaro.rider.R;
+import com.weldaro.rider.dialog.NaviSelectDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,7 +40,8 @@ import mtopsdk.mtop.intf.Mtop;
 /**
  * Order details load through the gateway, and the arrive-at-shop button goes through the order flow to the gateway;
  * from the grab list, the grab button shows the order count and grabs, and the cancel view asks whether the order can
- * be cancelled. On a 360x640dp window the action button, the cancel view and the shop name are on screen.
+ * be cancelled. On a 360x640dp window the action button, the cancel view, the shop name, the customer address and the
+ * navigation and map buttons are on screen; navigation offers the route to the shop, the map opens the order's map.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -57,7 +59,7 @@ public class OrderDetailsActivityTest {
         Mtop.setRequestHandler(ctx -> {
             calls.add(ctx);
             String data = ctx.mtopRequest.getApiName().endsWith("viewOrderDetail")
-                    ? "{\"id\":\"77\",\"shopName\":\"Noodle Shop\",\"btnText\":\"Arrived\",\"btnValue\":5,\"orderType\":2,\"platformId\":2,"
+                    ? "{\"id\":\"77\",\"shopName\":\"Noodle Shop\",\"shopAddr\":\"1 Shop St\",\"customerAddr\":\"9 Home Rd\",\"btnText\":\"Arrived\",\"btnValue\":5,\"orderType\":2,\"platformId\":2,"
                     + "\"status\":10,\"shopLat\":39914200,\"shopLng\":116407400,\"customerLat\":39924200,\"customerLng\":116417400}"
                     : "{\"successText\":\"ok\"}";
             MtopResponse response = new MtopResponse(ctx.mtopRequest.getApiName(), ctx.mtopRequest.getVersion(), "SUCCESS", "ok");
@@ -77,6 +79,14 @@ public class OrderDetailsActivityTest {
         assertEquals("Noodle Shop", ((TextView) screen.findViewById(R.id.dwd_shop_name_view)).getText().toString());
         assertOnScreen(button);
         assertOnScreen(screen.findViewById(R.id.dwd_shop_name_view));
+        TextView customerAddress = screen.findViewById(R.id.dwd_customer_address_view);
+        assertEquals("9 Home Rd", customerAddress.getText().toString());
+        assertOnScreen(customerAddress);
+        assertOnScreen(screen.findViewById(R.id.dwd_navi_image));
+        screen.findViewById(R.id.dwd_navi_image).performClick();
+        NaviSelectDialog navi = (NaviSelectDialog) ShadowDialog.getLatestDialog();
+        assertTrue(navi.isShowing());
+        assertTrue(((TextView) navi.findViewById(R.id.dwd_navi_adress_view)).getText().toString().endsWith("1 Shop St"));
         assertTrue(calls.get(0).mtopRequest.getData(), calls.get(0).mtopRequest.getData().contains("77"));
 
         calls.clear();
@@ -143,6 +153,7 @@ public class OrderDetailsActivityTest {
         TextView shopName = screen.findViewById(R.id.dwd_shop_name_view);
         waitFor(() -> "Noodle Shop".contentEquals(shopName.getText()));
 
+        assertOnScreen(screen.findViewById(R.id.dwd_zoom));
         screen.findViewById(R.id.dwd_zoom).performClick();
         Intent map = shadowOf(screen).getNextStartedActivity();
         assertEquals("0", map.getStringExtra("customerLat"));

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewParent;
 import android.webkit.WebView;
@@ -31,10 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * On a 360x640dp window: each card screen's photo area is on screen and a tap opens the picture picker
- * (the driver card opened from a hybrid page, as a rider reaches it), and the personal page's entries
+ * (the driver card opened from a hybrid page, as a rider reaches it), whose camera, album and cancel buttons
+ * carry a word and open the camera, open the album and close; the personal page's entries
  * carry their word and are reached by scrolling; the income entry opens the account center.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +76,19 @@ public class PersonalTapsOnScreenTest {
         Intent driver = shadowOf(page).getNextStartedActivity();
         assertEquals(DriverCardActivity_.class.getName(), driver.getComponent().getClassName());
 
-        tapOpensPicker(Robolectric.buildActivity(DriverCardActivity_.class, driver).setup().get(), R.id.dwd_driver_card1_default_img_view);
+        Intent picker = tapOpensPicker(Robolectric.buildActivity(DriverCardActivity_.class, driver).setup().get(), R.id.dwd_driver_card1_default_img_view);
+        shadowOf(DwdRiderApplication.getInstance()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SelectPicActivity chooser = Robolectric.buildActivity(SelectPicActivity.class, picker).setup().get();
+        for (int id : new int[]{R.id.dwd_photo_camera_btn, R.id.dwd_photo_pick_btn, R.id.dwd_photo_cancel_btn}) {
+            assertTrue(((TextView) onScreen(chooser, id)).getText().length() > 0);
+        }
+        chooser.findViewById(R.id.dwd_photo_camera_btn).performClick();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(chooser).getNextStartedActivityForResult().intent.getAction());
+        chooser.findViewById(R.id.dwd_photo_pick_btn).performClick();
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(chooser).getNextStartedActivityForResult().intent.getAction());
+        chooser.findViewById(R.id.dwd_photo_cancel_btn).performClick();
+        assertTrue(chooser.isFinishing());
         tapOpensPicker(Robolectric.buildActivity(CarCardActivity_.class).setup().get(), R.id.dwd_car_card1_default_img_view);
         tapOpensPicker(Robolectric.buildActivity(HealthCardActivity_.class).setup().get(), R.id.dwd_health_card1_default_img_view);
     }
@@ -91,9 +108,11 @@ public class PersonalTapsOnScreenTest {
         assertEquals(AccountCenterActivity_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static void tapOpensPicker(Activity screen, int id) {
+    private static Intent tapOpensPicker(Activity screen, int id) {
         onScreen(screen, id).performClick();
-        assertEquals(SelectPicActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SelectPicActivity.class.getName(), picker.getComponent().getClassName());
+        return picker;
     }
 
     /** Lays the screen out in its window, scrolls a view inside a ScrollView to it, and checks it shows there. */
