@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,13 +21,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
 
 /**
- * Wallet screens on the rider server's answers: the deposit shows its amount, the trade list shows its
- * rows and filters by type, and a bank type picked from the list enables Next, which looks up the card.
+ * Wallet screens on the rider server's answers, on a 360x640dp window: the deposit shows its amount, the
+ * trade list shows a page of rows and filters by type from options on screen, and a bank type picked from
+ * the list enables Next, which looks up the card; the card's verify screen's Next asks for the SMS code.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AccountScreensTest {
 
     @Rule
@@ -35,8 +42,11 @@ public class AccountScreensTest {
             return "{\"status\":\"1\",\"data\":{\"deposit\":12.5}}";
         }
         if (path.contains("get-balance-log")) {
-            return "{\"status\":\"1\",\"data\":{\"currentPage\":1,\"pageCount\":1,\"list\":"
-                    + "[{\"tradeType\":1,\"tradeMoney\":\"+5.0\",\"tradeName\":\"Delivery fee\",\"tradeDate\":\"05-01\"}]}}";
+            return "{\"status\":\"1\",\"data\":{\"currentPage\":1,\"pageCount\":1,\"list\":[" + String.join(",", Collections.nCopies(12,
+                    "{\"tradeType\":1,\"tradeMoney\":\"+5.0\",\"tradeName\":\"Delivery fee\",\"tradeDate\":\"05-01\"}")) + "]}}";
+        }
+        if (path.contains("bank-name")) {
+            return "{\"status\":\"1\",\"data\":{\"bankId\":\"95599\",\"bankName\":\"ABC\"}}";
         }
         return "{\"status\":\"1\",\"data\":{}}";
     });
@@ -58,8 +68,8 @@ public class AccountScreensTest {
         TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.dwd_trade_address);
         assertEquals("Delivery fee", name.getText().toString());
 
-        screen.findViewById(R.id.dwd_trade_list_types).performClick();
-        screen.findViewById(R.id.dwd_trade_list_delivery_fee).performClick();
+        WalletOnScreenTest.tap(screen.findViewById(R.id.dwd_trade_list_types));
+        WalletOnScreenTest.tap(screen.findViewById(R.id.dwd_trade_list_delivery_fee));
         waitFor(() -> asked("filterType=10"));
         assertEquals(screen.getString(R.string.dwd_trade_list_delivery_fee),
                 ((TextView) screen.findViewById(R.id.dwd_top_type_text)).getText().toString());
@@ -67,13 +77,14 @@ public class AccountScreensTest {
 
     @Test
     public void pickedBankTypeEnablesNextWhichLooksUpTheCard() throws Exception {
-        ActivityController<AddBankActivity_> controller = Robolectric.buildActivity(AddBankActivity_.class).setup();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddBankActivity_.class).putExtra("RECHARGE_INFO", new Bundle());
+        ActivityController<AddBankActivity_> controller = Robolectric.buildActivity(AddBankActivity_.class, open).setup();
         AddBankActivity_ screen = controller.get();
         ((EditText) screen.findViewById(R.id.bank_number_view)).setText("6222021234567890");
         assertFalse(screen.findViewById(R.id.next_view).isEnabled());
 
         screen.findViewById(R.id.bank_name_view).performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(screen).getNextStartedActivity();
         SelectBankTypeActivity_ types = Robolectric.buildActivity(SelectBankTypeActivity_.class, pick).setup().get();
         types.findViewById(R.id.ok_view).performClick();
         Intent picked = shadowOf(types).getResultIntent();
@@ -84,8 +95,15 @@ public class AccountScreensTest {
         controller.resume();
         assertEquals(picked.getStringExtra("BANK_TYPE_ITEM"), ((TextView) screen.findViewById(R.id.bank_name_view)).getText().toString());
         assertTrue(screen.findViewById(R.id.next_view).isEnabled());
-        screen.findViewById(R.id.next_view).performClick();
-        waitFor(() -> asked("cardNumber=6222021234567890"));
+        WalletOnScreenTest.tap(screen.findViewById(R.id.next_view));
+        waitFor(() -> asked("cardNumber=6222021234567890") && shadowOf(screen).peekNextStartedActivity() != null);
+
+        VerifyBankActivity_ verify = Robolectric.buildActivity(VerifyBankActivity_.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        ((EditText) verify.findViewById(R.id.bank_owner_view)).setText("Li Lei");
+        ((EditText) verify.findViewById(R.id.owner_id_number_view)).setText("110101199001011234");
+        ((EditText) verify.findViewById(R.id.owner_phone_view)).setText("13800000000");
+        WalletOnScreenTest.tap(verify.findViewById(R.id.next_view));
+        waitFor(() -> asked("ownerPhone=13800000000"));
     }
 
     private boolean asked(String part) {

@@ -21,12 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * The SMS step of a card recharge: the entered code confirms the payment for the trade number, and on
- * success the account center is opened again with its refresh flag so it reloads the balances.
+ * The SMS step of a card recharge, on a 360x640dp window: the entered code confirms the payment for the trade
+ * number, and on success the account center is opened again with its refresh flag so it reloads the balances.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VerifyBankMessageActivityTest {
 
     @Rule
@@ -52,7 +54,7 @@ public class VerifyBankMessageActivityTest {
         VerifyBankMessageActivity_ screen = Robolectric.buildActivity(VerifyBankMessageActivity_.class, start).setup().get();
         assertTrue(((TextView) screen.findViewById(R.id.message_tip_view)).getText().toString().endsWith("13800000000"));
         ((EditText) screen.findViewById(R.id.message_edit_view)).setText("4321");
-        screen.findViewById(R.id.next_view).performClick();
+        WalletOnScreenTest.tap(screen.findViewById(R.id.next_view));
         waitFor(screen::isFinishing);
         assertTrue(asked("tradeNo=T9&verifyCode=4321"));
         Intent next = shadowOf(screen).getNextStartedActivity();

@@ -17,6 +17,7 @@ import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
 import com.weldaro.rider.R;
 import com.weldaro.rider.RiderServer;
 import com.weldaro.rider.SignedInRider;
+import com.weldaro.rider.activity.common.WebviewActivity_;
 import com.weldaro.rider.app.DwdRiderApplication;
 
 import java.util.function.BooleanSupplier;
@@ -43,6 +44,9 @@ public class WalletOnScreenTest {
     private final RiderServer server = new RiderServer(path -> {
         if (path.contains("get-withdrawal-info")) {
             return "{\"status\":\"1\",\"data\":{\"balance\":100,\"minLimit\":1,\"maxLimit\":1000,\"accounts\":[]}}";
+        }
+        if (path.contains("get-income-expense-list")) {
+            return "{\"status\":\"1\",\"data\":{\"list\":[]}}";
         }
         return "{\"status\":\"1\",\"data\":{\"successText\":\"ok\"}}";
     });
@@ -106,6 +110,17 @@ public class WalletOnScreenTest {
         DepositRechargeActivity_ screen = Robolectric.buildActivity(DepositRechargeActivity_.class, next).setup().get();
         tap(screen.findViewById(R.id.open_other_pay));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.bank_layout).getVisibility());
+        tap(screen.findViewById(R.id.bank_view));
+        assertTrue(((TextView) screen.findViewById(R.id.bank_view)).getCompoundDrawables()[2] != null);
+    }
+
+    @Test
+    public void tradeHistoryHelpOpensTheAccountNotes() throws Exception {
+        HistoryTradeActivity_ screen = Robolectric.buildActivity(HistoryTradeActivity_.class).setup().get();
+        View rows = screen.findViewById(R.id.history_trade_list);
+        waitFor(() -> rows.getVisibility() == View.GONE); // the server's empty page has come in
+        tap(screen.findViewById(R.id.dwd_help_view));
+        assertEquals(WebviewActivity_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

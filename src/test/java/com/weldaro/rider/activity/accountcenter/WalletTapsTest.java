@@ -20,13 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * Wallet taps wired in the layouts: the withdraw screen shows the server's account values in its
- * formatted lines and its submit button sends the application; the recharge screen's bank choice and
- * pay button ask for the bank payment link; the Alipay screen's change button binds the typed account.
+ * Wallet taps wired in the layouts, on a 360x640dp window: the withdraw screen shows the server's account
+ * values in its formatted lines and its submit button sends the application; the recharge screen's bank
+ * choice and pay button ask for the bank payment link; the Alipay screen's change button binds the typed account.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WalletTapsTest {
 
     @Rule
@@ -48,16 +50,16 @@ public class WalletTapsTest {
         assertTrue(((TextView) screen.findViewById(R.id.dwd_take_out_fee)).getText().toString().endsWith(" 2"));
 
         ((EditText) screen.findViewById(R.id.dwd_m_balance)).setText("10");
-        screen.findViewById(R.id.dwd_apply_submit_btn).performClick();
+        WalletOnScreenTest.tap(screen.findViewById(R.id.dwd_apply_submit_btn));
         waitFor(() -> asked("/rider/trade/apply-withdrawal.json", "account=6222021234567890", "withdrawalPrice=10", "accountType=3"));
     }
 
     @Test
     public void rechargeByBankAsksForThePaymentLink() throws Exception {
         RechargeActivity_ screen = Robolectric.buildActivity(RechargeActivity_.class).setup().get();
-        screen.findViewById(R.id.bank_view).performClick();
+        WalletOnScreenTest.tap(screen.findViewById(R.id.bank_view));
         ((EditText) screen.findViewById(R.id.recharge_amount_view)).setText("1.5");
-        screen.findViewById(R.id.pay_view).performClick();
+        WalletOnScreenTest.tap(screen.findViewById(R.id.pay_view));
         waitFor(() -> asked("/rider/trade/getIePaymentUrl.json", "amount=150"));
     }
 

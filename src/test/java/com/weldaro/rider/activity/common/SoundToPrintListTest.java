@@ -25,7 +25,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Sound to print on a 360x640dp window: the orders that the gateway finds for the spoken words are listed, and
- * each row's print button can be scrolled to, lies whole on screen, and asks the gateway for that row's print.
+ * each row's print button can be scrolled to, lies whole on screen, and asks the gateway for that row's print;
+ * once the prints are done, the record cover lies on screen and opens the list of the printed records.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -67,6 +68,17 @@ public class SoundToPrintListTest {
             }
             assertEquals("print requests after row " + row, row + 1, printRequests());
         }
+        RecyclerView records = screen.findViewById(R.id.order_record_list);
+        for (int i = 0; i < 100 && records.getAdapter().getItemCount() < 3; i++) {
+            idle();
+        }
+        View cover = screen.findViewById(R.id.record_cover_layout);
+        Rect shown = new Rect();
+        assertTrue("record cover on screen", cover.isShown() && cover.getWidth() > 0 && cover.getGlobalVisibleRect(shown));
+        cover.performClick();
+        idle();
+        assertTrue("record list shown", records.isShown() && records.getWidth() > 0 && records.getHeight() > 0 && records.getGlobalVisibleRect(shown));
+        assertEquals(3, records.getAdapter().getItemCount());
     }
 
     private long printRequests() {
