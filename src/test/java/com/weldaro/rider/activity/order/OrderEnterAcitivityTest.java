@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.weldaro.rider.R;
 import com.weldaro.rider.RiderServer;
+import com.weldaro.rider.activity.common.SelectPicActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,9 +28,11 @@ import java.util.Arrays;
 /**
  * Order entry: the customer's phone brings up their past addresses, the picked one goes with the
  * entered order, and the phone is kept in the customer table, from where the phone field suggests it
- * again.
+ * again. On a 360x640dp window the address opens the address search, and the camera comes once the
+ * ticket tip is taken.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OrderEnterAcitivityTest {
 
     @Rule
@@ -42,13 +46,18 @@ public class OrderEnterAcitivityTest {
         return "{\"status\":\"1\",\"data\":{\"successText\":\"ok\"}}";
     });
 
-    @Test
-    public void pickedAddressGoesWithTheOrderAndThePhoneIsSuggestedAgain() throws Exception {
+    private OrderEnterAcitivity_ open() throws InterruptedException {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), OrderEnterAcitivity_.class)
                 .putStringArrayListExtra("SHOP_ORDER_ID_LIST", new ArrayList<>(Arrays.asList("O7")))
                 .putExtra("ORDER_TYPED_STATUS", 10);
         OrderEnterAcitivity_ screen = Robolectric.buildActivity(OrderEnterAcitivity_.class, start).setup().get();
         waitFor(() -> asked("order-info.json?cityId=21&riderId=77&orderId=O7"));
+        return screen;
+    }
+
+    @Test
+    public void pickedAddressGoesWithTheOrderAndThePhoneIsSuggestedAgain() throws Exception {
+        OrderEnterAcitivity_ screen = open();
         AutoCompleteTextView phone = screen.findViewById(R.id.dwd_guest_phone_edittext);
         phone.setText("1391111222");
         phone.append("2");
@@ -57,7 +66,7 @@ public class OrderEnterAcitivityTest {
         addresses.performItemClick(null, 0, 0);
         assertEquals("Lake Road 3", ((TextView) screen.findViewById(R.id.dwd_guest_address_edittext)).getText().toString());
 
-        screen.findViewById(R.id.dwd_order_submit_button).performClick();
+        OrderScreensOnScreenTest.tap(screen.findViewById(R.id.dwd_order_submit_button));
         waitFor(() -> asked("fill-order.json"));
         assertTrue(asked("customerAddress=Lake%20Road%203&customerLng=121000000&customerLat=31000000&customerTel=13911112222&price=1200"));
 
@@ -66,11 +75,26 @@ public class OrderEnterAcitivityTest {
         assertEquals("13911112222", screen.addressAdapter.getItem(0));
     }
 
+    @Test
+    public void addressOpensTheSearchAndTheCameraComesOnceTheTicketTipIsTaken() throws Exception {
+        OrderEnterAcitivity_ screen = open();
+        TextView camera = screen.findViewById(R.id.dwd_click_to_camera);
+        waitFor(() -> camera.length() > 0);
+        OrderScreensOnScreenTest.tap(screen.findViewById(R.id.dwd_guest_address_layout));
+        assertEquals(SearchAddressActivity.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        OrderScreensOnScreenTest.tap(camera);
+        TicketTipActivity_ tip = Robolectric.buildActivity(TicketTipActivity_.class, shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        OrderScreensOnScreenTest.tap(tip.findViewById(R.id.dwd_got_it));
+        assertTrue(tip.isFinishing());
+        OrderScreensOnScreenTest.tap(camera);
+        assertEquals(SelectPicActivity.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
     private boolean asked(String part) {
         return server.requests.stream().anyMatch(r -> r.contains(part));
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

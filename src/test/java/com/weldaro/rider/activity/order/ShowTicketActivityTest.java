@@ -17,9 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The photo taken for an order is previewed with its tip; the send button hands it back for upload, retake asks for a new one. */
+/** The photo taken for an order is previewed with its tip; the send button hands it back for upload, retake asks for a new one, example and close answer their own codes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DwdApplication.class)
+@Config(application = DwdApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class ShowTicketActivityTest {
 
     private static Intent preview() {
@@ -40,7 +40,14 @@ public class ShowTicketActivityTest {
         assertEquals(ShowTicketActivity.RESULT_UPLOAD, shadowOf(screen).getResultCode());
 
         ShowTicketActivity_ again = Robolectric.buildActivity(ShowTicketActivity_.class, preview()).setup().get();
-        again.findViewById(R.id.dwd_show_ticket_retake_view).performClick();
+        OrderScreensOnScreenTest.tap(again.findViewById(R.id.dwd_show_ticket_retake_view));
         assertEquals(ShowTicketActivity.RESULT_RETAKE, shadowOf(again).getResultCode());
+
+        int[][] others = {{R.id.dwd_show_ticket_example_view, ShowTicketActivity.RESULT_SHOW_TIP}, {R.id.dwd_show_ticket_close_view, ShowTicketActivity.RESULT_CLOSE}};
+        for (int[] other : others) {
+            ShowTicketActivity_ shown = Robolectric.buildActivity(ShowTicketActivity_.class, preview()).setup().get();
+            OrderScreensOnScreenTest.tap(shown.findViewById(other[0]));
+            assertEquals(other[1], shadowOf(shown).getResultCode());
+        }
     }
 }

@@ -4,11 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Small flags and texts of the app in its default preference file.
+ * Small flags and texts of the app in the preference file that ShareStoreHelper keeps: both read and
+ * write the same keys (is_ticket_tip_shown, upload_pic).
  */
 public class SharedPrefUtil {
 
-    static final String FILE = "dwd_shared_pref";
+    static final String FILE = "DwdSharedDataStore";
 
     static SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences(FILE, Context.MODE_PRIVATE);
