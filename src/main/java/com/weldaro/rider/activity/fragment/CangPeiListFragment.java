@@ -288,7 +288,10 @@ public class CangPeiListFragment extends BaseDaggerFragment {
         }
     }
 
-    /** Keeps the values of the checked boxes (Filter's value per box id) and asks the list again. */
+    /**
+     * Keeps the values of the checked boxes (Filter's value per box id; the "all" boxes, multiples of 10, filter
+     * nothing), filters the processing page by them as the filter panel does, and asks the list again.
+     */
     private void confirmScreen() {
         screenValues.clear();
         List<Triple<Integer, Integer, String>> all = new ArrayList<>();
@@ -309,13 +312,16 @@ public class CangPeiListFragment extends BaseDaggerFragment {
                 continue;
             }
             for (Triple<Integer, Integer, String> item : all) {
-                if (item.getFirst() == box.getId()) {
+                if (item.getFirst() == box.getId() && item.getSecond() % 10 != 0) {
                     screenValues.add(item.getSecond());
                 }
             }
         }
         if (tvScreenView != null) {
             tvScreenView.setSelected(!screenValues.isEmpty());
+        }
+        if (fragments != null) {
+            ((WaitSendFragment) fragments[TAB_PROCESSING]).filterBy(screenValues);
         }
         hidePanels();
         refresh();

@@ -30,7 +30,8 @@ import java.util.ArrayList;
 
 /**
  * The assistant chat lists the guide that the gateway answers, and on a 360x640dp window its shortcut
- * row scrolls to "产品建议", which opens the feedback page; the uniform check opens on its camera with
+ * row scrolls to "产品建议", which opens the feedback page, and a typed question's send button shows its word and
+ * asks the assistant; the uniform check opens on its camera with
  * the shutter on screen and the caller's title.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,27 @@ public class AiChatAndUniformScreensTest {
         shortcut.performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertTrue(next.getDataString(), next.getDataString().startsWith("route://dwd/activity/windvane?url=") && next.getDataString().contains("rider-feedback"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void sendAsksTheTypedQuestion() throws Exception {
+        AiChatActivity screen = Robolectric.buildActivity(AiChatActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 2000 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((TextView) screen.findViewById(R.id.input)).setText("When does the shift end");
+        TextView send = screen.findViewById(R.id.input_sure);
+        assertEquals(screen.getString(R.string.ai_chat_send), send.getText().toString());
+        assertTrue("send is not on screen", onScreen(send));
+        send.performClick();
+        for (int i = 0; i < 2000 && !rider.apis.contains("mtop.milavan.extend.copilot.invoke"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(rider.apis.toString(), rider.apis.contains("mtop.milavan.extend.copilot.invoke"));
     }
 
     @Test

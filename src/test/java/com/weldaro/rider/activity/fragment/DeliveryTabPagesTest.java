@@ -10,11 +10,14 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.HorizontalScrollView;
 
 import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
 import com.weldaro.rider.R;
 import com.weldaro.rider.SignedInRider;
 import com.weldaro.rider.activity.common.LauncherActivity_;
+import com.weldaro.rider.activity.fragment.delivering.WaitSendFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -30,7 +33,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The delivery tab on a 360x640dp window: its page buttons are on screen and switch the pager's page, and each
- * delivered page (signed by others, signed) draws the cards that the gateway answered.
+ * delivered page (signed by others, signed) draws the cards that the gateway answered; a screen box shows its word
+ * and, with the confirm button, filters the processing page's list by it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -58,12 +62,7 @@ public class DeliveryTabPagesTest {
     public void pageButtonsSwitchPagesAndDeliveredPagesDrawTheirCards() throws Exception {
         LauncherActivity_ main = Robolectric.buildActivity(LauncherActivity_.class).setup().get();
         idle(3000);
-        CangPeiListFragment cangPei = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PaiOrderPoolFragment) {
-                cangPei = (CangPeiListFragment) ((PaiOrderPoolFragment) f).cangPeiListListFragment;
-            }
-        }
+        CangPeiListFragment cangPei = cangPei(main);
         assertNotNull(cangPei);
         int[] buttons = {R.id.processing_order_layout, R.id.collected_order_layout, R.id.abnormal_order_layout, R.id.finished_order_layout};
         for (int page : new int[]{1, 3, 0}) {
@@ -79,6 +78,31 @@ public class DeliveryTabPagesTest {
                 waitFor(() -> drawnCards(list, page) == 2);
             }
         }
+    }
+
+    @Test
+    public void screenBoxFiltersTheProcessingPage() throws Exception {
+        LauncherActivity_ main = Robolectric.buildActivity(LauncherActivity_.class).setup().get();
+        idle(3000);
+        CheckBox booked = main.findViewById(R.id.dwd_screen_order_type_2);
+        ((HorizontalScrollView) booked.getParent().getParent()).scrollTo(booked.getLeft(), 0);
+        idle(100);
+        assertEquals(main.getString(R.string.dwd_screen_order_booked), booked.getText().toString());
+        assertTrue("booked box on screen", booked.getWidth() > 0 && booked.getGlobalVisibleRect(new Rect()));
+        booked.performClick();
+        main.findViewById(R.id.dwd_cangpei_screen_confirm_view).performClick();
+        idle(500);
+        assertEquals("[2]", ((WaitSendFragment) cangPei(main).fragments[0]).getParams().get("operateType"));
+    }
+
+    private static CangPeiListFragment cangPei(LauncherActivity_ main) {
+        CangPeiListFragment cangPei = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PaiOrderPoolFragment) {
+                cangPei = (CangPeiListFragment) ((PaiOrderPoolFragment) f).cangPeiListListFragment;
+            }
+        }
+        return cangPei;
     }
 
     /** Cards the page's list view holds as children, i.e. laid out and drawn. */

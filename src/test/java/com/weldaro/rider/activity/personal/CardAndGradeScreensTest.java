@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The rider's card screens show the card that the server has on record, and the grade screen marks the
- * chosen month's tab and asks for that month.
+ * chosen month's tab (its word shown) and asks for that month.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardAndGradeScreensTest {
@@ -49,7 +49,9 @@ public class CardAndGradeScreensTest {
     @Test
     public void gradeTabsMarkTheChosenMonth() throws Exception {
         KnightGradeActivity_ screen = Robolectric.buildActivity(KnightGradeActivity_.class).setup().get();
-        screen.findViewById(R.id.dwd_knight_grade_last_month).performClick();
+        TextView lastMonth = screen.findViewById(R.id.dwd_knight_grade_last_month);
+        assertEquals(screen.getString(R.string.dwd_knight_grade_last_month_tab), lastMonth.getText().toString());
+        lastMonth.performClick();
         waitFor(() -> asked("monthType=2"));
         int orange = screen.getResources().getColor(R.color.orange_color);
         assertEquals(orange, tabColor(screen, R.id.dwd_knight_grade_last_month));

@@ -595,6 +595,13 @@ public class WaitSendFragment extends CNListFragment implements IGetParam {
         onTagChanged(tags);
     }
 
+    /** The older delivery list's screen row: filters this page by its values as the filter panel's confirm does. */
+    public void filterBy(List<Integer> types) {
+        filterTypes = types == null || types.isEmpty() ? null : new ArrayList<>(types);
+        _setSubTabItem(getSubTabs(), INDEX_FILTER, filterTypes != null);
+        onTagChanged(getSubTabs());
+    }
+
     private void onTagChanged(List<CNTag> subTabs) {
         resetParams(subTabs);
         doRefresh(true);
