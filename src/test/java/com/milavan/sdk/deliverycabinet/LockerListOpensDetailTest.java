@@ -28,13 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The locker list loads its group's lockers from the courier API and a row opens that locker's detail. */
+/** The locker list loads its group's lockers from the courier API and a row opens that locker's detail, whose call entry dials the locker's phone. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LockerListOpensDetailTest {
 
     @Rule
-    public final CourierGateway gateway = new CourierGateway(method -> "{\"result\":{\"data\":{\"totalCount\":9,\"freeCount\":4,\"wrap\":{\"lockList\":[{\"lockerName\":\"Box-7\",\"address\":\"North Gate\",\"largeCount\":1,\"largeTotal\":3}]}}}}");
+    public final CourierGateway gateway = new CourierGateway(method -> "{\"result\":{\"data\":{\"totalCount\":9,\"freeCount\":4,\"wrap\":{\"lockList\":[{\"lockerName\":\"Box-7\",\"address\":\"North Gate\",\"phone\":\"95000\",\"largeCount\":1,\"largeTotal\":3}]}}}}");
     private final List<String> forms = gateway.forms;
 
     @Before
@@ -67,5 +67,10 @@ public class LockerListOpensDetailTest {
         items.layout(0, 0, 1080, 1920);
         assertEquals(3, items.getAdapter().getItemCount());
         assertEquals("Box-7", ((TextView) items.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        TextView call = items.getChildAt(0).findViewById(R.id.phone);
+        assertTrue(call.getText() + " " + call.getWidth() + "x" + call.getHeight(), call.length() > 0 && call.getWidth() > 0 && call.getHeight() > 0);
+        call.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("tel:95000", shadowOf(detail).getNextStartedActivity().getDataString());
     }
 }

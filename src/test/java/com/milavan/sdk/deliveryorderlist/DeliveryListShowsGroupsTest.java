@@ -41,6 +41,7 @@ import org.robolectric.annotation.Config;
  * counts a delivered order under its tab; touching the search box opens the search screen, tapping an order its detail;
  * an order's detail draws its header, records and the receiver's footer. The tagged tab draws the "signed" divider above
  * a delivered order with a message; the "More" menu's four entries are on screen with their words, and one opens its page.
+ * A message that failed offers a worded resend, in the list and in the order's records, that sends it again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp")
@@ -55,10 +56,12 @@ public class DeliveryListShowsGroupsTest {
     @Rule
     public final CourierGateway gateway = new CourierGateway(method -> method.endsWith("grouporderlist.get")
             ? "{\"un_complete_count\":2,\"daily_group_list\":{\"doc_daily_dispatch_group_item\":["
-                    + group("G1", "North gate", "YT1", "Lin") + "," + group("G2", "South gate", "YT2", "Wu").replace("\"completeList\":{}",
+                    + group("G1", "North gate", "YT1", "Lin").replace("\"status\":0", "\"status\":0,\"lastSmsStatus\":3,\"failedSmsId\":5") + "," + group("G2", "South gate", "YT2", "Wu").replace("\"completeList\":{}",
                     "\"completeList\":{\"doc_daily_dispatch_item\":[{\"orderId\":\"OYT3\",\"mailNo\":\"YT3\",\"status\":1,\"userWord\":\"Leave at the door\"}]}") + "]}}"
             : method.endsWith("dispatch.order.get")
             ? "{\"result\":{\"data\":{\"orderId\":\"OYT1\",\"mailNo\":\"YT1\",\"receiverName\":\"Lin\",\"receiverAddress\":\"8 Elm Road\",\"status\":0}}}"
+            : method.endsWith("sms.record.single.query")
+            ? "{\"message_record_list\":{\"yima_message_record_dto\":[{\"id\":7,\"status\":3,\"statusDes\":\"Not sent\",\"sms_content\":\"Parcel at the gate\"}]}}"
             : "{}");
 
     @After
@@ -175,5 +178,32 @@ public class DeliveryListShowsGroupsTest {
         }
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Lin", "8 Elm Road")));
         assertEquals(3, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getChildCount());
+    }
+
+    private void assertResendSends(TextView resend, String repeatId) throws Exception {
+        assertTrue(resend.getText() + " " + resend.getWidth() + "x" + resend.getHeight(),
+                resend.isShown() && resend.length() > 0 && resend.getWidth() > 0 && resend.getHeight() > 0);
+        resend.performClick();
+        for (int i = 0; i < 2000 && gateway.forms.stream().noneMatch(f -> f.contains("sendrepeat") && f.contains(repeatId)); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(gateway.forms.toString(), gateway.forms.stream().anyMatch(f -> f.contains("sendrepeat") && f.contains(repeatId)));
+    }
+
+    @Test
+    public void failedMessageOffersAWordedResend() throws Exception {
+        DeliveryOrderListActivity screen = listWithOrders();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        assertResendSends(list.getChildAt(3).findViewById(R.id.resend_tv), "repeat_id=5");
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DeliveryDetailActivity.class).putExtra("mail_number", "YT1");
+        DeliveryDetailActivity detail = Robolectric.buildActivity(DeliveryDetailActivity.class, open).setup().get();
+        View content = detail.findViewById(android.R.id.content);
+        for (int i = 0; i < 2000 && !texts(content, new ArrayList<>()).contains("Parcel at the gate"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertResendSends(content.findViewById(R.id.mBtResend), "repeat_id=7");
     }
 }
