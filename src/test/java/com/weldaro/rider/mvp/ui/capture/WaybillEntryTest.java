@@ -41,13 +41,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Express waybill entry: the scan screen opened for an express order (orderType 7) hosts the
  * waybill fragment; a number typed and entered, or a Code 128 bar code in the camera preview frame
  * read by the ZXing decode thread, goes through the express presenter to the express gateway (a
  * loopback stand-in, reached through the BASE_URL:DYNAMIC host) and, once accepted, shows in the
- * entered list.
+ * entered list. The pass-back screen (capture type 1) opened with an order's waybill and company shows its
+ * submit with a word on a 360x640dp window, and a tap sends the waybill.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WaybillEntryTest {
@@ -111,6 +113,27 @@ public class WaybillEntryTest {
         Point size = manager.getCameraResolution();
         shadowOf((Camera) field.get(manager)).invokePreviewCallback(landscapeFrame("SF20261215", size.x, size.y));
         assertSentAndListed("SF20261215");
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void passBackWaybillIsSubmitted() throws Exception {
+        Intent intent = new Intent(DwdRiderApplication.getInstance(), ExpressCaptureActivity.class)
+                .putExtra("capture_type", 1).putExtra("orderType", "3").putExtra("platform_id", "3").putExtra("orderId", "P1")
+                .putExtra("waybill_no", "SF77").putExtra("company_id", "2").putExtra("company_name", "Fast");
+        ExpressCaptureActivity passBack = Robolectric.buildActivity(ExpressCaptureActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView submit = passBack.findViewById(R.id.dwd_submit);
+        int[] at = new int[2];
+        submit.getLocationOnScreen(at);
+        assertTrue(submit.getText() + " " + submit.getWidth() + "x" + submit.getHeight() + " at " + at[1], submit.isShown()
+                && submit.length() > 0 && submit.getWidth() > 0 && at[1] >= 0 && at[1] + submit.getHeight() <= 640);
+        submit.performClick();
+        for (int i = 0; i < 2000 && requests.stream().noneMatch(r -> r.contains("SF77")); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.contains("SF77")));
     }
 
     private void assertSentAndListed(String code) throws Exception {
