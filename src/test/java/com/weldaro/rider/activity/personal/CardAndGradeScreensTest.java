@@ -5,31 +5,48 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.weldaro.rider.R;
 import com.weldaro.rider.RiderServer;
+import com.weldaro.rider.activity.common.SelectPicActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
- * The rider's card screens show the card that the server has on record, and the grade screen marks the
- * chosen month's tab and asks for that month.
+ * The rider's card screens show the card that the server has on record (on a 360x640dp window the form stays
+ * on screen with its photos, the car card submits, a health photo slot takes a new pick), and the grade screen
+ * marks the chosen month's tab and asks for that month.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardAndGradeScreensTest {
 
     @Rule
+    public final TemporaryFolder dir = new TemporaryFolder();
+    private volatile String photo = "";
+
+    @Rule
     public final RiderServer server = new RiderServer(path -> {
         String data = "{}";
         if (path.contains("view-driving-license-feedback")) {
-            data = "{\"carPlateNo\":\"A12345\"}";
+            data = "{\"carPlateNo\":\"A12345\",\"carOwnerName\":\"Li\",\"carType\":\"V1\",\"carCategory\":\"SUV\","
+                    + "\"plateRegistDate\":\"2020-01-02\",\"btnValue\":2,\"btnText\":\"Submit again\",\"frontImageUrl\":\"" + photo
+                    + "\",\"backImageUrl\":\"" + photo + "\",\"carHeadImageUrl\":\"" + photo + "\"}";
         } else if (path.contains("view-driver-license-feedback")) {
             data = "{\"licenseNo\":\"D777\"}";
         } else if (path.contains("view-health-certificate-feedback")) {
@@ -44,6 +61,29 @@ public class CardAndGradeScreensTest {
         shows(Robolectric.buildActivity(DriverCardActivity_.class).setup().get(), R.id.dwd_driver_number, "D777");
         shows(Robolectric.buildActivity(HealthCardActivity_.class).setup().get(), R.id.dwd_number, "H42");
         assertTrue(server.requests.get(0).contains("cityId=21&riderId=77"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void cardPhotosOnRecordLeaveTheFormOnScreen() throws Exception {
+        File file = dir.newFile("card.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(720, 960, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        photo = file.getPath();
+        Activity car = Robolectric.buildActivity(CarCardActivity_.class).setup().get();
+        ImageView head = car.findViewById(R.id.dwd_car_head_img_view);
+        waitFor(() -> head.getDrawable() != null);
+        for (int id : new int[]{R.id.dwd_car_type_choose, R.id.dwd_register_date_choose, R.id.dwd_auth_submit}) {
+            assertTrue(((TextView) PersonalTapsOnScreenTest.onScreen(car, id)).getText().length() > 0);
+        }
+        car.findViewById(R.id.dwd_auth_submit).performClick();
+        waitFor(() -> asked("submit-driving-license") && asked("carCategory=2"));
+
+        Activity health = Robolectric.buildActivity(HealthCardActivity_.class).setup().get();
+        waitFor(() -> health.findViewById(R.id.dwd_hold_license_img_view).getVisibility() == View.VISIBLE);
+        PersonalTapsOnScreenTest.onScreen(health, R.id.dwd_hold_license_img_view).performClick();
+        assertEquals(SelectPicActivity.class.getName(), shadowOf(health).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -77,7 +117,7 @@ public class CardAndGradeScreensTest {
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertTrue("timed out", done.getAsBoolean());
     }

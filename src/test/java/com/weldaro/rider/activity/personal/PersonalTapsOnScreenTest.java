@@ -1,6 +1,7 @@
 package com.weldaro.rider.activity.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,8 @@ import org.robolectric.annotation.Config;
 /**
  * On a 360x640dp window: each card screen's photo area is on screen and a tap opens the picture picker
  * (the driver card opened from a hybrid page, as a rider reaches it), and the personal page's entries
- * carry their word and are reached by scrolling; the income entry opens the account center.
+ * carry their word and are reached by scrolling; the income entry opens the account center; the capacity screen's
+ * entries carry their word and open the card screens, where the health card's rows and photo areas are on screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -45,6 +47,8 @@ public class PersonalTapsOnScreenTest {
     public final RiderServer server = new RiderServer(path -> path.contains("-feedback")
             ? "{\"errorCode\":1,\"errorMsg\":\"no card on record\"}"
             : path.contains("get-rider-info") ? "{\"status\":\"1\",\"data\":{\"riderName\":\"Li\",\"authenticationStatus\":10}}"
+            : path.contains("get-delivery-capacity") ? "{\"status\":\"1\",\"data\":{\"capacityDesc\":\"Cards on record\","
+                    + "\"ownedCapacity\":[{\"capacityType\":1},{\"capacityType\":2},{\"capacityType\":3}]}}"
             : "{\"status\":\"1\",\"data\":{}}");
 
     @Before
@@ -91,13 +95,37 @@ public class PersonalTapsOnScreenTest {
         assertEquals(AccountCenterActivity_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void capacityEntriesOpenTheCardsWhoseControlsShow() throws Exception {
+        DeliveryCapacityActivity_ capacity = Robolectric.buildActivity(DeliveryCapacityActivity_.class).setup().get();
+        TextView tip = capacity.findViewById(R.id.dwd_capacity_tip);
+        waitFor(() -> "Cards on record".equals(tip.getText().toString()));
+        int[] entries = {R.id.dwd_health_certificate_item, R.id.dwd_driver_license_item, R.id.dwd_driving_license_item};
+        Class<?>[] cards = {HealthCardActivity_.class, DriverCardActivity_.class, CarCardActivity_.class};
+        Intent[] opened = new Intent[3];
+        for (int i = 0; i < 3; i++) {
+            assertTrue(((TextView) onScreen(capacity, entries[i])).getText().length() > 0);
+            capacity.findViewById(entries[i]).performClick();
+            opened[i] = shadowOf(capacity).getNextStartedActivity();
+            assertEquals(cards[i].getName(), opened[i].getComponent().getClassName());
+        }
+        Activity health = Robolectric.buildActivity(HealthCardActivity_.class, opened[0]).setup().get();
+        for (int id : new int[]{R.id.dwd_auth_submit, R.id.dwd_get_card_date_choose, R.id.dwd_get_city_layout}) {
+            assertTrue(((TextView) onScreen(health, id)).getText().length() > 0);
+        }
+        tapOpensPicker(health, R.id.dwd_health_card2_default_img_view);
+        tapOpensPicker(health, R.id.dwd_hold_license_default_img_view);
+        health.findViewById(R.id.dwd_get_city_layout).performClick();
+        assertNotNull("the city row opens the city page", shadowOf(health).getNextStartedActivity());
+    }
+
     private static void tapOpensPicker(Activity screen, int id) {
         onScreen(screen, id).performClick();
         assertEquals(SelectPicActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Lays the screen out in its window, scrolls a view inside a ScrollView to it, and checks it shows there. */
-    private static View onScreen(Activity screen, int id) {
+    static View onScreen(Activity screen, int id) {
         View decor = screen.getWindow().getDecorView();
         int w = screen.getResources().getDisplayMetrics().widthPixels;
         int h = screen.getResources().getDisplayMetrics().heightPixels;
