@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +22,7 @@ import com.weldaro.rider.R;
 import com.weldaro.rider.SignedInRider;
 import com.weldaro.rider.activity.common.LauncherActivity_;
 import com.weldaro.rider.activity.fragment.taking.WaitTakeFragment;
+import com.weldaro.rider.activity.order.OrderMapActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -36,8 +38,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The pickup pool's waiting list shows what the gateway's undone list answers: the area group
- * headers first, then the orders near their time-out, drawn under the sort tags (a tapped order:
- * OrderListRowsTest).
+ * headers first, then the orders near their time-out, drawn under the sort tags, with the header's map
+ * entry and an order's abnormal-tag button on screen (a tapped order: OrderListRowsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -57,7 +59,8 @@ public class PickupPoolListTest {
     public final SignedInRider rider = new SignedInRider(api -> {
         return "mtop.milavan.dwd.order.undoneList".equals(api)
                 ? "{\"hasNext\":0,\"aoiTaskInfoData\":[{\"aoiId\":\"A1\",\"aoiName\":\"Park\",\"totalNum\":2}],"
-                + "\"nearTimeOutData\":[{\"taskOrderId\":\"T1\"," + AT + "},{\"taskOrderId\":\"T2\"," + AT + "}]}"
+                + "\"nearTimeOutData\":[{\"taskOrderId\":\"T1\"," + AT + "},{\"taskOrderId\":\"T2\"," + AT
+                + ",\"abnormalTagInfoList\":[{\"abnormalTagKey\":\"feedbackUrgeCollect\"}]}]}"
                 : "{}";
     });
     private final List<String> apis = rider.apis;
@@ -97,6 +100,23 @@ public class PickupPoolListTest {
         assertEquals("Park(2)", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
         View pager = pool.getView().findViewById(R.id.viewPager);
         assertTrue("pager height " + pager.getHeight(), pager.getHeight() > 100);
+
+        // The header's map entry opens the order map; T2's abnormal tag asks for its feedback options.
+        tap(list.getChildAt(0).findViewById(R.id.image_map_navi_container));
+        assertEquals(OrderMapActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        TextView feedback = list.getChildAt(2).findViewById(R.id.operate_btn);
+        assertEquals("催揽反馈", feedback.getText().toString());
+        tap(feedback);
+        assertTrue(String.valueOf(apis), apis.contains("mtop.milavan.smsx.practice.urgeCollect.getFeedbackOptions"));
+    }
+
+    /** Taps a control that a rider sees: shown inside the window, with a word. */
+    private static void tap(View view) {
+        Rect seen = new Rect();
+        assertTrue(view.isShown() && view.getGlobalVisibleRect(seen) && view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(((TextView) view).length() > 0);
+        view.performClick();
+        idle(1000);
     }
 
     private static void idle(long ms) {

@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.milavan.sdk.base.config.MilavanConfig;
 import com.milavan.sdk.base.config.MilavanEnv;
@@ -33,7 +36,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
-/** The customer's past addresses come from the rider server; one out of range can't be picked, one in range is handed back. */
+/** The customer's past addresses come from the rider server; one out of range can't be picked, one in range is handed back; the typed word can be cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAddressActivityTest {
 
@@ -87,5 +90,15 @@ public class SearchAddressActivityTest {
         shadowOf(list).performItemClick(1);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+
+        // Back has its word; the clear button shows its image once a word is typed, and empties the field.
+        assertTrue(((TextView) screen.findViewById(R.id.back)).length() > 0);
+        EditText address = screen.findViewById(R.id.address);
+        address.setText("Near");
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView clear = screen.findViewById(R.id.address_clear);
+        assertTrue(clear.isShown() && clear.getDrawable() != null && clear.getHeight() > 0);
+        clear.performClick();
+        assertEquals(0, address.length());
     }
 }
