@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
@@ -17,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.component.base.IGroup;
@@ -25,6 +27,7 @@ import com.milavan.component.offline.OfflineManager;
 import com.milavan.component.prefer.CNPrefer;
 import com.milavan.component.util.Switcher;
 import com.milavan.foundation.base.ICard;
+import com.milavan.foundation.bean.TagView;
 import com.milavan.phoenix.Phoenix;
 import com.milavan.sdk.CourierGateway;
 import com.milavan.sdk.CourierSDK;
@@ -58,7 +61,8 @@ import java.util.function.BooleanSupplier;
 /**
  * The order lists of the main screen keep their rows: a pickup row opens in the main screen's detail
  * panel and the list comes back loaded when the panel closes (at once where the panel has no page); a
- * delivery page whose view is rebuilt loads its rows again; the pickup group headers count each order once.
+ * delivery page whose view is rebuilt loads its rows again, and its filter panel shows its options on the window and
+ * filters; the pickup group headers count each order once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -215,6 +219,47 @@ public class OrderListRowsTest {
         } finally {
             Switcher.NEWPAI_LIST = false;
         }
+    }
+
+    @Test
+    public void deliveryFilterPanelShowsItsOptionsAndFilters() throws Exception {
+        Switcher.NEWPAI_LIST = true;
+        try {
+            LauncherActivity_ main = Robolectric.buildActivity(LauncherActivity_.class).setup().get();
+            idle(3000);
+            DeliverFragment deliver = null;
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof PaiOrderPoolFragment) {
+                    deliver = (DeliverFragment) ((PaiOrderPoolFragment) f).cangPeiListListFragment;
+                }
+            }
+            WaitSendFragment processing = (WaitSendFragment) deliver.getCurrent();
+            await(() -> processing.getAllCards().size() == 2);
+            tapTag(deliver.getView().findViewById(R.id.subTabs), "筛选");
+            int window = main.getWindow().getDecorView().getHeight();
+            for (int id : new int[] {R.id.dwd_screen_order_type_2, R.id.dwd_screen_send_type_6, R.id.dwd_cangpei_screen_confirm_view}) {
+                TextView option = processing.getView().findViewById(id);
+                Rect seen = new Rect();
+                assertTrue(option.length() > 0 && option.getGlobalVisibleRect(seen) && seen.bottom <= window);
+            }
+            processing.getView().findViewById(R.id.dwd_screen_order_type_2).performClick();
+            processing.getView().findViewById(R.id.dwd_cangpei_screen_confirm_view).performClick();
+            idle(500);
+            tapTag(deliver.getView().findViewById(R.id.subTabs), "已筛选"); // the tag now tells the filter is on
+        } finally {
+            Switcher.NEWPAI_LIST = false;
+        }
+    }
+
+    private static void tapTag(ViewGroup tags, String word) {
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            if (word.equals(String.valueOf(((TagView) tags.getChildAt(i)).getText()))) {
+                tags.getChildAt(i).performClick();
+                idle(500);
+                return;
+            }
+        }
+        throw new AssertionError("no tag " + word);
     }
 
     @Test
