@@ -87,7 +87,7 @@ public class DeliveryTabPagesTest {
         CheckBox booked = main.findViewById(R.id.dwd_screen_order_type_2);
         ((HorizontalScrollView) booked.getParent().getParent()).scrollTo(booked.getLeft(), 0);
         idle(100);
-        assertEquals(main.getString(R.string.dwd_screen_order_booked), booked.getText().toString());
+        assertEquals(main.getString(R.string.dwd_screen_booked), booked.getText().toString());
         assertTrue("booked box on screen", booked.getWidth() > 0 && booked.getGlobalVisibleRect(new Rect()));
         booked.performClick();
         main.findViewById(R.id.dwd_cangpei_screen_confirm_view).performClick();
