@@ -1,9 +1,14 @@
 package com.milavan.sdk.scanmode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.graphics.Rect;
 import android.hardware.Camera;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -29,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +68,49 @@ public class ScanModeOrderListScanTest {
         camera.invokePreviewCallback(frameShowing("ZZ0000000001"));
         assertEquals(activity.getString(R.string.cn_your_scan_order_is_not_in_your_list), ShadowToast.getTextOfLatestToast());
         assertEquals("共1件", ((TextView) activity.findViewById(R.id.order_number_tv)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void manualAddListsTheTypedOrderAndAScanWithoutPhoneAsksForIt() throws Exception {
+        MilavanConfig.init(new MilavanConfig.Builder(RuntimeEnvironment.getApplication()).env(MilavanEnv.DAILY).build());
+        DeliveryOrder order = new DeliveryOrder();
+        order.setOrderId("1001");
+        order.setMailNo("YT1234567890");
+        order.setReceiverPhone("13800000000");
+        DeliveryOrder noPhone = new DeliveryOrder();
+        noPhone.setOrderId("1002");
+        noPhone.setMailNo("YT0000000002");
+        DeliveryOrderListActivity.sOrders = new ArrayList<>(Arrays.asList(order, noPhone));
+        ScanModeOrderListActivity activity = Robolectric.buildActivity(ScanModeOrderListActivity.class).setup().get();
+        activity.findViewById(R.id.add_btn).performClick();
+        Dialog manual = ShadowDialog.getLatestDialog();
+        tapOnScreen(manual, R.id.negativeButton);
+        assertFalse(manual.isShowing());
+        activity.findViewById(R.id.add_btn).performClick();
+        manual = ShadowDialog.getLatestDialog();
+        ((EditText) manual.findViewById(R.id.input_mailno_et)).setText("YT1234567890");
+        tapOnScreen(manual, R.id.positiveButton);
+        assertEquals("共1件", ((TextView) activity.findViewById(R.id.order_number_tv)).getText().toString());
+        assertFalse(manual.isShowing());
+
+        shadowOf(cameraOf(activity.findViewById(R.id.zbar_view))).invokePreviewCallback(frameShowing("YT0000000002"));
+        ShadowLooper.idleMainLooper();
+        Dialog askPhone = ShadowDialog.getLatestDialog();
+        assertTrue(askPhone.isShowing() && askPhone != manual);
+        tapOnScreen(askPhone, R.id.negativeButton);
+        assertFalse(askPhone.isShowing());
+    }
+
+    /** Taps the dialog's button after checking it carries a word and lies on the 360x640dp window. */
+    private static void tapOnScreen(Dialog dialog, int id) {
+        ShadowLooper.idleMainLooper();
+        TextView button = dialog.findViewById(id);
+        Rect shown = new Rect();
+        assertTrue(button.getText().length() > 0 && button.isShown() && button.getGlobalVisibleRect(shown) && shown.height() > 0
+                && shown.height() == button.getHeight() && shown.bottom <= button.getResources().getDisplayMetrics().heightPixels);
+        button.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private static Camera cameraOf(Object scannerView) throws Exception {
