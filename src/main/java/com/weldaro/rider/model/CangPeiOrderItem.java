@@ -8,6 +8,7 @@ import com.milavan.foundation.bean.CNTag;
 import com.milavan.foundation.bean.OrderCustomVO;
 import com.milavan.foundation.bean.TimeData;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class CangPeiOrderItem implements IOrder, Serializable {
@@ -28,7 +29,7 @@ public class CangPeiOrderItem implements IOrder, Serializable {
     public AliQinRecord aliqinRecord;
     public String toAddress;
     public String toName;
-    public List<String> waybillNoList;
+    public List<String> waybillNoList = new ArrayList<>();
     public String orderId;
     public String phone;
     public int orderCount;

@@ -14,34 +14,53 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.support.v4.app.DialogFragment;
 
 import com.milavan.sdk.base.config.MilavanConfig;
 import com.milavan.sdk.base.config.MilavanEnv;
 import com.milavan.phoenix.Phoenix;
+import com.milavan.sdk.CourierGateway;
 import com.milavan.sdk.common.constants.CNApis;
 import com.milavan.sdk.common.util.PreferencesUtils;
 import com.milavan.sdk.delivery.R;
+import com.milavan.sdk.deliveryorderdetail.DeliveryDetailActivity;
 import com.milavan.sdk.deliverymap.DeliveryMapActivity;
 import com.milavan.sdk.guide.GuideActivity;
 import com.milavan.sdk.router.routes.URLMaps;
+import com.milavan.sdk.top.HttpEngine;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * The delivery route keys' native pages (cp://deliveryorderlist, cp://deliverymap) open the SDK's screens; on a
  * 360x640dp window the guide's last page has a worded button that opens the map, and the map shows its filter and
- * refresh images and a "More" menu whose entries carry words.
+ * refresh images and a "More" menu whose entries carry words; a tapped group opens its order list, whose rows show
+ * the server's orders with worded actions.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp")
 public class DeliveryScreensRouteTest {
+
+    @Rule
+    public final CourierGateway gateway = new CourierGateway(method -> method.endsWith("map.grouporder.get")
+            ? "{\"undo_num\":2,\"complete_num\":0,\"group_num_list\":{\"doc_order_group\":[{\"group_id\":\"G1\","
+                    + "\"group_name\":\"North gate\",\"un_complete_count\":2,\"no_phone_count\":1,\"latitude\":\"30.1\","
+                    + "\"longitude\":\"120.1\",\"un_complete_list\":{\"doc_daily_dispatch_item\":[{\"orderId\":\"O1\",\"mailNo\":\"YT1\","
+                    + "\"receiverName\":\"Lin\",\"receiverAddress\":\"8 Elm Road\",\"receiverPhone\":\"13800000000\",\"distance\":850,"
+                    + "\"status\":0},{\"orderId\":\"O2\",\"mailNo\":\"YT2\",\"receiverName\":\"Wu\",\"receiverAddress\":\"9 Oak Road\","
+                    + "\"status\":0}]},\"complete_list\":{}}]}}"
+            : method.endsWith("activity.urls.get") ? "{\"url_list\":{\"string\":[]}}" : "{}");
 
     /** The screens' gateway calls go to a closed loopback port, not out of the machine. */
     @Before
@@ -124,5 +143,37 @@ public class DeliveryScreensRouteTest {
         menu.getContentView().findViewById(R.id.menu_scan).performClick();
         assertEquals("cp://scanmode", shadowOf(map).getNextStartedActivity().getDataString());
         PreferencesUtils.putBoolean("map_guide", false); // the SDK's preferences outlive a test
+    }
+
+    @Test
+    public void tappedGroupListsItsOrdersWithWordedActions() throws Exception {
+        System.setProperty(CNApis.API_URL_PROPERTY, System.getProperty(HttpEngine.BASE_URL_PROPERTY));
+        PreferencesUtils.putBoolean("map_guide", true);
+        URLMaps.init(); // as RouterPresenter does at start-up
+        Phoenix.apply(URLMaps.targetMap());
+        DeliveryMapActivity map = Robolectric.buildActivity(DeliveryMapActivity.class).setup().get();
+        RecyclerView groups = map.findViewById(R.id.viewpager);
+        for (int i = 0; i < 2000 && groups.findViewById(R.id.top_block) == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        assertOnScreen(groups.findViewById(R.id.groupName)); // inside the group's tappable block
+        groups.findViewById(R.id.top_block).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) map.getSupportFragmentManager().findFragmentByTag("deliveryOrderListFragment");
+        RecyclerView rows = sheet.getView().findViewById(R.id.recyclerView);
+        View lin = rows.getChildAt(1), wu = rows.getChildAt(2);
+        assertEquals("Lin 8 Elm Road 850m", ((TextView) lin.findViewById(R.id.receiver_name)).getText() + " "
+                + ((TextView) lin.findViewById(R.id.receiver_address)).getText() + " " + ((TextView) lin.findViewById(R.id.distance)).getText());
+        assertOnScreen(lin.findViewById(R.id.action_send_message));
+        assertOnScreen(lin.findViewById(R.id.action_make_phone_call));
+        assertOnScreen(wu.findViewById(R.id.add_phone));
+        wu.findViewById(R.id.add_phone).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != sheet.getDialog() && ShadowDialog.getLatestDialog().isShowing());
+        lin.findViewById(R.id.order_cell).performClick();
+        Intent next = shadowOf(map).getNextStartedActivity();
+        assertEquals(DeliveryDetailActivity.class.getName(), map.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        assertEquals("YT1", next.getStringExtra("mail_number"));
+        PreferencesUtils.putBoolean("map_guide", false);
     }
 }

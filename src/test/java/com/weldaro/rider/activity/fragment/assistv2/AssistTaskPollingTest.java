@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
 import com.weldaro.rider.R;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -32,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * The main screen's assistant asks the gateway for the rider's key tasks at once, keeps what it
  * answers, and keeps asking, at the interval that the answer names; its banner opens the chat with
- * the task list.
+ * the task list, whose order task lists the gateway's orders under an exit image.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssistTaskPollingTest {
@@ -53,7 +59,9 @@ public class AssistTaskPollingTest {
                 ? "{\"data\":{\"hitGray\":true,\"loopInterval\":\"5\",\"aggrList\":[{\"keyTaskDomain\":\"COURIER\","
                 + "\"keyTaskDomainDesc\":\"Courier\",\"itemList\":[{\"priority\":\"1\",\"keyTaskCode\":\"K1\",\"taskDesc\":\"Sign\","
                 + "\"countDownTime\":\"600000\",\"hintWord\":\"Sign soon\"},"
-                + "{\"priority\":\"2\",\"keyTaskCode\":\"K2\",\"taskDesc\":\"Pay\"}]}]}}"
+                + "{\"priority\":\"2\",\"keyTaskCode\":\"K2\",\"taskDesc\":\"Pay\",\"directUrl\":\"queryTaskOrder\"}]}]}}"
+                : "mtop.milavan.extend.copilot.queryTaskOrder".equals(api)
+                ? "{\"data\":{\"deliveryOrderList\":[{\"orderId\":\"D1\",\"waybillNo\":\"YT1234567890\",\"receiverName\":\"Lin\"}]}}"
                 : "{}";
     });
     private final List<String> apis = rider.apis;
@@ -90,6 +98,46 @@ public class AssistTaskPollingTest {
         Fragment tasks = chat.getSupportFragmentManager().findFragmentById(R.id.task_fragment_container);
         assertTrue(String.valueOf(tasks), tasks instanceof AssistTaskFragment);
         assertEquals(chat.findViewById(R.id.task_fragment_container), tasks.getView().getParent());
+    }
+
+    private static TextView text(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = text(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void orderTaskListsItsOrdersAndExits() throws Exception {
+        ActivityController<LauncherActivity_> main = Robolectric.buildActivity(LauncherActivity_.class).setup();
+        idle(1000);
+        main.pause().resume();
+        main.get().getWindow().getDecorView().findViewById(R.id.expanded_banner_text).performClick();
+        AiChatActivity chat = Robolectric.buildActivity(AiChatActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        idle(1000);
+        ((View) text(chat.getWindow().getDecorView(), "Pay").getParent()).performClick();
+        View sheet = chat.findViewById(R.id.fullscreen_fragment_container);
+        for (int i = 0; i < 200 && text(sheet, "Lin") == null; i++) {
+            Thread.sleep(10);
+            idle(50);
+        }
+        RecyclerView orders = sheet.findViewById(R.id.recyclerView);
+        assertTrue(text(orders, "Lin") != null);
+        ImageView exit = sheet.findViewById(R.id.toolbar_exit_button);
+        int[] at = new int[2];
+        exit.getLocationOnScreen(at);
+        assertTrue(exit.getWidth() + "x" + exit.getHeight() + " at " + at[0] + "," + at[1], exit.getDrawable() != null && exit.isShown()
+                && exit.getWidth() > 0 && at[0] >= 0 && at[0] + exit.getWidth() <= 360 && at[1] >= 0 && at[1] + exit.getHeight() <= 640);
+        exit.performClick();
+        idle(1000);
+        assertEquals(View.GONE, sheet.getVisibility());
     }
 
     private static void idle(long ms) {
