@@ -57,6 +57,7 @@ import com.milavan.hunter.sdk.HunterTrack;
 import com.milavan.middleware.MilavanMiddleWare;
 import com.milavan.middleware.init.InitImmediately;
 import com.milavan.middleware.utils.SecurityUtils;
+import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.async_task.AsyncTaskManager;
 import com.milavan.sdk.base.config.MilavanConfig;
 import com.milavan.sdk.base.config.MilavanEnv;
@@ -639,6 +640,8 @@ public class DwdRiderApplication extends DwdApplication {
         adapterMtop();
         String ttid = getChannel();
         MilavanMiddleWare.getInstance().init(this, ttid, false);
+        // the delivery map's call and message go to the receivers through the app
+        CourierSDK.instance().setOrderContactContract(new RiderOrderContact(this));
         //运营域名配置
         OperateDomainManager.getInstance().invokeOnAppCreated(this);
 

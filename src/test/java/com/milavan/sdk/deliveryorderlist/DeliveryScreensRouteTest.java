@@ -28,6 +28,7 @@ import com.milavan.sdk.deliverymap.DeliveryMapActivity;
 import com.milavan.sdk.guide.GuideActivity;
 import com.milavan.sdk.router.routes.URLMaps;
 import com.milavan.sdk.top.HttpEngine;
+import com.weldaro.rider.app.DwdRiderApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -145,13 +146,8 @@ public class DeliveryScreensRouteTest {
         PreferencesUtils.putBoolean("map_guide", false); // the SDK's preferences outlive a test
     }
 
-    @Test
-    public void tappedGroupListsItsOrdersWithWordedActions() throws Exception {
-        System.setProperty(CNApis.API_URL_PROPERTY, System.getProperty(HttpEngine.BASE_URL_PROPERTY));
-        PreferencesUtils.putBoolean("map_guide", true);
-        URLMaps.init(); // as RouterPresenter does at start-up
-        Phoenix.apply(URLMaps.targetMap());
-        DeliveryMapActivity map = Robolectric.buildActivity(DeliveryMapActivity.class).setup().get();
+    /** Waits for the map's groups from the gateway and taps the group card; returns its order list sheet. */
+    private static DialogFragment openGroupSheet(DeliveryMapActivity map) throws Exception {
         RecyclerView groups = map.findViewById(R.id.viewpager);
         for (int i = 0; i < 2000 && groups.findViewById(R.id.top_block) == null; i++) {
             Thread.sleep(10);
@@ -160,7 +156,17 @@ public class DeliveryScreensRouteTest {
         assertOnScreen(groups.findViewById(R.id.groupName)); // inside the group's tappable block
         groups.findViewById(R.id.top_block).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment sheet = (DialogFragment) map.getSupportFragmentManager().findFragmentByTag("deliveryOrderListFragment");
+        return (DialogFragment) map.getSupportFragmentManager().findFragmentByTag("deliveryOrderListFragment");
+    }
+
+    @Test
+    public void tappedGroupListsItsOrdersWithWordedActions() throws Exception {
+        System.setProperty(CNApis.API_URL_PROPERTY, System.getProperty(HttpEngine.BASE_URL_PROPERTY));
+        PreferencesUtils.putBoolean("map_guide", true);
+        URLMaps.init(); // as RouterPresenter does at start-up
+        Phoenix.apply(URLMaps.targetMap());
+        DeliveryMapActivity map = Robolectric.buildActivity(DeliveryMapActivity.class).setup().get();
+        DialogFragment sheet = openGroupSheet(map);
         RecyclerView rows = sheet.getView().findViewById(R.id.recyclerView);
         View lin = rows.getChildAt(1), wu = rows.getChildAt(2);
         assertEquals("Lin 8 Elm Road 850m", ((TextView) lin.findViewById(R.id.receiver_name)).getText() + " "
@@ -174,6 +180,24 @@ public class DeliveryScreensRouteTest {
         Intent next = shadowOf(map).getNextStartedActivity();
         assertEquals(DeliveryDetailActivity.class.getName(), map.getPackageManager().resolveActivity(next, 0).activityInfo.name);
         assertEquals("YT1", next.getStringExtra("mail_number"));
+        PreferencesUtils.putBoolean("map_guide", false);
+    }
+
+    @Test
+    @Config(application = DwdRiderApplication.class)
+    public void rowCallAndMessagesReachTheReceiverThroughTheApp() throws Exception {
+        DwdRiderApplication app = (DwdRiderApplication) RuntimeEnvironment.getApplication();
+        app.delayInit(); // the app's start-up, where it sets up the courier SDK
+        System.setProperty(CNApis.API_URL_PROPERTY, System.getProperty(HttpEngine.BASE_URL_PROPERTY));
+        PreferencesUtils.putBoolean("map_guide", true);
+        RecyclerView rows = openGroupSheet(Robolectric.buildActivity(DeliveryMapActivity.class).setup().get())
+                .getView().findViewById(R.id.recyclerView);
+        rows.getChildAt(1).findViewById(R.id.action_make_phone_call).performClick();
+        assertEquals("tel:13800000000", shadowOf(app).getNextStartedActivity().getDataString());
+        rows.getChildAt(1).findViewById(R.id.action_send_message).performClick();
+        assertEquals("smsto:13800000000", shadowOf(app).getNextStartedActivity().getDataString());
+        rows.getChildAt(0).findViewById(R.id.mass_message).performClick(); // Wu has no phone
+        assertEquals("smsto:13800000000", shadowOf(app).getNextStartedActivity().getDataString());
         PreferencesUtils.putBoolean("map_guide", false);
     }
 }
