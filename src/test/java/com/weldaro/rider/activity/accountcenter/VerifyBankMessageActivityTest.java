@@ -53,6 +53,11 @@ public class VerifyBankMessageActivityTest {
                 .putExtra("RECHARGE_INFO", info);
         VerifyBankMessageActivity_ screen = Robolectric.buildActivity(VerifyBankMessageActivity_.class, start).setup().get();
         assertTrue(((TextView) screen.findViewById(R.id.message_tip_view)).getText().toString().endsWith("13800000000"));
+        TextView resend = screen.findViewById(R.id.send_message_view);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61)); // the 60 s countdown ends
+        assertEquals(screen.getString(R.string.acct_resend_code), resend.getText().toString());
+        WalletOnScreenTest.tap(resend);
+        WalletOnScreenTest.tap(screen.findViewById(R.id.send_voice_message_view));
         ((EditText) screen.findViewById(R.id.message_edit_view)).setText("4321");
         WalletOnScreenTest.tap(screen.findViewById(R.id.next_view));
         waitFor(screen::isFinishing);

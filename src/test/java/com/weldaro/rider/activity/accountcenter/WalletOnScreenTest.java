@@ -46,7 +46,8 @@ public class WalletOnScreenTest {
             return "{\"status\":\"1\",\"data\":{\"balance\":100,\"minLimit\":1,\"maxLimit\":1000,\"accounts\":[]}}";
         }
         if (path.contains("get-income-expense-list")) {
-            return "{\"status\":\"1\",\"data\":{\"list\":[]}}";
+            return "{\"status\":\"1\",\"data\":{\"currentPage\":1,\"pageCount\":1,\"list\":[{\"dateStr\":\"06-01\",\"income\":12,\"expense\":3,"
+                    + "\"finishedNum\":4,\"incomeList\":[{\"name\":\"Tip\",\"value\":12}],\"expenseList\":[{\"name\":\"Fine\",\"value\":3}]}]}}";
         }
         return "{\"status\":\"1\",\"data\":{\"successText\":\"ok\"}}";
     });
@@ -115,10 +116,14 @@ public class WalletOnScreenTest {
     }
 
     @Test
-    public void tradeHistoryHelpOpensTheAccountNotes() throws Exception {
+    public void tradeHistoryListsItsDaysAndHelpOpensTheAccountNotes() throws Exception {
         HistoryTradeActivity_ screen = Robolectric.buildActivity(HistoryTradeActivity_.class).setup().get();
-        View rows = screen.findViewById(R.id.history_trade_list);
-        waitFor(() -> rows.getVisibility() == View.GONE); // the server's empty page has come in
+        android.widget.ListView rows = screen.findViewById(R.id.history_trade_list);
+        waitFor(() -> rows.getCount() > 1 && rows.getChildCount() > 0); // the server's day has come in
+        View day = rows.getChildAt(0);
+        assertEquals("06-01", ((TextView) day.findViewById(R.id.dwd_date_view)).getText().toString());
+        assertTrue(day.findViewById(R.id.dwd_month_expense_kind_view).getGlobalVisibleRect(new Rect()));
+        assertEquals("Fine", ((TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) day.findViewById(R.id.dwd_month_expense_kind_view)).getChildAt(0)).getChildAt(0)).getText().toString());
         tap(screen.findViewById(R.id.dwd_help_view));
         assertEquals(WebviewActivity_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
