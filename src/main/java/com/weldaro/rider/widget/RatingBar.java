@@ -115,7 +115,6 @@ public class RatingBar extends LinearLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int specSize = MeasureSpec.getSize(widthMeasureSpec);
         // 设置星星之间间隙的大小
         if (starEmptyDrawable != null) {
@@ -131,6 +130,7 @@ public class RatingBar extends LinearLayout {
         if (getChildCount() == 0) {
             addStar(getContext());
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public int getStarIndex() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.milavan.sdk.base.config.MilavanConfig;
@@ -30,12 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The dispatch evaluation screen, opened as the app opens it, gets its presenter from the app's
  * Dagger components and shows the reason groups that the rider server (a loopback stand-in)
- * sends: one star per group, the chosen star's reasons as tags; a failed load shows the error
- * page, and tapping it loads again.
+ * sends: one star per group, shown on a 360x640dp window, the tapped star's reasons as tags and
+ * its group submitted; a failed load shows the error page, and tapping it loads again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DispatchEvaluationScreenTest {
@@ -43,6 +45,7 @@ public class DispatchEvaluationScreenTest {
     private HttpServer server;
     private final AtomicInteger loads = new AtomicInteger();
     private volatile String answer;
+    private volatile String submitted;
 
     @Before
     public void start() throws Exception {
@@ -50,6 +53,9 @@ public class DispatchEvaluationScreenTest {
         server.createContext("/", exchange -> {
             if (exchange.getRequestURI().getPath().contains("get-dispatch-evaluation")) {
                 loads.incrementAndGet();
+            }
+            if (exchange.getRequestURI().getPath().contains("submit-dispatch-evaluation")) {
+                submitted = exchange.getRequestURI().getQuery();
             }
             byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
@@ -73,18 +79,25 @@ public class DispatchEvaluationScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void reasonGroupsFromTheServerBecomeStarsAndTags() throws Exception {
         answer = "{\"status\":\"1\",\"data\":{\"list\":[{\"groupId\":\"g1\",\"title\":\"Bad\",\"reasons\":[{\"reasonId\":\"7\",\"reasonText\":\"Too far\"}]},"
                 + "{\"groupId\":\"g2\",\"title\":\"Good\",\"reasons\":[{\"reasonId\":\"8\",\"reasonText\":\"Well planned\"},{\"reasonId\":\"9\",\"reasonText\":\"On the way\"}]}]}}";
         DispatchEvaluationActivity_ screen = open();
         RatingBar stars = screen.findViewById(R.id.dwd_rating_star);
         waitFor(() -> stars.getChildCount() == 2);
+        ImageView star = (ImageView) stars.getChildAt(1);
+        waitFor(() -> star.getWidth() > 0 && star.getHeight() > 0);
+        android.graphics.drawable.Drawable empty = star.getDrawable();
 
-        stars.getChildAt(1).performClick();
+        star.performClick();
+        assertTrue(star.getDrawable() != empty);
         TagLayout tags = screen.findViewById(R.id.dwd_tag_layout);
         assertEquals(2, tags.getChildCount());
         assertEquals("Good", ((TextView) screen.findViewById(R.id.dwd_group_message)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.dwd_submit).getVisibility());
+        screen.findViewById(R.id.dwd_submit).performClick();
+        waitFor(() -> submitted != null && submitted.contains("reasonGroupId=g2"));
     }
 
     @Test
