@@ -255,7 +255,7 @@ public class CangPeiListFragment extends BaseDaggerFragment {
 
     private void chooseSort(int type, TextView chosen) {
         // The processing page's own sort panel (Sortor: the same ids) applies the choice: it opens
-        // at the page's sort tab (sub tab 0) and the chosen option is tapped in it.
+        // at the page's sort tab (sub tab 0) and the chosen option is tapped in it, which loads the page again.
         CNListFragment page = fragments == null ? null : fragments[TAB_PROCESSING];
         if (chosen != null && page != null && page.getView() != null && page.getSubTabs() != null
                 && page.handleTagClick(new TagContainerLayout(getContext()), page.getSubTabs(), 0)) {
@@ -271,7 +271,6 @@ public class CangPeiListFragment extends BaseDaggerFragment {
             tvSortView.setText(chosen.getText());
         }
         hidePanels();
-        refresh();
     }
 
     private CheckBox[] screenBoxes() {
@@ -296,7 +295,7 @@ public class CangPeiListFragment extends BaseDaggerFragment {
 
     /**
      * Keeps the values of the checked boxes (Filter's value per box id; the "all" boxes, multiples of 10, filter
-     * nothing), filters the processing page by them as the filter panel does, and asks the list again.
+     * nothing), filters the processing page by them as the filter panel does (which loads its list again).
      */
     private void confirmScreen() {
         screenValues.clear();
@@ -330,7 +329,6 @@ public class CangPeiListFragment extends BaseDaggerFragment {
             ((WaitSendFragment) fragments[TAB_PROCESSING]).filterBy(screenValues);
         }
         hidePanels();
-        refresh();
     }
 
     private void selectTab(int tab) {

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -40,7 +43,7 @@ import java.util.function.BooleanSupplier;
 /**
  * The delivery tab under the default (older) list: its processing page lists the dispatched
  * orders the server answered (a tapped card opens its detail page; each sort of the tab's sort
- * panel is the page's own sort for it), and with the offline list
+ * panel, opened by 排序, is the page's own sort for it, one request each), and with the offline list
  * switched on, the kit's groups of them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,17 +87,30 @@ public class CangPeiKitListTest {
         list.getChildAt(list.getChildCount() - 1).performClick();
         assertEquals("cangpei-detail", shadowOf(main).getNextStartedActivity().getStringExtra("pageName"));
 
-        // Each choice of the tab's sort panel is the processing page's own sort (Sortor) for it; the
-        // last one, group sort, is the page's first.
+        // The tab's sort panel, closed at start, opens with 排序 over the list; each choice in it is the
+        // processing page's own sort (Sortor) for it, asked of the server once, and closes the panel;
+        // the last one, group sort, is the page's first. A tap on the panel's background closes it.
+        assertEquals(View.GONE, cangPei.sortTypeLayout.getVisibility());
         TextView[] sorts = {cangPei.sortType2View, cangPei.sortType3View, cangPei.sortType4View, cangPei.sortType1View};
         String[] sent = {"distance null", "graspDate 0", "graspDate 1", "aoi null"};
+        String listApi = "mtop.milavan.dwd.card.listdispatched";
         for (int i = 0; i < sorts.length; i++) {
             cangPei.tvSortView.performClick();
+            idle(100);
+            Rect shown = new Rect();
+            assertTrue("sort " + i + " on screen with a word", sorts[i].length() > 0 && sorts[i].getGlobalVisibleRect(shown)
+                    && shown.bottom <= main.getWindow().getDecorView().getHeight());
+            int asked = Collections.frequency(rider.apis, listApi);
             sorts[i].performClick();
             idle(500);
+            assertEquals(View.GONE, cangPei.sortTypeLayout.getVisibility());
+            assertEquals(asked + 1, Collections.frequency(rider.apis, listApi));
             Map<String, String> params = ((WaitSendFragment) cangPei.fragments[0]).getParams();
             assertEquals(sent[i], params.get("sortType") + " " + params.get("direction"));
         }
+        cangPei.tvSortView.performClick();
+        cangPei.sortTypeLayout.performClick();
+        assertEquals(View.GONE, cangPei.sortTypeLayout.getVisibility());
 
         // Offline list on; the pickup tab registers the rider's offline store, then back here the
         // refresh button loads the kit and the page shows the kit's groups.

@@ -11,7 +11,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.HorizontalScrollView;
 
 import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
 import com.weldaro.rider.R;
@@ -28,13 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
  * The delivery tab on a 360x640dp window: its page buttons are on screen and switch the pager's page, and each
- * delivered page (signed by others, signed) draws the cards that the gateway answered; a screen box shows its word
- * and, with the confirm button, filters the processing page's list by it.
+ * delivered page (signed by others, signed) draws the cards that the gateway answered; a screen box of the panel that
+ * 筛选 opens shows its word and, with the confirm button, filters the processing page's list by it in one request.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -84,14 +84,22 @@ public class DeliveryTabPagesTest {
     public void screenBoxFiltersTheProcessingPage() throws Exception {
         LauncherActivity_ main = Robolectric.buildActivity(LauncherActivity_.class).setup().get();
         idle(3000);
-        CheckBox booked = main.findViewById(R.id.dwd_screen_order_type_2);
-        ((HorizontalScrollView) booked.getParent().getParent()).scrollTo(booked.getLeft(), 0);
+        View panel = main.findViewById(R.id.dwd_cangpei_screen_type_layout);
+        assertEquals(View.GONE, panel.getVisibility());
+        main.findViewById(R.id.dwd_cangpei_screen_view).performClick();
         idle(100);
+        CheckBox booked = main.findViewById(R.id.dwd_screen_order_type_2);
+        View confirm = main.findViewById(R.id.dwd_cangpei_screen_confirm_view);
         assertEquals(main.getString(R.string.dwd_screen_booked), booked.getText().toString());
-        assertTrue("booked box on screen", booked.getWidth() > 0 && booked.getGlobalVisibleRect(new Rect()));
+        Rect shown = new Rect();
+        assertTrue("booked box and confirm on screen", booked.getGlobalVisibleRect(new Rect()) && confirm.getGlobalVisibleRect(shown)
+                && shown.bottom <= main.getWindow().getDecorView().getHeight());
         booked.performClick();
-        main.findViewById(R.id.dwd_cangpei_screen_confirm_view).performClick();
+        int asked = Collections.frequency(rider.apis, "mtop.milavan.dwd.card.listdispatched");
+        confirm.performClick();
         idle(500);
+        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(asked + 1, Collections.frequency(rider.apis, "mtop.milavan.dwd.card.listdispatched"));
         assertEquals("[2]", ((WaitSendFragment) cangPei(main).fragments[0]).getParams().get("operateType"));
     }
 
