@@ -22,7 +22,7 @@ public class DwdApplication extends Application {
     /** Last located latitude / longitude, in degrees x 1e6. */
     public static int lat;
     public static int lng;
-    /** Location as reported by the latest upload, in degrees x 1e6. */
+    /** Last located latitude / longitude under the name the screens read, in degrees x 1e6. */
     public static int latitude;
     public static int longitude;
     /** Location at the moment of the current order action, in degrees x 1e6. */
@@ -38,7 +38,7 @@ public class DwdApplication extends Application {
 
     private static final String KEY_RIDER_ID = "RIDER_ID";
     private static final String KEY_TOKEN = "USER_TOKEN";
-    private static final String KEY_CITY_ID = "RIDER_CITY_ID";
+    private static final String KEY_CITY_ID = "regist_city_id";
     private static final String KEY_SELECTED_CITY_ID = "SELECTED_CITY_ID";
     private static final String KEY_SITE_ID = "RIDER_SITE_ID";
     private static final String KEY_AREA_ID = "RIDER_AREA_ID";

@@ -1,0 +1,78 @@
+package com.weldaro.rider.activity.order;
+
+import static com.weldaro.rider.activity.order.OrderEnterAcitivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+
+import com.milavan.cnloginsdk.CNLoginManager;
+import com.milavan.cnloginsdk.network.responseData.CnLoginInfo;
+import com.milavan.cnloginsdk.network.responseData.CnUserInfo;
+import com.milavan.sdk.base.utils.ShareStoreHelper;
+import com.weldaro.rider.R;
+import com.weldaro.rider.RiderServer;
+import com.weldaro.rider.activity.common.CNLoginActivity;
+import com.weldaro.rider.app.DwdRiderApplication;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** After a login the rider's city is the one the login answered, and order entry submits in it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class OrderEntryAfterLoginTest {
+
+    @Rule
+    public final RiderServer server = new RiderServer(path -> {
+        if (path.endsWith("/rider/base/login.json")) {
+            return "{\"riderId\":1001,\"riderName\":\"Rider\",\"token\":\"tok\",\"registCityId\":\"33\",\"jobType\":1,\"riderType\":1}";
+        }
+        if (path.endsWith("order-info.json")) {
+            return "{\"status\":\"1\",\"data\":{\"editable\":1,\"phoneType\":0,\"price\":12,\"fee\":\"3\"}}";
+        }
+        if (path.endsWith("address-list.json")) {
+            return "{\"status\":\"1\",\"data\":{\"addressList\":[{\"id\":\"A1\",\"addr\":\"Lake Road 3\",\"lat\":31000000,\"lng\":121000000}]}}";
+        }
+        return "{\"status\":\"1\",\"data\":{\"successText\":\"ok\"}}";
+    });
+
+    @Test
+    public void loginKeepsTheRidersCityAndOrderEntrySubmits() throws Exception {
+        DwdRiderApplication app = (DwdRiderApplication) RuntimeEnvironment.getApplication();
+        CnLoginInfo info = new CnLoginInfo();
+        info.setCnAccountId(1001L);
+        info.setSid("session");
+        CnUserInfo user = new CnUserInfo();
+        user.setCnAccountId(1001L);
+        CNLoginManager.acceptLogin(app, info, user, null);
+        ShareStoreHelper.putBoolean(app, "ALREADY_LOGIN", false);
+        Robolectric.buildActivity(CNLoginActivity.class).setup();
+        waitFor(() -> "33".equals(app.getCityId()));
+
+        Intent start = new Intent(app, OrderEnterAcitivity_.class)
+                .putStringArrayListExtra("SHOP_ORDER_ID_LIST", new ArrayList<>(Arrays.asList("O7")))
+                .putExtra("ORDER_TYPED_STATUS", 10);
+        OrderEnterAcitivity_ screen = Robolectric.buildActivity(OrderEnterAcitivity_.class, start).setup().get();
+        waitFor(() -> server.requests.stream().anyMatch(r -> r.contains("order-info.json?cityId=33&riderId=1001")));
+        AutoCompleteTextView phone = screen.findViewById(R.id.dwd_guest_phone_edittext);
+        phone.setText("1380013800");
+        phone.append("0");
+        waitFor(() -> screen.addressDialog != null && screen.addressDialog.isShowing());
+        ((ListView) screen.addressDialog.getContentView().findViewById(R.id.list)).performItemClick(null, 0, 0);
+        OrderScreensOnScreenTest.tap(screen.findViewById(R.id.dwd_order_submit_button));
+        waitFor(() -> server.requests.stream().anyMatch(r -> r.contains("fill-order.json") && r.contains("cityId=33")));
+        screen.addressAdapter.getFilter().filter("1380");
+        waitFor(() -> screen.addressAdapter.getCount() == 1);
+        assertEquals("13800138000", screen.addressAdapter.getItem(0));
+    }
+}
