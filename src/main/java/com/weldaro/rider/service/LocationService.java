@@ -221,8 +221,8 @@ public class LocationService extends Service {
         }
         // Shared coordinates are kept as truncated micro-degrees, e.g. 31.2304567 becomes
         // 31230456.
-        DwdRiderApplication.latitude = DwdRiderApplication.lat = (int) (entity.lat * 1e6);
-        DwdRiderApplication.longitude = DwdRiderApplication.lng = (int) (entity.lng * 1e6);
+        DwdRiderApplication.currentLat = DwdRiderApplication.latitude = DwdRiderApplication.lat = (int) (entity.lat * 1e6);
+        DwdRiderApplication.currentLng = DwdRiderApplication.longitude = DwdRiderApplication.lng = (int) (entity.lng * 1e6);
         DwdRiderApplication.accuracy = (int) entity.accuracy;
 
         locations.add(entity);

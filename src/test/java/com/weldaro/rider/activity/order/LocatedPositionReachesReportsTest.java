@@ -41,21 +41,31 @@ public class LocatedPositionReachesReportsTest {
 
     @After
     public void tearDown() {
+        stop(service);
+    }
+
+    static void stop(ServiceController<LocationService> service) {
         service.destroy();
         System.clearProperty("amap.location");
         Locus.endTrack(RuntimeEnvironment.getApplication());
     }
 
-    @Test
-    public void abnormalReportSendsTheLocatedPosition() throws Exception {
-        DwdRiderApplication app = (DwdRiderApplication) RuntimeEnvironment.getApplication();
+    /** The location service started with a fix at 39.9042,116.4074, once it has located the rider. */
+    static ServiceController<LocationService> locate(DwdRiderApplication app) throws Exception {
         System.setProperty("amap.location", "39.9042,116.4074,10");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        ShareStoreHelper.putBoolean(app, "ALREADY_LOGIN", true);
         Robolectric.buildActivity(Activity.class).setup();
-        service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
         waitFor(() -> DwdRiderApplication.lat != 0);
+        return service;
+    }
+
+    @Test
+    public void abnormalReportSendsTheLocatedPosition() throws Exception {
+        DwdRiderApplication app = (DwdRiderApplication) RuntimeEnvironment.getApplication();
+        ShareStoreHelper.putBoolean(app, "ALREADY_LOGIN", true);
+        service = locate(app);
 
         Intent start = new Intent(app, SelectAbnormalReasonActivity_.class).putExtra("orderId", "O7");
         SelectAbnormalReasonActivity_ screen = Robolectric.buildActivity(SelectAbnormalReasonActivity_.class, start).setup().get();

@@ -15,6 +15,7 @@ import com.weldaro.rider.R;
 import com.weldaro.rider.RiderServer;
 import com.weldaro.rider.activity.common.CNLoginActivity;
 import com.weldaro.rider.app.DwdRiderApplication;
+import com.weldaro.rider.service.LocationService;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,12 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** After a login the rider's city is the one the login answered, and order entry submits in it. */
+/** After a login the rider's city is the one the login answered, and order entry submits in it, at the located position. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OrderEntryAfterLoginTest {
@@ -58,6 +60,7 @@ public class OrderEntryAfterLoginTest {
         ShareStoreHelper.putBoolean(app, "ALREADY_LOGIN", false);
         Robolectric.buildActivity(CNLoginActivity.class).setup();
         waitFor(() -> "33".equals(app.getCityId()));
+        ServiceController<LocationService> location = LocatedPositionReachesReportsTest.locate(app);
 
         Intent start = new Intent(app, OrderEnterAcitivity_.class)
                 .putStringArrayListExtra("SHOP_ORDER_ID_LIST", new ArrayList<>(Arrays.asList("O7")))
@@ -70,7 +73,9 @@ public class OrderEntryAfterLoginTest {
         waitFor(() -> screen.addressDialog != null && screen.addressDialog.isShowing());
         ((ListView) screen.addressDialog.getContentView().findViewById(R.id.list)).performItemClick(null, 0, 0);
         OrderScreensOnScreenTest.tap(screen.findViewById(R.id.dwd_order_submit_button));
-        waitFor(() -> server.requests.stream().anyMatch(r -> r.contains("fill-order.json") && r.contains("cityId=33")));
+        waitFor(() -> server.requests.stream().anyMatch(r -> r.contains("fill-order.json") && r.contains("cityId=33")
+                && r.contains("lat=39904200&lng=116407400")));
+        LocatedPositionReachesReportsTest.stop(location);
         screen.addressAdapter.getFilter().filter("1380");
         waitFor(() -> screen.addressAdapter.getCount() == 1);
         assertEquals("13800138000", screen.addressAdapter.getItem(0));

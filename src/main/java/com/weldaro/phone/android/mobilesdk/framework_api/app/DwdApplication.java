@@ -25,7 +25,7 @@ public class DwdApplication extends Application {
     /** Last located latitude / longitude under the name the screens read, in degrees x 1e6. */
     public static int latitude;
     public static int longitude;
-    /** Location at the moment of the current order action, in degrees x 1e6. */
+    /** The rider's current (last located) position, as order entry and the work area read it, in degrees x 1e6. */
     public static int currentLat;
     public static int currentLng;
     /** Accuracy of the last located position, in metres. */
