@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -41,7 +42,8 @@ import mtopsdk.mtop.intf.Mtop;
  * Order details load through the gateway, and the arrive-at-shop button goes through the order flow to the gateway;
  * from the grab list, the grab button shows the order count and grabs, and the cancel view asks whether the order can
  * be cancelled. On a 360x640dp window the action button, the cancel view, the shop name, the customer address and the
- * navigation and map buttons are on screen; navigation offers the route to the shop, the map opens the order's map.
+ * navigation and map buttons are on screen; navigation offers the route to the shop, and a tap on the aMap option's
+ * word opens aMap from the rider's position; the map opens the order's map.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -83,10 +85,22 @@ public class OrderDetailsActivityTest {
         assertEquals("9 Home Rd", customerAddress.getText().toString());
         assertOnScreen(customerAddress);
         assertOnScreen(screen.findViewById(R.id.dwd_navi_image));
+        PackageInfo aMapApp = new PackageInfo();
+        aMapApp.packageName = "com.autonavi.minimap";
+        shadowOf(screen.getPackageManager()).installPackage(aMapApp);
         screen.findViewById(R.id.dwd_navi_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         NaviSelectDialog navi = (NaviSelectDialog) ShadowDialog.getLatestDialog();
         assertTrue(navi.isShowing());
         assertTrue(((TextView) navi.findViewById(R.id.dwd_navi_adress_view)).getText().toString().endsWith("1 Shop St"));
+        TextView aMap = navi.findViewById(R.id.dwd_amap_navi_view);
+        assertTrue(aMap.length() > 0);
+        assertOnScreen(aMap);
+        OrderScreensOnScreenTest.fingerTap(aMap);
+        Intent route = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.autonavi.minimap", route.getPackage());
+        assertEquals("39.904200", route.getData().getQueryParameter("slat"));
+        assertEquals("1 Shop St", route.getData().getQueryParameter("dname"));
         assertTrue(calls.get(0).mtopRequest.getData(), calls.get(0).mtopRequest.getData().contains("77"));
 
         calls.clear();

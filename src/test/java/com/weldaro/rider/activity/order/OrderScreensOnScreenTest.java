@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,9 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * Order screens on a 360x640dp window: the controls that a rider taps (route stepping, navigation,
- * the planned route and location on the route map; the abnormal reason's confirm; manual entry's
+ * the planned route and location on the route map; the abnormal reason's words and confirm; manual entry's
  * broken serial; product photos' submit) are on screen with a word, and the tap does its job.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +92,9 @@ public class OrderScreensOnScreenTest {
         SelectAbnormalReasonActivity_ screen = Robolectric.buildActivity(SelectAbnormalReasonActivity_.class, start).setup().get();
         ListView reasons = screen.findViewById(R.id.list_view);
         waitFor(() -> reasons.getAdapter() != null && reasons.getAdapter().getCount() == 2);
-        reasons.performItemClick(null, 1, 1);
+        TextView words = reasons.getChildAt(1).findViewById(R.id.title_view);
+        assertEquals("No goods", words.getText().toString());
+        fingerTap(words);
         tap(screen.findViewById(R.id.confirm_view));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> server.requests.stream().anyMatch(r -> r.contains("special-handle.json") && r.contains("orderId=O7&reason=R2")));
@@ -122,5 +128,17 @@ public class OrderScreensOnScreenTest {
         assertTrue(name + " is disabled", view.isEnabled());
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's tap on the middle of a view: a touch down and up at that point of its window. */
+    static void fingerTap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
     }
 }
