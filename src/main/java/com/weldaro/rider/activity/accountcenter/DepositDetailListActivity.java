@@ -214,8 +214,8 @@ public class DepositDetailListActivity extends BaseActivity {
     }
 
     private Call<DepositListResult> requestDeposits(int page){
-        return ApiClient.createApi(RpcApi.class).getDepositListResult(DwdRiderApplication.getInstance().getRiderId(),
-                DwdRiderApplication.getInstance().getCityId(), page);
+        return ApiClient.createApi(RpcApi.class).getDepositListResult(DwdRiderApplication.getInstance().getCityId(),
+                DwdRiderApplication.getInstance().getRiderId(), page);
     }
 
     /**

@@ -214,8 +214,8 @@ public class HistoryTradeActivity extends BaseActivity implements View.OnClickLi
     }
 
     private Call<IncomeExpenseListResult> requestTrades(int page){
-        return ApiClient.createApi(RpcApi.class).getIncomeExpenseList(DwdRiderApplication.getInstance().getRiderId(),
-                DwdRiderApplication.getInstance().getCityId(), page);
+        return ApiClient.createApi(RpcApi.class).getIncomeExpenseList(DwdRiderApplication.getInstance().getCityId(),
+                DwdRiderApplication.getInstance().getRiderId(), page);
     }
 
     void showResult(IncomeExpenseListResult result, int list_type) {

@@ -250,7 +250,7 @@ public class TakeOutListActivity extends BaseActivity
     private Call<WithdrawalList> requestPage(int pageIndex)
     {
         // Rider and city ids are read from the application at request time.
-        return ApiClient.createApi(RpcApi.class).getWithdrawalList(DwdRiderApplication.getInstance().getRiderId(), DwdRiderApplication.getInstance().getCityId(), pageIndex);
+        return ApiClient.createApi(RpcApi.class).getWithdrawalList(DwdRiderApplication.getInstance().getCityId(), DwdRiderApplication.getInstance().getRiderId(), pageIndex);
     }
 
     // loadType 0 replaces the list, 1 appends the next page

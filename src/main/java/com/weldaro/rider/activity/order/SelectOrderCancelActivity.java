@@ -213,8 +213,8 @@ public class SelectOrderCancelActivity extends BaseActivity implements TextWatch
 
     private Call<OrderListResult> requestOrderList() {
         return ApiClient.createApi(RpcApi.class).getOrderList(
-                DwdRiderApplication.getInstance().getRiderId(),
                 DwdRiderApplication.getInstance().getCityId(),
+                DwdRiderApplication.getInstance().getRiderId(),
                 DwdRiderApplication.latitude,
                 DwdRiderApplication.longitude,
                 2);

@@ -294,7 +294,7 @@ public class ModifyMobileActivity extends BaseActivity {
 
             @Override
             public Call excute(Object... params) {
-                return ApiClient.createApi(RpcApi.class).refreshImageCaptcha(DwdRiderApplication.getInstance().getRiderId((Context) ModifyMobileActivity.this), (String) params[0], "flash");
+                return ApiClient.createApi(RpcApi.class).refreshImageCaptcha(DwdRiderApplication.getInstance().getCityId((Context) ModifyMobileActivity.this), (String) params[0], "flash");
             }
 
             // The callback is posted to the UI thread because it touches the dialog. If no picture

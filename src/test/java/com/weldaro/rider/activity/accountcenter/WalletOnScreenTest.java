@@ -49,6 +49,9 @@ public class WalletOnScreenTest {
             return "{\"status\":\"1\",\"data\":{\"currentPage\":1,\"pageCount\":1,\"list\":[{\"dateStr\":\"06-01\",\"income\":12,\"expense\":3,"
                     + "\"finishedNum\":4,\"incomeList\":[{\"name\":\"Tip\",\"value\":12}],\"expenseList\":[{\"name\":\"Fine\",\"value\":3}]}]}}";
         }
+        if (path.contains("withdrawal-list") || path.contains("deposit-list")) {
+            return "{\"status\":\"1\",\"data\":{\"currentPage\":1,\"pageCount\":1,\"list\":[]}}";
+        }
         return "{\"status\":\"1\",\"data\":{\"successText\":\"ok\"}}";
     });
     @Rule
@@ -116,7 +119,7 @@ public class WalletOnScreenTest {
     }
 
     @Test
-    public void tradeHistoryListsItsDaysAndHelpOpensTheAccountNotes() throws Exception {
+    public void tradeHistoryListsItsDaysAndEachRecordListAsksForTheRiderInHisCity() throws Exception {
         HistoryTradeActivity_ screen = Robolectric.buildActivity(HistoryTradeActivity_.class).setup().get();
         android.widget.ListView rows = screen.findViewById(R.id.history_trade_list);
         waitFor(() -> rows.getCount() > 1 && rows.getChildCount() > 0); // the server's day has come in
@@ -126,6 +129,17 @@ public class WalletOnScreenTest {
         assertEquals("Fine", ((TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) day.findViewById(R.id.dwd_month_expense_kind_view)).getChildAt(0)).getChildAt(0)).getText().toString());
         tap(screen.findViewById(R.id.dwd_help_view));
         assertEquals(WebviewActivity_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        Intent way = new Intent(RuntimeEnvironment.getApplication(), BankOrAlipayActivity_.class).putExtra("BIND_ACCOUNT_WAY", 1);
+        BankOrAlipayActivity_ withdraw = Robolectric.buildActivity(BankOrAlipayActivity_.class, way).setup().get();
+        tap(withdraw.findViewById(R.id.dwd_take_out_list_view));
+        Robolectric.buildActivity(TakeOutListActivity_.class, shadowOf(withdraw).getNextStartedActivity()).setup();
+        DepositActivity_ deposit = Robolectric.buildActivity(DepositActivity_.class).setup().get();
+        deposit.titleBar.getGenericButton().performClick();
+        Robolectric.buildActivity(DepositDetailListActivity_.class, shadowOf(deposit).getNextStartedActivity()).setup();
+        for (String list : new String[]{"get-income-expense-list", "view-withdrawal-list", "get-deposit-list"}) {
+            waitFor(() -> server.requests.stream().anyMatch(r -> r.contains(list + ".json?cityId=21&riderId=77&")));
+        }
     }
 
     @Test

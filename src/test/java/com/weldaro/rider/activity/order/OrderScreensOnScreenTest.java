@@ -35,7 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Order screens on a 360x640dp window: the controls that a rider taps (route stepping, navigation,
  * the planned route and location on the route map; the abnormal reason's confirm; manual entry's
- * broken serial; product photos' submit) are on screen with a word, and the tap does its job.
+ * broken serial, whose order list asks for the rider in his city and returns the tapped order; product
+ * photos' submit) are on screen with a word, and the tap does its job.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -52,6 +53,9 @@ public class OrderScreensOnScreenTest {
         if (path.endsWith("get-special-reasons.json")) {
             return "{\"status\":\"1\",\"data\":{\"list\":[{\"id\":\"R1\",\"name\":\"Shop closed\",\"tips\":\"Sure?\",\"useable\":true},"
                     + "{\"id\":\"R2\",\"name\":\"No goods\",\"tips\":\"Sure?\",\"useable\":true}]}}";
+        }
+        if (path.endsWith("view-order-list.json")) {
+            return "{\"status\":\"1\",\"data\":{\"orderList\":[{\"id\":\"O7\",\"serialId\":\"12\",\"customerAddr\":\"Lake Road 3\",\"shopInfo\":{\"shopName\":\"Tea\",\"platformId\":20}}]}}";
         }
         if (path.endsWith("get-picture-config.json")) {
             return "{\"status\":\"1\",\"data\":{\"minCount\":1,\"maxCount\":4}}";
@@ -99,7 +103,14 @@ public class OrderScreensOnScreenTest {
     public void manualEntryReportsABrokenSerialAndProductPhotosAreSubmitted() throws Exception {
         ManualEnterActivity_ manual = Robolectric.buildActivity(ManualEnterActivity_.class).setup().get();
         tap(manual.findViewById(R.id.dwd_serial_broken));
-        assertEquals(SelectOrderCancelActivity_.class.getName(), shadowOf(manual).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Intent broken = shadowOf(manual).getNextStartedActivityForResult().intent;
+        assertEquals(SelectOrderCancelActivity_.class.getName(), broken.getComponent().getClassName());
+        SelectOrderCancelActivity_ select = Robolectric.buildActivity(SelectOrderCancelActivity_.class, broken).setup().get();
+        ListView orders = select.findViewById(R.id.dwd_order_select_list_view);
+        waitFor(() -> orders.getChildCount() > 0 && "Tea".contentEquals(((TextView) orders.getChildAt(0).findViewById(R.id.shop_address)).getText()));
+        assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.contains("view-order-list.json?cityId=21&riderId=77&")));
+        orders.performItemClick(orders.getChildAt(0), 0, 0);
+        assertEquals("O7", shadowOf(select).getResultIntent().getStringExtra("orderId"));
 
         Bundle order = new Bundle();
         order.putString("orderId", "O7");

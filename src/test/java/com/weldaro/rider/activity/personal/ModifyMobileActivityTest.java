@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.weldaro.rider.RiderServer;
 import com.weldaro.rider.activity.common.LauncherActivity_;
 import com.weldaro.rider.activity.common.LoginActivity_;
 import com.weldaro.rider.app.DwdRiderApplication;
+import com.weldaro.rider.dialog.PicVerifyCodeDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -26,13 +28,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Modify mobile: the code button sends the change-mobile code request for the new number and tells the
- * rider the code has been sent; the submit button sends the change with the typed name, id number, both
- * numbers and the code, and the login screen it then opens signs the rider in with the new number and a
- * captcha and opens the main screen, which stays, with the rider counted as signed in.
+ * Modify mobile: the code button sends the change-mobile code request for the new number, and when the
+ * server asks for a picture code, a tap on the picture refreshes it for the rider's city; with the
+ * picture code typed, the rider is told the code has been sent; the submit button sends the change
+ * with the typed name, id number, both numbers and the code, and the login screen it then opens signs
+ * the rider in with the new number and a captcha and opens the main screen, which stays, with the
+ * rider counted as signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyMobileActivityTest {
@@ -44,15 +49,33 @@ public class ModifyMobileActivityTest {
         agreed.set(null, true);
     }
 
+    private int captchas;
+
     @Rule
     public final RiderServer server = new RiderServer(path -> path.endsWith("/login.json")
-            ? "{\"riderId\":77,\"token\":\"t77\"}" : "{\"status\":\"1\",\"data\":{}}");
+            ? "{\"riderId\":77,\"token\":\"t77\"}" : path.endsWith("get-captcha.json") && captchas++ == 0
+            ? "{\"errorCode\":9120,\"errorMsg\":\"picture code\"}" : "{\"status\":\"1\",\"data\":{}}");
 
     @Test
-    public void codeButtonSendsTheChangeMobileCodeRequest() throws Exception {
+    public void codeButtonSendsTheChangeMobileCodeRequestAfterThePictureCode() throws Exception {
         ModifyMobileActivity_ screen = Robolectric.buildActivity(ModifyMobileActivity_.class).setup().get();
         ((EditText) screen.findViewById(R.id.dwd_modify_new_mobile_view)).setText("13800000000");
         screen.findViewById(R.id.get_verification_code_view).performClick();
+        for (int i = 0; i < 2000 && !(ShadowDialog.getLatestDialog() instanceof PicVerifyCodeDialog); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Dialog picture = ShadowDialog.getLatestDialog();
+        picture.findViewById(R.id.dwd_show_pic_verify_code).performClick();
+        BooleanSupplier refreshed = () -> server.requests.stream().anyMatch(r ->
+                r.startsWith("/apis/common/sms/refresh-image-captcha.json?") && r.contains("&cityId=21&mobile=13800000000&"));
+        for (int i = 0; i < 2000 && !refreshed.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(server.requests.toString(), refreshed.getAsBoolean());
+        ((EditText) picture.findViewById(R.id.dwd_input_pic_verify_code)).setText("abcd");
+        picture.findViewById(R.id.dwd_sure).performClick();
         String sent = screen.getString(R.string.dwd_message_code_has_send);
         for (int i = 0; i < 2000 && !sent.equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(10);

@@ -563,7 +563,7 @@ public class RiderInfoApiManager extends BaseApiManager {
                 rpcExcutor = new RpcExcutor<AlipayBindResult>(attachActivity, 0){
                     @Override
                     public Call excute(Object... params) {
-                        return flashApi.getAlipayUrl(riderId, cityId);
+                        return flashApi.getAlipayUrl(cityId, riderId);
                     }
                 };
                 break;
@@ -572,8 +572,6 @@ public class RiderInfoApiManager extends BaseApiManager {
                     @Override
                     public Call excute(Object... params) {
                         SetAlipayUserIdParams setAlipayUserIdParams = (SetAlipayUserIdParams) params[0];
-                        // cityId comes first here, unlike getAlipayUrl just above, which passes
-                        // riderId first.
                         return flashApi.setAlipayOpenId(cityId,riderId,setAlipayUserIdParams.alipayUserId,setAlipayUserIdParams.authCode);
                     }
                 };

@@ -34,7 +34,7 @@ public class FastJsonConverterFactory extends Converter.Factory {
             public Object convert(ResponseBody value) throws IOException {
                 try {
                     String body = value.string();
-                    if (type == String.class) {
+                    if (type == String.class && !(body.startsWith("{") && JSON.parseObject(body).getIntValue("errorCode") != 0)) {
                         return body;
                     }
                     Object parsed = JSON.parse(body);
