@@ -76,20 +76,11 @@ public class PoiSearch {
         String keyword = q.getQueryString() == null ? "" : q.getQueryString();
         LatLonPoint center = b != null ? b.getCenter() : q.getLocation();
         List<PoiItem> found = new ArrayList<PoiItem>();
-        for (String entry : places.split(";")) {
-            String[] f = entry.trim().split(",", 5);
-            if (f.length < 3) continue;
-            String name = f[0].trim();
-            String address = f.length > 3 ? f[3].trim() : "";
-            String cityCode = f.length > 4 ? f[4].trim() : "";
-            if (!name.contains(keyword) && !address.contains(keyword)) continue;
-            if (q.getCityLimit() && !TextUtils.isEmpty(q.getCity()) && !q.getCity().equals(cityCode)) continue;
-            LatLonPoint point = new LatLonPoint(Double.parseDouble(f[1].trim()), Double.parseDouble(f[2].trim()));
-            PoiItem item = new PoiItem(String.valueOf(found.size() + 1), point, name, address);
-            item.setCityCode(cityCode);
+        for (PoiItem item : places(places)) {
+            if (!item.getTitle().contains(keyword) && !item.getSnippet().contains(keyword)) continue;
+            if (q.getCityLimit() && !TextUtils.isEmpty(q.getCity()) && !q.getCity().equals(item.getCityCode())) continue;
             if (center != null) {
-                int distance = (int) AMapUtils.calculateLineDistance(new LatLng(center.getLatitude(), center.getLongitude()),
-                        new LatLng(point.getLatitude(), point.getLongitude()));
+                int distance = distance(center, item.getLatLonPoint());
                 if (b != null && distance > b.getRange()) continue;
                 item.setDistance(distance);
             }
@@ -107,6 +98,25 @@ public class PoiSearch {
         int from = Math.min(q.getPageNum() * size, found.size());
         ArrayList<PoiItem> page = new ArrayList<PoiItem>(found.subList(from, Math.min(from + size, found.size())));
         return new PoiResult(q, page, (found.size() + size - 1) / size);
+    }
+
+    /** The places of an "amap.pois" setting, in their order (the reverse geocoder's stand-in reads them too). */
+    public static List<PoiItem> places(String places) {
+        List<PoiItem> items = new ArrayList<PoiItem>();
+        for (String entry : places.split(";")) {
+            String[] f = entry.trim().split(",", 5);
+            if (f.length < 3) continue;
+            LatLonPoint point = new LatLonPoint(Double.parseDouble(f[1].trim()), Double.parseDouble(f[2].trim()));
+            PoiItem item = new PoiItem(String.valueOf(items.size() + 1), point, f[0].trim(), f.length > 3 ? f[3].trim() : "");
+            item.setCityCode(f.length > 4 ? f[4].trim() : "");
+            items.add(item);
+        }
+        return items;
+    }
+
+    /** Straight-line distance in metres. */
+    public static int distance(LatLonPoint a, LatLonPoint b) {
+        return (int) AMapUtils.calculateLineDistance(new LatLng(a.getLatitude(), a.getLongitude()), new LatLng(b.getLatitude(), b.getLongitude()));
     }
 
     public interface OnPoiSearchListener {

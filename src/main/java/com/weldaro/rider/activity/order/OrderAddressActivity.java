@@ -271,8 +271,8 @@ public class OrderAddressActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-		// Only rCode 0 counts as success. Any other code disables Next and hides the address line.
-		if (rCode == 0) {
+		// Only rCode 1000 counts as success. Any other code disables Next and hides the address line.
+		if (rCode == 1000) {
 			if (result != null && result.getRegeocodeAddress() != null
 					&& result.getRegeocodeAddress().getFormatAddress() != null) {
 				userAddress = result.getRegeocodeAddress().getFormatAddress();

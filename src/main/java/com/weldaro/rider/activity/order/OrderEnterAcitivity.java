@@ -1309,12 +1309,12 @@ public class OrderEnterAcitivity extends BaseActivity {
         }
 
         /**
-         * Only result code 0 with at least one path counts as a walk distance; the first path's
+         * Only result code 1000 with at least one path counts as a walk distance; the first path's
          * length is used. Any other outcome sets distance to 0.
          */
         @Override
         public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int i) {
-            if (i == 0) {
+            if (i == 1000) {
                 if (walkRouteResult != null && walkRouteResult.getPaths() != null && walkRouteResult.getPaths().size() > 0) {
                     WalkPath walkPath = walkRouteResult.getPaths().get(0);
                     distance = (int) walkPath.getDistance();

@@ -40,6 +40,9 @@ public class OrderEnterAcitivityTest {
         if (path.endsWith("order-info.json")) {
             return "{\"status\":\"1\",\"data\":{\"editable\":1,\"phoneType\":0,\"price\":12,\"fee\":\"3\"}}";
         }
+        if (path.endsWith("distribution-charge.json")) {
+            return "{\"status\":\"1\",\"data\":{\"distributionFee\":350}}";
+        }
         if (path.endsWith("address-list.json")) {
             return "{\"status\":\"1\",\"data\":{\"addressList\":[{\"id\":\"A1\",\"addr\":\"Lake Road 3\",\"lat\":31000000,\"lng\":121000000}]}}";
         }
@@ -49,7 +52,7 @@ public class OrderEnterAcitivityTest {
     private OrderEnterAcitivity_ open() throws InterruptedException {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), OrderEnterAcitivity_.class)
                 .putStringArrayListExtra("SHOP_ORDER_ID_LIST", new ArrayList<>(Arrays.asList("O7")))
-                .putExtra("ORDER_TYPED_STATUS", 10);
+                .putExtra("ORDER_TYPED_STATUS", 10).putExtra("shopLat", 31000000).putExtra("shopLng", 121010000);
         OrderEnterAcitivity_ screen = Robolectric.buildActivity(OrderEnterAcitivity_.class, start).setup().get();
         waitFor(() -> asked("order-info.json?cityId=21&riderId=77&orderId=O7"));
         return screen;
@@ -65,10 +68,14 @@ public class OrderEnterAcitivityTest {
         ListView addresses = screen.addressDialog.getContentView().findViewById(R.id.list);
         addresses.performItemClick(null, 0, 0);
         assertEquals("Lake Road 3", ((TextView) screen.findViewById(R.id.dwd_guest_address_edittext)).getText().toString());
+        // the walk from the shop, 953 m, asks the delivery fee
+        waitFor(() -> asked("distribution-charge.json?cityId=21&riderId=77&orderId=O7&cargoWeight=953&customerLat=31000000&customerLng=121000000"));
+        waitFor(() -> "3.5".equals(((TextView) screen.findViewById(R.id.dwd_delivery_price)).getText().toString()));
 
         OrderScreensOnScreenTest.tap(screen.findViewById(R.id.dwd_order_submit_button));
         waitFor(() -> asked("fill-order.json"));
         assertTrue(asked("customerAddress=Lake%20Road%203&customerLng=121000000&customerLat=31000000&customerTel=13911112222&price=1200"));
+        assertTrue(asked("&fee=350&") && asked("&distance=953&"));
 
         screen.addressAdapter.getFilter().filter("1391");
         waitFor(() -> screen.addressAdapter.getCount() == 1);

@@ -20,6 +20,8 @@ import com.milavan.wireless.hybridx.ecology.api.event.HxEventSdk;
 import com.milavan.wireless.hybridx.ecology.api.event.callback.EventListener;
 import com.milavan.wireless.hybridx.ecology.api.location.HxLocationSdk;
 import com.milavan.wireless.hybridx.ecology.api.location.bean.GetLocation;
+import com.milavan.wireless.hybridx.ecology.api.location.bean.QueryGetAddressByLocation;
+import com.milavan.wireless.hybridx.ecology.api.location.listener.GetAddressByLocationListener;
 import com.milavan.wireless.hybridx.ecology.api.location.listener.GetLocationListener;
 import com.milavan.wireless.hybridx.ecology.api.monitor.HxMonitorSdk;
 import com.milavan.wireless.hybridx.ecology.api.panorama.HxPanoramaSdk;
@@ -35,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The base, panorama, monitor, location and container facades reach their registered services. */
@@ -109,6 +112,36 @@ public class HxServicesAnswerTest {
         assertEquals(30.25, fix.getDoubleValue("latitude"), 1e-6);
         assertEquals(120.15, fix.getDoubleValue("longitude"), 1e-6);
         assertTrue(answers.get(1).startsWith("fail "));
+    }
+
+    @Test
+    public void locationAnswersTheAddressNearAPlaceAndNoneFarFromAll() throws Exception {
+        final List<String> answers = new ArrayList<>();
+        GetAddressByLocationListener listener = new GetAddressByLocationListener() {
+            @Override
+            public void onSuccess(String jsonString) {
+                answers.add(JSON.parseObject(jsonString).getString("address"));
+            }
+
+            @Override
+            public void onFailure(String errorCode, String errorMsg) {
+                answers.add(errorMsg);
+            }
+        };
+        QueryGetAddressByLocation query = new QueryGetAddressByLocation();
+        query.latitude = 30.25;
+        query.longitude = 120.15;
+        query.radius = 100;
+        System.setProperty("amap.pois", "West Gate,30.2505,120.1500,Lake Road 1;Hill Inn,30.3000,120.1500,Hill Road 2");
+        try {
+            HxLocationSdk.getInstance().searchAddressByLocation(query, listener);
+            query.latitude = 30.27;
+            HxLocationSdk.getInstance().searchAddressByLocation(query, listener);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.clearProperty("amap.pois");
+        }
+        assertEquals(Arrays.asList("Lake Road 1", "address not found"), answers);
     }
 
     @Test
