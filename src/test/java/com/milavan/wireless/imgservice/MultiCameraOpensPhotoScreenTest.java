@@ -23,6 +23,7 @@ import com.milavan.wireless.imgservice.mutil_img.PhotoActivity;
 import com.milavan.wireless.imgservice.mutil_img.view.camera.CameraView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -39,8 +40,8 @@ import org.robolectric.shadows.ShadowCamera;
 
 /**
  * After the app's start, through the image facade, a multi-photo take opens the photo screen with its camera view and one
- * slot per photo; on a 360x640dp window its shutter (an image) and "complete" are on screen, the shutter takes a photo
- * into the first slot and "complete" hands it back to the caller and closes.
+ * slot per photo; on a 360x640dp window its shutter (an image) and "complete" are on screen, the shutter takes three
+ * 1920x1080 photos into the slots (each shown as a small thumbnail) and "complete" hands them back to the caller and closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiCameraOpensPhotoScreenTest {
@@ -102,14 +103,21 @@ public class MultiCameraOpensPhotoScreenTest {
         // The camera's first frame makes the screen take taps.
         preview.onPreviewFrame(new byte[preview.getPreviewSize().width * preview.getPreviewSize().height * 3 / 2], null);
 
-        ImageView shutter = onScreen(screen, R.id.iv_camera);
-        Button complete = onScreen(screen, R.id.bt_ensure);
-        assertTrue(shutter.getDrawable() != null && complete.getText().length() > 0);
-        shutter.performClick();
-        waitFor(() -> complete.getText().toString().endsWith("(1)"));
-        complete.performClick();
+        // Each 1920x1080 shot shows as a small thumbnail: the shutter and "complete" stay on screen for the next tap.
+        ImageView album = screen.findViewById(R.id.iv_album);
+        Button complete = screen.findViewById(R.id.bt_ensure);
+        for (int shot = 1; shot <= 3; shot++) {
+            ImageView shutter = onScreen(screen, R.id.iv_camera);
+            assertTrue(shutter.getDrawable() != null);
+            Object before = album.getDrawable();
+            shutter.performClick();
+            String taken = "(" + shot + ")";
+            waitFor(() -> complete.getText().toString().endsWith(taken) && album.getDrawable() != null && album.getDrawable() != before);
+        }
+        onScreen(screen, R.id.bt_ensure).performClick();
         waitFor(() -> !returned.isEmpty());
-        assertEquals("camera", returned.get(0).get(0).get("type"));
+        assertEquals(3, returned.get(0).size());
+        assertEquals("camera", returned.get(0).get(2).get("type"));
         assertTrue(screen.isFinishing());
     }
 
@@ -124,7 +132,7 @@ public class MultiCameraOpensPhotoScreenTest {
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue("timed out", done.getAsBoolean());
     }

@@ -2,6 +2,7 @@ package com.weldaro.rider.hybridx.service;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.media.ThumbnailUtils;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -18,14 +19,17 @@ import com.milavan.wireless.imgservice.adapter.IImgServiceAdapter;
 import com.milavan.wireless.imgservice.adapter.OssUploadCallback;
 import com.milavan.wireless.imgservice.mutil_img.select.engine.ImageEngine;
 import com.milavan.wireless.imgservice.mutil_img.utils.PhotoManager;
+import com.taobao.phenix.bitmap.BitmapProcessor;
+import com.taobao.phenix.intf.Phenix;
 
 import java.io.InputStream;
 import java.net.URL;
 
 /**
- * The rider app's parts for the image service: pictures shown through the hybrid image engine,
- * the default file provider and photo folder, remote pictures read over HTTP, and each taken
- * picture put to OSS through the app's OSS service with the page's upload settings.
+ * The rider app's parts for the image service: pictures shown through the hybrid image engine
+ * (small ones through its loader Phenix, cut to the size asked for), the default file provider
+ * and photo folder, remote pictures read over HTTP, and each taken picture put to OSS through the
+ * app's OSS service with the page's upload settings.
  */
 public class RiderImgServiceAdapter implements IImgServiceAdapter, ImageEngine {
 
@@ -80,10 +84,20 @@ public class RiderImgServiceAdapter implements IImgServiceAdapter, ImageEngine {
     }
 
     @Override
-    public void loadSmallImage(Context context, String url, ImageView imageView, int width, int height, int placeholderResId) {
+    public void loadSmallImage(Context context, String url, ImageView imageView, final int width, final int height, int placeholderResId) {
         if (placeholderResId != -1) {
             imageView.setImageResource(placeholderResId);
         }
-        HxImageEngine.getInstance().loadImage(context, url, imageView);
+        Phenix.instance().with(context).load(url).bitmapProcessors(new BitmapProcessor() {
+            @Override
+            public String getId() {
+                return "small" + width + "x" + height;
+            }
+
+            @Override
+            public android.graphics.Bitmap process(String url, android.graphics.Bitmap bitmap) {
+                return ThumbnailUtils.extractThumbnail(bitmap, width, height);
+            }
+        }).into(imageView);
     }
 }
