@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.weldaro.rider.R;
 import com.weldaro.rider.RiderServer;
 import com.weldaro.rider.activity.common.SelectPicActivity;
+import com.weldaro.rider.app.DwdRiderApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The rider's card screens show the card that the server has on record (on a 360x640dp window the form stays
- * on screen with its photos, the car card submits, a health photo slot takes a new pick), and the grade screen
+ * on screen with its photos, the car and driver cards submit, a health photo slot takes a new pick), and the grade screen
  * marks the chosen month's tab (its word shown) and asks for that month.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +49,8 @@ public class CardAndGradeScreensTest {
                     + "\"plateRegistDate\":\"2020-01-02\",\"btnValue\":2,\"btnText\":\"Submit again\",\"frontImageUrl\":\"" + photo
                     + "\",\"backImageUrl\":\"" + photo + "\",\"carHeadImageUrl\":\"" + photo + "\"}";
         } else if (path.contains("view-driver-license-feedback")) {
-            data = "{\"licenseNo\":\"D777\"}";
+            data = "{\"licenseNo\":\"D777\",\"registDate\":\"2020-01-02\",\"invalidDate\":\"2030-01-02\",\"btnValue\":2,"
+                    + "\"btnText\":\"Submit again\",\"frontImageUrl\":\"" + photo + "\"}";
         } else if (path.contains("view-health-certificate-feedback")) {
             data = "{\"certificateId\":\"H42\"}";
         }
@@ -79,6 +81,16 @@ public class CardAndGradeScreensTest {
         }
         car.findViewById(R.id.dwd_auth_submit).performClick();
         waitFor(() -> asked("submit-driving-license") && asked("carCategory=2"));
+
+        DwdRiderApplication.getInstance().setRiderName("Li");
+        Activity driver = Robolectric.buildActivity(DriverCardActivity_.class).setup().get();
+        ImageView licence = driver.findViewById(R.id.dwd_driver_card1_img_view);
+        waitFor(() -> licence.getDrawable() != null);
+        for (int id : new int[]{R.id.dwd_driver_number, R.id.dwd_register_date_choose, R.id.dwd_end_date_choose, R.id.dwd_auth_submit}) {
+            PersonalTapsOnScreenTest.onScreen(driver, id);
+        }
+        driver.findViewById(R.id.dwd_auth_submit).performClick();
+        waitFor(() -> asked("submit-driver-license.json?cityId=21&riderId=77&riderName=Li&licenseNo=D777&registDate=2020-01-02"));
 
         Activity health = Robolectric.buildActivity(HealthCardActivity_.class).setup().get();
         waitFor(() -> health.findViewById(R.id.dwd_hold_license_img_view).getVisibility() == View.VISIBLE);

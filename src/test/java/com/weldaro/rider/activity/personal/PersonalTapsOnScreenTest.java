@@ -144,7 +144,7 @@ public class PersonalTapsOnScreenTest {
     }
 
     /** Lays the screen out in its window, scrolls a view inside a ScrollView to it, and checks it shows there. */
-    static View onScreen(Activity screen, int id) {
+    public static View onScreen(Activity screen, int id) {
         View decor = screen.getWindow().getDecorView();
         int w = screen.getResources().getDisplayMetrics().widthPixels;
         int h = screen.getResources().getDisplayMetrics().heightPixels;

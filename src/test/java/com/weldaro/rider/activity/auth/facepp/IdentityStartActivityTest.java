@@ -15,6 +15,9 @@ import com.weldaro.rider.LocalOss;
 import com.weldaro.rider.NumericAddressesAsOnDevice;
 import com.weldaro.rider.R;
 import com.weldaro.rider.RiderServer;
+import com.weldaro.rider.activity.personal.PersonalTapsOnScreenTest;
+import com.weldaro.rider.app.DwdRiderApplication;
+import com.weldaro.rider.weex.FlashWeexManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,7 +33,8 @@ import java.io.FileOutputStream;
 /**
  * The identity flow with face verification on: "next" asks the rider server for a face token and, with
  * one, goes on to the account service's face check (a stand-in that never passes). With it off, "next"
- * opens the card photos, whose upload brings back the name and number the server reads from them.
+ * opens the card photos, whose upload brings back the name and number the server reads from them; under the
+ * photos (360x640dp, 160 dpi) the form stays on screen and "next" has the server check them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NumericAddressesAsOnDevice.class)
@@ -62,14 +66,16 @@ public class IdentityStartActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
     public void cardPhotosBringBackTheOcrNameAndNumber() throws Exception {
+        FlashWeexManager.getInstance().init(DwdRiderApplication.getInstance());
         IdentityStartActivity_ start = Robolectric.buildActivity(IdentityStartActivity_.class).setup().get();
         start.findViewById(R.id.dwd_next).performClick();
         IdentityAuthActivity_ screen = Robolectric.buildActivity(IdentityAuthActivity_.class,
                 shadowOf(start).getNextStartedActivity()).setup().get();
         File photo = new File(screen.getFilesDir(), "card.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(640, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         for (int side : new int[] {R.id.dwd_front_image, R.id.dwd_back_image}) {
             screen.findViewById(side).performClick();
@@ -82,6 +88,13 @@ public class IdentityStartActivityTest {
         assertEquals("110101199001011234", ((TextView) screen.findViewById(R.id.dwd_identity_number)).getText().toString());
         assertEquals(2, oss.objects.size());
         assertTrue(asked("frontImage="));
+        for (int id : new int[] {R.id.dwd_name, R.id.dwd_identity_number, R.id.dwd_modify_name, R.id.dwd_modify_number, R.id.identity_number}) {
+            PersonalTapsOnScreenTest.onScreen(screen, id);
+        }
+        PersonalTapsOnScreenTest.onScreen(screen, R.id.dwd_next).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertTrue(asked("check-auth-info.json?cityId=21&riderId=77&name=Li%20Lei&identityNumber=110101199001011234"));
+        assertEquals(LivenessDetectionActivity_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     private boolean asked(String part) {
