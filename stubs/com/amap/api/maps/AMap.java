@@ -1,4 +1,5 @@
-// Stand-in for the map SDK's AMap (com.amap.api.maps): no rendering; keeps the markers, polylines, polygons, circles, overlays, camera position and listeners the code sets.
+// Stand-in for the map SDK's AMap (com.amap.api.maps): no rendering; keeps the markers, polylines, polygons, circles, overlays, camera position and listeners the code sets;
+// a finger drag on the map view moves the camera (through the projection), a tap is a map click.
 package com.amap.api.maps;
 
 import android.graphics.Bitmap;
@@ -7,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.Circle;
@@ -56,6 +58,10 @@ public class AMap {
     private OnMapTouchListener mapTouchListener;
     private OnMapLoadedListener mapLoadedListener;
     private boolean loaded;
+    private Projection dragFrom;
+    private android.graphics.Point dragStart;
+    private float downX, downY;
+    private boolean dragging;
 
     public AMap(View view) {
         this.view = view;
@@ -332,14 +338,51 @@ public class AMap {
         });
     }
 
-    /** Touches on the map view go to the touch listener, then a tap to the click listener at its map point. */
+    /**
+     * Touches on the map view go to the touch listener. A finger moved past the touch slop (scroll gestures on) drags the
+     * map: the point under the finger stays under it, so the camera's target moves against the drag, each move reported by
+     * onCameraChange and the lift by onCameraChangeFinish. A lift with no drag is a tap: the click listener hears its map point.
+     */
     boolean dispatchTouch(MotionEvent event) {
         if (mapTouchListener != null) {
             mapTouchListener.onTouch(event);
         }
-        if (event.getAction() == MotionEvent.ACTION_UP && mapClickListener != null) {
-            mapClickListener.onMapClick(getProjection().fromScreenLocation(
-                    new android.graphics.Point((int) event.getX(), (int) event.getY())));
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                dragFrom = getProjection();
+                dragStart = dragFrom.toScreenLocation(camera.target);
+                downX = event.getX();
+                downY = event.getY();
+                dragging = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float dx = event.getX() - downX, dy = event.getY() - downY;
+                int slop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
+                if (dragFrom == null || !uiSettings.isScrollGesturesEnabled() || !dragging && dx * dx + dy * dy <= slop * slop) {
+                    break;
+                }
+                dragging = true;
+                camera = new CameraPosition(dragFrom.fromScreenLocation(new android.graphics.Point(
+                        Math.round(dragStart.x - dx), Math.round(dragStart.y - dy))), camera.zoom, camera.tilt, camera.bearing);
+                if (cameraChangeListener != null) {
+                    cameraChangeListener.onCameraChange(camera);
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                dragFrom = null;
+                if (dragging) {
+                    dragging = false;
+                    if (cameraChangeListener != null) {
+                        cameraChangeListener.onCameraChangeFinish(camera);
+                    }
+                } else if (event.getActionMasked() == MotionEvent.ACTION_UP && mapClickListener != null) {
+                    mapClickListener.onMapClick(getProjection().fromScreenLocation(
+                            new android.graphics.Point((int) event.getX(), (int) event.getY())));
+                }
+                break;
+            default:
+                break;
         }
         return true;
     }

@@ -282,6 +282,7 @@ public class OrderAddressActivity extends BaseActivity implements View.OnClickLi
 				} else {
 					// The suffix is stored too, so the address returned by Next includes it.
 					userAddress += getString(R.string.around);
+					nextButton.setEnabled(true);
 					gpsAddressView.setVisibility(View.VISIBLE);
 					gpsAddressView.setText(userAddress);
 				}

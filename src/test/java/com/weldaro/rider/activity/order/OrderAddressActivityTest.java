@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.weldaro.rider.R;
@@ -24,10 +27,11 @@ import org.robolectric.annotation.Config;
 /**
  * Marking an address opens on the shop's point with its tip dimmed; back, Next and the tip's close carry a word on
  * the window; with no place in reach of the point, Next stays off and back leaves the screen. With a place near the
- * point, its address is shown and Next returns it with the point.
+ * point, its address is shown and Next returns it with the point. A finger drag on the map moves the point, and a
+ * place brought under the centre is shown and returned, after a point with none too.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-mdpi")
 public class OrderAddressActivityTest {
 
     @After
@@ -71,5 +75,36 @@ public class OrderAddressActivityTest {
         }
         screen.findViewById(R.id.back).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aDragBringsAPlaceUnderTheCentreAndNextReturnsIt() {
+        System.setProperty("amap.pois", "East Inn,39.0000,116.0100,East Road 3");
+        OrderAddressActivity screen = open();
+        View next = screen.findViewById(R.id.next);
+        assertFalse(next.isEnabled()); // no place within 200 m of the shop
+        drag(screen.findViewById(R.id.map), -117); // 0.01 degrees of longitude at zoom 14
+        String east = "East Road 3" + screen.getString(R.string.around);
+        assertEquals(east, ((TextView) screen.findViewById(R.id.gps_address)).getText().toString());
+        assertTrue(next.isEnabled());
+        next.performClick();
+        Bundle picked = shadowOf(screen).getResultIntent().getBundleExtra("Address");
+        assertEquals(east, picked.getString("UserAddress"));
+        assertEquals(116.01, picked.getDouble("UserLng"), 1e-4);
+    }
+
+    /** A finger put down at the map's centre, moved dx px in four steps and lifted. */
+    private static void drag(View map, float dx) {
+        int[] at = new int[2];
+        map.getLocationInWindow(at);
+        float x = at[0] + map.getWidth() / 2f, y = at[1] + map.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View window = map.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 4, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
