@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.milavan.sdk.base.utils.ShareStoreHelper;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.DwdApplication;
+import com.weldaro.rider.OnWindow;
 import com.weldaro.rider.R;
 import com.weldaro.rider.RiderServer;
 
@@ -30,17 +32,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * On the first visit the heat map shows its guide over the map; a rider taps through its four pages and it is gone for good.
- * Its location, set-area and search buttons show on the window; set-area opens the radius and submit row.
+ * Its map has room, its location, set-area and search buttons show on the window; set-area opens the radius and submit row,
+ * and a submitted centre too far away opens the beyond-distance dialog with its map and words on the window.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class HeatMapGuideTest {
 
     @Rule
-    public final RiderServer server = new RiderServer(path -> !path.endsWith("get-working-area.json") ? "{}"
+    public final RiderServer server = new RiderServer(path -> path.endsWith("set-working-area.json") ? "{\"errorCode\":9602,\"errorMsg\":\"far\",\"msg\":\"5000\"}"
+            : !path.endsWith("get-working-area.json") ? "{}"
             : "{\"hasWorkArea\":1,\"radius\":3,\"radiusRange\":{\"defaultRadius\":3,\"min\":1,\"max\":5,\"step\":1}}");
 
     @Test
@@ -92,6 +97,16 @@ public class HeatMapGuideTest {
         assertTrue(submit.isShown() && submit.length() > 0 && submit.getGlobalVisibleRect(new Rect()));
         screen.findViewById(R.id.dwd_add_readius_layout).performClick();
         assertEquals("4.0KM", ((TextView) screen.findViewById(R.id.dwd_radius_view)).getText().toString());
+        OnWindow.assertShown(screen.findViewById(R.id.mapView), screen.findViewById(R.id.dwd_add_radius_view), submit);
+        submit.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent beyond = null;
+        for (int i = 0; i < 200 && beyond == null; i++, Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            beyond = shadowOf(screen).getNextStartedActivity();
+        }
+        BeyondDistanceDialog dialog = Robolectric.buildActivity(BeyondDistanceDialog.class, beyond).setup().get();
+        OnWindow.assertShown(dialog.findViewById(R.id.map), dialog.findViewById(R.id.tips), dialog.findViewById(R.id.dwd_i_know));
         search.performClick();
         assertEquals(AddressSearchActivity_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         DwdApplication.lat = DwdApplication.lng = 0;

@@ -41,8 +41,8 @@ import mtopsdk.mtop.intf.Mtop;
 /**
  * Order details load through the gateway, and the arrive-at-shop button goes through the order flow to the gateway;
  * from the grab list, the grab button shows the order count and grabs, and the cancel view asks whether the order can
- * be cancelled. On a 360x640dp window the action button, the cancel view, the shop name, the customer address and the
- * navigation and map buttons are on screen; navigation offers the route to the shop, and a tap on the aMap option's
+ * be cancelled. On a 360x640dp window the action button, the cancel view, the map, the shop name, the customer address
+ * and the navigation and map buttons are on screen; navigation offers the route to the shop, and a tap on the aMap option's
  * word opens aMap from the rider's position; the map opens the order's map.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +80,7 @@ public class OrderDetailsActivityTest {
         assertEquals("Arrived", button.getText().toString());
         assertEquals("Noodle Shop", ((TextView) screen.findViewById(R.id.dwd_shop_name_view)).getText().toString());
         assertOnScreen(button);
+        assertOnScreen(screen.findViewById(R.id.mapView));
         assertOnScreen(screen.findViewById(R.id.dwd_shop_name_view));
         TextView customerAddress = screen.findViewById(R.id.dwd_customer_address_view);
         assertEquals("9 Home Rd", customerAddress.getText().toString());

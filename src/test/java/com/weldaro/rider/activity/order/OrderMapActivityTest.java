@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.Marker;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.DwdApplication;
+import com.weldaro.rider.OnWindow;
 import com.weldaro.rider.R;
 import com.weldaro.rider.event.EventEnum;
 import com.weldaro.rider.event.OrderDetailsEvent;
@@ -31,7 +29,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The order's route map puts rider, shop and customer on the map, shows its locate and back-to-order controls, and its grab button hands the grab back to the order details. */
+/** The order's route map puts rider, shop and customer on the map, shows the map, its locate and back-to-order controls, and its grab button hands the grab back to the order details. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class OrderMapActivityTest {
@@ -66,11 +64,9 @@ public class OrderMapActivityTest {
         assertTrue(points.contains("39914200,116407400"));
         assertTrue(points.contains("39924200,116417400"));
 
-        // Locate (an image) and back-to-order (a word) are on the window.
-        ImageView locate = screen.findViewById(R.id.location_image);
-        TextView zoom = screen.findViewById(R.id.dwd_zoom);
-        assertTrue(locate.getDrawable() != null && locate.getGlobalVisibleRect(new Rect()) && locate.getHeight() > 0);
-        assertTrue(zoom.length() > 0 && zoom.getGlobalVisibleRect(new Rect()) && zoom.getHeight() > 0);
+        // The map, locate (an image), back-to-order and grab (words) are on the window.
+        OnWindow.assertShown(screen.findViewById(R.id.mapView), screen.findViewById(R.id.location_image),
+                screen.findViewById(R.id.dwd_zoom), screen.findViewById(R.id.dwd_receive_order));
 
         EventBus.getDefault().register(this);
         try {

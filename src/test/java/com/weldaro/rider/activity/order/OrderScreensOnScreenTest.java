@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.amap.api.maps.TextureMapView;
 import com.weldaro.phone.android.mobilesdk.common_util.db.ShareStoreHelper;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.DwdApplication;
+import com.weldaro.rider.OnWindow;
 import com.weldaro.rider.R;
 import com.weldaro.rider.RiderServer;
 import com.weldaro.rider.app.DwdRiderApplication;
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Order screens on a 360x640dp window: the controls that a rider taps (route stepping, navigation,
+ * Order screens on a 360x640dp window: the route map's map and stop address, the controls that a rider taps (route stepping, navigation,
  * the planned route and location on the route map; the abnormal reason's words and confirm; manual entry's
  * broken serial, whose order list asks for the rider in his city and returns the tapped order; product
  * photos' submit) are on screen with a word, and the tap does its job.
@@ -74,6 +75,7 @@ public class OrderScreensOnScreenTest {
         MapRouteActivity screen = Robolectric.buildActivity(MapRouteActivity.class).setup().get();
         TextView address = screen.findViewById(R.id.dwd_address_view);
         waitFor(() -> "Lake Road 3".contentEquals(address.getText()));
+        OnWindow.assertShown(screen.findViewById(R.id.mapView), address);
         tap(screen.findViewById(R.id.dwd_route_next_view));
         assertEquals("Hill Road 5", address.getText().toString());
         tap(screen.findViewById(R.id.dwd_route_last_view));

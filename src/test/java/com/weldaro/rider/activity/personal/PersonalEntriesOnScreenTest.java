@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.weldaro.rider.OnWindow;
 import com.weldaro.rider.R;
 import com.weldaro.rider.RiderServer;
 import com.weldaro.rider.activity.common.WebviewActivity_;
@@ -28,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * On a 360x640dp window the personal entries show their word and open their page: the reminder settings,
- * the training and knowledge pages, the pushed task's close, and a reward task's area map.
+ * the training and knowledge pages, the pushed task's close, and a reward task's area map (its title and map on the window).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -73,6 +74,8 @@ public class PersonalEntriesOnScreenTest {
         Intent map = shadowOf(detail).getNextStartedActivity();
         assertEquals(RewardTaskRegionActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(2, ((ArrayList<?>) map.getSerializableExtra("polygon_point_latlng")).size());
+        Activity region = Robolectric.buildActivity(RewardTaskRegionActivity.class, map).setup().get();
+        OnWindow.assertShown(region.findViewById(R.id.title), region.findViewById(R.id.map));
     }
 
     /** Checks that the view shows its word on the window, then taps it. */
