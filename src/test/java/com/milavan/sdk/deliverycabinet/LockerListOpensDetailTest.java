@@ -28,13 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The locker list loads its group's lockers from the courier API and a row opens that locker's detail, whose call entry dials the locker's phone. */
+/** The locker list loads its group's lockers from the courier API, several on one screen, and a row opens that locker's detail, whose call entry dials the locker's phone. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp-mdpi")
 public class LockerListOpensDetailTest {
 
     @Rule
-    public final CourierGateway gateway = new CourierGateway(method -> "{\"result\":{\"data\":{\"totalCount\":9,\"freeCount\":4,\"wrap\":{\"lockList\":[{\"lockerName\":\"Box-7\",\"address\":\"North Gate\",\"phone\":\"95000\",\"largeCount\":1,\"largeTotal\":3}]}}}}");
+    public final CourierGateway gateway = new CourierGateway(method -> "{\"result\":{\"data\":{\"totalCount\":9,\"freeCount\":4,\"wrap\":{\"lockList\":[{\"lockerName\":\"Box-7\",\"address\":\"North Gate\",\"phone\":\"95000\",\"largeCount\":1,\"largeTotal\":3},{\"lockerName\":\"Box-8\"},{\"lockerName\":\"Box-9\"}]}}}}");
     private final List<String> forms = gateway.forms;
 
     @Before
@@ -48,13 +48,13 @@ public class LockerListOpensDetailTest {
         Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("cp://deliverycabinet?group_id=G1&group_name=Park"));
         DeliveryLockerActivity screen = Robolectric.buildActivity(DeliveryLockerActivity.class, open).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        for (int i = 0; i < 2000 && list.getAdapter().getItemCount() < 2; i++) {
+        for (int i = 0; i < 2000 && list.getChildCount() < 4; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        list.scrollToPosition(1); // the header row fills the screen
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        // the header and the three lockers are on one screen
+        View last = list.getLayoutManager().findViewByPosition(3);
+        assertTrue(last + " of " + list.getHeight(), last != null && last.getBottom() <= list.getHeight());
         assertTrue(forms.toString(), forms.size() == 1 && forms.get(0).contains("group_id=G1"));
 
         list.getLayoutManager().findViewByPosition(1).performClick();

@@ -28,9 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The search screen asks the courier API for the typed text, lists the order found and opens its detail. */
+/** The search screen's field takes its row; it asks the courier API for the typed text, lists the order found and opens its detail. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp-mdpi")
 public class DeliverySearchOpensDetailTest {
 
     @Rule
@@ -47,6 +47,7 @@ public class DeliverySearchOpensDetailTest {
     public void searchFindsTheOrderAndOpensItsDetail() throws Exception {
         DeliverySearchOrderActivity screen = Robolectric.buildActivity(DeliverySearchOrderActivity.class).setup().get();
         EditText input = ((DeliveryOrderFinder) screen.findViewById(R.id.delivery_order_finder)).getEditText();
+        assertTrue("field " + input.getWidth(), input.getWidth() > screen.getWindow().getDecorView().getWidth() * 2 / 3);
         input.setText("YT900");
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,8 +29,8 @@ import java.util.Arrays;
 /**
  * Order entry: the customer's phone brings up their past addresses, the picked one goes with the
  * entered order, and the phone is kept in the customer table, from where the phone field suggests it
- * again. On a 360x640dp window the address opens the address search, and the camera comes once the
- * ticket tip is taken.
+ * again; the mobile and the landline fields take their row. On a 360x640dp window the address opens the
+ * address search, and the camera comes once the ticket tip is taken.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -62,6 +63,8 @@ public class OrderEnterAcitivityTest {
     public void pickedAddressGoesWithTheOrderAndThePhoneIsSuggestedAgain() throws Exception {
         OrderEnterAcitivity_ screen = open();
         AutoCompleteTextView phone = screen.findViewById(R.id.dwd_guest_phone_edittext);
+        int window = screen.getWindow().getDecorView().getWidth();
+        assertTrue("phone " + phone.getWidth(), phone.getWidth() > window * 2 / 3);
         phone.setText("1391111222");
         phone.append("2");
         waitFor(() -> screen.addressDialog != null && screen.addressDialog.isShowing());
@@ -80,6 +83,11 @@ public class OrderEnterAcitivityTest {
         screen.addressAdapter.getFilter().filter("1391");
         waitFor(() -> screen.addressAdapter.getCount() == 1);
         assertEquals("13911112222", screen.addressAdapter.getItem(0));
+
+        // a landline: its number takes the row after the area code
+        OrderScreensOnScreenTest.tap(screen.findViewById(R.id.dwd_change_phone_type_view));
+        View landline = screen.findViewById(R.id.dwd_guest_family_phone_edittext);
+        assertTrue("landline " + landline.getWidth(), landline.isShown() && landline.getWidth() > window / 2);
     }
 
     @Test

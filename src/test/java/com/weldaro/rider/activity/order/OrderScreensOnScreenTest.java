@@ -6,17 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps.TextureMapView;
+import com.weldaro.phone.android.mobilesdk.common_ui.widget.TitleBar;
 import com.weldaro.phone.android.mobilesdk.common_util.db.ShareStoreHelper;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.DwdApplication;
 import com.weldaro.rider.R;
@@ -38,9 +42,10 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Order screens on a 360x640dp window: the controls that a rider taps (route stepping, navigation,
- * the planned route and location on the route map; the abnormal reason's words and confirm; manual entry's
- * broken serial, whose order list asks for the rider in his city and returns the tapped order; product
- * photos' submit) are on screen with a word, and the tap does its job.
+ * the planned route and location on the route map; the abnormal reason's words, confirm, and contact-service
+ * words readable on their button beside the title; manual entry's broken serial, whose order list asks for
+ * the rider in his city and returns the tapped order; product photos' submit) are on screen with a word, and
+ * the tap does its job.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -94,6 +99,14 @@ public class OrderScreensOnScreenTest {
     public void abnormalReasonConfirmSendsTheChosenReason() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), SelectAbnormalReasonActivity_.class).putExtra("orderId", "O7");
         SelectAbnormalReasonActivity_ screen = Robolectric.buildActivity(SelectAbnormalReasonActivity_.class, start).setup().get();
+        // the contact-service words stand on a light background, beside the title, not over it
+        TitleBar bar = screen.findViewById(R.id.dwd_title);
+        Button service = bar.getGenericButton();
+        int back = ((BitmapDrawable) service.getBackground().getCurrent()).getBitmap().getPixel(1, 1);
+        int ink = service.getCurrentTextColor();
+        assertTrue(Integer.toHexString(ink) + " on " + Integer.toHexString(back),
+                Color.red(back) + Color.green(back) + Color.blue(back) - Color.red(ink) - Color.green(ink) - Color.blue(ink) > 200);
+        assertTrue(bar.getTitleTextView().getRight() + " over " + service.getLeft(), bar.getTitleTextView().getRight() <= service.getLeft());
         ListView reasons = screen.findViewById(R.id.list_view);
         waitFor(() -> reasons.getAdapter() != null && reasons.getAdapter().getCount() == 2);
         TextView words = reasons.getChildAt(1).findViewById(R.id.title_view);

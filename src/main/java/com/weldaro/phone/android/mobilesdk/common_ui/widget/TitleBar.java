@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.support.v4.widget.TextViewCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -63,11 +64,12 @@ public class TitleBar extends RelativeLayout {
         titleView = new TextView(context);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         titleView.setTextColor(Color.BLACK);
-        titleView.setSingleLine(true);
+        // A title too long for its room takes two lines and smaller words before it is cut.
+        titleView.setMaxLines(2);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setGravity(Gravity.CENTER);
-        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp.addRule(CENTER_IN_PARENT);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(titleView, 10, 18, 1, TypedValue.COMPLEX_UNIT_SP);
+        lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         lp.leftMargin = dp(56);
         lp.rightMargin = dp(56);
         addView(titleView, lp);
@@ -121,6 +123,19 @@ public class TitleBar extends RelativeLayout {
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(dp(48), MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        // A generic button wider than the title's right margin (words on a background) would cover
+        // the title: the title then takes the room between its left margin and the button.
+        if (genericButton.getVisibility() == VISIBLE && titleView.getRight() > genericButton.getLeft()) {
+            int left = ((LayoutParams) titleView.getLayoutParams()).leftMargin;
+            titleView.measure(MeasureSpec.makeMeasureSpec(Math.max(0, genericButton.getLeft() - left), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(titleView.getHeight(), MeasureSpec.EXACTLY));
+            titleView.layout(left, titleView.getTop(), Math.max(left, genericButton.getLeft()), titleView.getBottom());
+        }
     }
 
     private int dp(float v) {
