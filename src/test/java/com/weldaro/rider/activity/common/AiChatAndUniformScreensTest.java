@@ -31,7 +31,7 @@ import java.util.ArrayList;
 /**
  * The assistant chat lists the guide that the gateway answers, and on a 360x640dp window its shortcut
  * row scrolls to "产品建议", which opens the feedback page, and a typed question's send button shows its word and
- * asks the assistant; the uniform check opens on its camera with
+ * asks the assistant, the question and its answer then showing as rows on the window; the uniform check opens on its camera with
  * the shutter on screen and the caller's title.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +48,7 @@ public class AiChatAndUniformScreensTest {
     @Rule
     public final SignedInRider rider = new SignedInRider(api -> "mtop.milavan.extend.copilot.guide".equals(api)
             ? "{\"data\":{\"guideInfoList\":[{\"guideWord\":\"Where is my order\"}]}}"
+            : "mtop.milavan.extend.copilot.invoke".equals(api) ? "{\"data\":{\"answerText\":\"At six\"}}"
             : "{}");
 
     @Test
@@ -78,7 +79,7 @@ public class AiChatAndUniformScreensTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
     public void sendAsksTheTypedQuestion() throws Exception {
         AiChatActivity screen = Robolectric.buildActivity(AiChatActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
@@ -86,16 +87,25 @@ public class AiChatAndUniformScreensTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        ((TextView) screen.findViewById(R.id.input)).setText("When does the shift end");
+        TextView input = screen.findViewById(R.id.input);
+        input.setText("Hours?");
         TextView send = screen.findViewById(R.id.input_sure);
         assertEquals(screen.getString(R.string.ai_chat_send), send.getText().toString());
-        assertTrue("send is not on screen", onScreen(send));
+        assertTrue("send is not on screen", onScreen(send) && onScreen(input));
         send.performClick();
-        for (int i = 0; i < 2000 && !rider.apis.contains("mtop.milavan.extend.copilot.invoke"); i++) {
+        for (int i = 0; i < 2000 && !shows(list, "At six"); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(rider.apis.toString(), rider.apis.contains("mtop.milavan.extend.copilot.invoke"));
+        assertTrue("the question and its answer are not on screen", shows(list, "Hours?") && shows(list, "At six"));
+    }
+
+    /** A shown view in root with this word is drawn on the window. */
+    private static boolean shows(View root, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        shadowOf(Looper.getMainLooper()).idle();
+        root.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty() && onScreen(found.get(0));
     }
 
     @Test

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -38,7 +41,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The main screen's assistant asks the gateway for the rider's key tasks at once, keeps what it
  * answers, and keeps asking, at the interval that the answer names; its banner opens the chat with
- * the task list, whose order task lists the gateway's orders under an exit image.
+ * the task list, whose order task lists the gateway's orders under an exit image; on a 360x640dp window
+ * at 160 dpi the panel that the banner slides up shows a task card, a question and its answer, the input and send.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssistTaskPollingTest {
@@ -60,6 +64,7 @@ public class AssistTaskPollingTest {
                 + "\"keyTaskDomainDesc\":\"Courier\",\"itemList\":[{\"priority\":\"1\",\"keyTaskCode\":\"K1\",\"taskDesc\":\"Sign\","
                 + "\"countDownTime\":\"600000\",\"hintWord\":\"Sign soon\"},"
                 + "{\"priority\":\"2\",\"keyTaskCode\":\"K2\",\"taskDesc\":\"Pay\",\"directUrl\":\"queryTaskOrder\"}]}]}}"
+                : "mtop.milavan.extend.copilot.invoke".equals(api) ? "{\"data\":{\"answerText\":\"At six\"}}"
                 : "mtop.milavan.extend.copilot.queryTaskOrder".equals(api)
                 ? "{\"data\":{\"deliveryOrderList\":[{\"orderId\":\"D1\",\"waybillNo\":\"YT1234567890\",\"receiverName\":\"Lin\"}]}}"
                 : "{}";
@@ -67,8 +72,11 @@ public class AssistTaskPollingTest {
     private final List<String> apis = rider.apis;
 
     @After
-    public void stopPolling() {
+    public void stopPolling() throws Exception {
         AssistTaskManager.getInstance().stopPolling();
+        Field instance = AssistTaskManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null); // the next test starts with a new manager: the default interval, no tasks
     }
 
     @Test
@@ -98,6 +106,35 @@ public class AssistTaskPollingTest {
         Fragment tasks = chat.getSupportFragmentManager().findFragmentById(R.id.task_fragment_container);
         assertTrue(String.valueOf(tasks), tasks instanceof AssistTaskFragment);
         assertEquals(chat.findViewById(R.id.task_fragment_container), tasks.getView().getParent());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    public void panelShowsTaskCardsAndTheChat() throws Exception {
+        LauncherActivity_ main = Robolectric.buildActivity(LauncherActivity_.class).setup().get();
+        idle(1000);
+        main.findViewById(R.id.home_collapsed_text).performClick();
+        Canvas frame = new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) { // the panel slides up as frames are drawn
+            main.getWindow().getDecorView().draw(frame);
+            idle(16);
+        }
+        View panel = main.findViewById(R.id.helper_container);
+        TextView input = panel.findViewById(R.id.input);
+        input.setText("Hours?");
+        View send = panel.findViewById(R.id.input_sure);
+        assertTrue("the task card, input or send is not on screen", onScreen(text(panel, "Pay")) && onScreen(input) && onScreen(send));
+        send.performClick();
+        for (int i = 0; i < 200 && text(panel, "At six") == null; i++) {
+            Thread.sleep(10);
+            idle(50);
+        }
+        assertTrue("the question and its answer are not on screen", onScreen(text(panel, "Hours?")) && onScreen(text(panel, "At six")));
+    }
+
+    private static boolean onScreen(View v) {
+        idle(0);
+        return v != null && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(new Rect());
     }
 
     private static TextView text(View view, String text) {
