@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.weldaro.phone.android.mobilesdk.common_util.preference.SharedPrefUtil;
 import com.weldaro.rider.R;
+import com.weldaro.rider.WebPageOnScreen;
 import com.weldaro.rider.activity.common.LauncherActivity_;
 import com.weldaro.rider.activity.common.SelectPicActivity;
 import com.weldaro.rider.activity.common.ShowImageActivity_;
@@ -22,16 +23,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
- * Personal screens' layout taps: once the rules page has loaded, the read button counts down and then
- * marks the rules read and goes on to the launcher; on the identity step the demo card opens its large
+ * Personal screens' layout taps: the rules page has the room below its title bar, and once it has loaded,
+ * the read button below the page counts down and then marks the rules read and goes on to the launcher; on the identity step the demo card opens its large
  * picture and the front-photo area opens the picture picker for the front side.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IdentityAndRuleTapsTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
     public void readButtonCountsDownThenMarksTheRulesRead() {
         RiderRuleActivity_ screen = Robolectric.buildActivity(RiderRuleActivity_.class).setup().get();
         WebView page = screen.findViewById(R.id.dwd_webview);
@@ -41,8 +44,10 @@ public class IdentityAndRuleTapsTest {
         assertEquals(screen.getString(R.string.dwd_read_rule_time, 20), read.getText().toString());
         assertTrue(read.getText().toString().endsWith(" 20"));
 
+        WebPageOnScreen.pageBelow(screen.findViewById(R.id.action_bar), screen.getWindow().getDecorView());
+
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
-        read.performClick();
+        WebPageOnScreen.fingerTap(read);
         assertEquals(LauncherActivity_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(SharedPrefUtil.getBoolean(screen, "ALREADY_READ_RULE" + DwdRiderApplication.getInstance().getRiderId(screen)));
     }

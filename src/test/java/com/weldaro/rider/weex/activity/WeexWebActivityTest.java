@@ -6,12 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 
 import com.weldaro.phone.android.mobilesdk.common_weex.R;
+import com.weldaro.rider.WebPageOnScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The H5 pages open under the native nav bar with the app's script bridge; on a 360x640dp window the page
- * has room below the bar and the bar's back is on screen, and it closes them.
+ * has the room below the bar, and a finger's tap on the bar's back closes them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeexWebActivityTest {
@@ -36,10 +35,8 @@ public class WeexWebActivityTest {
             WebView web = (WebView) ((android.view.ViewGroup) screen.findViewById(R.id.container)).getChildAt(0);
             assertNotNull(shadowOf(web).getJavascriptInterface("selraro"));
             shadowOf(Looper.getMainLooper()).idle();
-            View back = screen.findViewById(R.id.nav_bar_left_button_layout);
-            assertTrue("the nav bar's back is not on screen", back.getWidth() > 0 && back.getHeight() > 0 && back.getGlobalVisibleRect(new Rect()));
-            assertTrue("the page has no room", screen.findViewById(R.id.container).getGlobalVisibleRect(new Rect()));
-            back.performClick();
+            WebPageOnScreen.pageBelow(screen.findViewById(R.id.nav_bar), screen.getWindow().getDecorView());
+            WebPageOnScreen.fingerTap(screen.findViewById(R.id.nav_bar_left_button_layout));
             assertTrue(screen.isFinishing());
         }
     }

@@ -12,7 +12,9 @@ import com.milavan.sdk.base.config.MilavanConfig;
 import com.milavan.sdk.base.config.MilavanEnv;
 import com.sun.net.httpserver.HttpServer;
 import com.weldaro.phone.android.mobilesdk.common_rpc.http.client.ApiClient;
+import com.weldaro.phone.android.mobilesdk.common_ui.widget.TitleBar;
 import com.weldaro.rider.R;
+import com.weldaro.rider.WebPageOnScreen;
 import com.weldaro.rider.app.DwdRiderApplication;
 
 import java.io.OutputStream;
@@ -27,11 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
- * The bounty page opens in the Alipay webview with the rider's identity in its user agent; the
+ * The bounty page opens in the Alipay webview, below its title bar, with the rider's identity in its user agent; the
  * page's "callNativeBountyMission" call (through the "selraro" JS bridge) asks the rider server
- * (a loopback stand-in) for the bound Alipay page and loads it.
+ * (a loopback stand-in) for the bound Alipay page and loads it; back closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BountyWebviewTest {
@@ -48,6 +51,7 @@ public class BountyWebviewTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
     public void bountyMissionLoadsTheBoundAlipayPage() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
@@ -70,7 +74,7 @@ public class BountyWebviewTest {
         Intent intent = new Intent(app, AlipayWebviewActivity_.class);
         intent.putExtra("WEBVIEW_URL", "https://bounty.example/index.html");
         AlipayWebviewActivity_ screen = Robolectric.buildActivity(AlipayWebviewActivity_.class, intent).setup().get();
-        WebView web = screen.findViewById(R.id.dwd_webview);
+        WebView web = WebPageOnScreen.pageBelow(screen.findViewById(R.id.action_bar), screen.getWindow().getDecorView());
         assertEquals("https://bounty.example/index.html", shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getUserAgentString().contains("RiderId/77"));
 
@@ -82,5 +86,8 @@ public class BountyWebviewTest {
         }
         assertEquals("https://pay.example/bounty", shadowOf(web).getLastLoadedUrl());
         assertTrue(requests.get(0), requests.get(0).contains("/rider/base/get-alipay-url.json?cityId=21&riderId=77"));
+
+        WebPageOnScreen.fingerTap(((TitleBar) screen.findViewById(R.id.action_bar)).getLeftButton());
+        assertTrue(screen.isFinishing());
     }
 }
