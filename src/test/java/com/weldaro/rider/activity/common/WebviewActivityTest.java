@@ -77,6 +77,22 @@ public class WebviewActivityTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** Order details open the rules page of an order with a cancel punishment and no appeal yet with the appeal bar. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    public void punishedOrderRulesPageOffersTheAppeal() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebviewActivity_.class)
+                .putExtra("WEBVIEW_URL", "http://localhost:1/rules.html").putExtra("APPEAL_STATUS", 1).putExtra("APPEAL_STATUS_TEXT", "can appeal");
+        Activity open = Robolectric.buildActivity(WebviewActivity_.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("can appeal", open.<TextView>findViewById(R.id.appeal_info_view).getText().toString());
+        View appeal = open.findViewById(R.id.appeal_view);
+        WebPageOnScreen.pageBelow(open.findViewById(R.id.action_bar), open.getWindow().getDecorView());
+        int[] at = new int[2];
+        appeal.getLocationInWindow(at);
+        assertTrue(appeal.isShown() && appeal.getHeight() > 0 && at[1] + appeal.getHeight() <= open.getWindow().getDecorView().getHeight());
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp-mdpi")
     public void eachWebScreenShowsItsPageBelowItsBarAndBackCloses() {
