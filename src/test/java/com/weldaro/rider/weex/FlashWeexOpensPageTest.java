@@ -1,40 +1,61 @@
 package com.weldaro.rider.weex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
+import com.weldaro.phone.android.mobilesdk.common_weex.R;
 import com.weldaro.phone.android.mobilesdk.common_weex.activity.WeexNavBarActivity;
 import com.weldaro.phone.android.mobilesdk.common_weex.base.ConfigManager;
+import com.weldaro.rider.WebPageOnScreen;
 import com.weldaro.rider.app.DwdRiderApplication;
 import com.weldaro.rider.weex.activity.NetworkErrorActivity_;
+import com.weldaro.rider.weex.activity.WeexNontitleActivity;
+import com.weldaro.rider.weex.activity.WeexWebActivity;
+import com.weldaro.rider.weex.activity.WeexWebHemaActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
 
 /**
  * FlashWeexManager.startActivityFromWeex opens a page of the weex config in the nav-bar weex page
- * with its bundle; a page the config doesn't list opens the network-error page.
+ * with its bundle; a page the config doesn't list opens the network-error page. A page whose script is
+ * switched off falls back to its web page, which its H5 screen shows on a 360x640dp window.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DwdRiderApplication.class)
 public class FlashWeexOpensPageTest {
 
     private static final String JS = "https://cdn.example/setting/SettingView.js";
+    private static final String H5 = "http://localhost:1/income.html";
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
     public void configuredPageOpensInWeexPageElseNetworkError() {
         DwdRiderApplication app = DwdRiderApplication.getInstance();
         ConfigManager.setWeexEnable(app, true);
+        StringBuilder webPages = new StringBuilder();
+        for (Class<?> h5 : Arrays.asList(WeexWebActivity.class, WeexWebHemaActivity.class, WeexNontitleActivity.class)) {
+            webPages.append(",{\"page\":\"").append(h5.getSimpleName()).append(".js\",\"jsFileUrl\":\"https://cdn.example/")
+                    .append(h5.getSimpleName()).append(".js\",\"jsSwitch\":0,\"htmlUrl\":\"" + H5 + "\",\"name\":\"").append(h5.getName()).append("\"}");
+        }
         ConfigManager.setWeexConfig(app, "[{\"page\":\"setting/SettingView.js\",\"jsFileUrl\":\"" + JS
-                + "\",\"jsSwitch\":1,\"htmlUrl\":\"\"}]", null);
+                + "\",\"jsSwitch\":1,\"htmlUrl\":\"\"}" + webPages + "]", null);
         FlashWeexManager manager = FlashWeexManager.getInstance();
         manager.init(app);
         long deadline = SystemClock.uptimeMillis() + 5000;
@@ -52,5 +73,19 @@ public class FlashWeexOpensPageTest {
         manager.startActivityFromWeex(from, "order/Unlisted.js");
         assertEquals(NetworkErrorActivity_.class.getName(),
                 shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+
+        for (Class<? extends Activity> h5 : Arrays.asList(WeexWebActivity.class, WeexWebHemaActivity.class, WeexNontitleActivity.class)) {
+            manager.startActivityFromWeex(from, h5.getSimpleName() + ".js?from=order");
+            Intent h5Page = shadowOf(from).getNextStartedActivity();
+            assertEquals(h5.getName(), h5Page.getComponent().getClassName());
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(h5, h5Page).create();
+            View bar = screen.get().findViewById(R.id.nav_bar);
+            WebView web = (WebView) screen.get().<ViewGroup>findViewById(bar == null ? android.R.id.content : R.id.container).getChildAt(0);
+            // what the page loads first; on resume it is told it appears
+            assertEquals(H5 + "?from=order", shadowOf(web).getLastLoadedUrl());
+            screen.start().postCreate(null).resume().visible();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertSame(web, WebPageOnScreen.pageBelow(bar, screen.get().getWindow().getDecorView()));
+        }
     }
 }

@@ -1,20 +1,33 @@
 package com.weldaro.rider.activity.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.android.hxcontainer.container.windvane.HxWVContainerActivity;
 import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
 import com.milavan.sdk.cnwindvan.container.WindvaneActivity;
 import com.milavan.wireless.sdk.laser.setting.CommonQuestionActivity;
+import com.milavan.wireless.sdk.laser.setting.DeliveryModeActivity;
+import com.milavan.wireless.sdk.laser.setting.LaserSettingActivity;
+import com.milavan.wireless.sdk.laser.setting.ScanForTypeByZbarActivity;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.bridge.WXModuleManager;
 import com.weldaro.phone.android.mobilesdk.common_ui.widget.TitleBar;
 import com.weldaro.rider.R;
 import com.weldaro.rider.WebPageOnScreen;
@@ -22,6 +35,7 @@ import com.weldaro.rider.activity.accountcenter.LevelAgreementActivity_;
 import com.weldaro.rider.activity.order.AppealWebviewActivity_;
 import com.weldaro.rider.activity.personal.MallActivity_;
 import com.weldaro.rider.activity.personal.TaskCenterActivity_;
+import com.weldaro.rider.weex.FlashWeexManager;
 import com.weldaro.rider.weex.activity.WeexNontitleActivity;
 
 import org.junit.BeforeClass;
@@ -34,10 +48,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The web screen loads the page it is given and answers the page's "selraro" bridge calls back into the page.
@@ -110,7 +128,7 @@ public class WebviewActivityTest {
         backs.put(HxWVContainerActivity.class, a -> null);
         for (Map.Entry<Class<? extends Activity>, Function<Activity, View>> screen : backs.entrySet()) {
             String page = "http://localhost:1/p.html", name = screen.getKey().getSimpleName();
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen.getKey()).putExtra("WEBVIEW_URL", page)
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen.getKey()).putExtra("WEBVIEW_URL", page).putExtra("h5", page)
                     .putExtra("url", page).putExtra("pageUrl", page).putExtra("title", "Page");
             Activity open = Robolectric.buildActivity(screen.getKey(), intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
@@ -125,5 +143,65 @@ public class WebviewActivityTest {
                 assertTrue(name + " stays open", open.isFinishing());
             }
         }
+    }
+
+    /** A Weex page opens WindVane pages through DRouter.toWindVaneView: one asked to hide the bar has none, one given a title colour shows its title in it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    public void windVanePageHidesItsBarOrColoursItsTitle() {
+        FlashWeexManager.getInstance().initDwdWeex();
+        Activity weexPage = Robolectric.buildActivity(Activity.class).setup().get();
+        for (JSONObject asked : new JSONObject[]{new JSONObject().fluentPut("cn_hide_nav_bar", true), new JSONObject().fluentPut("title_color", "#FF6600")}) {
+            JSONArray args = new JSONArray();
+            args.add(asked.fluentPut("url", "http://localhost:1/p.html").fluentPut("title", "Page"));
+            WXModuleManager.callModuleMethod(new WXSDKInstance(weexPage), "DRouter", "toWindVaneView", args);
+            Activity open = Robolectric.buildActivity(WindvaneActivity.class, shadowOf(weexPage).getNextStartedActivity()).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            TitleBar bar = (TitleBar) ((ViewGroup) open.<ViewGroup>findViewById(android.R.id.content).getChildAt(0)).getChildAt(0);
+            if (asked.containsKey("cn_hide_nav_bar")) {
+                assertFalse("the bar shows", bar.isShown());
+                WebPageOnScreen.pageBelow(null, open.getWindow().getDecorView());
+            } else {
+                WebPageOnScreen.pageBelow(bar, open.getWindow().getDecorView());
+                assertEquals(Color.parseColor("#FF6600"), WebPageOnScreen.title(bar, bar.getLeftButton()).getCurrentTextColor());
+            }
+        }
+    }
+
+    /**
+     * The laser settings: the problem field takes typed words at its row's width, back is on top; common questions
+     * shows its page, and each link of the page (what its script calls) opens its screen.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    public void laserSettingsOpenCommonQuestionsWhoseLinksOpenTheirScreens() throws Exception {
+        Activity settings = Robolectric.buildActivity(LaserSettingActivity.class).setup().get();
+        EditText problem = settings.findViewById(com.milavan.wireless.sdk.laser.R.id.problem_content_view);
+        WebPageOnScreen.fingerTap(problem);
+        problem.onCreateInputConnection(new EditorInfo()).commitText("扫码枪扫不出条码", 1);
+        assertEquals("扫码枪扫不出条码", problem.getText().toString());
+        assertEquals(((View) problem.getParent()).getWidth(), problem.getWidth());
+        View back = settings.findViewById(com.milavan.wireless.sdk.laser.R.id.left_layout);
+        assertEquals(0, ((ViewGroup) back.getParent()).indexOfChild(back));
+
+        WebPageOnScreen.fingerTap(settings.findViewById(com.milavan.wireless.sdk.laser.R.id.goto_common_question_layout));
+        Activity questions = Robolectric.buildActivity(CommonQuestionActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = WebPageOnScreen.pageBelow((View) questions.findViewById(com.milavan.wireless.sdk.laser.R.id.left_layout).getParent(),
+                questions.getWindow().getDecorView());
+        String asset = shadowOf(page).getLastLoadedUrl().replace("file:///android_asset/", "");
+        Object settingInterface = shadowOf(page).getJavascriptInterface("SettingInterface");
+        String html;
+        try (InputStream in = questions.getAssets().open(asset)) {
+            html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+        Matcher link = Pattern.compile("<a [^>]*onclick=\"SettingInterface\\.(\\w+)\\(\\)[^>]*>[^<]+</a>").matcher(html);
+        for (Class<?> opens : new Class<?>[]{ScanForTypeByZbarActivity.class, DeliveryModeActivity.class}) {
+            assertTrue("the page has no further link", link.find());
+            settingInterface.getClass().getMethod(link.group(1)).invoke(settingInterface);
+            assertEquals(opens.getName(), shadowOf(questions).getNextStartedActivity().getComponent().getClassName());
+        }
+        WebPageOnScreen.fingerTap(back);
+        assertTrue(settings.isFinishing());
     }
 }

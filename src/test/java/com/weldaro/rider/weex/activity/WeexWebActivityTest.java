@@ -30,7 +30,7 @@ public class WeexWebActivityTest {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void pageOpensAndNavBarBackCloses() {
         for (Class<? extends Activity> page : java.util.Arrays.asList(WeexWebActivity.class, WeexWebHemaActivity.class)) {
-            Intent start = new Intent(RuntimeEnvironment.getApplication(), page).putExtra("WEBVIEW_URL", "http://localhost/page.html");
+            Intent start = new Intent(RuntimeEnvironment.getApplication(), page).putExtra("h5", "http://localhost/page.html");
             Activity screen = Robolectric.buildActivity(page, start).setup().get();
             WebView web = (WebView) ((android.view.ViewGroup) screen.findViewById(R.id.container)).getChildAt(0);
             assertNotNull(shadowOf(web).getJavascriptInterface("selraro"));

@@ -5,12 +5,14 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.weldaro.phone.android.mobilesdk.common_weex.constants.WeexConstants;
 import com.weldaro.phone.android.mobilesdk.common_weex.utils.WebviewHelper;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
 
 /**
- * Base of the full-screen H5 pages opened from Weex: a WebView alone, loading the "WEBVIEW_URL"
- * extra. Back goes back in the page history, then closes.
+ * Base of the full-screen H5 pages opened from Weex: a WebView alone, loading the "h5" extra
+ * (WeexConstants.EXTRA_H5), the web page of a Weex page that falls back to it (FlashWeexManager).
+ * Back goes back in the page history, then closes.
  */
 public class WeexNontitleWebActivity extends BaseActivity {
 
@@ -23,7 +25,7 @@ public class WeexNontitleWebActivity extends BaseActivity {
         setContentView(webView);
         WebviewHelper.initWebView(this, webView, null);
         webView.setWebViewClient(new WebViewClient());
-        String url = getIntent().getStringExtra("WEBVIEW_URL");
+        String url = getIntent().getStringExtra(WeexConstants.EXTRA_H5);
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         }

@@ -8,13 +8,15 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.weldaro.phone.android.mobilesdk.common_weex.R;
+import com.weldaro.phone.android.mobilesdk.common_weex.constants.WeexConstants;
 import com.weldaro.phone.android.mobilesdk.common_weex.utils.WebviewHelper;
 import com.weldaro.phone.android.mobilesdk.common_weex.view.WeexNavBar;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
 
 /**
  * Base of the H5 pages opened from Weex: the native nav bar above a WebView that loads the
- * "WEBVIEW_URL" extra. The nav bar's back button goes back in the page history, then closes.
+ * "h5" extra (WeexConstants.EXTRA_H5), the web page of a Weex page that falls back to it
+ * (FlashWeexManager). The nav bar's back button goes back in the page history, then closes.
  */
 public class WeexWebviewActivity extends BaseActivity {
 
@@ -36,7 +38,7 @@ public class WeexWebviewActivity extends BaseActivity {
                 onBack();
             }
         });
-        String url = getIntent().getStringExtra("WEBVIEW_URL");
+        String url = getIntent().getStringExtra(WeexConstants.EXTRA_H5);
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         }
