@@ -130,7 +130,7 @@ public class MultiCameraOpensPhotoScreenTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** The album entry opens the album on the device's pictures; the picture picked there fills a slot. */
+    /** The album entry opens the album on the device's pictures, each in a square cell; the picture picked there fills a slot. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-mdpi")
     public void albumPicksAPictureIntoTheList() throws Exception {
@@ -151,6 +151,9 @@ public class MultiCameraOpensPhotoScreenTest {
         PictureSelectActivity albumScreen = Robolectric.buildActivity(PictureSelectActivity.class, pick).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) albumScreen.findViewById(android.R.id.content)).getChildAt(0);
         GridView grid = (GridView) root.getChildAt(1);
+        View cell = grid.getChildAt(0); // a square cell of the grid's four columns
+        assertEquals((grid.getWidth() - 3 * grid.getHorizontalSpacing()) / 4, cell.getWidth());
+        assertEquals(cell.getWidth(), cell.getHeight());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         ((ViewGroup) root.getChildAt(0)).getChildAt(2).performClick();
         assertTrue(albumScreen.isFinishing());

@@ -16,6 +16,7 @@ import com.milavan.wireless.offline.R;
 import com.milavan.wireless.offline.model.TaskModel;
 import com.milavan.wireless.offlineservice.OfflineService;
 import com.milavan.wireless.offlineservice.OfflineTaskManager;
+import com.weldaro.rider.OnWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +29,12 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** The drafts screen that the offline service opens lists the queued task under its counts, with back and clean buttons. */
+/**
+ * The drafts screen that the offline service opens lists the queued task under its counts (each reading on its own),
+ * with back and clean buttons.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp-mdpi")
 public class DraftsActivityTest {
 
     @Test
@@ -69,7 +73,10 @@ public class DraftsActivityTest {
         assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.info_view).getVisibility());
         int[] counts = manager.getTaskCount("all");
-        assertEquals(String.valueOf(counts[1]), ((TextView) screen.findViewById(R.id.error_num)).getText().toString());
+        TextView tasks = screen.findViewById(R.id.task_num), errors = screen.findViewById(R.id.error_num);
+        assertEquals(String.valueOf(counts[1]), errors.getText().toString());
+        OnWindow.assertShown(tasks, errors);
+        assertTrue("the counts run together", errors.getLeft() - tasks.getRight() >= tasks.getPaint().measureText("0"));
         assertTrue(list.getHeight() > 0);
         manager.stop();
         assertTrue(((TextView) screen.findViewById(R.id.back_btn)).getText().length() > 0);

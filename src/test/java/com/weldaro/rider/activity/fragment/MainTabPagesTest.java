@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.TextView;
 
 import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
+import com.milavan.sdk.config.center.ConfigCenter;
+import com.milavan.wireless.divine.ping.PingManager;
 import com.roughike.bottombar.BottomBar;
+import com.weldaro.rider.OnWindow;
 import com.weldaro.rider.R;
 import com.weldaro.rider.SignedInRider;
+import com.weldaro.rider.activity.common.LauncherActivity;
 import com.weldaro.rider.activity.common.LauncherActivity_;
 
 import org.junit.BeforeClass;
@@ -18,12 +23,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
-/** The main screen's Workspace and Personal tabs load the Weex 2 pages the route table declares. */
+/**
+ * With the weak-network monitor switched on, the main screen says so in its bar when the ping finds no network;
+ * its Workspace and Personal tabs load the Weex 2 pages the route table declares.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
 public class MainTabPagesTest {
 
     @BeforeClass
@@ -34,12 +45,29 @@ public class MainTabPagesTest {
     }
 
     @Rule
-    public final SignedInRider rider = new SignedInRider(api -> "{}");
+    public final SignedInRider rider = new SignedInRider(api -> "mtop.milavan.config.center.query".equals(api)
+            ? "{\"configs\":[{\"handle_name\":\"DWD_SWITCH\",\"key\":\"FEATURE_SWITCH\",\"page_url\":\"{\\\"monitorWeakNet\\\":1}\"}]}"
+            : "{}");
 
     @Test
-    public void workspaceAndPersonalTabsLoadTheirPageUrl() throws InterruptedException {
+    public void weakNetworkBarAndTabPages() throws Exception {
+        // the config center's copy of an earlier login switches the weak-network monitor on
+        assertEquals(1, ConfigCenter.update(RuntimeEnvironment.getApplication(), "dwd", null));
         LauncherActivity_ main = Robolectric.buildActivity(LauncherActivity_.class).setup().get();
         idle();
+        // the ping answers: no network (the machine's own ping is stopped first, its answer being the machine's)
+        Field monitor = LauncherActivity.class.getDeclaredField("pingManager"), answer = PingManager.class.getDeclaredField("callback");
+        monitor.setAccessible(true);
+        answer.setAccessible(true);
+        PingManager ping = (PingManager) monitor.get(main);
+        ping.stopPinging();
+        idle();
+        ((PingManager.WeakNetCallback) answer.get(ping)).callback(false, true);
+        idle();
+        TextView weak = main.findViewById(R.id.network_warning);
+        OnWindow.assertShown(weak);
+        assertEquals(main.getString(R.string.dwd_network_weak), weak.getText().toString());
+
         BottomBar bar = main.findViewById(R.id.bottomBar);
         bar.selectTabWithId(R.id.tab_workspace);
         idle();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -37,7 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * On the first visit the heat map shows its guide over the map; a rider taps through its four pages and it is gone for good.
  * Its map has room, its location, set-area and search buttons show on the window; set-area opens the radius and submit row,
- * and a submitted centre too far away opens the beyond-distance dialog with its map and words on the window.
+ * and a submitted centre too far away opens the beyond-distance dialog with its map and words on the window; search opens
+ * the address search with its field across the window, a hint in it while empty.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -108,7 +110,11 @@ public class HeatMapGuideTest {
         BeyondDistanceDialog dialog = Robolectric.buildActivity(BeyondDistanceDialog.class, beyond).setup().get();
         OnWindow.assertShown(dialog.findViewById(R.id.map), dialog.findViewById(R.id.tips), dialog.findViewById(R.id.dwd_i_know));
         search.performClick();
-        assertEquals(AddressSearchActivity_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent searching = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AddressSearchActivity_.class.getName(), searching.getComponent().getClassName());
+        // the empty search field spans the window and says what to type
+        EditText field = Robolectric.buildActivity(AddressSearchActivity_.class, searching).setup().get().findViewById(R.id.dwd_address_edit_text);
+        assertTrue(field.isShown() && field.length() == 0 && field.getHint().length() > 0 && field.getWidth() == field.getRootView().getWidth());
         DwdApplication.lat = DwdApplication.lng = 0;
     }
 }

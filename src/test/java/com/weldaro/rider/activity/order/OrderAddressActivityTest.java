@@ -14,6 +14,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.weldaro.phone.android.mobilesdk.common_util.preference.SharedPrefUtil;
+import com.weldaro.rider.OnWindow;
 import com.weldaro.rider.R;
 
 import org.junit.After;
@@ -25,9 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Marking an address opens on the shop's point with its tip dimmed; back, Next and the tip's close carry a word on
- * the window; with no place in reach of the point, Next stays off and back leaves the screen. With a place near the
- * point, its address is shown and Next returns it with the point. A finger drag on the map moves the point, and a
+ * Marking an address opens on the shop's point with its tip dimmed; back, Next and the close in the address tip carry a
+ * word on the window; with no place in reach of the point, Next stays off, and back leaves the screen once the tip is
+ * closed. With a place near the point, its address is shown and Next returns it with the point. A finger drag on the map moves the point, and a
  * place brought under the centre is shown and returned, after a point with none too.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,14 +68,20 @@ public class OrderAddressActivityTest {
     @Test
     public void opensOnTheShopAndBackLeaves() {
         System.setProperty("amap.pois", "Far Inn,39.0100,116.0000,Far Road 9");
+        SharedPrefUtil.putBoolean(RuntimeEnvironment.getApplication(), "SEARCH_ADDRESS_TIP_KEY", true);
         OrderAddressActivity screen = open();
         assertEquals(180, screen.findViewById(R.id.tip).getBackground().getAlpha());
         assertFalse(screen.findViewById(R.id.next).isEnabled());
-        for (int id : new int[] {R.id.back, R.id.next, R.id.close}) { // each with its word, on the window
-            TextView control = screen.findViewById(id);
-            assertTrue(control.length() > 0 && control.getGlobalVisibleRect(new Rect()) && control.getHeight() > 0);
-        }
-        screen.findViewById(R.id.back).performClick();
+        OnWindow.assertShown(screen.findViewById(R.id.back), screen.findViewById(R.id.next), screen.findViewById(R.id.close));
+        // close lies in its tip, and back waits for the tip to be closed
+        View tip = screen.findViewById(R.id.layout_tip), close = screen.findViewById(R.id.close);
+        Rect tipShown = new Rect(), closeShown = new Rect();
+        assertTrue(tip.getGlobalVisibleRect(tipShown) && close.getGlobalVisibleRect(closeShown) && tipShown.contains(closeShown));
+        OrderScreensOnScreenTest.fingerTap(screen.findViewById(R.id.back));
+        assertFalse(screen.isFinishing());
+        OrderScreensOnScreenTest.fingerTap(close);
+        assertFalse(tip.isShown() || SharedPrefUtil.getBoolean(screen, "SEARCH_ADDRESS_TIP_KEY"));
+        OrderScreensOnScreenTest.fingerTap(screen.findViewById(R.id.back));
         assertTrue(screen.isFinishing());
     }
 
