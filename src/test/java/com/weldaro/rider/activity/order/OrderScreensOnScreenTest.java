@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Order screens on a 360x640dp window: the route map's map and stop address, the controls that a rider taps (route stepping, navigation,
  * the planned route and location on the route map; the abnormal reason's words, confirm, and contact-service
- * words readable on their button beside the title; manual entry's broken serial, whose order list asks for
+ * words readable on their button beside the title, which ask to call the service, and its back; manual entry's broken serial, whose order list asks for
  * the rider in his city and returns the tapped order; product photos' submit) are on screen with a word, and
  * the tap does its job.
  */
@@ -98,6 +98,7 @@ public class OrderScreensOnScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
     public void abnormalReasonConfirmSendsTheChosenReason() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), SelectAbnormalReasonActivity_.class).putExtra("orderId", "O7");
         SelectAbnormalReasonActivity_ screen = Robolectric.buildActivity(SelectAbnormalReasonActivity_.class, start).setup().get();
@@ -109,6 +110,10 @@ public class OrderScreensOnScreenTest {
         assertTrue(Integer.toHexString(ink) + " on " + Integer.toHexString(back),
                 Color.red(back) + Color.green(back) + Color.blue(back) - Color.red(ink) - Color.green(ink) - Color.blue(ink) > 200);
         assertTrue(bar.getTitleTextView().getRight() + " over " + service.getLeft(), bar.getTitleTextView().getRight() <= service.getLeft());
+        fingerTap(service);
+        AlertDialog call = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.dwd_call_service_tel_confirm_tip), ((TextView) call.findViewById(android.R.id.message)).getText().toString());
+        call.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         ListView reasons = screen.findViewById(R.id.list_view);
         waitFor(() -> reasons.getAdapter() != null && reasons.getAdapter().getCount() == 2);
         TextView words = reasons.getChildAt(1).findViewById(R.id.title_view);
@@ -118,6 +123,10 @@ public class OrderScreensOnScreenTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> server.requests.stream().anyMatch(r -> r.contains("special-handle.json") && r.contains("orderId=O7&reason=R2")));
         waitFor(screen::isFinishing);
+
+        SelectAbnormalReasonActivity_ again = Robolectric.buildActivity(SelectAbnormalReasonActivity_.class, start).setup().get();
+        fingerTap(again.findViewById(R.id.dwd_title).findViewById(R.id.title_bar_left_generic_button_layout));
+        assertTrue(again.isFinishing());
     }
 
     @Test

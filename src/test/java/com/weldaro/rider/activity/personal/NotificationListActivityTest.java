@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.milavan.sdk.base.config.MilavanEnv;
 import com.sun.net.httpserver.HttpServer;
 import com.weldaro.phone.android.mobilesdk.common_rpc.http.client.ApiClient;
 import com.weldaro.rider.R;
+import com.weldaro.rider.WebPageOnScreen;
 import com.weldaro.rider.app.DwdRiderApplication;
 import com.weldaro.rider.ui.widget.TagListView;
 
@@ -30,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The notification centre loads the categories from the rider server (a loopback stand-in) as
@@ -91,8 +95,12 @@ public class NotificationListActivityTest {
         assertTrue(tags.getChildAt(1).isSelected());
     }
 
-    /** The list requests keep the title bar they are handed on screen: the unread count and "mark all read" show. */
+    /**
+     * The list requests keep the title bar they are handed on screen: the unread count and "mark all read" show. On a
+     * 360x640dp window "mark all read" stands at the bar's right and a finger on it asks to mark all; a finger on back leaves.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
     public void titleBarKeepsUnreadCountAndMarkAllReadWhileTheListLoads() throws Exception {
         Intent open = new Intent(DwdRiderApplication.getInstance(), NotificationListActivity_.class)
                 .putExtra("unread_notification_count", 3);
@@ -104,6 +112,13 @@ public class NotificationListActivityTest {
         java.util.ArrayList<View> markAll = new java.util.ArrayList<>();
         screen.titleBar.findViewsWithText(markAll, screen.getString(R.string.dwd_mark_all_notify_read), View.FIND_VIEWS_WITH_TEXT);
         assertTrue(markAll.get(0).isShown());
+        assertEquals(screen.titleBar.getWidth(), markAll.get(0).getRight());
+        WebPageOnScreen.fingerTap(markAll.get(0));
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.dwd_mark_all_message), ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        WebPageOnScreen.fingerTap(screen.titleBar.getLeftButton());
+        assertTrue(screen.isFinishing());
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {

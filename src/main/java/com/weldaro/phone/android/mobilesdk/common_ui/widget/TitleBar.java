@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.weldaro.phone.android.mobilesdk.common_ui.R;
+
 /**
  * The screens' title bar: a back button on the left, the title in the middle, a "generic"
  * button on the right (text and/or icon, with an optional red point), a plain text button
@@ -44,7 +46,7 @@ public class TitleBar extends RelativeLayout {
         setBackgroundColor(Color.WHITE);
 
         leftButton = new ImageView(context);
-        leftButton.setId(View.generateViewId());
+        leftButton.setId(R.id.title_bar_left_generic_button_layout);
         leftButton.setPadding(pad, pad, pad, pad);
         leftButton.setImageResource(android.R.drawable.ic_menu_revert);
         leftButton.setContentDescription("back");
@@ -75,7 +77,7 @@ public class TitleBar extends RelativeLayout {
         addView(titleView, lp);
 
         genericButton = new Button(context);
-        genericButton.setId(View.generateViewId());
+        genericButton.setId(R.id.title_bar_generic_button);
         genericButton.setBackgroundColor(Color.TRANSPARENT);
         genericButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         genericButton.setPadding(pad, 0, pad, 0);
@@ -105,6 +107,7 @@ public class TitleBar extends RelativeLayout {
         rightNoBgButton.setVisibility(GONE);
         lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         lp.addRule(LEFT_OF, genericButton.getId());
+        lp.alignWithParent = true;
         lp.addRule(CENTER_VERTICAL);
         addView(rightNoBgButton, lp);
 
