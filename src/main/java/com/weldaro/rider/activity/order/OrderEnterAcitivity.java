@@ -730,9 +730,9 @@ public class OrderEnterAcitivity extends BaseActivity {
         }
 
         // The positional order here must match what submitRpc.excute reads from args. Coordinates
-        // go back to micro-degrees and money goes to cents, with the cast truncating: a price of
-        // 12.5 is sent as 1250.
-        submitRpc.start(address, (int) (customerLng * 1E06), (int) (customerLat * 1E06), mobile.toString(), (int) (priceDouble * 100), (int) (deliveryFee * 100), payStatus, customerAddressId);
+        // go back to micro-degrees and money goes to cents, rounded to the cent: a price of
+        // 16.90 is sent as 1690.
+        submitRpc.start(address, (int) (customerLng * 1E06), (int) (customerLat * 1E06), mobile.toString(), (int) Math.round(priceDouble * 100), (int) Math.round(deliveryFee * 100), payStatus, customerAddressId);
         // Customer history is written as soon as the request starts, whatever the server later
         // answers.
         saveCustomerHistory(this, mobile.toString());

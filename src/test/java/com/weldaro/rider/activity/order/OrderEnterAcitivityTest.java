@@ -28,7 +28,7 @@ import java.util.Arrays;
 
 /**
  * Order entry: the customer's phone brings up their past addresses, the picked one goes with the
- * entered order, and the phone is kept in the customer table, from where the phone field suggests it
+ * entered order (its price and fee to the cent), and the phone is kept in the customer table, from where the phone field suggests it
  * again; the mobile and the landline fields take their row. On a 360x640dp window the address opens the
  * address search, and the camera comes once the ticket tip is taken.
  */
@@ -42,7 +42,7 @@ public class OrderEnterAcitivityTest {
             return "{\"status\":\"1\",\"data\":{\"editable\":1,\"phoneType\":0,\"price\":12,\"fee\":\"3\"}}";
         }
         if (path.endsWith("distribution-charge.json")) {
-            return "{\"status\":\"1\",\"data\":{\"distributionFee\":350}}";
+            return "{\"status\":\"1\",\"data\":{\"distributionFee\":452}}";
         }
         if (path.endsWith("address-list.json")) {
             return "{\"status\":\"1\",\"data\":{\"addressList\":[{\"id\":\"A1\",\"addr\":\"Lake Road 3\",\"lat\":31000000,\"lng\":121000000}]}}";
@@ -60,6 +60,7 @@ public class OrderEnterAcitivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
     public void pickedAddressGoesWithTheOrderAndThePhoneIsSuggestedAgain() throws Exception {
         OrderEnterAcitivity_ screen = open();
         AutoCompleteTextView phone = screen.findViewById(R.id.dwd_guest_phone_edittext);
@@ -73,12 +74,13 @@ public class OrderEnterAcitivityTest {
         assertEquals("Lake Road 3", ((TextView) screen.findViewById(R.id.dwd_guest_address_edittext)).getText().toString());
         // the walk from the shop, 953 m, asks the delivery fee
         waitFor(() -> asked("distribution-charge.json?cityId=21&riderId=77&orderId=O7&cargoWeight=953&customerLat=31000000&customerLng=121000000"));
-        waitFor(() -> "3.5".equals(((TextView) screen.findViewById(R.id.dwd_delivery_price)).getText().toString()));
+        waitFor(() -> "4.52".equals(((TextView) screen.findViewById(R.id.dwd_delivery_price)).getText().toString()));
+        ((TextView) screen.findViewById(R.id.dwd_guest_price_edittext)).setText("16.90");
 
         OrderScreensOnScreenTest.tap(screen.findViewById(R.id.dwd_order_submit_button));
         waitFor(() -> asked("fill-order.json"));
-        assertTrue(asked("customerAddress=Lake%20Road%203&customerLng=121000000&customerLat=31000000&customerTel=13911112222&price=1200"));
-        assertTrue(asked("&fee=350&") && asked("&distance=953&"));
+        assertTrue(asked("customerAddress=Lake%20Road%203&customerLng=121000000&customerLat=31000000&customerTel=13911112222&price=1690"));
+        assertTrue(asked("&fee=452&") && asked("&distance=953&"));
 
         screen.addressAdapter.getFilter().filter("1391");
         waitFor(() -> screen.addressAdapter.getCount() == 1);
