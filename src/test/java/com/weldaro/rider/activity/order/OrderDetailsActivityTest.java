@@ -5,15 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.weldaro.phone.android.mobilesdk.framework_api.app.DwdApplication;
+import com.weldaro.rider.OnWindow;
 import com.weldaro.rider.R;
 import com.weldaro.rider.dialog.NaviSelectDialog;
 
@@ -25,7 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowView;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,7 +53,9 @@ import mtopsdk.mtop.intf.Mtop;
  * from the grab list, the grab button shows the order count and grabs, and the cancel view asks whether the order can
  * be cancelled. On a 360x640dp window the action button, the cancel view, the map, the shop name, the customer address
  * and the navigation and map buttons are on screen; navigation offers the route to the shop, and a tap on the aMap option's
- * word opens aMap from the rider's position; the map opens the order's map.
+ * word opens aMap from the rider's position; the map opens the order's map. By finger, the customer address takes a tap, a pull
+ * from the top reloads the order, and the rows below the addresses scroll into view: the order number's copy button copies it,
+ * More toggles the more menu and Back leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -52,6 +64,7 @@ public class OrderDetailsActivityTest {
     @After
     public void clearHandler() {
         Mtop.setRequestHandler(null);
+        ShadowView.setUseRealViewAnimations(false);
     }
 
     @Test
@@ -61,7 +74,7 @@ public class OrderDetailsActivityTest {
         Mtop.setRequestHandler(ctx -> {
             calls.add(ctx);
             String data = ctx.mtopRequest.getApiName().endsWith("viewOrderDetail")
-                    ? "{\"id\":\"77\",\"shopName\":\"Noodle Shop\",\"shopAddr\":\"1 Shop St\",\"customerAddr\":\"9 Home Rd\",\"btnText\":\"Arrived\",\"btnValue\":5,\"orderType\":2,\"platformId\":2,"
+                    ? "{\"id\":\"77\",\"shopName\":\"Noodle Shop\",\"shopAddr\":\"1 Shop St\",\"customerAddr\":\"9 Home Rd\",\"idStr\":\"N77\",\"btnText\":\"Arrived\",\"btnValue\":5,\"orderType\":2,\"platformId\":2,"
                     + "\"status\":10,\"shopLat\":39914200,\"shopLng\":116407400,\"customerLat\":39924200,\"customerLng\":116417400}"
                     : "{\"successText\":\"ok\"}";
             MtopResponse response = new MtopResponse(ctx.mtopRequest.getApiName(), ctx.mtopRequest.getVersion(), "SUCCESS", "ok");
@@ -104,6 +117,21 @@ public class OrderDetailsActivityTest {
         assertEquals("1 Shop St", route.getData().getQueryParameter("dname"));
         assertTrue(calls.get(0).mtopRequest.getData(), calls.get(0).mtopRequest.getData().contains("77"));
 
+        // the address takes a finger; a pull from the top reloads the order; the rows below scroll into view and take a finger
+        OrderScreensOnScreenTest.fingerTap(customerAddress);
+        calls.clear();
+        SwipeRefreshLayout pull = screen.findViewById(R.id.order_details_pull_refresh_view);
+        ShadowView.setUseRealViewAnimations(true);
+        drag(screen.findViewById(R.id.dwd_shop_name_view), 400);
+        assertTrue(pull.isRefreshing());
+        framesDrawn(pull.getRootView(), 1000);
+        waitFor(() -> api(calls, "viewOrderDetail") != null && !pull.isRefreshing());
+        OrderScreensOnScreenTest.fingerTap(scrolledTo(screen.findViewById(R.id.dwd_order_id_view).findViewById(R.id.dwd_click_view)));
+        assertEquals("N77", ((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        OrderScreensOnScreenTest.fingerTap(scrolledTo(screen.findViewById(R.id.dwd_more_view)));
+        assertEquals(View.GONE, screen.findViewById(R.id.dwd_complaint_and_customer_service).getVisibility());
+        View back = scrolledTo(screen.findViewById(R.id.dwd_back_button));
+
         calls.clear();
         button.performClick();
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && calls.isEmpty(); Thread.sleep(50)) {
@@ -111,6 +139,8 @@ public class OrderDetailsActivityTest {
         }
         assertEquals("mtop.dwd.order.operation.gateway.jipei.arriveShop", calls.get(0).mtopRequest.getApiName());
         assertTrue(calls.get(0).mtopRequest.getData(), calls.get(0).mtopRequest.getData().contains("77"));
+        OrderScreensOnScreenTest.fingerTap(back);
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -181,6 +211,56 @@ public class OrderDetailsActivityTest {
         Rect shown = new Rect();
         assertTrue(view + " on screen", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
                 && view.getGlobalVisibleRect(shown) && shown.bottom <= view.getRootView().getHeight());
+    }
+
+    /** Drags the details by finger, a third of the scroll view at a time, until the view is wholly on it. */
+    private static View scrolledTo(View view) {
+        View scroll = view.getRootView().findViewById(R.id.dwd_scroll_view);
+        int[] at = new int[2];
+        int[] scrollAt = new int[2];
+        for (int i = 0; i < 60; i++) {
+            view.getLocationInWindow(at);
+            scroll.getLocationInWindow(scrollAt);
+            int step = at[1] < scrollAt[1] ? 1 : at[1] + view.getHeight() > scrollAt[1] + scroll.getHeight() ? -1 : 0;
+            if (step == 0) {
+                break;
+            }
+            drag(scroll, step * scroll.getHeight() / 3);
+        }
+        OnWindow.assertShown(view);
+        return view;
+    }
+
+    /** A finger put on the middle of the view, moved down by dy px (up when negative), held still and lifted. */
+    private static void drag(View view, int dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+    }
+
+    /** Draws the window frame by frame, as a device's display does (Robolectric draws none, so a view's animation would never end). */
+    private static void framesDrawn(View window, long ms) throws Exception {
+        Field attached = View.class.getDeclaredField("mAttachInfo");
+        attached.setAccessible(true);
+        Object info = attached.get(window);
+        Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+        drawingTime.setAccessible(true);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (long end = SystemClock.uptimeMillis() + ms; SystemClock.uptimeMillis() < end; ) {
+            drawingTime.setLong(info, SystemClock.uptimeMillis());
+            window.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+        }
     }
 
     private static MtopContext api(List<MtopContext> calls, String suffix) {
