@@ -2,6 +2,7 @@ package com.weldaro.rider.ordermap.slader;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 /**
@@ -49,6 +50,16 @@ public class SlidingUpPanelLayout extends com.sothree.slidinguppanel.SlidingUpPa
     private int getSlideRange() {
         View slideable = getChildCount() > 1 ? getChildAt(1) : null;
         return slideable == null ? 0 : Math.max(0, slideable.getMeasuredHeight() - getPanelHeight());
+    }
+
+    /** A touch that starts above the panel (e.g. on the map when it is collapsed) is left to the views below. */
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        View slideable = getChildCount() > 1 ? getChildAt(1) : null;
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && slideable != null && ev.getY() < slideable.getTop()) {
+            return false;
+        }
+        return super.onTouchEvent(ev);
     }
 
     @Override
