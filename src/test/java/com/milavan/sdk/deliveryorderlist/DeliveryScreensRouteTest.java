@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -47,7 +49,7 @@ import java.util.concurrent.TimeUnit;
  * The delivery route keys' native pages (cp://deliveryorderlist, cp://deliverymap) open the SDK's screens; on a
  * 360x640dp window the guide's last page has a worded button that opens the map, and the map shows its filter and
  * refresh images and a "More" menu whose entries carry words; a tapped group opens its order list, whose rows show
- * the server's orders with worded actions.
+ * the server's orders with worded actions; the group card's "Finish all" is whole under a map with room, and a finger on it asks first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp")
@@ -146,13 +148,19 @@ public class DeliveryScreensRouteTest {
         PreferencesUtils.putBoolean("map_guide", false); // the SDK's preferences outlive a test
     }
 
-    /** Waits for the map's groups from the gateway and taps the group card; returns its order list sheet. */
-    private static DialogFragment openGroupSheet(DeliveryMapActivity map) throws Exception {
+    /** Waits for the map's group cards from the gateway. */
+    private static RecyclerView groupsOf(DeliveryMapActivity map) throws Exception {
         RecyclerView groups = map.findViewById(R.id.viewpager);
         for (int i = 0; i < 2000 && groups.findViewById(R.id.top_block) == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }
+        return groups;
+    }
+
+    /** Waits for the map's groups from the gateway and taps the group card; returns its order list sheet. */
+    private static DialogFragment openGroupSheet(DeliveryMapActivity map) throws Exception {
+        RecyclerView groups = groupsOf(map);
         assertOnScreen(groups.findViewById(R.id.groupName)); // inside the group's tappable block
         groups.findViewById(R.id.top_block).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -180,6 +188,25 @@ public class DeliveryScreensRouteTest {
         Intent next = shadowOf(map).getNextStartedActivity();
         assertEquals(DeliveryDetailActivity.class.getName(), map.getPackageManager().resolveActivity(next, 0).activityInfo.name);
         assertEquals("YT1", next.getStringExtra("mail_number"));
+        PreferencesUtils.putBoolean("map_guide", false);
+    }
+
+    @Test
+    public void groupCardsFinishAllIsWholeUnderTheMapAndAsksFirst() throws Exception {
+        System.setProperty(CNApis.API_URL_PROPERTY, System.getProperty(HttpEngine.BASE_URL_PROPERTY));
+        PreferencesUtils.putBoolean("map_guide", true);
+        DeliveryMapActivity map = Robolectric.buildActivity(DeliveryMapActivity.class).setup().get();
+        View finishAll = groupsOf(map).findViewById(R.id.finishAllOrders);
+        assertOnScreen(finishAll);
+        assertTrue("the map is " + map.findViewById(R.id.map_fragment).getHeight() + " px high", map.findViewById(R.id.map_fragment).getHeight() >= 320);
+        int[] at = new int[2];
+        finishAll.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        float x = at[0] + finishAll.getWidth() / 2f, y = at[1] + finishAll.getHeight() / 2f;
+        finishAll.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        finishAll.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("a finger on Finish all asks to confirm", ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         PreferencesUtils.putBoolean("map_guide", false);
     }
 
