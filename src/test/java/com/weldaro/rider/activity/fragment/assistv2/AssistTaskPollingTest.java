@@ -9,14 +9,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.weldaro.rider.R;
 import com.weldaro.rider.SignedInRider;
 import com.weldaro.rider.activity.common.AiChatActivity;
@@ -42,7 +45,8 @@ import java.util.concurrent.TimeUnit;
  * The main screen's assistant asks the gateway for the rider's key tasks at once, keeps what it
  * answers, and keeps asking, at the interval that the answer names; its banner opens the chat with
  * the task list, whose order task lists the gateway's orders under an exit image; on a 360x640dp window
- * at 160 dpi the panel that the banner slides up shows a task card, a question and its answer, the input and send.
+ * at 160 dpi the panel that the banner slides up shows a task card, a question and its answer, the input and send, and a
+ * finger dragging its chat list down scrolls the chat back and leaves the panel open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssistTaskPollingTest {
@@ -130,6 +134,23 @@ public class AssistTaskPollingTest {
             idle(50);
         }
         assertTrue("the question and its answer are not on screen", onScreen(text(panel, "Hours?")) && onScreen(text(panel, "At six")));
+
+        // A finger dragging the chat list down scrolls it back; the panel stays open.
+        RecyclerView chat = panel.findViewById(R.id.recyclerView);
+        int scrolled = chat.computeVerticalScrollOffset();
+        int[] at = new int[2];
+        chat.getLocationInWindow(at);
+        float x = at[0] + chat.getWidth() / 2f, y = at[1] + chat.getHeight() / 3f;
+        long t = SystemClock.uptimeMillis();
+        View window = main.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + 25 * i, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + 100, 0));
+        idle(1000);
+        assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, ((SlidingUpPanelLayout) main.findViewById(R.id.slideLayout)).getPanelState());
+        assertTrue(chat.computeVerticalScrollOffset() < scrolled);
     }
 
     private static boolean onScreen(View v) {
