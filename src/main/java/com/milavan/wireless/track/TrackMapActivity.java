@@ -222,7 +222,7 @@ public class TrackMapActivity extends AppCompatActivity implements AMap.OnMapScr
                 if (isMock) {
                     locations = getMockData();
                 } else {
-                    locations = LocationManager.getInstance(TrackMapActivity.this).getLocalLocationList(beginTime, endTime);
+                    locations = LocationManager.getInstance(TrackMapActivity.this).getLocalLocationList(endTime, beginTime);
                 }
 
                 LogUtil.i(TAG, "gps point size : " + locations.size());

@@ -1,9 +1,27 @@
 package com.weldaro.rider.activity.map;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Polyline;
+import com.milavan.wireless.cdss.CDSSContext;
+import com.milavan.wireless.locus.LocationManager;
+import com.milavan.wireless.locus.Locus;
+import com.milavan.wireless.locus.SimpleLocation;
+import com.milavan.wireless.locus.location.LocationRecord;
 
 import com.milavan.wireless.track.TrackMapActivity;
 import com.weldaro.rider.OnWindow;
@@ -20,12 +38,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
+import java.util.Date;
+import java.util.List;
 
 /**
  * On a 360x640dp window the work-area pick, the location correction and the courier track show their map, with their
- * words and buttons still on the window.
+ * words and buttons still on the window; the correction's confirm waits for a reason, and the track draws the fixes stored
+ * in its last 24 hours.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -60,11 +83,58 @@ public class MapScreensOnWindowTest {
         OnWindow.assertShown(screen.findViewById(R.id.action_bar), screen.findViewById(R.id.dwd_distance_far_view),
                 screen.findViewById(R.id.mapView), screen.findViewById(R.id.dwd_choose_reason_tip), screen.findViewById(R.id.dwd_distance_reason_layout),
                 screen.findViewById(R.id.dwd_confirm));
+        View confirm = screen.findViewById(R.id.dwd_confirm);
+        tap(confirm);
+        assertFalse(confirm.isEnabled());
+        assertNull("confirm asked before a reason was chosen", ShadowDialog.getLatestDialog());
+        tap(((RadioGroup) screen.findViewById(R.id.dwd_distance_reason_layout)).getChildAt(0));
+        tap(confirm);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A finger put down and lifted at the view's centre. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void trackShowsItsMapAndButtons() {
+    public void trackShowsItsMapAndButtonsAndDrawsTheDaysFixes() throws InterruptedException {
+        Locus.localTestOpen = true;
+        CDSSContext.userId = "courier1";
+        long now = System.currentTimeMillis();
+        store(now - 3 * 86400000L, 30.0, 120.0); // before the track's 24 hours
+        store(now - 7200000L, 30.001, 120.001);
+        store(now - 3600000L, 30.002, 120.002);
         Activity screen = Robolectric.buildActivity(TrackMapActivity.class).setup().get();
         OnWindow.assertShown(screen.findViewById(R.id.timeChooser), screen.findViewById(R.id.insertBitmap), screen.findViewById(R.id.map));
+        List<Polyline> lines = ReflectionHelpers.getField(((MapView) screen.findViewById(R.id.map)).getMap(), "polylines");
+        for (int i = 0; i < 200 && lines.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, lines.size());
+        List<LatLng> track = lines.get(0).getPoints();
+        assertEquals(2, track.size());
+        assertEquals(30.001, track.get(0).latitude, 1e-9);
+        assertEquals(30.002, track.get(1).latitude, 1e-9);
+    }
+
+    /** A good fix at that time and place, as the location store hands it over. */
+    private static void store(long time, double lat, double lng) {
+        SimpleLocation fix = new SimpleLocation();
+        fix.setSuccess(true);
+        fix.setTime(time);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        LocationRecord record = new LocationRecord();
+        record.setSuc(true);
+        record.setT(new Date(time));
+        LocationManager.getInstance(RuntimeEnvironment.getApplication()).insertLocationRecord(fix, record);
     }
 }
