@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.milavan.sdk.CourierGateway;
@@ -17,6 +18,8 @@ import com.milavan.phoenix.Phoenix;
 import com.milavan.sdk.delivery.R;
 import com.milavan.sdk.locker.detail.LockerDetailActivity;
 import com.milavan.sdk.router.routes.URLMaps;
+import com.weldaro.rider.OnWindow;
+import com.weldaro.rider.WebPageOnScreen;
 
 import java.util.List;
 
@@ -28,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The locker list loads its group's lockers from the courier API, several on one screen, and a row opens that locker's detail, whose call entry dials the locker's phone. */
+/** The locker list loads its group's lockers from the courier API, several on one screen, and a finger on a row opens that locker's detail, which shows its free boxes on the first screen and whose call entry dials the locker's phone. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp-mdpi")
 public class LockerListOpensDetailTest {
@@ -57,20 +60,24 @@ public class LockerListOpensDetailTest {
         assertTrue(last + " of " + list.getHeight(), last != null && last.getBottom() <= list.getHeight());
         assertTrue(forms.toString(), forms.size() == 1 && forms.get(0).contains("group_id=G1"));
 
-        list.getLayoutManager().findViewByPosition(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        WebPageOnScreen.fingerTap(list.getLayoutManager().findViewByPosition(1));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(LockerDetailActivity.class.getName(), screen.getPackageManager().resolveActivity(next, 0).activityInfo.name);
         LockerDetailActivity detail = Robolectric.buildActivity(LockerDetailActivity.class, next).setup().get();
-        RecyclerView items = detail.findViewById(R.id.list);
-        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        items.layout(0, 0, 1080, 1920);
-        assertEquals(3, items.getAdapter().getItemCount());
-        assertEquals("Box-7", ((TextView) items.getChildAt(0).findViewById(R.id.title)).getText().toString());
-        TextView call = items.getChildAt(0).findViewById(R.id.phone);
-        assertTrue(call.getText() + " " + call.getWidth() + "x" + call.getHeight(), call.length() > 0 && call.getWidth() > 0 && call.getHeight() > 0);
-        call.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView items = detail.findViewById(R.id.list);
+        assertEquals(3, items.getAdapter().getItemCount());
+        // the header, the free count and the free boxes by size are on the first screen
+        View header = items.getLayoutManager().findViewByPosition(0);
+        View remainder = items.getLayoutManager().findViewByPosition(2);
+        assertTrue("the counts by size are below the first screen", remainder != null);
+        OnWindow.assertShown(header.findViewById(R.id.title), items.getLayoutManager().findViewByPosition(1).findViewById(R.id.activated),
+                remainder.findViewById(R.id.big), remainder.findViewById(R.id.small));
+        assertEquals("Box-7", ((TextView) header.findViewById(R.id.title)).getText().toString());
+        assertEquals("1", ((TextView) ((ViewGroup) remainder.findViewById(R.id.big)).getChildAt(0)).getText().toString());
+        TextView call = header.findViewById(R.id.phone);
+        OnWindow.assertShown(call);
+        WebPageOnScreen.fingerTap(call);
         assertEquals("tel:95000", shadowOf(detail).getNextStartedActivity().getDataString());
     }
 }

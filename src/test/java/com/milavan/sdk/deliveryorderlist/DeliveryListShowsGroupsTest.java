@@ -22,6 +22,7 @@ import com.milavan.sdk.deliveryorderdetail.DeliveryDetailActivity;
 import com.milavan.sdk.router.routes.URLMaps;
 import com.milavan.sdk.sendrecord.SendRecordActivity;
 import com.milavan.sdk.top.HttpEngine;
+import com.weldaro.rider.OnWindow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The delivery list draws the courier's groups with their orders under its search header, both orders on screen, and
- * counts a delivered order under its tab; touching the search box opens the search screen, tapping an order its detail;
+ * counts a delivered order under its tab; its finder shows a hint and the scanner's picture, touching the search box opens the search screen, tapping an order its detail;
  * an order's detail draws its header, records and the receiver's footer. The tagged tab draws the "signed" divider above
  * a delivered order with a message; the "More" menu's four entries are on screen with their words, and one opens its page.
  * A message that failed offers a worded resend, in the list and in the order's records, that sends it again.
@@ -103,6 +104,9 @@ public class DeliveryListShowsGroupsTest {
 
         View finder = list.getChildAt(0).findViewById(R.id.delivery_order_finder);
         View input = finder.findViewById(R.id.finder_input);
+        View scanner = finder.findViewById(R.id.finder_scanner);
+        OnWindow.assertShown(scanner);
+        assertTrue("the scanner has no picture, the field no hint", scanner.getBackground() != null && ((TextView) input).getHint().length() > 0);
         long now = SystemClock.uptimeMillis();
         input.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         input.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));

@@ -134,16 +134,18 @@ public abstract class ListRecyclerViewAdapter<T> extends BaseRecyclerViewAdapter
         mEmptyButtonListener = listener;
     }
 
-    /** Shows the rows of resultList in place of the current ones (e.g. a local filter result). */
+    /**
+     * Shows the rows of resultList in place of the current ones (e.g. a local filter or search result).
+     * They are the whole list: binding its last row asks the loader for no further page.
+     */
     public void setResultList(ResultList<T> resultList) {
         mList.clear();
         if (resultList != null) {
             if (resultList.getListData() != null) {
                 mList.addAll(Arrays.asList(resultList.getListData()));
             }
-            mIsEnd = resultList.isEnd();
-            mNextIndex = resultList.getNextStartId();
         }
+        mIsEnd = true;
         notifyDataSetChanged();
     }
 
