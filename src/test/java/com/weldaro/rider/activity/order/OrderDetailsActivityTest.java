@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.DwdApplication;
 import com.weldaro.rider.OnWindow;
 import com.weldaro.rider.R;
+import com.weldaro.rider.activity.common.WebviewActivity_;
 import com.weldaro.rider.dialog.NaviSelectDialog;
 
 import org.junit.After;
@@ -54,8 +55,9 @@ import mtopsdk.mtop.intf.Mtop;
  * be cancelled. On a 360x640dp window the action button, the cancel view, the map, the shop name, the customer address
  * and the navigation and map buttons are on screen; navigation offers the route to the shop, and a tap on the aMap option's
  * word opens aMap from the rider's position; the map opens the order's map. By finger, the customer address takes a tap, a pull
- * from the top reloads the order, and the rows below the addresses scroll into view: the order number's copy button copies it,
- * More toggles the more menu and Back leaves.
+ * from the top reloads the order, and the rows below the addresses scroll into view: the order number's label, number and copy
+ * button stand side by side on the window, the copy button copies it, More toggles the more menu and Back leaves. An order with
+ * a complaint opens with the complaint's status in its status bar, and a tap on the bar opens the complaint's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -126,7 +128,14 @@ public class OrderDetailsActivityTest {
         assertTrue(pull.isRefreshing());
         framesDrawn(pull.getRootView(), 1000);
         waitFor(() -> api(calls, "viewOrderDetail") != null && !pull.isRefreshing());
-        OrderScreensOnScreenTest.fingerTap(scrolledTo(screen.findViewById(R.id.dwd_order_id_view).findViewById(R.id.dwd_click_view)));
+        View orderId = screen.findViewById(R.id.dwd_order_id_view);
+        View copy = scrolledTo(orderId.findViewById(R.id.dwd_click_view));
+        View label = orderId.findViewById(R.id.dwd_layout_tips_view);
+        View number = orderId.findViewById(R.id.dwd_layout_view);
+        OnWindow.assertShown(label, number);
+        assertFalse(Rect.intersects(onWindow(label), onWindow(number)) || Rect.intersects(onWindow(number), onWindow(copy))
+                || Rect.intersects(onWindow(label), onWindow(copy)));
+        OrderScreensOnScreenTest.fingerTap(copy);
         assertEquals("N77", ((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
         OrderScreensOnScreenTest.fingerTap(scrolledTo(screen.findViewById(R.id.dwd_more_view)));
         assertEquals(View.GONE, screen.findViewById(R.id.dwd_complaint_and_customer_service).getVisibility());
@@ -205,6 +214,36 @@ public class OrderDetailsActivityTest {
         OrderMapActivity mapScreen = Robolectric.buildActivity(OrderMapActivity.class, map).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(mapScreen.isFinishing());
+    }
+
+    @Test
+    public void complaintOrderOpensAndItsStatusBarOpensTheComplaint() throws Exception {
+        ((DwdApplication) RuntimeEnvironment.getApplication()).setUrl("http://localhost:1/");
+        Mtop.setRequestHandler(ctx -> {
+            String data = ctx.mtopRequest.getApiName().endsWith("viewOrderDetail")
+                    ? "{\"id\":\"77\",\"shopName\":\"Noodle Shop\",\"complaintId\":\"c9\",\"complaintStatusText\":\"Complaint in hand\",\"orderType\":2,\"platformId\":2,\"status\":10}"
+                    : "{}";
+            MtopResponse response = new MtopResponse(ctx.mtopRequest.getApiName(), ctx.mtopRequest.getVersion(), "SUCCESS", "ok");
+            response.setBytedata(("{\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8));
+            return response;
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity_.class).putExtra("orderId", "77");
+        OrderDetailsActivity screen = Robolectric.buildActivity(OrderDetailsActivity_.class, intent).setup().get();
+        TextView complaint = screen.findViewById(R.id.complaint_status_bar_content_view);
+        waitFor(() -> "Complaint in hand".contentEquals(complaint.getText()));
+        assertEquals("Noodle Shop", ((TextView) screen.findViewById(R.id.dwd_shop_name_view)).getText().toString());
+
+        OrderScreensOnScreenTest.fingerTap(scrolledTo(complaint));
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebviewActivity_.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("WEBVIEW_URL"), page.getStringExtra("WEBVIEW_URL").endsWith("?id=c9&type=1"));
+        assertEquals(10062, page.getIntExtra("WEBVIEW_TYPE", 0));
+    }
+
+    private static Rect onWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private static void assertOnScreen(View view) {
