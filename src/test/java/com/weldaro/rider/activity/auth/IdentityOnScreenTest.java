@@ -32,10 +32,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 /**
  * Identity screens on a 360x640dp window: each button that a rider taps is on screen with a word or an
- * image, and the tap does its job (the rider server is a loopback stand-in).
+ * image (a date row its hint), and the tap does its job (the rider server is a loopback stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -65,6 +68,22 @@ public class IdentityOnScreenTest {
             assertEquals(1, shadowOf(screen).getNextStartedActivityForResult().intent.getIntExtra("capture_type", 0));
             tap(screen.findViewById(R.id.dwd_back_layout));
             assertEquals(2, shadowOf(screen).getNextStartedActivityForResult().intent.getIntExtra("capture_type", 0));
+        }
+    }
+
+    @Test
+    public void validityDatesArePickedOnTheirRows() {
+        IdentityValidationActivity_ screen = Robolectric.buildActivity(IdentityValidationActivity_.class).setup().get();
+        for (int id : new int[] {R.id.dwd_start_date, R.id.dwd_end_date}) {
+            TextView date = screen.findViewById(id);
+            Rect shown = new Rect();
+            assertTrue(date.getGlobalVisibleRect(shown) && shown.height() == date.getHeight()
+                    && shown.width() == screen.getWindow().getDecorView().getWidth());
+            tap(date);
+            ArrayList<View> confirm = new ArrayList<>();
+            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(confirm, "确定", View.FIND_VIEWS_WITH_TEXT);
+            confirm.get(0).performClick();
+            assertTrue(date.getText().toString(), date.getText().toString().matches("\\d{4}\\.\\d{2}\\.\\d{2}"));
         }
     }
 
@@ -105,7 +124,8 @@ public class IdentityOnScreenTest {
         assertTrue(name + " is not shown", view.isShown());
         assertTrue(name + " is " + view.getWidth() + "x" + view.getHeight() + " px", view.getWidth() > 0 && view.getHeight() > 0);
         assertTrue(name + " is outside the window", view.getGlobalVisibleRect(new Rect()));
-        assertTrue(name + " has no word", view instanceof TextView ? ((TextView) view).length() > 0 : view.getBackground() != null);
+        assertTrue(name + " has no word", view instanceof TextView ? ((TextView) view).length() > 0 || ((TextView) view).getHint() != null
+                : view.getBackground() != null);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -41,7 +41,8 @@ import org.robolectric.shadows.ShadowEnvironment;
  * On a 360x640dp window: each card screen's photo area is on screen and a tap opens the picture picker
  * (the driver card opened from a hybrid page, as a rider reaches it), whose camera, album and cancel buttons
  * carry a word and open the camera, open the album and close; the personal page's entries
- * carry their word and are reached by scrolling; the income entry opens the account center; the capacity screen's
+ * carry their word and are reached by scrolling; the income entry opens the account center and the level chest opens
+ * its weex route; the capacity screen's
  * entries carry their word and open the card screens, where the health card's rows and photo areas are on screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +52,8 @@ public class PersonalTapsOnScreenTest {
     @Rule
     public final RiderServer server = new RiderServer(path -> path.contains("-feedback")
             ? "{\"errorCode\":1,\"errorMsg\":\"no card on record\"}"
-            : path.contains("get-rider-info") ? "{\"status\":\"1\",\"data\":{\"riderName\":\"Li\",\"authenticationStatus\":10}}"
+            : path.contains("get-rider-info") ? "{\"status\":\"1\",\"data\":{\"riderName\":\"Li\",\"authenticationStatus\":10,"
+                    + "\"gradeChestInfo\":{\"showChest\":1,\"chestWeexRoute\":\"views/chest.js\"}}}"
             : path.contains("get-delivery-capacity") ? "{\"status\":\"1\",\"data\":{\"capacityDesc\":\"Cards on record\","
                     + "\"ownedCapacity\":[{\"capacityType\":1},{\"capacityType\":2},{\"capacityType\":3}]}}"
             : "{\"status\":\"1\",\"data\":{}}");
@@ -103,13 +105,15 @@ public class PersonalTapsOnScreenTest {
         TextView name = screen.findViewById(R.id.dwd_personal_name_view);
         waitFor(() -> "Li".equals(name.getText().toString()));
         int[] entries = {R.id.dwd_level_layout, R.id.dwd_total_income_layout, R.id.dwd_accept_limit_layout,
-                R.id.dwd_official_account, R.id.dwd_my_integral_capacity, R.id.dwd_super_rider_layout, R.id.dwd_back_button};
+                R.id.dwd_official_account, R.id.dwd_my_integral_capacity, R.id.dwd_super_rider_layout, R.id.dwd_back_button, R.id.dwd_chest_view};
         for (int id : entries) {
             assertTrue(((TextView) screen.findViewById(id)).getText().length() > 0);
             onScreen(screen, id);
         }
         screen.findViewById(R.id.dwd_total_income_layout).performClick();
         assertEquals(AccountCenterActivity_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        screen.findViewById(R.id.dwd_chest_view).performClick();
+        assertNotNull("the chest opens its weex route", shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
