@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.weldaro.rider.OnWindow;
 import com.weldaro.rider.R;
 import com.weldaro.rider.RiderServer;
 
@@ -33,7 +34,7 @@ import java.util.Collections;
  * the list enables Next, which looks up the card; the card's verify screen's Next asks for the SMS code.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-mdpi")
 public class AccountScreensTest {
 
     @Rule
@@ -83,10 +84,10 @@ public class AccountScreensTest {
         ((EditText) screen.findViewById(R.id.bank_number_view)).setText("6222021234567890");
         assertFalse(screen.findViewById(R.id.next_view).isEnabled());
 
-        screen.findViewById(R.id.bank_name_view).performClick();
+        WalletOnScreenTest.tap(screen.findViewById(R.id.bank_name_view));
         Intent pick = shadowOf(screen).getNextStartedActivity();
         SelectBankTypeActivity_ types = Robolectric.buildActivity(SelectBankTypeActivity_.class, pick).setup().get();
-        types.findViewById(R.id.ok_view).performClick();
+        WalletOnScreenTest.tap(types.findViewById(R.id.ok_view));
         Intent picked = shadowOf(types).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(types).getResultCode());
 
@@ -94,6 +95,7 @@ public class AccountScreensTest {
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, picked);
         controller.resume();
         assertEquals(picked.getStringExtra("BANK_TYPE_ITEM"), ((TextView) screen.findViewById(R.id.bank_name_view)).getText().toString());
+        OnWindow.assertShown(screen.findViewById(R.id.bank_name_view));
         assertTrue(screen.findViewById(R.id.next_view).isEnabled());
         WalletOnScreenTest.tap(screen.findViewById(R.id.next_view));
         waitFor(() -> asked("cardNumber=6222021234567890") && shadowOf(screen).peekNextStartedActivity() != null);

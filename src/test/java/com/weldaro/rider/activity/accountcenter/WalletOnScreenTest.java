@@ -10,10 +10,14 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.milavan.cnloginsdk.CNLoginManager;
 import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
+import com.weldaro.rider.OnWindow;
 import com.weldaro.rider.R;
 import com.weldaro.rider.RiderServer;
 import com.weldaro.rider.SignedInRider;
@@ -49,6 +53,16 @@ public class WalletOnScreenTest {
             return "{\"status\":\"1\",\"data\":{\"currentPage\":1,\"pageCount\":1,\"list\":[{\"dateStr\":\"06-01\",\"income\":12,\"expense\":3,"
                     + "\"finishedNum\":4,\"incomeList\":[{\"name\":\"Tip\",\"value\":12}],\"expenseList\":[{\"name\":\"Fine\",\"value\":3}]}]}}";
         }
+        if (path.contains("get-balance-log")) {
+            return "{\"status\":\"1\",\"data\":{\"currentPage\":1,\"pageCount\":1,\"list\":[{\"tradeId\":\"9\",\"templateType\":1,\"history\":0,\"tradeName\":\"Fee\"}]}}";
+        }
+        if (path.contains("get-balance-detail")) {
+            return "{\"status\":\"1\",\"data\":{\"cost\":\"5.0\",\"helpStr\":\"Rules|http://127.0.0.1/rules\",\"list\":[{\"name\":\"Fee\",\"value\":\"5.0\"},"
+                    + "{\"name\":\"Order\",\"value\":\"A1\"},{\"name\":\"Note\",\"desc\":\"a|b|c\"}]}}";
+        }
+        if (path.contains("get-supported-bank-list")) {
+            return "{\"status\":\"1\",\"data\":{\"bankList\":[{\"name\":\"ICBC\",\"id\":3},{\"name\":\"BOC\",\"id\":4}]}}";
+        }
         if (path.contains("withdrawal-list") || path.contains("deposit-list")) {
             return "{\"status\":\"1\",\"data\":{\"currentPage\":1,\"pageCount\":1,\"list\":[]}}";
         }
@@ -82,6 +96,26 @@ public class WalletOnScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    public void tradeDetailShowsItsHelpAboveItsRowsAndTheHelpOpensItsPage() throws Exception {
+        AccountCenterActivity_ center = Robolectric.buildActivity(AccountCenterActivity_.class).setup().get();
+        tap(center.findViewById(R.id.dwd_trade_details_tab_view));
+        TradeListActivity_ list = Robolectric.buildActivity(TradeListActivity_.class, shadowOf(center).getNextStartedActivity()).setup().get();
+        ListView rows = list.findViewById(R.id.dwd_list_view);
+        waitFor(() -> rows.getChildCount() > 0 && rows.getAdapter().getCount() > 0);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        TradeDetailsActivity_ screen = Robolectric.buildActivity(TradeDetailsActivity_.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        TextView help = screen.findViewById(R.id.dwd_help_view);
+        waitFor(() -> "Rules".equals(help.getText().toString()));
+        OnWindow.assertShown(help);
+        tap(help);
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebviewActivity_.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/rules", page.getStringExtra("WEBVIEW_URL"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
     public void withdrawWithNoAccountOffersToBindABankCard() throws Exception {
         ApplyTakeOutActivity_ screen = Robolectric.buildActivity(ApplyTakeOutActivity_.class).setup().get();
         TextView balance = screen.findViewById(R.id.dwd_current_balance);
@@ -90,7 +124,20 @@ public class WalletOnScreenTest {
         assertTrue(screen.popupWindow.isShowing());
         shadowOf(Looper.getMainLooper()).idle();
         tap(screen.popupWindow.getContentView().findViewById(R.id.dwd_bind_bank_view));
-        assertEquals(BindBankActivity_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent bind = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BindBankActivity_.class.getName(), bind.getComponent().getClassName());
+
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // as under a finger: no view takes focus unasked
+        BindBankActivity_ binding = Robolectric.buildActivity(BindBankActivity_.class, bind).setup().get();
+        TextView bank = binding.findViewById(R.id.dwd_bank_name);
+        shadowOf(binding).setCurrentFocus(binding.getWindow().getCurrentFocus()); // Robolectric's activity keeps no focus of its own
+        tap(bank);
+        waitFor(() -> binding.bankPopupWindow != null && binding.bankPopupWindow.isShowing());
+        View sheet = binding.bankPopupWindow.getContentView();
+        OnWindow.assertShown(sheet.findViewById(R.id.dwd_cancel_select_province), sheet.findViewById(R.id.dwd_bank));
+        tap(sheet.findViewById(R.id.dwd_submit_select_province));
+        assertEquals("ICBC", bank.getText().toString());
+        OnWindow.assertShown(bank);
     }
 
     @Test
