@@ -80,6 +80,7 @@ public class WalletOnScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
     public void accountCenterEntriesOpenTheirPages() throws Exception {
         Intent verified = new Intent(RuntimeEnvironment.getApplication(), AccountCenterActivity_.class).putExtra("VERIFIED_STATUS", "10");
         AccountCenterActivity_ screen = Robolectric.buildActivity(AccountCenterActivity_.class, verified).setup().get();
@@ -88,10 +89,14 @@ public class WalletOnScreenTest {
         int[] entries = {R.id.dwd_apply_withdrew_tab_view, R.id.dwd_help_view, R.id.dwd_can_apply_tab_view, R.id.dwd_need_apply_tab_view, R.id.dwd_trade_details_tab_view,
                 R.id.dwd_history_tab_view, R.id.recharge_view, R.id.dwd_my_integral_view, R.id.dwd_income_layout, R.id.dwd_deposit};
         for (int entry : entries) {
-            tap(screen.findViewById(entry));
+            View view = screen.findViewById(entry);
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            tap(view);
             assertTrue(screen.getResources().getResourceEntryName(entry), shadowOf(screen).getNextStartedActivity() != null);
         }
-        tap(screen.findViewById(R.id.back_view));
+        View back = screen.findViewById(R.id.back_view);
+        back.requestRectangleOnScreen(new Rect(0, 0, back.getWidth(), back.getHeight()), true);
+        tap(back);
         assertTrue(screen.isFinishing());
     }
 
