@@ -1,6 +1,7 @@
 package com.weldaro.rider.activity.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,13 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.weldaro.rider.R;
 import com.weldaro.rider.SignedInRider;
+import com.weldaro.rider.WebPageOnScreen;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +32,7 @@ import java.util.concurrent.TimeUnit;
  * Sound to print on a 360x640dp window: the orders that the gateway finds for the spoken words are listed, and
  * each row's print button can be scrolled to, lies whole on screen, and asks the gateway for that row's print;
  * once the prints are done, the record cover lies on screen and opens the list of the printed records.
+ * Typed codes go in a field that the keyboard entry shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -79,6 +85,28 @@ public class SoundToPrintListTest {
         idle();
         assertTrue("record list shown", records.isShown() && records.getWidth() > 0 && records.getHeight() > 0 && records.getGlobalVisibleRect(shown));
         assertEquals(3, records.getAdapter().getItemCount());
+    }
+
+    /** At 160 dpi the code field (with its hint, its row's width) shows after the keyboard entry, and confirm only with a code. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    public void keyboardEntryShowsTheCodeFieldAndConfirmComesWithACode() throws Exception {
+        SoundToPrintActivity screen = Robolectric.buildActivity(SoundToPrintActivity.class).setup().get();
+        EditText code = screen.findViewById(R.id.gotcode_edit_text);
+        View sure = screen.findViewById(R.id.input_sure);
+        assertFalse(code.isShown());
+        WebPageOnScreen.fingerTap(screen.findViewById(R.id.edit_text_entry));
+        assertTrue(code.isShown() && code.getHint().length() > 0 && !sure.isShown());
+        assertEquals(((View) code.getParent()).getWidth(), code.getWidth());
+        code.onCreateInputConnection(new EditorInfo()).commitText("1234", 1);
+        idle();
+        WebPageOnScreen.fingerTap(sure);
+        for (int i = 0; i < 500 && !rider.apis.contains("mtop.milavan.extend.copilot.invoke"); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals("1234", ((TextView) screen.findViewById(R.id.keyword_text_view)).getText().toString());
+        assertTrue(rider.apis.contains("mtop.milavan.extend.copilot.invoke"));
     }
 
     private long printRequests() {

@@ -20,6 +20,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import com.android.hxcontainer.container.windvane.HxWVContainerActivity;
+import com.milavan.hunter.model.EventRecord;
+import com.milavan.hunter.sdk.HunterTrack;
 import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
 import com.milavan.sdk.cnwindvan.container.WindvaneActivity;
 import com.milavan.wireless.sdk.laser.setting.CommonQuestionActivity;
@@ -51,6 +53,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.function.Function;
@@ -169,8 +172,8 @@ public class WebviewActivityTest {
     }
 
     /**
-     * The laser settings: the problem field takes typed words at its row's width, back is on top; common questions
-     * shows its page, and each link of the page (what its script calls) opens its screen.
+     * The laser settings: the problem field (with its hint) takes typed words at its row's width, and submit sends
+     * them in the problem report; back is on top; common questions shows its page, and each link of the page (what its script calls) opens its screen.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -178,9 +181,15 @@ public class WebviewActivityTest {
         Activity settings = Robolectric.buildActivity(LaserSettingActivity.class).setup().get();
         EditText problem = settings.findViewById(com.milavan.wireless.sdk.laser.R.id.problem_content_view);
         WebPageOnScreen.fingerTap(problem);
-        problem.onCreateInputConnection(new EditorInfo()).commitText("扫码枪扫不出条码", 1);
-        assertEquals("扫码枪扫不出条码", problem.getText().toString());
+        problem.onCreateInputConnection(new EditorInfo()).commitText("扫码枪扫不出条码，请帮忙", 1);
+        assertEquals("扫码枪扫不出条码，请帮忙", problem.getText().toString());
         assertEquals(((View) problem.getParent()).getWidth(), problem.getWidth());
+        assertTrue(problem.getHint().length() > 0);
+        WebPageOnScreen.fingerTap(settings.findViewById(com.milavan.wireless.sdk.laser.R.id.submit_button));
+        List<EventRecord> records = HunterTrack.getInstance().getRecords();
+        EventRecord report = records.get(records.size() - 1);
+        assertEquals("laserScanReportProblem", report.key);
+        assertEquals("扫码枪扫不出条码，请帮忙", report.properties.get("problemContent"));
         View back = settings.findViewById(com.milavan.wireless.sdk.laser.R.id.left_layout);
         assertEquals(0, ((ViewGroup) back.getParent()).indexOfChild(back));
 

@@ -145,7 +145,7 @@ public class LaserSettingActivity extends Activity {
                 true,
                 "",
                 "",
-                null);
+                userParams);
     }
 
 }

@@ -9,9 +9,11 @@ import android.app.Application;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import com.milavan.wireless.android.sdk.omnipotent.OmnipotentScanSDK;
 import com.milavan.wireless.sdk.laser.R;
+import com.weldaro.rider.WebPageOnScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +50,19 @@ public class ManualAddBroadcastConfigActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         String kept = LaserSettingManager.getInstance(screen).getManualAddedBroadcastConfig();
         assertTrue(kept, kept.contains("scan.result") && kept.contains("TYPE_STRING"));
+    }
+
+    /** On a 360x640dp window at 160 dpi a finger switches the delivery mode between its two worded choices, and reopening shows it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    public void deliveryModeSwitchesAndStaysSwitched() {
+        OmnipotentScanSDK.getInstance().init(RuntimeEnvironment.getApplication(), "appKey", "1.0.0", "rider-7", "utdid");
+        for (int mode : new int[]{R.id.strategy_broadcast_radio, R.id.strategy_edit_text_radio}) {
+            RadioButton choice = Robolectric.buildActivity(DeliveryModeActivity.class).setup().get().findViewById(mode);
+            assertTrue(choice.length() > 0);
+            WebPageOnScreen.fingerTap(choice);
+            RadioGroup reopened = Robolectric.buildActivity(DeliveryModeActivity.class).setup().get().findViewById(R.id.strategy_radio_group);
+            assertEquals(mode, reopened.getCheckedRadioButtonId());
+        }
     }
 }
