@@ -91,7 +91,7 @@ public class TrackMapActivity extends AppCompatActivity implements AMap.OnMapScr
                 picker.init(startCal.get(Calendar.YEAR), startCal.get(Calendar.MONTH), startCal.get(Calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener() {
                     @Override
                     public void onDateChanged(DatePicker picker, int year, int month, int dayOfMonth) {
-                        Toast.makeText(activity, "开始时间：" + year + "-" + month + "-" + dayOfMonth, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, "开始时间：" + year + "-" + (month + 1) + "-" + dayOfMonth, Toast.LENGTH_LONG).show();
                         startCal.set(Calendar.YEAR, year);
                         startCal.set(Calendar.MONTH, month);
                         startCal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -102,7 +102,7 @@ public class TrackMapActivity extends AppCompatActivity implements AMap.OnMapScr
                 endPicker.init(endCal.get(Calendar.YEAR), endCal.get(Calendar.MONTH), endCal.get(Calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener() {
                     @Override
                     public void onDateChanged(DatePicker picker, int year, int month, int dayOfMonth) {
-                        Toast.makeText(activity, "结束时间：" + year + "-" + month + "-" + dayOfMonth, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, "结束时间：" + year + "-" + (month + 1) + "-" + dayOfMonth, Toast.LENGTH_LONG).show();
                         endCal.set(Calendar.YEAR, year);
                         endCal.set(Calendar.MONTH, month);
                         endCal.set(Calendar.DAY_OF_MONTH, dayOfMonth);

@@ -8,9 +8,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.milavan.sdk.CourierGateway;
@@ -79,5 +81,16 @@ public class LockerListOpensDetailTest {
         OnWindow.assertShown(call);
         WebPageOnScreen.fingerTap(call);
         assertEquals("tel:95000", shadowOf(detail).getNextStartedActivity().getDataString());
+        // its title bar names it and its back closes it
+        TextView title = detail.findViewById(R.id.toolbar_title);
+        OnWindow.assertShown(title);
+        assertEquals(detail.getString(R.string.cn_locker_detail_title), title.getText().toString());
+        Toolbar bar = detail.findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) {
+                WebPageOnScreen.fingerTap(bar.getChildAt(i));
+            }
+        }
+        assertTrue(detail.isFinishing());
     }
 }

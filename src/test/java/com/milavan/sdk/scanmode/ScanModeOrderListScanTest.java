@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -71,7 +72,7 @@ public class ScanModeOrderListScanTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
     public void manualAddListsTheTypedOrderAndAScanWithoutPhoneAsksForIt() throws Exception {
         MilavanConfig.init(new MilavanConfig.Builder(RuntimeEnvironment.getApplication()).env(MilavanEnv.DAILY).build());
         DeliveryOrder order = new DeliveryOrder();
@@ -98,6 +99,10 @@ public class ScanModeOrderListScanTest {
         ShadowLooper.idleMainLooper();
         Dialog askPhone = ShadowDialog.getLatestDialog();
         assertTrue(askPhone.isShowing() && askPhone != manual);
+        EditText phone = askPhone.findViewById(R.id.input_phone_et);
+        View row = (View) phone.getParent();
+        assertTrue(phone.getWidth() + " of " + row.getWidth(), phone.getHint().length() > 0
+                && phone.getWidth() == row.getWidth() - row.getPaddingLeft() - row.getPaddingRight());
         tapOnScreen(askPhone, R.id.negativeButton);
         assertFalse(askPhone.isShowing());
     }

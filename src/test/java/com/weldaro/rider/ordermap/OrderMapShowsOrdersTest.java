@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -24,11 +27,13 @@ import com.milavan.foundation.base.ICard;
 import com.milavan.foundation.bean.OrderCustomVO;
 import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
 import com.weldaro.rider.R;
+import com.weldaro.rider.WebPageOnScreen;
 import com.weldaro.rider.activity.order.OrderMapActivity;
 import com.weldaro.rider.ordermap.aoi.AoiHelper;
 import com.weldaro.rider.ordermap.aoi.WktParser;
 import com.weldaro.rider.ordermap.bean.AoiBean;
 import com.weldaro.rider.ordermap.bean.LocalLatLng;
+import com.weldaro.rider.ordermap.slader.SlidingUpPanelLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -82,6 +88,7 @@ public class OrderMapShowsOrdersTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
     public void ordersOfAnAoiGetTheirBubbleAndOutline() {
         System.setProperty("amap.location", "30.0,120.0");
         // The AOI as an earlier fetch left it in the AOI cache.
@@ -126,6 +133,16 @@ public class OrderMapShowsOrdersTest {
             shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
                     new Intent().putExtra("groupId", "aoi_1").putExtra("latitude", 30.0018).putExtra("longitude", 120.0018));
             assertEquals(30.0018, CorrectionDataHelper.getInstance().get("aoi_1").getLatitude(), 1e-9);
+
+            // Opened fully, the list's header takes a finger on its back-to-groups arrow (not the chips above the map).
+            ((SlidingUpPanelLayout) screen.findViewById(R.id.sliding_layout)).setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
+            Canvas frame = new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888));
+            for (int i = 0; i < 60; i++) { // the list settles as frames are drawn
+                screen.getWindow().getDecorView().draw(frame);
+                shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+            }
+            WebPageOnScreen.fingerTap(screen.findViewById(R.id.iv_arrow));
+            assertEquals(View.GONE, screen.findViewById(R.id.iv_arrow).getVisibility());
         } finally {
             OfflineManager.getInstance().addScence(OfflineManager.SCENCE_TAKING, before);
             System.clearProperty("amap.location");

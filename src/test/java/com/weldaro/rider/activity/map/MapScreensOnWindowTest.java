@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.RadioGroup;
 
 import com.amap.api.maps.MapView;
@@ -39,8 +42,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -123,6 +128,19 @@ public class MapScreensOnWindowTest {
         assertEquals(2, track.size());
         assertEquals(30.001, track.get(0).latitude, 1e-9);
         assertEquals(30.002, track.get(1).latitude, 1e-9);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    public void trackDateToastsNameThePickedMonth() {
+        Activity screen = Robolectric.buildActivity(TrackMapActivity.class).setup().get();
+        tap(screen.findViewById(R.id.timeChooser));
+        AlertDialog start = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((DatePicker) shadowOf(start).getView()).updateDate(2020, Calendar.DECEMBER, 12);
+        assertEquals("开始时间：2020-12-12", ShadowToast.getTextOfLatestToast());
+        tap(start.getButton(DialogInterface.BUTTON_POSITIVE));
+        ((DatePicker) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView()).updateDate(2020, Calendar.DECEMBER, 13);
+        assertEquals("结束时间：2020-12-13", ShadowToast.getTextOfLatestToast());
     }
 
     /** A good fix at that time and place, as the location store hands it over. */

@@ -9,6 +9,7 @@ import android.graphics.Point;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.weldaro.phone.android.mobilesdk.common_model.BaseUrl;
 import com.weldaro.phone.android.mobilesdk.common_rpc.http.client.ApiClient;
 import com.weldaro.rider.R;
+import com.weldaro.rider.WebPageOnScreen;
 import com.weldaro.rider.app.DwdRiderApplication;
 import com.weldaro.rider.zxing.camera.CameraManager;
 
@@ -101,6 +103,17 @@ public class WaybillEntryTest {
         ((EditText) screen.findViewById(R.id.dwd_waybill_number)).setText("SF123");
         screen.findViewById(R.id.enter).performClick();
         assertSentAndListed("SF123");
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    public void waybillFieldTakesItsRowWithAHintAndAFinger() {
+        EditText field = screen.findViewById(R.id.dwd_waybill_number);
+        View row = (View) field.getParent();
+        assertTrue(field.getWidth() + " of " + row.getWidth(), field.getHint().length() > 0
+                && field.getWidth() == row.getWidth() - row.getPaddingLeft() - row.getPaddingRight());
+        WebPageOnScreen.fingerTap(field);
+        assertTrue(field.hasFocus());
     }
 
     @Test
