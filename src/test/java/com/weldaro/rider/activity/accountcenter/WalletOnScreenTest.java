@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -59,6 +62,10 @@ public class WalletOnScreenTest {
         if (path.contains("get-balance-detail")) {
             return "{\"status\":\"1\",\"data\":{\"cost\":\"5.0\",\"helpStr\":\"Rules|http://127.0.0.1/rules\",\"list\":[{\"name\":\"Fee\",\"value\":\"5.0\"},"
                     + "{\"name\":\"Order\",\"value\":\"A1\"},{\"name\":\"Note\",\"desc\":\"a|b|c\"}]}}";
+        }
+        if (path.contains("view-withdrawal-detail")) {
+            return "{\"status\":\"1\",\"data\":{\"status\":9,\"amount\":\"50\",\"account\":\"ICBC 1234\",\"phases\":[{\"name\":\"Applied\",\"date\":\"06-01\"},"
+                    + "{\"name\":\"Processing\",\"date\":\"06-01\"},{\"name\":\"Paid\",\"date\":\"06-02\"}]}}";
         }
         if (path.contains("get-supported-bank-list")) {
             return "{\"status\":\"1\",\"data\":{\"bankList\":[{\"name\":\"ICBC\",\"id\":3},{\"name\":\"BOC\",\"id\":4}]}}";
@@ -113,10 +120,54 @@ public class WalletOnScreenTest {
         TextView help = screen.findViewById(R.id.dwd_help_view);
         waitFor(() -> "Rules".equals(help.getText().toString()));
         OnWindow.assertShown(help);
+        ViewGroup column = screen.findViewById(R.id.dwd_common_tab_layout);
+        String[] rowTexts = {"Fee/5.0", "Order/A1", "Note/a/b/c"}; // a description row: its title, then its lines, each under the last
+        for (int i = 0; i < rowTexts.length; i++) {
+            View row = column.getChildAt(i);
+            assertTrue(row.getWidth() == column.getWidth() && (i == 0 || row.getTop() >= column.getChildAt(i - 1).getBottom()));
+            assertTrue(row.getGlobalVisibleRect(new Rect()));
+            assertEquals(rowTexts[i], shownLines(row, new StringBuilder()).substring(1));
+        }
         tap(help);
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebviewActivity_.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1/rules", page.getStringExtra("WEBVIEW_URL"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    public void withdrawalDetailShowsEachStepOfItsTimeline() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TradeDetailsActivity_.class).putExtra("tradeId", "8").putExtra("type", "3");
+        TradeDetailsActivity_ screen = Robolectric.buildActivity(TradeDetailsActivity_.class, open).setup().get();
+        ViewGroup steps = screen.findViewById(R.id.dwd_account_descript_layout);
+        waitFor(() -> steps.getChildCount() == 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] names = {"Applied", "Processing", "Paid"};
+        for (int i = 0; i < names.length; i++) {
+            TextView step = steps.getChildAt(i).findViewById(R.id.dwd_take_out_operation_text_view);
+            OnWindow.assertShown(step);
+            assertEquals(names[i], step.getText().toString());
+            assertTrue(i == 0 || steps.getChildAt(i).getTop() >= steps.getChildAt(i - 1).getBottom());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    public void bankVerificationHasItsTitleBarOnTopAndItsBackTakesAFinger() {
+        VerifyBankActivity_ screen = Robolectric.buildActivity(VerifyBankActivity_.class).setup().get();
+        int[] bar = new int[2];
+        int[] content = new int[2];
+        screen.titleBar.getLocationInWindow(bar);
+        screen.findViewById(android.R.id.content).getLocationInWindow(content);
+        assertEquals(content[1], bar[1]);
+        View back = screen.titleBar.getLeftButton();
+        back.getLocationInWindow(bar);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            back.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, bar[0] + back.getWidth() / 2f, bar[1] + back.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -213,6 +264,17 @@ public class WalletOnScreenTest {
         assertEquals(DwdUpdateAvatarActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         tap(screen.findViewById(R.id.cn_btn_gosafecenter));
         assertEquals("AccountList", CNLoginManager.getLastScene());
+    }
+
+    /** The words of each shown text view under a view, in order, each after a "/". */
+    private static StringBuilder shownLines(View view, StringBuilder lines) {
+        if (view instanceof TextView && view.isShown()) {
+            lines.append('/').append(((TextView) view).getText());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shownLines(((ViewGroup) view).getChildAt(i), lines);
+        }
+        return lines;
     }
 
     /** Taps a view that a rider can see: shown, with a size, inside the window. */
