@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -97,10 +98,12 @@ public class NotificationListActivityTest {
 
     /**
      * The list requests keep the title bar they are handed on screen: the unread count and "mark all read" show. On a
-     * 360x640dp window "mark all read" stands at the bar's right and a finger on it asks to mark all; a finger on back leaves.
+     * 360x640dp window (words measured as drawn) "mark all read" stands at the bar's right, clear of the whole title before and after marking all read
+     * (a finger on it asks to mark all); a finger on back leaves.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void titleBarKeepsUnreadCountAndMarkAllReadWhileTheListLoads() throws Exception {
         Intent open = new Intent(DwdRiderApplication.getInstance(), NotificationListActivity_.class)
                 .putExtra("unread_notification_count", 3);
@@ -113,12 +116,24 @@ public class NotificationListActivityTest {
         screen.titleBar.findViewsWithText(markAll, screen.getString(R.string.dwd_mark_all_notify_read), View.FIND_VIEWS_WITH_TEXT);
         assertTrue(markAll.get(0).isShown());
         assertEquals(screen.titleBar.getWidth(), markAll.get(0).getRight());
+        assertTitleClearOf(screen.titleBar.getTitleTextView(), markAll.get(0));
         WebPageOnScreen.fingerTap(markAll.get(0));
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.dwd_mark_all_message), ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
-        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> screen.title.contentEquals(screen.titleBar.getTitleTextView().getText()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTitleClearOf(screen.titleBar.getTitleTextView(), markAll.get(0));
         WebPageOnScreen.fingerTap(screen.titleBar.getLeftButton());
         assertTrue(screen.isFinishing());
+    }
+
+    /** The title ends where the right word begins and shows its whole text. */
+    private static void assertTitleClearOf(TextView title, View word) {
+        assertTrue(title.getRight() + " > " + word.getLeft(), title.getRight() <= word.getLeft());
+        android.text.Layout text = title.getLayout();
+        assertEquals(0, text.getEllipsisCount(text.getLineCount() - 1));
+        assertEquals(title.getText().length(), text.getLineEnd(text.getLineCount() - 1));
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {

@@ -131,13 +131,20 @@ public class TitleBar extends RelativeLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // A generic button wider than the title's right margin (words on a background) would cover
-        // the title: the title then takes the room between its left margin and the button.
-        if (genericButton.getVisibility() == VISIBLE && titleView.getRight() > genericButton.getLeft()) {
+        // A generic button or right word wider than the title's right margin (words on a background)
+        // would cover the title: the title then takes the room between its left margin and them.
+        int right = titleView.getRight();
+        if (genericButton.getVisibility() == VISIBLE) {
+            right = Math.min(right, genericButton.getLeft());
+        }
+        if (rightNoBgButton.getVisibility() == VISIBLE) {
+            right = Math.min(right, rightNoBgButton.getLeft());
+        }
+        if (right < titleView.getRight()) {
             int left = ((LayoutParams) titleView.getLayoutParams()).leftMargin;
-            titleView.measure(MeasureSpec.makeMeasureSpec(Math.max(0, genericButton.getLeft() - left), MeasureSpec.EXACTLY),
+            titleView.measure(MeasureSpec.makeMeasureSpec(Math.max(0, right - left), MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(titleView.getHeight(), MeasureSpec.EXACTLY));
-            titleView.layout(left, titleView.getTop(), Math.max(left, genericButton.getLeft()), titleView.getBottom());
+            titleView.layout(left, titleView.getTop(), Math.max(left, right), titleView.getBottom());
         }
     }
 
