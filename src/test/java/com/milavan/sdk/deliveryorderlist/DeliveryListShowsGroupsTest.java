@@ -23,6 +23,7 @@ import com.milavan.sdk.router.routes.URLMaps;
 import com.milavan.sdk.sendrecord.SendRecordActivity;
 import com.milavan.sdk.top.HttpEngine;
 import com.weldaro.rider.OnWindow;
+import com.weldaro.rider.WebPageOnScreen;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +44,7 @@ import org.robolectric.annotation.Config;
  * an order's detail draws its header, records and the receiver's footer. The tagged tab draws the "signed" divider above
  * a delivered order with a message; the "More" menu's four entries are on screen with their words, and one opens its page.
  * A message that failed offers a worded resend, in the list and in the order's records, that sends it again.
+ * A finger on a service order's row opens its detail, which shows the service's price, time and state.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp")
@@ -54,13 +56,17 @@ public class DeliveryListShowsGroupsTest {
                 + "\",\"receiverName\":\"" + receiver + "\",\"poiId\":\"" + id + "\",\"status\":0}]},\"completeList\":{}}";
     }
 
+    private static final String SERVICE = "\"serviceDetail\":{\"servicePrice\":\"5元\",\"serviceTimeDesc\":\"18:00前上门\",\"serviceStatus\":10,\"serviceDetailDest\":\"待服务\"}";
+    /** The order that the courier API answers for a detail. */
+    private volatile String detailOrder = "\"orderId\":\"OYT1\",\"mailNo\":\"YT1\",\"receiverName\":\"Lin\",\"receiverAddress\":\"8 Elm Road\",\"status\":0";
+
     @Rule
     public final CourierGateway gateway = new CourierGateway(method -> method.endsWith("grouporderlist.get")
             ? "{\"un_complete_count\":2,\"daily_group_list\":{\"doc_daily_dispatch_group_item\":["
-                    + group("G1", "North gate", "YT1", "Lin").replace("\"status\":0", "\"status\":0,\"lastSmsStatus\":3,\"failedSmsId\":5") + "," + group("G2", "South gate", "YT2", "Wu").replace("\"completeList\":{}",
+                    + group("G1", "North gate", "YT1", "Lin").replace("\"status\":0", "\"status\":0,\"lastSmsStatus\":3,\"failedSmsId\":5") + "," + group("G2", "South gate", "YT2", "Wu").replace("\"status\":0", "\"status\":0," + SERVICE).replace("\"completeList\":{}",
                     "\"completeList\":{\"doc_daily_dispatch_item\":[{\"orderId\":\"OYT3\",\"mailNo\":\"YT3\",\"status\":1,\"userWord\":\"Leave at the door\"}]}") + "]}}"
             : method.endsWith("dispatch.order.get")
-            ? "{\"result\":{\"data\":{\"orderId\":\"OYT1\",\"mailNo\":\"YT1\",\"receiverName\":\"Lin\",\"receiverAddress\":\"8 Elm Road\",\"status\":0}}}"
+            ? "{\"result\":{\"data\":{" + detailOrder + "}}}"
             : method.endsWith("sms.record.single.query")
             ? "{\"message_record_list\":{\"yima_message_record_dto\":[{\"id\":7,\"status\":3,\"statusDes\":\"Not sent\",\"sms_content\":\"Parcel at the gate\"}]}}"
             : "{}");
@@ -182,6 +188,29 @@ public class DeliveryListShowsGroupsTest {
         }
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Lin", "8 Elm Road")));
         assertEquals(3, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getChildCount());
+    }
+
+    @Test
+    public void aFingerOnAServiceOrderOpensItsDetailWithTheServiceRows() throws Exception {
+        DeliveryOrderListActivity screen = listWithOrders();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        URLMaps.init(); // as RouterPresenter does at start-up
+        Phoenix.apply(URLMaps.targetMap());
+        WebPageOnScreen.fingerTap(list.getChildAt(list.getChildCount() - 1).findViewById(R.id.order_cell));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals("YT2", next.getStringExtra("mail_number"));
+
+        detailOrder = "\"orderId\":\"OYT2\",\"mailNo\":\"YT2\",\"receiverName\":\"Wu\",\"status\":0," + SERVICE;
+        DeliveryDetailActivity detail = Robolectric.buildActivity(DeliveryDetailActivity.class, next).setup().get();
+        View content = detail.findViewById(android.R.id.content);
+        for (int i = 0; i < 2000 && !texts(content, new ArrayList<>()).contains("待服务"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        List<String> shown = texts(content, new ArrayList<>());
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("5元", "18:00前上门", "待服务")));
+        OnWindow.assertShown(content.findViewById(R.id.service_value_textview), content.findViewById(R.id.service_time_desc_tv),
+                content.findViewById(R.id.service_status_desc_tv));
     }
 
     private void assertResendSends(TextView resend, String repeatId) throws Exception {
