@@ -1,12 +1,19 @@
 package com.alipay.mobile.nebula.framework.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.h5container.api.H5Bundle;
+import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobile.nebula.framework.XLTestHelper;
+import com.alipay.mobile.nebula.framework.utils.SpUtil;
 import com.alipay.mobile.nebuladebug.xltest.R;
 
 import dalvik.system.DexFile;
@@ -16,13 +23,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
+import static com.weldaro.rider.WebPageOnScreen.fingerTap;
+
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,5 +82,46 @@ public class XLTestAutoEntryFindsCasesTest {
         TextView out = activity.findViewById(R.id.autoTv);
         assertEquals(12, groups.getChildCount());
         assertEquals("当前可自动执行的用例总数:21", out.getText().toString());
+    }
+
+    /** The test app (NebulaTestApp) opens its entry; each button, tapped by a finger on a 360x640dp window, does its job. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    public void testEntryButtonsDoTheirJobs() {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] opened = new String[1];
+        LauncherApplicationAgent.getInstance().getMicroApplicationContext().registerService(H5Service.class.getName(),
+                Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{H5Service.class}, (proxy, method, args) -> {
+                    opened[0] = method.getName().equals("startPage") ? ((H5Bundle) args[1]).getParams().getString("url") : opened[0];
+                    return method.getReturnType() == boolean.class ? false : null;
+                }));
+        LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp("", "NebulaTestApp", null);
+        TestMainActivity entry = Robolectric.buildActivity(TestMainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        tap(entry.findViewById(R.id.frameworkBtn), "框架测试");
+        tap(entry.findViewById(R.id.autoPackage), "自动化打包");
+        tap(entry.findViewById(R.id.autoJsapi), "开启JSAPI权限");
+        assertTrue(SpUtil.getBool(app.getPackageName() + "_preferences", "h5_jsapi_permission"));
+        tap(entry.findViewById(R.id.nebulaHtml), "H5用例");
+        assertTrue(opened[0], opened[0].startsWith("http://h5test.example/case/index.html"));
+        tap(entry.findViewById(R.id.nebulaNative), "Native用例");
+        Intent next = shadowOf(entry).getNextStartedActivity();
+        assertEquals(XLTestAutoEntryActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The auto-test entry's run button, tapped by a finger, runs every listed case and reports the count. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    public void runButtonRunsTheCases() {
+        XLTestAutoEntryActivity activity = Robolectric.buildActivity(XLTestAutoEntryActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        tap(activity.findViewById(R.id.run), "自动执行用例");
+        String out = ((TextView) activity.findViewById(R.id.autoTv)).getText().toString();
+        assertTrue(out, out.contains("用例执行完毕,总用例数:21"));
+    }
+
+    private static void tap(android.view.View button, String word) {
+        assertEquals(word, ((TextView) button).getText().toString());
+        fingerTap(button);
     }
 }
