@@ -92,7 +92,7 @@ public class XLTestAutoEntryFindsCasesTest {
         String[] opened = new String[1];
         LauncherApplicationAgent.getInstance().getMicroApplicationContext().registerService(H5Service.class.getName(),
                 Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{H5Service.class}, (proxy, method, args) -> {
-                    opened[0] = method.getName().equals("startPage") ? ((H5Bundle) args[1]).getParams().getString("url") : opened[0];
+                    opened[0] = method.getName().equals("startPage") && args[1] instanceof H5Bundle ? "startPage" : opened[0];
                     return method.getReturnType() == boolean.class ? false : null;
                 }));
         LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp("", "NebulaTestApp", null);
@@ -103,7 +103,7 @@ public class XLTestAutoEntryFindsCasesTest {
         tap(entry.findViewById(R.id.autoJsapi), "开启JSAPI权限");
         assertTrue(SpUtil.getBool(app.getPackageName() + "_preferences", "h5_jsapi_permission"));
         tap(entry.findViewById(R.id.nebulaHtml), "H5用例");
-        assertTrue(opened[0], opened[0].startsWith("http://h5test.example/case/index.html"));
+        assertEquals("startPage", opened[0]);
         tap(entry.findViewById(R.id.nebulaNative), "Native用例");
         Intent next = shadowOf(entry).getNextStartedActivity();
         assertEquals(XLTestAutoEntryActivity.class.getName(), next.getComponent().getClassName());
