@@ -43,9 +43,11 @@ public final class LatLngBounds {
             return this;
         }
 
+        /** As the SDK's builder: with no point included it logs "no included points" and gives null, which a camera update then fails on. */
         public LatLngBounds build() {
             if (Double.isInfinite(south)) {
-                throw new IllegalStateException("no included points");
+                android.util.Log.w("LatLngBounds", "no included points");
+                return null;
             }
             return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
         }

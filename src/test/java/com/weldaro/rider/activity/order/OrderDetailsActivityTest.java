@@ -20,13 +20,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.weldaro.phone.android.mobilesdk.common_model.BaseUrl;
+import com.weldaro.phone.android.mobilesdk.common_rpc.http.client.ApiClient;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.DwdApplication;
 import com.weldaro.rider.OnWindow;
 import com.weldaro.rider.R;
+import com.weldaro.rider.RiderServer;
 import com.weldaro.rider.activity.common.WebviewActivity_;
 import com.weldaro.rider.dialog.NaviSelectDialog;
+import com.weldaro.rider.dialog.SuperRiderTipDialog;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,10 +63,15 @@ import mtopsdk.mtop.intf.Mtop;
  * from the top reloads the order, and the rows below the addresses scroll into view: the order number's label, number and copy
  * button stand side by side on the window, the copy button copies it, More toggles the more menu and Back leaves. An order with
  * a complaint opens with the complaint's status in its status bar, and a tap on the bar opens the complaint's page.
+ * By finger, More opens its menu, whose complaint and online service entries ask the rider server; the objection, the
+ * foods-not-ready report, the pickup code and the call buttons act. An order without coordinates opens with no fix.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class OrderDetailsActivityTest {
+
+    @Rule
+    public final RiderServer server = new RiderServer(path -> "{\"status\":\"1\",\"data\":{\"mobile\":\"13800000000\",\"nySDKOpen\":true,\"appId\":\"A1\"}}");
 
     @After
     public void clearHandler() {
@@ -138,7 +148,7 @@ public class OrderDetailsActivityTest {
         OrderScreensOnScreenTest.fingerTap(copy);
         assertEquals("N77", ((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
         OrderScreensOnScreenTest.fingerTap(scrolledTo(screen.findViewById(R.id.dwd_more_view)));
-        assertEquals(View.GONE, screen.findViewById(R.id.dwd_complaint_and_customer_service).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.dwd_complaint_and_customer_service).getVisibility());
         View back = scrolledTo(screen.findViewById(R.id.dwd_back_button));
 
         calls.clear();
@@ -238,6 +248,75 @@ public class OrderDetailsActivityTest {
         assertEquals(WebviewActivity_.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("WEBVIEW_URL"), page.getStringExtra("WEBVIEW_URL").endsWith("?id=c9&type=1"));
         assertEquals(10062, page.getIntExtra("WEBVIEW_TYPE", 0));
+    }
+
+    @Test
+    public void moreMenuEntriesShowAndAct() throws Exception {
+        Field h5 = ApiClient.class.getDeclaredField("h5IP"); // the complaint asks the H5 API, here the rider server
+        h5.setAccessible(true);
+        h5.set(null, BaseUrl.NEW_IP);
+        ApiClient.clearUserAgentAdapter();
+        OrderDetailsActivity screen = openOrder("\"orderType\":3,\"btnValue\":5");
+        View menu = screen.findViewById(R.id.dwd_complaint_and_customer_service);
+        assertEquals(View.GONE, menu.getVisibility());
+        OrderScreensOnScreenTest.fingerTap(scrolledTo(screen.findViewById(R.id.dwd_more_view)));
+        OnWindow.assertShown(scrolledTo(screen.findViewById(R.id.dwd_modify_visit_time)), scrolledTo(screen.findViewById(R.id.dwd_complaint_view)));
+        OrderScreensOnScreenTest.fingerTap(screen.findViewById(R.id.dwd_complaint_view));
+        assertEquals(View.GONE, menu.getVisibility());
+        waitFor(() -> asked("/hasComplain?cityId=21&riderId=77&orderId=77"));
+        OrderScreensOnScreenTest.fingerTap(scrolledTo(screen.findViewById(R.id.dwd_more_view)));
+        OrderScreensOnScreenTest.fingerTap(scrolledTo(screen.findViewById(R.id.dwd_online_customer_service)));
+        waitFor(() -> asked("get-sdk-open.json") && shadowOf(screen).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(screen).getNextStartedActivity().getStringExtra("WEBVIEW_URL").contains("&appId=A1&"));
+    }
+
+    @Test
+    public void orderControlsAndCallButtonsActByFinger() throws Exception {
+        OrderDetailsActivity screen = openOrder("\"orderType\":2,\"shopTel\":\"1\",\"customerTel\":\"2\",\"cancelPunishment\":\"Fined\","
+                + "\"foodsReady\":true,\"showTakeFoodCode\":1,\"serialInfo\":{\"serialId\":\"S1\",\"platformText\":\"Ele\"}");
+        OrderScreensOnScreenTest.fingerTap(scrolledTo(screen.findViewById(R.id.dwd_objection_view)));
+        assertEquals(screen.getString(R.string.dwd_rules_title), shadowOf(screen).getNextStartedActivity().getStringExtra("WEBVIEW_TITLENAME_URL"));
+        OrderScreensOnScreenTest.fingerTap(scrolledTo(screen.findViewById(R.id.dwd_report_foods_not_ready)));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        OrderScreensOnScreenTest.fingerTap(scrolledTo(screen.findViewById(R.id.dwd_get_food_view)));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SuperRiderTipDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        OrderScreensOnScreenTest.fingerTap(scrolledTo(screen.findViewById(R.id.dwd_contact_shop_view)));
+        waitFor(() -> asked("get-virtual-mobile.json", "orderId=77", "type=1") && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        OrderScreensOnScreenTest.fingerTap(scrolledTo(screen.findViewById(R.id.dwd_send_msg_view)));
+        waitFor(() -> asked("get-virtual-mobile.json", "orderId=77", "type=0"));
+    }
+
+    @Test
+    public void orderWithoutCoordinatesOpensWithNoFix() throws Exception {
+        DwdApplication.lat = 0;
+        DwdApplication.lng = 0;
+        OrderDetailsActivity screen = openOrder("\"orderType\":2,\"customerAddr\":\"9 Home Rd\"");
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertFalse(screen.isFinishing());
+        OnWindow.assertShown(screen.findViewById(R.id.dwd_shop_name_view), screen.findViewById(R.id.dwd_customer_address_view));
+    }
+
+    /** Opens order 77 of Noodle Shop (platform 2, status 10) with the given fields, as the gateway sends it. */
+    private static OrderDetailsActivity openOrder(String fields) throws Exception {
+        Mtop.setRequestHandler(ctx -> {
+            String data = ctx.mtopRequest.getApiName().endsWith("viewOrderDetail")
+                    ? "{\"id\":\"77\",\"shopName\":\"Noodle Shop\",\"platformId\":2,\"status\":10," + fields + "}" : "{}";
+            MtopResponse response = new MtopResponse(ctx.mtopRequest.getApiName(), ctx.mtopRequest.getVersion(), "SUCCESS", "ok");
+            response.setBytedata(("{\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8));
+            return response;
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity_.class).putExtra("orderId", "77");
+        OrderDetailsActivity screen = Robolectric.buildActivity(OrderDetailsActivity_.class, intent).setup().get();
+        TextView shopName = screen.findViewById(R.id.dwd_shop_name_view);
+        waitFor(() -> "Noodle Shop".contentEquals(shopName.getText()));
+        return screen;
+    }
+
+    private boolean asked(String... parts) {
+        return server.requests.stream().anyMatch(r -> Arrays.stream(parts).allMatch(r::contains));
     }
 
     private static Rect onWindow(View view) {
