@@ -28,6 +28,7 @@ import com.weldaro.rider.R;
 import com.weldaro.rider.RiderServer;
 import com.weldaro.rider.activity.common.WebviewActivity_;
 import com.weldaro.rider.dialog.NaviSelectDialog;
+import com.weldaro.rider.dialog.OrderExceptionDialog;
 import com.weldaro.rider.dialog.SuperRiderTipDialog;
 
 import org.junit.After;
@@ -65,6 +66,7 @@ import mtopsdk.mtop.intf.Mtop;
  * a complaint opens with the complaint's status in its status bar, and a tap on the bar opens the complaint's page.
  * By finger, More opens its menu, whose complaint and online service entries ask the rider server; the objection, the
  * foods-not-ready report, the pickup code and the call buttons act. An order without coordinates opens with no fix.
+ * By finger, the cancel view opens the exception sheet, whose worded entries show and whose cancel-order entry asks the gateway.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -287,6 +289,26 @@ public class OrderDetailsActivityTest {
         ShadowDialog.getLatestDialog().dismiss();
         OrderScreensOnScreenTest.fingerTap(scrolledTo(screen.findViewById(R.id.dwd_send_msg_view)));
         waitFor(() -> asked("get-virtual-mobile.json", "orderId=77", "type=0"));
+    }
+
+    @Test
+    public void exceptionSheetEntriesShowAndActByFinger() throws Exception {
+        OrderDetailsActivity screen = openOrder("\"orderType\":2");
+        List<String> apis = Collections.synchronizedList(new ArrayList<>());
+        Mtop.setRequestHandler(ctx -> {
+            apis.add(ctx.mtopRequest.getApiName());
+            MtopResponse response = new MtopResponse(ctx.mtopRequest.getApiName(), ctx.mtopRequest.getVersion(), "SUCCESS", "ok");
+            response.setBytedata("{\"data\":{\"isOrderCancelable\":true}}".getBytes(StandardCharsets.UTF_8));
+            return response;
+        });
+        OrderScreensOnScreenTest.fingerTap(screen.findViewById(R.id.dwd_send_error_view));
+        OrderExceptionDialog sheet = (OrderExceptionDialog) ShadowDialog.getLatestDialog();
+        View cancelOrder = sheet.findViewById(R.id.dwd_cancel_order_view);
+        OnWindow.assertShown(sheet.findViewById(R.id.dwd_transfer_order), cancelOrder, sheet.findViewById(R.id.dwd_cancel_view));
+        assertEquals(View.GONE, sheet.findViewById(R.id.dwd_customer_refuse_view).getVisibility()); // not yet picked up
+        OrderScreensOnScreenTest.fingerTap(cancelOrder);
+        assertFalse(sheet.isShowing());
+        waitFor(() -> apis.stream().anyMatch(a -> a.endsWith("cancelable")));
     }
 
     @Test
