@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.weldaro.rider.OnWindow;
 import com.weldaro.rider.R;
 import com.weldaro.rider.SignedInRider;
 import com.weldaro.rider.activity.common.AiChatActivity;
@@ -151,6 +152,31 @@ public class AssistTaskPollingTest {
         idle(1000);
         assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, ((SlidingUpPanelLayout) main.findViewById(R.id.slideLayout)).getPanelState());
         assertTrue(chat.computeVerticalScrollOffset() < scrolled);
+    }
+
+    /** On the main screen the collapsed banner row holds its task dot, tip and open word; a finger on the dot opens the panel. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    public void collapsedBannerDotTakesAFinger() {
+        LauncherActivity_ main = Robolectric.buildActivity(LauncherActivity_.class).setup().get();
+        idle(1000);
+        View row = main.findViewById(R.id.banner_home_collapsed_layout);
+        TextView dot = main.findViewById(R.id.home_collapsed_point_indicator);
+        OnWindow.assertShown(row, dot, main.findViewById(R.id.home_collapsed_text), main.findViewById(R.id.home_iconUp));
+        assertEquals(row, dot.getParent());
+        int[] at = new int[2];
+        dot.getLocationInWindow(at);
+        float x = at[0] + dot.getWidth() / 2f, y = at[1] + dot.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View window = main.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Canvas frame = new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) { // the panel slides up as frames are drawn
+            window.draw(frame);
+            idle(16);
+        }
+        assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, ((SlidingUpPanelLayout) main.findViewById(R.id.slideLayout)).getPanelState());
     }
 
     private static boolean onScreen(View v) {
