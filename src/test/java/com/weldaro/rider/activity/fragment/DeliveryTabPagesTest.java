@@ -5,17 +5,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
 import com.weldaro.rider.R;
 import com.weldaro.rider.SignedInRider;
 import com.weldaro.rider.activity.common.LauncherActivity_;
+import com.weldaro.rider.activity.fragment.converter.WaitSendEventManager;
 import com.weldaro.rider.activity.fragment.delivering.WaitSendFragment;
 
 import org.junit.BeforeClass;
@@ -35,6 +41,7 @@ import java.util.function.BooleanSupplier;
  * The delivery tab on a 360x640dp window: its page buttons are on screen and switch the pager's page, and each
  * delivered page (signed by others, signed) draws the cards that the gateway answered; a screen box of the panel that
  * 筛选 opens shows its word and, with the confirm button, filters the processing page's list by it in one request.
+ * A finger on any page's row opens the order's detail; a processing row's operate and phone buttons show words and act.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -48,7 +55,8 @@ public class DeliveryTabPagesTest {
     }
 
     @Rule
-    public final SignedInRider rider = new SignedInRider(api -> api.startsWith("mtop.dwd.order.querygateway.cangpei.listFinished")
+    public final SignedInRider rider = new SignedInRider(api -> api.startsWith("mtop.dwd.order.querygateway.cangpei.list")
+            || api.equals("mtop.milavan.dwd.card.listdispatched")
             ? "{\"currentPage\":1,\"pageCount\":1,\"list\":[" + card(api, 1) + "," + card(api, 2) + "]}"
             : "{}");
 
@@ -103,6 +111,45 @@ public class DeliveryTabPagesTest {
         assertEquals("[2]", ((WaitSendFragment) cangPei(main).fragments[0]).getParams().get("operateType"));
     }
 
+    @Test
+    public void aFingerOnARowOpensItsDetailAndItsButtonsAct() throws Exception {
+        // The processing rows' listener is kept in a singleton with the first activity it was made for; a new
+        // one is made for this test's window (an earlier test's activity would start the call page unseen).
+        Field listener = WaitSendEventManager.class.getDeclaredField("waitSendListener");
+        listener.setAccessible(true);
+        listener.set(WaitSendEventManager.getInstance(), null);
+        LauncherActivity_ main = Robolectric.buildActivity(LauncherActivity_.class).setup().get();
+        idle(3000);
+        CangPeiListFragment cangPei = cangPei(main);
+        int[] buttons = {R.id.processing_order_layout, R.id.collected_order_layout, R.id.abnormal_order_layout, R.id.finished_order_layout};
+        for (int page = 0; page < 4; page++) {
+            main.findViewById(buttons[page]).performClick();
+            idle(500);
+            final int shown = page;
+            Rect seen = new Rect();
+            // The pager slides in draw(), which the test window never runs; its computeScroll stands in for it.
+            waitFor(() -> {
+                cangPei.viewPager.computeScroll();
+                return drawnCards(cangPei, shown) >= 2 && rows(cangPei.fragments[shown].getView()).getGlobalVisibleRect(seen) && seen.left == 0;
+            });
+            View row = rows(cangPei.fragments[page].getView()).getChildAt(0);
+            finger(row.findViewById(R.id.dwd_order_list_item_layout));
+            Intent detail = shadowOf(main).getNextStartedActivity();
+            assertNotNull("page " + page + ": a finger on the row opens nothing", detail);
+            if (page == 0) {
+                assertEquals("cangpei-detail", detail.getStringExtra("pageName"));
+                TextView operate = row.findViewById(R.id.dwd_operate_btn);
+                View phone = row.findViewById(R.id.dwd_phone_view);
+                assertEquals("签收", operate.getText().toString());
+                assertEquals(main.getString(R.string.dwd_order_row_call), ((TextView) ((ViewGroup) phone.getParent()).getChildAt(1)).getText().toString());
+                finger(operate);
+                assertNotNull("the operate button opens the sign page", shadowOf(main).getNextStartedActivity());
+                finger(phone);
+                assertNotNull("the phone button opens the call page", shadowOf(main).getNextStartedActivity());
+            }
+        }
+    }
+
     private static CangPeiListFragment cangPei(LauncherActivity_ main) {
         CangPeiListFragment cangPei = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -115,9 +162,34 @@ public class DeliveryTabPagesTest {
 
     /** Cards the page's list view holds as children, i.e. laid out and drawn. */
     private static int drawnCards(CangPeiListFragment cangPei, int page) {
-        View root = cangPei.fragments[page].getView();
-        RecyclerView list = root == null ? null : root.findViewById(R.id.recyclerView);
+        RecyclerView list = rows(cangPei.fragments[page].getView());
         return list == null ? -1 : list.getChildCount();
+    }
+
+    /** The first list inside the view: the processing page's lies deeper than the others'. */
+    private static RecyclerView rows(View view) {
+        if (view instanceof RecyclerView || !(view instanceof ViewGroup)) {
+            return view instanceof RecyclerView ? (RecyclerView) view : null;
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView list = rows(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    /** A finger down and up at the view's on-screen centre, sent through the window as a rider's touch is. */
+    private static void finger(View view) {
+        Rect seen = new Rect();
+        assertTrue("not on screen", view.isShown() && view.getGlobalVisibleRect(seen)
+                && seen.bottom <= view.getRootView().getHeight() && view.getWidth() > 0 && view.getHeight() > 0);
+        float x = seen.exactCenterX(), y = seen.exactCenterY();
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(500);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
