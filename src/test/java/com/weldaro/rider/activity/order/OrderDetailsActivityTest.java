@@ -67,6 +67,7 @@ import mtopsdk.mtop.intf.Mtop;
  * By finger, More opens its menu, whose complaint and online service entries ask the rider server; the objection, the
  * foods-not-ready report, the pickup code and the call buttons act. An order without coordinates opens with no fix.
  * By finger, the cancel view opens the exception sheet, whose worded entries show and whose cancel-order entry asks the gateway.
+ * A grab list of two orders shows its bottom bar's back, previous, grab and next words; by finger, next loads the next order and grab sends the grab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -154,7 +155,7 @@ public class OrderDetailsActivityTest {
         View back = scrolledTo(screen.findViewById(R.id.dwd_back_button));
 
         calls.clear();
-        button.performClick();
+        OrderScreensOnScreenTest.fingerTap(button);
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && calls.isEmpty(); Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         }
@@ -197,6 +198,33 @@ public class OrderDetailsActivityTest {
         screen.findViewById(R.id.dwd_send_error_view).performClick();
         waitFor(() -> api(calls, "cancelable") != null);
         assertTrue(api(calls, "cancelable").mtopRequest.getData().contains("77"));
+    }
+
+    @Test
+    public void grabBarAtTheBottomBrowsesAndGrabsByFinger() throws Exception {
+        final List<MtopContext> calls = Collections.synchronizedList(new ArrayList<MtopContext>());
+        Mtop.setRequestHandler(ctx -> {
+            calls.add(ctx);
+            MtopResponse response = new MtopResponse(ctx.mtopRequest.getApiName(), ctx.mtopRequest.getVersion(), "SUCCESS", "ok");
+            response.setBytedata("{\"data\":{\"id\":\"77\",\"shopName\":\"Noodle Shop\",\"orderType\":8,\"platformId\":2,\"status\":5}}".getBytes(StandardCharsets.UTF_8));
+            return response;
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity_.class).putExtra("orderId", "77")
+                .putExtra("IS_FROM_GRAB_ORDER", true).putExtra("GROUP_ID", "g1").putExtra("RIDER_STATUS", 1)
+                .putStringArrayListExtra("ROB_ORDER_IDS", new ArrayList<>(Arrays.asList("77", "78")));
+        OrderDetailsActivity screen = Robolectric.buildActivity(OrderDetailsActivity_.class, intent).setup().get();
+        TextView grab = screen.findViewById(R.id.dwd_rob_order_view);
+        waitFor(() -> screen.getString(R.string.dwd_grab_group_order_btn_text, 2).contentEquals(grab.getText()));
+        View bar = screen.findViewById(R.id.dwd_rob_order_details_operate_layout);
+        OnWindow.assertShown(bar, screen.findViewById(R.id.dwd_order_details_back_view), screen.findViewById(R.id.dwd_last_order_view), grab,
+                screen.findViewById(R.id.dwd_next_order_view));
+        assertEquals(bar.getRootView().getHeight(), onWindow(bar).bottom);
+        calls.clear();
+        OrderScreensOnScreenTest.fingerTap(screen.findViewById(R.id.dwd_next_order_view));
+        waitFor(() -> api(calls, "viewOrderDetail") != null && api(calls, "viewOrderDetail").mtopRequest.getData().contains("78"));
+        OrderScreensOnScreenTest.fingerTap(grab);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> api(calls, "robOrder") != null);
     }
 
     @Test
