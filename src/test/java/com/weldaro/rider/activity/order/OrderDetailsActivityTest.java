@@ -68,6 +68,7 @@ import mtopsdk.mtop.intf.Mtop;
  * foods-not-ready report, the pickup code and the call buttons act. An order without coordinates opens with no fix.
  * By finger, the cancel view opens the exception sheet, whose worded entries show and whose cancel-order entry asks the gateway.
  * A grab list of two orders shows its bottom bar's back, previous, grab and next words; by finger, next loads the next order and grab sends the grab.
+ * An order with SOP info shows the SOP row with its title; a finger on the row opens the SOP page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -337,6 +338,20 @@ public class OrderDetailsActivityTest {
         OrderScreensOnScreenTest.fingerTap(cancelOrder);
         assertFalse(sheet.isShowing());
         waitFor(() -> apis.stream().anyMatch(a -> a.endsWith("cancelable")));
+    }
+
+    @Test
+    public void sopRowShowsItsTitleAndOpensTheSopPageByFinger() throws Exception {
+        OrderDetailsActivity screen = openOrder("\"orderType\":2,\"sop\":{\"title\":\"Wear a mask\",\"forwardUrl\":\"http://sop/1\",\"remindRuleId\":\"r1\"}");
+        TextView title = screen.findViewById(R.id.dwd_sop_view);
+        View row = scrolledTo(screen.findViewById(R.id.dwd_sop_layout));
+        assertEquals(row, title.getParent());
+        assertEquals("Wear a mask", title.getText().toString());
+        OnWindow.assertShown(title);
+        OrderScreensOnScreenTest.fingerTap(row);
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebviewActivity_.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://sop/1", page.getStringExtra("WEBVIEW_URL"));
     }
 
     @Test
