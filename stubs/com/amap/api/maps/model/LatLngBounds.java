@@ -43,7 +43,7 @@ public final class LatLngBounds {
             return this;
         }
 
-        /** As the SDK's builder: with no point included it logs "no included points" and gives null, which a camera update then fails on. */
+        /** With no point included it logs "no included points" and gives null; a camera update made from that fails, inside the callers' try. */
         public LatLngBounds build() {
             if (Double.isInfinite(south)) {
                 android.util.Log.w("LatLngBounds", "no included points");
