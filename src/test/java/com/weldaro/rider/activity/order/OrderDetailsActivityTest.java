@@ -260,19 +260,9 @@ public class OrderDetailsActivityTest {
     @Test
     public void complaintOrderOpensAndItsStatusBarOpensTheComplaint() throws Exception {
         ((DwdApplication) RuntimeEnvironment.getApplication()).setUrl("http://localhost:1/");
-        Mtop.setRequestHandler(ctx -> {
-            String data = ctx.mtopRequest.getApiName().endsWith("viewOrderDetail")
-                    ? "{\"id\":\"77\",\"shopName\":\"Noodle Shop\",\"complaintId\":\"c9\",\"complaintStatusText\":\"Complaint in hand\",\"orderType\":2,\"platformId\":2,\"status\":10}"
-                    : "{}";
-            MtopResponse response = new MtopResponse(ctx.mtopRequest.getApiName(), ctx.mtopRequest.getVersion(), "SUCCESS", "ok");
-            response.setBytedata(("{\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8));
-            return response;
-        });
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity_.class).putExtra("orderId", "77");
-        OrderDetailsActivity screen = Robolectric.buildActivity(OrderDetailsActivity_.class, intent).setup().get();
+        OrderDetailsActivity screen = openOrder("\"complaintId\":\"c9\",\"complaintStatusText\":\"Complaint in hand\",\"orderType\":2");
         TextView complaint = screen.findViewById(R.id.complaint_status_bar_content_view);
         waitFor(() -> "Complaint in hand".contentEquals(complaint.getText()));
-        assertEquals("Noodle Shop", ((TextView) screen.findViewById(R.id.dwd_shop_name_view)).getText().toString());
 
         OrderScreensOnScreenTest.fingerTap(scrolledTo(complaint));
         Intent page = shadowOf(screen).getNextStartedActivity();

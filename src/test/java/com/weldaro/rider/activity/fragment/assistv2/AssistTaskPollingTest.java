@@ -23,6 +23,7 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.weldaro.rider.OnWindow;
 import com.weldaro.rider.R;
 import com.weldaro.rider.SignedInRider;
+import com.weldaro.rider.WebPageOnScreen;
 import com.weldaro.rider.activity.common.AiChatActivity;
 import com.weldaro.rider.activity.common.LauncherActivity_;
 import com.weldaro.rider.activity.fragment.assistv2.utils.AssistTaskManager;
@@ -164,16 +165,10 @@ public class AssistTaskPollingTest {
         TextView dot = main.findViewById(R.id.home_collapsed_point_indicator);
         OnWindow.assertShown(row, dot, main.findViewById(R.id.home_collapsed_text), main.findViewById(R.id.home_iconUp));
         assertEquals(row, dot.getParent());
-        int[] at = new int[2];
-        dot.getLocationInWindow(at);
-        float x = at[0] + dot.getWidth() / 2f, y = at[1] + dot.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        View window = main.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        WebPageOnScreen.fingerTap(dot);
         Canvas frame = new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 60; i++) { // the panel slides up as frames are drawn
-            window.draw(frame);
+            main.getWindow().getDecorView().draw(frame);
             idle(16);
         }
         assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, ((SlidingUpPanelLayout) main.findViewById(R.id.slideLayout)).getPanelState());
