@@ -18,18 +18,22 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.weldaro.phone.android.mobilesdk.common_model.BaseUrl;
 import com.weldaro.phone.android.mobilesdk.common_rpc.http.client.ApiClient;
+import com.weldaro.phone.android.mobilesdk.common_weex.base.ConfigManager;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.DwdApplication;
 import com.weldaro.rider.OnWindow;
 import com.weldaro.rider.R;
 import com.weldaro.rider.RiderServer;
 import com.weldaro.rider.activity.common.WebviewActivity_;
+import com.weldaro.rider.app.DwdRiderApplication;
 import com.weldaro.rider.dialog.NaviSelectDialog;
 import com.weldaro.rider.dialog.OrderExceptionDialog;
 import com.weldaro.rider.dialog.SuperRiderTipDialog;
+import com.weldaro.rider.weex.FlashWeexManager;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -68,14 +72,18 @@ import mtopsdk.mtop.intf.Mtop;
  * foods-not-ready report, the pickup code and the call buttons act. An order without coordinates opens with no fix.
  * By finger, the cancel view opens the exception sheet, whose worded entries show and whose cancel-order entry asks the gateway.
  * A grab list of two orders shows its bottom bar's back, previous, grab and next words; by finger, next loads the next order and grab sends the grab.
- * An order with SOP info shows the SOP row with its title; a finger on the row opens the SOP page.
+ * An order with SOP info shows the SOP row with its title (and no unable-to-deliver bar); a finger on the row opens the SOP page.
+ * A grabbed order's shop address stands under the shop's name. A group order's parcel footer opens and closes the parcel list by
+ * finger; a finger on the goods error tip's words opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class OrderDetailsActivityTest {
 
     @Rule
-    public final RiderServer server = new RiderServer(path -> "{\"status\":\"1\",\"data\":{\"mobile\":\"13800000000\",\"nySDKOpen\":true,\"appId\":\"A1\"}}");
+    public final RiderServer server = new RiderServer(path -> path.endsWith("view-express-order-list.json")
+            ? "{\"status\":\"1\",\"data\":{\"expressCount\":1,\"list\":[{\"expressNo\":\"SF123\",\"statusStr\":\"Scanned\"}]}}"
+            : "{\"status\":\"1\",\"data\":{\"mobile\":\"13800000000\",\"nySDKOpen\":true,\"appId\":\"A1\"}}");
 
     @After
     public void clearHandler() {
@@ -207,7 +215,7 @@ public class OrderDetailsActivityTest {
         Mtop.setRequestHandler(ctx -> {
             calls.add(ctx);
             MtopResponse response = new MtopResponse(ctx.mtopRequest.getApiName(), ctx.mtopRequest.getVersion(), "SUCCESS", "ok");
-            response.setBytedata("{\"data\":{\"id\":\"77\",\"shopName\":\"Noodle Shop\",\"orderType\":8,\"platformId\":2,\"status\":5}}".getBytes(StandardCharsets.UTF_8));
+            response.setBytedata("{\"data\":{\"id\":\"77\",\"shopName\":\"Noodle Shop\",\"shopAddr\":\"1 Shop St\",\"orderType\":8,\"platformId\":2,\"status\":5}}".getBytes(StandardCharsets.UTF_8));
             return response;
         });
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity_.class).putExtra("orderId", "77")
@@ -220,6 +228,10 @@ public class OrderDetailsActivityTest {
         OnWindow.assertShown(bar, screen.findViewById(R.id.dwd_order_details_back_view), screen.findViewById(R.id.dwd_last_order_view), grab,
                 screen.findViewById(R.id.dwd_next_order_view));
         assertEquals(bar.getRootView().getHeight(), onWindow(bar).bottom);
+        View shopName = screen.findViewById(R.id.dwd_shop_name_view);
+        View shopAddress = screen.findViewById(R.id.dwd_shop_address_view);
+        OnWindow.assertShown(shopName, shopAddress);
+        assertTrue(onWindow(shopAddress).top >= onWindow(shopName).bottom);
         calls.clear();
         OrderScreensOnScreenTest.fingerTap(screen.findViewById(R.id.dwd_next_order_view));
         waitFor(() -> api(calls, "viewOrderDetail") != null && api(calls, "viewOrderDetail").mtopRequest.getData().contains("78"));
@@ -338,10 +350,45 @@ public class OrderDetailsActivityTest {
         assertEquals(row, title.getParent());
         assertEquals("Wear a mask", title.getText().toString());
         OnWindow.assertShown(title);
+        assertFalse(screen.findViewById(R.id.unable_deliver_status_bar_layout).isShown());
         OrderScreensOnScreenTest.fingerTap(row);
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebviewActivity_.class.getName(), page.getComponent().getClassName());
         assertEquals("http://sop/1", page.getStringExtra("WEBVIEW_URL"));
+    }
+
+    @Test
+    public void parcelFooterOpensAndClosesTheParcelListByFinger() throws Exception {
+        OrderDetailsActivity screen = openOrder("\"orderType\":4,\"expressCount\":1");
+        View footer = screen.findViewById(R.id.dwd_sticky_footer_layout);
+        View container = screen.findViewById(R.id.dwd_express_list_fragment);
+        OrderScreensOnScreenTest.fingerTap(footer);
+        ListView list = container.findViewById(R.id.dwd_list_view);
+        waitFor(() -> list.getChildCount() > 0);
+        TextView parcel = list.getChildAt(0).findViewById(R.id.dwd_express_order_number_view);
+        assertEquals("SF123", parcel.getText().toString());
+        OnWindow.assertShown(parcel);
+        OrderScreensOnScreenTest.fingerTap(footer);
+        waitFor(() -> container.getVisibility() == View.GONE);
+        assertEquals(null, screen.getSupportFragmentManager().findFragmentById(R.id.dwd_express_list_fragment));
+        OrderScreensOnScreenTest.fingerTap(footer); // opens again
+        assertTrue(container.isShown());
+    }
+
+    @Test
+    public void goodsErrorTipOpensItsPageByFingerOnItsWords() throws Exception {
+        DwdRiderApplication app = DwdRiderApplication.getInstance();
+        ConfigManager.setWeexEnable(app, true);
+        ConfigManager.setWeexConfig(app, "[{\"page\":\"riderVoice/OperationDetailView.js\",\"jsFileUrl\":\"https://cdn.example/o.js\",\"jsSwitch\":1,\"htmlUrl\":\"\"}]", null);
+        FlashWeexManager.getInstance().init(app);
+        waitFor(() -> FlashWeexManager.getInstance().findConfigByPage("riderVoice/OperationDetailView.js"));
+        OrderDetailsActivity screen = openOrder("\"orderType\":2,\"goodsReport\":{\"visible\":1,\"title\":\"Goods reported wrong\",\"action\":2,\"workOrderId\":\"w5\"}");
+        TextView words = (TextView) scrolledTo(screen.findViewById(R.id.dwd_goods_exception_tip_view));
+        assertEquals("Goods reported wrong", words.getText().toString());
+        OrderScreensOnScreenTest.fingerTap(words);
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals("riderVoice/OperationDetailView.js", page.getStringExtra("pageName"));
+        assertTrue(page.getStringExtra("bundle_url"), page.getStringExtra("bundle_url").contains("workorderId=w5&orderId=77"));
     }
 
     @Test
