@@ -24,6 +24,7 @@ import com.weldaro.rider.OnWindow;
 import com.weldaro.rider.R;
 import com.weldaro.rider.SignedInRider;
 import com.weldaro.rider.WebPageOnScreen;
+import com.milavan.wireless.offline.activity.DraftsActivity;
 import com.weldaro.rider.activity.common.AiChatActivity;
 import com.weldaro.rider.activity.common.LauncherActivity_;
 import com.weldaro.rider.activity.fragment.assistv2.utils.AssistTaskManager;
@@ -172,6 +173,23 @@ public class AssistTaskPollingTest {
             idle(16);
         }
         assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, ((SlidingUpPanelLayout) main.findViewById(R.id.slideLayout)).getPanelState());
+    }
+
+    /** On another screen (drafts) the floating banner's two words read apart, and a finger on the banner beside them opens the chat. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    public void floatingBannerOnDraftsOpensTheChat() {
+        LauncherActivity_ main = Robolectric.buildActivity(LauncherActivity_.class).setup().get();
+        idle(1000);
+        DraftsActivity drafts = Robolectric.buildActivity(DraftsActivity.class).setup().visible().get();
+        idle(1000);
+        View window = drafts.getWindow().getDecorView();
+        TextView open = window.findViewById(R.id.home_suspended_action), tuck = window.findViewById(R.id.suspended_delay_action);
+        OnWindow.assertShown(open, tuck);
+        assertTrue("the words run together", tuck.getLeft() + tuck.getCompoundPaddingLeft() - open.getRight() + open.getCompoundPaddingRight()
+                >= open.getPaint().measureText("0"));
+        WebPageOnScreen.fingerTap(window.findViewById(R.id.expanded_banner_text));
+        assertEquals(AiChatActivity.class.getName(), shadowOf(drafts).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static boolean onScreen(View v) {
