@@ -74,7 +74,8 @@ import mtopsdk.mtop.intf.Mtop;
  * A grab list of two orders shows its bottom bar's back, previous, grab and next words; by finger, next loads the next order and grab sends the grab.
  * An order with SOP info shows the SOP row with its title (and no unable-to-deliver bar); a finger on the row opens the SOP page.
  * A grabbed order's shop address stands under the shop's name. A group order's parcel footer opens and closes the parcel list by
- * finger; a finger on the goods error tip's words opens its page.
+ * finger; the list's own footer shows the count and a finger on it closes the list; a finger on the goods error tip's words
+ * opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -373,6 +374,22 @@ public class OrderDetailsActivityTest {
         assertEquals(null, screen.getSupportFragmentManager().findFragmentById(R.id.dwd_express_list_fragment));
         OrderScreensOnScreenTest.fingerTap(footer); // opens again
         assertTrue(container.isShown());
+    }
+
+    @Test
+    public void parcelListsOwnFooterShowsTheCountAndClosesTheListByFinger() throws Exception {
+        OrderDetailsActivity screen = openOrder("\"orderType\":4,\"expressCount\":1");
+        View container = screen.findViewById(R.id.dwd_express_list_fragment);
+        OrderScreensOnScreenTest.fingerTap(screen.findViewById(R.id.dwd_sticky_footer_layout));
+        ListView list = container.findViewById(R.id.dwd_list_view);
+        waitFor(() -> list.getChildCount() > 0);
+        View panelFooter = container.findViewById(R.id.dwd_sticky_footer_layout);
+        TextView count = panelFooter.findViewById(R.id.dwd_express_count);
+        assertEquals("1", count.getText().toString());
+        OnWindow.assertShown(panelFooter, count, panelFooter.findViewById(R.id.dwd_sticky_icon));
+        OrderScreensOnScreenTest.fingerTap(panelFooter);
+        waitFor(() -> container.getVisibility() == View.GONE);
+        assertEquals(null, screen.getSupportFragmentManager().findFragmentById(R.id.dwd_express_list_fragment));
     }
 
     @Test
