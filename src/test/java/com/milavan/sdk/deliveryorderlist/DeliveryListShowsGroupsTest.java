@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The delivery list draws the courier's groups with their orders under its search header, both orders on screen, and
@@ -191,6 +192,7 @@ public class DeliveryListShowsGroupsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // words measured as drawn
     public void aFingerOnAServiceOrderOpensItsDetailWithTheServiceRows() throws Exception {
         DeliveryOrderListActivity screen = listWithOrders();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
@@ -211,6 +213,15 @@ public class DeliveryListShowsGroupsTest {
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("5元", "18:00前上门", "待服务")));
         OnWindow.assertShown(content.findViewById(R.id.service_value_textview), content.findViewById(R.id.service_time_desc_tv),
                 content.findViewById(R.id.service_status_desc_tv));
+        // price, time and state read apart, each word whole inside its view
+        TextView[] words = {content.findViewById(R.id.service_value_textview), content.findViewById(R.id.service_time_desc_tv),
+                content.findViewById(R.id.service_status_desc_tv)};
+        for (int i = 0; i < words.length; i++) {
+            TextView word = words[i];
+            assertTrue(word.getText() + " " + word.getWidth() + "x" + word.getHeight(), word.getLayout().getHeight() <= word.getHeight() - word.getTotalPaddingTop() - word.getTotalPaddingBottom()
+                    && word.getLayout().getLineWidth(0) <= word.getWidth() - word.getTotalPaddingLeft() - word.getTotalPaddingRight());
+            assertTrue(word.getText() + " touches the word before it", i == 0 || word.getLeft() > words[i - 1].getRight());
+        }
     }
 
     private void assertResendSends(TextView resend, String repeatId) throws Exception {

@@ -103,6 +103,13 @@ public class ScanModeOrderListScanTest {
         View row = (View) phone.getParent();
         assertTrue(phone.getWidth() + " of " + row.getWidth(), phone.getHint().length() > 0
                 && phone.getWidth() == row.getWidth() - row.getPaddingLeft() - row.getPaddingRight());
+        View clear = askPhone.findViewById(R.id.clear_phone_btn);
+        assertFalse(clear.isShown()); // Clear shows only once a phone is typed
+        phone.setText("13800000001");
+        assertTrue(clear.isShown());
+        tapOnScreen(askPhone, R.id.clear_phone_btn);
+        assertEquals(0, phone.length());
+        assertFalse(clear.isShown());
         tapOnScreen(askPhone, R.id.negativeButton);
         assertFalse(askPhone.isShowing());
     }

@@ -160,6 +160,14 @@ public class WalletOnScreenTest {
         screen.titleBar.getLocationInWindow(bar);
         screen.findViewById(android.R.id.content).getLocationInWindow(content);
         assertEquals(content[1], bar[1]);
+        // the name, ID number and phone fields take their row's width with a hint, NEXT STEP stands under them
+        for (EditText field : new EditText[]{screen.ownerNameView, screen.ownerIdView, screen.ownerPhoneView}) {
+            View row = (View) field.getParent();
+            assertTrue(field.getWidth() + " of " + row.getWidth(), field.getHint().length() > 0 && field.isShown()
+                    && field.getWidth() == row.getWidth() - row.getPaddingLeft() - row.getPaddingRight());
+        }
+        assertTrue(screen.nextButton.getTop() >= screen.ownerPhoneView.getBottom());
+        OnWindow.assertShown(screen.nextButton);
         View back = screen.titleBar.getLeftButton();
         back.getLocationInWindow(bar);
         long now = SystemClock.uptimeMillis();
