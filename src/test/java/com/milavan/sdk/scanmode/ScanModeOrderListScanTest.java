@@ -90,7 +90,12 @@ public class ScanModeOrderListScanTest {
         assertFalse(manual.isShowing());
         activity.findViewById(R.id.add_btn).performClick();
         manual = ShadowDialog.getLatestDialog();
-        ((EditText) manual.findViewById(R.id.input_mailno_et)).setText("YT1234567890");
+        ShadowLooper.idleMainLooper();
+        EditText mailNo = manual.findViewById(R.id.input_mailno_et);
+        assertTrue(mailNo.getHint().length() > 0 && mailNo.getWidth() == ((View) mailNo.getParent()).getWidth()
+                && !manual.findViewById(R.id.clear_mail_no_btn).isShown() && !manual.findViewById(R.id.clear_phone_btn).isShown());
+        mailNo.setText("YT1234567890");
+        assertTrue(manual.findViewById(R.id.clear_mail_no_btn).isShown());
         tapOnScreen(manual, R.id.positiveButton);
         assertEquals("共1件", ((TextView) activity.findViewById(R.id.order_number_tv)).getText().toString());
         assertFalse(manual.isShowing());
