@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -97,10 +98,19 @@ public class OrderMapShowsOrdersTest {
         aoi.setCenterPoint(new LocalLatLng(30.001, 120.001));
         aoi.setAoiDataList(new WktParser().parseWKT("POLYGON((120.0 30.0, 120.002 30.0, 120.002 30.002, 120.0 30.002, 120.0 30.0))"));
         AoiHelper.getInstance().putCache("aoi_1", aoi);
+        AoiBean mallAoi = new AoiBean();
+        mallAoi.setAoiId("aoi_2");
+        mallAoi.setCenterPoint(new LocalLatLng(30.011, 120.011));
+        mallAoi.setAoiDataList(new WktParser().parseWKT("POLYGON((120.01 30.01, 120.012 30.01, 120.012 30.012, 120.01 30.012, 120.01 30.01))"));
+        AoiHelper.getInstance().putCache("aoi_2", mallAoi);
         Pickups pickups = new Pickups();
         List<ICard> orders = new ArrayList<>();
         orders.add(pickup("T1", "30.0005", "120.0005"));
         orders.add(pickup("T2", "30.0015", "120.0015"));
+        Taking mall = pickup("T3", "30.0105", "120.0105"); // a second group
+        mall.setAoiId("aoi_2");
+        mall.setAoiName("Mall");
+        orders.add(mall);
         pickups.setSubItems(orders);
         OrderGroup before = OfflineManager.getInstance().getGroup(OfflineManager.SCENCE_TAKING);
         OfflineManager.getInstance().addScence(OfflineManager.SCENCE_TAKING, pickups);
@@ -118,8 +128,8 @@ public class OrderMapShowsOrdersTest {
             assertTrue(points.toString(), points.contains("30.001,120.001"));
             assertTrue(points.toString(), points.contains("30.0,120.0"));
             List<Polygon> outlines = ReflectionHelpers.getField(map, "polygons");
-            assertEquals(1, outlines.size());
-            assertTrue(outlines.get(0).contains(new LatLng(30.001, 120.001)));
+            assertEquals(2, outlines.size());
+            assertTrue(outlines.get(0).contains(new LatLng(30.001, 120.001)) || outlines.get(1).contains(new LatLng(30.001, 120.001)));
 
             // Then the sliding list opens that group: its name and its two pickups.
             shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
@@ -134,6 +144,14 @@ public class OrderMapShowsOrdersTest {
                     new Intent().putExtra("groupId", "aoi_1").putExtra("latitude", 30.0018).putExtra("longitude", 120.0018));
             assertEquals(30.0018, CorrectionDataHelper.getInstance().get("aoi_1").getLatitude(), 1e-9);
 
+            // The time list opens under a finger with its ranges one under another.
+            WebPageOnScreen.fingerTap(screen.findViewById(R.id.tv_time_range));
+            ViewGroup ranges = screen.findViewById(R.id.recycler_time);
+            screen.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+            assertTrue(ranges.getChildCount() > 1 && ranges.getChildAt(0).getHeight() < ranges.getHeight()
+                    && ranges.getChildAt(1).getTop() >= ranges.getChildAt(0).getBottom());
+            WebPageOnScreen.fingerTap(screen.findViewById(R.id.tv_time_range));
+
             // Opened fully, the list's header takes a finger on its back-to-groups arrow (not the chips above the map).
             ((SlidingUpPanelLayout) screen.findViewById(R.id.sliding_layout)).setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
             Canvas frame = new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888));
@@ -143,6 +161,21 @@ public class OrderMapShowsOrdersTest {
             }
             WebPageOnScreen.fingerTap(screen.findViewById(R.id.iv_arrow));
             assertEquals(View.GONE, screen.findViewById(R.id.iv_arrow).getVisibility());
+
+            // Back on the groups: they stand one under another, each its own height, below the header's count line.
+            for (int i = 0; i < 10; i++) {
+                screen.getWindow().getDecorView().draw(frame);
+                shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+            }
+            ViewGroup groups = screen.findViewById(R.id.recyclerView);
+            assertEquals(2, groups.getChildCount());
+            View first = groups.getChildAt(0), second = groups.getChildAt(1);
+            assertTrue(first.getHeight() < groups.getHeight() && second.getTop() >= first.getBottom() && second.getBottom() <= groups.getHeight());
+            int[] countLine = new int[2], firstRow = new int[2];
+            TextView count = screen.findViewById(R.id.tv_lan_pai_msg);
+            count.getLocationInWindow(countLine);
+            first.getLocationInWindow(firstRow);
+            assertTrue("the first group lies over the count line", count.isShown() && countLine[1] + count.getHeight() <= firstRow[1]);
         } finally {
             OfflineManager.getInstance().addScence(OfflineManager.SCENCE_TAKING, before);
             System.clearProperty("amap.location");

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alipay.mobile.antui.tablelist.AUSingleTitleListItem;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.service.H5Service;
@@ -118,6 +119,25 @@ public class XLTestAutoEntryFindsCasesTest {
         tap(activity.findViewById(R.id.run), "自动执行用例");
         String out = ((TextView) activity.findViewById(R.id.autoTv)).getText().toString();
         assertTrue(out, out.contains("用例执行完毕,总用例数:21"));
+    }
+
+    /** A group tapped by a finger shows its field with a hint and its case rows one under another. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    public void groupShowsItsCasesOneUnderAnother() {
+        XLTestAutoEntryActivity activity = Robolectric.buildActivity(XLTestAutoEntryActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        LinearLayout groups = activity.findViewById(R.id.groupList);
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            if ("ConfigPlugin插件测试".equals(((AUSingleTitleListItem) groups.getChildAt(i)).getLeftText())) {
+                fingerTap(groups.getChildAt(i));
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        LinearLayout cases = activity.findViewById(R.id.caselist);
+        assertTrue(cases.isShown() && cases.getChildCount() == 2);
+        assertTrue(cases.getChildAt(1).getTop() >= cases.getChildAt(0).getBottom());
+        assertTrue(((TextView) activity.findViewById(R.id.et)).getHint().length() > 0);
     }
 
     private static void tap(android.view.View button, String word) {
