@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -90,6 +91,7 @@ public class OrderMapShowsOrdersTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void ordersOfAnAoiGetTheirBubbleAndOutline() {
         System.setProperty("amap.location", "30.0,120.0");
         // The AOI as an earlier fetch left it in the AOI cache.

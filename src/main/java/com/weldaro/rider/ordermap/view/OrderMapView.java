@@ -795,8 +795,8 @@ public class OrderMapView extends ViewGroup
 
 
     /**
-     * The AOI header is 58 dp tall, otherwise 48 dp; the list starts under it, so its bottom line
-     * (the order counts) stays in sight.
+     * The AOI header is 58 dp tall with the list pulled up 5 dp; otherwise it is 48 dp with 15 dp
+     * overlap.
      */
     private void changeHeaderViewHeight(HeaderBean headerBean) {
         if (dragerHeader == null) {
@@ -805,6 +805,9 @@ public class OrderMapView extends ViewGroup
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) dragerHeader.getLayoutParams();
         layoutParams.height = (int) MeasureUtils.dp2px(getContext(), (headerBean.getHeaderType() == HeaderType.AOI) ? 58 : 48);
         dragerHeader.setLayoutParams(layoutParams);
+        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
+        layoutParams1.topMargin = (int) MeasureUtils.dp2px(getContext(), (headerBean.getHeaderType() == HeaderType.AOI) ? -5 : -15);
+        recyclerView.requestLayout();
     }
 
     private void setUpMap() {
