@@ -117,6 +117,20 @@ public class WaybillEntryTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    public void fingerOnTheEntryPanelTakesFocusOffTheField() {
+        EditText field = screen.findViewById(R.id.dwd_waybill_number);
+        View panel = screen.findViewById(R.id.root_view);
+        View counts = (View) screen.findViewById(R.id.num_entered).getParent();
+        assertTrue(panel.getWidth() + "x" + panel.getHeight(), panel.getWidth() == field.getRootView().getWidth()
+                && counts.getParent() == panel && screen.findViewById(R.id.list_view).getParent() == panel);
+        WebPageOnScreen.fingerTap(field);
+        assertTrue(field.hasFocus());
+        WebPageOnScreen.fingerTap(counts);
+        assertTrue(!field.hasFocus() && !field.isFocused());
+    }
+
+    @Test
     public void scannedWaybillIsSentAndListed() throws Exception {
         screen.surfaceCreated(((SurfaceView) screen.findViewById(R.id.capture_preview)).getHolder());
         shadowOf(Looper.getMainLooper()).idle();
