@@ -84,8 +84,15 @@ public class AccountScreensTest {
         ((EditText) screen.findViewById(R.id.bank_number_view)).setText("6222021234567890");
         assertFalse(screen.findViewById(R.id.next_view).isEnabled());
 
-        WalletOnScreenTest.tap(screen.findViewById(R.id.bank_name_view));
+        for (TextView field : new TextView[]{screen.findViewById(R.id.bank_name_view), screen.findViewById(R.id.bank_number_view)}) {
+            assertTrue(field.getHint().length() > 0);
+            assertEquals(((android.view.View) field.getParent()).getWidth(), field.getWidth());
+        }
+        OnWindow.assertShown(screen.titleBar, screen.findViewById(R.id.next_view));
+        assertEquals(0, screen.titleBar.getTop());
+        com.weldaro.rider.WebPageOnScreen.fingerTap(screen.findViewById(R.id.bank_name_view));
         Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SelectBankTypeActivity_.class.getName(), pick.getComponent().getClassName());
         SelectBankTypeActivity_ types = Robolectric.buildActivity(SelectBankTypeActivity_.class, pick).setup().get();
         WalletOnScreenTest.tap(types.findViewById(R.id.ok_view));
         Intent picked = shadowOf(types).getResultIntent();

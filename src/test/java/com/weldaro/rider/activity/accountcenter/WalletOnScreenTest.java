@@ -195,7 +195,13 @@ public class WalletOnScreenTest {
         BindBankActivity_ binding = Robolectric.buildActivity(BindBankActivity_.class, bind).setup().get();
         TextView bank = binding.findViewById(R.id.dwd_bank_name);
         shadowOf(binding).setCurrentFocus(binding.getWindow().getCurrentFocus()); // Robolectric's activity keeps no focus of its own
-        tap(bank);
+        for (TextView field : new TextView[]{bank, binding.findViewById(R.id.dwd_bank_account_edit)}) {
+            assertTrue(field.getHint().length() > 0);
+            assertEquals(((View) field.getParent()).getWidth(), field.getWidth());
+        }
+        OnWindow.assertShown(binding.titleBar, binding.findViewById(R.id.dwd_submit_btn));
+        assertEquals(0, binding.titleBar.getTop());
+        com.weldaro.rider.WebPageOnScreen.fingerTap(bank);
         waitFor(() -> binding.bankPopupWindow != null && binding.bankPopupWindow.isShowing());
         View sheet = binding.bankPopupWindow.getContentView();
         OnWindow.assertShown(sheet.findViewById(R.id.dwd_cancel_select_province), sheet.findViewById(R.id.dwd_bank));
