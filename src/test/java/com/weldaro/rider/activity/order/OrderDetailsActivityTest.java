@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -34,6 +36,7 @@ import com.weldaro.rider.dialog.NaviSelectDialog;
 import com.weldaro.rider.dialog.OrderExceptionDialog;
 import com.weldaro.rider.dialog.SuperRiderTipDialog;
 import com.weldaro.rider.weex.FlashWeexManager;
+import com.weldaro.rider.zxing.activity.HemaCaptureActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -75,7 +78,9 @@ import mtopsdk.mtop.intf.Mtop;
  * An order with SOP info shows the SOP row with its title (and no unable-to-deliver bar); a finger on the row opens the SOP page.
  * A grabbed order's shop address stands under the shop's name. A group order's parcel footer opens and closes the parcel list by
  * finger; the list's own footer shows the count and a finger on it closes the list; a finger on the goods error tip's words
- * opens its page.
+ * opens its page. An order with print express info shows its row with the company's words, and a finger on its status opens
+ * the scanner; its waybill row holds the enabled view-waybill button and its goods picture row its button. An order without
+ * them shows none of those rows, and the details header takes no room.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -406,6 +411,36 @@ public class OrderDetailsActivityTest {
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertEquals("riderVoice/OperationDetailView.js", page.getStringExtra("pageName"));
         assertTrue(page.getStringExtra("bundle_url"), page.getStringExtra("bundle_url").contains("workorderId=w5&orderId=77"));
+    }
+
+    @Test
+    public void printExpressWaybillAndGoodsPictureRowsShowWithTheirWordsOnlyWhenTheOrderHasThem() throws Exception {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        OrderDetailsActivity screen = openOrder("\"orderType\":2,\"goodsInfo\":\"Apples\",\"hasGoodsPic\":1,"
+                + "\"printExpressInfo\":{\"visible\":1,\"printExpress\":[{\"companyId\":\"STO\",\"companyName\":\"Shentong\"}]},"
+                + "\"printPaper\":{\"stoPrintEnable\":1,\"viewPaperEnable\":1,\"obtainPaperEnable\":0}");
+        View row = screen.findViewById(R.id.dwd_print_express_layout);
+        TextView words = screen.findViewById(R.id.dwd_print_express_text);
+        TextView status = (TextView) scrolledTo(screen.findViewById(R.id.dwd_print_express_status));
+        assertTrue(row == words.getParent() && row == status.getParent());
+        assertEquals(screen.getString(R.string.dwd_print_express_tip, "Shentong"), words.getText().toString());
+        OnWindow.assertShown(words);
+        OrderScreensOnScreenTest.fingerTap(status);
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent scanner = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HemaCaptureActivity.class.getName(), scanner.getComponent().getClassName());
+        assertEquals(4, scanner.getIntExtra(HemaCaptureActivity.TYPE_NUMBER, 0));
+        assertEquals("77", scanner.getStringExtra("orderId"));
+        assertEquals(screen.findViewById(R.id.dwd_view_express_info), scrolledTo(screen.findViewById(R.id.dwd_view_paper)).getParent());
+        assertFalse(screen.findViewById(R.id.dwd_obtain_paper).isShown());
+        assertEquals(screen.findViewById(R.id.dwd_goods_picture_layout), scrolledTo(screen.findViewById(R.id.dwd_view_goods_picture)).getParent());
+
+        OrderDetailsActivity plain = openOrder("\"orderType\":2");
+        for (int id : new int[] {R.id.dwd_print_express_layout, R.id.dwd_view_express_info, R.id.dwd_goods_picture_layout,
+                R.id.dwd_show_goods_picture_layout, R.id.dwd_order_robbed_layout}) {
+            assertEquals(View.GONE, plain.findViewById(id).getVisibility());
+        }
+        assertEquals(0, plain.findViewById(R.id.dwd_order_details_header_view).getHeight());
     }
 
     @Test
