@@ -444,6 +444,19 @@ public class OrderDetailsActivityTest {
     }
 
     @Test
+    public void incomeArrowOpensAndClosesTheBreakdownByFinger() throws Exception {
+        OrderDetailsActivity screen = openOrder("\"orderType\":2,\"incomeInfoV2\":{\"totalIncome2\":\"8.5\","
+                + "\"totalIncomeList\":[{\"type\":1,\"name\":\"Delivery fee\",\"incomeMsg\":\"8.5\"}]}");
+        View arrow = scrolledTo(screen.findViewById(R.id.dwd_income_arrow_view));
+        View breakdown = screen.findViewById(R.id.dwd_income_details_layout);
+        assertFalse(breakdown.isShown());
+        OrderScreensOnScreenTest.fingerTap(arrow);
+        assertTrue(breakdown.isShown() && arrow.isSelected());
+        OrderScreensOnScreenTest.fingerTap(arrow);
+        assertFalse(breakdown.isShown());
+    }
+
+    @Test
     public void orderWithoutCoordinatesOpensWithNoFix() throws Exception {
         DwdApplication.lat = 0;
         DwdApplication.lng = 0;
