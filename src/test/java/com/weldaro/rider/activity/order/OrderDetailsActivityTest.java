@@ -193,10 +193,7 @@ public class OrderDetailsActivityTest {
             response.setBytedata(("{\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8));
             return response;
         });
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity_.class).putExtra("orderId", "77")
-                .putExtra("IS_FROM_GRAB_ORDER", true).putExtra("GROUP_ID", "g1").putExtra("RIDER_STATUS", 1)
-                .putStringArrayListExtra("ROB_ORDER_IDS", new ArrayList<>(Arrays.asList("77", "78")));
-        OrderDetailsActivity screen = Robolectric.buildActivity(OrderDetailsActivity_.class, intent).setup().get();
+        OrderDetailsActivity screen = openGrabbedOrder();
         TextView grab = screen.findViewById(R.id.dwd_rob_order_view);
         String twoOrders = screen.getString(R.string.dwd_grab_group_order_btn_text, 2);
         waitFor(() -> twoOrders.contentEquals(grab.getText()));
@@ -224,10 +221,7 @@ public class OrderDetailsActivityTest {
             response.setBytedata("{\"data\":{\"id\":\"77\",\"shopName\":\"Noodle Shop\",\"shopAddr\":\"1 Shop St\",\"orderType\":8,\"platformId\":2,\"status\":5}}".getBytes(StandardCharsets.UTF_8));
             return response;
         });
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity_.class).putExtra("orderId", "77")
-                .putExtra("IS_FROM_GRAB_ORDER", true).putExtra("GROUP_ID", "g1").putExtra("RIDER_STATUS", 1)
-                .putStringArrayListExtra("ROB_ORDER_IDS", new ArrayList<>(Arrays.asList("77", "78")));
-        OrderDetailsActivity screen = Robolectric.buildActivity(OrderDetailsActivity_.class, intent).setup().get();
+        OrderDetailsActivity screen = openGrabbedOrder();
         TextView grab = screen.findViewById(R.id.dwd_rob_order_view);
         waitFor(() -> screen.getString(R.string.dwd_grab_group_order_btn_text, 2).contentEquals(grab.getText()));
         View bar = screen.findViewById(R.id.dwd_rob_order_details_operate_layout);
@@ -464,6 +458,14 @@ public class OrderDetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
         assertFalse(screen.isFinishing());
         OnWindow.assertShown(screen.findViewById(R.id.dwd_shop_name_view), screen.findViewById(R.id.dwd_customer_address_view));
+    }
+
+    /** Opens order 77 as the grab list does: group g1 holding orders 77 and 78. */
+    private static OrderDetailsActivity openGrabbedOrder() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity_.class).putExtra("orderId", "77")
+                .putExtra("IS_FROM_GRAB_ORDER", true).putExtra("GROUP_ID", "g1").putExtra("RIDER_STATUS", 1)
+                .putStringArrayListExtra("ROB_ORDER_IDS", new ArrayList<>(Arrays.asList("77", "78")));
+        return Robolectric.buildActivity(OrderDetailsActivity_.class, intent).setup().get();
     }
 
     /** Opens order 77 of Noodle Shop (platform 2, status 10) with the given fields, as the gateway sends it. */
