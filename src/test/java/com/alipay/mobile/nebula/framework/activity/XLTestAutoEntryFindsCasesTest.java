@@ -121,11 +121,16 @@ public class XLTestAutoEntryFindsCasesTest {
         assertTrue(out, out.contains("用例执行完毕,总用例数:21"));
     }
 
-    /** A group tapped by a finger shows its field with a hint and its case rows one under another. */
+    /** From the test app's start, a group tapped by a finger shows its field with a hint and its case rows one under
+     *  another at the window's width; a finger on a case runs it. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-mdpi")
     public void groupShowsItsCasesOneUnderAnother() {
-        XLTestAutoEntryActivity activity = Robolectric.buildActivity(XLTestAutoEntryActivity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp("", "NebulaTestApp", null);
+        TestMainActivity entry = Robolectric.buildActivity(TestMainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        tap(entry.findViewById(R.id.nebulaNative), "Native用例");
+        XLTestAutoEntryActivity activity = Robolectric.buildActivity(XLTestAutoEntryActivity.class, shadowOf(entry).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
         LinearLayout groups = activity.findViewById(R.id.groupList);
         for (int i = 0; i < groups.getChildCount(); i++) {
@@ -136,8 +141,14 @@ public class XLTestAutoEntryFindsCasesTest {
         ShadowLooper.idleMainLooper();
         LinearLayout cases = activity.findViewById(R.id.caselist);
         assertTrue(cases.isShown() && cases.getChildCount() == 2);
+        int window = activity.getWindow().getDecorView().getWidth();
+        assertEquals(window, ((android.view.View) cases.getParent()).getWidth());
+        assertEquals(window, cases.getChildAt(0).getWidth());
         assertTrue(cases.getChildAt(1).getTop() >= cases.getChildAt(0).getBottom());
         assertTrue(((TextView) activity.findViewById(R.id.et)).getHint().length() > 0);
+        fingerTap(cases.getChildAt(0));
+        String log = ((TextView) activity.findViewById(R.id.tv)).getText().toString();
+        assertTrue(log, log.contains("执行完成"));
     }
 
     private static void tap(android.view.View button, String word) {
