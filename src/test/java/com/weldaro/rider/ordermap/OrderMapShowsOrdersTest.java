@@ -89,6 +89,15 @@ public class OrderMapShowsOrdersTest {
         return t;
     }
 
+    /** The first view shows and ends, on the window, short of where the second (shown) begins. */
+    private static void assertApart(Activity screen, int first, int second) {
+        View a = screen.findViewById(first), b = screen.findViewById(second);
+        int[] at = new int[2], bt = new int[2];
+        a.getLocationInWindow(at);
+        b.getLocationInWindow(bt);
+        assertTrue(at[0] + a.getWidth() + " >= " + bt[0], a.isShown() && b.isShown() && at[0] + a.getWidth() < bt[0]);
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp-mdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -137,6 +146,9 @@ public class OrderMapShowsOrdersTest {
             shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
             assertEquals("Park", ((TextView) screen.findViewById(R.id.tv_header_title)).getText().toString());
             assertEquals("2", ((TextView) screen.findViewById(R.id.tv_lan_num)).getText().toString());
+            screen.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+            assertApart(screen, R.id.tv_header_title, R.id.tv_header_des);
+            assertApart(screen, R.id.tv_header_correction, R.id.tv_header_guide);
 
             // Correcting the group's point: the picker's answer comes back to the map.
             screen.findViewById(R.id.tv_header_correction).performClick();
@@ -178,6 +190,12 @@ public class OrderMapShowsOrdersTest {
             count.getLocationInWindow(countLine);
             first.getLocationInWindow(firstRow);
             assertTrue("the first group lies over the count line", count.isShown() && countLine[1] + count.getHeight() <= firstRow[1]);
+
+            // The header's sort words, and the done and cancel words that a finger on sort brings, stand apart.
+            assertApart(screen, R.id.tv_re_independent, R.id.tv_road_sort);
+            WebPageOnScreen.fingerTap(screen.findViewById(R.id.tv_road_sort));
+            screen.getWindow().getDecorView().draw(frame);
+            assertApart(screen, R.id.tv_edit_cancel, R.id.tv_edit_complete);
         } finally {
             OfflineManager.getInstance().addScence(OfflineManager.SCENCE_TAKING, before);
             System.clearProperty("amap.location");

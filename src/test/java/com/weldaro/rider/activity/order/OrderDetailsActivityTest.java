@@ -80,7 +80,8 @@ import mtopsdk.mtop.intf.Mtop;
  * finger; the list's own footer shows the count and a finger on it closes the list; a finger on the goods error tip's words
  * opens its page. An order with print express info shows its row with the company's words, and a finger on its status opens
  * the scanner; its waybill row holds the enabled view-waybill button and its goods picture row its button. An order without
- * them shows none of those rows, and the details header takes no room.
+ * them shows none of those rows, and the details header takes no room. The income arrow shows only with an income
+ * breakdown; the arrive-shop row's label and time stand apart.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -438,7 +439,7 @@ public class OrderDetailsActivityTest {
     }
 
     @Test
-    public void incomeArrowOpensAndClosesTheBreakdownByFinger() throws Exception {
+    public void incomeArrowShowsOnlyWithABreakdownAndOpensAndClosesItByFinger() throws Exception {
         OrderDetailsActivity screen = openOrder("\"orderType\":2,\"incomeInfoV2\":{\"totalIncome2\":\"8.5\","
                 + "\"totalIncomeList\":[{\"type\":1,\"name\":\"Delivery fee\",\"incomeMsg\":\"8.5\"}]}");
         View arrow = scrolledTo(screen.findViewById(R.id.dwd_income_arrow_view));
@@ -448,6 +449,11 @@ public class OrderDetailsActivityTest {
         assertTrue(breakdown.isShown() && arrow.isSelected());
         OrderScreensOnScreenTest.fingerTap(arrow);
         assertFalse(breakdown.isShown());
+
+        OrderDetailsActivity plain = openOrder("\"orderType\":2,\"arriveTm\":\"19:05\"");
+        assertFalse(plain.findViewById(R.id.dwd_income_arrow_view).isShown());
+        View arriveRow = scrolledTo(plain.findViewById(R.id.dwd_arrive_shop_time_view));
+        assertTrue(onWindow(arriveRow.findViewById(R.id.dwd_layout_tips_view)).right < onWindow(arriveRow.findViewById(R.id.dwd_layout_view)).left);
     }
 
     @Test

@@ -38,8 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The notification centre loads the categories from the rider server (a loopback stand-in) as
- * tags, asks for the first category's list, and a tap on another tag checks it and asks for that
- * category's list.
+ * tags, asks for the first category's list (an unread row shows its dot, a read row none), and a
+ * tap on another tag checks it and asks for that category's list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationListActivityTest {
@@ -58,7 +58,8 @@ public class NotificationListActivityTest {
                         + "{\"id\":5,\"name\":\"Orders\",\"unReadCount\":0}]}}";
             } else if (path.contains("view-notify-list")) {
                 listQueries.add(exchange.getRequestURI().getQuery());
-                answer = "{\"status\":\"1\",\"data\":{\"list\":[],\"pageSize\":20}}";
+                answer = "{\"status\":\"1\",\"data\":{\"list\":[{\"id\":\"n1\",\"title\":\"New\",\"isRead\":0},"
+                        + "{\"id\":\"n2\",\"title\":\"Seen\",\"isRead\":1}],\"pageSize\":20}}";
             }
             byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
@@ -89,6 +90,10 @@ public class NotificationListActivityTest {
         assertEquals("All(3)", ((TextView) tags.getChildAt(0)).getText().toString());
         assertTrue(tags.getChildAt(0).isSelected());
         assertTrue(listQueries.get(0), listQueries.get(0).contains("categoryId=-1"));
+        waitFor(() -> screen.listView.getChildCount() >= 2);
+        View dot = screen.listView.getChildAt(0).findViewById(R.id.dwd_notification_red_point_view);
+        assertTrue(dot.isShown() && dot.getWidth() > 0 && dot.getHeight() > 0 && dot.getBackground() != null);
+        assertEquals(View.GONE, screen.listView.getChildAt(1).findViewById(R.id.dwd_notification_red_point_view).getVisibility());
 
         tags.getChildAt(1).performClick();
         waitFor(() -> listQueries.size() == 2);
