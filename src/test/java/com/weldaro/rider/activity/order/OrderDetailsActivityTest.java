@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
 import java.lang.reflect.Field;
@@ -81,6 +82,7 @@ import mtopsdk.mtop.intf.Mtop;
  * opens its page. An order with print express info shows its row with the company's words, and a finger on its status opens
  * the scanner; its waybill row holds the enabled view-waybill button and its goods picture row its button. An order without
  * them shows none of those rows, and the details header takes no room.
+ * The gateway's code 9020 on the details shows the robbed banner and disables grab; 9304 on a grab asks to confirm, and its button grabs again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -238,6 +240,51 @@ public class OrderDetailsActivityTest {
         OrderScreensOnScreenTest.fingerTap(grab);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> api(calls, "robOrder") != null);
+    }
+
+    @Test
+    public void gatewayCode9020ShowsTheRobbedBannerAndDisablesGrab() throws Exception {
+        final List<MtopContext> calls = Collections.synchronizedList(new ArrayList<MtopContext>());
+        Mtop.setRequestHandler(ctx -> {
+            calls.add(ctx);
+            return new MtopResponse(ctx.mtopRequest.getApiName(), ctx.mtopRequest.getVersion(), "9020", "taken");
+        });
+        OrderDetailsActivity screen = openGrabbedOrder();
+        View banner = screen.findViewById(R.id.dwd_order_robbed_layout);
+        waitFor(banner::isShown);
+        TextView grab = screen.findViewById(R.id.dwd_rob_order_view);
+        assertEquals(screen.getString(R.string.dwd_order_robed_by_others), grab.getText().toString());
+        assertFalse(grab.isEnabled());
+        calls.clear();
+        OrderScreensOnScreenTest.fingerTap(grab);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(null, api(calls, "robOrder"));
+    }
+
+    @Test
+    public void gatewayCode9304AsksToConfirmAndItsButtonGrabsAgain() throws Exception {
+        final List<MtopContext> calls = Collections.synchronizedList(new ArrayList<MtopContext>());
+        Mtop.setRequestHandler(ctx -> {
+            calls.add(ctx);
+            boolean firstGrab = ctx.mtopRequest.getApiName().endsWith("robOrder") && ctx.mtopRequest.getData().contains("\"forceRob\":\"0\"");
+            MtopResponse response = new MtopResponse(ctx.mtopRequest.getApiName(), ctx.mtopRequest.getVersion(), firstGrab ? "9304" : "SUCCESS", "ok");
+            response.setBytedata(("{\"data\":{\"id\":\"77\",\"shopName\":\"Noodle Shop\",\"orderType\":8,\"platformId\":2,\"status\":5,\"successText\":\"Grabbed\"}}").getBytes(StandardCharsets.UTF_8));
+            return response;
+        });
+        OrderDetailsActivity screen = openGrabbedOrder();
+        TextView grab = screen.findViewById(R.id.dwd_rob_order_view);
+        waitFor(() -> screen.getString(R.string.dwd_grab_group_order_btn_text, 2).contentEquals(grab.getText()));
+        grab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        android.widget.Button again = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(screen.getString(R.string.dwd_confirm_grab_order), again.getText().toString());
+        calls.clear();
+        again.performClick();
+        waitFor(screen::isFinishing);
+        assertTrue(api(calls, "robOrder").mtopRequest.getData().contains("\"forceRob\":\"1\""));
+        assertEquals("Grabbed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
