@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -73,32 +75,40 @@ public class ScanModeOrderListScanTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-mdpi")
-    public void manualAddListsTheTypedOrderAndAScanWithoutPhoneAsksForIt() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void manualAddListsTheTypedOrdersAndAScanWithoutPhoneAsksForIt() throws Exception {
         MilavanConfig.init(new MilavanConfig.Builder(RuntimeEnvironment.getApplication()).env(MilavanEnv.DAILY).build());
-        DeliveryOrder order = new DeliveryOrder();
-        order.setOrderId("1001");
-        order.setMailNo("YT1234567890");
-        order.setReceiverPhone("13800000000");
         DeliveryOrder noPhone = new DeliveryOrder();
         noPhone.setOrderId("1002");
         noPhone.setMailNo("YT0000000002");
-        DeliveryOrderListActivity.sOrders = new ArrayList<>(Arrays.asList(order, noPhone));
+        DeliveryOrderListActivity.sOrders = new ArrayList<>(Arrays.asList(order("1001", "YT1234567890", "张三"), noPhone,
+                order("1003", "YT1234567893", "李四")));
         ScanModeOrderListActivity activity = Robolectric.buildActivity(ScanModeOrderListActivity.class).setup().get();
         activity.findViewById(R.id.add_btn).performClick();
         Dialog manual = ShadowDialog.getLatestDialog();
         tapOnScreen(manual, R.id.negativeButton);
         assertFalse(manual.isShowing());
-        activity.findViewById(R.id.add_btn).performClick();
-        manual = ShadowDialog.getLatestDialog();
-        ShadowLooper.idleMainLooper();
-        EditText mailNo = manual.findViewById(R.id.input_mailno_et);
-        assertTrue(mailNo.getHint().length() > 0 && mailNo.getWidth() == ((View) mailNo.getParent()).getWidth()
-                && !manual.findViewById(R.id.clear_mail_no_btn).isShown() && !manual.findViewById(R.id.clear_phone_btn).isShown());
-        mailNo.setText("YT1234567890");
-        assertTrue(manual.findViewById(R.id.clear_mail_no_btn).isShown());
-        tapOnScreen(manual, R.id.positiveButton);
-        assertEquals("共1件", ((TextView) activity.findViewById(R.id.order_number_tv)).getText().toString());
-        assertFalse(manual.isShowing());
+        for (String mail : new String[] {"YT1234567890", "YT1234567893"}) {
+            activity.findViewById(R.id.add_btn).performClick();
+            manual = ShadowDialog.getLatestDialog();
+            ShadowLooper.idleMainLooper();
+            EditText mailNo = manual.findViewById(R.id.input_mailno_et);
+            EditText phone = manual.findViewById(R.id.input_phone_et);
+            int window = activity.getResources().getDisplayMetrics().widthPixels;
+            assertTrue(mailNo.getWidth() + " of " + window, mailNo.getHint().length() > 0 && phone.getHint().length() > 0
+                    && mailNo.getWidth() > window * 3 / 5 && phone.getWidth() == mailNo.getWidth() && mailNo.getLineCount() == 1
+                    && !manual.findViewById(R.id.clear_mail_no_btn).isShown() && !manual.findViewById(R.id.clear_phone_btn).isShown());
+            tapOnScreen(manual, R.id.positiveButton); // an empty waybill is refused
+            assertTrue(manual.isShowing() && "请输入运单号".equals(ShadowToast.getTextOfLatestToast()));
+            mailNo.setText(mail);
+            assertTrue(manual.findViewById(R.id.clear_mail_no_btn).isShown() && phone.length() > 0);
+            tapOnScreen(manual, R.id.positiveButton);
+            assertFalse(manual.isShowing());
+        }
+        assertEquals("共2件", ((TextView) activity.findViewById(R.id.order_number_tv)).getText().toString());
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertEquals("李四", ((TextView) list.getChildAt(0).findViewById(R.id.receiver_name)).getText().toString());
+        assertEquals("张三", ((TextView) list.getChildAt(1).findViewById(R.id.receiver_name)).getText().toString());
 
         shadowOf(cameraOf(activity.findViewById(R.id.zbar_view))).invokePreviewCallback(frameShowing("YT0000000002"));
         ShadowLooper.idleMainLooper();
@@ -117,6 +127,15 @@ public class ScanModeOrderListScanTest {
         assertFalse(clear.isShown());
         tapOnScreen(askPhone, R.id.negativeButton);
         assertFalse(askPhone.isShowing());
+    }
+
+    private static DeliveryOrder order(String id, String mailNo, String name) {
+        DeliveryOrder order = new DeliveryOrder();
+        order.setOrderId(id);
+        order.setMailNo(mailNo);
+        order.setReceiverName(name);
+        order.setReceiverPhone("1380000" + id);
+        return order;
     }
 
     /** Taps the dialog's button after checking it carries a word and lies on the 360x640dp window. */
