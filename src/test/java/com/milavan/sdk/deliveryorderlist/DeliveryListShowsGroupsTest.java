@@ -45,7 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
  * an order's detail draws its header, records and the receiver's footer. The tagged tab draws the "signed" divider above
  * a delivered order with a message; the "More" menu's four entries are on screen with their words, and one opens its page.
  * A message that failed offers a worded resend, in the list and in the order's records, that sends it again.
- * A finger on a service order's row opens its detail, which shows the service's price, time and state.
+ * Each order row's words read apart, whole. A finger on a service order's row opens its detail, which shows the service's price, time and state.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp")
@@ -64,7 +64,7 @@ public class DeliveryListShowsGroupsTest {
     @Rule
     public final CourierGateway gateway = new CourierGateway(method -> method.endsWith("grouporderlist.get")
             ? "{\"un_complete_count\":2,\"daily_group_list\":{\"doc_daily_dispatch_group_item\":["
-                    + group("G1", "North gate", "YT1", "Lin").replace("\"status\":0", "\"status\":0,\"lastSmsStatus\":3,\"failedSmsId\":5") + "," + group("G2", "South gate", "YT2", "Wu").replace("\"status\":0", "\"status\":0," + SERVICE).replace("\"completeList\":{}",
+                    + group("G1", "North gate", "YT1", "Lin").replace("\"status\":0", "\"status\":0,\"lastSmsStatus\":3,\"failedSmsId\":5") + "," + group("G2", "South gate", "YT2", "Wu").replace("\"status\":0", "\"status\":0,\"receiverPhone\":\"13800000000\"," + SERVICE).replace("\"completeList\":{}",
                     "\"completeList\":{\"doc_daily_dispatch_item\":[{\"orderId\":\"OYT3\",\"mailNo\":\"YT3\",\"status\":1,\"userWord\":\"Leave at the door\"}]}") + "]}}"
             : method.endsWith("dispatch.order.get")
             ? "{\"result\":{\"data\":{" + detailOrder + "}}}"
@@ -191,11 +191,41 @@ public class DeliveryListShowsGroupsTest {
         assertEquals(3, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getChildCount());
     }
 
+    /** Window left and right of the words that each shown text of a row draws, checked to fit inside its view. */
+    private static List<int[]> wordSpans(View view, List<int[]> into) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return into;
+        }
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
+            TextView word = (TextView) view;
+            int[] at = new int[2];
+            word.getLocationInWindow(at);
+            int ink = (int) Math.ceil(word.getLayout().getLineWidth(0));
+            assertTrue(word.getText() + " " + ink + " in " + word.getWidth(), ink <= word.getWidth() - word.getTotalPaddingLeft() - word.getTotalPaddingRight());
+            into.add(new int[] {at[0] + word.getTotalPaddingLeft(), at[0] + word.getTotalPaddingLeft() + ink, at[1], at[1] + word.getHeight()});
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                wordSpans(((android.view.ViewGroup) view).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // words measured as drawn
     public void aFingerOnAServiceOrderOpensItsDetailWithTheServiceRows() throws Exception {
         DeliveryOrderListActivity screen = listWithOrders();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
+        // each order row's words (name, address, SMS state, resend, price, time, state, SMS and call) read apart, whole
+        for (View row : new View[] {list.getChildAt(3), list.getChildAt(list.getChildCount() - 1)}) {
+            List<int[]> spans = wordSpans(row, new ArrayList<>());
+            for (int[] a : spans) {
+                for (int[] b : spans) {
+                    assertTrue(a[0] + "-" + a[1] + " and " + b[0] + "-" + b[1] + " run together", a == b || a[3] <= b[2] || b[3] <= a[2]
+                            || b[0] - a[1] >= 4 || a[0] - b[1] >= 4);
+                }
+            }
+        }
         URLMaps.init(); // as RouterPresenter does at start-up
         Phoenix.apply(URLMaps.targetMap());
         WebPageOnScreen.fingerTap(list.getChildAt(list.getChildCount() - 1).findViewById(R.id.order_cell));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The SMS step of a card recharge, on a 360x640dp window: the entered code confirms the payment for the trade
+ * The SMS step of a card recharge, on a 360x640dp window: the code field takes its row's width with a hint; the entered code confirms the payment for the trade
  * number, and on success the account center is opened again with its refresh flag so it reloads the balances.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +59,11 @@ public class VerifyBankMessageActivityTest {
         assertEquals(screen.getString(R.string.acct_resend_code), resend.getText().toString());
         WalletOnScreenTest.tap(resend);
         WalletOnScreenTest.tap(screen.findViewById(R.id.send_voice_message_view));
-        ((EditText) screen.findViewById(R.id.message_edit_view)).setText("4321");
+        EditText code = screen.findViewById(R.id.message_edit_view);
+        View row = (View) code.getParent();
+        assertTrue(code.getWidth() + " of " + row.getWidth(), code.getHint().length() > 0 && code.isShown()
+                && code.getWidth() == row.getWidth() - row.getPaddingLeft() - row.getPaddingRight());
+        code.setText("4321");
         WalletOnScreenTest.tap(screen.findViewById(R.id.next_view));
         waitFor(screen::isFinishing);
         assertTrue(asked("tradeNo=T9&verifyCode=4321"));

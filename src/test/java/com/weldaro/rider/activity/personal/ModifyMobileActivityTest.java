@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Modify mobile: the code button sends the change-mobile code request for the new number, and when the
+ * Modify mobile: its five fields take their row's width with a hint; the code button sends the change-mobile code request for the new number, and when the
  * server asks for a picture code, a tap on the picture refreshes it for the rider's city; with the
  * picture code typed, the rider is told the code has been sent; the submit button sends the change
  * with the typed name, id number, both numbers and the code, and the login screen it then opens signs
@@ -59,6 +59,12 @@ public class ModifyMobileActivityTest {
     @Test
     public void codeButtonSendsTheChangeMobileCodeRequestAfterThePictureCode() throws Exception {
         ModifyMobileActivity_ screen = Robolectric.buildActivity(ModifyMobileActivity_.class).setup().get();
+        // the five fields take their row's width with a hint
+        for (EditText field : new EditText[]{screen.nameView, screen.idNumView, screen.oldMobileView, screen.newMobileView, screen.verificationView}) {
+            android.view.View row = (android.view.View) field.getParent();
+            assertTrue(field.getWidth() + " of " + row.getWidth(), field.getHint().length() > 0 && field.isShown()
+                    && field.getWidth() == row.getWidth() - row.getPaddingLeft() - row.getPaddingRight());
+        }
         ((EditText) screen.findViewById(R.id.dwd_modify_new_mobile_view)).setText("13800000000");
         screen.findViewById(R.id.get_verification_code_view).performClick();
         for (int i = 0; i < 2000 && !(ShadowDialog.getLatestDialog() instanceof PicVerifyCodeDialog); i++) {
