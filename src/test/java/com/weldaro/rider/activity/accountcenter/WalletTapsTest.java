@@ -24,8 +24,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Wallet taps wired in the layouts, on a 360x640dp window: the withdraw screen shows the server's account
- * values in its formatted lines and its submit button sends the application; the recharge screen's bank
- * choice and pay button ask for the bank payment link; the Alipay screen's change button binds the typed account.
+ * values in its formatted lines and its submit button sends the application; the recharge screen's title bar
+ * is on top, and its bank choice and pay button ask for the bank payment link; the Alipay screen's change button binds the typed account.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -55,8 +55,11 @@ public class WalletTapsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
     public void rechargeByBankAsksForThePaymentLink() throws Exception {
         RechargeActivity_ screen = Robolectric.buildActivity(RechargeActivity_.class).setup().get();
+        assertTrue(screen.titleBar.isShown() && screen.titleBar.getTop() == 0 && screen.titleBar.getHeight() > 0
+                && screen.titleBar.getBottom() <= screen.findViewById(R.id.bank_layout).getTop());
         WalletOnScreenTest.tap(screen.findViewById(R.id.bank_view));
         ((EditText) screen.findViewById(R.id.recharge_amount_view)).setText("1.5");
         WalletOnScreenTest.tap(screen.findViewById(R.id.pay_view));

@@ -32,13 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
 /**
  * Identity screens on a 360x640dp window: each button that a rider taps is on screen with a word or an
- * image (a date row its hint), and the tap does its job (the rider server is a loopback stand-in).
+ * image (a date row its hint; name, number and address a row's width with a hint and Clear beside), and the tap does its job (the rider server is a loopback stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -72,8 +73,21 @@ public class IdentityOnScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void validityDatesArePickedOnTheirRows() {
         IdentityValidationActivity_ screen = Robolectric.buildActivity(IdentityValidationActivity_.class).setup().get();
+        for (int[] ids : new int[][] {{R.id.dwd_name, R.id.dwd_clear_name}, {R.id.dwd_identity_number, R.id.dwd_clear_identity_number},
+                {R.id.dwd_identity_address, R.id.dwd_clear_identity_address}}) {
+            TextView field = screen.findViewById(ids[0]);
+            View clear = screen.findViewById(ids[1]);
+            tap(field);
+            field.setText("1");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(field.getWidth() + "+" + clear.getWidth(), field.getHint().length() > 0 && clear.isShown()
+                    && field.getWidth() + clear.getWidth() == screen.getWindow().getDecorView().getWidth()
+                    && clear.getLeft() == field.getRight() && clear.getParent() == field.getParent());
+        }
         for (int id : new int[] {R.id.dwd_start_date, R.id.dwd_end_date}) {
             TextView date = screen.findViewById(id);
             Rect shown = new Rect();

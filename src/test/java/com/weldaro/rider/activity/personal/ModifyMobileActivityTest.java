@@ -28,12 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Modify mobile: its five fields take their row's width with a hint; the code button sends the change-mobile code request for the new number, and when the
- * server asks for a picture code, a tap on the picture refreshes it for the rider's city; with the
+ * server asks for a picture code (its field a row's width with a hint, in a dialog of 300dp or more), a tap on the picture refreshes it for the rider's city; with the
  * picture code typed, the rider is told the code has been sent; the submit button sends the change
  * with the typed name, id number, both numbers and the code, and the login screen it then opens signs
  * the rider in with the new number and a captcha and opens the main screen, which stays, with the
@@ -57,6 +59,8 @@ public class ModifyMobileActivityTest {
             ? "{\"errorCode\":9120,\"errorMsg\":\"picture code\"}" : "{\"status\":\"1\",\"data\":{}}");
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void codeButtonSendsTheChangeMobileCodeRequestAfterThePictureCode() throws Exception {
         ModifyMobileActivity_ screen = Robolectric.buildActivity(ModifyMobileActivity_.class).setup().get();
         // the five fields take their row's width with a hint
@@ -72,6 +76,10 @@ public class ModifyMobileActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         Dialog picture = ShadowDialog.getLatestDialog();
+        EditText code = picture.findViewById(R.id.dwd_input_pic_verify_code);
+        android.view.View box = (android.view.View) code.getParent();
+        assertTrue(code.getWidth() + " of " + box.getWidth(), code.getHint().length() > 0 && code.isShown()
+                && code.getWidth() == box.getWidth() && box.getWidth() >= 300);
         picture.findViewById(R.id.dwd_show_pic_verify_code).performClick();
         BooleanSupplier refreshed = () -> server.requests.stream().anyMatch(r ->
                 r.startsWith("/apis/common/sms/refresh-image-captcha.json?") && r.contains("&cityId=21&mobile=13800000000&"));
