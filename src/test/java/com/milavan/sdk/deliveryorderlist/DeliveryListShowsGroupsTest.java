@@ -211,20 +211,25 @@ public class DeliveryListShowsGroupsTest {
         return into;
     }
 
+    /** The row's shown words, each whole inside its view, stand 4 px or more apart from any word beside them. */
+    static void assertWordsApart(View row) {
+        List<int[]> spans = wordSpans(row, new ArrayList<>());
+        for (int[] a : spans) {
+            for (int[] b : spans) {
+                assertTrue(a[0] + "-" + a[1] + " and " + b[0] + "-" + b[1] + " run together", a == b || a[3] <= b[2] || b[3] <= a[2]
+                        || b[0] - a[1] >= 4 || a[0] - b[1] >= 4);
+            }
+        }
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // words measured as drawn
     public void aFingerOnAServiceOrderOpensItsDetailWithTheServiceRows() throws Exception {
         DeliveryOrderListActivity screen = listWithOrders();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        // each order row's words (name, address, SMS state, resend, price, time, state, SMS and call) read apart, whole
-        for (View row : new View[] {list.getChildAt(3), list.getChildAt(list.getChildCount() - 1)}) {
-            List<int[]> spans = wordSpans(row, new ArrayList<>());
-            for (int[] a : spans) {
-                for (int[] b : spans) {
-                    assertTrue(a[0] + "-" + a[1] + " and " + b[0] + "-" + b[1] + " run together", a == b || a[3] <= b[2] || b[3] <= a[2]
-                            || b[0] - a[1] >= 4 || a[0] - b[1] >= 4);
-                }
-            }
+        // each order row's words (name, address, SMS state, resend, price, time, state, SMS and call) and a group's name and count read apart, whole
+        for (View row : new View[] {list.getChildAt(3), list.getChildAt(list.getChildCount() - 1), (View) list.findViewById(R.id.tv_order_num).getParent()}) {
+            assertWordsApart(row);
         }
         URLMaps.init(); // as RouterPresenter does at start-up
         Phoenix.apply(URLMaps.targetMap());

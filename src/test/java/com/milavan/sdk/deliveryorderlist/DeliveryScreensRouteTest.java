@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
@@ -168,6 +169,7 @@ public class DeliveryScreensRouteTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // words measured as drawn
     public void tappedGroupListsItsOrdersWithWordedActions() throws Exception {
         System.setProperty(CNApis.API_URL_PROPERTY, System.getProperty(HttpEngine.BASE_URL_PROPERTY));
         PreferencesUtils.putBoolean("map_guide", true);
@@ -182,6 +184,9 @@ public class DeliveryScreensRouteTest {
         assertOnScreen(lin.findViewById(R.id.action_send_message));
         assertOnScreen(lin.findViewById(R.id.action_make_phone_call));
         assertOnScreen(wu.findViewById(R.id.add_phone));
+        // address and distance, message and call, message all and finish all read apart
+        DeliveryListShowsGroupsTest.assertWordsApart(lin);
+        DeliveryListShowsGroupsTest.assertWordsApart(rows.getChildAt(0));
         wu.findViewById(R.id.add_phone).performClick();
         assertTrue(ShadowDialog.getLatestDialog() != sheet.getDialog() && ShadowDialog.getLatestDialog().isShowing());
         lin.findViewById(R.id.order_cell).performClick();

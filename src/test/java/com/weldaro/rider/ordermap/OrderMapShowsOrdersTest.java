@@ -149,6 +149,12 @@ public class OrderMapShowsOrdersTest {
             screen.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
             assertApart(screen, R.id.tv_header_title, R.id.tv_header_des);
             assertApart(screen, R.id.tv_header_correction, R.id.tv_header_guide);
+            // Its counts read apart from their words and each other, under the back arrow's row.
+            View lanNum = screen.findViewById(R.id.tv_lan_num), paiNum = screen.findViewById(R.id.tv_pai_num), arrow = screen.findViewById(R.id.iv_arrow);
+            assertTrue("待揽 touches its count", lanNum.getLeft() > ((ViewGroup) lanNum.getParent()).getChildAt(0).getRight()
+                    && paiNum.getLeft() > ((ViewGroup) paiNum.getParent()).getChildAt(0).getRight());
+            assertApart(screen, R.id.tv_lan_num, R.id.pai_layout);
+            assertTrue("the arrow reaches " + arrow.getBottom() + " over the count line", arrow.getBottom() <= screen.findViewById(R.id.lan_pai_layout).getTop());
 
             // Correcting the group's point: the picker's answer comes back to the map.
             screen.findViewById(R.id.tv_header_correction).performClick();
