@@ -109,6 +109,16 @@ public class ScanModeOrderListScanTest {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         assertEquals("李四", ((TextView) list.getChildAt(0).findViewById(R.id.receiver_name)).getText().toString());
         assertEquals("张三", ((TextView) list.getChildAt(1).findViewById(R.id.receiver_name)).getText().toString());
+        int window = activity.getResources().getDisplayMetrics().widthPixels;
+        for (int i = 0; i < 2; i++) { // each row takes the window's width and shows its name and its phone's call
+            View row = list.getChildAt(i);
+            TextView name = row.findViewById(R.id.receiver_name), call = row.findViewById(R.id.action_make_phone_call);
+            assertTrue(row.getWidth() + " of " + window + ", name " + name.getWidth(), row.getWidth() == window
+                    && name.isShown() && name.getWidth() > 0 && call.isShown() && call.getWidth() > 0);
+        }
+        View scanner = activity.findViewById(R.id.zbar_view);
+        assertTrue(scanner.getWidth() + "x" + scanner.getHeight(), scanner.getWidth() == window && scanner.getHeight() >= list.getHeight()
+                && activity.findViewById(R.id.order_number_tv).getBottom() <= list.getTop()); // the rows lie under 共2件
 
         shadowOf(cameraOf(activity.findViewById(R.id.zbar_view))).invokePreviewCallback(frameShowing("YT0000000002"));
         ShadowLooper.idleMainLooper();
