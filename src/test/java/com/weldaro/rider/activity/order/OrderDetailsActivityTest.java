@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
@@ -82,8 +83,9 @@ import mtopsdk.mtop.intf.Mtop;
  * opens its page. An order with print express info shows its row with the company's words, and a finger on its status opens
  * the scanner; its waybill row holds the enabled view-waybill button and its goods picture row its button. An order without
  * them shows none of those rows, and the details header takes no room. The income arrow shows only with an income
- * breakdown; the arrive-shop row's label and time stand apart.
- * The gateway's code 9020 on the details shows the robbed banner and disables grab; 9304 on a grab asks to confirm, and its button grabs again.
+ * breakdown; each time row's label and time stand apart.
+ * The gateway's code 9020 on the details shows the robbed banner under the title bar on the first screen and disables grab;
+ * 9304 on a grab asks to confirm in the gateway's words, and its button grabs again. The grab button's words fit in it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -253,6 +255,8 @@ public class OrderDetailsActivityTest {
         OrderDetailsActivity screen = openGrabbedOrder();
         View banner = screen.findViewById(R.id.dwd_order_robbed_layout);
         waitFor(banner::isShown);
+        OnWindow.assertShown(banner);
+        assertTrue(onWindow(banner).top >= onWindow(screen.findViewById(R.id.dwd_zoom)).bottom && onWindow(banner).bottom <= 640);
         TextView grab = screen.findViewById(R.id.dwd_rob_order_view);
         assertEquals(screen.getString(R.string.dwd_order_robed_by_others), grab.getText().toString());
         assertFalse(grab.isEnabled());
@@ -263,22 +267,27 @@ public class OrderDetailsActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void gatewayCode9304AsksToConfirmAndItsButtonGrabsAgain() throws Exception {
         final List<MtopContext> calls = Collections.synchronizedList(new ArrayList<MtopContext>());
         Mtop.setRequestHandler(ctx -> {
             calls.add(ctx);
             boolean firstGrab = ctx.mtopRequest.getApiName().endsWith("robOrder") && ctx.mtopRequest.getData().contains("\"forceRob\":\"0\"");
-            MtopResponse response = new MtopResponse(ctx.mtopRequest.getApiName(), ctx.mtopRequest.getVersion(), firstGrab ? "9304" : "SUCCESS", "ok");
+            MtopResponse response = new MtopResponse(ctx.mtopRequest.getApiName(), ctx.mtopRequest.getVersion(), firstGrab ? "9304" : "SUCCESS", firstGrab ? "May be late; grab?" : "ok");
             response.setBytedata(("{\"data\":{\"id\":\"77\",\"shopName\":\"Noodle Shop\",\"orderType\":8,\"platformId\":2,\"status\":5,\"successText\":\"Grabbed\"}}").getBytes(StandardCharsets.UTF_8));
             return response;
         });
         OrderDetailsActivity screen = openGrabbedOrder();
         TextView grab = screen.findViewById(R.id.dwd_rob_order_view);
         waitFor(() -> screen.getString(R.string.dwd_grab_group_order_btn_text, 2).contentEquals(grab.getText()));
+        assertTrue(grab.getLineCount() + " lines cut", grab.getLayout().getHeight() <= grab.getHeight() - grab.getCompoundPaddingTop() - grab.getCompoundPaddingBottom());
         grab.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        TextView words = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("May be late; grab?", words.getText().toString());
+        OnWindow.assertShown(words);
         android.widget.Button again = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals(screen.getString(R.string.dwd_confirm_grab_order), again.getText().toString());
         calls.clear();
@@ -497,10 +506,17 @@ public class OrderDetailsActivityTest {
         OrderScreensOnScreenTest.fingerTap(arrow);
         assertFalse(breakdown.isShown());
 
-        OrderDetailsActivity plain = openOrder("\"orderType\":2,\"arriveTm\":\"19:05\"");
+        OrderDetailsActivity plain = openOrder("\"orderType\":2,\"dispatchTm\":\"10:41\",\"arriveTm\":\"19:05\",\"leaveTm\":\"19:20\","
+                + "\"deliveredTm\":\"11:27\",\"finishTm\":\"11:29\"");
         assertFalse(plain.findViewById(R.id.dwd_income_arrow_view).isShown());
-        View arriveRow = scrolledTo(plain.findViewById(R.id.dwd_arrive_shop_time_view));
-        assertTrue(onWindow(arriveRow.findViewById(R.id.dwd_layout_tips_view)).right < onWindow(arriveRow.findViewById(R.id.dwd_layout_view)).left);
+        for (int id : new int[] {R.id.dwd_receive_order_time_view, R.id.dwd_arrive_shop_time_view, R.id.dwd_leave_shop_time_view,
+                R.id.dwd_order_delivered_time, R.id.dwd_order_finish_time_view}) {
+            View row = scrolledTo(plain.findViewById(id));
+            TextView label = row.findViewById(R.id.dwd_layout_tips_view);
+            TextView time = row.findViewById(R.id.dwd_layout_view);
+            OnWindow.assertShown(label, time);
+            assertTrue(label.getText() + " " + time.getText(), onWindow(label).right < onWindow(time).left);
+        }
     }
 
     @Test

@@ -15,7 +15,8 @@ import mtopsdk.mtop.domain.MtopResponse;
 /**
  * Sends the gateway request built by {@link #excute(Object...)} and converts the answer's data
  * to the result class; failures arrive in {@link #onRpcException} with the gateway's retCode as
- * code (when numeric) and detail. On a screen it can show the progress dialog while it runs.
+ * code (when numeric) and its retMsg as message and detail. On a screen it can show the progress
+ * dialog while it runs.
  */
 public abstract class MtopRpcExcutor<Result> {
 
@@ -100,8 +101,8 @@ public abstract class MtopRpcExcutor<Result> {
                 }
                 // A numeric retCode (the gateway's business code, e.g. 9020) is the error code; any other is MTOP_ERROR.
                 String code = response == null ? null : response.getRetCode();
-                onRpcException(code != null && code.matches("\\d{1,9}") ? Integer.parseInt(code) : MTOP_ERROR,
-                        response == null ? null : response.getRetMsg(), code, params);
+                String msg = response == null ? null : response.getRetMsg();
+                onRpcException(code != null && code.matches("\\d{1,9}") ? Integer.parseInt(code) : MTOP_ERROR, msg, msg, params);
             }
         });
     }
