@@ -101,7 +101,7 @@ public class LogUploadServiceTest {
 
         Robolectric.buildService(LogUploadService.class, new Intent(app, LogUploadService.class))
                 .create().startCommand(0, 1);
-        for (int i = 0; i < 400 && log.exists(); i++) {
+        for (int i = 0; i < 400 && (log.exists() || Constants.uploadCount != 0); i++) {
             Thread.sleep(50);
         }
 
