@@ -140,4 +140,60 @@ public class ModifyMobileActivityTest {
         assertFalse(launcher.isFinishing());
         assertTrue(DwdRiderApplication.getInstance().isLogined());
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void loginFormAfterTheChangeHasWideHintedFieldsAsksForACodeAndSendsTheLogin() throws Exception {
+        captchas = 1; // the code is sent at once, without a picture code
+        ModifyMobileActivity_ screen = Robolectric.buildActivity(ModifyMobileActivity_.class).setup().get();
+        int[] fields = {R.id.dwd_modify_name_view, R.id.dwd_modify_id_num_view, R.id.dwd_modify_old_mobile_view, R.id.dwd_modify_new_mobile_view, R.id.dwd_modify_verification_view};
+        String[] typed = {"Li Lei", "11010519491231002X", "13800000000", "13900000000", "1234"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) screen.findViewById(fields[i])).setText(typed[i]);
+        }
+        screen.findViewById(R.id.dwd_modify_submit_view).performClick();
+        for (int i = 0; i < 2000 && !screen.isFinishing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        EditText phone = login.findViewById(R.id.user_login_edit);
+        EditText code = login.findViewById(R.id.verification_code_edit);
+        android.view.View getCode = login.findViewById(R.id.get_verification_code_view);
+        phone.setText("13900000000");
+        android.view.View clear = login.findViewById(R.id.dwd_user_phone_clear_view);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the phone field spans its row beside its clear, the code field beside 'get verify code', both hinted while empty
+        assertTrue(phone.getWidth() + " + " + clear.getWidth(), clear.isShown() && phone.getWidth() >= 260
+                && phone.getWidth() + clear.getWidth() == ((android.view.View) phone.getParent()).getWidth());
+        assertTrue(code.getWidth() + " + " + getCode.getWidth(), code.getText().length() == 0 && code.getHint().length() > 0
+                && code.getWidth() + getCode.getWidth() == ((android.view.View) code.getParent()).getWidth() && code.getWidth() >= 180);
+        phone.setText("");
+        assertTrue(phone.getHint().length() > 0);
+        phone.setText("13900000000");
+        getCode.performClick();
+        BooleanSupplier asked = () -> server.requests.stream().anyMatch(r ->
+                r.startsWith("/apis/common/sms/get-captcha.json?mobile=13900000000&") && r.contains("isVoice=0"));
+        for (int i = 0; i < 2000 && !asked.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(server.requests.toString(), asked.getAsBoolean());
+        code.setText("4321");
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[]{R.id.dwd_user_phone_clear_view, R.id.get_verification_code_view, R.id.dwd_speech_verification_code_view, R.id.login_button, R.id.dwd_service_protocol_toggle, R.id.dwd_agreement_view, R.id.dwd_user_verify_code_clear_view}) {
+            android.view.View tap = login.findViewById(id);
+            android.graphics.Rect r = new android.graphics.Rect();
+            assertTrue(tap + " " + r, tap.isShown() && tap.getGlobalVisibleRect(r) && r.bottom <= 640 && r.right <= 360 && r.height() >= 40);
+        }
+        login.findViewById(R.id.login_button).performClick();
+        BooleanSupplier sent = () -> server.requests.stream().anyMatch(r ->
+                r.contains("/rider/base/login.json?") && r.contains("mobile=13900000000&riderId=&captcha=4321&"));
+        for (int i = 0; i < 2000 && !sent.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(server.requests.toString(), sent.getAsBoolean());
+    }
 }
