@@ -2057,6 +2057,7 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
             orderTimeView.setVisibility(View.GONE);
         } else {
             orderTimeView.setContentText(orderDetails.dispatchTm);
+            orderTimeView.setVisibility(View.VISIBLE);
         }
         // Each later timeline block that fills its row reassigns lastView, so the order of the
         // blocks decides its final value.

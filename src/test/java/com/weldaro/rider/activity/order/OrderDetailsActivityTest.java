@@ -76,7 +76,7 @@ import mtopsdk.mtop.intf.Mtop;
  * By finger, More opens its menu, whose complaint and online service entries ask the rider server; the objection, the
  * foods-not-ready report, the pickup code and the call buttons act. An order without coordinates opens with no fix.
  * By finger, the cancel view opens the exception sheet, whose worded entries show and whose cancel-order entry asks the gateway.
- * A grab list of two orders shows its bottom bar's back, previous, grab and next words, and no delivered time row; by finger, next loads the next order and grab sends the grab.
+ * A grab list of two orders shows its bottom bar's back, previous, grab and next words, and no dispatch or delivered time row; by finger, next loads the next order and grab sends the grab.
  * An order with SOP info shows the SOP row with its title (and no unable-to-deliver bar); a finger on the row opens the SOP page.
  * A grabbed order's shop address stands under the shop's name. A group order's parcel footer opens and closes the parcel list by
  * finger; the list's own footer shows the count and a finger on it closes the list; a finger on the goods error tip's words
@@ -238,6 +238,7 @@ public class OrderDetailsActivityTest {
         OnWindow.assertShown(shopName, shopAddress);
         assertTrue(onWindow(shopAddress).top >= onWindow(shopName).bottom);
         assertFalse(screen.findViewById(R.id.dwd_order_delivered_time).isShown());
+        assertFalse(screen.findViewById(R.id.dwd_receive_order_time_view).isShown());
         calls.clear();
         OrderScreensOnScreenTest.fingerTap(screen.findViewById(R.id.dwd_next_order_view));
         waitFor(() -> api(calls, "viewOrderDetail") != null && api(calls, "viewOrderDetail").mtopRequest.getData().contains("78"));
