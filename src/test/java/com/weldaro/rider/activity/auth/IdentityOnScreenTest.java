@@ -1,6 +1,7 @@
 package com.weldaro.rider.activity.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,12 +82,15 @@ public class IdentityOnScreenTest {
                 {R.id.dwd_identity_address, R.id.dwd_clear_identity_address}}) {
             TextView field = screen.findViewById(ids[0]);
             View clear = screen.findViewById(ids[1]);
+            assertFalse("a Clear beside an empty field at opening", clear.isShown());
             tap(field);
             field.setText("1");
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(field.getWidth() + "+" + clear.getWidth(), field.getHint().length() > 0 && clear.isShown()
                     && field.getWidth() + clear.getWidth() == screen.getWindow().getDecorView().getWidth()
                     && clear.getLeft() == field.getRight() && clear.getParent() == field.getParent());
+            tap(clear);
+            assertTrue(field.length() == 0 && !clear.isShown());
         }
         for (int id : new int[] {R.id.dwd_start_date, R.id.dwd_end_date}) {
             TextView date = screen.findViewById(id);
@@ -99,6 +103,11 @@ public class IdentityOnScreenTest {
             confirm.get(0).performClick();
             assertTrue(date.getText().toString(), date.getText().toString().matches("\\d{4}\\.\\d{2}\\.\\d{2}"));
         }
+        View next = screen.findViewById(R.id.dwd_next);
+        Rect shown = new Rect();
+        assertTrue(next.getTop() + " " + next.getWidth() + "x" + next.getHeight(), next.getGlobalVisibleRect(shown) && shown.height() == next.getHeight()
+                && next.getTop() >= screen.findViewById(R.id.dwd_end_date).getBottom() && next.getHeight() >= 40
+                && next.getWidth() >= screen.getWindow().getDecorView().getWidth() - 16);
     }
 
     @Test
