@@ -473,12 +473,12 @@ public class CangPeiListFragment extends BaseDaggerFragment {
         }
     }
 
-    /** Moves the tab underline and the pager to the tab at position. */
+    /** Moves the tab underline (by its block's left in the tab row) and the pager to the tab at position. */
     void refreshOrderTabMenu(int position) {
         TextView[] tabs = {processingOrderView, collectedOrderView, abnormalOrderView, finishedOrderView};
         TextView selected = position >= 0 && position < tabs.length ? tabs[position] : null;
         if (tabLine != null && selected != null && selected.getWidth() > 0) {
-            tabLine.setTranslationX(selected.getLeft());
+            tabLine.setTranslationX(((View) selected.getParent()).getLeft());
         }
         if (viewPager != null && viewPager.getAdapter() != null && viewPager.getAdapter().getCount() > position) {
             viewPager.setCurrentItem(position);

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -17,7 +21,10 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.milavan.component.offline.OfflineManager;
+import com.milavan.component.prefer.CNPrefer;
 import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
+import com.roughike.bottombar.BottomBar;
 import com.weldaro.rider.R;
 import com.weldaro.rider.SignedInRider;
 import com.weldaro.rider.activity.common.LauncherActivity_;
@@ -30,7 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -58,6 +67,8 @@ public class DeliveryTabPagesTest {
     public final SignedInRider rider = new SignedInRider(api -> api.startsWith("mtop.dwd.order.querygateway.cangpei.list")
             || api.equals("mtop.milavan.dwd.card.listdispatched")
             ? "{\"currentPage\":1,\"pageCount\":1,\"list\":[" + card(api, 1) + "," + card(api, 2) + "]}"
+            : api.equals("mtop.dwd.order.querygateway.cangpei.getOrderCountV2")
+            ? "{\"finishedForOthersCount\":1,\"abnormalCount\":3,\"finishedCount\":12}"
             : "{}");
 
     private static String card(String api, int n) {
@@ -147,6 +158,75 @@ public class DeliveryTabPagesTest {
                 finger(phone);
                 assertNotNull("the phone button opens the call page", shadowOf(main).getNextStartedActivity());
             }
+        }
+    }
+
+    /**
+     * On a 360x640dp mdpi window each tab's count stands just right of its own word, before the next tab's word; the
+     * chosen tab's word is selected, in its own colour, with the tab line under it, and a finger on another tab moves
+     * all three there. The tool row's words stand apart.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    public void eachCountStandsBesideItsTabAndTheChosenTabStandsOut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        CNPrefer.getInstance().setItem(CNPrefer.KEY_LIST_OFFLINE, 1, null);
+        try {
+            LauncherActivity_ main = Robolectric.buildActivity(LauncherActivity_.class).setup().get();
+            idle(3000);
+            // The pickup tab registers the rider's offline store (the processing count's source); back here the
+            // first 刷新 loads it and the second asks for the counts.
+            BottomBar tabs = main.findViewById(R.id.bottomBar);
+            for (int tab : new int[]{R.id.tab_lan, R.id.tab_pai}) {
+                Thread.sleep(500); // taps closer than 480 ms apart are dropped
+                tabs.selectTabWithId(tab);
+                idle(1000);
+            }
+            finger(main.findViewById(R.id.dwd_refresh_button));
+            waitFor(() -> OfflineManager.getInstance().canUse(2));
+            finger(main.findViewById(R.id.dwd_refresh_button));
+            int[] words = {R.id.processing_order_view, R.id.collected_order_view, R.id.abnormal_order_view, R.id.finished_order_view};
+            int[] counts = {R.id.processing_num_view, R.id.collected_num_view, R.id.abnormal_num_view, R.id.finished_num_view};
+            String[] expected = {"2", "1", "3", "12"};
+            Rect[] word = new Rect[5];
+            word[4] = new Rect(main.getWindow().getDecorView().getWidth(), 0, 0, 0);
+            for (int i = 0; i < 4; i++) {
+                word[i] = new Rect();
+                assertTrue(main.findViewById(words[i]).getGlobalVisibleRect(word[i]));
+            }
+            for (int i = 0; i < 4; i++) {
+                TextView count = main.findViewById(counts[i]);
+                Rect c = new Rect();
+                assertEquals(expected[i], count.getText().toString());
+                assertTrue("count " + i + " " + c + " beside its word " + word[i], count.getGlobalVisibleRect(c)
+                        && c.left >= word[i].right && c.left - word[i].right <= 8 && c.top < word[i].bottom
+                        && word[i].top < c.bottom && c.right <= word[i + 1].left);
+            }
+            TextView processing = main.findViewById(R.id.processing_order_view);
+            TextView abnormal = main.findViewById(R.id.abnormal_order_view);
+            int chosen = processing.getCurrentTextColor();
+            assertTrue(processing.isSelected());
+            finger(main.findViewById(R.id.abnormal_order_layout));
+            Rect line = new Rect();
+            assertTrue(abnormal.isSelected() && !processing.isSelected() && chosen == abnormal.getCurrentTextColor()
+                    && chosen != processing.getCurrentTextColor());
+            assertTrue(main.findViewById(R.id.dwd_cangpei_tab_line).getGlobalVisibleRect(line));
+            assertEquals(word[2].left, line.left);
+            ViewGroup tools = (ViewGroup) main.findViewById(R.id.tv_prefer).getParent();
+            View last = null;
+            for (int i = 0; i < tools.getChildCount(); i++) {
+                View tool = tools.getChildAt(i);
+                if (tool instanceof TextView && tool.isShown() && ((TextView) tool).length() > 0) {
+                    assertTrue(((TextView) tool).getText() + " apart from the word before it", last == null
+                            || tool.getLeft() + tool.getPaddingLeft() - last.getRight() + last.getPaddingRight() >= 8);
+                    last = tool;
+                }
+            }
+        } finally {
+            CNPrefer.getInstance().setItem(CNPrefer.KEY_LIST_OFFLINE, 0, null);
         }
     }
 
