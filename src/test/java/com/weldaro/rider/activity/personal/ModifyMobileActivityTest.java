@@ -17,6 +17,7 @@ import java.util.function.BooleanSupplier;
 import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
 import com.weldaro.rider.R;
 import com.weldaro.rider.RiderServer;
+import com.weldaro.rider.WebPageOnScreen;
 import com.weldaro.rider.activity.common.LauncherActivity_;
 import com.weldaro.rider.activity.common.LoginActivity_;
 import com.weldaro.rider.app.DwdRiderApplication;
@@ -152,7 +153,7 @@ public class ModifyMobileActivityTest {
         for (int i = 0; i < fields.length; i++) {
             ((EditText) screen.findViewById(fields[i])).setText(typed[i]);
         }
-        screen.findViewById(R.id.dwd_modify_submit_view).performClick();
+        WebPageOnScreen.fingerTap(screen.findViewById(R.id.dwd_modify_submit_view));
         for (int i = 0; i < 2000 && !screen.isFinishing(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -172,7 +173,7 @@ public class ModifyMobileActivityTest {
         phone.setText("");
         assertTrue(phone.getHint().length() > 0);
         phone.setText("13900000000");
-        getCode.performClick();
+        WebPageOnScreen.fingerTap(getCode);
         BooleanSupplier asked = () -> server.requests.stream().anyMatch(r ->
                 r.startsWith("/apis/common/sms/get-captcha.json?mobile=13900000000&") && r.contains("isVoice=0"));
         for (int i = 0; i < 2000 && !asked.getAsBoolean(); i++) {
@@ -187,7 +188,7 @@ public class ModifyMobileActivityTest {
             android.graphics.Rect r = new android.graphics.Rect();
             assertTrue(tap + " " + r, tap.isShown() && tap.getGlobalVisibleRect(r) && r.bottom <= 640 && r.right <= 360 && r.height() >= 40);
         }
-        login.findViewById(R.id.login_button).performClick();
+        WebPageOnScreen.fingerTap(login.findViewById(R.id.login_button));
         BooleanSupplier sent = () -> server.requests.stream().anyMatch(r ->
                 r.contains("/rider/base/login.json?") && r.contains("mobile=13900000000&riderId=&captcha=4321&"));
         for (int i = 0; i < 2000 && !sent.getAsBoolean(); i++) {
