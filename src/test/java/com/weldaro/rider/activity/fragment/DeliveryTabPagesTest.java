@@ -1,6 +1,7 @@
 package com.weldaro.rider.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,8 +64,11 @@ public class DeliveryTabPagesTest {
         agreed.set(null, true);
     }
 
+    /** Set, the count request's answer cannot be read, so the request fails. */
+    private volatile boolean countFails;
+
     @Rule
-    public final SignedInRider rider = new SignedInRider(api -> api.startsWith("mtop.dwd.order.querygateway.cangpei.list")
+    public final SignedInRider rider = new SignedInRider(api -> countFails && api.endsWith("getOrderCountV2") ? "[" : api.startsWith("mtop.dwd.order.querygateway.cangpei.list")
             || api.equals("mtop.milavan.dwd.card.listdispatched")
             ? "{\"currentPage\":1,\"pageCount\":1,\"list\":[" + card(api, 1) + "," + card(api, 2) + "]}"
             : api.equals("mtop.dwd.order.querygateway.cangpei.getOrderCountV2")
@@ -164,7 +168,7 @@ public class DeliveryTabPagesTest {
     /**
      * On a 360x640dp mdpi window each tab's count stands just right of its own word, before the next tab's word; the
      * chosen tab's word is selected, in its own colour, with the tab line under it, and a finger on another tab moves
-     * all three there. The tool row's words stand apart.
+     * all three there. The tool row's words stand apart. 分组失败，点击重试 stands in the tool row only once a count request fails.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -177,6 +181,9 @@ public class DeliveryTabPagesTest {
         try {
             LauncherActivity_ main = Robolectric.buildActivity(LauncherActivity_.class).setup().get();
             idle(3000);
+            View groupingError = main.findViewById(R.id.dwd_cangpei_grouping_error_view);
+            assertTrue(rider.apis.contains("mtop.dwd.order.querygateway.cangpei.getOrderCountV2"));
+            assertFalse("分组失败 shown though the counts came", groupingError.isShown());
             // The pickup tab registers the rider's offline store (the processing count's source); back here the
             // first 刷新 loads it and the second asks for the counts.
             BottomBar tabs = main.findViewById(R.id.bottomBar);
@@ -225,6 +232,9 @@ public class DeliveryTabPagesTest {
                     last = tool;
                 }
             }
+            countFails = true;
+            finger(main.findViewById(R.id.dwd_refresh_button));
+            assertTrue("分组失败 not shown though the count request failed", groupingError.isShown());
         } finally {
             CNPrefer.getInstance().setItem(CNPrefer.KEY_LIST_OFFLINE, 0, null);
         }
