@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.concurrent.TimeUnit;
 
@@ -35,20 +36,23 @@ import java.util.concurrent.TimeUnit;
  * Typed codes go in a field that the keyboard entry shows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-mdpi")
 public class SoundToPrintListTest {
 
     @Rule
     public final SignedInRider rider = new SignedInRider(api -> "mtop.milavan.extend.copilot.invoke".equals(api)
-            ? "{\"data\":{\"orderCardDTOList\":[" + order(1) + "," + order(2) + "," + order(3) + "]}}"
+            ? "{\"data\":{\"extInfo\":{\"gotCode\":\"2864\"},\"orderCardDTOList\":[" + order(1) + "," + order(2) + "," + order(3) + "]}}"
             : "{}");
 
     private static String order(int n) {
         return "{\"orderId\":\"P" + n + "\",\"waybillNo\":\"WB" + n + "\",\"senderName\":\"Li\",\"senderAddress\":\"Road " + n
-                + "\",\"senderCityName\":\"Hangzhou\",\"receiverName\":\"Wang\",\"receiverCityName\":\"Shanghai\",\"printStatus\":0}";
+                + "\",\"senderCityName\":\"Hangzhou\",\"receiverName\":\"Wang\",\"receiverCityName\":\"Shanghai\",\"printStatus\":0"
+                + ",\"timeStamp\":1700000000000}";
     }
 
+    /** At 160 dpi each row's paired words (waybill/status, names/cities, code/time) read whole and apart within the window. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void everyRowsPrintButtonIsReachedOnScreenAndPrints() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SoundToPrintActivity.class).putExtra("sentenceText", "尾号1234");
         SoundToPrintActivity screen = Robolectric.buildActivity(SoundToPrintActivity.class, intent).setup().get();
@@ -63,6 +67,11 @@ public class SoundToPrintListTest {
             idle();
             View card = list.getLayoutManager().findViewByPosition(row);
             View print = card.findViewById(R.id.item_print_status);
+            int right = screen.getWindow().getDecorView().getWidth();
+            assertApart(card, R.id.item_order_id, R.id.item_print_status, right);
+            assertApart(card, R.id.item_sender_name, R.id.item_sender_city, right);
+            assertApart(card, R.id.item_receiver_name, R.id.item_receiver_city, right);
+            assertApart(card, R.id.item_gotcode, R.id.item_print_time, right);
             Rect shown = new Rect();
             assertTrue("row " + row + " print button whole on screen", print.isShown() && print.getHeight() > 0
                     && print.getGlobalVisibleRect(shown) && shown.height() == print.getHeight() && shown.width() == print.getWidth()
@@ -89,7 +98,6 @@ public class SoundToPrintListTest {
 
     /** At 160 dpi the code field (with its hint, its row's width) shows after the keyboard entry, and confirm only with a code. */
     @Test
-    @Config(qualifiers = "w360dp-h640dp-mdpi")
     public void keyboardEntryShowsTheCodeFieldAndConfirmComesWithACode() throws Exception {
         SoundToPrintActivity screen = Robolectric.buildActivity(SoundToPrintActivity.class).setup().get();
         EditText code = screen.findViewById(R.id.gotcode_edit_text);
@@ -107,6 +115,21 @@ public class SoundToPrintListTest {
         }
         assertEquals("1234", ((TextView) screen.findViewById(R.id.keyword_text_view)).getText().toString());
         assertTrue(rider.apis.contains("mtop.milavan.extend.copilot.invoke"));
+    }
+
+    /** The first word's text ends at least 4 px before the second's begins, both on one line, the second inside the window. */
+    private static void assertApart(View card, int firstId, int secondId, int windowRight) {
+        TextView first = card.findViewById(firstId), second = card.findViewById(secondId);
+        int[] at = new int[2];
+        first.getLocationOnScreen(at);
+        float firstEnd = at[0] + first.getTotalPaddingLeft() + first.getLayout().getLineRight(0);
+        second.getLocationOnScreen(at);
+        float secondStart = at[0] + second.getTotalPaddingLeft() + second.getLayout().getLineLeft(0);
+        float secondEnd = at[0] + second.getTotalPaddingLeft() + second.getLayout().getLineRight(0);
+        String words = first.getText() + "|" + second.getText();
+        assertTrue(words + " on one line each", first.getLineCount() == 1 && second.getLineCount() == 1 && second.getText().length() > 0);
+        assertTrue(words + " apart: " + firstEnd + " -> " + secondStart, secondStart - firstEnd >= 4);
+        assertTrue(words + " inside the window: " + secondEnd, secondEnd <= windowRight && secondEnd <= at[0] + second.getWidth());
     }
 
     private long printRequests() {
