@@ -76,14 +76,14 @@ import mtopsdk.mtop.intf.Mtop;
  * By finger, More opens its menu, whose complaint and online service entries ask the rider server; the objection, the
  * foods-not-ready report, the pickup code and the call buttons act. An order without coordinates opens with no fix.
  * By finger, the cancel view opens the exception sheet, whose worded entries show and whose cancel-order entry asks the gateway.
- * A grab list of two orders shows its bottom bar's back, previous, grab and next words, and no dispatch or delivered time row; by finger, next loads the next order and grab sends the grab.
+ * A grab list of two orders shows its bottom bar's back, previous, grab and next words, and none of the empty time and price rows; by finger, next loads the next order and grab sends the grab.
  * An order with SOP info shows the SOP row with its title (and no unable-to-deliver bar); a finger on the row opens the SOP page.
  * A grabbed order's shop address stands under the shop's name. A group order's parcel footer opens and closes the parcel list by
  * finger; the list's own footer shows the count and a finger on it closes the list; a finger on the goods error tip's words
  * opens its page. An order with print express info shows its row with the company's words, and a finger on its status opens
  * the scanner; its waybill row holds the enabled view-waybill button and its goods picture row its button. An order without
  * them shows none of those rows, and the details header takes no room. The income arrow shows only with an income
- * breakdown; each time row's label and time stand apart.
+ * breakdown; each time row's label and time stand apart, and the collect and advance rows show their prices.
  * The gateway's code 9020 on the details shows the robbed banner under the title bar on the first screen and disables grab;
  * 9304 on a grab asks to confirm in the gateway's words, and its button grabs again. The grab button's words fit in it.
  */
@@ -237,8 +237,10 @@ public class OrderDetailsActivityTest {
         View shopAddress = screen.findViewById(R.id.dwd_shop_address_view);
         OnWindow.assertShown(shopName, shopAddress);
         assertTrue(onWindow(shopAddress).top >= onWindow(shopName).bottom);
-        assertFalse(screen.findViewById(R.id.dwd_order_delivered_time).isShown());
-        assertFalse(screen.findViewById(R.id.dwd_receive_order_time_view).isShown());
+        for (int id : new int[] {R.id.dwd_order_delivered_time, R.id.dwd_receive_order_time_view, R.id.dwd_advance_view,
+                R.id.dwd_arrive_shop_time_view, R.id.dwd_collection_view, R.id.dwd_leave_shop_time_view, R.id.dwd_order_finish_time_view}) {
+            assertFalse(screen.findViewById(id).isShown());
+        }
         calls.clear();
         OrderScreensOnScreenTest.fingerTap(screen.findViewById(R.id.dwd_next_order_view));
         waitFor(() -> api(calls, "viewOrderDetail") != null && api(calls, "viewOrderDetail").mtopRequest.getData().contains("78"));
@@ -509,7 +511,7 @@ public class OrderDetailsActivityTest {
         assertFalse(breakdown.isShown());
 
         OrderDetailsActivity plain = openOrder("\"orderType\":2,\"dispatchTm\":\"10:41\",\"arriveTm\":\"19:05\",\"leaveTm\":\"19:20\","
-                + "\"deliveredTm\":\"11:27\",\"finishTm\":\"11:29\"");
+                + "\"deliveredTm\":\"11:27\",\"finishTm\":\"11:29\",\"chargeUserPrice\":\"12.00\",\"payPrice\":\"30.00\"");
         assertFalse(plain.findViewById(R.id.dwd_income_arrow_view).isShown());
         for (int id : new int[] {R.id.dwd_receive_order_time_view, R.id.dwd_arrive_shop_time_view, R.id.dwd_leave_shop_time_view,
                 R.id.dwd_order_delivered_time, R.id.dwd_order_finish_time_view}) {
@@ -519,6 +521,10 @@ public class OrderDetailsActivityTest {
             OnWindow.assertShown(label, time);
             assertTrue(label.getText() + " " + time.getText(), onWindow(label).right < onWindow(time).left);
         }
+        TextView collect = scrolledTo(plain.findViewById(R.id.dwd_collection_view)).findViewById(R.id.dwd_layout_view);
+        TextView advance = scrolledTo(plain.findViewById(R.id.dwd_advance_view)).findViewById(R.id.dwd_layout_view);
+        assertEquals("12.00 30.00", collect.getText() + " " + advance.getText());
+        OnWindow.assertShown(collect, advance);
     }
 
     @Test
