@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.weldaro.rider.R;
 import com.weldaro.rider.RiderServer;
+import com.weldaro.rider.WebPageOnScreen;
 import com.weldaro.rider.activity.auth.common.ChangeEquipmentActivity;
 import com.weldaro.rider.activity.auth.common.CommonIdentityFirstActivity_;
 import com.weldaro.rider.activity.auth.common.IdentityHoldActivity_;
@@ -24,6 +25,7 @@ import com.weldaro.rider.activity.common.CNLoginActivity;
 import com.weldaro.rider.app.DwdRiderApplication;
 import com.weldaro.rider.model.ChangeEquipmentInfo;
 import com.weldaro.rider.model.UserOldInfoBean;
+import com.weldaro.rider.mvp.ui.validation.IdentityValidationActivity;
 import com.weldaro.rider.mvp.ui.validation.IdentityValidationActivity_;
 
 import org.junit.Rule;
@@ -37,10 +39,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * Identity screens on a 360x640dp window: each button that a rider taps is on screen with a word or an
- * image (a date row its hint; name, number and address a row's width with a hint and Clear beside), and the tap does its job (the rider server is a loopback stand-in).
+ * image (a date row its hint; name, number and address a row's width with a hint and Clear beside), and the tap does its job (the rider server is a loopback stand-in); next step sends the identity check only once all five fields are filled.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -76,8 +80,12 @@ public class IdentityOnScreenTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-mdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void validityDatesArePickedOnTheirRows() {
-        IdentityValidationActivity_ screen = Robolectric.buildActivity(IdentityValidationActivity_.class).setup().get();
+    public void validityDatesArePickedOnTheirRows() throws Exception {
+        IdentityStartActivity_ from = Robolectric.buildActivity(IdentityStartActivity_.class).setup().get();
+        IdentityValidationActivity.launch(from, 0, "9", "1", "1", 0);
+        IdentityValidationActivity_ screen = Robolectric.buildActivity(IdentityValidationActivity_.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        View next = screen.findViewById(R.id.dwd_next);
+        WebPageOnScreen.fingerTap(next); // on the empty form: nothing may be sent (counted at the end)
         for (int[] ids : new int[][] {{R.id.dwd_name, R.id.dwd_clear_name}, {R.id.dwd_identity_number, R.id.dwd_clear_identity_number},
                 {R.id.dwd_identity_address, R.id.dwd_clear_identity_address}}) {
             TextView field = screen.findViewById(ids[0]);
@@ -92,6 +100,9 @@ public class IdentityOnScreenTest {
             tap(clear);
             assertTrue(field.length() == 0 && !clear.isShown());
         }
+        ((TextView) screen.findViewById(R.id.dwd_name)).setText("张三");
+        ((TextView) screen.findViewById(R.id.dwd_identity_number)).setText("110101199001011234");
+        ((TextView) screen.findViewById(R.id.dwd_identity_address)).setText("北京");
         for (int id : new int[] {R.id.dwd_start_date, R.id.dwd_end_date}) {
             TextView date = screen.findViewById(id);
             Rect shown = new Rect();
@@ -103,11 +114,17 @@ public class IdentityOnScreenTest {
             confirm.get(0).performClick();
             assertTrue(date.getText().toString(), date.getText().toString().matches("\\d{4}\\.\\d{2}\\.\\d{2}"));
         }
-        View next = screen.findViewById(R.id.dwd_next);
         Rect shown = new Rect();
         assertTrue(next.getTop() + " " + next.getWidth() + "x" + next.getHeight(), next.getGlobalVisibleRect(shown) && shown.height() == next.getHeight()
                 && next.getTop() >= screen.findViewById(R.id.dwd_end_date).getBottom() && next.getHeight() >= 40
                 && next.getWidth() >= screen.getWindow().getDecorView().getWidth() - 16);
+        WebPageOnScreen.fingerTap(next);
+        for (int i = 0; i < 2000 && server.requests.stream().noneMatch(r -> r.contains("identity-validation")); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<String> sent = server.requests.stream().filter(r -> r.contains("identity-validation")).collect(Collectors.toList());
+        assertTrue(server.requests.toString(), sent.size() == 1 && sent.get(0).contains("orderId=9&") && sent.get(0).contains("identityNumber=110101199001011234"));
     }
 
     @Test
