@@ -2008,6 +2008,7 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
         }
         orderBarcodeView.setOnClickListener(this);
         //显示组合单
+        orderIdView.setVisibility(View.VISIBLE);
         if (orderDetails.orderType == 4 && !TextUtils.isEmpty(orderDetails.groupIdStr)) {
             if (orderDetails.status == 98 || orderDetails.status == 99 || orderDetails.status == 100) {
                 orderIdView.setTipsText("订单编号:");
@@ -2018,8 +2019,7 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
             }
 
         } else {
-            // Only orderType 10 with no idStr hides the row. This branch never sets the row back
-            // to VISIBLE.
+            // Only orderType 10 with no idStr hides the row.
             if (orderDetails.orderType == 10 && TextUtils.isEmpty(orderDetails.idStr)) {
                 orderIdView.setVisibility(View.GONE);
             } else {

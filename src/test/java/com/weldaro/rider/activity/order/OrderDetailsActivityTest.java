@@ -238,7 +238,8 @@ public class OrderDetailsActivityTest {
         OnWindow.assertShown(shopName, shopAddress);
         assertTrue(onWindow(shopAddress).top >= onWindow(shopName).bottom);
         for (int id : new int[] {R.id.dwd_order_delivered_time, R.id.dwd_receive_order_time_view, R.id.dwd_advance_view,
-                R.id.dwd_arrive_shop_time_view, R.id.dwd_collection_view, R.id.dwd_leave_shop_time_view, R.id.dwd_order_finish_time_view}) {
+                R.id.dwd_arrive_shop_time_view, R.id.dwd_collection_view, R.id.dwd_leave_shop_time_view, R.id.dwd_order_finish_time_view,
+                R.id.dwd_order_id_view, R.id.dwd_order_barcode_id_view}) {
             assertFalse(screen.findViewById(id).isShown());
         }
         calls.clear();
