@@ -19,15 +19,18 @@ import com.milavan.sdk.common.constants.CNApis;
 import com.milavan.sdk.router.routes.URLMaps;
 import com.milavan.sdk.taking.R;
 import com.milavan.sdk.taking.guide.GuideActivity;
+import com.milavan.sdk.taking.neworders.widget.UnderlineRadioButton;
 import com.milavan.sdk.taking.takelist.TakingOrderAdapter;
 import com.milavan.sdk.top.HttpEngine;
 import com.milavan.sdk.user.entity.Session;
 import com.milavan.sdk.user.entity.User;
 import com.milavan.sdk.user.push.ACCSPushManager;
 import com.taobao.accs.ACCSClient;
+import com.weldaro.rider.WebPageOnScreen;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -40,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The pickup home lists the groups the API offers and grabs one through the API. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,9 +97,8 @@ public class PickupHomeGrabTest {
     private View firstRow(RecyclerView list, int id) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
+            list.requestLayout();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             for (int c = 0; c < list.getChildCount(); c++) {
                 if (list.getChildAt(c).findViewById(id) != null) {
                     return list.getChildAt(c);
@@ -133,7 +136,10 @@ public class PickupHomeGrabTest {
         screen.pause().stop().destroy(); // the grab list leaves the push listeners
     }
 
+    /** On a 360x640dp mdpi window a finger grabs the group; the courier's orders then show under their tabs. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
     public void listsTheOfferedGroupAndGrabsIt() throws Exception {
         ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = screen.get();
@@ -143,7 +149,7 @@ public class PickupHomeGrabTest {
         assertEquals("抢2单", ((TextView) row.findViewById(R.id.orderTakingButton)).getText().toString());
         assertEquals("西溪路 8 号", ((TextView) row.findViewById(R.id.orderSenderAddress)).getText().toString());
 
-        row.findViewById(R.id.orderTakingLayout).performClick();
+        WebPageOnScreen.fingerTap(row.findViewById(R.id.orderTakingLayout));
         for (int i = 0; i < 2000 && !((RadioButton) home.findViewById(R.id.cn_order_list_radio)).isChecked(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -162,6 +168,11 @@ public class PickupHomeGrabTest {
         RecyclerView mine = home.findViewById(android.R.id.list);
         View order = firstRow(mine, R.id.left_status_text);
         assertEquals(2, mine.getChildCount());
+        // the chosen tab's bar (drawn over the tab's bottom 8 px) stands under its word's text
+        UnderlineRadioButton chosen = home.findViewById(R.id.tab_uncompleted);
+        int textBottom = chosen.getBaseline() + chosen.getPaint().getFontMetricsInt().descent;
+        assertTrue(chosen.isChecked() && "待完成(2)".equals(chosen.getText().toString()));
+        assertTrue("bar top " + (chosen.getHeight() - 8) + " over the word's bottom " + textBottom, chosen.getHeight() - 8 >= textBottom);
         URLMaps.init(); // as RouterPresenter does at start-up
         Phoenix.apply(URLMaps.targetMap());
         order.performClick();
