@@ -47,8 +47,9 @@ public class AdmobDownloadTipDialogHelper {
     }
 
     public void showDownloadTipDialog(Activity activity) {
-        // An existing dialog is shown again as it is, and the activity argument is then ignored.
-        if (dialogWeakReference == null || dialogWeakReference.get() == null) {
+        // An existing dialog is shown again as it is, unless it belongs to another activity.
+        if (dialogWeakReference == null || dialogWeakReference.get() == null
+                || dialogWeakReference.get().getOwnerActivity() != activity) {
             // A layout resource of 0 means no custom layout is configured, so the platform
             // AlertDialog is used.
             if (AdmAdConfig.getInstance().getDownLoadTipLayoutRes() == 0) {
@@ -76,6 +77,7 @@ public class AdmobDownloadTipDialogHelper {
     // 创建自定义布局的对话框
     private void createCustomDialog(Activity activity) {
         AdmobDownloadTipDialog dialog = new AdmobDownloadTipDialog(activity);
+        dialog.setOwnerActivity(activity);
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         dialog.setNegativeClickListener(new AdmSingleClickListener() {
@@ -123,6 +125,7 @@ public class AdmobDownloadTipDialogHelper {
             }
         });
         Dialog dialog = builder.create();
+        dialog.setOwnerActivity(activity);
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         dialogWeakReference = new WeakReference<>(dialog);

@@ -51,9 +51,9 @@ public class DownloadTipDialogHelper {
      * 显示下载提示弹框
      */
     public void showDownloadTipDialog(Activity activity) {
-        // A dialog is built only when none exists or it has been collected. A layout resource of 0
-        // means no custom layout, so the system AlertDialog is used.
-        if (dialogRef == null || dialogRef.get() == null) {
+        // A dialog is built only when none exists, it has been collected, or it belongs to another
+        // activity. A layout resource of 0 means no custom layout, so the system AlertDialog is used.
+        if (dialogRef == null || dialogRef.get() == null || dialogRef.get().getOwnerActivity() != activity) {
             if (ADMobGenSDK.instance().getDownLoadTipLayoutRes() == 0) {
                 showAlertDialog(activity);
             } else {
@@ -84,6 +84,7 @@ public class DownloadTipDialogHelper {
      */
     private void showCustomDialog(Activity activity) {
         DownloadTipDialog dialog = new DownloadTipDialog(activity);
+        dialog.setOwnerActivity(activity);
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
 
@@ -138,6 +139,7 @@ public class DownloadTipDialogHelper {
         });
 
         Dialog dialog = builder.create();
+        dialog.setOwnerActivity(activity);
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
 
