@@ -123,7 +123,7 @@ public class AnyImageView extends ImageView implements AnyImageTarget {
             }
         }
         if (scaleTypeIndex >= 0) {
-            setScaleType(BitmapUtils.scaleTypeFromIndex(scaleTypeIndex));
+            super.setScaleType(BitmapUtils.scaleTypeFromIndex(scaleTypeIndex));
         }
         // A circle comes from a Picasso transformation, so it has no effect when no placeholder
         // request was built.
@@ -167,6 +167,9 @@ public class AnyImageView extends ImageView implements AnyImageTarget {
 
         applyEffects();
         updateBackground(true);
+        if (mutateBackground) {
+            super.setBackgroundDrawable(backgroundDrawable);
+        }
 
         // The request starts last, after rounding and the background have been set up.
         if (builder != null) {
