@@ -295,7 +295,7 @@ public class FaceLivenessService implements DetectTimerTask.TimerListener, Camer
 
         if (!isAudioPlayOver) {
             LogUtil.d("!isAudioPlayOver");
-            for (int i = 0; i < 10 && mMediaService.isPlaying(); i++) {
+            for (int i = 0; i < 10 && mMediaService != null && mMediaService.isPlaying(); i++) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception e) {
@@ -354,7 +354,7 @@ public class FaceLivenessService implements DetectTimerTask.TimerListener, Camer
     private void saveResultImages() {
         LogUtil.d("saveResultImages begin");
 
-        if (faceAuthContext.getFaceParams().getUploadImages()) {
+        if (!faceAuthContext.getFaceParams().getUploadImages()) {
             return;
         }
 
@@ -1228,23 +1228,14 @@ public class FaceLivenessService implements DetectTimerTask.TimerListener, Camer
                 .setActions(mActionStrategy.getDetectTypes(getFaceParams().getParams().getInt("KEY_ACTION_COUNT", 2)));
 
         mMainHandler.postDelayed(new Runnable() {
+            private int i = 0;
+
             @Override
             public void run() {
-                try {
-                    int i = 0;
-                    while (i < 50) {
-                        if (FaceContext.i().isCameraOK()) {
-                            break;
-                        } else {
-                            Thread.sleep(100);
-                        }
-                        i++;
-                    }
-                } catch (InterruptedException e) {
-                }
-
                 if (FaceContext.i().isCameraOK()) {
                     recordStartLiveness();
+                } else if (++i < 50) {
+                    mMainHandler.postDelayed(this, 100);
                 }
             }
         }, 100);
@@ -1298,7 +1289,7 @@ public class FaceLivenessService implements DetectTimerTask.TimerListener, Camer
     public void restartDetect() {
         FaceContext.i().getLivenessResult().increaseRetryTime();
         LogUtil.i("startFaceDetect" + FaceContext.i().getLivenessResult().getRt());
-        if (FaceContext.i().getTryTimes() > getFaceParams().getParams().getInt("K_RT_THRESHOLD")) {
+        if (FaceContext.i().getTryTimes() > getFaceParams().getParams().getInt("K_RT_THRESHOLD", Setting.DEFAULT_RETRY_TIMES_THRESHOLD)) {
             onDetectError(1024);
         } else {
             startFaceDetect();
