@@ -62,14 +62,21 @@ public class AntGroupScanManager {
         if (targetFile.exists()) {
             targetFile.delete();
         }
-        FileOutputStream outputStream = new FileOutputStream(targetFile);
-        byte[] buffer = new byte[4096];
-        int out;
-        while ((out = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, out);
+        try {
+            FileOutputStream outputStream = new FileOutputStream(targetFile);
+            try {
+                byte[] buffer = new byte[4096];
+                int out;
+                while ((out = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, out);
+                }
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
+        } finally {
+            inputStream.close();
         }
-        outputStream.flush();
-        outputStream.close();
     }
 
     /**
