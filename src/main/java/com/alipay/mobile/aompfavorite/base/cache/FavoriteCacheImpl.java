@@ -297,7 +297,8 @@ public class FavoriteCacheImpl implements IFavoriteCache, IInvalidCache, IMemory
                         Bundle msgBundle = msg.getData();
                         // A missing "list" arrives as null, and updateRecentUsedMiniApps rejects
                         // it with false.
-                        ArrayList msgList = msgBundle.getStringArrayList("list");
+                        msgBundle.setClassLoader(RecentUsedSampleModel.class.getClassLoader());
+                        ArrayList<RecentUsedSampleModel> msgList = msgBundle.getParcelableArrayList("list");
                         boolean result = getInstance().updateRecentUsedMiniApps(H5Utils.getUserId(), msgList);
                         Bundle replyBundle = new Bundle();
                         replyBundle.putBoolean("success", result);
@@ -324,8 +325,8 @@ public class FavoriteCacheImpl implements IFavoriteCache, IInvalidCache, IMemory
                     }
                     case 20482: {
                         Bundle msgBundle = msg.getData();
-                        String bizType = msgBundle.getString("bizType");
                         msgBundle.setClassLoader(BizIdAppIdMappingModel.class.getClassLoader());
+                        String bizType = msgBundle.getString("bizType");
                         ArrayList<BizIdAppIdMappingModel> mappingModelList = msgBundle.getParcelableArrayList("list");
                         // A null or empty list, or a missing bizType, makes updateMapping return
                         // false before any write.
@@ -340,8 +341,8 @@ public class FavoriteCacheImpl implements IFavoriteCache, IInvalidCache, IMemory
                     }
                     case 20483: {
                         Bundle msgBundle = msg.getData();
-                        String bizType = msgBundle.getString("bizType");
                         msgBundle.setClassLoader(BizIdAppIdMappingModel.class.getClassLoader());
+                        String bizType = msgBundle.getString("bizType");
                         ArrayList<BizIdAppIdMappingModel> mappingModelList = msgBundle.getParcelableArrayList("list");
                         // Same preconditions as the update case: bizType and a non-empty list are
                         // both required.
