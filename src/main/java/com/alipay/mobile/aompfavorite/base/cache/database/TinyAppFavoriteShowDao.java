@@ -30,6 +30,9 @@ public class TinyAppFavoriteShowDao {
      */
     public boolean needToShow(String userId, String appId, int fixedTime, int fixedNum) {
         QueryBuilder<TinyAppFavoriteShowBean, Integer> queryBuilder;
+        if (showDao == null) {
+            return false;
+        }
         queryBuilder = showDao.queryBuilder();
         try {
             queryBuilder.where().eq("user_id", userId);
