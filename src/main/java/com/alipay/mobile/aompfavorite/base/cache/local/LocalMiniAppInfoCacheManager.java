@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class LocalMiniAppInfoCacheManager implements ILocalMiniAppInfoCache {
 
-    private static LocalMiniAppInfoCacheManager sInstance;
+    private static volatile LocalMiniAppInfoCacheManager sInstance;
     private Map<String, MiniAppInfoModel> mCache = new HashMap<String, MiniAppInfoModel>();
     private boolean mbInitMemoryCache = false;
 

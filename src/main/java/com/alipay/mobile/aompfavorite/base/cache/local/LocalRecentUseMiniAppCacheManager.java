@@ -37,7 +37,7 @@ public class LocalRecentUseMiniAppCacheManager {
   /**
    * Created lazily by getInstance and never replaced, so every caller shares one memory cache.
    */
-  private static LocalRecentUseMiniAppCacheManager sInstance;
+  private static volatile LocalRecentUseMiniAppCacheManager sInstance;
 
   /*
    * 这里使用单例模式，必须要保证缓存的唯一性！

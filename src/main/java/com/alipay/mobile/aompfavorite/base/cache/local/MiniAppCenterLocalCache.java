@@ -19,7 +19,7 @@ public class MiniAppCenterLocalCache implements IMiniAppCenterLocalCache {
    */
   private Map<String, List<BizIdAppIdMappingModel>> mCache = new HashMap<>();
 
-  private static MiniAppCenterLocalCache sInstance;
+  private static volatile MiniAppCenterLocalCache sInstance;
 
   /*
    * 这里使用单例模式，必须要保证缓存的唯一性！
