@@ -353,9 +353,8 @@ public class MiniAppInfoRpc {
         }
 
         MiniAppHistoryResultPB resultPB = MiniAppInfoRpc.Inner.updateRecentUseState(RecentUseMiniAppModels);
-        // Any failure, including a server-side one, is returned to the caller as code 2 with the
-        // invalid-parameter message. The server's own code and message reach only the
-        // rpcErrorCheck report.
+        // A failure with a server result is returned to the caller with the server's own code and
+        // message. A null result is returned as code 2 with the invalid-parameter message.
         if (resultPB == null || resultPB.success == null || !resultPB.success) {
             StringBuffer appIds = new StringBuffer();
             RecentUsedReportModel model;
@@ -379,9 +378,9 @@ public class MiniAppInfoRpc {
             H5Log.e("MiniAppInfoRpc", "updateRecentUseState resultPB is null!");
 
             return builder.setSuccess(false)
-                    .setResultCode("2")
-                    .setResultIntCode(2)
-                    .setResultMsg("接口参数无效")
+                    .setResultCode(resultPB != null ? resultPB.resultCode : "2")
+                    .setResultIntCode(resultPB == null ? 2 : resultPB.code)
+                    .setResultMsg(resultPB == null ? "接口参数无效" : resultPB.resultMsg)
                     .setResultData(false)
                     .create();
         }
