@@ -17,7 +17,7 @@ public class FavoriteConfig {
      * Singleton. Every value is read once from ConfigService when the instance is created and is
      * never reloaded.
      */
-    private static FavoriteConfig INSTANCE;
+    private static volatile FavoriteConfig INSTANCE;
     private JSONArray mForceUseRpcList;
     private JSONArray mForceUseCacheList;
     private long mMiniAppInfoCacheExpire;
