@@ -269,6 +269,9 @@ public class FavoriteAddService extends AbsFavoriteWriteService implements IFavo
                         .setResultCode(result ? "0" : "3")
                         .setResultIntCode(result ? 0 : 3)
                         .setResultMsg(result ? "\u6536\u85cf\u5c0f\u7a0b\u5e8f\u6210\u529f" : "\u6536\u85cf\u5c0f\u7a0b\u5e8f\u5931\u8d25").setResultData(result).create();
+                if (!result) {
+                    return rpcResponse;
+                }
                 TaskScheduleService taskScheduleService = H5Utils.findServiceByInterface(TaskScheduleService.class.getName());
                 taskScheduleService.acquireExecutor(TaskScheduleService.ScheduleType.NORMAL).execute(new Runnable() {
                     @Override
