@@ -206,7 +206,7 @@ public class FavoriteReindexService extends AbsFavoriteWriteService
                 JSONObject jure = (JSONObject) ure;
                 String aid = jure.getString("appId");
                 for (FavoriteModel favorite : favorites) {
-                    if (!TextUtils.isEmpty(aid) && aid.equals(favorite.appId)) {
+                    if (!TextUtils.isEmpty(aid) && aid.equals(favorite.appId) && !reindexList.contains(favorite)) {
                         reindexList.add(favorite);
                     }
                 }
@@ -233,7 +233,7 @@ public class FavoriteReindexService extends AbsFavoriteWriteService
             }
 
             // RPC mode: the server is updated first. The cache is rewritten in the background only
-            // after the RPC succeeds. That task runs after the write lock has been released, and
+            // after the RPC succeeds. That task takes the write lock again once it is released, and
             // the caller gets the RPC response.
             if (TinyAppConfig.getInstance().getFavoriteUseRpc()) {
                 uploadLocalInvalids("a5.5");
@@ -245,11 +245,14 @@ public class FavoriteReindexService extends AbsFavoriteWriteService
                         @Override
                         public void run() {
                             try {
+                                sLock.writeLock().lock();
                                 FavoriteCacheManager.getInstance().removeFavorites(removeAppIds, "a5.5");
                                 FavoriteCacheManager.getInstance().addFavorites(reindexList, "a5.5");
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 H5Log.e(getClass().getName(), e.toString());
+                            } finally {
+                                sLock.writeLock().unlock();
                             }
                         }
                     });
@@ -307,7 +310,7 @@ public class FavoriteReindexService extends AbsFavoriteWriteService
             e.printStackTrace();
             H5Log.e(getClass().getName(), e.toString());
         } finally {
-            // Released on every path. The background tasks run after this, outside the lock.
+            // Released on every path. The background tasks run after this.
             sLock.writeLock().unlock();
         }
 
