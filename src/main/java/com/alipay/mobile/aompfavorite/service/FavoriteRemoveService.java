@@ -197,13 +197,18 @@ public class FavoriteRemoveService extends AbsFavoriteWriteService implements IF
                                 for (FavoriteModel item : backupLocal){
                                     beRollbackAppIds.add(item.appId);
                                 }
-                                boolean rollbackRes = FavoriteCacheManager.getInstance().removeFavorites(beRollbackAppIds, "a5.2");
-                                if (!rollbackRes){
-                                    H5Log.w("FavoriteRemoveService", "errorCode:308,clean local cache failed!");
-                                }
-                                rollbackRes = FavoriteCacheManager.getInstance().addFavorites(backupLocal, "a5.2");
-                                if (!rollbackRes){
-                                    H5Log.w("FavoriteRemoveService", "errorCode:308,revert local cache failed!");
+                                sLock.writeLock().lock();
+                                try {
+                                    boolean rollbackRes = FavoriteCacheManager.getInstance().removeFavorites(beRollbackAppIds, "a5.2");
+                                    if (!rollbackRes){
+                                        H5Log.w("FavoriteRemoveService", "errorCode:308,clean local cache failed!");
+                                    }
+                                    rollbackRes = FavoriteCacheManager.getInstance().addFavorites(backupLocal, "a5.2");
+                                    if (!rollbackRes){
+                                        H5Log.w("FavoriteRemoveService", "errorCode:308,revert local cache failed!");
+                                    }
+                                } finally {
+                                    sLock.writeLock().unlock();
                                 }
                                 //通知收藏状态已还原
                                 {
