@@ -201,7 +201,7 @@ public class RecentUseMiniAppStateUtils {
 
 					// 黑名单判断，黑名单里的不上传
 					String blackList = FavoriteConfig.getInstance().getRecentUploadBlackList();
-					if (!TextUtils.isEmpty(blackList) && blackList.contains(appId)) {
+					if (!TextUtils.isEmpty(blackList) && containsWholeId(blackList, appId)) {
 						H5Log.d(TAG_ID, "in black list,don't report");
 						return;
 					}
@@ -407,6 +407,23 @@ public class RecentUseMiniAppStateUtils {
 			if (value instanceof String && ((String) value).equals(appId)) {
 				return true;
 			}
+		}
+		return false;
+	}
+
+	/**
+	 * 列表字符串中是否包含完整的id（前后不紧邻字母或数字）
+	 */
+	private static boolean containsWholeId(String list, String id) {
+		int from = 0;
+		int index;
+		while ((index = list.indexOf(id, from)) >= 0) {
+			int end = index + id.length();
+			if ((index == 0 || !Character.isLetterOrDigit(list.charAt(index - 1)))
+					&& (end == list.length() || !Character.isLetterOrDigit(list.charAt(end)))) {
+				return true;
+			}
+			from = index + 1;
 		}
 		return false;
 	}
