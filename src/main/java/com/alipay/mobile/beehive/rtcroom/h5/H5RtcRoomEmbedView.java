@@ -133,12 +133,18 @@ public class H5RtcRoomEmbedView extends BeeBaseEmbedView implements INativeMessa
             public void onFailed(int i, String s) {
                 super.onFailed(i, s);
                 LogUtils.d(TAG, "onFailed###");
+                if (context instanceof ActivityResponsable) {
+                    ((ActivityResponsable) context).dismissProgressDialog();
+                }
             }
             
             @Override
             public void onFinish() {
                 super.onFinish();
                 LogUtils.d(TAG, "onFinish###");
+                if (context instanceof ActivityResponsable) {
+                    ((ActivityResponsable) context).dismissProgressDialog();
+                }
             }
             
             @Override
@@ -230,6 +236,8 @@ public class H5RtcRoomEmbedView extends BeeBaseEmbedView implements INativeMessa
             }
         } catch (Exception e) {
             LogUtils.e(TAG, e);
+            bridgeContext.sendError(H5Event.Error.UNKNOWN_ERROR.ordinal(),
+                    H5Event.Error.UNKNOWN_ERROR.name());
         }
     }
     

@@ -174,8 +174,8 @@ public class PusherWorker extends BeeBaseEmbedView implements INativeMessageRece
     @Override
     public void onReceivedMessage(String actionType, JSONObject jsonObject, H5BridgeContext context) {
         LogUtils.d(TAG + "[DOWN]", "onReceivedMessage, actionType=" + actionType + ", data=" + jsonObject);
-        // Nothing at all is sent back to the bridge in this case, and likewise when an exception
-        // is caught below.
+        // Nothing at all is sent back to the bridge in this case. An exception caught below is
+        // answered with an error.
         if (roomManager == null || TextUtils.isEmpty(actionType)) {
             return;
         }
@@ -245,6 +245,8 @@ public class PusherWorker extends BeeBaseEmbedView implements INativeMessageRece
             }
         } catch (Exception e) {
             LogUtils.e(TAG, e);
+            context.sendError(H5Event.Error.UNKNOWN_ERROR.ordinal(),
+                    H5Event.Error.UNKNOWN_ERROR.name());
         }
     }
 
