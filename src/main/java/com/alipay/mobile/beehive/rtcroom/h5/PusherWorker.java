@@ -161,12 +161,18 @@ public class PusherWorker extends BeeBaseEmbedView implements INativeMessageRece
             public void onFailed(int errCode, String errMsg) {
                 super.onFailed(errCode, errMsg);
                 LogUtils.d(TAG, "onFailed###");
+                if (context instanceof ActivityResponsable) {
+                    ((ActivityResponsable) context).dismissProgressDialog();
+                }
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
                 LogUtils.d(TAG, "onFinish###");
+                if (context instanceof ActivityResponsable) {
+                    ((ActivityResponsable) context).dismissProgressDialog();
+                }
             }
         });
     }
@@ -463,10 +469,13 @@ public class PusherWorker extends BeeBaseEmbedView implements INativeMessageRece
             if (!TextUtils.isEmpty(query)) {
                 result = new HashMap<>();
                 for (String pair : query.split("&")) {
-                    // A pair without '=' or a URL without '?' throws into the catch below, keeping
-                    // whatever pairs were already parsed. A value holding a second '=' is cut at
+                    // A pair without '=' is skipped. A URL without '?' throws into the catch below,
+                    // keeping whatever pairs were already parsed. A value holding a second '=' is cut at
                     // it. Only values are decoded, not keys. Example: "p?a=1&b=c%20d" gives {a=1,
                     // b=c d}.
+                    if (pair.indexOf('=') < 0) {
+                        continue;
+                    }
                     result.put(pair.split("=")[0], URLDecoder.decode(pair.split("=")[1], "UTF-8"));
                 }
             }
