@@ -17,7 +17,7 @@ public class RoomViewFactory {
     private static IRtcRoomView sRoomView;
     private static long currentCreateTime = 0;
 
-    public static IRtcRoomView createRoomView(Context context) {
+    public static synchronized IRtcRoomView createRoomView(Context context) {
         LogUtils.d(TAG, "createRoomView, sRoomView=" + sRoomView + ",context = " + context);
         if (context == null){
             return  null;
@@ -52,7 +52,7 @@ public class RoomViewFactory {
      * Same as createRoomView but builds a PusherManagerView. Both share sRoomView, so calling
      * either one replaces a view made by the other.
      */
-    public static IRtcRoomView createPusherWorker(Context context) {
+    public static synchronized IRtcRoomView createPusherWorker(Context context) {
         LogUtils.d(TAG, "createRoomView, sRoomView=" + sRoomView + ",context = " + context);
         if (context == null){
             return  null;
