@@ -509,8 +509,8 @@ public class PusherManagerView extends FrameLayout implements IRtcRoomView {
         Set<Map.Entry<String, ViewGroup>> entrySet = mPlayerWrappers.entrySet();
         for (Map.Entry<String, ViewGroup> entry : entrySet) {
             // Keys have the form "userId|feedId", so this gathers every wrapper whose key begins
-            // with the leaving user's id; all of that user's feeds are removed in one pass.
-            if (entry.getKey().startsWith(userId)) {
+            // with the leaving user's id and "|"; all of that user's feeds are removed in one pass.
+            if (entry.getKey().startsWith(userId + "|")) {
                 remove.add(entry.getKey());
             }
         }
