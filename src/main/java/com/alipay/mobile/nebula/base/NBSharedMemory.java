@@ -166,7 +166,6 @@ public class NBSharedMemory implements Parcelable, Closeable {
      */
     private NBSharedMemory(Parcel source) {
         initIfNeeded();
-        checkOpen();
         this.name = source.readString();
         this.size = source.readInt();
         ParcelFileDescriptor pfd = null;
@@ -176,7 +175,7 @@ public class NBSharedMemory implements Parcelable, Closeable {
         }
         this.isMapped = false;
         this.address = 0;
-        H5Log.d(TAG, "read fd = " + getFd() + ", address = " + this.address);
+        H5Log.d(TAG, "read fd = " + this.fileDescriptor + ", address = " + this.address);
     }
 
     @Override
@@ -241,7 +240,7 @@ public class NBSharedMemory implements Parcelable, Closeable {
             return -1;
         }
         long addr = this.address + destOffset;
-        return nWrite(this.fileDescriptor, addr, src, destOffset, count);
+        return nWrite(this.fileDescriptor, addr, src, srcOffset, count);
     }
 
     /**
