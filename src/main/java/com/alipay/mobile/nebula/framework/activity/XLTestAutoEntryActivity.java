@@ -214,9 +214,9 @@ public class XLTestAutoEntryActivity extends BaseActivity {
             return;
         }
         execStatus = true;
-        // currentThreadTimeMillis counts only this thread's running time, so sleeps or waits
-        // inside cases are not part of the reported milliseconds.
-        long start = SystemClock.currentThreadTimeMillis();
+        // elapsedRealtime counts wall-clock time, so sleeps or waits inside cases are part of
+        // the reported milliseconds.
+        long start = SystemClock.elapsedRealtime();
         reportInfo.setFail_num(0);
         reportInfo.setSucc_num(0);
         // run is a click handler on the main thread and out goes through the handler, so all
@@ -228,7 +228,7 @@ public class XLTestAutoEntryActivity extends BaseActivity {
         }
         execStatus = false;
         reportInfo.setCase_group_info(JsonUtil.toJsonString(xLAutoCaseGroupList));
-        reportInfo.setTotal_time(SystemClock.currentThreadTimeMillis()-start);
+        reportInfo.setTotal_time(SystemClock.elapsedRealtime()-start);
         out( "********用例执行完毕,总用例数:" + reportInfo.getCase_num()+" 成功:" +reportInfo.getSucc_num() + " 失败:" + reportInfo.getFail_num()+ " 总耗时:" + reportInfo.getTotal_time()+"ms#");
         out("执行过程中输出日志：");
         for(int i = 0; i < xLAutoCaseGroupList.size(); i ++){
@@ -247,7 +247,7 @@ public class XLTestAutoEntryActivity extends BaseActivity {
     }
 
     private void execGroup(XLCaseGroupVo xLCaseGroupVo){
-        long start = SystemClock.currentThreadTimeMillis();
+        long start = SystemClock.elapsedRealtime();
         String msg = "";
         String name = xLCaseGroupVo.getName();
         try {
@@ -270,7 +270,7 @@ public class XLTestAutoEntryActivity extends BaseActivity {
             msg = msg +" 执行异常"+e.getMessage()+"#";
             out( "执行异常"+e.getMessage());
         }
-        xLCaseGroupVo.setCaseRunTime(SystemClock.currentThreadTimeMillis()-start);
+        xLCaseGroupVo.setCaseRunTime(SystemClock.elapsedRealtime()-start);
         xLCaseGroupVo.setMsg( msg + "用例组 " + xLCaseGroupVo.getName()
                 + " " + (xLCaseGroupVo.isSucc()?"全部成功":"部分失败")+" 耗时"+xLCaseGroupVo.getCaseRunTime()+"ms#");
     }
@@ -282,7 +282,7 @@ public class XLTestAutoEntryActivity extends BaseActivity {
         // The cast is outside the try, so a group class that is not an XLDefaultTestCase throws
         // into execGroup and fails the whole group.
         XLDefaultTestCase xlDefaultTestCase = (XLDefaultTestCase)xLCaseGroupVo.getCls();
-        long start = SystemClock.currentThreadTimeMillis();
+        long start = SystemClock.elapsedRealtime();
         try {
             // All cases of a group share one instance. Re-initialising it and clearing its message
             // first keeps each case's auto message to its own output.
@@ -308,7 +308,7 @@ public class XLTestAutoEntryActivity extends BaseActivity {
             xLCaseGroupVo.setSucc(false);
             reportInfo.setFail_num(reportInfo.getFail_num()+1);
         }
-        xLCaseVo.setCaseRunTime(SystemClock.currentThreadTimeMillis()-start);
+        xLCaseVo.setCaseRunTime(SystemClock.elapsedRealtime()-start);
         xLCaseVo.setMsg( msg + name
                 + " " + (xLCaseVo.isSucc()?"测试成功":"测试失败")+" 耗时"+xLCaseVo.getCaseRunTime()+"ms");
     }
