@@ -63,6 +63,9 @@ public class AutoReportUtil {
             if (response.getStatusLine() != null && response.getStatusLine().getStatusCode() == 200) {
                 return EntityUtils.toString(response.getEntity(), "UTF-8");
             }
+            if (response.getEntity() != null) {
+                response.getEntity().consumeContent();
+            }
         } catch (IOException e) {
             H5Log.e("AutoReportUtil", "exception detail", e);
         }
