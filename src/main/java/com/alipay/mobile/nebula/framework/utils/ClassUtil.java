@@ -82,6 +82,8 @@ public class ClassUtil {
                     }
                 } catch (ClassNotFoundException e) {
                     LoggerFactory.getTraceLogger().error(TAG, "exception:", e);
+                } catch (LinkageError e) {
+                    LoggerFactory.getTraceLogger().error(TAG, "exception:", e);
                 }
             }
             try {
@@ -108,7 +110,7 @@ public class ClassUtil {
             try {
                 df = new DexFile(context.getPackageCodePath());
             } catch (IOException e1) {
-                LoggerFactory.getTraceLogger().error(TAG, "apk exception:", e);
+                LoggerFactory.getTraceLogger().error(TAG, "apk exception:", e1);
             }
         }
         return df;
