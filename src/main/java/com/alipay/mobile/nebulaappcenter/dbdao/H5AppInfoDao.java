@@ -97,7 +97,7 @@ public class H5AppInfoDao extends H5DaoTemplate {
                                 host.put("online", appInfo.vhost);
                                 compatibleExtendInfo.put("host", host);
                                 
-                                extendMap.put("launchMode", H5Utils.toJSONString(H5Utils.getJSONObject(compatibleExtendInfo, "launchMode", null)));
+                                extendMap.put("launchMode", compatibleExtendInfo.getString("launchMode"));
                                 extendMap.put("host", H5Utils.toJSONString(H5Utils.getJSONObject(compatibleExtendInfo, "host", null)));
                                 extendMap.put("launchParams", H5Utils.toJSONString(H5Utils.getJSONObject(compatibleExtendInfo, "launchParams", null)));
                                 appInfo.extend_info = extendMap;
