@@ -191,8 +191,8 @@ public class H5AppPoolDao extends H5DaoTemplate {
                 return getHighestAppVersion(appId);
             }
 
-            // 去掉星号及其前一个字符，得到需匹配的版本前缀
-            newAppVersion = version.substring(0, appVersionIndexOf - 1);
+            // 去掉星号，得到需匹配的版本前缀（保留星号前的分隔符）
+            newAppVersion = version.substring(0, appVersionIndexOf);
             final String finalNewAppVersion = newAppVersion;
             H5DaoExecutor<List<H5AppPoolBean>> executor = new H5DaoExecutor<List<H5AppPoolBean>>() {
                 @Override
