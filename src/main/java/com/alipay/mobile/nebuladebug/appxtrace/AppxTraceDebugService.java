@@ -34,7 +34,8 @@ public class AppxTraceDebugService extends IntentService {
             manager.createNotificationChannel(serviceChannel);
 
             Notification.Builder builder = new Notification.Builder(getApplicationContext(), CHANNEL_ID);
-            Notification notification = builder.setContentTitle("download task")
+            Notification notification = builder.setSmallIcon(android.R.drawable.stat_sys_download)
+                    .setContentTitle("download task")
                     .setContentText("download and replace uc so")
                     .setWhen(System.currentTimeMillis()).build();
             startForeground(1, notification);
