@@ -258,6 +258,9 @@ public class H5DevAppSettingFragment extends Fragment {
                         H5Utils.runOnMain(new Runnable() {
                             @Override
                             public void run() {
+                                if (path == null) {
+                                    return;
+                                }
                                 Toast.makeText(H5Utils.getContext(), "分享数据库文件到其他软件", Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent(Intent.ACTION_SEND);
                                 intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(path));
