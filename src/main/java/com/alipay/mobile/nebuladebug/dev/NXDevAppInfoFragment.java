@@ -181,9 +181,9 @@ public class NXDevAppInfoFragment extends Fragment {
             Pair<String, String> item = getItem(position);
 
             viewHolder.infoKey.setText(item.first);
-            // Only a key exactly equal to "update_app_time" gets date formatting. Its value is
+            // Only a key ending in ".update_app_time" gets date formatting. Its value is
             // parsed as epoch milliseconds; every other row shows its text as-is.
-            if ("update_app_time".equals(item.first)) {
+            if (item.first != null && item.first.endsWith(".update_app_time")) {
                 Date date = new Date(TypeUtils.parseLong((item.second)));
                 viewHolder.infoValue.setText(mSimpleDateFormat.format(date));
             } else {
