@@ -30,7 +30,7 @@ public class NebulaDebugMainActivity extends BaseActivity {
         fragments.add(new H5DevNebulaSettingsFragment());
 
         // The first tab's fragment is shown before any tab click.
-        getFragmentManager().beginTransaction().add(R.id.fragment_content, fragments.get(0)).commit();
+        getFragmentManager().beginTransaction().replace(R.id.fragment_content, fragments.get(0)).commit();
 
         AUSegment auSegment = findViewById(R.id.switchtab_bottom);
         auSegment.setTabSwitchListener(new AUSegment.TabSwitchListener() {
