@@ -78,6 +78,9 @@ public class DevTestPanelManager {
     public void closePanel() {
         if (mPanelView != null) {
             mPanelView.setVisibility(View.INVISIBLE);
+            if (mPanelView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mPanelView.getParent()).removeView(mPanelView);
+            }
             isShowPanel = false;
             mPanelView =null;
         }
