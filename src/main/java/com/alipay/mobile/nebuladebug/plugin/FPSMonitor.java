@@ -24,6 +24,20 @@ public class FPSMonitor implements Choreographer.FrameCallback {
     }
 
     public void getFpsInfo(FPSCallBack fpsCallBack) {
+        final FPSCallBack previous = this.fpsCallBack;
+        if (previous != null) {
+            final FPSCallBack next = fpsCallBack;
+            this.fpsCallBack = new FPSCallBack() {
+                @Override
+                public void onFpsCallback(int fps) {
+                    previous.onFpsCallback(fps);
+                    if (next != null) {
+                        next.onFpsCallback(fps);
+                    }
+                }
+            };
+            return;
+        }
         this.fpsCallBack = fpsCallBack;
 
         choreographer.postFrameCallback(this);
@@ -31,6 +45,7 @@ public class FPSMonitor implements Choreographer.FrameCallback {
 
     private void stop() {
         choreographer.removeFrameCallback(this);
+        fpsCallBack = null;
         lastFrameStartTime = 0;
         frameRendered = 0;
         fps = 0;
@@ -48,8 +63,10 @@ public class FPSMonitor implements Choreographer.FrameCallback {
                 frameRendered = 0;
                 if (fpsCallBack != null) {
                     Log.v(TAG, frameRendered + " " + fps);
-                    fpsCallBack.onFpsCallback(fps);
+                    FPSCallBack callBack = fpsCallBack;
+                    int result = fps;
                     stop();
+                    callBack.onFpsCallback(result);
                     return;
                 }
             }
