@@ -94,7 +94,7 @@ public class NetworkDowngradeHelper {
         String cleanUrl = H5Utils.getCleanUrl(url);
         // The host rule matches a URL on any recorded host unless disableHost is YES. The exact
         // clean-URL rule always applies.
-        return (!sDisableDowngradeByHost && sNeedDowngradeToUcCleanUrl.containsValue(host)) || sNeedDowngradeToUcCleanUrl.containsKey(cleanUrl);
+        return (!Boolean.TRUE.equals(sDisableDowngradeByHost) && sNeedDowngradeToUcCleanUrl.containsValue(host)) || sNeedDowngradeToUcCleanUrl.containsKey(cleanUrl);
     }
 
 }
