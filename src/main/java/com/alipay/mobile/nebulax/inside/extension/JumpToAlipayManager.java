@@ -143,11 +143,18 @@ public class JumpToAlipayManager {
         String result = params.get("result");
         if (TextUtils.isEmpty(result)) {
             RVLogger.d(TAG, "jumpBack result is null");
+            bridgeCallback.sendBridgeResponse(BridgeResponse.UNKNOWN_ERROR);
             return;
         }
-        JSONObject json = JSON.parseObject(result);
+        JSONObject json = null;
+        try {
+            json = JSON.parseObject(result);
+        } catch (Exception e) {
+            RVLogger.d(TAG, "jumpBack result parse error: " + e);
+        }
         if (json == null) {
             RVLogger.d(TAG, "jumpBack result is not a json: " + result);
+            bridgeCallback.sendBridgeResponse(BridgeResponse.UNKNOWN_ERROR);
             return;
         }
         RVLogger.d(TAG, "jumpBack result: " + json);
