@@ -32,7 +32,7 @@ public class ResourceConfigProxyImpl implements NXResourceConfigProxy {
      * Only applyConfig sets this. It stays false until a config whose switch is "yes" has been
      * parsed on the IO thread, so early callers see false.
      */
-    private static boolean canUseClientConfig = false;
+    private static volatile boolean canUseClientConfig = false;
 
     private final Map<String, String> memoryCache = new ConcurrentHashMap<>();
     private ConfigStorage configDao = new ConfigStorage();
@@ -132,7 +132,7 @@ public class ResourceConfigProxyImpl implements NXResourceConfigProxy {
             return memoryCache.get(configName);
         }
         // An empty stored value is not cached, and defaultValue is returned.
-        String configValue = configDao.getConfigValue(configName, defaultValue);
+        String configValue = configDao.getConfigValue(configName, "");
         if (!TextUtils.isEmpty(configValue)) {
             memoryCache.put(configName, configValue);
             return configValue;
