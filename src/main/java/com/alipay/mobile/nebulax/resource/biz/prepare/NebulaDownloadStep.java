@@ -64,6 +64,7 @@ public class NebulaDownloadStep extends DownloadStep {
                 synchronized (tinyAppInfos) {
                     try {
                         TinyAppInfo info = tinyAppInfos.get(clientId);
+                        tinyAppInfos.remove(clientId);
                         if (null != info) {
                             CCDN.createContext().getPackageService(false).onAppExit(info);
                         }
