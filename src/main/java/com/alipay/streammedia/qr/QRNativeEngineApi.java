@@ -76,6 +76,10 @@ public class QRNativeEngineApi {
                     // above.
                     throw new QrNativeException(QrNativeException.NativeExceptionCode.RUNTIME_ERROR,
                         e);
+                } catch (final Error e) {
+                    Log.e(TAG, "msg:" + e.getMessage());
+                    throw new QrNativeException(QrNativeException.NativeExceptionCode.RUNTIME_ERROR,
+                        e);
                 }
             }
         }
@@ -394,7 +398,7 @@ public class QRNativeEngineApi {
 
     /**
      * Same failure handling as initQrDetect: -8 and -1000 reset the handle to -1 and throw. Here
-     * Exception is caught instead of Error, so those two codes end up rethrown as RUNTIME_ERROR
+     * Exception is caught as well as Error, so those two codes end up rethrown as RUNTIME_ERROR
      * wrapping the inner exception.
      */
     public void initEngine(QrEngineConfig qrEngineConfig) throws QrNativeException {
@@ -412,6 +416,8 @@ public class QRNativeEngineApi {
             } else {
                 return;
             }
+        }catch(final Error e){
+            throw new QrNativeException(QrNativeException.NativeExceptionCode.RUNTIME_ERROR, e);
         }catch(final Exception e){
             Log.w(TAG, "begin initEngine:" + e.getMessage());
             throw new QrNativeException(QrNativeException.NativeExceptionCode.RUNTIME_ERROR, e);
