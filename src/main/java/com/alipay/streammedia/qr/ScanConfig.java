@@ -752,8 +752,11 @@ public class ScanConfig
 		File scanConfigFile = new File(mScanFilePath, SCAN_CONFIG_FILE);
         FileWriter fw = new FileWriter(scanConfigFile);
         BufferedWriter bw = new BufferedWriter(fw);
-		bw.write(configString);
-		bw.close();
+		try {
+			bw.write(configString);
+		} finally {
+			bw.close();
+		}
 	}
 
 	/**
