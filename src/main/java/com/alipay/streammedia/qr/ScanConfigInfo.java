@@ -803,6 +803,7 @@ public class ScanConfigInfo {
         object.put("wrinkled_decode_frame_group_v4", this.wrinkled_decode_frame_group_v4);
         object.put("wrinkled_decode_frame_count_v4", this.wrinkled_decode_frame_count_v4);
         object.put("enable_focalpoint_decode_v2", this.enable_focalpoint_decode_v2);
+        object.put("enable_focalpoint_decode_v4", this.enable_focalpoint_decode_v4);
         object.put("use_decode_combin_v2", this.use_decode_combin_v2);
         return object.toString();
     }
