@@ -27,7 +27,7 @@ public class H5PayUtilTest extends XLDefaultTestCase {
         String sc = h5bizContext.getString("sc");
         checkEquals("sc", "jsapi", sc);
         String domain = h5bizContext.getString("domain");
-        checkEquals("验证domain", "www.baidu.com" + 123, domain);
+        checkEquals("验证domain", "www.baidu.com", domain);
         boolean isThirdDomain = h5bizContext.getBoolean("isThirdDomain");
         checkTrue("验证isThirdDomain", isThirdDomain);
     }
