@@ -22,7 +22,7 @@ public class H5ServerTimeTest extends XLDefaultTestCase {
                 // Millisecond epoch timestamps have 13 digits, and second-based ones have 10, so
                 // this length check tells the two units apart.
                 checkEquals("有效的时间戳长度=13", 13, time.length());
-                checkTrue("时间戳是153开头的", time.startsWith("153"));
+                checkTrue("时间戳是纯数字", time.matches("\\d+"));
             }
 
             @Override
