@@ -37,7 +37,7 @@ public class ChinaDrm {
     private ChinaDrm(Context context) {
         mContext = context;
         String mPackageName = mContext.getPackageName();
-        mSecurePath = "/data/data/" + mPackageName + "/";
+        mSecurePath = mContext.getApplicationInfo().dataDir + "/";
         mDeviceInfo = new DeviceInfo2();
         copyConfigFiles(mContext, mSecurePath);
         native_init(mSecurePath, mDeviceInfo.toJson(), mContext.getApplicationContext());
