@@ -312,11 +312,11 @@ public class DravelinFaceDetector extends LivenessDetector {
 		}
 
         if (outFaceRect!=null) {
-        	// The original face box scaled by the same ratio as the cut.
-        	outFaceRect.left = (int)(left*ratio_compress);
-        	outFaceRect.top     = (int)(top*ratio_compress);
-        	outFaceRect.right   = (int)(right*ratio_compress);
-        	outFaceRect.bottom  = (int)(bottom*ratio_compress);
+        	// The original face box moved into the cut and scaled by the same ratio as the cut.
+        	outFaceRect.left = (int)((left-left2)*ratio_compress);
+        	outFaceRect.top     = (int)((top-top2)*ratio_compress);
+        	outFaceRect.right   = (int)((right-left2)*ratio_compress);
+        	outFaceRect.bottom  = (int)((bottom-top2)*ratio_compress);
         }
         return bmpCut;
     }
