@@ -69,6 +69,8 @@ public class OnlineModelDownloaderWrapper {
             public void onCheckResult(boolean isPass, PermissionTrigger trigger) {
                 if (isPass) {
                     doInit();
+                } else if (listener != null) {
+                    listener.onDownloadFailure();
                 }
             }
         });
@@ -119,6 +121,8 @@ public class OnlineModelDownloaderWrapper {
                     if (unzipSuccess) {
                         completedResources++;
                         Log.d(TAG, "Successfully unzipped: " + resourceName);
+                    } else if (listener != null) {
+                        listener.onDownloadFailure();
                     }
                     checkDownloadCompletion(); // 检查所有下载完成
                 }).start();
