@@ -30,7 +30,8 @@ public class RecognitionService extends Service {
     private static final String TAG = "RecognitionService";
     private int sampleRateInHz = 16000;
     private Thread recordingThread;
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
+    private boolean isDestroyed = false;
     private String lastText = "";
     private Messenger activityMessenger;
     private final Messenger serviceMessenger = new Messenger(new IncomingHandler());
@@ -93,19 +94,29 @@ public class RecognitionService extends Service {
 
     private void initAsync(){
         new Thread(()->{
-            loadLibs();
-            loadSmallModel();
+            try {
+                loadLibs();
+                loadSmallModel();
+            } catch (IllegalStateException e) {
+                Log.e(TAG, "init failed", e);
+                return;
+            }
             initAudioRecord();
         }).start();
     }
     private void initAudioRecord() {
         sendLoadingMsg("音频准备中，请稍等...",false);
         int minBufferSize = AudioRecord.getMinBufferSize(sampleRateInHz, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
-        audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRateInHz,
-                AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT,
-                minBufferSize * 2);
-        audioRecord.startRecording();
-        startRecognition();
+        synchronized (this) {
+            if (isDestroyed) {
+                return;
+            }
+            audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRateInHz,
+                    AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT,
+                    minBufferSize * 2);
+            audioRecord.startRecording();
+            startRecognition();
+        }
 
         sendLoadingMsg("",true);
     }
@@ -246,10 +257,13 @@ public class RecognitionService extends Service {
     public void onDestroy() {
         super.onDestroy();
         // 停止录音并清理资源
-        isRecording = false;
-        if (audioRecord != null) {
-            audioRecord.stop();
-            audioRecord.release();
+        synchronized (this) {
+            isDestroyed = true;
+            isRecording = false;
+            if (audioRecord != null) {
+                audioRecord.stop();
+                audioRecord.release();
+            }
         }
     }
 
@@ -285,11 +299,15 @@ public class RecognitionService extends Service {
                         while ((read = in.read(buffer)) != -1) {
                             out.write(buffer, 0, read);
                         }
+                    } catch (IOException e) {
+                        targetFile.delete();
+                        throw e;
                     }
                 }
             }
         } catch (IOException e) {
             Log.e("ModelCopy", "复制资产文件失败", e);
+            throw new IllegalStateException(e);
         }
     }
 
