@@ -112,23 +112,44 @@ public abstract class AbsUploadLogService extends Service{
     private void createAndUploadLogcat(String fileName, String filePath) {
         File logcatFile = new File(filePath);
         try {
-            // This returns false without error if the file already exists. A failure is only
-            // printed, and the upload still goes ahead.
+            // This returns false without error if the file already exists. A failure is
+            // printed, and the upload is skipped.
             logcatFile.createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         Log.i("logcatFile: ", logcatFile.getAbsolutePath());
 
+        Process process = null;
         try {
             // exec returns once the process is started, without waiting for it to exit. With -d,
             // logcat dumps its buffer and exits.
-            Runtime.getRuntime().exec(new String[]{"logcat", "-d", "-f", logcatFile.getAbsolutePath()});
+            process = Runtime.getRuntime().exec(new String[]{"logcat", "-d", "-f", logcatFile.getAbsolutePath()});
+            process.waitFor();
         } catch (IOException e) {
             Log.e(TAG, "exec", e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            Log.e(TAG, "exec", e);
+        } finally {
+            if (process != null) {
+                closeProcess(process);
+            }
         }
 
         onUploadLog(logcatFile);
+    }
+
+    private static void closeProcess(Process process) {
+        try {
+            process.getOutputStream().close();
+            process.getInputStream().close();
+            process.getErrorStream().close();
+        } catch (IOException e) {
+            Log.e(TAG, "close", e);
+        }
+        process.destroy();
     }
 
     private void uploadCNLog(String fileName, String filePath) {
