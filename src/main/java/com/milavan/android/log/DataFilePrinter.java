@@ -58,7 +58,7 @@ public class DataFilePrinter extends ToggleablePrinter {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 
         @Override
-        public CharSequence flatten(int logLevel, String tag, String msg) {
+        public synchronized CharSequence flatten(int logLevel, String tag, String msg) {
             // msg may contain newlines, so one entry can span more than two lines.
             return format.format(new Date())
                     + "|"
