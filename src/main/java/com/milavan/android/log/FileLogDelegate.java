@@ -87,6 +87,9 @@ class FileLogDelegate {
      * 立即写入文件
      */
     void flush() {
+        if (released) {
+            return;
+        }
         executorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -107,6 +110,9 @@ class FileLogDelegate {
         reentrantLock.lock();
         BufferedWriter bufferedWriter = null;
         try {
+            if (logCachePool == null) {
+                return;
+            }
             // true 方式追加文件
             bufferedWriter = new BufferedWriter(new FileWriter(filePath, true), 1024);
 
@@ -117,12 +123,11 @@ class FileLogDelegate {
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
         } finally {
+            //写完文件清缓存
+            clearCache(false);
             reentrantLock.unlock();
             closeQuietly(bufferedWriter);
         }
-
-        //写完文件清缓存
-        clearCache(false);
     }
 
     /**
@@ -185,7 +190,7 @@ class FileLogDelegate {
         //释放缓存
         releaseCache();
 
-        if (reentrantLock.isLocked()) {
+        if (reentrantLock.isHeldByCurrentThread()) {
             reentrantLock.unlock();
         }
     }
@@ -227,6 +232,9 @@ class FileLogDelegate {
     private void clearCache(boolean releaseCache) {
         reentrantLock.lock();
         try {
+            if (logCachePool == null) {
+                return;
+            }
             logCachePool.clear();
             if (releaseCache) {
                 // A null pool marks the release; addLogToCache and getCacheSize both check for it.
