@@ -54,7 +54,11 @@ public class SoundPoolManager {
         try {
             if (path.startsWith(ASSET_PREFIX)) {
                 AssetFileDescriptor afd = context.getAssets().openFd(path.substring(ASSET_PREFIX.length()));
-                id = pool().load(afd, 1);
+                try {
+                    id = pool().load(afd, 1);
+                } finally {
+                    afd.close();
+                }
             } else {
                 id = pool().load(path, 1);
             }
