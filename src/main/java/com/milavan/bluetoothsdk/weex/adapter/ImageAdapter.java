@@ -69,9 +69,13 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
             Picasso.with(WXEnvironment.getApplication()).load(uri).into(view);
         } else if (uri.startsWith(PREFIX_DRAWABLE)) {
             String resName = uri.replace(PREFIX_DRAWABLE,"");
-            resName = resName.substring(0, resName.lastIndexOf("."));
+            if (resName.lastIndexOf(".") >= 0) {
+                resName = resName.substring(0, resName.lastIndexOf("."));
+            }
             int resId = getDrawableId(resName);
-            Picasso.with(WXEnvironment.getApplication()).load(resId).into(view);
+            if (resId != 0) {
+                Picasso.with(WXEnvironment.getApplication()).load(resId).into(view);
+            }
         } else if (uri.startsWith(PREFIX_FILE)) {
             String resName = uri.replace(PREFIX_FILE,"");
             Picasso.with(WXEnvironment.getApplication()).load(new File(resName)).into(view);

@@ -54,7 +54,10 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
                 if (dotIndex >= 0) {
                     imgUrl=imgUrl.substring(0,dotIndex);
                 }
-                Picasso.with(WXEnvironment.getApplication()).load(getDrawableId(imgUrl)).into(view);
+                int resId=getDrawableId(imgUrl);
+                if (resId != 0) {
+                    Picasso.with(WXEnvironment.getApplication()).load(resId).into(view);
+                }
             }else {
                 Picasso.with(WXEnvironment.getApplication()).load(new File(url)).into(view);
             }
