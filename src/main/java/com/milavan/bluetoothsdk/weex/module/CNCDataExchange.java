@@ -19,6 +19,12 @@ public class CNCDataExchange extends WXModule {
     public void getItem(String keyStr, JSCallback callback) {
         String in = CacheManager.getInstance().get(mWXSDKInstance.getContext(), keyStr);
         PrintModel out = JSON.parseObject(in, PrintModel.class);
+        if (out == null) {
+            JSONObject empty = new JSONObject();
+            empty.put("success", false);
+            callback.invoke(empty);
+            return;
+        }
         JSONObject data = new JSONObject();
         data.put("taskId", out.taskId);
         data.put("milavanUserID", out.userId);
