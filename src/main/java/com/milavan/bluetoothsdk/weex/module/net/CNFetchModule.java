@@ -29,6 +29,12 @@ public class CNFetchModule extends WXModule {
     @JSMethod
     public void requestWithParams(String params, final JSCallback callback) {
         ParamModel paramModel = ParamParser.parseRequestParam(params);
+        if (paramModel == null) {
+            if (callback != null) {
+                callback.invokeAndKeepAlive(getErrorResponse(new IllegalArgumentException("Invalid request params")));
+            }
+            return;
+        }
         // The API name and the flattened params come from the parsed model. The work runs the
         // request, then either end or onError.
         Work.make().next(new CNWXRequestParam(paramModel).action())
