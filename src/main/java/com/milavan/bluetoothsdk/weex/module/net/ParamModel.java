@@ -21,9 +21,11 @@ public class ParamModel {
             Map<String, Object> map = (Map<String, Object>) JSONObject.parse(data);
             if (map != null) {
                 for (Map.Entry<String, Object> entry : map.entrySet()) {
-                    // Each value is stored as its toString form. Keys from data overwrite param
-                    // entries with the same name.
-                    param.put(entry.getKey().toString(), entry.getValue().toString());
+                    // Each non-null value is stored as its toString form. Keys from data overwrite
+                    // param entries with the same name.
+                    if (entry.getValue() != null) {
+                        param.put(entry.getKey().toString(), entry.getValue().toString());
+                    }
                 }
             }
         }
