@@ -168,7 +168,9 @@ public class BleManager {
                     gatt.discoverServices();
                 } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                     synchronized (gatts) {
-                        gatts.remove(address);
+                        if (gatts.get(address) == gatt) {
+                            gatts.remove(address);
+                        }
                     }
                     gatt.close();
                     post(new Runnable() {
@@ -213,8 +215,13 @@ public class BleManager {
             }
         });
         if (gatt != null) {
+            BluetoothGatt previous;
             synchronized (gatts) {
-                gatts.put(address, gatt);
+                previous = gatts.put(address, gatt);
+            }
+            if (previous != null && previous != gatt) {
+                previous.disconnect();
+                previous.close();
             }
         }
     }
