@@ -25,6 +25,7 @@ public class BluetoothManager {
     private Context appContext;
     private ScanListener scanListener;
     private boolean receiverRegistered;
+    private volatile boolean discoveryStarted;
 
     private final BroadcastReceiver discoveryReceiver = new BroadcastReceiver() {
         @Override
@@ -35,8 +36,12 @@ public class BluetoothManager {
                 if (device != null && listener != null) {
                     listener.onScan(device);
                 }
+            } else if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(intent.getAction())) {
+                discoveryStarted = true;
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(intent.getAction())) {
-                finishScan();
+                if (discoveryStarted) {
+                    finishScan();
+                }
             }
         }
     };
@@ -94,7 +99,9 @@ public class BluetoothManager {
             return;
         }
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+        filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+        discoveryStarted = false;
         appContext.registerReceiver(discoveryReceiver, filter);
         receiverRegistered = true;
         if (!adapter.startDiscovery()) {
