@@ -82,6 +82,7 @@ public class PrinterManager {
                     post(listener, false);
                     return;
                 }
+                BluetoothSocket newSocket = null;
                 try {
                     if (device.getBondState() != BluetoothDevice.BOND_BONDED && listener != null) {
                         mainHandler.post(new Runnable() {
@@ -91,7 +92,7 @@ public class PrinterManager {
                             }
                         });
                     }
-                    BluetoothSocket newSocket = device.createRfcommSocketToServiceRecord(SPP_UUID);
+                    newSocket = device.createRfcommSocketToServiceRecord(SPP_UUID);
                     newSocket.connect();
                     socket = newSocket;
                     connectedDevice = device;
@@ -101,6 +102,12 @@ public class PrinterManager {
                     }
                     post(listener, true);
                 } catch (IOException | SecurityException e) {
+                    if (newSocket != null && newSocket != socket) {
+                        try {
+                            newSocket.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                     closeSocket();
                     post(listener, false);
                 }
