@@ -186,7 +186,8 @@ public class NeuralImageClassifier {
     }
 
     /**
-     * Returns success false for a null bitmap, a failed crop, or no category above the threshold.
+     * Returns success false for a null bitmap, a model that cannot be loaded, a failed crop, or no
+     * category above the threshold.
      * Otherwise it returns success true with at least one item.
      */
     public NeuralImageClassifierResult classify(Bitmap bitmap, Map<String, Object> params) {
@@ -200,6 +201,10 @@ public class NeuralImageClassifier {
 
         if (imageClassifier == null) {
             setupImageClassifier();
+            if (imageClassifier == null) {
+                result.setCostTime(SystemClock.uptimeMillis() - costTime);
+                return result;
+            }
         }
 
         float[] roi = null;
@@ -262,6 +267,9 @@ public class NeuralImageClassifier {
     }
 
     public void clearImageClassifier() {
+        if (imageClassifier != null) {
+            imageClassifier.close();
+        }
         imageClassifier = null;
     }
 }
