@@ -13,6 +13,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
@@ -84,6 +85,7 @@ public class UpdateAvatarActivity extends BaseActivity implements CustomItemView
     }
     private FragmentManager mFragmentManager;
     private static final String TAG = "CnLoginSDK.UpdateAvatarActivity";
+    private static final String KEY_TEMP_PHOTO_PATH = "mTempPhotoPath";
     private Uri imageUri;
     private BroadcastReceiver broadcastReceiver;
     private AvatarParam avatarParam;
@@ -132,8 +134,23 @@ public class UpdateAvatarActivity extends BaseActivity implements CustomItemView
         avatarParam.setResources(getResources());
         avatarParam.setmFragmentManager(mFragmentManager);
         avatarParam.setwVCallBackContext(callBack);
+        if (savedInstanceState != null) {
+            avatarParam.setMTempPhotoPath(savedInstanceState.getString(KEY_TEMP_PHOTO_PATH));
+            Fragment restoredMenu = mFragmentManager.findFragmentByTag(TAG);
+            if (restoredMenu != null) {
+                mFragmentManager.beginTransaction().remove(restoredMenu).commit();
+            }
+        }
         // The menu is shown as soon as the page is created. There is no other content to wait for.
         setAvatar(avatarParam);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (avatarParam != null) {
+            outState.putString(KEY_TEMP_PHOTO_PATH, avatarParam.getMTempPhotoPath());
+        }
     }
 
     @Override
