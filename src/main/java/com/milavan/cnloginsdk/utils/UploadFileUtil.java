@@ -81,8 +81,8 @@ public class UploadFileUtil {
         if (filePath != null) {
             String trim = filePath.trim();
             // 47 is '/', so "/cache/a1.jpg" gives "a1.jpg". With no slash, lastIndexOf returns -1
-            // and the whole trimmed path is kept. The value goes into a static field that the
-            // upload's onSuccess reads later.
+            // and the whole trimmed path is kept. The upload's onSuccess derives the same name
+            // from filePath for its own request.
             fileName = trim.substring(trim.lastIndexOf(47) + 1);
             TBSdkLog.d(TAG, "fileName" + fileName);
             MtopCNRequest.getStsToken(context, sessionId, appKey, fileName, new CNCommonCallBack<CnStsTokenConstant>() {
@@ -131,6 +131,7 @@ public class UploadFileUtil {
 
     private static void start(OSS oss, CnStsTokenConstant cnStsTokenConstant, String filePath, final CNUploadProgessCallBack cnUploadProgessCallBack) {
         PutObjectRequest putObjectRequest = new PutObjectRequest(cnStsTokenConstant.getBucketName(), cnStsTokenConstant.getKey(), filePath);
+        final String uploadedName = filePath.trim().substring(filePath.trim().lastIndexOf(47) + 1);
         putObjectRequest.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             public void onProgress(PutObjectRequest putObjectRequest, long currentSize, long totalSize) {
                 CNUploadProgessCallBack callBack = cnUploadProgessCallBack;
@@ -146,8 +147,8 @@ public class UploadFileUtil {
                 TBSdkLog.d("PutObject", "UploadSuccess");
                 CNUploadProgessCallBack callBack = cnUploadProgessCallBack;
                 if (callBack != null) {
-                    // Reports the stored base name, not the bucket key from the token.
-                    callBack.onSuccess(UploadFileUtil.fileName);
+                    // Reports this upload's base name, not the bucket key from the token.
+                    callBack.onSuccess(uploadedName);
                 }
             }
 
