@@ -17,6 +17,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -40,6 +41,9 @@ public class AliveOrderPool {
 
     // 操作队列执行器关闭状态
     private boolean isExecuteDisable;
+
+    // 本地存储读写使用的单线程执行器
+    private final ExecutorService diskExecutor = Executors.newSingleThreadExecutor();
 
     public AliveOrderPool(Preloader loader) {
         this.loader = loader;
@@ -184,7 +188,7 @@ public class AliveOrderPool {
             return;
         }
         // 异步执行保存操作
-        Executors.newSingleThreadExecutor().execute(() -> {
+        diskExecutor.execute(() -> {
             try {
                 // 记录当前保存的时间戳
                 long timestamp = System.currentTimeMillis();
@@ -219,7 +223,7 @@ public class AliveOrderPool {
         if(loader == null){
             return;
         }
-        Executors.newSingleThreadExecutor().execute(() -> {
+        diskExecutor.execute(() -> {
             try {
                 // The pool is cleared before reading. A restore replaces what is in memory, even
                 // when nothing is found or the snapshot has expired.
