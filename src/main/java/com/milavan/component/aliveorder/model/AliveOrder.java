@@ -81,10 +81,12 @@ public class AliveOrder {
     }
 
     public void execute(final IOperationCallback callback) {
-        if (!canExecute()) {
-            return;
+        synchronized (this) {
+            if (!canExecute()) {
+                return;
+            }
+            executing = true;
         }
-        executing = true;
         if (callback != null) {
             callback.onStart(orderId);
         }
