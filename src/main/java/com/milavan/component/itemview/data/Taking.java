@@ -371,12 +371,14 @@ public class Taking extends DwdOrderItemDTO implements IOrder, ITimerRefresh {
                     cnTag.setTitle("柜机送回");
                     cnTag.setColor(DisplayUtil.getColor(R.color.urgent));
                     cnTag.setId(10000);
+                    putUrgentTag(cnTag);
                 } else if ("confirmSendBack".equals(abnormalTagInfo.getAbnormalTagKey())) {
                     CNTag cnTag = new CNTag();
                     cnTag.setTag("①电联客户确认 ②送回并拍照");
                     cnTag.setTitle("送回");
                     cnTag.setColor(DisplayUtil.getColor(R.color.urgent));
                     cnTag.setId(10000);
+                    putUrgentTag(cnTag);
                 }
 
             }
@@ -446,6 +448,7 @@ public class Taking extends DwdOrderItemDTO implements IOrder, ITimerRefresh {
                     }
                     cnTag.setTag("历史投诉揽收不及时");
                     cnTag.setId(10);
+                    putUrgentTag(cnTag);
                 } else {
                     tags.add(cnTag);
                 }
