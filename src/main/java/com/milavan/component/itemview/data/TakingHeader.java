@@ -172,8 +172,8 @@ public class TakingHeader extends AoiTaskInfoDTO implements IGroup {
   }
 
   /**
-   * Recounts totals from the loaded children and overwrites totalNum and timeOutNum. With no
-   * children it returns 0 and leaves both fields as they were.
+   * Recounts totals from the loaded children and overwrites totalNum, timeOutNum and
+   * nearTimeOutNum. With no children it returns 0 and leaves these fields as they were.
    */
   @Override public int calCount() {
     int count = 0;
@@ -181,6 +181,7 @@ public class TakingHeader extends AoiTaskInfoDTO implements IGroup {
       return count;
     }
     int timeOut = 0;
+    int nearTimeOut = 0;
     // Deadlines are compared against server time, not the device clock.
     long currentTime = CounterDownUtil.getInstance().getServerTime();
     for (ICard order : subItems) {
@@ -192,12 +193,13 @@ public class TakingHeader extends AoiTaskInfoDTO implements IGroup {
         timeOut += order.getCount();
       } else if (order.getTimeEnd() - 1800000L
           <= currentTime) {
-        order.getCount();
+        nearTimeOut += order.getCount();
         //快超时单子
       }
     }
     this.totalNum = count;
     this.timeOutNum = timeOut;
+    this.nearTimeOutNum = nearTimeOut;
     return count;
   }
 
