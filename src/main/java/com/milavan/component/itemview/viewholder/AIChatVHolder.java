@@ -84,6 +84,10 @@ public class AIChatVHolder implements IViewHolder<AIChat> {
             sendMsgView.setMessage(item.getContent(), item.getContentType());
         }
         // Set on every bind, because a recycled row keeps whatever visibility the last item left.
+        voteLayout.animate().cancel();
+        voteLayout.setScaleX(1f);
+        voteLayout.setScaleY(1f);
+        voteLayout.setAlpha(1f);
         voteLayout.setVisibility(item.isShowVote() ? View.VISIBLE : View.GONE);
     }
 
