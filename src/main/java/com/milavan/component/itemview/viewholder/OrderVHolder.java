@@ -307,6 +307,7 @@ public class OrderVHolder implements IViewHolder<IOrder> {
                 aliveStateTag.setImageResource(R.drawable.operate_uploading);
                 applyRotateAnimation(aliveStateTag);
             } else {
+                aliveStateTag.clearAnimation();
                 aliveStateTag.setImageResource(R.drawable.operate_waiting);
             }
         } else {
@@ -405,7 +406,7 @@ public class OrderVHolder implements IViewHolder<IOrder> {
         OrderCustomVO orderVo = dwdData.getContact();
         if (orderVo!=null) {
             AMapLocation location = DistanceUtil.getLocation(Toolkit.getApplication());
-            if (location!=null) {
+            if (location!=null && !TextUtils.isEmpty(orderVo.getLatitude()) && !TextUtils.isEmpty(orderVo.getLongitude())) {
                 // Non-numeric contact coordinates make parseDouble throw, which ends the click
                 // handling here.
                 double ic = DistanceUtil.calculateDistance(Double.parseDouble(orderVo.getLatitude()), Double.parseDouble(orderVo.getLongitude()),
