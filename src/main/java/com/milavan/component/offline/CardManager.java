@@ -15,7 +15,7 @@ public final class CardManager {
 
     public static final String TAG = "CardManager";
 
-    private boolean isInit = false;
+    private volatile boolean isInit = false;
     private OrderGroup setTops = null;
     private OrderGroup setTopsDeliver = null;
 
@@ -44,6 +44,10 @@ public final class CardManager {
     private void _checkInit() {
         if (!isInit) {
             synchronized (this) {
+                if (isInit) {
+                    return;
+                }
+
                 if (setTops != null) {
                     setTops.restore();
                 }
@@ -51,10 +55,10 @@ public final class CardManager {
                 if (setTopsDeliver != null) {
                     setTopsDeliver.restore();
                 }
+
+                isInit = true;
             }
         }
-
-        isInit = true;
     }
 
     public void setTop(IOrder order, boolean isSet) {
@@ -66,6 +70,10 @@ public final class CardManager {
         order.setTop(isSet);
         // Taking orders go to setTops, everything else to setTopsDeliver
         OrderGroup o = order instanceof Taking ? setTops : setTopsDeliver;
+        if (o == null) {
+            return;
+        }
+
         if (isSet) {
             order.setLocalOperTime(CounterDownUtil.getInstance().getServerTime());
             o.addItem(order);
