@@ -31,8 +31,11 @@ public class OrderCache {
     public static void writeFile(Context context, String fileName, String data) {
         try {
             FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            fos.write(data.getBytes());
-            fos.close();
+            try {
+                fos.write(data.getBytes());
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -46,13 +49,16 @@ public class OrderCache {
         StringBuilder sb = new StringBuilder();
         try {
             FileInputStream in = context.openFileInput(fileName);
-            InputStreamReader inputStreamReader = new InputStreamReader(in);
-            BufferedReader reader = new BufferedReader(inputStreamReader);
-            String line;
-            while ((line = reader.readLine()) != null) {
-                sb.append(line);
+            try {
+                InputStreamReader inputStreamReader = new InputStreamReader(in);
+                BufferedReader reader = new BufferedReader(inputStreamReader);
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
         } catch (IOException e) {
             Log.e(TAG, "read file error:" + fileName + "  " + e.getMessage());
         }
