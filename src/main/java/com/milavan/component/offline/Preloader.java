@@ -24,6 +24,7 @@ import com.jakewharton.disklrucache.DiskLruCache;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,7 +53,7 @@ public final class Preloader
      * Order ids fetched this session, mapped to when they finished; setCards leaves out any id
      * found here.
      */
-    Map<String, Long> map = new HashMap<>();
+    Map<String, Long> map = Collections.synchronizedMap(new HashMap<String, Long>());
 
     /**
      * Index in cards of the next item to prefetch; setCards resets it to 0.
@@ -315,8 +316,11 @@ public final class Preloader
             }
         }
 
-        this.cards = plItems;
-        current = 0;
+        synchronized (this)
+        {
+            this.cards = plItems;
+            current = 0;
+        }
         Log.v(TAG, "setCards:" + plItems.size()  + "   unExpandPreload:" + unExpandPreload
                 +  "  cacheCount:" + cacheCount + "/" + origin.size());
         checkNext();
@@ -497,6 +501,7 @@ public final class Preloader
                 return;
 
             final long start = System.currentTimeMillis();
+            final List<PLItem> ca = cards;
 
             try
             {
@@ -508,8 +513,13 @@ public final class Preloader
                         long end = System.currentTimeMillis();
                         // Recording the id makes later setCards calls leave this order out.
                         map.put(model, end);
-                        current++;
-                        errorCount = 0;
+                        synchronized (Preloader.this)
+                        {
+                            if (cards != ca)
+                                return;
+                            current++;
+                            errorCount = 0;
+                        }
 
                         // The chain continues only if this item took under 2 s; a slower one ends
                         // it until the next checkNext.
@@ -522,7 +532,12 @@ public final class Preloader
                     {
                         // A failed item is not retried; the repost handles the next one after 500
                         // ms.
-                        current++;// move on to the next item
+                        synchronized (Preloader.this)
+                        {
+                            if (cards != ca)
+                                return;
+                            current++;// move on to the next item
+                        }
                         // The first three consecutive failures repost; the fourth stops the chain
                         // until checkNext runs again.
                         if(errorCount < 3)
