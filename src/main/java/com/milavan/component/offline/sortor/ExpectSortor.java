@@ -82,9 +82,9 @@ public class ExpectSortor implements ISort
 							//计算距离  
 							double c1, c2;
 							double[] location = lhs.getLocation();
-							c1 = DistanceUtil.calculateDistance(finalLat, finalLng, location[0], location[1]);
+							c1 = location == null ? Double.MAX_VALUE : DistanceUtil.calculateDistance(finalLat, finalLng, location[0], location[1]);
 							location = rhs.getLocation();
-							c2 = DistanceUtil.calculateDistance(finalLat, finalLng, location[0], location[1]);
+							c2 = location == null ? Double.MAX_VALUE : DistanceUtil.calculateDistance(finalLat, finalLng, location[0], location[1]);
 							if (c1 > c2)
 								result = 1;
 							else if (c1 < c2)
