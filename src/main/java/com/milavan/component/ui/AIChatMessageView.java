@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.support.v7.widget.CardView;
@@ -57,6 +58,7 @@ public class AIChatMessageView extends FrameLayout {
     private TextView orderName;
     private TextView orderBizType;
     private ImageView orderPhone;
+    private ColorStateList orderBizTypeDefaultColor;
 
     public ImageView getOrderPhone() {
         return orderPhone;
@@ -91,6 +93,7 @@ public class AIChatMessageView extends FrameLayout {
         orderAddress = findViewById(R.id.chat_order_address_view);
         orderName = findViewById(R.id.chat_order_name_view);
         orderBizType = findViewById(R.id.chat_order_biztype);
+        orderBizTypeDefaultColor = orderBizType.getTextColors();
         orderPhone = findViewById(R.id.chat_order_phone_view);
         guideScrollPanel = findViewById(R.id.chat_guid_scrollable_Panel);
         guideScrollPanelContainer = findViewById(R.id.chat_guid_container);
@@ -319,6 +322,7 @@ public class AIChatMessageView extends FrameLayout {
             // leaves the three text fields as they were.
             if ("COLLECT".equals(bizType)) {
                 orderBizType.setText("收件");
+                orderBizType.setTextColor(orderBizTypeDefaultColor);
                 orderAddress.setText(senderAddress);
                 orderName.setText(senderName);
             } else if ("DELIVERY".equals(bizType)) {
@@ -346,7 +350,7 @@ public class AIChatMessageView extends FrameLayout {
             return;
         }
         List<ScrollItemBean> buttonList = new ArrayList<>();
-        for (String btnCode : btnArray) {
+        for (String btnCode : btnArray != null ? btnArray : new ArrayList<String>()) {
             String btnTitle = mListener.getOperateBtnTitle(btnCode);
             if (!TextUtils.isEmpty(btnTitle)) {
                 buttonList.add(
