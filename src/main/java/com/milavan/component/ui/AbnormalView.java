@@ -72,6 +72,7 @@ public class AbnormalView extends LinearLayout{
             this.count = 0;
             this.setVisibility(GONE);
         }else {
+            this.setVisibility(VISIBLE);
             final Context context = this.getContext();
             // Existing items are reused: extras are removed from the end and missing ones are
             // inflated. Afterwards the child count equals the list size.
@@ -118,11 +119,12 @@ public class AbnormalView extends LinearLayout{
         final String title = abnormalTagInfo.getAbnormalTitle();
         final String remark = abnormalTagInfo.getAbnormalTagValue();
         final String btnTitle = abnormalTagInfo.getAbnormalTagStatus();
-        holder.titleContainer.setVisibility(TextUtils.isEmpty(title) ?View.VISIBLE:View.GONE);
+        holder.titleContainer.setVisibility(TextUtils.isEmpty(title) ?View.GONE:View.VISIBLE);
         if (title != null)
             holder.title_view.setText(title);
         if (!TextUtils.isEmpty(remark)) {
             holder.spliter.setVisibility(View.VISIBLE);
+            holder.remark.setVisibility(View.VISIBLE);
             holder.remark.setText(remark);
         } else {
             holder.spliter.setVisibility(View.GONE);
