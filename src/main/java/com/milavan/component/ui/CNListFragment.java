@@ -163,6 +163,7 @@ public abstract class CNListFragment extends Fragment implements ICanSee, BaseRe
         mRefreshLayout.setOnLoadMoreListener(this);
         root.addView(mRefreshLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mEmptyView = new EmptyView(context);
+        mEmptyView.setPadding(0, verticalEmptyOffset, 0, 0);
         mEmptyView.setVisibility(View.GONE);
         root.addView(mEmptyView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         topPanel = new FrameLayout(context);
@@ -455,19 +456,23 @@ public abstract class CNListFragment extends Fragment implements ICanSee, BaseRe
             @Override
             public void onSuccess(Collection<ICard> result, boolean hasMore) {
                 loading = false;
-                if (result == null || result.isEmpty())
+                if (result == null || result.isEmpty()) {
+                    runAskedRefresh();
                     return;
+                }
                 List<ICard> cards = new ArrayList<>(result);
                 prepareData(cards);
                 int start = mAdapter.getCount();
                 mAdapter.getAll().addAll(cards);
                 mAdapter.notifyItemRangeInserted(start, cards.size());
                 onMayChanged();
+                runAskedRefresh();
             }
 
             @Override
             public void onFail(String error, String msg) {
                 loading = false;
+                runAskedRefresh();
             }
         });
     }
