@@ -68,7 +68,7 @@ public class FlowLayout extends LinearLayout {
 
             // Wraps when the child no longer fits in the rest of the row. GONE children take no
             // space.
-            if (cWidth + lineWidth > width) { // 超过控件宽度则另换一行显示
+            if (cWidth + lineWidth > width && !lineView.isEmpty()) { // 超过控件宽度则另换一行显示
                 mAllViews.add(lineView);
                 mLineHeight.add(lineHeight);
                 lineWidth = horizontalMargin;
