@@ -18,11 +18,11 @@ public final class CNTimer {
     private CNTimer() {
     }
 
-    public static void schedule(long period, final TimerTask task) {
+    public static TimerTask schedule(long period, final TimerTask task) {
         if (task == null || period <= 0) {
-            return;
+            return null;
         }
-        timer.scheduleAtFixedRate(new TimerTask() {
+        TimerTask scheduled = new TimerTask() {
             @Override
             public void run() {
                 handler.post(task);
@@ -33,6 +33,8 @@ public final class CNTimer {
                 task.cancel();
                 return super.cancel();
             }
-        }, period, period);
+        };
+        timer.scheduleAtFixedRate(scheduled, period, period);
+        return scheduled;
     }
 }

@@ -53,6 +53,7 @@ public abstract class MutiTabsFragment extends BaseFragment implements TagContai
     View hints;
     TextView hintsText;
     AppBarLayout appBarLayout;
+    protected TimerTask timerTask;
     public static final String TAG = "MutiTabsFragment";
 
     @Override
@@ -61,10 +62,19 @@ public abstract class MutiTabsFragment extends BaseFragment implements TagContai
     }
 
     @Override
+    public void onDestroyView() {
+        if (timerTask != null) {
+            timerTask.cancel();
+            timerTask = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Every second, passes the server time to the current page if it implements ITimerRefresh.
         // Pages not shown get nothing.
-        CNTimer.schedule(1000, new TimerTask() {
+        timerTask = CNTimer.schedule(1000, new TimerTask() {
             @Override
             public void run() {
                 Fragment fragment = getCurrent();
@@ -103,8 +113,10 @@ public abstract class MutiTabsFragment extends BaseFragment implements TagContai
         tabs = customTopTabs();
 
         if(tabs != null){
-            // defaultSelect must be a valid index into the tabs returned by customTopTabs.
-            tabs.get(defaultSelect).selected = true;
+            // An out-of-range defaultSelect leaves every tab unselected.
+            if(defaultSelect >= 0 && defaultSelect < tabs.size()){
+                tabs.get(defaultSelect).selected = true;
+            }
             tabLayout.setTabs(tabs);
             tabLayout.setListener(new CNTabLayout.ITabSelectedChanged() {
                 @Override
@@ -237,7 +249,7 @@ public abstract class MutiTabsFragment extends BaseFragment implements TagContai
         Log.v(TAG, "onCurrentChanged:" + currentIndex);
         setSubTab();
         // currentIndex must be set before setSubTab and this lookup, because both read it.
-        CNTabLayout.TabItem tab = tabs.get(currentIndex);
+        CNTabLayout.TabItem tab = getCurrentTab();
         if(tab != null){
             hintsText.setText(tab.title);
         }

@@ -70,7 +70,7 @@ public class DeliverFragment extends MutiTabsFragment implements View.OnClickLis
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
         // The task hands the current server time to whichever tab is showing, but only if that tab
         // implements ITimerRefresh.
-        CNTimer.schedule( 1000L, new TimerTask( ) {
+        timerTask = CNTimer.schedule( 1000L, new TimerTask( ) {
             @Override
             public void run( ) {
                 Fragment currentF = getCurrent( );
