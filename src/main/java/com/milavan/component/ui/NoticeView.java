@@ -119,7 +119,7 @@ public class NoticeView extends LinearLayout implements View.OnClickListener {
                     // caller's list shrinks too.
                     noticeInfos.remove(currentNoticeIndex);
                     if(noticeInfos.size() > 0){
-                        currentNoticeIndex = 0;
+                        currentNoticeIndex = -1;
                         handler.post(noticeRunnable);
                     }else {
                         setVisibility(GONE);
@@ -128,6 +128,8 @@ public class NoticeView extends LinearLayout implements View.OnClickListener {
                     if(noticeInfo.getOnClose() != null){
                         noticeInfo.getOnClose().onAction(v);
                     }
+                } else {
+                    NoticeView.this.onClick(NoticeView.this);
                 }
             }
         });
@@ -197,7 +199,7 @@ public class NoticeView extends LinearLayout implements View.OnClickListener {
 
     private void start() {
         if (noticeInfos != null && noticeInfos.size() > 0) {
-            currentNoticeIndex = 0;
+            currentNoticeIndex = -1;
             handler.post(noticeRunnable);
         }
     }
@@ -221,12 +223,13 @@ public class NoticeView extends LinearLayout implements View.OnClickListener {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Restarts from index 0 after reattaching, but only if notices are present.
+        stop();
         start();
     }
 
     private NoticeInfo getCurrent() {
-        // Returns null once the index has passed the end of the list.
-        if (currentNoticeIndex >= noticeInfos.size()) {
+        // Returns null when no notice is shown or the index has passed the end of the list.
+        if (noticeInfos == null || currentNoticeIndex < 0 || currentNoticeIndex >= noticeInfos.size()) {
             return null;
         }
 
