@@ -58,14 +58,15 @@ public final class FeedbackUtil {
         if (!TextUtils.isEmpty(routerKey)) {
             Intent intent = new Intent();
             // The timestamp makes every intent's data unique. PendingIntent matching ignores
-            // extras, so with a fixed request code and flags 0, a repeated URI would reuse an
+            // extras, so with a fixed request code and no update flag, a repeated URI would reuse an
             // earlier PendingIntent with its old extras.
             String path = ("entry://router/?id=" + System.currentTimeMillis());
             intent.setData(Uri.parse(path));
+            intent.setPackage(context.getPackageName());
             intent.putExtra("routerKey", routerKey);
             intent.putExtra("title", title);
             intent.putExtra("source", "com.weldaro.rider");
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 38, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 38, intent, PendingIntent.FLAG_IMMUTABLE);
             builder.setContentIntent(pendingIntent);
         }
         NotificationManager mManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

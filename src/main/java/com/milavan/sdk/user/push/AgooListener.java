@@ -149,7 +149,7 @@ public class AgooListener implements IACCSListener {
                 .setAutoCancel(true);
         // Without a router URL the notice has no tap action and only auto-cancels.
         if (!TextUtils.isEmpty(routerUrl)) {
-            notificationBuilder.setContentIntent(PendingIntent.getActivity(context, requestCode, parseIntent(routerUrl, title), 0));
+            notificationBuilder.setContentIntent(PendingIntent.getActivity(context, requestCode, parseIntent(routerUrl, title).setPackage(context.getPackageName()), PendingIntent.FLAG_IMMUTABLE));
         }
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(NOTIFY_ID, notificationBuilder.build());
@@ -166,7 +166,7 @@ public class AgooListener implements IACCSListener {
                 intent.setData(Uri.parse(url));
             } else {
                 // The millisecond id makes the data URI differ on each call. With the fixed
-                // request code and flags 0, this stops an earlier PendingIntent from being reused.
+                // request code and no update flag, this stops an earlier PendingIntent from being reused.
                 intent.setData(Uri.parse("entry://router/?id=" + System.currentTimeMillis()));
                 intent.putExtra("routerKey", url);
             }

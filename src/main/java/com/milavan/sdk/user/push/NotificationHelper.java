@@ -41,9 +41,9 @@ public class NotificationHelper {
             if (intent == null) {
                 return;
             }
-            // Request code 38 is fixed and flags are 0. An intent equal to an earlier one apart
+            // Request code 38 is fixed and no update flag is set. An intent equal to an earlier one apart
             // from extras therefore reuses the earlier PendingIntent, including its extras.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 38, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 38, intent, PendingIntent.FLAG_IMMUTABLE);
             builder.setContentIntent(pendingIntent);
         }
 
@@ -70,7 +70,7 @@ public class NotificationHelper {
 
         // Unlike the URL overload, there is no null check, so the caller must supply a non-null
         // intent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 38, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 38, intent, PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pendingIntent);
 
         final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
