@@ -252,10 +252,10 @@ public final class ListUtil {
                     }
                 }
                 if (groupId != null && groupId.equals(group.groupId())) {
+                    groupTop = group;
                     if (contains != null && !contains.contains(order)) {
                         contains.add(order);
                         group.calCount();
-                        groupTop = group;
                     }
                 }
                 // Set for any group in the list, whether it matched or not.
@@ -267,10 +267,10 @@ public final class ListUtil {
             mList.remove(groupContainOrg);
         }
         // With no groups present, every entry is cast to IOrder. The order goes just before the
-        // first entry that is not set top.
+        // first entry that is not set top, or at the end when there is none.
         if (!groupExist) {
-            for (int i = 0; i < mList.size(); i++) {
-                if (!((IOrder) mList.get(i)).isSetTop()) {
+            for (int i = 0; i <= mList.size(); i++) {
+                if (i == mList.size() || !((IOrder) mList.get(i)).isSetTop()) {
                     mList.add(i, order);
                     break;
                 }
