@@ -40,7 +40,21 @@ public class TimeUtil {
             }
             return new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault()).format(new Date(time));
         }
+        Calendar adjacent = (Calendar) current.clone();
+        adjacent.add(Calendar.DAY_OF_YEAR, 1);
+        if (isSameDay(target, adjacent)) {
+            return "明天" + hm;
+        }
+        adjacent.add(Calendar.DAY_OF_YEAR, -2);
+        if (isSameDay(target, adjacent)) {
+            return "昨天" + hm;
+        }
         String pattern = withYear ? "yyyy-MM-dd HH:mm" : "MM-dd HH:mm";
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
+    }
+
+    private static boolean isSameDay(Calendar a, Calendar b) {
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR)
+                && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
     }
 }
