@@ -29,7 +29,8 @@ public class AltitudeDetector {
     private static LinkedList<Double> mBaseAltitude;
 
     public static void init(Context context, BehaviorParams config){
-        mBaseAltitude = new LinkedList<>();
+        LinkedList<Double> restored = restoreBehaviorList(context);
+        mBaseAltitude = restored != null ? restored : new LinkedList<Double>();
         mTrackData = new ArrayList<>();
         mConfig = config;
     }
@@ -78,6 +79,7 @@ public class AltitudeDetector {
 
     private static void onTrackEnd(){
         double aveAltitude = getAveAltitude(mTrackData);
+        mTrackData.clear();
         // Polling before offering keeps at most getTrackRecordLimit() + 1 averages, dropping the
         // oldest first.
         if(mBaseAltitude.size() > mConfig.getTrackRecordLimit()){
