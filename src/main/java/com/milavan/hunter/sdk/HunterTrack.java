@@ -103,10 +103,7 @@ public class HunterTrack {
         if (sampling > 1 && mRandom.nextInt(sampling) != 0) {
             return;
         }
-        EventRecord record = record("hit", EventRecord.LEVEL_NORMAL, key, name, properties, DEFAULT_PLANS);
-        if (record != null) {
-            record.sampled = true;
-        }
+        record("hit", EventRecord.LEVEL_NORMAL, key, name, properties, DEFAULT_PLANS, true, null);
     }
 
     public void hitL(String key, String name, Map<String, ?> properties) {
@@ -133,10 +130,7 @@ public class HunterTrack {
     }
 
     public void hitThen(String key, String name, Map<String, ?> properties) {
-        EventRecord record = record("then", EventRecord.LEVEL_NORMAL, key, name, properties, DEFAULT_PLANS);
-        if (record != null) {
-            record.duration = elapsed(key, false);
-        }
+        record("then", EventRecord.LEVEL_NORMAL, key, name, properties, DEFAULT_PLANS, false, elapsed(key, false));
     }
 
     public void hitEnd(String key, Map<String, ?> properties) {
@@ -172,10 +166,7 @@ public class HunterTrack {
 
     private void end(String level, String key, String name, Map<String, ?> properties) {
         long duration = elapsed(key, true);
-        EventRecord record = record("end", level, key, name, properties, DEFAULT_PLANS);
-        if (record != null) {
-            record.duration = duration;
-        }
+        record("end", level, key, name, properties, DEFAULT_PLANS, false, duration);
     }
 
     private long elapsed(String key, boolean remove) {
@@ -186,6 +177,11 @@ public class HunterTrack {
     }
 
     private EventRecord record(String phase, String level, String key, String name, Map<String, ?> properties, FlexPlan[] plans) {
+        return record(phase, level, key, name, properties, plans, false, null);
+    }
+
+    private EventRecord record(String phase, String level, String key, String name, Map<String, ?> properties, FlexPlan[] plans,
+                               boolean sampled, Long duration) {
         if (key == null) {
             return null;
         }
@@ -218,6 +214,12 @@ public class HunterTrack {
             while (mRecords.size() > capacity) {
                 mRecords.removeFirst();
             }
+        }
+        if (sampled) {
+            record.sampled = true;
+        }
+        if (duration != null) {
+            record.duration = duration;
         }
         mHunter.doStats(record);
         if (mDebug && (adapter == null || !adapter.forbidLog())) {
