@@ -75,7 +75,7 @@ public class MotionTrack {
      * Returns 0 until at least one track has been recorded. deltaH is measured against the
      * filtered mean baseline.
      */
-    public float getUpstairsConfidence(float deltaH) {
+    public synchronized float getUpstairsConfidence(float deltaH) {
         if (CollectionUtils.isEmpty(baseAltList)) {
             return 0;
         }
@@ -84,7 +84,7 @@ public class MotionTrack {
         return confidence(var, deltaH - meanH, mMotionState);
     }
 
-    private void feedTrackInfo(Context context, float speed, float altitude) {
+    private synchronized void feedTrackInfo(Context context, float speed, float altitude) {
         Log.d(TAG, "feedspeed:" + speed + ",altitude:" + altitude);
         if (speed > DRIVE_SPEED_THRESHOLD) {
             if (isTracking) {
@@ -102,10 +102,10 @@ public class MotionTrack {
             }
         } else {
             if (isTracking) {
-                onTracking(speed, altitude);
                 // Slow samples are still recorded while tracking. A fast sample resets this count.
                 mStopCount++;
                 Log.d(TAG, "feed stop++ :" + mStopCount);
+                onTracking(speed, altitude);
                 if (mStopCount > STATE_CHANGE_THRESHOLD) {
                     onTrackEnd();
                 }
@@ -246,7 +246,7 @@ public class MotionTrack {
         final float meanH = meanValue(baseAltList);
         float score = 0;
         //var / (meanH * meanH) 越小 可信度越大
-        float verScore = (float) (0.4 * (1 - (var / (meanH * meanH))));
+        float verScore = meanH == 0 ? 0 : (float) (0.4 * (1 - (var / (meanH * meanH))));
         // Steps at 15, 6 and 3 m. If deltaH is 3 m or less, the altitude term stays 0. Example:
         // var 0 gives verScore 0.4, deltaH 20 adds 0.4 and WALK adds 0.2, so 1.0 is capped to
         // 0.99.
@@ -277,7 +277,7 @@ public class MotionTrack {
      * state is reported, mMotionState is null and adds no gait bonus.
      */
     private void registerMotionDetector(Context context) {
-        if (context == null) {
+        if (context == null || mMotionDetector != null) {
             return;
         }
         mMotionDetector = new MotionDetector();
