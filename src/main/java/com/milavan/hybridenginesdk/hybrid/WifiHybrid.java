@@ -49,8 +49,8 @@ public class WifiHybrid implements IHybrid {
     @HBMethod
     public void getSurroundingWifi(ICNHbridContext hbridContext) {
         Context context = hbridContext.getContext();
-        // From API 23 on, coarse location must be granted at runtime; without it this call only
-        // requests the permission and returns nothing to hbridContext.
+        // From API 23 on, coarse location must be granted at runtime; without it this call
+        // requests the permission and reports a failure to hbridContext.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && context.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION")
                         != PackageManager.PERMISSION_GRANTED) {
@@ -61,6 +61,7 @@ public class WifiHybrid implements IHybrid {
                         new String[] {Manifest.permission.ACCESS_COARSE_LOCATION},
                         PERMISSIONS_REQUEST_CODE_ACCESS_COARSE_LOCATION);
             }
+            hbridContext.onFail(-1, "location permission not granted");
         } else {
             hbridContext.onSuccessDirect(pullWifiList(hbridContext.getContext()).toJSONString());
         }
