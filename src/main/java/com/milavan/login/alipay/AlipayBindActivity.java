@@ -137,7 +137,7 @@ public class AlipayBindActivity extends BaseActivity implements View.OnClickList
                     })
                     .a(new d() { @Override
                     public void onError(Throwable e) {
-
+                        toast(e != null && e.getMessage() != null ? e.getMessage() : "认证状态查询失败");
                     }
                     })
                     .h();
