@@ -111,10 +111,12 @@ public class LoginService {
                         // The temp session is set before the SSO step. It stays set whether or not
                         // the later steps succeed.
                         LoginManager.instance().setTempSession(myCnEnterpriseSession);
-                        // If sessionDO or userInfoDO is missing, no callback is made, although the
+                        // If sessionDO or userInfoDO is missing, the login fails, although the
                         // temp session has already been stored.
                         if (myCnEnterpriseSession.sessionDO != null && myCnEnterpriseSession.userInfoDO != null) {
                             ssoPersonalAccount(context, myCnEnterpriseSession, accountParams != null ? accountParams.device_id : null, callback);
+                        } else {
+                            callback.onFail("-1000", "企业账号登录失败");
                         }
                     } else {
                         CNLog.w("loginEnterpriseAccount callback successfully, but invalid data.");
@@ -125,7 +127,7 @@ public class LoginService {
             @Override
             public void onError(Throwable throwable) {
                 CNLog.e("loginEnterpriseAccount failed.");
-                if (throwable instanceof TopException) {
+                if (throwable instanceof TopException && ((TopException) throwable).topError != null) {
                     TopError topError = ((TopException) throwable).topError;
 
                     // Prefer sub_code and sub_msg, falling back to the top-level code and msg. For
@@ -188,6 +190,9 @@ public class LoginService {
                                 // The receiver fires only for a local broadcast with this exact
                                 // action.
                                 IntentFilter intentFilter = new IntentFilter("com.milavan.logins.Hybrid.Token");
+                                if (mReceiver != null) {
+                                    LocalBroadcastManager.getInstance(context).unregisterReceiver(mReceiver);
+                                }
                                 mReceiver = new CNCheckIdentifyReceiver(enterpriseSession, deviceId, callback);
                                 //注册实名认证广播
                                 LocalBroadcastManager.getInstance(context).registerReceiver(mReceiver,
@@ -214,7 +219,7 @@ public class LoginService {
             public void onError(Throwable throwable) {
                 CNLog.i("ssoPersonalAccount failed.");
 
-                if (throwable instanceof TopException) {
+                if (throwable instanceof TopException && ((TopException) throwable).topError != null) {
                     TopError topError = ((TopException) throwable).topError;
 
                     String errorCode = (!TextUtils.isEmpty(topError.sub_code) ? topError.sub_code : "" + topError.code);
@@ -318,7 +323,7 @@ public class LoginService {
 
                         // Sub-code "371" is still reported as success. The session holds only the
                         // original enterprise account, with no CN_FW entry. If topError is null,
-                        // no callback is made at all.
+                        // the call fails with -1000.
                         if ("371".equals(errorCode)) {
                             Session session = constructSession(enterpriseSession, personalSession);
                             callback.onSuccess(session);
@@ -326,6 +331,8 @@ public class LoginService {
                             errorMsg = TextUtils.isEmpty(errorMsg) ? "登录驿站服务队CP失败" : errorMsg;
                             callback.onFail(errorCode, errorMsg);
                         }
+                    } else {
+                        callback.onFail("-1000", "登录驿站服务队CP失败");
                     }
                 } else {
                     callback.onFail("-1000", "登录驿站服务队CP失败");
@@ -552,6 +559,9 @@ public class LoginService {
             public void onError(Throwable throwable) {
                 CNLog.e("getCPAccounts failed..");
                 CNLog.e(Log.getStackTraceString(throwable));
+                if (null == callback) {
+                    return;
+                }
                 if (throwable instanceof TopException) {
                     TopError topError = ((TopException) throwable).topError;
                     if (null != topError) {
