@@ -263,6 +263,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
     private void doLogin(String iv_token, boolean isFailOrCancel) {
         // An empty IV token stops the flow here with an error dialog.
         if (TextUtils.isEmpty(iv_token)) {
+            dismissProgressDialog();
             showErrorDialog("IV_TOKEN为空");
         } else {
             final LoginByIVTokenRequest accessTokenRequest = new LoginByIVTokenRequest(iv_token,
@@ -273,6 +274,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void end(TopDataWrap<PersonalLoginResponse> accessTokenResultTopData) {
                         if (accessTokenResultTopData == null || !accessTokenResultTopData.isDataOk()) {
+                            dismissProgressDialog();
                             showErrorDialog("登录失败");
                         } else {
                             final PersonalLoginResponse response
