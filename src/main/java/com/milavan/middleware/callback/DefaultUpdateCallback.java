@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -37,7 +38,7 @@ public class DefaultUpdateCallback implements IUpdateCallback {
     private static String TAG = "DefaultUpdateCallback";
     /**
      * The loading dialog and its text view are static, so all instances share them;
-     * initLoadingDialog builds them once and reuses them while both are non-null.
+     * initLoadingDialog reuses them while both are non-null and built from the same context.
      */
     public static Dialog DIALOG;
     public static TextView DIALOG_TEXTVIEW;
@@ -204,8 +205,9 @@ public class DefaultUpdateCallback implements IUpdateCallback {
      * 初始化LoadingDialog
      */
     public void initLoadingDialog(Context context) {
-        // Built once per process; later calls keep the existing dialog and text view.
-        if (DIALOG != null && DIALOG_TEXTVIEW != null) {
+        // Later calls with the same context keep the existing dialog and text view.
+        if (DIALOG != null && DIALOG_TEXTVIEW != null
+                && ((ContextWrapper) DIALOG.getContext()).getBaseContext() == context) {
             return;
         }
 
@@ -218,7 +220,7 @@ public class DefaultUpdateCallback implements IUpdateCallback {
                 context, R.anim.loading_anim);
         spaceshipImage.startAnimation(hyperspaceJumpAnimation);
 
-        // The dialog stays bound to the context passed on the first call.
+        // The dialog stays bound to the context passed on the call that built it.
         DIALOG = new Dialog(context, R.style.loading_dialog);// 创建自定义样式dialog
         DIALOG.setContentView(layout, new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
