@@ -38,15 +38,15 @@ public class PhoneUtils {
      * @return true, if it is YunOS.
      */
     public static boolean isYunOS() {
-        // Both properties are read through reflection; any reflection failure leaves them null,
-        // which counts as not YunOS.
+        // The version property is read through reflection and the VM name from the Java runtime;
+        // any reflection failure leaves them null, which counts as not YunOS.
         String version = null;
         String vmName = null;
         try {
             Class<?> sysClass = Class.forName("android.os.SystemProperties");
             Method getMethod = sysClass.getMethod("get", String.class);
             version = (String) getMethod.invoke(null, "ro.yunos.version");
-            vmName = (String) getMethod.invoke(null, "java.vm.name");
+            vmName = System.getProperty("java.vm.name");
         } catch (NoSuchMethodException e) {
         } catch (ClassNotFoundException e) {
         } catch (IllegalAccessException e) {
