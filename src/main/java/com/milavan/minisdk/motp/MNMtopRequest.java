@@ -152,10 +152,17 @@ public class MNMtopRequest {
 
             try {
                 // The body is decoded as UTF-8 and parsed with fastjson. On a parse failure the
-                // error is printed and the listener gets neither success nor failure.
+                // error is printed and the listener gets a failure.
                 if (listener != null && mtopResponse.getBytedata() != null) {
                     String body = new String(mtopResponse.getBytedata(), "utf-8");
-                    T response = JSON.parseObject(body, responseClass);
+                    T response;
+                    try {
+                        response = JSON.parseObject(body, responseClass);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        listener.onFail(mtopResponse.getRetCode(), mtopResponse.getRetMsg(), mtopResponse.getHeaderFields());
+                        return;
+                    }
                     Map<String, List<String>> headers = mtopResponse.getHeaderFields();
                     listener.onSuccess(response, headers);
                 }
@@ -170,8 +177,9 @@ public class MNMtopRequest {
                 TBSdkLog.d("WXMtopRequest", "RemoteBusiness callback onError");
             }
             if (listener != null) {
-                Map<String, List<String>> headers = mtopResponse.getHeaderFields();
-                listener.onFail(mtopResponse.getRetCode(), mtopResponse.getRetMsg(), headers);
+                Map<String, List<String>> headers = mtopResponse == null ? null : mtopResponse.getHeaderFields();
+                listener.onFail(mtopResponse == null ? null : mtopResponse.getRetCode(),
+                        mtopResponse == null ? null : mtopResponse.getRetMsg(), headers);
             }
         }
 
@@ -190,8 +198,9 @@ public class MNMtopRequest {
         public void onSystemError(int i, mtopsdk.mtop.domain.MtopResponse mtopResponse, Object o) {
             // Reported to the listener the same way as onError.
             if (listener != null) {
-                Map<String, List<String>> headers = mtopResponse.getHeaderFields();
-                listener.onFail(mtopResponse.getRetCode(), mtopResponse.getRetMsg(), headers);
+                Map<String, List<String>> headers = mtopResponse == null ? null : mtopResponse.getHeaderFields();
+                listener.onFail(mtopResponse == null ? null : mtopResponse.getRetCode(),
+                        mtopResponse == null ? null : mtopResponse.getRetMsg(), headers);
             }
         }
     }
