@@ -106,12 +106,17 @@ public class InternationalizationHelper {
                         // On a failed HTTP status, currentConfig and the saved file are left as
                         // they were.
                         if(response==null||!response.isSuccessful()){
+                            if(response!=null&&response.body()!=null){
+                                response.body().close();
+                            }
                             return null;
                         }
                         //has result!
                         String resultJsonStr = response.body().string();
                         handleServerResult(resultJsonStr);
                     }catch (Exception e){
+                        CNLog.e(TAG, "load language config from server error!");
+                        return null;
                     }
                     return wrap.data;
                 }
@@ -150,7 +155,7 @@ public class InternationalizationHelper {
             String json = FileUtils.g(new File(configFilepath));
             JSON.parseObject(json);
             result = origin2Config(json,language);
-        } catch(IOException e){
+        } catch(Exception e){
             CNLog.e(TAG, "read file exception!");
         }
         return result;
