@@ -20,6 +20,8 @@ import java.util.Map;
 public class CNCZbarScan extends WXModule {
     private static final String TAG = "CNCZbarScan";
 
+    private BroadcastReceiver mScanReceiver;
+
     @JSMethod(uiThread = true)
     public void startScan(String scanUriString, final JSCallback callback) {
         // An empty uri returns without invoking the callback or registering a receiver.
@@ -34,13 +36,20 @@ public class CNCZbarScan extends WXModule {
         mWXSDKInstance.getContext().startActivity(startScanIntent);
 
         final LocalBroadcastManager manager = LocalBroadcastManager.getInstance(mWXSDKInstance.getContext());
-        manager.registerReceiver(
+        if (mScanReceiver != null) {
+            manager.unregisterReceiver(mScanReceiver);
+        }
+        mScanReceiver =
                 new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
                         // Unregisters on the first broadcast, so each startScan delivers at most
-                        // one result. If no broadcast arrives, the receiver stays registered.
+                        // one result. If no broadcast arrives, the receiver stays registered until
+                        // the next startScan or the page's destroy.
                         manager.unregisterReceiver(this);
+                        if (mScanReceiver == this) {
+                            mScanReceiver = null;
+                        }
                         Serializable result = intent.getSerializableExtra("SCAN_RESULT_DATA");
                         Log.i(TAG, "scan broadcast data : " + result);
                         // The result goes out as the global event "SCAN_RESULT_DATA" under the key
@@ -51,8 +60,16 @@ public class CNCZbarScan extends WXModule {
                             mWXSDKInstance.fireGlobalEventCallback("SCAN_RESULT_DATA", data);
                         }
                     }
-                },
-                new IntentFilter("com.milavan.wireless.action.zbarscan")
-        );
+                };
+        manager.registerReceiver(mScanReceiver, new IntentFilter("com.milavan.wireless.action.zbarscan"));
+    }
+
+    @Override
+    public void onActivityDestroy() {
+        super.onActivityDestroy();
+        if (mScanReceiver != null) {
+            LocalBroadcastManager.getInstance(mWXSDKInstance.getContext()).unregisterReceiver(mScanReceiver);
+            mScanReceiver = null;
+        }
     }
 }

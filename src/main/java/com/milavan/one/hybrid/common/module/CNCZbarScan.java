@@ -21,6 +21,8 @@ public class CNCZbarScan extends WXModule {
 
     private static final String TAG = "CNCZbarScan";
 
+    private BroadcastReceiver mScanReceiver;
+
     @JSMethod(uiThread = true)
     public void startScan(String url, final JSCallback callback) {
         if (TextUtils.isEmpty(url)) {
@@ -33,10 +35,16 @@ public class CNCZbarScan extends WXModule {
         mWXSDKInstance.getContext().startActivity(intent);
 
         final LocalBroadcastManager manager = LocalBroadcastManager.getInstance(mWXSDKInstance.getContext());
-        manager.registerReceiver(new BroadcastReceiver() {
+        if (mScanReceiver != null) {
+            manager.unregisterReceiver(mScanReceiver);
+        }
+        mScanReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 manager.unregisterReceiver(this);
+                if (mScanReceiver == this) {
+                    mScanReceiver = null;
+                }
                 Serializable result = intent.getSerializableExtra(ZbarScanActivity.SCAN_RESULT_DATA);
                 Log.i(TAG, "scan broadcast data : " + result);
                 if (result != null) {
@@ -45,6 +53,16 @@ public class CNCZbarScan extends WXModule {
                     mWXSDKInstance.fireGlobalEventCallback(ZbarScanActivity.SCAN_RESULT_DATA, param);
                 }
             }
-        }, new IntentFilter(ZbarScanActivity.SCAN_ACTION));
+        };
+        manager.registerReceiver(mScanReceiver, new IntentFilter(ZbarScanActivity.SCAN_ACTION));
+    }
+
+    @Override
+    public void onActivityDestroy() {
+        super.onActivityDestroy();
+        if (mScanReceiver != null) {
+            LocalBroadcastManager.getInstance(mWXSDKInstance.getContext()).unregisterReceiver(mScanReceiver);
+            mScanReceiver = null;
+        }
     }
 }
