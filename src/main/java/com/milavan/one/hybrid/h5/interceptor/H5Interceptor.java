@@ -51,7 +51,7 @@ public class H5Interceptor implements Interceptor {
                 if ("url".equals(key)) {
                     continue;
                 }
-                builder.appendQueryParameter(key, params.get(key));
+                builder.appendQueryParameter(Uri.decode(key), Uri.decode(params.get(key)));
             }
             String nebulaUriString = builder.build().toString();
 
