@@ -80,7 +80,7 @@ public class Configuration {
                 if (activityInfoArray != null) {
                     for (ActivityInfo activityInfo : activityInfoArray) {
                         if (!TextUtils.isEmpty(activityInfo.name) && !TextUtils.isEmpty(clazzName2TargetName(activityInfo.name))) {
-                            finalMap.put(activityInfo.name, Targets.target(PRE_ACTIVITY + activityInfo.name));
+                            finalMap.put(clazzName2TargetName(activityInfo.name), Targets.target(PRE_ACTIVITY + activityInfo.name));
                         }
                     }
                 }
