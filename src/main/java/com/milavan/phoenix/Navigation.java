@@ -135,7 +135,13 @@ public class Navigation {
         Intent intent;
         if (url.startsWith(Configuration.PRE_ACTIVITY)) {
             intent = new Intent();
-            intent.setComponent(new ComponentName(context.getPackageName(), url.substring(Configuration.PRE_ACTIVITY.length())));
+            String className = url.substring(Configuration.PRE_ACTIVITY.length());
+            int queryStart = className.indexOf('?');
+            if (queryStart >= 0) {
+                className = className.substring(0, queryStart);
+                intent.setData(target);
+            }
+            intent.setComponent(new ComponentName(context.getPackageName(), className));
         } else {
             String scheme = target.getScheme();
             if (scheme == null || "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
