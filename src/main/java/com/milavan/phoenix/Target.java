@@ -64,8 +64,9 @@ public class Target {
     if (startTime != DEFAULT_TIME && endTime != DEFAULT_TIME) {
       long timeNow = System.currentTimeMillis();
       // The window includes both ends and is checked against the device clock in milliseconds. All
-      // three limited values are taken together, even null ones.
-      if (timeNow >= startTime && timeNow <= endTime) {
+      // three limited values are taken together, even a null page URL or tab. A null limited
+      // handle keeps all three defaults.
+      if (timeNow >= startTime && timeNow <= endTime && limitedHandleName != null) {
         targetHandle = limitedHandleName;
         targetPageUrl = limitedPageUrl;
         targetTab = limitedTabName;
