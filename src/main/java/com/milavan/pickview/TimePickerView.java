@@ -90,13 +90,18 @@ public class TimePickerView extends BasePickerView {
         if (date != null) {
             calendar.setTime(date);
         }
+        if (calendar.get(Calendar.YEAR) < startYear) {
+            calendar.set(startYear, Calendar.JANUARY, 1);
+        } else if (calendar.get(Calendar.YEAR) > endYear) {
+            calendar.set(endYear, Calendar.DECEMBER, 31);
+        }
         yearPicker.setMinValue(startYear);
         yearPicker.setMaxValue(endYear);
-        yearPicker.setValue(calendar.get(Calendar.YEAR));
+        yearPicker.setValue(clamp(calendar.get(Calendar.YEAR), startYear, endYear));
         updateRanges();
-        monthPicker.setValue(calendar.get(Calendar.MONTH) + 1);
+        monthPicker.setValue(clamp(calendar.get(Calendar.MONTH) + 1, monthPicker.getMinValue(), monthPicker.getMaxValue()));
         updateRanges();
-        dayPicker.setValue(calendar.get(Calendar.DAY_OF_MONTH));
+        dayPicker.setValue(clamp(calendar.get(Calendar.DAY_OF_MONTH), dayPicker.getMinValue(), dayPicker.getMaxValue()));
     }
 
     private void updateRanges() {
