@@ -38,6 +38,10 @@ public class HttpUtils {
      * throwable through onFail.
      */
     public void getPhoneList(List<String> list, final HttpUtils.Callback callback) {
+        if (list.isEmpty()) {
+            callback.onFail(new IllegalArgumentException("phone list is empty"));
+            return;
+        }
 
         //流式调用
         j.a().d(getPhoneList(getNoArray(list)))
