@@ -19,6 +19,7 @@ import com.milavan.sdk.async_task.utils.CNLog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -49,7 +50,7 @@ public class AsyncTaskManager implements TaskExecutor.Listener{
     private String mUserId;
 
 
-    private Map<String, List<TaskContract.TaskModel>> taskGroups;
+    private volatile Map<String, List<TaskContract.TaskModel>> taskGroups;
 
     /**
      * A single worker with a one-slot queue that drops the oldest waiting job, so a burst of
@@ -170,7 +171,7 @@ public class AsyncTaskManager implements TaskExecutor.Listener{
 
     private AtomicBoolean isStart = new AtomicBoolean(false);
 
-    private final Map<String, ITaskExtension> mTaskExtensions = new HashMap<>();
+    private final Map<String, ITaskExtension> mTaskExtensions = Collections.synchronizedMap(new HashMap<String, ITaskExtension>());
 
     public void start() {
         executorService.submit(startRunnable);
@@ -199,7 +200,7 @@ public class AsyncTaskManager implements TaskExecutor.Listener{
      * Executors are created lazily, one per group name, and reused afterwards. Tasks whose type
      * has no registered extension are logged and skipped but stay in the database.
      */
-    private void startByTaskGroup(String name, List<TaskContract.TaskModel> taskModels) {
+    private synchronized void startByTaskGroup(String name, List<TaskContract.TaskModel> taskModels) {
         if (taskModels == null || taskModels.size() <= 0) return;
         TaskExecutor taskExecutor = taskGroupExecutor.get(name);
         if (taskExecutor == null) {
@@ -243,6 +244,7 @@ public class AsyncTaskManager implements TaskExecutor.Listener{
                 CNLog.d("AsyncTaskManager.start");
                 Map<String, List<TaskContract.TaskModel>> taskGroups = TaskDbHelper.getInstance(mContext).getTaskGroup(mUserId);
                 if (taskGroups.keySet().size() > 0) {
+                    AsyncTaskManager.this.taskGroups = taskGroups;
                     for (String taskGroupName: taskGroups.keySet()) {
                         if (rejectGroups.contains(taskGroupName)) continue;
                         List<TaskContract.TaskModel> taskModels = taskGroups.get(taskGroupName);
@@ -258,7 +260,7 @@ public class AsyncTaskManager implements TaskExecutor.Listener{
         }
     };
 
-    private Map<String ,TaskExecutor> taskGroupExecutor = new HashMap<>();
+    private Map<String ,TaskExecutor> taskGroupExecutor = Collections.synchronizedMap(new HashMap<String, TaskExecutor>());
     @Override
     public void onChange(String name, String status, List<ITask> runningTasks, List<ITask> finishTasks, List<ITask> failedTasks) {
         TaskStatusModel taskStatusModel = new TaskStatusModel();
