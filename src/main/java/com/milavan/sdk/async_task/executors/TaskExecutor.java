@@ -42,6 +42,7 @@ public class TaskExecutor {
             return;
         }
         boolean first;
+        final ExecutorService target;
         synchronized (this) {
             String id = task.task.taskId;
             if (id != null && queued.containsKey(id)) {
@@ -51,22 +52,24 @@ public class TaskExecutor {
             if (executor == null) {
                 executor = Executors.newSingleThreadExecutor();
             }
+            target = executor;
             first = !running;
             running = true;
         }
         if (first) {
             notifyChange("start", getAllTask(), new ArrayList<ITask>(), new ArrayList<ITask>());
         }
-        final ExecutorService target;
         synchronized (this) {
-            target = executor;
-        }
-        target.execute(new Runnable() {
-            @Override
-            public void run() {
-                runTask(task);
+            if (executor != target) {
+                return;
             }
-        });
+            target.execute(new Runnable() {
+                @Override
+                public void run() {
+                    runTask(task);
+                }
+            });
+        }
     }
 
     private void runTask(ITask task) {
