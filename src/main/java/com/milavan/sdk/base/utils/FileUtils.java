@@ -46,6 +46,12 @@ public class FileUtils {
             e.printStackTrace();
             // Any read failure throws away the partial content and returns an empty string.
             return "";
+        } finally {
+            try {
+                br.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return contentBuilder.toString();
     }
@@ -72,9 +78,12 @@ public class FileUtils {
         try {
             file.createNewFile();
             FileOutputStream outputStream = new FileOutputStream(file);
-            outputStream.write(data);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                outputStream.write(data);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -89,15 +98,18 @@ public class FileUtils {
         if(file.exists()){
             try {
                 FileInputStream inputStream = new FileInputStream(file);
-                ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                byte[] bytes = new byte[1024];//1K的空间
-                int n = 0;
-                while ((n = inputStream.read(bytes)) > 0) {
-                    baos.write(bytes, 0, n);
+                try {
+                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                    byte[] bytes = new byte[1024];//1K的空间
+                    int n = 0;
+                    while ((n = inputStream.read(bytes)) > 0) {
+                        baos.write(bytes, 0, n);
+                    }
+                    data = baos.toByteArray();
+                    baos.close();
+                } finally {
+                    inputStream.close();
                 }
-                data = baos.toByteArray();
-                baos.close();
-                inputStream.close();
             } catch (Exception e){
                 e.printStackTrace();
             }
@@ -164,6 +176,10 @@ public class FileUtils {
             // The rename result is what the caller gets back.
             ret = tmpFile.renameTo(dstFile);
             CNLog.i(TAG, "safeCopyToFile tmpFile: " + tmpFile + ", dstFile: " + dstFile);
+        }
+
+        if (!ret) {
+            tmpFile.delete();
         }
 
         return ret;
@@ -242,8 +258,11 @@ public class FileUtils {
                     file.createNewFile();
                 }
                 FileOutputStream outputStream = new FileOutputStream(file);
-                outputStream.write(data.getBytes());
-                outputStream.close();
+                try {
+                    outputStream.write(data.getBytes());
+                } finally {
+                    outputStream.close();
+                }
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
