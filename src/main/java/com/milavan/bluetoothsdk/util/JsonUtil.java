@@ -9,7 +9,7 @@ public class JsonUtil {
     public static boolean isJsonFormat(String jsonStr) {
         boolean isJsonFormat = true;
         try {
-            JSON.parseObject(jsonStr);
+            if (JSON.parseObject(jsonStr) == null) isJsonFormat = false;
         } catch (Exception e) {
             isJsonFormat = false;
         }

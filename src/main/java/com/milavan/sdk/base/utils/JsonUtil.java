@@ -6,7 +6,7 @@ public class JsonUtil {
     public static boolean isJsonFormat(String jsonStr){
         try {
             // Any exception thrown while parsing counts as not JSON.
-            JSON.parseObject(jsonStr);
+            if (JSON.parseObject(jsonStr) == null) return false;
         } catch (Exception e) {
             return false;
         }
