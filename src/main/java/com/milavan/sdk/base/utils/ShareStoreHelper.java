@@ -177,7 +177,7 @@ public class ShareStoreHelper {
         }
 
         SharedPreferences info = getSharedPreferences(context);
-        int value = 0;
+        int value = defValue;
         try {
             value = info.getInt(key, defValue);
             cacheDataMap.put(key, value);
