@@ -40,8 +40,8 @@ public class TTSManager implements ITTSAdapter {
 
     private Context mContext;
     /**
-     * Set when an online request starts and cleared only by result codes 8 or 530. While it is
-     * set, further uncached texts are neither spoken nor cached.
+     * Set when an online request starts and cleared when it ends, is cancelled or fails. While it
+     * is set, further uncached texts are neither spoken nor cached.
      */
     private AtomicBoolean isPlaying = new AtomicBoolean(false);
     private NlsClient mNlsClient;
@@ -128,7 +128,7 @@ public class TTSManager implements ITTSAdapter {
             ignore.printStackTrace();
         }
 
-        // Unknown encodings fall back to pcm.
+        // Encodings the 16-bit PCM track can't play fall back to pcm.
         if (!isValidType(codeType)) {
             codeType = "pcm";
         }
@@ -165,6 +165,7 @@ public class TTSManager implements ITTSAdapter {
                             CNLog.e("======>", "走缓存");
                         }
                     } catch (Exception e) {
+                        Log.e(TAG, "cached playback failed", e);
                     }
                 }
             });
@@ -210,7 +211,7 @@ public class TTSManager implements ITTSAdapter {
     }
 
     private boolean isValidType(String codeType) {
-        return "pcm".equals(codeType) || "wav".equals(codeType) || "alaw".equals(codeType);
+        return "pcm".equals(codeType);
     }
 
     private final NlsListener mNlsListener = new NlsListener() {
@@ -251,11 +252,13 @@ public class TTSManager implements ITTSAdapter {
                                             case 8:
                                                 // Stores the clip in memory and on file under the
                                                 // text's MD5, and frees the online slot.
-                                                memCacheTTS.put(currentTextMd5, ttsRes);
-                                                isPlaying.set(false);
-                                                FileUtils.saveByteToFile(mContext, currentTextMd5, ttsRes);
-                                                ttsRes = null;
-                                                currentTextMd5 = "";
+                                                synchronized (TTSManager.this) {
+                                                    memCacheTTS.put(currentTextMd5, ttsRes);
+                                                    isPlaying.set(false);
+                                                    FileUtils.saveByteToFile(mContext, currentTextMd5, ttsRes);
+                                                    ttsRes = null;
+                                                    currentTextMd5 = "";
+                                                }
                                                 // In stream mode, stop lets data already written
                                                 // finish playing.
                                                 if (mAudioTrack != null && mAudioTrack.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
@@ -263,11 +266,15 @@ public class TTSManager implements ITTSAdapter {
                                                 }
                                                 break;
                                             case 530:
-                                                ttsRes = null;
-                                                currentTextMd5 = "";
-                                                isPlaying.set(false);
+                                                synchronized (TTSManager.this) {
+                                                    ttsRes = null;
+                                                    currentTextMd5 = "";
+                                                    isPlaying.set(false);
+                                                }
                                                 break;
                                             default:
+                                                ttsRes = null;
+                                                isPlaying.set(false);
                                                 break;
                                         }
                                     } catch (Exception e) {
