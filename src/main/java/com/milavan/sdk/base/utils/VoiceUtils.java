@@ -120,6 +120,7 @@ public class VoiceUtils {
             }
         }
         // Starts the main-thread loop that plays one clip every 300 ms.
+        handler.removeMessages(1);
         handler.sendEmptyMessage(1);
     }
 
@@ -203,13 +204,16 @@ public class VoiceUtils {
             soundPool.play(sFileMediaId.get(finalFileName), volumeRatio, volumeRatio, 1, 0, 1);
         } else {
             int resId = context.getResources().getIdentifier(finalFileName, "raw", context.getPackageName());
-            // SoundPool holds one load listener, so this replaces any earlier one. It plays only
-            // the sample last stored for this name, and only when loading succeeded with status 0.
+            if (resId == 0) {
+                return;
+            }
+            // SoundPool holds one load listener, so this replaces any earlier one. It plays any
+            // sample stored for a file name, and only when loading succeeded with status 0.
             soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                     if (status == 0) {
-                        if (sFileMediaId.get(finalFileName) == sampleId) {
+                        if (sFileMediaId.containsValue(sampleId)) {
                             try {
                                 soundPool.play(sampleId, volumeRatio, volumeRatio, 0, 0, 1);
                             } catch (Exception ignored) {
