@@ -275,7 +275,7 @@ public class CameraHelper {
         int previewWidth = 0;
         int previewHeight = 0;
         List<Camera.Size> previewSizeList = params.getSupportedPreviewSizes();
-        if (null != previewSizeList && previewSizeList.size() > 1) {
+        if (null != previewSizeList && previewSizeList.size() > 0) {
             for (Camera.Size s : previewSizeList) {
                 if (s.width < 0 || s.height < 0) {
                     continue;
@@ -285,9 +285,26 @@ public class CameraHelper {
                 break;
             }
         }
-        // The picture size is tied to the preview size so both come from the same supported entry.
+        // The picture size follows the preview size when that size is also a supported picture
+        // size. Otherwise the first supported picture size is used.
+        int pictureWidth = previewWidth;
+        int pictureHeight = previewHeight;
+        List<Camera.Size> pictureSizeList = params.getSupportedPictureSizes();
+        if (null != pictureSizeList && !pictureSizeList.isEmpty()) {
+            boolean matched = false;
+            for (Camera.Size s : pictureSizeList) {
+                if (s.width == previewWidth && s.height == previewHeight) {
+                    matched = true;
+                    break;
+                }
+            }
+            if (!matched) {
+                pictureWidth = pictureSizeList.get(0).width;
+                pictureHeight = pictureSizeList.get(0).height;
+            }
+        }
         params.setPreviewSize(previewWidth, previewHeight);
-        params.setPictureSize(previewWidth, previewHeight);
+        params.setPictureSize(pictureWidth, pictureHeight);
 
         // 前置摄像头的照片旋转角度
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
