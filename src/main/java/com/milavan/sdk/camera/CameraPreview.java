@@ -117,7 +117,7 @@ public class CameraPreview extends SurfaceView implements Camera.PreviewCallback
 
     /**
      * A camera still held from an earlier surface is released before reopening. An IOException
-     * from setPreviewDisplay is dropped, which leaves the preview off.
+     * from setPreviewDisplay is tracked, and the preview stays off.
      */
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
@@ -134,7 +134,10 @@ public class CameraPreview extends SurfaceView implements Camera.PreviewCallback
             if (null != mCamera) {
                 prepareCamera(holder);
             }
-        } catch (IOException ignored) {
+        } catch (IOException e) {
+            Map<String, Object> throwMap = new HashMap<>();
+            throwMap.put("msg", Log.getStackTraceString(e));
+            HunterTrack.getInstance().hit("CameraPreview", "exception", throwMap, new FlexPlan[]{FlexPlan.UT, FlexPlan.SLS});
         }
     }
 
@@ -175,6 +178,9 @@ public class CameraPreview extends SurfaceView implements Camera.PreviewCallback
                 prepareCamera(mHolder);
             }
         } catch (Exception e) {
+            Map<String, Object> throwMap = new HashMap<>();
+            throwMap.put("msg", Log.getStackTraceString(e));
+            HunterTrack.getInstance().hit("CameraPreview", "exception", throwMap, new FlexPlan[]{FlexPlan.UT, FlexPlan.SLS});
         }
 
     }
