@@ -91,9 +91,13 @@ public class BluetoothHelper {
 
     /* 初始化，确保instance是全新的 */
     private static void init(Activity activity) {
-        // The instance is assigned first, then receivers and the scan helper are set up.
-        // initScanDeviceHelper must have run before scanDevice, stopScan or
+        // The previous receiver is released, the instance is assigned, then receivers and the
+        // scan helper are set up. initScanDeviceHelper must have run before scanDevice, stopScan or
         // setDiscoveryFinishedListener.
+        if (instance != null && instance.registerReceiver != null) {
+            activity.getApplicationContext().unregisterReceiver(instance.registerReceiver);
+            instance.registerReceiver = null;
+        }
         instance = new BluetoothHelper(activity);
         instance.unRegisterBluetoothBroadcast();
         instance.registerBluetoothBroadcast();
