@@ -61,7 +61,7 @@ public class BluetoothPrinterManager {
             throw new IllegalArgumentException("printerModelName  can't be empty");
         }
         printerFactories.remove(printerModelName);
-
+        name2Type.remove(printerModelName);
     }
 
     /**
