@@ -91,7 +91,9 @@ public class CNCCommonPrinterHelper {
                     return;
                 }
                 // disconnect() throws IllegalStateException unless isConnected is set.
-                disconnect();
+                if (isConnected.get()) {
+                    disconnect();
+                }
             }
             // This failure is reported on the calling thread, not posted.
             if (BluetoothPrinterManager.getInstance().getPrinter(printerType) == null) {
