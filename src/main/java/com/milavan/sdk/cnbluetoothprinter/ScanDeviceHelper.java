@@ -48,6 +48,10 @@ public class ScanDeviceHelper {
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothDevice.ACTION_FOUND);//扫到设备
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);//扫描完成
+        if (this.scanReceiver != null) {
+            this.context.unregisterReceiver(this.scanReceiver);
+            this.scanReceiver = null;
+        }
         this.scanReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
