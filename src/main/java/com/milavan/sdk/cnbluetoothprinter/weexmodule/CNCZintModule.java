@@ -43,12 +43,13 @@ public class CNCZintModule extends WXModule{
             width = jsonObject.getInteger("width");
         }
 
+        int height = 0;
         if(jsonObject.containsKey("height")){
-            jsonObject.getInteger("height");
+            height = jsonObject.getInteger("height");
         }
 
         JSONObject data = new JSONObject();
-        Bitmap bitmapBarCode =ZintBarCode.encode(barcode,width,0);
+        Bitmap bitmapBarCode =ZintBarCode.encode(barcode,width,height);
         if(bitmapBarCode != null){
             // A timestamped name keeps successive codes from overwriting each other. Two calls in
             // the same millisecond share a file.
@@ -77,12 +78,13 @@ public class CNCZintModule extends WXModule{
             width = jsonObject.getInteger("width");
         }
 
+        int height = 0;
         if(jsonObject.containsKey("height")){
-            jsonObject.getInteger("height");
+            height = jsonObject.getInteger("height");
         }
 
         JSONObject data = new JSONObject();
-        Bitmap bitmapQRCode = ZintQRCode.encode(qrCode,width,0);
+        Bitmap bitmapQRCode = ZintQRCode.encode(qrCode,width,height);
         if(bitmapQRCode != null){
             File temp = saveBitmap(bitmapQRCode,"qr_code_"+System.currentTimeMillis()+".png");
             if(temp != null){
