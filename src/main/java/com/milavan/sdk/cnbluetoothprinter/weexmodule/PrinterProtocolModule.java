@@ -24,7 +24,7 @@ public class PrinterProtocolModule extends WXModule {
      * never cleared, so selecting another factory later does not replace it. While no factory is
      * selected it stays null, and every call quietly does nothing.
      */
-    private CNCBluetoothPrinterProtocol getPrinterProtocol(){
+    private synchronized CNCBluetoothPrinterProtocol getPrinterProtocol(){
         if(printerProtocol == null && BluetoothPrinterManager.getInstance().getSelectedPrinterFactory() != null){
             printerProtocol = BluetoothPrinterManager.getInstance().getSelectedPrinterFactory().createBluetoothPrinter();
         }
