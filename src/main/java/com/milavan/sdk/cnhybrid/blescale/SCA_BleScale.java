@@ -45,7 +45,10 @@ public class SCA_BleScale extends AbsBleScale {
         super.disconnect();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (Build.VERSION.SDK_INT >= 21) {
-            adapter.getBluetoothLeScanner().stopScan(mScanCallback);
+            android.bluetooth.le.BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
+            if (scanner != null) {
+                scanner.stopScan(mScanCallback);
+            }
         } else if (Build.VERSION.SDK_INT >= 18) {
             adapter.stopLeScan(mLeScanCallback);
         }

@@ -31,7 +31,10 @@ public class Xiangshan_BleScale extends AbsBleScale {
         // reports onDisConnect.
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            mBluetoothAdapter.getBluetoothLeScanner().stopScan(mScanCallback);
+            android.bluetooth.le.BluetoothLeScanner scanner = mBluetoothAdapter.getBluetoothLeScanner();
+            if (scanner != null) {
+                scanner.stopScan(mScanCallback);
+            }
         } else if (Build.VERSION.SDK_INT >= 18) {
             mBluetoothAdapter.stopLeScan(mLeScanCallback);
         }
