@@ -75,7 +75,7 @@ public class BlanTask extends ITask<String, String> {
             @Override
             public void onSuccess(MtopResponse response) {
                 if (callback != null) {
-                    callback.onSuccess(response.getDataJsonObject().toString());
+                    callback.onSuccess(response.getDataJsonObject() != null ? response.getDataJsonObject().toString() : "");
                 }
                 hit(true, root);
             }
