@@ -171,7 +171,7 @@ public class ConfirmSignTask extends ITask<String, String>
 						if (!TextUtils.isEmpty(errorCode)) {
 							ConfirmSignTask.this.callback.onFailed(responseData.getDataJsonObject().toString(), errorCode, errorMsg);
 						} else {
-							ConfirmSignTask.this.callback.onSuccess(responseData.getDataJsonObject().toString());
+							ConfirmSignTask.this.callback.onSuccess(responseData.getDataJsonObject() != null ? responseData.getDataJsonObject().toString() : "");
 						}
 					}
 				}

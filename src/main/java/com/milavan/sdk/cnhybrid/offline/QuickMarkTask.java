@@ -119,7 +119,7 @@ public class QuickMarkTask extends ITask<String, String>
 					if (QuickMarkTask.this.callback != null) {
 						// Success passes the response data straight through. Unlike
 						// ConfirmSignTask, no errorCode or per-waybill result is inspected.
-						QuickMarkTask.this.callback.onSuccess(responseData.getDataJsonObject().toString());
+						QuickMarkTask.this.callback.onSuccess(responseData.getDataJsonObject() != null ? responseData.getDataJsonObject().toString() : "");
 					}
 				}
 
