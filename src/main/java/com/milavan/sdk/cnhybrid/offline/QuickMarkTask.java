@@ -89,6 +89,9 @@ public class QuickMarkTask extends ITask<String, String>
 			mtopRequest.setMethod(MethodEnum.POST);
 
 			JSONObject paramsObj = request.getJSONObject("params");
+			if (paramsObj == null) {
+				paramsObj = new JSONObject();
+			}
 			Map<String, String> mParams = new HashMap<>();
 			Iterator<String> keyIterator=paramsObj.keySet().iterator();
 			while (keyIterator.hasNext()) {
