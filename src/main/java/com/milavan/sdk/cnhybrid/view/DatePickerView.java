@@ -200,6 +200,9 @@ public class DatePickerView {
         if (dateFormatter == null || !dateFormatter.toPattern().equals(dateFormat)) {
             dateFormatter = new SimpleDateFormat(dateFormat, Locale.getDefault());
         }
+        if (value == null) {
+            return new Date();
+        }
         try {
             Date result = dateFormatter.parse(value);
             return result;
@@ -216,6 +219,9 @@ public class DatePickerView {
         // 缓存的格式与本次所需格式不一致时重新创建
         if (timeFormatter == null || !timeFormatter.toPattern().equals(timeFormat)) {
             timeFormatter = new SimpleDateFormat(timeFormat, Locale.getDefault());
+        }
+        if (time == null) {
+            return new Date();
         }
         try {
             Date result = timeFormatter.parse(time);
