@@ -101,7 +101,8 @@ public class CNCInput extends Textarea {
             if (pattern != null) {
                 isHit = setHighlightColor(spannableString, pattern.matcher(inputText), highlightColor);
             }
-            if (isHit || frozenNum > 0) {
+            if (isHit || frozenNum > 0
+                    || editable.getSpans(0, editable.length(), ForegroundColorSpan.class).length > 0) {
                 int start = editText.getSelectionStart();
                 int end = editText.getSelectionEnd();
                 // The listener is detached so setText does not re-enter this method. The selection
