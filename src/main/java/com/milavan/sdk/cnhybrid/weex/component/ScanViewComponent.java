@@ -51,6 +51,7 @@ public class ScanViewComponent extends WXComponent<View> {
     private int mTopMargin = DEFAULT_TOP_MARGIN;
     private int mHeight = DEFAULT_HEIGHT;
     private boolean flashOn;
+    private boolean mReleased;
 
     public ScanViewComponent(WXSDKInstance instance, WXVContainer parent, int type, BasicComponentData basicComponentData) {
         super(instance, parent, type, basicComponentData);
@@ -156,13 +157,19 @@ public class ScanViewComponent extends WXComponent<View> {
     @Override
     public void onActivityResume() {
         super.onActivityResume();
-        disabled(false);
+        disabled(disabled);
     }
 
     @Override
     public void onActivityDestroy() {
         super.onActivityDestroy();
         release();
+    }
+
+    @Override
+    public void destroy() {
+        release();
+        super.destroy();
     }
 
     @Override
@@ -287,6 +294,10 @@ public class ScanViewComponent extends WXComponent<View> {
     }
 
     public void release() {
+        if (mReleased) {
+            return;
+        }
+        mReleased = true;
         // Flash is turned off and the preview listener cleared first, so a late preview callback
         // cannot switch the flash back on.
         mScanView.setFlash(false);

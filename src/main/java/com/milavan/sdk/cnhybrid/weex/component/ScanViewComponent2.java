@@ -55,6 +55,7 @@ public class ScanViewComponent2 extends WXComponent<View> {
     private static final int DEFAULT_SUCCESS_INTERVAL = 1000;
 
     private boolean autoTorch;
+    private boolean disabled;
 
 
     private OmnipotentScanView omnipotentScanView;
@@ -176,7 +177,9 @@ public class ScanViewComponent2 extends WXComponent<View> {
     @Override
     public void onActivityResume() {
         super.onActivityResume();
-        startScan();
+        if (!disabled) {
+            startScan();
+        }
     }
 
     @Override
@@ -189,6 +192,13 @@ public class ScanViewComponent2 extends WXComponent<View> {
     public void onActivityDestroy() {
         super.onActivityDestroy();
         release();
+    }
+
+    @Override
+    public void destroy() {
+        stopScan();
+        release();
+        super.destroy();
     }
 
     private void startScan() {
@@ -310,6 +320,7 @@ public class ScanViewComponent2 extends WXComponent<View> {
         if (null == omnipotentScanView) {
             return;
         }
+        this.disabled = disabled;
         if (disabled) {
             stopScan();
         } else {

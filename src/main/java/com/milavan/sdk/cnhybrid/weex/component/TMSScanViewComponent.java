@@ -177,6 +177,12 @@ public class TMSScanViewComponent extends WXComponent<View> {
     }
 
     @Override
+    public void destroy() {
+        release();
+        super.destroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions,
                                            final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
