@@ -188,7 +188,7 @@ public class TMSScanViewComponent extends WXComponent<View> {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // On grant, freeze() then active() cycles the preview that could not start earlier. Any
         // other outcome for request code 1 shows the settings dialog when the view exists.
-        if (requestCode == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (mScanView != null) {
                 mScanView.freeze();
                 mScanView.active();
