@@ -107,15 +107,8 @@ public class TMSWeexScanInputComponent extends WXInput {
                         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() != KeyEvent.KEYCODE_ENTER && event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
                             fireEvent(EVENT_KEY_DOWN, "");
                         }
-                        // system and hardware keys are passed through unconsumed
-                        return keyCode != KeyEvent.KEYCODE_BACK
-                                && keyCode != KeyEvent.KEYCODE_HOME
-                                && keyCode != KeyEvent.KEYCODE_MENU
-                                && keyCode != KeyEvent.KEYCODE_FUNCTION
-                                && keyCode != KeyEvent.KEYCODE_BRIGHTNESS_UP
-                                && keyCode != KeyEvent.KEYCODE_BRIGHTNESS_DOWN
-                                && keyCode != KeyEvent.KEYCODE_VOLUME_UP
-                                && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN;
+                        // only enter is consumed; all other keys are passed through unconsumed
+                        return keyCode == KeyEvent.KEYCODE_ENTER;
 
                     }
                 });
