@@ -177,6 +177,14 @@ public class BluetoothScaleModule extends WXModule {
                 BluetoothManager.getInstance().stopScan();
                 BluetoothDevice bluetoothDevice = BluetoothManager.getInstance().getBluetoothDevice(deviceAddress);
                 if(bluetoothDevice != null){
+                    BluetoothDevice connectedDevice = Bluetooth_Scale.getInstance().getConnectDevice();
+                    if (connectedDevice != null && deviceAddress.equalsIgnoreCase(connectedDevice.getAddress())) {
+                        JSONObject responseJSON = new JSONObject();
+                        responseJSON.put("isConnectSuccess" , true);
+                        responseJSON.put("failTip" , "蓝牙连接成功");
+                        callback.invoke(responseJSON);
+                        return;
+                    }
                     // The handler must be set before connect(), because the connect thread copies
                     // the current handler when it is created. new Handler() binds to the calling
                     // thread's Looper, so messages are dispatched on that thread.
@@ -201,8 +209,6 @@ public class BluetoothScaleModule extends WXModule {
                         }
 
                     });
-                    // If this device is already connected, connect() returns false and sends no
-                    // message, so the callback is not invoked.
                     Bluetooth_Scale.getInstance().connect(bluetoothDevice);
                 }
             }
