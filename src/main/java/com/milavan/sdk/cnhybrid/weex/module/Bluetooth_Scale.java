@@ -320,7 +320,11 @@ public class Bluetooth_Scale {
 
                     // 没有完整记录，继续读取数据
                     if (end < 0) {
-                        // Without a second '=', the buffered bytes are kept and more are read.
+                        // Without a second '=', the buffered bytes are kept and more are read,
+                        // unless the buffer is full, in which case they are dropped.
+                        if (pos == buf.length) {
+                            pos = 0;
+                        }
                         break;
                     }
                 }
