@@ -121,6 +121,7 @@ public class CNCVoice extends BaseWXModule implements Destroyable {
                     mTTSManager = new TTSManager(MilavanConfig.getInstance().getApplication());
                 }
                 final String msg = text;
+                final TTSManager ttsManager = mTTSManager;
                 // Reading runs off the caller's thread; the success reply is posted only after
                 // readText returns.
                 new Thread(new Runnable() {
@@ -133,7 +134,7 @@ public class CNCVoice extends BaseWXModule implements Destroyable {
                         int volume = (int) ((volumeObj == null ? 1d: volumeObj) * 100d);
                         int pitch = (int) (((pitchObj == null ? 1d: pitchObj) - 1d) / 0.75d * 500d);
 
-                        mTTSManager.readText(msg, "pcm", volume, rate, pitch);
+                        ttsManager.readText(msg, "pcm", volume, rate, pitch);
                         postSendResultToWeex(callback, CNWXResponse.buildSuccessResponse(null));
                     }
                 }).start();
