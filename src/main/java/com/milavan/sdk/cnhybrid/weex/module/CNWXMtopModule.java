@@ -21,6 +21,7 @@ import com.taobao.weex.common.Destroyable;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import mtopsdk.mtop.domain.MethodEnum;
 import mtopsdk.mtop.domain.MtopResponse;
@@ -194,18 +195,22 @@ public class CNWXMtopModule extends BaseWXModule implements Destroyable {
      * @return
      */
     private String fillPlaceholder(String paramsStr) {
-        paramsStr = paramsStr.replaceAll("\\$\\{session\\}", CNLoginManager.getCnSid());
-        paramsStr = paramsStr.replaceAll("\\$\\{userId\\}", String.valueOf(CNLoginManager.getCnLoginInfo().getCnAccountId()));
-        paramsStr = paramsStr.replaceAll("\\$\\{cityId\\}", DwdApplication.getInstance().getCurrentCityId());
-        paramsStr = paramsStr.replaceAll("\\$\\{siteId\\}", DwdApplication.getInstance().getSiteId());
-        paramsStr = paramsStr.replaceAll("\\$\\{cpCode\\}", DwdApplication.getInstance().getCpCode());
-        paramsStr = paramsStr.replaceAll("\\$\\{riderId\\}", DwdApplication.getInstance().getRiderId());
-        paramsStr = paramsStr.replaceAll("\\$\\{lat\\}", String.valueOf(DwdApplication.lat));
-        paramsStr = paramsStr.replaceAll("\\$\\{lng\\}", String.valueOf(DwdApplication.lng));
-        paramsStr = paramsStr.replaceAll("\\$\\{riderPhone\\}", DwdApplication.getInstance().getMobile());
-        paramsStr = paramsStr.replaceAll("\\$\\{riderName\\}", DwdApplication.getInstance().getRiderName());
-        paramsStr = paramsStr.replaceAll("\\$\\{employeeId\\}", String.valueOf(CNLoginManager.getCnLoginInfo().getEmployeeId()));
+        paramsStr = paramsStr.replaceAll("\\$\\{session\\}", quoteValue(CNLoginManager.getCnSid()));
+        paramsStr = paramsStr.replaceAll("\\$\\{userId\\}", quoteValue(CNLoginManager.getCnLoginInfo() != null ? String.valueOf(CNLoginManager.getCnLoginInfo().getCnAccountId()) : null));
+        paramsStr = paramsStr.replaceAll("\\$\\{cityId\\}", quoteValue(DwdApplication.getInstance().getCurrentCityId()));
+        paramsStr = paramsStr.replaceAll("\\$\\{siteId\\}", quoteValue(DwdApplication.getInstance().getSiteId()));
+        paramsStr = paramsStr.replaceAll("\\$\\{cpCode\\}", quoteValue(DwdApplication.getInstance().getCpCode()));
+        paramsStr = paramsStr.replaceAll("\\$\\{riderId\\}", quoteValue(DwdApplication.getInstance().getRiderId()));
+        paramsStr = paramsStr.replaceAll("\\$\\{lat\\}", quoteValue(String.valueOf(DwdApplication.lat)));
+        paramsStr = paramsStr.replaceAll("\\$\\{lng\\}", quoteValue(String.valueOf(DwdApplication.lng)));
+        paramsStr = paramsStr.replaceAll("\\$\\{riderPhone\\}", quoteValue(DwdApplication.getInstance().getMobile()));
+        paramsStr = paramsStr.replaceAll("\\$\\{riderName\\}", quoteValue(DwdApplication.getInstance().getRiderName()));
+        paramsStr = paramsStr.replaceAll("\\$\\{employeeId\\}", quoteValue(CNLoginManager.getCnLoginInfo() != null ? String.valueOf(CNLoginManager.getCnLoginInfo().getEmployeeId()) : null));
         return paramsStr;
+    }
+
+    private String quoteValue(String value) {
+        return value == null ? "" : Matcher.quoteReplacement(value);
     }
 
     /**
