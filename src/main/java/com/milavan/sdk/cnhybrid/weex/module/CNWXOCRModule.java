@@ -68,6 +68,9 @@ public class CNWXOCRModule extends BaseWXModule {
             @Override
             public void onCheckResult(boolean isValid, PermissionTrigger trigger) {
                 if (!isValid) {
+                    if (jsCallback != null) {
+                        sendResultToWeex(jsCallback, CNWXResponse.buildFailResponse("没有权限"));
+                    }
                     return;
                 }
                 Bundle bundle = new Bundle();
@@ -93,6 +96,10 @@ public class CNWXOCRModule extends BaseWXModule {
                                     } else {
                                         response = CNWXResponse.buildFailResponse("识别出错啦");
                                     }
+                                } else {
+                                    response = CNWXResponse.buildFailResponse("识别出错啦");
+                                }
+                                if (jsCallback != null) {
                                     sendResultToWeex(jsCallback, response);
                                 }
                             }
