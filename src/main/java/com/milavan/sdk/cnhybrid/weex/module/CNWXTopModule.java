@@ -134,6 +134,7 @@ public class CNWXTopModule extends BaseWXModule {
             }
         } catch (Exception e) {
             CNLog.e(TAG, e.getMessage());
+            param = null;
         }
         return param;
     }
