@@ -62,6 +62,8 @@ public class CNWifiModule extends BaseWXModule {
         if ((requestCode == PERMISSIONS_REQUEST_CODE_ACCESS_COARSE_LOCATION)) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 pullWifiList();
+            } else {
+                sendRawResultToWeex(jsCallback, new JSONObject());
             }
         }
         jsCallback = null;
