@@ -104,6 +104,7 @@ public class AnimatedFrameDrawable extends Drawable {
 
   public void start() {
       mEnableRun = true;
+      mLastDrawnFrameIndex = -1;
       invalidateSelf();
   }
 
