@@ -101,8 +101,10 @@ public class CommonVoiceInputComponent constructor(instance: WXSDKInstance, node
   }
 
   override fun destroy(){
+    if (voiceInputView != null) {
+      cancelVoiceIfNeeded()
+    }
     super.destroy()
-    cancelVoiceIfNeeded()
   }
 
   public override fun createViewImpl() {
