@@ -76,6 +76,7 @@ public class DialogActivity extends CPBaseFragmentActivity {
                             DialogActivity.this.finish();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            DialogActivity.this.finish();
                         }
                     }
                 })
