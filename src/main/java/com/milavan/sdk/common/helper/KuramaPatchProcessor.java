@@ -243,7 +243,7 @@ public class KuramaPatchProcessor {
                 }
                 in.close();
                 BigInteger bi = new BigInteger(1, digest.digest());
-                value = bi.toString(16);
+                value = String.format("%032x", bi);
             } catch (Exception e) {
                 e.printStackTrace();
             }
