@@ -51,8 +51,8 @@ public class CourierMediaPlayer {
             return;
         }
         release();
+        final MediaPlayer player = new MediaPlayer();
         try {
-            final MediaPlayer player = new MediaPlayer();
             player.setDataSource(url);
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -70,6 +70,7 @@ public class CourierMediaPlayer {
             mPlayer = player;
         } catch (Exception e) {
             Log.e(TAG, "play " + url, e);
+            player.release();
         }
     }
 
