@@ -90,6 +90,6 @@ public class OrderGroup implements Serializable {
 
     @Override
     public String toString() {
-        return "OrderGroup{taskGroupId=" + taskGroupId + ", groupSize=" + groupSize + ", tasks=" + taskList.getTaskDto() + "}";
+        return "OrderGroup{taskGroupId=" + taskGroupId + ", groupSize=" + groupSize + ", tasks=" + (taskList == null ? null : taskList.getTaskDto()) + "}";
     }
 }
