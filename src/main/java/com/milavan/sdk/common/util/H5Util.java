@@ -21,7 +21,7 @@ public class H5Util {
                 String[] values = item.split("=");
                 String name = values[0];
                 if (name.equals("showTitleBar")) {
-                    isShowTitleBar = values[1];
+                    if (values.length > 1) isShowTitleBar = values[1];
                     break;
                 }
             }
