@@ -46,13 +46,13 @@ public class UploadUtils {
 
     private static final String TAG = "UploadUtils";
     /**
-     * Rebuilt from the bucket name on every upload call. The byte upload reads it only when the
-     * put completes, so its returned URL uses the bucket of whichever call last set this field.
+     * Rebuilt from the bucket name on every upload call. Returned URLs are built from each call's
+     * own bucket name instead.
      */
     private static String URL;
     /**
-     * Used only by the file-path upload. Any non-empty endPoint passed to uploadFileNew overwrites
-     * it, and the new value stays for all later calls. uploadPhoto always passes END_POINT_OLD.
+     * Default endpoint of the file-path upload. A non-empty endPoint passed to uploadFileNew applies
+     * to that call only. uploadPhoto always passes END_POINT_OLD.
      */
     private static String END_POINT = "https://oss-cn-hangzhou.aliyuncs.com/";
     private static String END_POINT_OLD = "https://oss.aliyuncs.com";
@@ -170,7 +170,6 @@ public class UploadUtils {
             suffix += ("." + ext);
         }
 
-        // The bucket host that the URL handed back to the listener is built from.
         URL = "https://" + bucketName + ".oss-cn-hangzhou.aliyuncs.com";
 
         final String finalSuffix = suffix;
@@ -262,7 +261,7 @@ public class UploadUtils {
      * @param listener   上传回调
      */
     public static void uploadFileNew(Context context, String filePath, String bucketName, String suffix, final RequestListener listener) {
-        // A null endpoint leaves END_POINT at whatever an earlier call set.
+        // A null endpoint uses the default END_POINT.
         uploadFileNew(context, filePath, bucketName, suffix, null, listener);
     }
 
@@ -338,11 +337,8 @@ public class UploadUtils {
                                      final RequestListener listener) {
         try {
             URL = "https://" + bucketName + ".oss-cn-hangzhou.aliyuncs.com";
-            // The endpoint is stored in the static field, so it also applies to later calls that
-            // pass no endpoint.
-            if (!TextUtils.isEmpty(endPoint)) {
-                END_POINT = endPoint;
-            }
+            // A non-empty endpoint applies to this call only; otherwise END_POINT is used.
+            final String finalEndPoint = TextUtils.isEmpty(endPoint) ? END_POINT : endPoint;
             String userId = null;
             User user = CourierSDK.instance().accountService().userInfo();
             if (null != user) {
@@ -370,6 +366,7 @@ public class UploadUtils {
                         intentData.put("expiration", tOut);
                         intentData.put("securityToken", token);
                         CNLog.e("--upload util-->", " upload file");
+                        intentData.put("endPoint", finalEndPoint);
                         uploadFile(context, intentData, filePath, bucketName, finalSuffix + suffix, listener);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -407,7 +404,8 @@ public class UploadUtils {
         config.setSocketTimeout(15 * 1000);
         config.setMaxConcurrentRequest(5);
         config.setMaxErrorRetry(2);
-        OSSClient oss = new OSSClient(context, END_POINT,
+        String endPoint = data.getString("endPoint");
+        OSSClient oss = new OSSClient(context, TextUtils.isEmpty(endPoint) ? END_POINT : endPoint,
                 new OSSFederationCredentialProvider() {
                     @Override
                     public OSSFederationToken getFederationToken() {
@@ -438,8 +436,8 @@ public class UploadUtils {
         PutObjectRequest put = new PutObjectRequest(bucketName,
                 remoteFilePath, filePath);
 
-        // Built before the put starts, so the returned URL matches the bucket of this call.
-        final String cdnUrl = URL + "/" + remoteFilePath;
+        // Built from this call's bucket name, so the returned URL matches the bucket of this call.
+        final String cdnUrl = "https://" + bucketName + ".oss-cn-hangzhou.aliyuncs.com" + "/" + remoteFilePath;
         // Progress is reported in order: UPLOADING before the put, then SUCCESS or FAIL when it
         // completes.
         CompressOps.onUpload(context, filePath, cdnUrl, CompressOps.STATUS.UPLOADING);
@@ -544,8 +542,8 @@ public class UploadUtils {
                         Log.e(TAG, "remoteFilePath:" + remoteFilePath);
                         response.success = true;
                         Map<String, Object> map = new HashMap<String, Object>();
-                        // Reads the shared URL at completion time, not when the put was started.
-                        map.put("remoteFilePath", URL + "/" + remoteFilePath);
+                        // Built from this call's bucket name.
+                        map.put("remoteFilePath", "https://" + bucketName + ".oss-cn-hangzhou.aliyuncs.com" + "/" + remoteFilePath);
                         response.data = map;
                         CNLog.e("--upload util-->", " upload file success");
                         listener.onResponse(response);
@@ -589,17 +587,21 @@ public class UploadUtils {
         network.send(context, cnMtopRequest, new ICNNetWorkResultListener<String>() {
             @Override
             public void onSuccess(String result) {
+                boolean delivered = false;
                 try {
                     JSONObject jsonObject = JSON.parseObject(result);
                     if (jsonObject != null && jsonObject.getBooleanValue("success") && jsonObject.getJSONObject("data") != null) {
                         if (listener != null) {
-                            listener.onSuccess(jsonObject.getJSONObject("data").toJSONString());
+                            String data = jsonObject.getJSONObject("data").toJSONString();
+                            delivered = true;
+                            listener.onSuccess(data);
                         }
                     } else {
                         if (listener != null) {
                             // The call went through but the payload is unusable, so it is reported
                             // as "-1" and tracked with tokenResult "success", which keeps it apart
                             // from transport failures.
+                            delivered = true;
                             listener.onFail("-1", "token数据为空", result);
                         }
                         Map<String, Object> extras = new HashMap<>();
@@ -612,6 +614,9 @@ public class UploadUtils {
                 } catch (Throwable e) {
                     e.printStackTrace();
                     HunterTrack.getInstance().hitS("upload-token-fail", e.getMessage(), null);
+                    if (!delivered && listener != null) {
+                        listener.onFail("-1", e.getMessage(), result);
+                    }
                 }
             }
 
