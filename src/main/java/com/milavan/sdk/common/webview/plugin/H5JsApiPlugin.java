@@ -113,7 +113,7 @@ public class H5JsApiPlugin extends H5SimplePlugin {
         } else if (USER_TRACK.equals(action)) {  // 一方H5页面打点接口
             String pageName = H5Utils.getString(event.getParam(), "pageName");
             String eventId = H5Utils.getString(event.getParam(), "action");
-            JSONObject kvs = H5Utils.getJSONObject(event.getParam(), "param", null);
+            JSONObject kvs = H5Utils.getJSONObject(event.getParam(), "param", new JSONObject());
             Map<String, String> map = new HashMap<String, String>();
             for (String key : kvs.keySet()) {
                 map.put(key, kvs.getString(key));
@@ -168,6 +168,7 @@ public class H5JsApiPlugin extends H5SimplePlugin {
                 });
                 event.getActivity().finish();
             }
+            isHandled = true;
         }
         /**
          * 发送短信
@@ -266,7 +267,8 @@ public class H5JsApiPlugin extends H5SimplePlugin {
             isHandled = true;
         } else if (GET_AD_CODE.equals(action)) {
             JSONObject infoObj = new JSONObject();
-            infoObj.put("adCode", CourierSDK.instance().getLatestLocation().getAdCode());
+            SimpleLocation adLocation = CourierSDK.instance().getLatestLocation();
+            infoObj.put("adCode", adLocation != null ? adLocation.getAdCode() : null);
             bridgeContext.sendBridgeResult(infoObj);
             isHandled = true;
         } else if (IS_COURIER_APP.equals(action)) {
@@ -330,6 +332,10 @@ public class H5JsApiPlugin extends H5SimplePlugin {
 
                 jsonObject.put("data", jsonObject1);
                 bridgeContext.sendBridgeResult(jsonObject);
+            } else {
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("success", false);
+                bridgeContext.sendBridgeResult(jsonObject);
             }
             isHandled = true;
         }
@@ -369,6 +375,7 @@ public class H5JsApiPlugin extends H5SimplePlugin {
         filter.addAction(GET_LOCATION);
         filter.addAction(HIDE_CHOOSE_CITY_PIKER);
         filter.addAction(BIZ_CP_CODE);
+        filter.addAction(TTS_VOICE);
 
     }
 
