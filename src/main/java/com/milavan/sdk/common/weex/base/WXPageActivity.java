@@ -36,6 +36,10 @@ public class WXPageActivity extends WXContainerActivity implements IWXRenderList
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        mInstance.onActivityDestroy();
+        mInstance = new WXSDKInstance(this);
+        mInstance.registerRenderListener(this);
+        mInstance.onActivityCreate();
         render(intent);
     }
 
