@@ -89,7 +89,7 @@ public class CNDeviceManager extends WXModule {
                 }
                 JSONObject json = new JSONObject();
                 json.put("name", name);
-                json.put("connected", false);
+                json.put("connected", true);
                 json.put("address", device.getAddress());
                 devices.add(json);
             }
@@ -186,8 +186,10 @@ public class CNDeviceManager extends WXModule {
                     // Unlike getCloudDevice, an empty keyW list here accepts every device.
                     if (keyWs.isEmpty() || isMatch(name, keyWs)) {
                         JSONObject json = convertBluetoothDevice2Json(device);
-                        json.put("connected", true);
-                        devices.add(json);
+                        if (json != null) {
+                            json.put("connected", true);
+                            devices.add(json);
+                        }
                     }
                 }
                 if (devices.size() > 0) {
@@ -248,6 +250,11 @@ public class CNDeviceManager extends WXModule {
 
         } catch (Exception e) {
             CNLog.e(e);
+            CNWXResponse cnwxResponse = new CNWXResponse();
+            cnwxResponse.success = false;
+            if (callback != null) {
+                callback.invoke(WeexManager.getResponseMap(cnwxResponse));
+            }
         }
     }
 
@@ -343,8 +350,9 @@ public class CNDeviceManager extends WXModule {
                                 cnwxResponse.success = true;
                                 json.put("connected", true);
                                 json.put("mtu_success", success);
+                                cnwxResponse.data = json;
                                 if (callback != null) {
-                                    callback.invoke(WeexManager.getResponseMap(cnwxResponse));
+                                    callback.invokeAndKeepAlive(WeexManager.getResponseMap(cnwxResponse));
                                 }
                                 break;
                             case BluetoothProfile.STATE_DISCONNECTED:
@@ -353,6 +361,7 @@ public class CNDeviceManager extends WXModule {
                                 gatt.close();
                                 cnwxResponse.success = true;
                                 json.put("connected", false);
+                                cnwxResponse.data = json;
                                 if (callback != null) {
                                     callback.invoke(WeexManager.getResponseMap(cnwxResponse));
                                 }
@@ -365,6 +374,7 @@ public class CNDeviceManager extends WXModule {
                         cnwxResponse.success = true;
                         JSONObject json = new JSONObject();
                         json.put("connected", false);
+                        cnwxResponse.data = json;
                         if (callback != null) {
                             callback.invoke(WeexManager.getResponseMap(cnwxResponse));
                         }
