@@ -144,8 +144,10 @@ public class CNWXFetchModule extends WXModule {
         Activity activity = (Activity)mWXSDKInstance.getContext();
         if (activity instanceof WXContainerActivity){
             Intent resultIntent = new Intent();
-            for ( Map.Entry<String,String>  entry : request.data.entrySet()){
-                resultIntent.putExtra(entry.getKey(),entry.getValue());
+            if (request.data != null){
+                for ( Map.Entry<String,String>  entry : request.data.entrySet()){
+                    resultIntent.putExtra(entry.getKey(),entry.getValue());
+                }
             }
             WXContainerActivity wxActivity  = (WXContainerActivity)activity;
             wxActivity.handleResult(Integer.parseInt(request.api),resultIntent );
