@@ -39,7 +39,7 @@ public class WX2ScreenshotModule extends MUSModule {
 
     /**
      * The callback gets {success:false, errorMsg} or {success:true, data:{imgPath}}. Any throwable
-     * that reaches the outer catch is only printed, and the callback is not invoked.
+     * that reaches the outer catch is printed and reported as {success:false, errorMsg}.
      */
     @MUSMethod
     public void screenshotOnRect(JSONObject object, final boolean saveToLocal, final MUSCallback callback) {
@@ -141,6 +141,12 @@ public class WX2ScreenshotModule extends MUSModule {
 
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            if (callback != null) {
+                JSONObject errorObject = new JSONObject();
+                errorObject.put("success", false);
+                errorObject.put("errorMsg", String.valueOf(throwable));
+                callback.invoke(errorObject);
+            }
         }
     }
 
