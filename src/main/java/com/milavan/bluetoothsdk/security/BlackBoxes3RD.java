@@ -27,8 +27,8 @@ public class BlackBoxes3RD implements IBlackBoxes {
 
 	public BlackBoxes3RD(Context context) {
 		this.context = context.getApplicationContext();
-		// If initialization throws SecException, manager stays null. Later calls then fail, except
-		// getAppKeyByIndex, which catches every exception and returns null.
+		// If initialization throws SecException, later calls try it again and answer null (or 0)
+		// while it fails.
 		try {
 			SecurityGuardManager.getInitializer().initialize(this.context);
 			manager = SecurityGuardManager.getInstance(this.context);
@@ -36,12 +36,24 @@ public class BlackBoxes3RD implements IBlackBoxes {
 			e.printStackTrace();
 		}
 	}
+
+	private synchronized SecurityGuardManager obtainManager() {
+		if (manager == null) {
+			try {
+				SecurityGuardManager.getInitializer().initialize(this.context);
+				manager = SecurityGuardManager.getInstance(this.context);
+			} catch (SecException e) {
+				e.printStackTrace();
+			}
+		}
+		return manager;
+	}
 	
 	/** 通过识别码获取appKey，这个是存储在安全图片里的appKey */
 	public String getAppKeyByIndex(int indexCode) {
 		String appKey = null;
 		try {
-			appKey = manager.getStaticDataStoreComp().getAppKeyByIndex(indexCode, IMG_AUTH_CODE);
+			appKey = obtainManager().getStaticDataStoreComp().getAppKeyByIndex(indexCode, IMG_AUTH_CODE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -51,6 +63,7 @@ public class BlackBoxes3RD implements IBlackBoxes {
 	/**  获取安全图片中的额外data  */
 	public String getStaticExtraData(String code) {
 		String appKey = null;
+		if (obtainManager() == null) return appKey;
 		try {
 			appKey = manager.getStaticDataStoreComp().getExtraData(code, IMG_AUTH_CODE);
 		} catch (SecException e) {
@@ -64,6 +77,7 @@ public class BlackBoxes3RD implements IBlackBoxes {
 	@Override
 	public String sign(String appKey, TreeMap<String, String> params) {
 		String org = null;
+		if (obtainManager() == null) return org;
 		try {
 			ISecureSignatureComponent sServer = manager.getSecureSignatureComp();
 			StringBuffer postContent = TopUtil.getBeforeSign(params, new StringBuffer());
@@ -85,6 +99,7 @@ public class BlackBoxes3RD implements IBlackBoxes {
 	/** 动态存储String特定位置 */
 	public int dynamicPutString(String key, String value) {
 		int result = 0;
+		if (obtainManager() == null) return result;
 		try {
 			result = manager.getDynamicDataStoreComp().putString(key, value);
 		} catch (SecException e) {
@@ -96,6 +111,7 @@ public class BlackBoxes3RD implements IBlackBoxes {
 	/** 动态获取String特定位置 */
 	public String dynamicGetString(String key) {
 		String result = null;
+		if (obtainManager() == null) return result;
 		try {
 			result = manager.getDynamicDataStoreComp().getString(key);
 		} catch (SecException e) {
@@ -106,6 +122,7 @@ public class BlackBoxes3RD implements IBlackBoxes {
 	
 	/** 动态removeString */
 	public void dynamicRemoveString(String key) {
+		if (obtainManager() == null) return;
 		try {
 			manager.getDynamicDataStoreComp().removeString(key);
 		} catch (SecException e) {

@@ -28,11 +28,23 @@ public class BlackBoxes3RD implements IBlackBoxes{
             e.printStackTrace();
         }
     }
+
+    private synchronized SecurityGuardManager obtainManager() {
+        if (manager == null) {
+            try {
+                SecurityGuardManager.getInitializer().initialize(context);
+                manager = SecurityGuardManager.getInstance(context);
+            } catch (SecException e) {
+                e.printStackTrace();
+            }
+        }
+        return manager;
+    }
     @Override
     public String getAppKeyByIndex(int index) {
         String ret = null;
         try{
-            ret = manager.getStaticDataStoreComp().getAppKeyByIndex(index, IMG_AUTH_CODE);
+            ret = obtainManager().getStaticDataStoreComp().getAppKeyByIndex(index, IMG_AUTH_CODE);
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -42,6 +54,7 @@ public class BlackBoxes3RD implements IBlackBoxes{
     @Override
     public String getStaticExtraData(String key) {
         String ret = null;
+        if (obtainManager() == null) return ret;
         try {
             ret = manager.getStaticDataStoreComp().getExtraData(key, IMG_AUTH_CODE);
         } catch (SecException e) {
@@ -54,7 +67,7 @@ public class BlackBoxes3RD implements IBlackBoxes{
     public String sign(String appKey, TreeMap<String, String> params) {
         String sign = null;
         try{
-            ISecureSignatureComponent component = manager.getSecureSignatureComp();
+            ISecureSignatureComponent component = obtainManager().getSecureSignatureComp();
             // TreeMap keeps keys sorted, so the same params always produce the same signing input
             // string.
             StringBuffer buffer = TopUtil.getBeforeSign(params, new StringBuffer());
@@ -78,6 +91,7 @@ public class BlackBoxes3RD implements IBlackBoxes{
     public int daynamicPutString(String key, String value) {
         // Stays 0 if the put throws.
         int ret = 0;
+        if (obtainManager() == null) return ret;
         try {
             ret = manager.getDynamicDataStoreComp().putString(key,value);
         } catch (SecException e) {
@@ -89,6 +103,7 @@ public class BlackBoxes3RD implements IBlackBoxes{
     @Override
     public String daynamicGetString(String key) {
         String ret = null;
+        if (obtainManager() == null) return ret;
         try {
             ret= manager.getDynamicDataStoreComp().getString(key);
         } catch (SecException e) {
@@ -99,6 +114,7 @@ public class BlackBoxes3RD implements IBlackBoxes{
 
     @Override
     public void daynamicRemoveString(String key) {
+        if (obtainManager() == null) return;
         try {
             manager.getDynamicDataStoreComp().removeString(key);
         } catch (SecException e) {
