@@ -86,6 +86,8 @@ public class DeliveryLockerActivity extends ToolbarActivity implements SwipeRefr
                         if(group != null){
                             lockerGroup = group;
                             parseData();
+                        } else if(mSwipeRefreshLayout!= null && mSwipeRefreshLayout.isRefreshing()){
+                            mSwipeRefreshLayout.setRefreshing(false);
                         }
                     }
                 }).a(new d() {
