@@ -201,6 +201,7 @@ public class DeliveryMapActivity extends ToolbarActivity implements View.OnClick
     public void onLoadDataFinish(List<OrderGroup> orderGroupList) {
         if (!CommonUtils.isEmpty(orderGroupList)) {
             mAdapter.clearAndAddAll(orderGroupList);
+            orders.clear();
             for (OrderGroup orderGroup : orderGroupList) {
                 if (orderGroup.unCompleteList != null && orderGroup.unCompleteList.orderList != null) {
                     orders.addAll(orderGroup.unCompleteList.orderList);
@@ -474,8 +475,12 @@ public class DeliveryMapActivity extends ToolbarActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
 
-        if (loadingProgressDialog != null)
+        if (loadingProgressDialog != null) {
+            if (loadingProgressDialog.isShowing()) {
+                loadingProgressDialog.dismiss();
+            }
             loadingProgressDialog = null;
+        }
     }
 
 }
