@@ -70,6 +70,10 @@ public class GaoDeMapPresenter implements AMapLocationListener, AMap.OnCameraCha
     private static final int COMPLETE_MARKER_ZOOM = 11;
     private static final long LOCATION_INTERVAL = 10;
     private List<Marker> markerList = new ArrayList<>();
+    /**
+     * The group index of each marker, in markerList order.
+     */
+    private List<Integer> markerGroupIndexList = new ArrayList<>();
 
     private AppCompatActivity mContext;
     private MapView mMapView;
@@ -109,10 +113,12 @@ public class GaoDeMapPresenter implements AMapLocationListener, AMap.OnCameraCha
         public void onOrderComplete(@NonNull Pair<Integer, Integer> updateParams) {
             // first is the marker's position in markerList and second is the new uncomplete count
             // for that marker.
-            Marker marker = markerList.get(updateParams.first);
-            MapContract.MarkerHolder markerHolder = (MapContract.MarkerHolder) marker.getObject();
-            markerHolder.unCompleteCount = updateParams.second;
-            refreshMarker2(marker);
+            if (updateParams.first < markerList.size()) {
+                Marker marker = markerList.get(updateParams.first);
+                MapContract.MarkerHolder markerHolder = (MapContract.MarkerHolder) marker.getObject();
+                markerHolder.unCompleteCount = updateParams.second;
+                refreshMarker2(marker);
+            }
 
             int completeCount = 0;
             int unCompleteCount = 0;
@@ -165,6 +171,7 @@ public class GaoDeMapPresenter implements AMapLocationListener, AMap.OnCameraCha
         }
 
         markerList.clear();
+        markerGroupIndexList.clear();
         List<OrderGroup> orderGroupList = mOrderGroupListWrap.orderList;
         mMapView.showFilterButton();
         final int size = orderGroupList.size();
@@ -221,6 +228,7 @@ public class GaoDeMapPresenter implements AMapLocationListener, AMap.OnCameraCha
         marker.setObject(markerHolder);
 
         markerList.add(marker);
+        markerGroupIndexList.add(index);
         shownMarkerArray[index] = 1;
     }
 
@@ -307,6 +315,9 @@ public class GaoDeMapPresenter implements AMapLocationListener, AMap.OnCameraCha
     @Override
     public void showOnlyOneMarker() {
         Iterator<Marker> iterator = markerList.iterator();
+        if (!iterator.hasNext()) {
+            return;
+        }
         // Keeps only the first marker. The others are destroyed and removed from markerList, so
         // code that indexes markerList sees a single entry until showMarker rebuilds the markers.
         Marker marker = iterator.next();
@@ -317,6 +328,7 @@ public class GaoDeMapPresenter implements AMapLocationListener, AMap.OnCameraCha
             next.destroy();
             iterator.remove();
         }
+        markerGroupIndexList.subList(1, markerGroupIndexList.size()).clear();
     }
 
     @Override
@@ -328,7 +340,10 @@ public class GaoDeMapPresenter implements AMapLocationListener, AMap.OnCameraCha
     public void changeMarker(int position) {
         // Below zoom 7 only one marker exists, so card changes do not move the selection.
         if (currentZoom > ONE_MARKER_ZOOM) {
-            position = getNextMarker(position);
+            position = markerGroupIndexList.indexOf(getNextMarker(position));
+            if (position < 0) {
+                return;
+            }
             Marker marker = markerList.get(position);
             onMarkerClick(marker);
             mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), currentZoom));
@@ -440,8 +455,10 @@ public class GaoDeMapPresenter implements AMapLocationListener, AMap.OnCameraCha
     @Override
     public void activate(OnLocationChangedListener onLocationChangedListener) {
         mListener = onLocationChangedListener;
-        // Relies on initLocation having created locationClient. After deactivate the client is
-        // null.
+        // A client released by deactivate is created again by initLocation.
+        if (locationClient == null) {
+            initLocation();
+        }
         locationClient.startLocation();
     }
 
@@ -498,7 +515,7 @@ public class GaoDeMapPresenter implements AMapLocationListener, AMap.OnCameraCha
         }
         boolean isClicked = false;
         // Tapping the marker that is already selected changes nothing and returns false.
-        if (!marker.getId().equals(lastMarker.getId())) {
+        if (lastMarker == null || !marker.getId().equals(lastMarker.getId())) {
             refreshMarker(marker);
 
             mMapView.onMarkerClick(((MapContract.MarkerHolder) marker.getObject()).index);
@@ -615,31 +632,36 @@ public class GaoDeMapPresenter implements AMapLocationListener, AMap.OnCameraCha
     public void filterMarker(@NonNull MarkerFilter filter) {
         if (markerList.size() > 0) {
             int removeCount = 0;
+            int removedSelectedPosition = -1;
             int length = markerList.size();
             for (int i = 0; i < length; i++) {
                 Marker marker = markerList.get(i);
                 MarkerHolder holder = (MarkerHolder) marker.getObject();
 
                 if (filter.accept(holder)) {
-                    if (holder.index == lastMarkerIndex) {
-                        int selectedPosition = getNextSelectedPosition(holder.index);
-                        if (selectedPosition > -1) {
-                            lastMarkerIndex = selectedPosition;
-                            refreshMarker(markerList.get(lastMarkerIndex));
-                        }
+                    if (marker.equals(lastMarker)) {
+                        removedSelectedPosition = i;
                     }
                     marker.setVisible(false);
 
                     ((DeliveryMapActivity) mContext).removeItem(holder.index - removeCount);
 
                     removeCount++;
-                    shownMarkerArray[i] = 0;
+                    shownMarkerArray[markerGroupIndexList.get(i)] = 0;
                 }
 
                 holder.index -= removeCount;
-                lastMarkerIndex -= removeCount;
+                if (marker.equals(lastMarker)) {
+                    lastMarkerIndex = holder.index;
+                }
             }
-            ((DeliveryMapActivity) mContext).notifyCardView(lastMarkerIndex - removeCount);
+            if (removedSelectedPosition > -1) {
+                int selectedPosition = getNextSelectedPosition(removedSelectedPosition);
+                if (selectedPosition > -1) {
+                    refreshMarker(markerList.get(selectedPosition));
+                }
+            }
+            ((DeliveryMapActivity) mContext).notifyCardView(lastMarkerIndex);
 
             currentFilter = filter;
         }
@@ -647,9 +669,10 @@ public class GaoDeMapPresenter implements AMapLocationListener, AMap.OnCameraCha
         // Re-shows every marker whose slot is 1 but which was hidden earlier.
         if (shownMarkerArray != null) {
             for (int i = 0; i < shownMarkerArray.length; i++) {
-                if (shownMarkerArray[i] == 1) {
-                    if (!markerList.get(i).isVisible()) {
-                        markerList.get(i).setVisible(true);
+                int markerPosition = markerGroupIndexList.indexOf(i);
+                if (shownMarkerArray[i] == 1 && markerPosition > -1) {
+                    if (!markerList.get(markerPosition).isVisible()) {
+                        markerList.get(markerPosition).setVisible(true);
                     }
                 }
             }
@@ -686,20 +709,23 @@ public class GaoDeMapPresenter implements AMapLocationListener, AMap.OnCameraCha
                     OrderGroup orderGroup = orderList.get(i);
 
                     if (filter.accept(orderGroup)) {
-                        if (isNeedElseShown) {
-                            markerList.get(i).setVisible(true);
+                        int markerPosition = markerGroupIndexList.indexOf(i);
+                        if (isNeedElseShown && markerPosition > -1) {
+                            markerList.get(markerPosition).setVisible(true);
                         }
                         ((DeliveryMapActivity) mContext).addItem(i, orderGroup);
                         shownMarkerArray[i] = 1;
 
                         // Every holder from position i to the end moves up by one index, so card
                         // positions stay in line after the item is re-inserted.
-                        for (int index = i; index < size; index++) {
-                            MarkerHolder holder = (MarkerHolder) markerList.get(index).getObject();
-                            holder.index += 1;
+                        for (int index = 0; index < markerList.size(); index++) {
+                            if (markerGroupIndexList.get(index) >= i) {
+                                MarkerHolder holder = (MarkerHolder) markerList.get(index).getObject();
+                                holder.index += 1;
+                            }
                         }
-                        // The selection index shifts only when the restored item lies after it.
-                        if (lastMarkerIndex < i) {
+                        // The selection index shifts only when the restored item lies at or before it.
+                        if (lastMarkerIndex >= i) {
                             lastMarkerIndex += 1;
                         }
                     }
@@ -799,10 +825,13 @@ public class GaoDeMapPresenter implements AMapLocationListener, AMap.OnCameraCha
                     break;
                 }
             }
-            Marker marker = markerList.get(groupIndex);
-            MarkerHolder holder = (MarkerHolder) marker.getObject();
-            holder.orderMessageCount += 1;
-            setMarkerView(marker);
+            int markerPosition = markerGroupIndexList.indexOf(groupIndex);
+            if (markerPosition > -1) {
+                Marker marker = markerList.get(markerPosition);
+                MarkerHolder holder = (MarkerHolder) marker.getObject();
+                holder.orderMessageCount += 1;
+                setMarkerView(marker);
+            }
             mMapView.onLoadDataFinish(mOrderGroupListWrap.orderList);
             DeliveryOrderListFragment fragment = ((DeliveryMapActivity) mContext).getmDeliveryOrderListFragment();
             // The order list is updated only while its fragment is visible.
@@ -820,6 +849,7 @@ public class GaoDeMapPresenter implements AMapLocationListener, AMap.OnCameraCha
             marker.destroy();
         }
         markerList.clear();
+        markerGroupIndexList.clear();
     }
 
     private void updateMapMarkerDomain(@NonNull OrderGroup orderGroup, @NonNull DeliveryOrder order) {
@@ -859,6 +889,7 @@ public class GaoDeMapPresenter implements AMapLocationListener, AMap.OnCameraCha
             marker.destroy();
         }
         markerList.clear();
+        markerGroupIndexList.clear();
         // Stays null until initMarkers rebuilds it. An empty result leaves it null, which
         // filterMarker checks for.
         shownMarkerArray = null;
