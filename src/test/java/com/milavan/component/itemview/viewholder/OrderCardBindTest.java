@@ -1,13 +1,16 @@
 package com.milavan.component.itemview.viewholder;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.amap.api.location.AMapLocationClient;
 import com.milavan.component.R;
 import com.milavan.component.adapter.BaseRecyclerAdapter;
 import com.milavan.component.adapter.SmartViewHolder;
@@ -75,5 +78,34 @@ public class OrderCardBindTest {
 
         adapter.onBindViewHolder(row, 1);
         assertEquals(View.GONE, row.findViewById(R.id.phone_layout).getVisibility());
+    }
+
+    @Test
+    public void tappingACardWhoseContactHasNoCoordinatesWhileLocatedDoesNotCrash() {
+        Toolkit.init(RuntimeEnvironment.getApplication());
+        System.setProperty(AMapLocationClient.POSITION_PROPERTY, "30.0,120.0");
+        AMapLocationClient locator = new AMapLocationClient(RuntimeEnvironment.getApplication());
+        locator.startLocation();
+        shadowOf(Looper.getMainLooper()).idle();
+        locator.stopLocation();
+        System.clearProperty(AMapLocationClient.POSITION_PROPERTY);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        List<IOrder> orders = new ArrayList<>();
+        orders.add(order("T1", "13800001234"));
+        list.setAdapter(new BaseRecyclerAdapter<>(orders,
+                Collections.<Integer, IVHFactory>singletonMap(0, new IVHFactory() {
+                    @Override
+                    public IViewHolder onCreate() {
+                        return new OrderVHolder();
+                    }
+                })));
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SmartViewHolder row = (SmartViewHolder) list.findViewHolderForAdapterPosition(0);
+        row.findViewById(R.id.topRight).performClick();
     }
 }
