@@ -147,4 +147,54 @@ public class AccountLoginThroughGatewayTest {
         NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(notices).getNotification(99));
     }
+
+    @Test
+    public void enterpriseLoginWithoutSessionTellsListenerItFailed() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            InputStream in = exchange.getRequestBody();
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            byte[] chunk = new byte[4096];
+            for (int n; (n = in.read(chunk)) != -1; ) {
+                buf.write(chunk, 0, n);
+            }
+            String method = URLDecoder.decode(buf.toString("UTF-8"), "UTF-8").replaceAll("(?s).*\\bmethod=([^&]*).*", "$1");
+            // the enterprise login answers the account's user but no session
+            String data = method.endsWith("enterpriselogin") ? "{\"userInfoDO\":{\"cnUserId\":11,\"cpCode\":\"CP1\"}}" : "null";
+            byte[] bytes = ("{\"" + method.replace('.', '_') + "_response\":{\"result\":{\"data\":" + data + "}}}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        System.setProperty(HttpEngine.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/router");
+        Application app = RuntimeEnvironment.getApplication();
+        MilavanConfig.init(new MilavanConfig.Builder(app).env(MilavanEnv.DAILY).appVersion("1.0").channel("test").build());
+        CourierSDK.instance().setAccountService(null);
+        AccountService accounts = CourierSDK.instance().accountService();
+        UserInfo info = new UserInfo();
+        info.setCpCode("CP1");
+        final List<String> outcome = new CopyOnWriteArrayList<>();
+
+        accounts.login(app, info, null, new LoginListener() {
+            @Override
+            public void onSuccess() {
+                outcome.add("ok");
+            }
+
+            @Override
+            public void onFailure(LoginError error) {
+                outcome.add("fail");
+            }
+        });
+        for (int i = 0; i < 1000 && outcome.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("[fail]", outcome.toString());
+        assertTrue(!accounts.isLogin());
+    }
 }
