@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The login module's phone login: SMS code, identity token, then the personal session. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +129,51 @@ public class PhoneLoginActivityTest {
         assertTrue(forms.get(2), forms.get(2).contains("iv_token=IV7"));
         assertEquals("[success P9]", outcome.toString());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void failedTokenLoginTakesTheProgressAway() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            InputStream in = exchange.getRequestBody();
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            byte[] chunk = new byte[4096];
+            for (int n; (n = in.read(chunk)) != -1; ) {
+                buf.write(chunk, 0, n);
+            }
+            String method = URLDecoder.decode(buf.toString("UTF-8"), "UTF-8").replaceAll("(?s).*\\bmethod=([^&]*).*", "$1");
+            // the token login (byivtoken) answers no data
+            String data = method.endsWith("sendcheckcode") ? "{\"security_code\":\"S1\"}"
+                    : method.endsWith("checkmobilecode") ? "{\"iv_token\":\"IV7\",\"account_id\":\"A1\"}" : "null";
+            byte[] bytes = ("{\"" + method.replace('.', '_') + "_response\":{\"result\":{\"data\":" + data + "}}}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        System.setProperty(HttpEngine.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/router");
+        Application app = RuntimeEnvironment.getApplication();
+        MilavanConfig.init(new MilavanConfig.Builder(app).env(MilavanEnv.DAILY).appVersion("1.0").channel("test").build());
+        CourierSDK.instance().setAccountService(null);
+        CourierSDK.instance().accountService(); // starts the login module
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginManager.instance().loginByPhone(host, null);
+        PhoneLoginActivity screen = Robolectric.buildActivity(PhoneLoginActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+
+        ((EditText) screen.findViewById(R.id.ed_phone)).setText("13800001111");
+        screen.findViewById(R.id.bt_send).performClick();
+        await(() -> screen.findViewById(R.id.tv_seconds).getVisibility() == android.view.View.VISIBLE);
+        ((EditText) screen.findViewById(R.id.ed_code)).setText("2468");
+        ((CheckBox) screen.findViewById(R.id.ck_protocol)).setChecked(true);
+        screen.findViewById(R.id.bt_login).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)); // the error
+
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertTrue(!(shown instanceof ProgressDialog) || !shown.isShowing());
+        }
     }
 
     private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
