@@ -26,4 +26,25 @@ public class PhoenixRouteKeyToActivityTest {
         assertEquals("com.milavan.wireless.imgservice.SelectActivity", intent.getComponent().getClassName());
         assertNull(Phoenix.navigation(RuntimeEnvironment.getApplication(), "no_such_route").getIntent());
     }
+
+    @Test
+    public void routeKeyWithParametersResolvesToItsActivity() throws Exception {
+        Phoenix.apply(new TargetMapParser().fromJson(
+                "{\"pic_select\":{\"handle_name\":\"activity_autoscan://com.milavan.wireless.imgservice.SelectActivity\"}}"));
+
+        Intent intent = Phoenix.navigation(RuntimeEnvironment.getApplication(), "pic_select")
+                .appendQueryParameter("count", "3").getIntent();
+        assertEquals("com.milavan.wireless.imgservice.SelectActivity", intent.getComponent().getClassName());
+        assertEquals("3", intent.getData().getQueryParameter("count"));
+    }
+
+    @Test
+    public void timedRouteWithoutLimitedHandleResolvesToItsActivity() throws Exception {
+        Phoenix.apply(new TargetMapParser().fromJson(
+                "{\"pic_select\":{\"handle_name\":\"activity_autoscan://com.milavan.wireless.imgservice.SelectActivity\","
+                        + "\"start_time\":0,\"end_time\":" + Long.MAX_VALUE + "}}"));
+
+        Intent intent = Phoenix.navigation(RuntimeEnvironment.getApplication(), "pic_select").getIntent();
+        assertEquals("com.milavan.wireless.imgservice.SelectActivity", intent.getComponent().getClassName());
+    }
 }
