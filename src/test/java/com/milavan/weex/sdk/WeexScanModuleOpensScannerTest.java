@@ -71,4 +71,25 @@ public class WeexScanModuleOpensScannerTest {
         List<?> codes = (List<?>) ((Map<?, ?>) fired.get(0)[1]).get("json");
         assertEquals("SF1234567890", ((ZbarScanActivity.ScanResult) codes.get(0)).scanValue);
     }
+
+    @Test
+    public void leftScanThenNewScanReachesThePageOnce() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WXSDKInstance page = new WXSDKInstance(host);
+        JSONArray args = new JSONArray();
+        args.add("cp://zbarscan?isScanContinuous=false");
+        // the rider leaves the first scan screen without scanning, then opens it again
+        WXModuleManager.callModuleMethod(page, "CNCZBarScan", "startScan", args);
+        WXModuleManager.callModuleMethod(page, "CNCZBarScan", "startScan", args);
+
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        opened.setClassName(host, ZbarScanActivity.class.getName());
+        ZbarScanActivity scanner = Robolectric.buildActivity(ZbarScanActivity.class, opened).setup().get();
+        Result code = new Result();
+        code.setContents("SF1234567890");
+        scanner.handleResult(code);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, page.getFiredEvents().size());
+    }
 }
