@@ -1,6 +1,7 @@
 package com.milavan.sdk.cnhybrid.weex.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The Weex "scan-view" sends a code read by the camera to the page as "result"; a QR-only page ignores bar codes. */
@@ -51,6 +53,17 @@ public class ScanViewResultTest {
         assertEquals(1, instance.getFiredEvents().size());
         assertEquals("result", instance.getFiredEvents().get(0)[0]);
         assertEquals("YT1234567890", ((Map<?, ?>) instance.getFiredEvents().get(0)[1]).get("result"));
+    }
+
+    @Test
+    public void cancelledCameraRequestShowsTheSettingsDialog() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TMSScanViewComponent scanner = new TMSScanViewComponent(new WXSDKInstance(activity), null, new BasicComponentData("scan", "scan-view", null));
+        scanner.createView();
+
+        // an interrupted permission request answers with empty arrays
+        scanner.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A grey preview frame (NV21, 640x480) showing the text as a code of the given format. */
