@@ -100,6 +100,18 @@ public class BleScaleWeightReachesPageTest {
     }
 
     @Test
+    public void disconnectAfterBluetoothIsSwitchedOffLeavesNoScale() {
+        call("connectDevice", "{\"name\":\"SCA-01\",\"address\":\"AA:BB:CC:DD:EE:01\"}", callback);
+        // switched off, with "Bluetooth scanning" off in the location settings as well
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBleScanAlwaysAvailable(false);
+        BluetoothAdapter.getDefaultAdapter().disable();
+        call("disconnect");
+
+        call("getConnectedDevice", callback);
+        assertTrue(((JSONObject) answers.get(answers.size() - 1)).isEmpty());
+    }
+
+    @Test
     public void weightAdvertisedByTheConnectedScaleIsPostedToThePage() throws Exception {
         ContextUtil.setContext(app);
         HxServiceRegistry.registerDefaultServices(app);
