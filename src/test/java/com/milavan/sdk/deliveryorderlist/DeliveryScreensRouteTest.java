@@ -216,6 +216,24 @@ public class DeliveryScreensRouteTest {
     }
 
     @Test
+    public void refreshedMapHandsScanModeEachOrderOnce() throws Exception {
+        System.setProperty(CNApis.API_URL_PROPERTY, System.getProperty(HttpEngine.BASE_URL_PROPERTY));
+        PreferencesUtils.putBoolean("map_guide", true);
+        DeliveryMapActivity map = Robolectric.buildActivity(DeliveryMapActivity.class).setup().get();
+        groupsOf(map);
+        map.findViewById(R.id.refresh).performClick();
+        for (int i = 0; i < 2000 && ShadowDialog.getLatestDialog().isShowing(); i++) { // the reload's loading dialog
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        map.findViewById(R.id.more_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_scan).performClick();
+        assertEquals(2, DeliveryOrderListActivity.sOrders.size()); // O1 and O2, not twice each
+        PreferencesUtils.putBoolean("map_guide", false);
+    }
+
+    @Test
     @Config(application = DwdRiderApplication.class)
     public void rowCallAndMessagesReachTheReceiverThroughTheApp() throws Exception {
         DwdRiderApplication app = (DwdRiderApplication) RuntimeEnvironment.getApplication();
