@@ -28,9 +28,15 @@ public class DeliveryDetailActivity extends ToolbarActivity {
         turnToOriginPage = getIntent().getBooleanExtra("extra_turn_to_origin_page", false);
 
         // A null mailNo is allowed here. The fragment then finishes this activity itself.
-        deliveryDetailFragment =DeliveryDetailFragment.newInstance(mailNo);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.frameContent, deliveryDetailFragment).commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            deliveryDetailFragment = (DeliveryDetailFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.frameContent);
+        }
+        if (deliveryDetailFragment == null) {
+            deliveryDetailFragment =DeliveryDetailFragment.newInstance(mailNo);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.frameContent, deliveryDetailFragment).commitAllowingStateLoss();
+        }
         getToolbar().setNavigationIcon(R.drawable.cn_icon_white_back);
     }
 
