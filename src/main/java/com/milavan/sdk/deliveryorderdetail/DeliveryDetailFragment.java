@@ -94,7 +94,7 @@ public class DeliveryDetailFragment extends BaseFragment implements View.OnClick
         recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
-        // The dialog is not cancelable. It closes only in onOrderLoaded or onOrderLoadedFailed.
+        // The dialog is not cancelable. It closes in onOrderLoaded, onOrderLoadedFailed or onDestroyView.
         if (mailNo != null) {
             presenter.loadOrderByMailNo(mailNo);
             progressDialog = ProgressDialog.show(getContext(), null, getString(R.string.cn_loading));
@@ -159,6 +159,15 @@ public class DeliveryDetailFragment extends BaseFragment implements View.OnClick
         // This lets onCreate recover the mail number when the arguments lack it.
         outState.putString(ARG_MAIL_NO, mailNo);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
