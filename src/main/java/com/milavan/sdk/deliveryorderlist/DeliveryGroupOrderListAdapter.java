@@ -311,10 +311,12 @@ public class DeliveryGroupOrderListAdapter extends ListRecyclerViewAdapter<IOrde
 
             //去除mEntireOrders列表中的item对象
             List<DeliveryOrder> temp = new ArrayList<>();
-            for (IOrderItem item : dataSource.mEntireOrders.getListData()) {
-                if (item != null && item instanceof DeliveryOrder && !orderId
-                        .equals(((DeliveryOrder) item).getOrderId())) {
-                    temp.add((DeliveryOrder) item);
+            if (dataSource.mEntireOrders.getListData() != null) {
+                for (IOrderItem item : dataSource.mEntireOrders.getListData()) {
+                    if (item != null && item instanceof DeliveryOrder && !orderId
+                            .equals(((DeliveryOrder) item).getOrderId())) {
+                        temp.add((DeliveryOrder) item);
+                    }
                 }
             }
             // An empty result is stored as null; filter and modifyEntireList treat null and empty
