@@ -108,11 +108,14 @@ public class DeliveryGroupOrderTabListAdapter extends DeliveryGroupOrderListAdap
     protected BaseViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder baseViewHolder = null;
 
-        DeliveryTabViewHolder deliveryTabViewHolder = new DeliveryTabViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cn_delivery_tab, parent, false));
-        tabChangeManager.addPresenter(deliveryTabViewHolder.mDeliveryTabPresenter);
+        DeliveryTabViewHolder deliveryTabViewHolder = null;
+        if (viewType == (mTip == null ? 1 : 2)) {
+            deliveryTabViewHolder = new DeliveryTabViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cn_delivery_tab, parent, false));
+            tabChangeManager.addPresenter(deliveryTabViewHolder.mDeliveryTabPresenter);
+        }
         // View type 0 is the action header. With a tip, 1 is the tip and 2 is the tab bar. Without
-        // a tip, 1 is the tab bar. The tab holder is registered with the manager on every call,
-        // whichever holder is returned.
+        // a tip, 1 is the tab bar. The tab holder is created and registered with the manager only
+        // when the tab bar is the holder returned.
         if (viewType == 0) {
             baseViewHolder = new DeliveryActionViewHolder(LayoutInflater
                     .from(parent.getContext()).inflate(R.layout.cn_delivery_action_header, parent, false), (DeliveryOrderListActivity) mContext);

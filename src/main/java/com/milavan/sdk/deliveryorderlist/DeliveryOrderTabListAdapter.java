@@ -104,7 +104,7 @@ public class DeliveryOrderTabListAdapter extends DeliveryOrderListAdapter {
      * tab and 3 the tag row (only when tagged). Without a tip, 1 is the tab and 2 the tag row.
      * Types outside these give null, except when there is neither tip nor tag, where every
      * non-zero type gets the tab. The tab and tag holders are built on every call, even when
-     * unused.
+     * unused, but the tab presenter is registered with the manager only when the tab is returned.
      */
     @Override
     protected BaseViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
@@ -112,8 +112,6 @@ public class DeliveryOrderTabListAdapter extends DeliveryOrderListAdapter {
         BaseViewHolder proxyViewHolder = tabRv;
         DeliveryTagViewHolder tagRv = new DeliveryTagViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cn_delivery_tag, parent, false));
         tagRv.setFilterByTagListener(filterByTagListener);
-
-        mDeliveryOrderTabListPresenter.tabChangeManager.addPresenter(tabRv.mDeliveryTabPresenter);
 
 
 
@@ -162,6 +160,9 @@ public class DeliveryOrderTabListAdapter extends DeliveryOrderListAdapter {
             }
         }
 
+        if (proxyViewHolder == tabRv) {
+            mDeliveryOrderTabListPresenter.tabChangeManager.addPresenter(tabRv.mDeliveryTabPresenter);
+        }
         return proxyViewHolder;
     }
 
