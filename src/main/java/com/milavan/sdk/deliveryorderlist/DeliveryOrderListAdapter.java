@@ -345,6 +345,9 @@ public class DeliveryOrderListAdapter extends ListRecyclerViewAdapter<DeliveryOr
 
 		// Rebuilds the full list without every entry carrying this id. An empty result is stored
 		// as null, which filter and modifyEntireList both treat as "no orders".
+		if (mDeliveryOrderListDataSource.mEntireOrders.getListData() == null) {
+			return;
+		}
 		List<DeliveryOrder> items = new ArrayList<DeliveryOrder>();
 		for (DeliveryOrder order : mDeliveryOrderListDataSource.mEntireOrders.getListData()) {
 			if (order != null && !orderId.equals(order.getOrderId())) {
