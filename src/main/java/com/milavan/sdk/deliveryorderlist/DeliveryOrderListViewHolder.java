@@ -272,21 +272,26 @@ public class DeliveryOrderListViewHolder extends BaseViewHolder implements Deliv
 
     /**
      * The order is marked as sending (0) right after the request is issued. The callbacks then
-     * overwrite it with 1 or 3. They act on whatever order is bound to the holder when the
-     * response arrives.
+     * overwrite it with 1 or 3. They act on the order the request was made for, and update the
+     * views only while that order is still bound to the holder.
      */
     private void reSendMessage() {
+        final DeliveryOrder order = mDeliveryOrder;
         JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_sms_sendrepeat_response", getResendParams(), new CPJsonObjectRequest.RequestHandler() {
             @Override
             public void onResponseSuccess(final JSONObject response) {
-                onSmsSendSuccess();
-                mDeliveryOrder.setLastSmsStatus(1);
+                if (order == mDeliveryOrder) {
+                    onSmsSendSuccess();
+                }
+                order.setLastSmsStatus(1);
             }
 
             @Override
             public void onResponseFailed(SimpleMsg errorMsg) {
-                onSmsSendFail();
-                mDeliveryOrder.setLastSmsStatus(3);
+                if (order == mDeliveryOrder) {
+                    onSmsSendFail();
+                }
+                order.setLastSmsStatus(3);
             }
         });
 
@@ -366,6 +371,7 @@ public class DeliveryOrderListViewHolder extends BaseViewHolder implements Deliv
             mReceiverName.setVisibility(View.VISIBLE);
             mReceiverName.setText(mDeliveryOrder.getReceiverName());
         } else {
+            mReceiverName.setVisibility(View.VISIBLE);
             mReceiverName.setText(getResources().getString(R.string.cn_empty_receiver_name));
         }
         if (!isEmptyReceiverAddress) {
