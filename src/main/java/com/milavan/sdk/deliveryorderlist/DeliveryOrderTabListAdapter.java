@@ -194,7 +194,7 @@ public class DeliveryOrderTabListAdapter extends DeliveryOrderListAdapter {
         if (currentIndex == 0 && mDeliveryOrderTabListPresenter.undoLabelNum > 0) {
             isHasLeftTag = true;
         } else if (currentIndex == 1 && mDeliveryOrderTabListPresenter.completeLabelNum > 0) {
-            isHasRightTag = false;
+            isHasRightTag = true;
         }
         isHasTag = (currentIndex == 0 && isHasLeftTag) || (currentIndex == 1 && isHasRightTag);
 
