@@ -271,18 +271,23 @@ public class MapDeliveryOrderListViewHolder extends BaseViewHolder implements De
      * the request is queued; the callbacks then overwrite it with 1 on success or 3 on failure.
      */
     private void reSendMessage() {
+        final DeliveryOrder order = mDeliveryOrder;
         JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_sms_sendrepeat_response",
                 getResendParams(), new CPJsonObjectRequest.RequestHandler() {
             @Override
             public void onResponseSuccess(JSONObject response) {
-                onSmsSendSuccess();
-                mDeliveryOrder.setLastSmsStatus(1);
+                order.setLastSmsStatus(1);
+                if (mDeliveryOrder == order) {
+                    onSmsSendSuccess();
+                }
             }
 
             @Override
             public void onResponseFailed(SimpleMsg msg) {
-                onSmsSendFail();
-                mDeliveryOrder.setLastSmsStatus(3);
+                order.setLastSmsStatus(3);
+                if (mDeliveryOrder == order) {
+                    onSmsSendFail();
+                }
             }
         });
         // Caching is off, so every resend reaches the server instead of replaying a stored
@@ -357,6 +362,9 @@ public class MapDeliveryOrderListViewHolder extends BaseViewHolder implements De
             params.leftMargin = DisplayUtils.dp2px(getContext(), 9);
             mReceiverName.setText(order.getReceiverName());
         } else {
+            mReceiverName.setVisibility(View.VISIBLE);
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mLabel.getLayoutParams();
+            params.leftMargin = DisplayUtils.dp2px(getContext(), 9);
             mReceiverName.setText(getResources().getString(R.string.cn_empty_receiver_name));
         }
         if (!isEmptyReceiverAddress) {
@@ -438,6 +446,7 @@ public class MapDeliveryOrderListViewHolder extends BaseViewHolder implements De
 
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage());
+                mLabel.setVisibility(View.GONE);
             }
         } else {
             mLabel.setVisibility(View.GONE);
