@@ -73,11 +73,13 @@ public class MarqueeTextView extends TextView {
     public void setText(String text) {
 
         mText = text;
+        mCoordinateX = 0;
 
         mTextWidth = getPaint().measureText(mText);
         Rect r = new Rect();
         getPaint().getTextBounds(text, 0, text.length(), r);
         mTextHeight = r.height();
+        invalidate();
 
         if (mHandler.hasMessages(0)) {
             mHandler.removeMessages(0);
@@ -94,6 +96,7 @@ public class MarqueeTextView extends TextView {
         // Clears the stop flag before scheduling, so the handler keeps rescheduling itself after
         // reattach.
         mStopMarquee = false;
+        mHandler.removeMessages(0);
         if (!TextUtils.isEmpty(mText))
             mHandler.sendEmptyMessageDelayed(0, 2000);
         super.onAttachedToWindow();
