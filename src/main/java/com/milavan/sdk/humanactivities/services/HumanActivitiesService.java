@@ -150,6 +150,7 @@ public class HumanActivitiesService extends Service {
 
     @Override
     public void onDestroy() {
+        stop();
         super.onDestroy();
     }
 
