@@ -74,8 +74,7 @@ public class CourierSessionFragment extends SessionFragment implements SessionAd
     }
 
     private boolean isFinishing() {
-        // A missing activity counts as finishing, so the dialog is never created, shown or
-        // dismissed then.
+        // A missing activity counts as finishing, so the dialog is never created or shown then.
         return getActivity() == null ? true : getActivity().isFinishing();
     }
 
@@ -93,13 +92,19 @@ public class CourierSessionFragment extends SessionFragment implements SessionAd
     }
 
     public void dismissLoadingProgress() {
-        if (!isFinishing()) {
+        if (loadingDialog != null) {
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
                 // The dialog is dropped after dismissal, so the next show creates a new one.
                 loadingDialog = null;
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        dismissLoadingProgress();
+        super.onDestroy();
     }
 
     @Override
@@ -139,7 +144,7 @@ public class CourierSessionFragment extends SessionFragment implements SessionAd
             } else if ("private".equals(type) || "pubaccount".equals(type)) {
                 // Keeps the link's encoded query and appends fixed openSource and namespace
                 // values; the same values are also passed as extras.
-                String url = "my_conversation?" + uri.getEncodedQuery() + "&openSource=private&namespace=message_box";
+                String url = "my_conversation?" + (uri.getEncodedQuery() != null ? uri.getEncodedQuery() + "&" : "") + "openSource=private&namespace=message_box";
                 Phoenix.navigation(getActivity(),
                         url)
                 .thenExtra()
