@@ -137,9 +137,10 @@ public class OssCredentialUploadModule implements IFileUploadModule {
 
     @Override
     public void upload(final UploadFileInfo fileInfo, final IFileUploadListener uploadListener) {
-        // These early returns do not call the listener, so the caller gets no onError.
+        // The not-initialized return reports onError; the other early returns do not call the listener.
         if (!isInit || null == mOssClient) {
             Log.e(TAG, "Not initialized.");
+            reportError(uploadListener);
             return;
         }
         if (null == fileInfo || TextUtils.isEmpty(fileInfo.getFilePath())) {
@@ -171,7 +172,7 @@ public class OssCredentialUploadModule implements IFileUploadModule {
                         @Override
                         public void end(TopDataWrap<OssCredentialResponse> data) {
                             // If the refresh fails, doUpload is not called and the listener
-                            // receives nothing.
+                            // receives onError.
                             if (data.isDataOk()) {
                                 OssCredentialResponse ossToken = data.data;
                                 mAccessId = ossToken.getAccessKeyId();
@@ -180,6 +181,7 @@ public class OssCredentialUploadModule implements IFileUploadModule {
 
                                 if (TextUtils.isEmpty(mAccessId) || TextUtils.isEmpty(mAccessKey) || TextUtils.isEmpty(mSecurityToken)) {
                                     Log.e("MilavanIM", "Failed to read OSS token.");
+                                    reportError(uploadListener);
                                     return;
                                 }
                                 OSSCredentialProvider credentialProvider =
@@ -190,12 +192,14 @@ public class OssCredentialUploadModule implements IFileUploadModule {
                                 doUpload(put, fileInfo, uploadListener);
                             } else {
                                 Log.e(TAG, "Failed to read OSS token.");
+                                reportError(uploadListener);
                             }
                         }
                     }).a(new d() {
                 @Override
                 public void onError(Throwable e) {
                     Log.e(TAG, "Failed to read OSS token.");
+                    reportError(uploadListener);
                 }
             }).h();
         } else {
@@ -245,6 +249,12 @@ public class OssCredentialUploadModule implements IFileUploadModule {
                 }
             }
         });
+    }
+
+    private static void reportError(IFileUploadListener uploadListener) {
+        if (null != uploadListener) {
+            uploadListener.onError(null, null);
+        }
     }
 
     @Override

@@ -146,10 +146,13 @@ public class OSSUploadModule implements IFileUploadModule {
 
     @Override
     public void upload(UploadFileInfo uploadFileInfo, IFileUploadListener callback) {
-        // Before a successful initialize, the call only logs and the callback is never invoked.
-        // The same holds for null info or an empty path.
+        // Before a successful initialize, the call logs and the callback gets onError. For null
+        // info or an empty path, the callback is never invoked.
         if (!isInit || mOssClient == null) {
             log.e("MilavanIM", "Not initialized.");
+            if (callback != null) {
+                callback.onError(null, null);
+            }
         } else {
             if (uploadFileInfo != null && !TextUtils.isEmpty(uploadFileInfo.getFilePath())
                     && mOssClient != null) {
