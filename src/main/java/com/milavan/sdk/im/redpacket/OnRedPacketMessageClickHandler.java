@@ -36,8 +36,8 @@ public class OnRedPacketMessageClickHandler implements RedPacketViewHolder.OnRed
 
 
     /**
-     * Author of the most recently clicked message, used as fallback for avatar and name when the
-     * server leaves them empty.
+     * Author of the message whose check last completed, used as fallback for avatar and name when
+     * the server leaves them empty.
      */
     private Contact messageAuthor;
 
@@ -52,7 +52,7 @@ public class OnRedPacketMessageClickHandler implements RedPacketViewHolder.OnRed
         final long senderId = message.getAuthorUserId();
         final long clusterId = messageContent.getClusterId();
 
-        messageAuthor = message.getAuthor();
+        final Contact author = message.getAuthor();
         final CheckRedPacket check = new CheckRedPacket(clusterId, senderId);
         list.add(check);
         check.setOnErrorListener(pickUpError(pickUpCallback));
@@ -64,6 +64,7 @@ public class OnRedPacketMessageClickHandler implements RedPacketViewHolder.OnRed
                     pickUpCallback.done(detail.getModel() != null);
                 }
                 if (null != detail.getModel()) {
+                    messageAuthor = author;
                     // 1 and 0 match CheckRedPacket's CAN_PICK_UP and HAD_PICK_UP; any other flow
                     // opens nothing.
                     if (detail.getFlow() == 1) {
