@@ -151,6 +151,8 @@ public class PickupRedPacket implements UseCase {
                         Thread.sleep(DELAY_TIME);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                 }
                 // When no attempt succeeded, the last response's status fields go into a
