@@ -108,4 +108,15 @@ public class PickupRedPacketActivity extends FragmentActivity implements Unopene
         });
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        Queryable.each(list, new Action<PickupRedPacket>() {
+            @Override
+            public void done(final PickupRedPacket pickupRedPacket) {
+                pickupRedPacket.cancel();
+            }
+        });
+        super.onDestroy();
+    }
 }
