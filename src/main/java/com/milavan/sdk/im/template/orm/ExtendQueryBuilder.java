@@ -28,7 +28,7 @@ public class ExtendQueryBuilder<T> extends QueryBuilder<T> {
         // A clause starting with "where" gets the user condition inserted right after WHERE. For
         // example, "where a=?" with args {5} becomes "WHERE DORADO_USER_ID=? And a=?" with args
         // {userId, 5}.
-        if (whereQuery.trim().startsWith("where")) {
+        if (whereQuery.trim().regionMatches(true, 0, "where", 0, 5)) {
             whereBuild = whereQuery.trim().replaceFirst("(?i)where ", "WHERE DORADO_USER_ID=? And ");
         } else {
             // Any other clause is appended after the user condition, so it must start with a
