@@ -34,10 +34,12 @@ public class CategoryViewProvider extends ItemViewProvider<Category, CategoryVie
         holder.icon.setImageResource(item.icon);
         holder.title.setText(item.title);
         holder.activated.setText(String.valueOf(item.activated));
-        // -1 means no hint, and the hint view is left as it is. For example, activated 3 with hint
+        // -1 means no hint, and the hint view is cleared. For example, activated 3 with hint
         // 10 shows "3" and "/10".
         if (item.hint != -1) {
             holder.hint.setText(String.format("/%d", item.hint));
+        } else {
+            holder.hint.setText(null);
         }
     }
 
