@@ -66,22 +66,25 @@ public class FileDownloader {
                         long fileSize = response.body().contentLength();
 
                         File downloadedFile = new File(resourceDir, resourceName);
-                        FileOutputStream outputStream = new FileOutputStream(downloadedFile);
+                        try (FileOutputStream outputStream = new FileOutputStream(downloadedFile)) {
 
-                        int bytesRead;
-                        byte[] buffer = new byte[4096];
-                        long totalBytesRead = 0;
+                            int bytesRead;
+                            byte[] buffer = new byte[4096];
+                            long totalBytesRead = 0;
 
-                        while ((bytesRead = inputStream.read(buffer)) != -1) {
-                            outputStream.write(buffer, 0, bytesRead);
-                            totalBytesRead += bytesRead;
-                            int progress = (int) ((totalBytesRead * 100) / fileSize);
-                            publishProgress(progress);
+                            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                                outputStream.write(buffer, 0, bytesRead);
+                                totalBytesRead += bytesRead;
+                                if (fileSize > 0) {
+                                    int progress = (int) ((totalBytesRead * 100) / fileSize);
+                                    publishProgress(progress);
+                                }
+                            }
+
+                            outputStream.flush();
+                            Log.d(TAG, "File downloaded successfully to: " + downloadedFile.getAbsolutePath());
+                            return true;
                         }
-
-                        outputStream.flush();
-                        Log.d(TAG, "File downloaded successfully to: " + downloadedFile.getAbsolutePath());
-                        return true;
                     } else {
                         Log.e(TAG, "Download failed: response.body() == null");
                         return false;
