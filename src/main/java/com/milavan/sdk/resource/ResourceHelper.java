@@ -67,6 +67,7 @@ public class ResourceHelper {
             showProgressDialog(); // 显示进度条对话框
         }
 
+        destroy();
         mCompleteReceiver = new LoadCompleteReceiver(downloadManager, showProgress);
         mContext.registerReceiver(mCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
@@ -102,11 +103,13 @@ public class ResourceHelper {
             zipFile.extractAll(destFile);
         } catch (ZipException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
     class LoadCompleteReceiver extends BroadcastReceiver {
         private DownloadManager downloadManager;
+        private volatile boolean mStopped;
 
         LoadCompleteReceiver(DownloadManager downloadManager, boolean showProgress) {
             this.downloadManager = downloadManager;
@@ -144,21 +147,22 @@ public class ResourceHelper {
 
         private void updateProgressDialog() {
             new Thread(() -> {
-                while (true) {
+                while (!mStopped) {
+                    Cursor cursor = null;
                     try {
                         DownloadManager.Query query = new DownloadManager.Query();
                         query.setFilterById(mRequestId);
-                        Cursor cursor = downloadManager.query(query);
+                        cursor = downloadManager.query(query);
                         if (cursor != null && cursor.moveToFirst()) {
                             @SuppressLint("Range") int bytesDownloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                             @SuppressLint("Range") int bytesTotal = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                            final int progress = (int) ((bytesDownloaded * 100L) / bytesTotal);
+                            final int progress = bytesTotal > 0 ? (int) ((bytesDownloaded * 100L) / bytesTotal) : 0;
                             new Handler(Looper.getMainLooper()).post(() -> {
                                 if (progressDialog != null && progressDialog.isShowing()) {
                                     progressDialog.setProgress(progress);
                                 }
                             });
-                            if (bytesDownloaded >= bytesTotal) {
+                            if (bytesTotal > 0 && bytesDownloaded >= bytesTotal) {
                                 cursor.close();
                                 break;
                             }
@@ -167,6 +171,7 @@ public class ResourceHelper {
                             cursor.close();
                         }
                     } catch (Exception e) {
+                        if (cursor != null) { cursor.close(); }
                         Log.e(TAG, "Error updating progress dialog: " + e.getMessage());
                         break;
                     }
@@ -211,7 +216,9 @@ public class ResourceHelper {
 
     private void destroy() {
         if (mContext != null && mCompleteReceiver != null) {
+            mCompleteReceiver.mStopped = true;
             mContext.unregisterReceiver(mCompleteReceiver);
+            mCompleteReceiver = null;
         }
     }
 }
