@@ -123,6 +123,7 @@ public class RouterPresenter {
                 });
         URLMaps.init();
         applyCacheRoutes();
+        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
     /**
@@ -188,7 +189,7 @@ public class RouterPresenter {
                     loadMapsFromRemote(users, false, new ResultCallback() {
                         @Override
                         public void done() {
-                            if (md5 != currentMd5) {
+                            if (!TextUtils.equals(md5, currentMd5)) {
                                 com.milavan.sdk.common.util.Log.v("remote load success and change!");
                                 try {
                                     // Finishes every activity still tracked by lifecycleCallbacks
@@ -279,8 +280,9 @@ public class RouterPresenter {
                 if (value.route_version_map != null && !value.route_version_map.equals(oldVersion)) {
                     remote = value.toRuleMap();
                     if (remote != null && remote.size() > 0) {
-                        // Stores only this response's rule map, replacing any earlier cache. The
+                        // Merges this response's rule map into the earlier cache and stores it. The
                         // version is saved right after, so the two stay paired.
+                        remote = mergeRemoteIntoCache(remote);
                         saveRemoteMergedMaps(remote);
                         saveDiffVersion(value.route_version_map);
                         com.milavan.sdk.common.util.Log.d("version:", value.route_version_map);
@@ -373,6 +375,7 @@ public class RouterPresenter {
     private synchronized boolean applyMaps(Map<String, Target> targetMap, boolean abNeedRefresh) {
         UTPageConfig.savePageMap(targetMap);
         Phoenix.apply(targetMap);
+        currentMd5 = MD5Util.encrypt(JSON.toJSONString(targetMap));
         return true;
     }
 
