@@ -17,7 +17,7 @@ public class RouterConfig {
     public static final String WEEX_ONLINE_PREFIX = "https://g.alicdn.com/mcn/";
     public static final String WEEX_DAILY_PREFIX = "http://g-assets.daily.taobao.net/mcn/";
     public static final String WEEX_URL_DAILY = WEEX_DAILY_PREFIX + "app-courier-weex/";
-    private final static String SPLIT_KEY = "//:";
+    private final static String SPLIT_KEY = "://";
 
     @NonNull
     public static Target h5(@NonNull String h5Url) {
