@@ -249,8 +249,8 @@ public class URLMaps extends BaseRouterRegister<CommonRouterBuilder> {
     public static final String TAKING_PRINT_MAILNO_DAILY = "taking_print_mailno_daily";
     public static final String TAKING_PRINT_MAILNO_PRERELEASE = "taking_print_mailno_prerelease";
     public static final String BIND_DELIVER_MANAGER = "bind_deliver_manager";
-    public static final String BIND_DELIVER_MANAGER__DAILY = "bind_deliver_manager";
-    public static final String BIND_DELIVER_MANAGER__PRERELEASE = "bind_deliver_manager";
+    public static final String BIND_DELIVER_MANAGER__DAILY = "bind_deliver_manager_daily";
+    public static final String BIND_DELIVER_MANAGER__PRERELEASE = "bind_deliver_manager_prerelease";
     public static final String BIND_STATION = "bind_station";
     public static final String PERSONAL_CENTER_DAILY = "personal_center_daily";
     public static final String PERSONAL_CENTER_PRERELEASE = "personal_center_prerelease";
@@ -492,7 +492,7 @@ public class URLMaps extends BaseRouterRegister<CommonRouterBuilder> {
         builder.addWeexPage(TAKING_SELECT_PRINTER, "https://cn.alicdn.com/courier-products/courier-sdk/2.5.2/taking-order/bluetooth/bluetooth-devices-list.js");
         builder.addWeexPage(TAKING_SELECT_PRINTER_DAILY, "http://assets-daily.milavan-inc.com/courier-products/courier-sdk/2.5.2/taking-order/bluetooth/bluetooth-devices-list.js");
         builder.addWeexPage(TAKING_SELECT_PRINTER_PRERELEASE, "http://assets-daily.milavan-inc.com/courier-products/courier-sdk/2.5.2/taking-order/bluetooth/bluetooth-devices-list.js");
-        builder.addWeexPage(TAKING_SELECT_CP, getWeexUrlByVersion("2.2.10", "/taking-order/bluetooth/cp-select-list.js"));
+        builder.addWeexPage(TAKING_SELECT_CP, getWeexUrlByVersion("2.2.10", "taking-order/bluetooth/cp-select-list.js"));
         builder.addWeexPage(TAKING_SELECT_CP_DAILY, "http://g-assets.daily.taobao.net/mcn/app-courier-weex/" + dailyVersion + "/taking-order/bluetooth/cp-select-list.js");
         builder.addWeexPage(TAKING_SELECT_CP_PRERELEASE, "http://g-assets.daily.taobao.net/mcn/app-courier-weex/" + dailyVersion + "/taking-order/bluetooth/cp-select-list.js");
         builder.addWeexPage(TAKING_PRINT_MAILNO, "https://cn.alicdn.com/courier-products/courier-sdk/2.5.2/taking-order/bluetooth/print-mailno.js");
@@ -500,7 +500,7 @@ public class URLMaps extends BaseRouterRegister<CommonRouterBuilder> {
         builder.addWeexPage(TAKING_PRINT_MAILNO_PRERELEASE, "http://assets-daily.milavan-inc.com/courier-products/courier-sdk/2.5.2/taking-order/bluetooth/print-mailno.js");
 
         builder.addWeexPage(BIND_DELIVER_MANAGER__PRERELEASE, "http://assets-daily.milavan-inc.com/courier-products/courier-sdk/2.5.2/profile/deliver-manager/bind-deliver-manager.js");
-        builder.addWeexPage(BIND_DELIVER_MANAGER, "http://assets-daily.milavan-inc.com/courier-products/courier-sdk/2.5.2/profile/deliver-manager/bind-deliver-manager.js");
+        builder.addWeexPage(BIND_DELIVER_MANAGER__DAILY, "http://assets-daily.milavan-inc.com/courier-products/courier-sdk/2.5.2/profile/deliver-manager/bind-deliver-manager.js");
         builder.addWeexPage(BIND_DELIVER_MANAGER, "https://cn.alicdn.com/courier-products/courier-sdk/2.5.2/profile/deliver-manager/bind-deliver-manager.js");
 
         //银泰报纸
