@@ -329,6 +329,18 @@ public class ScanModeOrderListActivity extends ToolbarActivity implements Delive
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mZbarScannerView.startCamera();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mZbarScannerView.stopCamera();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         mZbarScannerView.stopCamera();
