@@ -201,6 +201,9 @@ public class ScanModeOrderListAdapter extends ListRecyclerViewAdapter<DeliveryOr
     }
     notifyDataSetChanged();
 
+    if (mEntireOrders == null || mEntireOrders.getListData() == null) {
+      return;
+    }
     List<DeliveryOrder> tmp = new ArrayList<DeliveryOrder>();
     for (DeliveryOrder order : mEntireOrders.getListData()) {
       if (order != null && !orderId.equals(order.getOrderId())) {
