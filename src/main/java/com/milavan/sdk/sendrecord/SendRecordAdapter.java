@@ -95,6 +95,7 @@ public class SendRecordAdapter extends ListRecyclerViewAdapter<SendRecord> {
                         // Only reached when parsing did not throw.
                         setEmptyMsg("您还没有通知纪录～");
                     } catch (Exception e) {
+                        list = null;
                         e.printStackTrace();
                     }
                 }
