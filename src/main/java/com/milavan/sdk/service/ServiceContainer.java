@@ -83,15 +83,16 @@ public class ServiceContainer {
     private static Object newInstance(Class<?> implClass) {
         try {
             try {
-                return implClass.getDeclaredConstructor(Context.class).newInstance(sContext);
+                java.lang.reflect.Constructor<?> contextConstructor = implClass.getDeclaredConstructor(Context.class);
+                contextConstructor.setAccessible(true);
+                return contextConstructor.newInstance(sContext);
             } catch (NoSuchMethodException e) {
                 java.lang.reflect.Constructor<?> constructor = implClass.getDeclaredConstructor();
                 constructor.setAccessible(true);
                 return constructor.newInstance();
             }
         } catch (Exception e) {
-            e.printStackTrace();
-            return null;
+            throw new IllegalStateException("Cannot create service " + implClass.getName(), e);
         }
     }
 }
