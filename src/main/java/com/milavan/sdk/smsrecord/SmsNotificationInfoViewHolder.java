@@ -100,6 +100,7 @@ public class SmsNotificationInfoViewHolder extends BaseViewHolder {
             return;
         }
 
+        final SmsNotificationInfo resentInfo = mNotificationInfo;
         JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest(
                 "milavan_yima_sms_sendrepeat_response",
                 getResendParams(),
@@ -108,9 +109,11 @@ public class SmsNotificationInfoViewHolder extends BaseViewHolder {
                     public void onResponseSuccess(JSONObject response) {
                         dismissProgressDialog();
                         // On success, only the local item is marked as sent and the state is
-                        // redrawn. The list is not reloaded.
-                        mNotificationInfo.setFailed(false);
-                        setNotificationState(mNotificationInfo);
+                        // redrawn if this holder still shows it. The list is not reloaded.
+                        resentInfo.setFailed(false);
+                        if (resentInfo == mNotificationInfo) {
+                            setNotificationState(resentInfo);
+                        }
                     }
 
                     @Override
