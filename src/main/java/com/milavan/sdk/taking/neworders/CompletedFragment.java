@@ -71,6 +71,10 @@ public class CompletedFragment extends EndlessListBaseFragment {
 
   @Override
   protected void onLoadData(final boolean clear) {
+    if (clear) {
+      resetNextOrderIndex();
+      isEnd = false;
+    }
     setLoading(true);
     j.a().d(new CompletedOrdersRequest(nextTaskId).startAction())
         .g(new a<TopDataWrap<CompletedOrdersRequest.ResponseData>, CompletedOrdersRequest.ResponseData>() {
