@@ -191,7 +191,7 @@ public class OrdersTabsFragment extends BaseFragment
   private class OrdersTabsAdapter extends FragmentPagerAdapter {
 
     OrdersTabsAdapter() {
-      super(getFragmentManager());
+      super(getChildFragmentManager());
     }
 
     @Override
