@@ -76,7 +76,8 @@ public class UncompletedFragment extends EndlessListBaseFragment implements Coun
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         // Placeholder shown until the first load replaces items.
-        items.add(new Empty(getString(R.string.cn_loading)));
+        empty.text = getString(R.string.cn_loading);
+        items.add(empty);
         assert rootView != null;
         ordersTipLayout = rootView.findViewById(R.id.orders_tip_layout);
         return rootView;
@@ -195,7 +196,7 @@ public class UncompletedFragment extends EndlessListBaseFragment implements Coun
         if (countDownTicker != null) {
             countDownTicker.cancel();
         }
-        ACCSPushManager.registerListener(statusPushListener);
+        ACCSPushManager.unregisterListener(statusPushListener);
         Mailbox.getInstance().leave(this);
     }
 
