@@ -23,8 +23,9 @@ public class CountDownTicker extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        if (reference.get() != null) {
-            reference.get().onTick();
+        Callback callback = reference.get();
+        if (callback != null) {
+            callback.onTick();
         }
 
     }
