@@ -101,7 +101,7 @@ public class TinyUncompletedOrderViewProvider extends ItemViewProvider<Uncomplet
                 timeOut = true;
             }
             // Inside the warning interval the countdown turns light red.
-            if (!timeOut && leftTimeMillis < task.timeoutWarningInterval && task.statusCode == Task.StatusCode.WAIT_FOR_TAKE_ORDER.value) {
+            if (!timeOut && leftTimeMillis <= task.timeoutWarningInterval && task.statusCode == Task.StatusCode.WAIT_FOR_TAKE_ORDER.value) {
                 setCenterStatusText(String.format("%02d:%02d:%02d", hours, minutes, seconds), LITE_RED);
             }
             if (!timeOut && leftTimeMillis > task.timeoutWarningInterval && task.statusCode == Task.StatusCode.WAIT_FOR_TAKE_ORDER.value) {
