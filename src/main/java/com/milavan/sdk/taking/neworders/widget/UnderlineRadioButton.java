@@ -26,7 +26,7 @@ public class UnderlineRadioButton extends AppCompatRadioButton {
   }
 
   public UnderlineRadioButton(Context context, AttributeSet attrs) {
-    this(context, attrs, -1);
+    this(context, attrs, android.support.v7.appcompat.R.attr.radioButtonStyle);
   }
 
   public UnderlineRadioButton(Context context, AttributeSet attrs, int defaultStyle) {
