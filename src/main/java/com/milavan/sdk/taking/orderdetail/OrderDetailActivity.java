@@ -132,7 +132,7 @@ public class OrderDetailActivity extends ToolbarActivity {
 	private void showFragment(Fragment f) {
 		// replace removes whatever fragment is in the container, so only one status view is ever
 		// shown.
-		getSupportFragmentManager().beginTransaction().replace(R.id.cn_order_detail_fragment_container, f).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.cn_order_detail_fragment_container, f).commitAllowingStateLoss();
 	}
 
 	private void updateHeaderInfo(Order order) {
@@ -189,6 +189,10 @@ public class OrderDetailActivity extends ToolbarActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (mRequest != null) {
+			mRequest.cancel();
+			mRequest = null;
+		}
 		super.onDestroy();
 	}
 
