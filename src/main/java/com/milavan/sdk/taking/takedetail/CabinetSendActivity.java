@@ -252,8 +252,11 @@ public class CabinetSendActivity extends HandlePushActivity {
         toInspectCabinetView.onConfirm(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showLoadingProgress();
                 CNStatisticHelper.customHit("Page_CNDTakingSDK_ToTake", "takePackage");
+                if (mOrderData == null) {
+                    return;
+                }
+                showLoadingProgress();
                 TreeMap<String, String> takeOrder = new TreeMap<>();
                 takeOrder.put("order_id", mOrderData.getOrderId());
                 takeOrder.put("sender_id", mOrderData.getSenderId());
