@@ -42,7 +42,7 @@ public abstract class HandlePushActivity extends ToolbarActivity
     protected boolean canRequest = true;
 
     /* 距离超时多长时间显示紧急状态 */
-    protected long timeoutWarningInterval = 30 * 60;
+    protected long timeoutWarningInterval = 30 * 60 * 1000;
 
     protected static final long STEP_SUBMITE_MAILNO_SUCCESS = 40;
     /**
