@@ -491,11 +491,11 @@ public class TakingSenderDetailActivity extends ToolbarActivity implements View.
             } else {
                 topMenu.dismiss();
             }
-        } else if (v == navigateButton) {
+        } else if (v == navigateButton && orderDetail != null) {
             TakingHelper.navigationMap(this, orderDetail);
-        } else if (v == telButton) {
+        } else if (v == telButton && orderDetail != null) {
             TakingHelper.callAliPhone(this, orderDetail.getSender());
-        } else if (v == inputCodeButton) {
+        } else if (v == inputCodeButton && orderDetail != null) {
             takeOrSubmitOrder(orderDetail);
         } else if (v == orderWarnText) {
             Phoenix.navigation(activity, UserWebUrls.punish())
@@ -571,7 +571,7 @@ public class TakingSenderDetailActivity extends ToolbarActivity implements View.
                         entity.senderId = order.getSenderId();
                         entity.reasons = result.getReasons().getString();
                         entity.address = order.getReceiverAddress();
-                        entity.name = order.getReceiver().getName();
+                        entity.name = order.getReceiver() != null ? order.getReceiver().getName() : null;
                         Phoenix.navigation(activity, "taking_cancel_order")
                                 .appendQueryParameter("order_id", order.getOrderId())
                                 .thenExtra()
@@ -587,7 +587,7 @@ public class TakingSenderDetailActivity extends ToolbarActivity implements View.
                 @Override
                 public void onError(Throwable throwable) {
                     // Only a TopException opens the cancel page, with can.cancel false. Other
-                    // errors are dropped here.
+                    // errors show their message.
                     if (throwable instanceof TopException) {
                         TopException topException = (TopException) throwable;
                         // An empty sub_msg is passed on as null.
@@ -602,6 +602,8 @@ public class TakingSenderDetailActivity extends ToolbarActivity implements View.
                         if (topMenu != null) {
                             topMenu.dismiss();
                         }
+                    } else {
+                        toast(ApiHandler.createExceptionHandler(false).handleException(throwable).getErrorMsg());
                     }
                 }
             }).a(ApiHandler.defaultCancelable(activity)).h();
