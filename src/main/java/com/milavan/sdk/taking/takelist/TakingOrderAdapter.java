@@ -94,6 +94,11 @@ public class TakingOrderAdapter extends ListRecyclerViewAdapter<OrderGroup> {
                                 }
                             }
                         }
+                        if (taskList.isEmpty()) {
+                            removeItem(grabGroup);
+                            isTaken = true;
+                            return isTaken;
+                        }
                         // The whole list is refreshed because a row's contents changed while its
                         // position stayed the same.
                         notifyDataSetChanged();
