@@ -71,6 +71,9 @@ public class TakingOrderViewHolder extends BaseViewHolder {
          * 重置 组件值
          */
         orderNumText.setVisibility(View.GONE);
+        orderSenderAddress.setText("");
+        bookingTag.setVisibility(View.GONE);
+        orderTakingView.setText("抢");
         orderTimeType.setVisibility(View.GONE);
         orderAwardText.setVisibility(View.GONE);
         orderDistanceText.setVisibility(View.GONE);
