@@ -51,7 +51,7 @@ public class OrderAddressItemView extends LinearLayout {
     }
 
     public OrderAddressItemView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs);
+        super(context, attrs, defStyleAttr);
         mContext = context;
     }
 
