@@ -32,7 +32,7 @@ public class OrderTagItemView extends LinearLayout {
     }
 
     public OrderTagItemView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs);
+        super(context, attrs, defStyleAttr);
         mContext = context;
     }
 
