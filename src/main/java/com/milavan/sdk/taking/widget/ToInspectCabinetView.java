@@ -38,14 +38,17 @@ public class ToInspectCabinetView extends LinearLayout {
     private void init(Context context) {
 
         LayoutInflater.from(context).inflate(R.layout.cn_inspect_cabinat_view, this, true);
+        injectButton = (Button) findViewById(R.id.inject_button);
+        confirmButton = (Button) findViewById(R.id.confirm_button);
+        reOpenCabinet = (TextView) findViewById(R.id.tv_reopen_cabinet);
 
     }
 
 
     @Override
     protected void onFinishInflate() {
-        // The buttons are looked up only here, so the listener setters need this callback to have
-        // run first.
+        // The buttons are looked up in init as well, so the listener setters work whether or not
+        // this callback has run.
         injectButton = (Button) findViewById(R.id.inject_button);
         confirmButton = (Button) findViewById(R.id.confirm_button);
         reOpenCabinet = (TextView) findViewById(R.id.tv_reopen_cabinet);
