@@ -36,14 +36,16 @@ public class ToOpenCabinetView extends LinearLayout {
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.cn_to_open_cabinet, this, true);
+        tvOpenCabinetCode = (TextView) findViewById(R.id.tv_open_cabinet_code);
+        openCabinetButton = (Button) findViewById(R.id.cn_open_cabinet_confirm_button);
     }
 
 
     @Override
     protected void onFinishInflate() {
 
-        // The views are found only here, so setOpenCabinetCode and onOpenCabinet need this
-        // callback to have run first.
+        // The views are also found in init, so setOpenCabinetCode and onOpenCabinet work
+        // whether or not this callback runs.
         tvOpenCabinetCode = (TextView) findViewById(R.id.tv_open_cabinet_code);
         openCabinetButton = (Button) findViewById(R.id.cn_open_cabinet_confirm_button);
     }
