@@ -227,6 +227,7 @@ public class BaseAccountService implements AccountService {
                         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because the context
                         // passed in need not be an Activity.
                         Phoenix.navigation(context, "mobile_bind").appendQueryParameter("mobile_change", "NO").setFlags(268435456).thenExtra().putBoolean("mobile_change", false).start();
+                        return;
                     }
                 }
                 // A non-numeric code leaves errorCode at -1.
@@ -291,9 +292,9 @@ public class BaseAccountService implements AccountService {
     }
 
     /**
-     * ACCS login uses the person session, which may be null. Account-changed dispatch and the
-     * listener run only after the remote maps have loaded, and neither fires when no users are
-     * stored.
+     * ACCS login uses the person session, which may be null. When users are stored,
+     * account-changed dispatch and the listener run only after the remote maps have loaded;
+     * otherwise they run at once.
      */
     private void handleLoginSuccess(final LoginListener listener) {
         User accountInfo = userInfo("type_session_person");
@@ -316,6 +317,11 @@ public class BaseAccountService implements AccountService {
                     }
                 }
             });
+        } else {
+            dispatchAccountChanged();
+            if (listener != null) {
+                listener.onSuccess();
+            }
         }
     }
 
@@ -639,13 +645,15 @@ public class BaseAccountService implements AccountService {
     }
 
     /**
-     * Reads both sessionDO and userInfoDO, so both must be non-null.
+     * Reads sessionDO, which must be non-null, and userInfoDO when present.
      */
     private static Session translateSession(PersonalLoginResponse loginSession) {
         Session session = new Session();
         session.setRefreshToken(loginSession.sessionDO.refresh_token);
         session.setSession(loginSession.sessionDO.session_code);
-        session.setCnUserID("" + loginSession.userInfoDO.cnUserId);
+        if (loginSession.userInfoDO != null) {
+            session.setCnUserID("" + loginSession.userInfoDO.cnUserId);
+        }
         return session;
     }
 }
