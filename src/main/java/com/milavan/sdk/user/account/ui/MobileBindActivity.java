@@ -137,16 +137,18 @@ public class MobileBindActivity extends AbstractCheckCodeActivity {
             toast(R.string.account_code_send_suc);
             startCounter();
         } else {
-            // Submit is enabled even when sending fails. securityCode then keeps whatever an
-            // earlier send stored.
-            enableSubmit(true);
+            // Submit is disabled when sending fails, and securityCode is cleared so no earlier
+            // value is sent.
+            securityCode = null;
+            enableSubmit(false);
             toast(R.string.account_code_send_fail);
         }
     }
 
     private void handleSendError(Throwable throwable) {
         dismissLoadingProgress();
-        enableSubmit(true);
+        securityCode = null;
+        enableSubmit(false);
         ApiHandler.handleException(throwable);
     }
 
