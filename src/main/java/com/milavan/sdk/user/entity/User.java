@@ -103,6 +103,10 @@ public class User implements Parcelable {
         resignTime = in.readString();
         session = in.readString();
         mainAccountFlag = in.readInt();
+        isOpenDeliverManager = in.readByte() != 0;
+        hasBindDeliverManager = in.readByte() != 0;
+        hasAuthorDeliverManager = in.readByte() != 0;
+        deliverManagerAccount = in.readString();
     }
 
     /**
@@ -133,6 +137,10 @@ public class User implements Parcelable {
         dest.writeString(resignTime);
         dest.writeString(session);
         dest.writeInt(mainAccountFlag);
+        dest.writeByte((byte) (isOpenDeliverManager ? 1 : 0));
+        dest.writeByte((byte) (hasBindDeliverManager ? 1 : 0));
+        dest.writeByte((byte) (hasAuthorDeliverManager ? 1 : 0));
+        dest.writeString(deliverManagerAccount);
     }
 
     @Override
