@@ -99,6 +99,7 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
                 .findViewById(R.id.cn_person_info_recyclerView);
         // Rows are filled before the adapter is attached. phoneItem, alipayItem and identityItem
         // stay referenced so later callbacks can edit them in place.
+        items.clear();
         onCreateItems(items);
         recyclerView.setAdapter(adapter);
         return rootView;
