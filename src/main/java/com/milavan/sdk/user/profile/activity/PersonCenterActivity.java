@@ -99,7 +99,7 @@ public class PersonCenterActivity extends ToolbarActivity {
                     @Override
                     public void end(DispatchAreaResponse dispatchAreaResponse) {
                         // The dialog appears only when the server sets show_dialog.
-                        if (dispatchAreaResponse.showDialog) {
+                        if (dispatchAreaResponse != null && Boolean.TRUE.equals(dispatchAreaResponse.showDialog)) {
                             createDialog(dispatchAreaResponse).show();
                         }
                     }
@@ -128,14 +128,14 @@ public class PersonCenterActivity extends ToolbarActivity {
             builder.setMessage(dispathArea.message);
         }
 
-        if (dispathArea.showNegativeButton) {
+        if (Boolean.TRUE.equals(dispathArea.showNegativeButton)) {
             builder.setNegativeButton("暂不设置", null);
         }
 
         // Without the negative button the dialog also ignores back and outside touches, leaving
         // only the positive button.
-        builder.setCancelable(dispathArea.showNegativeButton)
-                .setCanceledOnTouchOutside(dispathArea.showNegativeButton)
+        builder.setCancelable(Boolean.TRUE.equals(dispathArea.showNegativeButton))
+                .setCanceledOnTouchOutside(Boolean.TRUE.equals(dispathArea.showNegativeButton))
                 .setPositiveButton("马上设置", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
