@@ -1,5 +1,6 @@
 package com.milavan.sdk.user.profile.multitype;
 
+import android.content.res.ColorStateList;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -37,6 +38,8 @@ public class InfoItemViewProvider extends ItemViewProvider<InfoItem, InfoItemVie
         holder.value.setText(item.value);
         if (item.valueTextColor != 0) {
             holder.value.setTextColor(item.valueTextColor);
+        } else {
+            holder.value.setTextColor(holder.defaultValueColors);
         }
         holder.value.setTag(item);
         holder.value.setOnClickListener(listener);
@@ -60,6 +63,7 @@ public class InfoItemViewProvider extends ItemViewProvider<InfoItem, InfoItemVie
     static class ViewHolder extends RecyclerView.ViewHolder {
         final TextView title;
         final TextView value;
+        final ColorStateList defaultValueColors;
         final Button action;
         final Button exclusiveAction;
         final TextView tips;
@@ -70,6 +74,7 @@ public class InfoItemViewProvider extends ItemViewProvider<InfoItem, InfoItemVie
             super(itemView);
             title = (TextView) itemView.findViewById(R.id.cn_person_info_fragment_item_title);
             value = (TextView) itemView.findViewById(R.id.cn_person_info_fragment_item_value);
+            defaultValueColors = value.getTextColors();
             action = (Button) itemView.findViewById(R.id.action);
             exclusiveAction = (Button) itemView.findViewById(R.id.exclusive_action);
             tips = (TextView) itemView.findViewById(R.id.cn_person_info_fragment_item_tips);
