@@ -1,5 +1,6 @@
 package com.milavan.sdk.user.profile.multitype;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -29,6 +30,8 @@ public class LabelItemViewProvider extends ItemViewProvider<LabelItem, LabelItem
         holder.value.setText(item.value);
         if (!TextUtils.isEmpty(item.valueColor)) {
             holder.value.setTextColor(Color.parseColor(item.valueColor));
+        } else {
+            holder.value.setTextColor(holder.defaultValueColors);
         }
         holder.redPoint.setVisibility(item.showRedPoint ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -43,12 +46,14 @@ public class LabelItemViewProvider extends ItemViewProvider<LabelItem, LabelItem
         final TextView title;
         final TextView value;
         final View redPoint;
+        final ColorStateList defaultValueColors;
 
         ViewHolder(View itemView) {
             super(itemView);
             title = (TextView) itemView.findViewById(R.id.label_title);
             value = (TextView) itemView.findViewById(R.id.label_value);
             redPoint = itemView.findViewById(R.id.label_red_point);
+            defaultValueColors = value.getTextColors();
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.milavan.sdk.user.profile.multitype;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -29,6 +30,8 @@ public class MoneyLabelItemViewProvider extends ItemViewProvider<MoneyLabelItem,
         holder.value.setText(item.value);
         if (!TextUtils.isEmpty(item.valueColor)) {
             holder.value.setTextColor(Color.parseColor(item.valueColor));
+        } else {
+            holder.value.setTextColor(holder.defaultValueColors);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -41,11 +44,13 @@ public class MoneyLabelItemViewProvider extends ItemViewProvider<MoneyLabelItem,
     static class ViewHolder extends RecyclerView.ViewHolder {
         final TextView title;
         final TextView value;
+        final ColorStateList defaultValueColors;
 
         ViewHolder(View itemView) {
             super(itemView);
             title = (TextView) itemView.findViewById(R.id.money_title);
             value = (TextView) itemView.findViewById(R.id.money_value);
+            defaultValueColors = value.getTextColors();
         }
     }
 }
