@@ -108,9 +108,9 @@ public class TakeMoneyActivity extends LightToolbarActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Any non-empty text enables the button; whether it is a valid number and in range
-                // is checked only in takeMoney.
-                if (s.length() > 0) {
+                // Non-empty text enables the button only with a bound Alipay account; whether it
+                // is a valid number and in range is checked only in takeMoney.
+                if (s.length() > 0 && CourierSDK.instance().accountService().isLogin() && !StringUtil.isEmpty(userInfo().getAlipayId())) {
                     takeMoneyButton.setEnabled(true);
                 } else {
                     takeMoneyButton.setEnabled(false);
@@ -141,9 +141,10 @@ public class TakeMoneyActivity extends LightToolbarActivity {
                     String dotValue = splitArray[1];
                     // Worked numbers: with "1.2" already present, dotcount is 1 + 1 - 2 = 0 and
                     // input is accepted. With "1.23", dotcount is 1, so one char is trimmed from
-                    // the incoming text and a single typed digit is dropped.
+                    // text typed after the dot and a single digit there is dropped; the integer
+                    // part stays editable.
                     int dotcount = dotValue.length() + 1 - DECIMAL_DIGITS;
-                    if (dotcount > 0) {
+                    if (dotcount > 0 && dstart > dValue.indexOf('.')) {
                         return source.subSequence(start, end - dotcount);
                     }
                 }
