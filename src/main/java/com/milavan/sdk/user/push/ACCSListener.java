@@ -338,8 +338,8 @@ public class ACCSListener implements IACCSListener {
         CommonPushModel model = JSON.parseObject(json.toString(), CommonPushModel.class);
         StringBuilder stringBuilder = new StringBuilder("taking_order_list");
         if (!TextUtils.isEmpty(model.orderId)) {
-            // Example: orderId "123" gives "taking_order_list&orderId=123".
-            stringBuilder.append("&").append("orderId=").append(model.orderId);
+            // Example: orderId "123" gives "taking_order_list?orderId=123".
+            stringBuilder.append("?").append("orderId=").append(model.orderId);
         }
         String title = model.title;
         if (TextUtils.isEmpty(title)) {
