@@ -74,9 +74,8 @@ public class ACCSPushManager {
     private static String doradoGroup;
     private static ACCSClient mAccsClient;
     /**
-     * The listeners are iterated with for-each in dispatchMessage. A listener that registers or
-     * unregisters from inside onData changes the Vector mid-iteration, and the rest of that
-     * dispatch is skipped.
+     * The listeners are iterated with for-each in dispatchMessage over a snapshot. A listener that
+     * registers or unregisters from inside onData does not change the current dispatch.
      */
     private static final Vector<IACCSListener> accsListeners = new Vector<>();
 
@@ -420,7 +419,7 @@ public class ACCSPushManager {
         try {
             final String message = new String(data, "UTF-8");
             Log.i(TAG, "ACCS ---------> onData:" + (message.length() > 300 ? message.substring(0, 300) : message));
-            for (IACCSListener listener : accsListeners) {
+            for (IACCSListener listener : accsListeners.toArray(new IACCSListener[0])) {
                 listener.onData(message, userId);
             }
         } catch (Exception e) {
