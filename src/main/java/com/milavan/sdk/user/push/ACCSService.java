@@ -67,6 +67,6 @@ public class ACCSService extends TaoBaseService {
                            com.taobao.accs.base.TaoBaseService.ExtraInfo info) {
         Log.i(TAG, "ACCS -------> serviceId: " + serviceId
                 + " ,dataId: " + dataId + " ,errorCode: " + errorCode
-                + " ,response: " + response.toString() + " ,info: " + info);
+                + " ,response: " + response + " ,info: " + info);
     }
 }
