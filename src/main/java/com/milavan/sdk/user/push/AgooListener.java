@@ -61,6 +61,8 @@ public class AgooListener implements IACCSListener {
             handleMessage(config.context, data.getData());
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
     }
 
