@@ -13,12 +13,12 @@ public class CNCInput extends WXModule {
      * changes what the component receives.
      */
     private enum Action {
-        selectAll, setSelection, goForward,
+        selectAll, setSelection, goForward, goBack,
     }
 
     @JSMethod(uiThread = true)
     public void goBack(String ref) {
-        action(Action.selectAll, ref);
+        action(Action.goBack, ref);
     }
 
     @JSMethod
