@@ -29,10 +29,9 @@ public class DualDecodeEngine extends AbstractDecodeEngine {
     public DualDecodeEngine(Context context, CNStatisticInterface cnStatisticHelper) {
         super(cnStatisticHelper);
         this.context = context;
-        // Inner engines are built without a statistic helper, so their statistic() calls return
-        // early.
-        mayiDecodeEngine = new MaYiDecodeEngine(context);
-        milavanDecodeEngine = new MilaVanDecodeEngine(context);
+        // Inner engines share this engine's statistic helper, so their statistic() calls report.
+        mayiDecodeEngine = new MaYiDecodeEngine(context, cnStatisticHelper);
+        milavanDecodeEngine = new MilaVanDecodeEngine(context, cnStatisticHelper);
     }
 
     @Override
