@@ -71,12 +71,11 @@ public class ImageUtils {
         int len = width*height;
 
         ByteBuffer y = ByteBuffer.wrap(nv21_bytes, 0, len);
-        ByteBuffer u = ByteBuffer.wrap(nv21_bytes, len, len/4);
-        ByteBuffer v = ByteBuffer.wrap(nv21_bytes, len+len/4, len/4);
+        ByteBuffer vu = ByteBuffer.wrap(nv21_bytes, len, len/2);
         y.put(input, 0, len);
         for(int i = 0 ; i < len/4 ; i++ ) {
-            u.put(input[len+i]);
-            v.put(input[len+i+len/4]);
+            vu.put(input[len+i+len/4]);
+            vu.put(input[len+i]);
         }
         return nv21_bytes;
     }
@@ -169,7 +168,7 @@ public class ImageUtils {
                 yuvs[yIndex++] = (byte) ((Y < 0) ? 0 : ((Y > 255) ? 255 : Y));
                 // V is written before U, as NV21 requires. The bound stops a pair from being
                 // written past the end of the array.
-                if (j % 2 == 0 && index % 2 == 0 && uvIndex < yuvs.length - 2) {
+                if (j % 2 == 0 && index % 2 == 0 && uvIndex <= yuvs.length - 2) {
                     yuvs[uvIndex++] = (byte) ((V < 0) ? 0 : ((V > 255) ? 255 : V));
                     yuvs[uvIndex++] = (byte) ((U < 0) ? 0 : ((U > 255) ? 255 : U));
                 }
