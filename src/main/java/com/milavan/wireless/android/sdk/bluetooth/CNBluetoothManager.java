@@ -119,40 +119,52 @@ public class CNBluetoothManager {
             EventBus.getDefault().post(new ConnectionEvent(device, true));
             return;
         }
-        BluetoothGatt gatt = device.connectGatt(context, false, new BluetoothGattCallback() {
-            @Override
-            public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-                if (newState == BluetoothProfile.STATE_CONNECTED && status == BluetoothGatt.GATT_SUCCESS) {
-                    synchronized (connected) {
-                        if (!connected.contains(device)) {
-                            connected.add(device);
+        synchronized (gatts) {
+            if (gatts.containsKey(device.getAddress())) {
+                return;
+            }
+            BluetoothGatt gatt = device.connectGatt(context, false, new BluetoothGattCallback() {
+                @Override
+                public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+                    if (newState == BluetoothProfile.STATE_CONNECTED && status == BluetoothGatt.GATT_SUCCESS) {
+                        synchronized (connected) {
+                            if (!connected.contains(device)) {
+                                connected.add(device);
+                            }
+                        }
+                        EventBus.getDefault().post(new ConnectionEvent(device, true));
+                    } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                        boolean wasConnected;
+                        synchronized (connected) {
+                            wasConnected = connected.remove(device);
+                        }
+                        synchronized (gatts) {
+                            if (gatts.get(device.getAddress()) == gatt) {
+                                gatts.remove(device.getAddress());
+                            }
+                        }
+                        gatt.close();
+                        if (wasConnected) {
+                            EventBus.getDefault().post(new DisconnectionEvent(device));
+                        } else {
+                            EventBus.getDefault().post(new ConnectionEvent(device, false));
                         }
                     }
-                    EventBus.getDefault().post(new ConnectionEvent(device, true));
-                } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-                    boolean wasConnected;
-                    synchronized (connected) {
-                        wasConnected = connected.remove(device);
-                    }
-                    gatts.remove(device.getAddress());
-                    gatt.close();
-                    if (wasConnected) {
-                        EventBus.getDefault().post(new DisconnectionEvent(device));
-                    } else {
-                        EventBus.getDefault().post(new ConnectionEvent(device, false));
-                    }
                 }
+            });
+            if (gatt == null) {
+                EventBus.getDefault().post(new ConnectionEvent(device, false));
+                return;
             }
-        });
-        if (gatt == null) {
-            EventBus.getDefault().post(new ConnectionEvent(device, false));
-            return;
+            gatts.put(device.getAddress(), gatt);
         }
-        gatts.put(device.getAddress(), gatt);
     }
 
     public void disconnect(BluetoothDevice device) {
-        BluetoothGatt gatt = gatts.remove(device.getAddress());
+        BluetoothGatt gatt;
+        synchronized (gatts) {
+            gatt = gatts.remove(device.getAddress());
+        }
         boolean wasConnected;
         synchronized (connected) {
             wasConnected = connected.remove(device);
