@@ -154,6 +154,10 @@ public class IotDeviceManager {
      */
     public void reportEvent(String eventName, Map<String, String> properties) {
         Map<String, String> hit = new HashMap<>();
+        Map<String, String> extra = infoCollector != null ? infoCollector.collectExtraInfo() : null;
+        if (extra != null) {
+            hit.putAll(extra);
+        }
         if (properties != null) {
             hit.putAll(properties);
         }
