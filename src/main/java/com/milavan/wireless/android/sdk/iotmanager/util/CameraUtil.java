@@ -37,9 +37,9 @@ public class CameraUtil {
             return "";
         }
 
-        // 3 is a sentinel meaning no camera with the requested facing was found. If several
+        // -1 is a sentinel meaning no camera with the requested facing was found. If several
         // cameras share that facing, the last index wins.
-        int cid = 3;
+        int cid = -1;
         int camerasNum = Camera.getNumberOfCameras();
         Camera.CameraInfo info = new Camera.CameraInfo();
         for (int i = 0; i < camerasNum; i++) {
@@ -48,7 +48,7 @@ public class CameraUtil {
                 cid = i;
             }
         }
-        if (cid == 3) {
+        if (cid == -1) {
             return "";
         }
         Camera camera = null;
