@@ -393,6 +393,9 @@ public class PhoneInfoUtil {
         if(macAddress != null && macAddress.length() > 0){
         	// Separators become '-' and letters lower-case, e.g. "AA:BB" becomes "aa-bb".
         	macAddress = macAddress.replace(":", "-").toLowerCase();
+        	if("02-00-00-00-00-00".equals(macAddress)){
+        	    macAddress = "";
+        	}
         } else {//MAC地址无法获得， 返回空字符串
             if("02-00-00-00-00-00".equalsIgnoreCase(macAddress)){
                 macAddress = "";
