@@ -70,8 +70,12 @@ public class LaserScanWrapper extends AbstractScanComponent {
     @Override
     public void setScanCallback(final IOmnipotentScanCallback callback) {
         this.scanCallback = callback;
-        // With a null callback or no view, any listener already set on the view stays in place.
-        if (laserView == null || callback == null){
+        // With no view there is nothing to set; a null callback clears the listener on the view.
+        if (laserView == null){
+            return;
+        }
+        if (callback == null){
+            laserView.setOnScanFinish(null);
             return;
         }
         laserView.setOnScanFinish(new LaserScanCallback() {
