@@ -29,9 +29,9 @@ public class OCameraScanView extends ScanView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Expects setConfig to have run before the view is attached, since getConfig() is read
-        // here directly.
-        if (cameraScanWrapper != null && cameraScanWrapper.getConfig().autoStart) {
+        // Reads getConfig() here; if no config has been set yet, auto start is skipped.
+        if (cameraScanWrapper != null && cameraScanWrapper.getConfig() != null
+                && cameraScanWrapper.getConfig().autoStart) {
             cameraScanWrapper.start();
         }
     }

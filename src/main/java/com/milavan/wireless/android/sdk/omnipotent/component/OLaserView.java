@@ -29,9 +29,9 @@ public class OLaserView extends LaserView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Expects setConfig to have run before the view is attached, since getConfig() is read
-        // here directly.
-        if (laserScanWrapper != null && laserScanWrapper.getConfig().autoStart) {
+        // Reads getConfig() here; if no config has been set yet, auto start is skipped.
+        if (laserScanWrapper != null && laserScanWrapper.getConfig() != null
+                && laserScanWrapper.getConfig().autoStart) {
             laserScanWrapper.start();
         }
     }
