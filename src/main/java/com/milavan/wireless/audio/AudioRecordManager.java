@@ -127,6 +127,7 @@ public class AudioRecordManager {
         }
         long length = System.currentTimeMillis() - startTime;
         startTime = 0;
+        recordInit = false;
         try {
             recorder.stop();
         } catch (Exception e) {
