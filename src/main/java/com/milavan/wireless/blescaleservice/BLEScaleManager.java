@@ -51,9 +51,8 @@ public class BLEScaleManager {
 
         String upperCaseName = devName.toUpperCase();
 
-        // isSupport matches substrings, but the branches below use startsWith for some types. A
-        // supported name that fits no branch disconnects the old scale, sets no new one and gives
-        // no callback.
+        // isSupport matches substrings. The branches below try the name prefixes first, then
+        // the keywords anywhere in the name, so every supported name gets a driver.
         if (isSupport(upperCaseName)) {
 
             disConnect();
@@ -69,8 +68,12 @@ public class BLEScaleManager {
             } else if (isYaoHua(upperCaseName)) {
 
                 mBleScale = new Yaohua_BleScale();
-            } else if (upperCaseName.startsWith("FURI") || upperCaseName.startsWith("BT24")) {
+            } else if (upperCaseName.contains("FURI") || upperCaseName.contains("BT24")) {
                 mBleScale = new Furi_BleScale();
+            } else if (upperCaseName.contains("XS-BLE")) {
+                mBleScale = new Xiangshan_BleScale();
+            } else if (upperCaseName.contains("SCA")) {
+                mBleScale = new SCA_BleScale();
             }
 
             if (mBleScale != null) {

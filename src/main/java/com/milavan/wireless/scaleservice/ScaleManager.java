@@ -71,6 +71,20 @@ public class ScaleManager {
             mScale = new XiangshanHangingScale();
         } else if (name.startsWith("IF_B7")) {
             mScale = new IF_B7Scale();
+        } else if (name.contains("FURI-BLE")) {
+            // A supported keyword that is not at the start of the name.
+            mScale = new FuriBroadcastScale();
+        } else if (name.contains("FURI") || name.contains("BT24")) {
+            mScale = new FuriBleScale();
+            device.model = "TRANSFER";
+        } else if (name.contains("OZS-50")) {
+            mScale = new XiangshanHangingScale();
+        } else if (name.contains("IF_B7")) {
+            mScale = new IF_B7Scale();
+        } else if (name.contains("XS")) {
+            mScale = new XiangshanPlatformScale();
+        } else if (name.contains("SCA")) {
+            mScale = new SCATriangleScale();
         }
         if (mScale != null) {
             mWeightListener = weightListener;
