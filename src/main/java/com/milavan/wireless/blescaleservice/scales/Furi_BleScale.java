@@ -51,6 +51,10 @@ public class Furi_BleScale extends AbsBleScale {
         super.disconnect();
         if (mBluetoothGatt != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             mBluetoothGatt.disconnect();
+            if (mConnectionState != BluetoothProfile.STATE_CONNECTED) {
+                mBluetoothGatt.close();
+                mBluetoothGatt = null;
+            }
         }
     }
 

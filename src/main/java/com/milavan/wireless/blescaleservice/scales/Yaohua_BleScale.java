@@ -50,9 +50,16 @@ public class Yaohua_BleScale extends AbsBleScale {
 
     @Override
     public void disconnect() {
+        // No address is recorded until the link is up; a connect still pending gets no
+        // disconnected callback to close its client, so it is closed here.
+        boolean pending = connectedDeviceAddr == null;
         super.disconnect();
         if (mBluetoothGatt != null) {
             mBluetoothGatt.disconnect();
+            if (pending) {
+                mBluetoothGatt.close();
+                mBluetoothGatt = null;
+            }
         }
         synchronized (buffer) {
             buffer.setLength(0);
