@@ -102,8 +102,9 @@ public class BleScanManager {
                             }
                             // Devices with no name or address are never reported.
                             if(device!=null&&device.getName()!=null&&device.getAddress()!=null){
-                                if (mBleScanCallBack != null) {
-                                    mBleScanCallBack.onScanResult(device);
+                                BleScanCallBack callBack = mBleScanCallBack;
+                                if (callBack != null) {
+                                    callBack.onScanResult(device);
                                 }
                             }
                         }
@@ -122,15 +123,17 @@ public class BleScanManager {
                             }
                         }
                         // An empty batch is not forwarded.
-                        if (mBleScanCallBack != null&&devices.size()!=0) {
-                            mBleScanCallBack.onBatchScanResults(devices);
+                        BleScanCallBack callBack = mBleScanCallBack;
+                        if (callBack != null&&devices.size()!=0) {
+                            callBack.onBatchScanResults(devices);
                         }
                     }
 
                     @Override
                     public void onScanFailed(int errorCode) {
-                        if (mBleScanCallBack != null) {
-                            mBleScanCallBack.onScanFailed(errorCode, "\u626b\u63cf\u51fa\u9519");
+                        BleScanCallBack callBack = mBleScanCallBack;
+                        if (callBack != null) {
+                            callBack.onScanFailed(errorCode, "\u626b\u63cf\u51fa\u9519");
                         }
                         // This also delivers onScanStop, so onScanFailed is always followed by
                         // onScanStop.
@@ -179,7 +182,7 @@ public class BleScanManager {
      * The platform stopScan throws IllegalStateException when the adapter is not on, hence the
      * state check.
      */
-    public void stopScan() {
+    public synchronized void stopScan() {
         cancelTimer();
         mScanning = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -187,8 +190,9 @@ public class BleScanManager {
                 mBLEScanner.stopScan(mScanCallback);
             }
         }
-        if (mBleScanCallBack != null) {
-            mBleScanCallBack.onScanStop();
+        BleScanCallBack callBack = mBleScanCallBack;
+        if (callBack != null) {
+            callBack.onScanStop();
         }
         // Cleared only after onScanStop has been delivered, so the next scan() can register a new
         // callback.
