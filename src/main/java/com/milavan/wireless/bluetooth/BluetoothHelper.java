@@ -271,6 +271,7 @@ public class BluetoothHelper {
 
             mSocket.connect();
         } catch (Exception e) {
+            closeSocketQuietly();
             Method m;
             try {
                 // Fallback: opens RFCOMM channel 1 through the hidden createRfcommSocket method,
@@ -290,7 +291,8 @@ public class BluetoothHelper {
 
                 mSocket.connect();
             } catch (Exception e1) {
-                Log.e(TAG, e1.getMessage());
+                Log.e(TAG, String.valueOf(e1.getMessage()));
+                closeSocketQuietly();
                 // Both attempts failed, so result is still FAIL.
                 return result;
             }
@@ -300,6 +302,7 @@ public class BluetoothHelper {
             mInputStream = mSocket.getInputStream();
             mOutputStream = mSocket.getOutputStream();
         } catch (IOException e) {
+            disConnect();
             return result;
         }
 
@@ -307,6 +310,7 @@ public class BluetoothHelper {
         // could be made; the printer library then opens its own port to the same address.
         if (disConnect()) {
             // 初始化连接
+            closeConnect();
             mHPRTPrinterHelper = new HPRTPrinterHelper(mContext, PRINTER_NAME);
             try {
                 // 打开端口
@@ -320,13 +324,24 @@ public class BluetoothHelper {
                 }
             } catch (Exception e) {
                 // An exception from PortOpen leaves result at FAIL.
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
             }
         } else {
             result = CONNECT_RESULT_FAIl;
         }
 
         return result;
+    }
+
+    private void closeSocketQuietly() {
+        if (mSocket != null) {
+            try {
+                mSocket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            mSocket = null;
+        }
     }
 
     /**
