@@ -144,7 +144,7 @@ public class OssService implements IOssService {
         // Exceptions while fetching metadata, building or submitting the request are reported as
         // -2002. Failures after submission arrive through onFailure instead.
         try {
-            ObjectMetadata metadata = iOssServiceAdapter.getMetadata(requestParams);
+            ObjectMetadata metadata = null == iOssServiceAdapter ? null : iOssServiceAdapter.getMetadata(requestParams);
             PutObjectRequest request = new PutObjectRequest(bucketName, objectKey, filePath, metadata);
             // ossUpload returns before the upload finishes. The listener is invoked later from one
             // of these callbacks.
@@ -290,7 +290,7 @@ public class OssService implements IOssService {
             });
 
         } catch (Exception e) {
-            doOssDownloadListenerFailure(null, downloadResult, "-2006", e.getMessage());
+            doOssDownloadListenerFailure(downloadListener, downloadResult, "-2006", e.getMessage());
         }
     }
 
