@@ -90,6 +90,10 @@ public class SyncController {
     public static void store(final UpdateInfoDO info) {
         SchemaConfigManager manager = SchemaContext.getInstance().schemaConfigManager;
         final SchemaConfigDO config = manager.findConfigByTopic(info.topic);
+        if (!info.childList.isEmpty() && (config == null || !config.isSuccess() || config.getDbInfoList() == null)) {
+            CDSSLogger.w(TAG, "rows of {} not stored", info.topic);
+            return;
+        }
         if (config != null && config.isSuccess() && config.getDbInfoList() != null && !info.childList.isEmpty()) {
             SQLiteDatabase db = SqliteDatabase.getInstance().getBusinessOpenHelper().getWritableDatabase();
             Boolean done = Transaction.execute(db, new Transaction.Worker<Boolean>() {
