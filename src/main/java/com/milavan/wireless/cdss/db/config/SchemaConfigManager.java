@@ -161,7 +161,7 @@ public class SchemaConfigManager {
      * find config
      */
     public SchemaConfigDO findConfigByTopicAndVersion(String topic, String version) {
-        SchemaConfigDO configDO = schemaConfigMap.get(topic);
+        SchemaConfigDO configDO = schemaConfigMap.get(getConfigKey(topic, version));
         if (configDO == null) {
             CDSSLogger.i("DB_CONFIG","findConfigByTopicAndVersion configDO is empty topic: {} version:{}",topic, version);
             return null;
