@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.milavan.wireless.cdss.CDSSContext;
 import com.milavan.wireless.cdss.utils.CDSSLogger;
 
+import java.util.Collections;
 import java.util.Map;
 
 public class SchemaSharedPreferences {
@@ -41,6 +42,9 @@ public class SchemaSharedPreferences {
     public Map<String, ?> getAllSharedPre() {
         if (mSharedPre == null) {
             CDSSLogger.w("DB_CONFIG","SchemaSharedPreferences.getAllSharedPre is null");
+            if (CDSSContext.appContext == null) {
+                return Collections.emptyMap();
+            }
             // Retried here because appContext may have been set after the instance was created.
             mSharedPre = CDSSContext.appContext.getSharedPreferences(SHARED_PRE_NAME, Context.MODE_PRIVATE);
         }
