@@ -21,7 +21,7 @@ public class DataField implements Parcelable, Serializable {
 
     /**
      * Reads must match writeToParcel field for field: name, map rule, type, default value,
-     * feature.
+     * feature, nullability.
      */
     protected DataField(Parcel in) {
         col_name = in.readString();
@@ -29,6 +29,7 @@ public class DataField implements Parcelable, Serializable {
         col_type = in.readString();
         default_value = in.readString();
         feature = in.readString();
+        is_nullable = (Boolean) in.readValue(Boolean.class.getClassLoader());
     }
 
     public static final Creator<DataField> CREATOR = new Creator<DataField>() {
@@ -58,6 +59,7 @@ public class DataField implements Parcelable, Serializable {
 
         dest.writeString(default_value);
         dest.writeString(feature);
+        dest.writeValue(is_nullable);
     }
 
 }
