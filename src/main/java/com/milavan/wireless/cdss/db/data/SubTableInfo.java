@@ -3,7 +3,9 @@ package com.milavan.wireless.cdss.db.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class SubTableInfo implements Parcelable {
+import java.io.Serializable;
+
+public class SubTableInfo implements Parcelable, Serializable {
     public String field;
     public String tbl_name;
 
