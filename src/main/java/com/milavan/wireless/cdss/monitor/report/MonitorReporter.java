@@ -141,15 +141,23 @@ public class MonitorReporter {
     }
 
     /**
-     * Only records the status. The timer schedule is not affected.
+     * Records the status and, after stop(), schedules the periodic report again.
      */
     public void start() {
+        if (serviceStatus == Service.ServiceStatus.STOPPED && timer == null && mApp != null) {
+            timer = new Timer();
+            gotFirstFix();
+        }
         if (serviceStatus != Service.ServiceStatus.STARTED) {
             serviceStatus = Service.ServiceStatus.STARTED;
         }
     }
 
     public void stop() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (serviceStatus != Service.ServiceStatus.STOPPED) {
             serviceStatus = Service.ServiceStatus.STOPPED;
         }
