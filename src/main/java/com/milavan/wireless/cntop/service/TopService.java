@@ -25,7 +25,7 @@ public class TopService {
 
     private static final String CP_API_HTTPS_DAILY = "http://api-daily.example/router/rest";
 
-    private static TopService instance;
+    private static volatile TopService instance;
 
     private HttpEngine _engin;
 
