@@ -90,7 +90,7 @@ public class AudioManager implements AudioRecordCallBack {
         audioRecordManager.init(new InitListener() {
             @Override
             public void inited(boolean result) {
-                if(result){
+                if(!result){
                     return;
                 }
                 audioRecordManager.setMaxDuration(maxDuration);
