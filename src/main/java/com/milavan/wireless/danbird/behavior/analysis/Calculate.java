@@ -59,8 +59,8 @@ public class Calculate {
      */
     public static float slop(float[] values) {
         int value_size = values.length;
-        // An empty array gives slope 0, which also keeps avg from dividing by zero.
-        if (value_size <= 0) {
+        // An empty or single-value array gives slope 0, which also keeps avg from dividing by zero.
+        if (value_size <= 1) {
             return 0;
         }
 
