@@ -99,6 +99,10 @@ public class LocalAnalysis {
                     Util.log("behavior-sdk", "读结束------------------------------:" + readNum);
                 } catch (Exception e) {
                     Util.log("behavior-sdk", e.getMessage());
+                    synchronized (writePool) {
+                        readFinish = true;
+                        writePool.notify();
+                    }
                 } finally {
                     StreamUtils.closeStream(bufferedReader);
                     StreamUtils.closeStream(fileReader);
@@ -198,15 +202,15 @@ public class LocalAnalysis {
             }
             behavior = new Behavior();
             // Coordinates are stored as ints scaled by 1E7, e.g. 30.5 becomes 305000000. If a
-            // field fails to parse, the later fields stay unset but the partly filled Behavior is
-            // still returned.
+            // field fails to parse, null is returned and the line is skipped.
             try {
-                behavior.setLongitude((int) (Float.parseFloat(behaviorStrs[0]) * 1E7));
-                behavior.setLatitude((int) (Float.parseFloat(behaviorStrs[1]) * 1E7));
+                behavior.setLongitude((int) (Double.parseDouble(behaviorStrs[0]) * 1E7));
+                behavior.setLatitude((int) (Double.parseDouble(behaviorStrs[1]) * 1E7));
                 behavior.setAirpressure(Integer.parseInt(behaviorStrs[2]));
                 behavior.setAction(Byte.parseByte(behaviorStrs[3]));
                 behavior.setTime(Long.parseLong(behaviorStrs[4]));
             } catch (Exception e) {
+                return null;
             }
         } catch (Exception e) {
             return behavior;
