@@ -79,7 +79,9 @@ public enum DeviceEvaluator {
      * 反注册
      */
     public void removeLevelListener(DeviceLevelListener deviceLevelListener) {
-        deviceLevelListeners.remove(deviceLevelListener);
+        synchronized (deviceLevelListeners) {
+            deviceLevelListeners.remove(deviceLevelListener);
+        }
     }
 
     void notifyEvaluator(Status status, int level, int mScore) {
@@ -88,7 +90,7 @@ public enum DeviceEvaluator {
         updateEvaluator(status, level, mScore);
         synchronized (deviceLevelListeners) {
             //callBack
-            for (DeviceLevelListener deviceLevelListener : deviceLevelListeners) {
+            for (DeviceLevelListener deviceLevelListener : new ArrayList<DeviceLevelListener>(deviceLevelListeners)) {
                 deviceLevelListener.onFinish(this.evaluator.clone());
             }
         }
