@@ -28,6 +28,7 @@ public final class Skate {
     private Map<Class<? extends Activity>, SkateFrameMetricsAvailableListener> listenerPool;
     private Class<? extends Activity> currentActivityClass;
     private SkateFrameMetricsAvailableListener currentListener;
+    private final Map<Window, Window.Callback> originalWindowCallbacks = new HashMap<>();
 
     private Skate() {
     }
@@ -85,6 +86,7 @@ public final class Skate {
         if (currentWindowCallback != null && currentWindowCallback != interactObserver) {
             interactObserver.bindWindowCallback(currentWindowCallback);
             window.setCallback(interactObserver);
+            originalWindowCallbacks.put(window, currentWindowCallback);
         }
 
         View decorView = window.getDecorView();
@@ -129,8 +131,10 @@ public final class Skate {
         Window.Callback currentWindowCallback = window.getCallback();
         // Restores the original callback only if ours is still installed, leaving any later
         // wrapper in place.
+        Window.Callback originalWindowCallback = originalWindowCallbacks.remove(window);
         if (currentWindowCallback == interactObserver) {
-            window.setCallback(interactObserver.originalWindowCallback());
+            window.setCallback(originalWindowCallback != null
+                    ? originalWindowCallback : interactObserver.originalWindowCallback());
         }
 
         View decorView = window.getDecorView();
