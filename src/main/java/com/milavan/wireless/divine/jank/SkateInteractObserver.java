@@ -34,13 +34,13 @@ final class SkateInteractObserver implements ViewTreeObserver.OnScrollChangedLis
      * adds and trims entries.
      */
     private final List<ScrollEvent> scrollEventList = new CopyOnWriteArrayList<ScrollEvent>();
-    private ScrollEvent currentScrollEvent = null;
+    private volatile ScrollEvent currentScrollEvent = null;
     private Window.Callback originalWindowCallback;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * Posted 2 s after ACTION_UP. A new ACTION_DOWN within that window cancels it, so quick
-     * repeated touches count as one interaction and are reported once.
+     * Posted 2 s after ACTION_UP or ACTION_CANCEL. A new ACTION_DOWN within that window cancels
+     * it, so quick repeated touches count as one interaction and are reported once.
      */
     private final Runnable setActionUpDelayTask = new Runnable() {
         @Override
@@ -58,7 +58,8 @@ final class SkateInteractObserver implements ViewTreeObserver.OnScrollChangedLis
      * history.
      */
     boolean isHitScrollEvent(long frameVsyncTime) {
-        if (currentScrollEvent != null && currentScrollEvent.isHit(frameVsyncTime)) {
+        final ScrollEvent current = currentScrollEvent;
+        if (current != null && current.isHit(frameVsyncTime)) {
             return true;
         }
         for (ScrollEvent item : scrollEventList) {
@@ -90,7 +91,7 @@ final class SkateInteractObserver implements ViewTreeObserver.OnScrollChangedLis
             currentScrollEvent = new ScrollEvent();
             SkateReporter.pageBiz();
             this.action = action;
-        } else if (action == MotionEvent.ACTION_UP) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             // 延迟结束事件执行操作，约等于 ACTION_DOWN 和 ACTION_UP 事件合并
             Skate.getInstance().postDelayed(setActionUpDelayTask, 2000);
             // 3秒后若仍是同一个滑动事件，则提交本次的滑动事件
@@ -281,8 +282,8 @@ final class SkateInteractObserver implements ViewTreeObserver.OnScrollChangedLis
         /**
          * -1 marks an event that has not scrolled yet.
          */
-        private long startTime = -1;
-        private long endTime = -1;
+        private volatile long startTime = -1;
+        private volatile long endTime = -1;
 
         public ScrollEvent() {
             createTime = System.currentTimeMillis();
