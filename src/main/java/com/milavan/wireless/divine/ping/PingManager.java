@@ -27,7 +27,7 @@ public class PingManager {
      * Static, so all instances share it; each ping run overwrites it, and BasePlugin reads the
      * latest value when building netStatus.
      */
-    private static PingNetResult pingNetResult;
+    private static volatile PingNetResult pingNetResult;
 
     private boolean isPing = false;
 
@@ -51,7 +51,7 @@ public class PingManager {
     }
 
 
-    public static void setPingNetResult(PingNetResult pingNetResult) {
+    public static synchronized void setPingNetResult(PingNetResult pingNetResult) {
         PingManager.pingNetResult = pingNetResult;
     }
 
@@ -103,8 +103,11 @@ public class PingManager {
     public void startPinging(){
         final Runnable pinging = new Runnable() {
             public void run() {
-                pingNetResult = ping(count, waitTime, pingHost);
-                dealPingResult();
+                PingNetResult result = ping(count, waitTime, pingHost);
+                synchronized (PingManager.class) {
+                    pingNetResult = result;
+                    dealPingResult();
+                }
             }
         };
 
@@ -120,8 +123,11 @@ public class PingManager {
     public void startPingingSingle() {
         final Runnable pinging = new Runnable() {
             public void run() {
-                pingNetResult = ping(count, waitTime, pingHost);
-                dealPingResult();
+                PingNetResult result = ping(count, waitTime, pingHost);
+                synchronized (PingManager.class) {
+                    pingNetResult = result;
+                    dealPingResult();
+                }
             }
         };
 
