@@ -222,7 +222,7 @@ public class MtopStatPlugin extends NetPlugin implements IAfterFilter, IBeforeFi
                 String data = JSONUtil.toString(request.getData(), "");
                 netInfo.setParams(data);
 
-                String requestHeaders = JSON.toJSONString(mtopContext.networkRequest.headers);
+                String requestHeaders = JSON.toJSONString(mtopContext.networkRequest != null ? mtopContext.networkRequest.headers : null);
                 netInfo.setRequestHeaders(requestHeaders);
 
                 // Sizes are encoded byte counts, not character counts. For example, {"a":"中"} is 9
