@@ -76,15 +76,15 @@ public class MtopStatPlugin extends NetPlugin implements IAfterFilter, IBeforeFi
 
     /**
      * Uploads only when a request exists. With a response, the trace id set by getNetInfo is
-     * overwritten, and becomes an empty string when neither header spelling is present. With no
-     * response, cost time is "-1". When the request is null, nothing is uploaded.
+     * kept when neither header spelling is present, or becomes an empty string when there was none.
+     * With no response, cost time is "-1". When the request is null, nothing is uploaded.
      */
     public void netStat(MtopRequest mtopRequest, MtopResponse mtopResponse, NetInfo netInfo) {
 
         // Any throwable is dropped here, so a failed statistic never reaches the executor thread.
         try {
             if (mtopRequest != null && mtopResponse != null) {
-                String traceId = "";
+                String traceId = netInfo.getTraceId() != null ? netInfo.getTraceId() : "";
                 Map<String, List<String>> headers = mtopResponse.getHeaderFields();
                 if (headers != null) {
                     List<String> traceIds = headers.get("EagleEye-TraceId");

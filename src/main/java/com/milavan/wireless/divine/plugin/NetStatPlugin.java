@@ -77,11 +77,11 @@ public class NetStatPlugin extends BasePlugin implements IAfterFilter, IBeforeFi
         try {
             // With a null request nothing is reported, whatever the response.
             if (request != null && response != null) {
-                String traceId = "";
+                String traceId = netInfo.traceId != null ? netInfo.traceId : "";
                 Map<String, List<String>> headerFields = response.getHeaderFields();
                 if (null != headerFields) {
-                    // Two header spellings are tried. If neither has a value, traceId stays "" and
-                    // still replaces the value getNetInfo stored.
+                    // Two header spellings are tried. If neither has a value, traceId keeps the
+                    // value getNetInfo stored, or "" when there was none.
                     List<String> traceIds = headerFields.get("EagleEye-TraceId");
                     if (null != traceIds && traceIds.size() > 0) {
                         traceId = traceIds.get(0);
