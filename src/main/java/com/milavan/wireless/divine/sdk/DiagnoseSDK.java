@@ -180,12 +180,12 @@ public class DiagnoseSDK {
                 // written after a download, or the cache is never found.
                 String fileName = Uri.parse(slsNetConfigUrl).getPath().replaceAll("/", "-");
                 FileInputStream fis = context.openFileInput(fileName);
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fis));
-
                 StringBuilder stringBuilder = new StringBuilder();
-                String line = null;
-                while ((line = bufferedReader.readLine()) != null) {
-                    stringBuilder.append(line);
+                try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fis))) {
+                    String line = null;
+                    while ((line = bufferedReader.readLine()) != null) {
+                        stringBuilder.append(line);
+                    }
                 }
                 SlsNetConfigPOJO netConfigPOJO = JSONObject.parseObject(stringBuilder.toString(), new TypeReference<SlsNetConfigPOJO>() {
                 });
@@ -281,6 +281,7 @@ public class DiagnoseSDK {
                         }
                     }
                 } else {
+                    body.close();
                     reportDownLoadFailed();
                 }
             }
