@@ -57,7 +57,12 @@ public class ElecManager {
     }
 
     private void onLevel(int level, boolean charging, Map<String, String> bizParam) {
-        if (level < 0 || (charging && !uploadCharging)) {
+        if (level < 0) {
+            return;
+        }
+        if (charging && !uploadCharging) {
+            startLevel = -1;
+            count = 0;
             return;
         }
         if (startLevel < 0) {
