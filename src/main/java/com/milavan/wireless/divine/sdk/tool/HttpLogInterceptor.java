@@ -79,10 +79,18 @@ public class HttpLogInterceptor implements Interceptor {
 
             Map<String, String> map = splitQuery(new URL(api));
             if (!TextUtils.isEmpty(requestBodyString)){
-                Map jsonMap = (Map) JSON.parse(requestBodyString);
-                for (Object o : jsonMap.entrySet()) {
-                    Map.Entry entry = (Map.Entry) o;
-                    map.put(entry.getKey().toString(),entry.getValue().toString());
+                Object parsedBody = null;
+                try {
+                    parsedBody = JSON.parse(requestBodyString);
+                } catch (Exception e) {
+                    Log.w(DiagnoseSDK.TAG, "HttpLogInterceptor request body is not json " + e.getMessage());
+                }
+                if (parsedBody instanceof Map) {
+                    Map jsonMap = (Map) parsedBody;
+                    for (Object o : jsonMap.entrySet()) {
+                        Map.Entry entry = (Map.Entry) o;
+                        map.put(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
+                    }
                 }
             }
             String params = JSON.toJSONString(map);
@@ -174,6 +182,10 @@ public class HttpLogInterceptor implements Interceptor {
         String[] pairs = query.split("&");
         for (String pair : pairs) {
             int idx = pair.indexOf("=");
+            if (idx < 0) {
+                query_pairs.put(URLDecoder.decode(pair, "UTF-8"), "");
+                continue;
+            }
             query_pairs.put(URLDecoder.decode(pair.substring(0, idx), "UTF-8"), URLDecoder.decode(pair.substring(idx + 1), "UTF-8"));
         }
         return query_pairs;
