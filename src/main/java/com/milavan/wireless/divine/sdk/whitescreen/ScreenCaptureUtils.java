@@ -72,6 +72,10 @@ public class ScreenCaptureUtils {
             // zoomBitmap runs before destroyDrawingCache, which releases the cache bitmap read
             // here.
             Bitmap bitmap = zoomBitmap(bmp,statusBarHeight);
+            if (bitmap == bmp) {
+                bitmap = Bitmap.createBitmap(bmp, 0, statusBarHeight, bmp.getWidth(), bmp.getHeight() - statusBarHeight);
+            }
+            bitmap = copyIfSame(bitmap, bmp);
             decorView.destroyDrawingCache();
             return bitmap;
         } catch (Exception ignored) {
@@ -90,7 +94,7 @@ public class ScreenCaptureUtils {
             if (null == bmp) {
                 return null;
             }
-            Bitmap bitmap = zoomBitmap(bmp,0);
+            Bitmap bitmap = copyIfSame(zoomBitmap(bmp,0), bmp);
             decorView.destroyDrawingCache();
             return bitmap;
         } catch (Exception e) {
@@ -113,7 +117,9 @@ public class ScreenCaptureUtils {
             Bitmap bitmap = view.getAttachedFlutterEngine().getRenderer().getBitmap();
             if(bitmap != null){
                 Bitmap result = zoomBitmap(bitmap,0);
-                bitmap.recycle();
+                if (result != bitmap) {
+                    bitmap.recycle();
+                }
                 return result;
             }
         }catch (Exception e){
@@ -166,9 +172,11 @@ public class ScreenCaptureUtils {
             view.buildDrawingCache();
             Bitmap cacheBitmap = view.getDrawingCache();
             if (cacheBitmap == null) {
+                view.setWillNotCacheDrawing(willNotCache);
+                view.setDrawingCacheBackgroundColor(color);
                 return null;
             }
-            Bitmap bitmap = zoomBitmap(cacheBitmap,0);
+            Bitmap bitmap = copyIfSame(zoomBitmap(cacheBitmap,0), cacheBitmap);
             // 别忘了恢复原始的值
             view.destroyDrawingCache();
             view.setWillNotCacheDrawing(willNotCache);
@@ -207,6 +215,14 @@ public class ScreenCaptureUtils {
             return viewBpmp;
         }
 
+    }
+
+    private static Bitmap copyIfSame(Bitmap result, Bitmap source) {
+        if (result != source) {
+            return result;
+        }
+        Bitmap.Config config = source.getConfig() != null ? source.getConfig() : Bitmap.Config.ARGB_8888;
+        return source.copy(config, false);
     }
 
     public static int[] getScreenWidthHeight(Context context) {
