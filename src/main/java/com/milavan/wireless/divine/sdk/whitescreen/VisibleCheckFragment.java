@@ -47,7 +47,9 @@ public class VisibleCheckFragment extends Fragment implements View.OnAttachState
     @Override
     public void onDetach() {
         if (mParentFragment != null) {
-            mParentFragment.setOnFragmentVisibeChangeListener(null);
+            if (mParentFragment.mListener == this) {
+                mParentFragment.setOnFragmentVisibeChangeListener(null);
+            }
             mParentFragment = null;
         }
         super.onDetach();
