@@ -113,6 +113,9 @@ public class WhiteScreenManager {
     }
 
     private void initData(Application application) {
+        if (this.lifeCycleCallback != null) {
+            application.unregisterActivityLifecycleCallbacks(this.lifeCycleCallback);
+        }
         this.lifeCycleCallback = new WSLifeCycleCallback();
         application.registerActivityLifecycleCallbacks(lifeCycleCallback);
         // The scale width is global. It affects every ScreenCaptureUtils capture, not only those
