@@ -47,7 +47,8 @@ public class RequestSdk {
         public <T> void asyncRequest(JSONObject body, final IHttpCallBack<T> callBack) {
             String base = System.getProperty(URL_PROPERTY);
             HttpUrl url = base == null ? null
-                    : HttpUrl.parse(base.endsWith("/") || path.startsWith("/") ? base + path : base + "/" + path);
+                    : HttpUrl.parse(base.endsWith("/") && path.startsWith("/") ? base + path.substring(1)
+                    : base.endsWith("/") || path.startsWith("/") ? base + path : base + "/" + path);
             if (url == null) {
                 callBack.onFailure(CODE_NETWORK_ERROR, "no gateway address (" + URL_PROPERTY + ")", null);
                 return;
