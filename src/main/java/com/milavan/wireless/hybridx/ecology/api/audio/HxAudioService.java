@@ -287,15 +287,16 @@ public class HxAudioService implements IHxAudioService {
     public AudioInfoBean getAudioInfo(String path) {
         // Always returns a bean. Fields that could not be read keep their defaults.
         AudioInfoBean infoBean = new AudioInfoBean();
+        MediaPlayer mp = new MediaPlayer();
         try {
             // Only IOException is caught, so other exceptions from MediaPlayer reach the caller.
-            MediaPlayer mp = new MediaPlayer();
             mp.setDataSource(path);
             mp.prepare();
             infoBean.setDuration(mp.getDuration());
-            mp.release();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            mp.release();
         }
         try {
             File f = new File(path);
