@@ -85,21 +85,27 @@ public class AudioRecordUtil {
         return path;
     }
 
-    /** Stops the recording and returns its file, or null when nothing was recording. */
+    /** Stops the recording and returns its file, or null when nothing was recording or it failed. */
     public synchronized String stopRecord(Context context) {
         if (recorder == null) {
             return null;
         }
         handler.removeCallbacks(updater);
+        boolean stopped = true;
         try {
             recorder.stop();
         } catch (Exception e) {
             e.printStackTrace();
+            stopped = false;
         }
         recorder.release();
         recorder = null;
         String path = filePath;
         filePath = null;
+        if (!stopped) {
+            new File(path).delete();
+            return null;
+        }
         if (listener != null) {
             listener.onStop(path);
         }
