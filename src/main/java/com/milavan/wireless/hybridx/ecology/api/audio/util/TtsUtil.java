@@ -168,6 +168,7 @@ public class TtsUtil {
             }
             //录音结束
             trackThreadRun.set(false);
+            buffer.offer(new byte[0]);
         }
 
         @Override
@@ -248,7 +249,7 @@ public class TtsUtil {
             protected void handleMessage(Context context, Message msg) {
                 // Drops duplicate or pending completion messages so one completion advances the
                 // queue by exactly one task.
-                mHandler.removeCallbacksAndMessages(null);
+                mHandler.removeMessages(0);
                 onStop();
             }
         };
@@ -369,7 +370,7 @@ public class TtsUtil {
         if(mNlsRequest != null){
             mNlsRequest.setTtsSpeechRate(rate);
         }
-        playText(text);
+        playText(text, rate);
     }
 
     /**
@@ -517,6 +518,7 @@ public class TtsUtil {
         // The track thread still plays what is already buffered. forceStopAudio also empties the
         // buffer.
         trackThreadRun.set(false);
+        buffer.offer(new byte[0]);
         mTasks.clear();
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
@@ -560,7 +562,10 @@ public class TtsUtil {
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
-        mAudioTrack = null;
+        if (mAudioTrack != null) {
+            mAudioTrack.release();
+            mAudioTrack = null;
+        }
         inited.set(false);
         forceStopAudio(); //强制停止
     }
@@ -575,6 +580,7 @@ public class TtsUtil {
     public void forceStopAudio() {
         trackThreadRun.set(false);
         buffer.clear();
+        buffer.offer(new byte[0]);
         // The task queue is emptied too, so nothing new starts after the current sound.
         mTasks.clear();
     }
@@ -631,13 +637,13 @@ public class TtsUtil {
 
         @Override
         public void execute() {
-            // Without a track there is nothing to play, so completion is signalled immediately and
-            // the queue keeps moving.
-            if (mAudioTrack == null) {
+            // Without a track or client there is nothing to play, so completion is signalled
+            // immediately and the queue keeps moving.
+            if (mAudioTrack == null || mNlsClient == null) {
                 if (mHandler != null) {
                     mHandler.sendEmptyMessage(0);
                 }
-            } else if (mNlsClient != null) {
+            } else {
                 start = System.currentTimeMillis();
                 // Completion comes from the track thread's final message, not from this call.
                 mNlsClient.PostTtsRequest(mText, "16000");
@@ -679,7 +685,11 @@ public class TtsUtil {
                     if (mPath.startsWith("file:///android_asset/")) {
                         String name = mPath.substring(22);
                         AssetFileDescriptor assetFileDescriptor = mContext.getAssets().openFd(name);
-                        mMediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                        try {
+                            mMediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                        } finally {
+                            assetFileDescriptor.close();
+                        }
                     } else {
                         mMediaPlayer.setDataSource(mPath);
                     }
@@ -741,16 +751,17 @@ public class TtsUtil {
             public void run() {
 
                 super.run();
+                final AudioTrack track = mAudioTrack;
                 System.currentTimeMillis();
-                mAudioTrack.play();
+                track.play();
                 System.currentTimeMillis();
 
                 while (true) {
                     try {
                         // take blocks until a chunk arrives. An interrupt or write error skips to
-                        // the next chunk.
+                        // the next chunk. A stop puts an empty chunk to wake this loop.
                         byte[] voice = buffer.take();
-                        mAudioTrack.write(voice, 0, voice.length);
+                        track.write(voice, 0, voice.length);
                     } catch (Exception e) {
                         continue;
                     }
@@ -762,12 +773,13 @@ public class TtsUtil {
                         break;
                     }
                 }
-                if (mAudioTrack != null) {
-                    // AudioTrack.flush has an effect only on a paused or stopped track, so pause
-                    // comes first. flush then drops unplayed data before stop.
-                    mAudioTrack.pause();
-                    mAudioTrack.flush();
-                    mAudioTrack.stop();
+                if (track != null) {
+                    // In stream mode stop lets the data already written finish playing.
+                    try {
+                        track.stop();
+                    } catch (IllegalStateException e) {
+                        // track was released by destory
+                    }
                 }
 
                 // Set before the completion message so a restart that is waiting can proceed.
