@@ -56,12 +56,13 @@ public class HxEventApi extends CustomApi {
             return;
         }
 
+        final WeakReference<IHybridContext> contextReference = new WeakReference<>(hybridContext);
         try {
             HxEventSdk.getInstance().onEvent(activityId, eventName, new EventListener() {
                 // The listener holds the context weakly, so a registration alone does not keep the
                 // container alive. Once the context is collected, later events are dropped without
                 // reaching the page.
-                private WeakReference<IHybridContext> reference = new WeakReference<>(hybridContext);
+                private WeakReference<IHybridContext> reference = contextReference;
 
                 @Override
                 public String getId() {
