@@ -209,9 +209,9 @@ public class HxImageService implements IHxImageService {
                             float percentage = SIZE_1_MB / ((float) imageSize) * 100;
                             int quality = MathUtils.clamp(((int) percentage), 10, 100);
                             System.out.println("==============percentage:" + quality);
-                            FileOutputStream fos = new FileOutputStream(compressPath);
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
-                            fos.close();
+                            try (FileOutputStream fos = new FileOutputStream(compressPath)) {
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+                            }
                             // Success and failure are delivered on the main thread; success
                             // carries a one-element list holding the saved path.
                             if (imageListener != null) {
