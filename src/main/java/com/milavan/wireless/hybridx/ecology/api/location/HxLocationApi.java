@@ -152,8 +152,8 @@ public class HxLocationApi extends CustomApi {
         JsonUtil params = new JsonUtil(_getParams(context));
         QueryGetPoiByLocation queryGetPoiByLocation = new QueryGetPoiByLocation();
         initTrigger(queryGetPoiByLocation, params);
-        // The keyword is read from the "c" key, not from "keyword".
-        String keyword = params.getParamString("c", null);
+        // The keyword is read from the "keyword" key, falling back to the "c" key.
+        String keyword = params.getParamString("keyword", params.getParamString("c", null));
         String poiType = params.getParamString("poiType", null);
         String city = params.getParamString("city", null);
         // As in searchAddressByLocation, absent coordinates and radius become 0.
