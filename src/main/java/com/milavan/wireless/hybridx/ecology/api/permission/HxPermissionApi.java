@@ -21,9 +21,9 @@ public class HxPermissionApi extends CustomApi {
         final JsonUtil resultJsonUtil = new JsonUtil();
 
         JSONArray permissionsArray = jsonUtil.getParamJsonArray("permissions", null);
-        // With no "permissions" array, or an empty one, the call returns here and sends neither
-        // success nor failure.
+        // With no "permissions" array, or an empty one, the call fails with code "1001".
         if (permissionsArray == null || permissionsArray.size() == 0) {
+            _failure(context, "1001", "permissions is null");
             return;
         }
 
