@@ -37,8 +37,11 @@ public class HxRouterApi extends CustomApi {
     @HeMethod
     public void closeSelf(IHybridContext context) {
         try {
-            HxRouterSdk.getInstance().closeSelf(context.getActivity());
-            _success(context, null);
+            if (HxRouterSdk.getInstance().closeSelf(context.getActivity())) {
+                _success(context, null);
+            } else {
+                _failure(context, "1002", "close failed");
+            }
         } catch (HeApiException e) {
             handleHeApiException(e, context);
         }
