@@ -33,7 +33,7 @@ public class HxRouterService implements IHxRouterService {
         Uri uri = Uri.parse(trimmed);
         String scheme = uri.getScheme();
         String path = uri.getPath() == null ? trimmed : uri.getPath();
-        boolean weex = path.endsWith(".js") || "true".equals(uri.getQueryParameter("wh_weex"));
+        boolean weex = path.endsWith(".js") || (uri.isHierarchical() && "true".equals(uri.getQueryParameter("wh_weex")));
         if (weex) {
             return openWeex(trimmed, params, null);
         }
