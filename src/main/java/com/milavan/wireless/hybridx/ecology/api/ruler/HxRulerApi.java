@@ -95,11 +95,13 @@ public class HxRulerApi extends CustomApi {
         try {
             Device device= HxRulerSdk.getInstance().getConnectedRuler();
             JsonUtil resultJsonUtil = new JsonUtil();
-            // Reports name, address, type and model of the device the service returns.
-            resultJsonUtil.addParamString("name",device.name);
-            resultJsonUtil.addParamString("address",device.address);
-            resultJsonUtil.addParamInt("type",device.type);
-            resultJsonUtil.addParamString("model", device.model);
+            // Reports name, address, type and model of the device the service returns, if any.
+            if (device != null) {
+                resultJsonUtil.addParamString("name",device.name);
+                resultJsonUtil.addParamString("address",device.address);
+                resultJsonUtil.addParamInt("type",device.type);
+                resultJsonUtil.addParamString("model", device.model);
+            }
             _success(context, resultJsonUtil.buildParamJSONObject());
         } catch (HeApiException e) {
             handleHeApiException(e, context);
