@@ -93,10 +93,12 @@ public class HxScaleApi extends CustomApi {
             Device device= HxScaleSdk.getInstance().getConnectedScale();
             JsonUtil resultJsonUtil = new JsonUtil();
             // Reports name, address, type and model of the device the service returns.
-            resultJsonUtil.addParamString("name",device.name);
-            resultJsonUtil.addParamString("address",device.address);
-            resultJsonUtil.addParamInt("type",device.type);
-            resultJsonUtil.addParamString("model", device.model);
+            if (device != null) {
+                resultJsonUtil.addParamString("name",device.name);
+                resultJsonUtil.addParamString("address",device.address);
+                resultJsonUtil.addParamInt("type",device.type);
+                resultJsonUtil.addParamString("model", device.model);
+            }
             _success(context, resultJsonUtil.buildParamJSONObject());
         } catch (HeApiException e) {
             handleHeApiException(e, context);
