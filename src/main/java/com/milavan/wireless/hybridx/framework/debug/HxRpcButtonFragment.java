@@ -87,6 +87,12 @@ public class HxRpcButtonFragment extends Fragment {
         super.onDestroy();
 
         new HxEventService().offEvent("HxGlobalEventName", onMessageListener);
+
+        final WebSocket current = webSocket;
+        webSocket = null;
+        if (current != null) {
+            ThreadUtil.runOnWorkThread(current::cancel);
+        }
     }
 
     @Override
