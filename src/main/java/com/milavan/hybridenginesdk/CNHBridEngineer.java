@@ -5,6 +5,7 @@ import android.util.Log;
 import com.milavan.hybridenginesdk.hybrid.WifiHybrid;
 import com.milavan.wireless.hybridx.framework.util.ThreadUtil;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -63,8 +64,9 @@ public class CNHBridEngineer {
                 try {
                     method.invoke(hybrid, context);
                 } catch (Throwable e) {
-                    Log.w(TAG, "hybrid call failed", e);
-                    context.onFail(-1, e.getClass().getSimpleName() + " | " + e.getMessage());
+                    Throwable cause = (e instanceof InvocationTargetException && e.getCause() != null) ? e.getCause() : e;
+                    Log.w(TAG, "hybrid call failed", cause);
+                    context.onFail(-1, cause.getClass().getSimpleName() + " | " + cause.getMessage());
                 }
             }
         };

@@ -7,6 +7,7 @@ import com.milavan.wireless.hybridx.framework.util.LogUtil;
 import com.milavan.wireless.hybridx.framework.util.ThreadUtil;
 import com.milavan.wireless.hybridx.framework.util.UTUtil;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -138,6 +139,16 @@ public class HeManager {
         }
 
         final Method method = getHybridApiMethod(hybridApi, methodName);
+        if (method == null) {
+            hybridContext.onFailure(
+                    HxResultUtil.formatFailure(
+                            HxResultUtil.Error.API_NOT_EXIST.errorCode,
+                            HxResultUtil.Error.API_NOT_EXIST.errorMsg,
+                            null));
+            UTUtil.hybridUT("HX_API_FAIL", HxResultUtil.Error.API_NOT_EXIST.errorCode,
+                    HxResultUtil.Error.API_NOT_EXIST.errorMsg, hybridContext);
+            return;
+        }
         method.setAccessible(true);
 
         Runnable runnable = new Runnable() {
@@ -147,10 +158,12 @@ public class HeManager {
                     method.invoke(hybridApi, hybridContext);
                 } catch (Throwable ex) {
                     String errorCode = HxResultUtil.Error.API_CALL_ERROR.errorCode;
-                    String errorMsg = ex.getClass().getSimpleName()+" | "+ex.getMessage();
+                    Throwable cause = (ex instanceof InvocationTargetException && ex.getCause() != null) ? ex.getCause() : ex;
+                    String errorMsg = cause.getMessage();
                     if (TextUtils.isEmpty(errorMsg)) {
                         errorMsg = HxResultUtil.Error.API_CALL_ERROR.errorMsg;
                     }
+                    errorMsg = cause.getClass().getSimpleName()+" | "+errorMsg;
                     Log.v(TAG, errorMsg);
                     hybridContext.onFailure(HxResultUtil.formatFailure(errorCode, errorMsg, null));
                     UTUtil.hybridUT("HX_API_FAIL", errorCode, errorMsg,hybridContext);
