@@ -65,6 +65,9 @@ public class MiniEmbedFragment extends Fragment {
                 final Bundle params = new Bundle();
                 final String appId = args.getString(APP_ID_KEY);
                 final String page = args.getString(APP_PAGE_KEY);
+                if (!TextUtils.isEmpty(page)) {
+                    params.putString(APP_PAGE_KEY, page);
+                }
 
                 Mini.getFragment(getContext(), appId, params, callback);
             }
@@ -77,8 +80,9 @@ public class MiniEmbedFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (getChildFragmentManager().findFragmentByTag(FRAGMENT_KEY) != null) {
-            getChildFragmentManager().beginTransaction().remove(inside).commitAllowingStateLoss();
+        Fragment existing = getChildFragmentManager().findFragmentByTag(FRAGMENT_KEY);
+        if (existing != null) {
+            getChildFragmentManager().beginTransaction().remove(existing).commitAllowingStateLoss();
         }
     }
 }
