@@ -52,8 +52,11 @@ public class ClipboardUtil {
         ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (cmb != null) {
             try {
-                com.alibaba.wireless.security.aopsdk.replace.android.content.ClipboardManager.setPrimaryClip(cmb,
-                        com.alibaba.wireless.security.aopsdk.replace.android.content.ClipboardManager.getPrimaryClip(cmb));
+                ClipData clipData = com.alibaba.wireless.security.aopsdk.replace.android.content.ClipboardManager.getPrimaryClip(cmb);
+                if (clipData != null) {
+                    com.alibaba.wireless.security.aopsdk.replace.android.content.ClipboardManager.setPrimaryClip(cmb,
+                            clipData);
+                }
                 com.alibaba.wireless.security.aopsdk.replace.android.content.ClipboardManager.setText(cmb, null);
                 return true;
             } catch (Exception e) {
