@@ -15,6 +15,7 @@ import com.milavan.wireless.hybridx.ecology.api.file.bean.FileInfoBean;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -25,10 +26,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * This class defines be used to tool for common file operations.
@@ -92,6 +95,15 @@ public class FileUtil {
 	 * One buffer size is shared by every copy and read loop in this class.
 	 */
 	private static int BUFFER_SIZE = 4096;
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable == null) return;
+		try {
+			closeable.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 	
 	/**
 	 * Builds dirName + prefix + timestamp + extension. If that name exists, it tries "_1", "_2"
@@ -294,8 +306,9 @@ public class FileUtil {
 		if(file.exists())
 			file.delete();
 		
+		FileOutputStream fileOutputStream = null;
 		try{
-			FileOutputStream fileOutputStream = new FileOutputStream(filePath);
+			fileOutputStream = new FileOutputStream(filePath);
 			byte[] buffer = new byte[BUFFER_SIZE];
 			int count = 0;
 			while((count = inputStream.read(buffer)) != -1) {
@@ -309,6 +322,9 @@ public class FileUtil {
 			return true;
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			closeQuietly(inputStream);
+			closeQuietly(fileOutputStream);
 		}
 		return false;
 	}
@@ -346,11 +362,13 @@ public class FileUtil {
 		if(file.exists())
 			file.delete();
 		
+		InputStream inputStream = null;
+		FileOutputStream fileOutputStream = null;
 		try{
 			// The source stream is opened only after the target has been cleared and its parent
 			// created.
-			InputStream inputStream = resolver.openInputStream(uri);
-			FileOutputStream fileOutputStream = new FileOutputStream(filePath);
+			inputStream = resolver.openInputStream(uri);
+			fileOutputStream = new FileOutputStream(filePath);
 			byte[] buffer = new byte[BUFFER_SIZE];
 			int count = 0;
 			while((count = inputStream.read(buffer)) != -1) {
@@ -362,6 +380,9 @@ public class FileUtil {
 			return true;
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			closeQuietly(inputStream);
+			closeQuietly(fileOutputStream);
 		}
 		return false;
 	}
@@ -415,9 +436,11 @@ public class FileUtil {
 		if(destFile.exists())
 			destFile.delete();
 		
+		FileInputStream inputStream = null;
+		FileOutputStream fileOutputStream = null;
 		try{
-			FileInputStream inputStream = new FileInputStream(srcFile);
-			FileOutputStream fileOutputStream = new FileOutputStream(destFilePath);
+			inputStream = new FileInputStream(srcFile);
+			fileOutputStream = new FileOutputStream(destFilePath);
 			byte[] buffer = new byte[BUFFER_SIZE];
 			int count = 0;
 			while((count = inputStream.read(buffer)) > 0) {
@@ -429,6 +452,9 @@ public class FileUtil {
 			return true;
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			closeQuietly(inputStream);
+			closeQuietly(fileOutputStream);
 		}
 		return false;
 	}
@@ -495,8 +521,7 @@ public class FileUtil {
 		}
 		File oldFile = new File(oldFilePath);
 		if(oldFile.exists()) {
-			oldFile.renameTo(new File(newFilePath));
-			return true;
+			return oldFile.renameTo(new File(newFilePath));
 		}else {
 			return false;
 		}
@@ -611,10 +636,14 @@ public class FileUtil {
 		try {
 			BufferedReader reader = new BufferedReader(new FileReader(file));
 			String line = null;
+			boolean isFirst = true;
 			while (true) {
 				line = reader.readLine();
 				if (line == null)
 					break;
+				if (!isFirst)
+					fileContent.append('\n');
+				isFirst = false;
 				fileContent.append(line);
 			}
 			reader.close();
@@ -717,7 +746,11 @@ public class FileUtil {
         long size = 0;
         if (file.exists()) {
             FileInputStream fis = new FileInputStream(file);
-            size = fis.available();
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         }
         return size;
     }
@@ -821,15 +854,15 @@ public class FileUtil {
 
     public static long formatSize(long size) {
         long s;
-        DecimalFormat df = new DecimalFormat("#.0");
+        DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.ROOT));
         if (size < 1024) {
-            s = Long.valueOf(df.format((double) size));
+            s = Double.valueOf(df.format((double) size)).longValue();
         } else if (size < 1048576) {
-            s = Long.valueOf(df.format((double) size / 1024));
+            s = Double.valueOf(df.format((double) size / 1024)).longValue();
         } else if (size < 1073741824) {
-            s = Long.valueOf(df.format((double) size / 1048576));
+            s = Double.valueOf(df.format((double) size / 1048576)).longValue();
         } else {
-            s = Long.valueOf(df.format((double) size / 1073741824));
+            s = Double.valueOf(df.format((double) size / 1073741824)).longValue();
         }
         return s;
     }
