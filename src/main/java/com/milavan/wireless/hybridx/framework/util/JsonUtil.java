@@ -417,7 +417,7 @@ public class JsonUtil {
             Set<String> keys = jsonObject.keySet();
             if (keys != null && keys.size() > 0) {
                 for (String key : keys) {
-                    map.put(key, jsonObject.getString(key));
+                    map.put(key, jsonObject.get(key));
                 }
             }
         }
