@@ -298,9 +298,17 @@ public class SelectPicActivityV2 extends BaseActivity implements View.OnClickLis
                 String selection = MediaStore.Images.Media._ID + "=" + documentId.split(":")[1];
                 path = getPathFromUri(activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                // Download document ids must be plain numbers, because Long.valueOf throws on
-                // anything else.
-                path = getPathFromUri(activity, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId)), null);
+                // A "raw:" download id carries the file path itself; other ids are parsed as a
+                // numeric row id, and one that is not a number gives no path.
+                if (documentId.startsWith("raw:")) {
+                    path = documentId.substring("raw:".length());
+                } else {
+                    try {
+                        path = getPathFromUri(activity, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId)), null);
+                    } catch (NumberFormatException e) {
+                        path = null;
+                    }
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             path = getPathFromUri(activity, uri, null);

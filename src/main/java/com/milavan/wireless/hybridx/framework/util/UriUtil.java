@@ -42,9 +42,18 @@ public class UriUtil {
                 String sel = MediaStore.Images.Media._ID + "=" + id;
                 filePath = getPathFromUri(activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, sel);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                // For the downloads provider, the whole document id is parsed as a numeric row id.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(wholeID));
-                filePath = getPathFromUri(activity, contentUri, null);
+                // For the downloads provider, a "raw:" document id carries the file path itself;
+                // otherwise the whole document id is parsed as a numeric row id.
+                if (wholeID.startsWith("raw:")) {
+                    filePath = wholeID.substring("raw:".length());
+                } else {
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(wholeID));
+                        filePath = getPathFromUri(activity, contentUri, null);
+                    } catch (NumberFormatException e) {
+                        filePath = null;
+                    }
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             filePath = getPathFromUri(activity, uri, null);
