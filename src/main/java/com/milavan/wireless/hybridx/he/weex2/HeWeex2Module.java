@@ -36,9 +36,10 @@ public class HeWeex2Module extends MUSModule {
         if (data != null) {
             domain = data.getString("domain");
             method = data.getString("method");
-            // params must be present as a JSON object here; it is turned back into a string for
+            // params, when present, is read as a JSON object; it is turned back into a string for
             // the context.
-            params = data.getJSONObject("params").toJSONString();
+            JSONObject paramsObject = data.getJSONObject("params");
+            params = paramsObject == null ? null : paramsObject.toJSONString();
             opts = data.getString("opts");
         }
         // The instance's own ext env is used as outerEnv. Unlike the Weex 1 plugin, no map is
