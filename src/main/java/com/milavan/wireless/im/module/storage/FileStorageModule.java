@@ -125,8 +125,8 @@ public class FileStorageModule implements IFileStorageModule {
                     log.d(TAG, String.format("Removed file %s.", file.getPath()));
                 }
             }
-            // an existing path always reports success.
-            result = true;
+            // success only when the path is gone.
+            result = !file.exists();
         }
 
         return result;
