@@ -27,6 +27,7 @@ import com.milavan.wireless.im.module.upload.UploadResult;
 
 import java.io.InputStream;
 import java.util.Map;
+import java.util.UUID;
 
 import workflow.a.g;
 import workflow.d;
@@ -152,10 +153,10 @@ public class OssCredentialUploadModule implements IFileUploadModule {
         }
 
         final String ossPath = fileInfo.getFilePath();
-        // The key is the prefix plus the file name after the last '/'. For example
-        // "/sdcard/a/b.jpg" becomes "nbfriend/b.jpg", so two files with the same name map to the
-        // same key.
-        final String objKey = BUCKET_PRX + ossPath.substring(ossPath.lastIndexOf("/") + 1);
+        // The key is the prefix, a random UUID and the file name after the last '/'. For example
+        // "/sdcard/a/b.jpg" becomes "nbfriend/<uuid>_b.jpg", so two files with the same name get
+        // different keys.
+        final String objKey = BUCKET_PRX + UUID.randomUUID().toString() + "_" + ossPath.substring(ossPath.lastIndexOf("/") + 1);
         final PutObjectRequest put = new PutObjectRequest(mBucket, objKey, ossPath);
 
         // Refreshes 10 s early. Local time is shifted by the SDK deviation plus 10 000 ms and

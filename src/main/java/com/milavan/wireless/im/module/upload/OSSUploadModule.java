@@ -18,6 +18,7 @@ import com.milavan.wireless.im.support.L;
 
 import java.io.InputStream;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Uploads local files to OSS. initialize must succeed once before upload does anything, and later
@@ -46,7 +47,7 @@ public class OSSUploadModule implements IFileUploadModule {
     private static final String OSS_PRX = "https://files.example/";
 
     /**
-     * Object key prefix. A file /a/b/photo.jpg is stored under key nbfriend/photo.jpg.
+     * Object key prefix. A file /a/b/photo.jpg is stored under key nbfriend/&lt;uuid&gt;_photo.jpg.
      */
     private static final String BUCKET_PRX = "nbfriend/";
 
@@ -159,7 +160,7 @@ public class OSSUploadModule implements IFileUploadModule {
                 final String path = uploadFileInfo.getFilePath();
                 // get file name.
                 String file = path.substring(path.lastIndexOf("/") + 1);
-                String key = BUCKET_PRX + file;
+                String key = BUCKET_PRX + UUID.randomUUID().toString() + "_" + file;
                 // store.
                 PutObjectRequest putRequest = new PutObjectRequest(mBucket,
                         key, path);
@@ -224,7 +225,7 @@ public class OSSUploadModule implements IFileUploadModule {
                         log.d("MilavanIM", "Upload Success");
                         if (listener != null) {
                             UploadResult uploadResult = new UploadResult();
-                            // E.g. the prefix followed by nbfriend/photo.jpg.
+                            // E.g. the prefix followed by nbfriend/<uuid>_photo.jpg.
                             String url = OSS_PRX + request.getObjectKey();
                             uploadResult.setUrl(url);
                             listener.onFinish(uploadFileInfo, uploadResult);
