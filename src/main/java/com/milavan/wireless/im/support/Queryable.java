@@ -46,10 +46,12 @@ public class Queryable<T> extends ArrayList<T> {
             return null;
         }
         StringBuilder builder = new StringBuilder();
+        boolean first = true;
         for (T item : list) {
-            if (builder.length() > 0) {
+            if (!first) {
                 builder.append(separator);
             }
+            first = false;
             builder.append(item);
         }
         return builder.toString();
