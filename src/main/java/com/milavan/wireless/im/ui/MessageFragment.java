@@ -253,8 +253,8 @@ public class MessageFragment extends Fragment implements MessageContract.View {
         }
 
 
-        // Created once per fragment instance; if onCreateView runs again, the existing recorder is
-        // kept.
+        // Created for each view; onDestroyView drops the recorder bound to the previous view, so
+        // a rebuilt view gets a new one.
         if (recorder == null) {
             Supplier<IAudioRecordModule> audioRecordModuleSupplier = new Supplier<IAudioRecordModule>() {
                 @Override
@@ -472,6 +472,12 @@ public class MessageFragment extends Fragment implements MessageContract.View {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        recorder = null;
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Null when onCreateView never ran or the list was not a RecyclerView.
@@ -589,10 +595,13 @@ public class MessageFragment extends Fragment implements MessageContract.View {
             public void run() {
                 message.setStatus(MessageStatus.SEND_FAILED);
                 mAdapter.updateMessage(message);
+                Context context = getContext();
+                if (context != null) {
+                    Toast.makeText(context, R.string.message_send_fail, Toast.LENGTH_SHORT).show();
+                }
             }
         });
         IMServiceEngine.getInstance().getLog().e(TAG, info);
-        Toast.makeText(getContext(), R.string.message_send_fail, Toast.LENGTH_SHORT).show();
     }
 
 
