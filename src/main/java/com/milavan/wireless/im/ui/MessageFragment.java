@@ -78,15 +78,6 @@ public class MessageFragment extends Fragment implements MessageContract.View {
 
     private static final int PAGE_SIZE = 10;
 
-    /**
-     * Item count taken when a pull-to-refresh starts. moreMessages subtracts it from the new count
-     * to find how many older messages were prepended.
-     */
-    private int mOriginalSize = 0;
-    /**
-     * 批量加载的消息数，用于notifyItemRangeInserted
-     */
-    private int mItemChangedCount = 0;
     protected String mNamespace;
     protected String mOpenSource;
 
@@ -281,9 +272,6 @@ public class MessageFragment extends Fragment implements MessageContract.View {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Snapshot used later by moreMessages. For example, 10 items now and 20 after the
-                // load gives notifyItemRangeInserted(0, 10).
-                mOriginalSize = mAdapter.getItemCount();
                 // Position 0 is the oldest shown message, and its creation time is the cursor for
                 // the older page. With an empty list there is nothing to page from, so the spinner
                 // is just stopped.
@@ -525,12 +513,10 @@ public class MessageFragment extends Fragment implements MessageContract.View {
             @Override
             public void run() {
                 swipeRefreshLayout.setRefreshing(false);
+                // The adapter notifies the rows it inserts, at the top and at the end.
                 mAdapter.addReceiverNewMessages(messages);
                 if (isNewMessage) {
                     messageContainer.scrollToPosition(mAdapter.getItemCount() - 1);
-                } else {
-                    mItemChangedCount = mAdapter.getItemCount() - mOriginalSize;
-                    mAdapter.notifyItemRangeInserted(0, mItemChangedCount);
                 }
             }
         });

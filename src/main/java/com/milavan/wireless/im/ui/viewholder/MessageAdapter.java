@@ -70,6 +70,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
      * page) at the top.
      */
     public void addReceiverNewMessages(List<Message> list) {
+        int shown = messages.size();
         List<Message> older = new ArrayList<Message>();
         for (Message message : list) {
             if (indexOf(message) >= 0) {
@@ -83,10 +84,10 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
                 messages.add(message);
             }
         }
+        int newer = messages.size() - shown;
         messages.addAll(0, older);
-        if (older.isEmpty()) {
-            notifyDataSetChanged();
-        }
+        notifyItemRangeInserted(0, older.size());
+        notifyItemRangeInserted(older.size() + shown, newer);
     }
 
     public void addMessage(Message message) {
