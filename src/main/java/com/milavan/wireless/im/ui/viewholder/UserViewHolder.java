@@ -76,6 +76,8 @@ public class UserViewHolder extends MessageViewHolder
         if (message.getGmtCreate() != null) {
             timeText.setVisibility(View.VISIBLE);
             timeText.setText(new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(message.getGmtCreate()));
+        } else {
+            timeText.setVisibility(View.GONE);
         }
         nickText.setText(message.getAuthor() == null ? "" : message.getAuthor().getUserNick());
         itemView.setOnClickListener(null);
