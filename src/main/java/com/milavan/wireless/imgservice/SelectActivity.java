@@ -52,6 +52,7 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
     private String picPath;
     private String base64;//base64字符串
     private LinearLayout choose_photo_layout;
+    private boolean restored;
 
     private static final String DEFAULT_CAMERA_FAIL_TIP = "获取拍照权限失败，请去设置开启权限!";
     private static final String DEFAULT_CAMERA_DESC = "app需要获取拍照权限";
@@ -72,6 +73,7 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
         if (TextUtils.isEmpty(fileprovider)){
             fileprovider = AppUtil.getPackageName()+".fileprovider";
         }
+        restored = savedInstanceState != null;
         initView();
     }
 
@@ -90,10 +92,10 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
                 choose_photo_layout.setVisibility(View.GONE);
                 if ("album".equals(params.type)){
                     photo_camera_layout.setVisibility(View.GONE);
-                    toAlbum();
+                    if (!restored) toAlbum();
                 }else if ("camera".equals(params.type)){
                     photo_pick_layout.setVisibility(View.GONE);
-                    toCamera();
+                    if (!restored) toCamera();
                 }
             }
         }
@@ -225,8 +227,9 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void compress() {
-        // An empty path returns without calling back, so the loading indicator is never shown.
+        // An empty path reports failure before the loading indicator is shown.
         if (TextUtils.isEmpty(picPath)){
+            callback(false, -202, "文件不存在");
             return;
         }
         HxUiComponentSdk.getInstance().showLoading(this,"",true);
@@ -283,6 +286,8 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
                     base64 = "data:image/jpg;base64,"+ Base64.encode(baos.toByteArray());
                     // Success is reported only from here, once the base64 string exists.
                     SelectActivity.this.callback(true, 0, "");
+                } else {
+                    SelectActivity.this.callback(false, -201, "图片处理失败");
                 }
             }
         });
@@ -338,9 +343,9 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Only picUri is kept across recreation, e.g. while the camera app is in front; picPath is
-        // not saved.
+        // picUri and picPath are kept across recreation, e.g. while the camera app is in front.
         outState.putParcelable("picUri", picUri);
+        outState.putString("picPath", picPath);
     }
     //Activity被回收重新建立回调
     @Override
@@ -349,6 +354,9 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
         // A URI already set since the restart wins over the saved one.
         if (picUri == null) {
             picUri = savedInstanceState.getParcelable("picUri");
+        }
+        if (picPath == null) {
+            picPath = savedInstanceState.getString("picPath");
         }
     }
 

@@ -272,8 +272,9 @@ public class SelectPicActivityV2 extends BaseActivity implements View.OnClickLis
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Only picUri is kept across recreation. picPath is not saved here.
+        // picUri and picPath are kept across recreation, e.g. while the camera app is in front.
         outState.putParcelable("picUri", picUri);
+        outState.putString("picPath", picPath);
     }
 
     @Override
@@ -282,6 +283,9 @@ public class SelectPicActivityV2 extends BaseActivity implements View.OnClickLis
         // A value already set is not replaced by the saved one.
         if (picUri == null) {
             picUri = savedInstanceState.getParcelable("picUri");
+        }
+        if (picPath == null) {
+            picPath = savedInstanceState.getString("picPath");
         }
     }
 
