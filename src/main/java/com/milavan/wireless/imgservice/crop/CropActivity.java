@@ -38,6 +38,12 @@ public class CropActivity extends Activity implements View.OnClickListener {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        exec.shutdown();
+        super.onDestroy();
+    }
+
     private void initData() {
         path = getIntent().getStringExtra("path");
         if(TextUtils.isEmpty(path)){
