@@ -39,8 +39,9 @@ public class ImageProcessor {
      * not told whether the file was written.
      */
     public static void bitmap2Jpeg(Bitmap bitmap, File file) {
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
                     fos.flush();
                     fos.close();
@@ -49,6 +50,14 @@ public class ImageProcessor {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
     }
