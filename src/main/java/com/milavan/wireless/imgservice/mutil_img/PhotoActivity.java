@@ -529,7 +529,7 @@ public class PhotoActivity extends Activity implements Camera.PictureCallback,
       if(photoType == 1 && autoDark &&
           (lightMode = cameraUtils.isDark(yuv, width, height)) == CameraUtils.LightMode.DARK && !mIsFlashOpen){
         runOnUiThread(()->{
-          onClickFlash(false);
+          if(!mIsFlashOpen) onClickFlash(false);
         });
       }
     });
@@ -634,7 +634,7 @@ public class PhotoActivity extends Activity implements Camera.PictureCallback,
   private void changeTvFlash(){
     tv_flash.setText(FLASH_NAME[flashMode]);
     Drawable drawable= getResources().getDrawable(FLASH_DRAWABLE[flashMode]);
-    tv_flash.setCompoundDrawables(drawable,null,null,null);
+    tv_flash.setCompoundDrawablesWithIntrinsicBounds(drawable,null,null,null);
   }
 
   /**
@@ -1008,9 +1008,12 @@ public class PhotoActivity extends Activity implements Camera.PictureCallback,
         @Override public void onFailure() {
           runOnUiThread(new Runnable() {
             @Override public void run() {
-              dealmClickNum(-1);
+              mClickNum--;
+              selectPosition = index;
+              dealmClickNum(0);
               toast(getString(R.string.ps_pic_save_exce));
               mPictureSaving = false;
+              latch.countDown();
               cameraHit(0);
               updateItemLoadingStatus(index, false);
             }
@@ -1153,6 +1156,7 @@ public class PhotoActivity extends Activity implements Camera.PictureCallback,
         // remaining pictures are dropped.
         int dstIndex = findNextIndex(index, i, false);
         if(mPictureBeans.size() == dstIndex){
+          for (int j = i; j < finalSize; j++) latch.countDown();
           break;
         }
         LocalMedia localMedia = result.get(i);
@@ -1750,6 +1754,7 @@ public class PhotoActivity extends Activity implements Camera.PictureCallback,
     }
     if (mCameraView != null) mCameraView.onDestroy();
     ThreadExcutor.shutDown();
+    executorService.shutdown();
   }
 
   public static int dp2px(Context context, float dpValue) {
