@@ -93,6 +93,10 @@ public class PhotoView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
+        if (suppMatrix == null) {
+            // Called from the superclass constructor before fields are set; onSizeChanged fits it later.
+            return;
+        }
         suppMatrix.reset();
         updateBaseMatrix();
     }
@@ -137,8 +141,9 @@ public class PhotoView extends ImageView {
     }
 
     private void apply() {
-        if (getScale() <= 1.01f) {
-            suppMatrix.reset();
+        float scale = getScale();
+        if (scale <= 1.01f) {
+            suppMatrix.setScale(scale, scale, getWidth() / 2f, getHeight() / 2f);
         }
         drawMatrix.set(baseMatrix);
         drawMatrix.postConcat(suppMatrix);
