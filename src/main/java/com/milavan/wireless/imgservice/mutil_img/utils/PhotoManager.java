@@ -3,6 +3,7 @@ package com.milavan.wireless.imgservice.mutil_img.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -40,7 +41,7 @@ public class PhotoManager {
                 if (data != null) {
                     // If decoding fails, execution falls through to the compression path with the
                     // raw data.
-                    Bitmap fitBitmap = findFitBitmap(data, 1);
+                    Bitmap fitBitmap = findFitBitmap(data, 1, rotation, reverse);
                     if (fitBitmap != null) {
                         String path = PhotoUtil.saveImageToGallery(fitBitmap, context);
                         setWaterMark(context, path, capturePictureCallback, fitBitmap, watermarkText, lat, lng);
@@ -161,10 +162,11 @@ public class PhotoManager {
     }
 
     /**
-     * Decodes JPEG bytes and always rotates them 90 degrees. On OutOfMemoryError it retries with
-     * the sample size doubled (1, 2, 4, ...), each step halving width and height.
+     * Decodes JPEG bytes, rotates them by rotation degrees and mirrors them when reverse is set.
+     * On OutOfMemoryError it retries with the sample size doubled (1, 2, 4, ...), each step
+     * halving width and height.
      */
-    public static Bitmap findFitBitmap(byte[] data, int sample) {
+    public static Bitmap findFitBitmap(byte[] data, int sample, int rotation, boolean reverse) {
         System.gc();
         ByteArrayInputStream isBm = null;
         try {
@@ -177,11 +179,21 @@ public class PhotoManager {
             options.inInputShareable = true;
             //Decode bitmap with inSampleSize set
             isBm = new ByteArrayInputStream(data);
-            return ImageProcessor.bitmapRotation(BitmapFactory.decodeStream(isBm, null, options), 90);
+            Bitmap fitBitmap = ImageProcessor.bitmapRotation(BitmapFactory.decodeStream(isBm, null, options), rotation);
+            if (fitBitmap != null && reverse) {
+                Matrix matrix = new Matrix();
+                matrix.postScale(-1, 1);
+                Bitmap mirrored = Bitmap.createBitmap(fitBitmap, 0, 0, fitBitmap.getWidth(), fitBitmap.getHeight(), matrix, true);
+                if (mirrored != fitBitmap) {
+                    fitBitmap.recycle();
+                }
+                fitBitmap = mirrored;
+            }
+            return fitBitmap;
         } catch (OutOfMemoryError error) {
             error.printStackTrace();
             System.gc();
-            return findFitBitmap(data, sample *= 2);
+            return findFitBitmap(data, sample *= 2, rotation, reverse);
         } finally {
             if (isBm != null) {
                 try {
