@@ -561,9 +561,11 @@ public class CameraManager {
                 Log.i(TAG, "focus areas not supported");
             }
             // The focus mode in effect before the tap is captured so the callback can restore it
-            // after the macro focus run.
+            // after the auto focus run.
             final String currentFocusMode = params.getFocusMode();
-            params.setFocusMode(Camera.Parameters.FOCUS_MODE_MACRO);
+            if (isSupportFocus(params, Camera.Parameters.FOCUS_MODE_AUTO)) {
+                params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+            }
             camera.setParameters(params);
             camera.autoFocus((success, camera1) -> {
                 focusing = false;
