@@ -183,6 +183,7 @@ public class CameraView extends SurfaceView implements Camera.PreviewCallback, S
             mCameraId = cameraId;
             // 打开摄像头 还没获取到权限前,无法打开摄像头
             mCamera = android.hardware.Camera.open(cameraId);
+            mZoom = 0;
 
             // 配置摄像头
             mDegree = manager.getCameraDisplayOrientation((Activity) getContext(), mCameraId, mCamera);
@@ -248,8 +249,9 @@ public class CameraView extends SurfaceView implements Camera.PreviewCallback, S
             turnLight(ligthStatus);
             sensorControler.onStart();
         } catch (RuntimeException e) {
-            // A failure with no message returns silently. Only messages starting with "Unknown
+            // Every failure is logged. Only messages starting with "Unknown
             // camera error" record camera_down in the disk cache and show a toast.
+            e.printStackTrace();
             String err = e.getMessage();
             if(err == null){
                 return;
@@ -459,10 +461,12 @@ public class CameraView extends SurfaceView implements Camera.PreviewCallback, S
             // taken to mean back and front.
             mPreviewCallback.onPreviewFrame(data, mPreviewSize.width, mPreviewSize.height, mDegree, mCameraId == Camera.CameraInfo.CAMERA_FACING_FRONT);
         }
-        if (byteBufffer != null) {
-            // Hands the same array back to the camera so the next frame can be written into it.
-            // Without this, buffered preview delivers no further frames.
-            mCamera.addCallbackBuffer(data);
+        synchronized (this) {
+            if (byteBufffer != null && mCamera != null) {
+                // Hands the same array back to the camera so the next frame can be written into it.
+                // Without this, buffered preview delivers no further frames.
+                mCamera.addCallbackBuffer(data);
+            }
         }
     }
 
