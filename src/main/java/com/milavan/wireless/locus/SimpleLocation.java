@@ -190,4 +190,8 @@ public class SimpleLocation {
     public String getAoiName() {
         return aoiName;
     }
+
+    public void setAoiName(String aoiName) {
+        this.aoiName = aoiName;
+    }
 }
