@@ -120,8 +120,9 @@ public class TrackParams implements Parcelable{
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(eventId);
-        dest.writeInt(eventParams.size());
-        for (Map.Entry<String, String> entry : eventParams.entrySet()) {
+        Map<String, String> params = eventParams != null ? eventParams : new HashMap<String, String>();
+        dest.writeInt(params.size());
+        for (Map.Entry<String, String> entry : params.entrySet()) {
             dest.writeString(entry.getKey());
             dest.writeString(entry.getValue());
         }
