@@ -93,7 +93,7 @@ public class EventRecord implements Parcelable {
     public String toString() {
         return "LocationRecord{" +
                 " suc=" + suc +
-                ", t=" + format.format(t) +
+                ", t=" + (t != null ? format.format(t) : null) +
                 ", lat=" + lat +
                 ", lon=" + lon +
                 ", rt=" + rt +
