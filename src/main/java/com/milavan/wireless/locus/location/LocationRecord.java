@@ -221,7 +221,7 @@ public class LocationRecord {
 				"id=" + id +
 				", suc=" + suc +
 				", cs=" + cs +
-				", t=" + format.format(t) +
+				", t=" + (t == null ? null : format.format(t)) +
 				", lat=" + lat +
 				", lon=" + lon +
 				", ac=" + ac +
