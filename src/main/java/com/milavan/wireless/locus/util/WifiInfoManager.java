@@ -14,7 +14,7 @@ import java.util.List;
 public class WifiInfoManager {
     private Context mContext;
 
-    private static WifiInfoManager instance;
+    private static volatile WifiInfoManager instance;
 
     public static WifiInfoManager instance(Context context) {
         if (null == instance) {
