@@ -113,7 +113,11 @@ public class VideoPlayer extends FrameLayout implements VideoPlayerController.Pl
     public void setSpeed(float speed) {
         this.speed = speed;
         if (mediaPlayer != null && prepared && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            boolean playing = mediaPlayer.isPlaying();
             mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(speed));
+            if (!playing) {
+                mediaPlayer.pause();
+            }
         }
     }
 
