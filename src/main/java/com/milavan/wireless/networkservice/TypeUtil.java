@@ -36,9 +36,13 @@ public class TypeUtil {
                 if (parameterizedType.getRawType() == HxRequestListener.class) {
                     Type[] generic = parameterizedType.getActualTypeArguments();
                     for (int i = 0; i < generic.length; i++) {
-                        // A type argument that is not a plain class, such as List<Foo>, makes this
-                        // cast throw ClassCastException.
-                        clazz[i] = (Class) generic[i];
+                        // A type argument that is not a plain class, such as List<Foo>, gives its
+                        // raw class; a type variable or other type gives null.
+                        if (generic[i] instanceof Class) {
+                            clazz[i] = (Class) generic[i];
+                        } else if (generic[i] instanceof ParameterizedType) {
+                            clazz[i] = (Class) ((ParameterizedType) generic[i]).getRawType();
+                        }
                     }
                 }
             }
