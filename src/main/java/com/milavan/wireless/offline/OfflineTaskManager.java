@@ -167,6 +167,10 @@ public class OfflineTaskManager {
         synchronized (taskList) {
             // A poolSize of 0 means unset and falls back to 3 threads.
             int poolSize = config.poolSize == 0 ? DEFAULT_POOL_SIZE : config.poolSize;
+            stopPolling();
+            if (executorService != null) {
+                executorService.shutdownNow();
+            }
             executorService = Executors.newFixedThreadPool(poolSize);
             netMonitor.start();
             // The previous user's tasks are dropped before this user's tasks are loaded from the
@@ -224,9 +228,11 @@ public class OfflineTaskManager {
         // Polling stops before the pool is shut down and nulled, because enqueue submits to
         // executorService.
         stopPolling();
-        if (executorService != null) {
-            executorService.shutdownNow();
-            executorService = null;
+        synchronized (taskList) {
+            if (executorService != null) {
+                executorService.shutdownNow();
+                executorService = null;
+            }
         }
         if (netMonitor != null) {
             netMonitor.stop();
@@ -321,7 +327,7 @@ public class OfflineTaskManager {
      * the same task is not submitted twice.
      */
     private void enqueue(ITask iTask) {
-        if (!netWorkEnable || iTask == null
+        if (!netWorkEnable || iTask == null || executorService == null
                 || iTask.state == 2
                 || iTask.state == 1
                 || !iTask.canRun()) {
@@ -376,12 +382,17 @@ public class OfflineTaskManager {
     private void startPolling() {
         // Each run schedules the next on a new Timer, giving a fixed gap after each poll rather
         // than a fixed rate.
-        loopTimer = new Timer();
-        loopTimer.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        loopTimer = timer;
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 polling();
-                startPolling();
+                synchronized (taskList) {
+                    if (loopTimer == timer) {
+                        startPolling();
+                    }
+                }
             }
         }, DEFAULT_LOOP_TIME);
     }
@@ -390,9 +401,11 @@ public class OfflineTaskManager {
      * 停止定时任务轮询
      */
     private void stopPolling() {
-        if (loopTimer != null) {
-            loopTimer.cancel();
-            loopTimer = null;
+        synchronized (taskList) {
+            if (loopTimer != null) {
+                loopTimer.cancel();
+                loopTimer = null;
+            }
         }
     }
 
@@ -752,14 +765,16 @@ public class OfflineTaskManager {
         int[] ret = new int[2];
         int runCount = 0;
         int cantRunCount = 0;
-        for (ITask task : taskList) {
-            if (task.taskModel == null || task.taskModel.taskType == null || !task.taskModel.taskType.equals(taskType)) {
-                continue;
-            }
-            if (!task.canRun()) {
-                cantRunCount++;
-            } else {
-                runCount++;
+        synchronized (taskList) {
+            for (ITask task : taskList) {
+                if (task.taskModel == null || task.taskModel.taskType == null || !task.taskModel.taskType.equals(taskType)) {
+                    continue;
+                }
+                if (!task.canRun()) {
+                    cantRunCount++;
+                } else {
+                    runCount++;
+                }
             }
         }
         ret[0] = runCount;
