@@ -381,7 +381,7 @@ public class DraftsActivity extends Activity implements View.OnClickListener {
             Drawable drawable = getResources().getDrawable(R.drawable.arrow);
             drawable.setBounds(0, 0, DisplayUtils.dip2px(getApplicationContext(), 20),
                     DisplayUtils.dip2px(getApplicationContext(), 20));
-            textView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+            textView.setCompoundDrawables(null, null, drawable, null);
             return convertView;
         }
 
