@@ -275,9 +275,11 @@ public class OfflineTaskManager {
         // Cancelling the timer first means no new polling pass is scheduled against the executor
         // that is shut down and nulled below.
         stopPolling();
-        if (executorService != null) {
-            executorService.shutdownNow();
-            executorService = null;
+        synchronized (taskList) {
+            if (executorService != null) {
+                executorService.shutdownNow();
+                executorService = null;
+            }
         }
         if (netMonitor != null) {
             netMonitor.stop();
@@ -384,9 +386,9 @@ public class OfflineTaskManager {
      * @param task 具体任务
      */
     private void enqueue(ITask task) {
-        // Offline, nothing is submitted: the task stays at state 0 for a later poll. This also
-        // relies on executorService, which exists only between start and stop.
-        if (!netWorkEnable || task == null) {
+        // Offline, nothing is submitted: the task stays at state 0 for a later poll. Nothing is
+        // submitted either when executorService is null, outside start and stop.
+        if (!netWorkEnable || task == null || executorService == null) {
             return;
         }
 
@@ -404,15 +406,20 @@ public class OfflineTaskManager {
     /**
      * 开始轮训
      */
-    private void startPolling() {
+    private synchronized void startPolling() {
         // Each pass schedules a fresh one-shot timer after it finishes. Passes are therefore 5000
         // ms apart, measured from the end of the previous pass rather than at a fixed rate.
-        loopTimer = new Timer();
+        final Timer timer = new Timer();
+        loopTimer = timer;
         loopTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 polling();
-                startPolling();
+                synchronized (OfflineTaskManager.this) {
+                    if (loopTimer == timer) {
+                        startPolling();
+                    }
+                }
             }
         }, DEFAULT_LOOP_TIME);
     }
@@ -420,7 +427,7 @@ public class OfflineTaskManager {
     /**
      * stop poll
      */
-    private void stopPolling() {
+    private synchronized void stopPolling() {
         if (loopTimer != null) {
             loopTimer.cancel();
             loopTimer = null;
@@ -781,16 +788,18 @@ public class OfflineTaskManager {
      */
     public int[] getTaskCount(String taskType) {
         // Element 0 counts runnable tasks of the type and element 1 the rest. This iterates
-        // taskList without taking its lock.
+        // taskList under its lock.
         int runCount = 0;
         int allCount = 0;
-        for (ITask iTask : taskList) {
-            if (iTask.taskModel != null && iTask.taskModel.taskType != null
-                    && iTask.taskModel.taskType.equals(taskType)) {
-                if (!iTask.canRun()) {
-                    allCount++;
-                } else {
-                    runCount++;
+        synchronized (taskList) {
+            for (ITask iTask : taskList) {
+                if (iTask.taskModel != null && iTask.taskModel.taskType != null
+                        && iTask.taskModel.taskType.equals(taskType)) {
+                    if (!iTask.canRun()) {
+                        allCount++;
+                    } else {
+                        runCount++;
+                    }
                 }
             }
         }
@@ -807,11 +816,13 @@ public class OfflineTaskManager {
     public List<ITask> getTask(String taskType, boolean canRunOnly) {
         // With canRunOnly false, every task of the type is returned. The result is a new list.
         List<ITask> result = new ArrayList<>();
-        for (ITask iTask : taskList) {
-            if (iTask.taskModel != null && iTask.taskModel.taskType != null
-                    && iTask.taskModel.taskType.equals(taskType)
-                    && (!canRunOnly || (canRunOnly && iTask.canRun()))) {
-                result.add(iTask);
+        synchronized (taskList) {
+            for (ITask iTask : taskList) {
+                if (iTask.taskModel != null && iTask.taskModel.taskType != null
+                        && iTask.taskModel.taskType.equals(taskType)
+                        && (!canRunOnly || (canRunOnly && iTask.canRun()))) {
+                    result.add(iTask);
+                }
             }
         }
         return result;
