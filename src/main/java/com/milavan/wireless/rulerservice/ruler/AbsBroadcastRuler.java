@@ -52,6 +52,8 @@ public abstract class AbsBroadcastRuler extends AbsRuler {
     public void disconnect() {
         super.disconnect();
         stopScan();
+        cancelConnectFailedTimer();
+        connectingDevice = null;
         if (mConnectListener != null) {
             mConnectListener.onDisConnect();
         }
@@ -77,10 +79,12 @@ public abstract class AbsBroadcastRuler extends AbsRuler {
         connectingDevice = device;
         // 扫描，判断是否可以连接，
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (adapter != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
-            scanner.startScan(buildScanFilters(), buildScanSettings(), mScanCallback);
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            if (scanner != null) {
+                scanner.startScan(buildScanFilters(), buildScanSettings(), mScanCallback);
+            }
+        } else if (adapter != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             adapter.startLeScan(mLeScanCallback);
         }
         startConnectFailedTimer();
@@ -136,10 +140,12 @@ public abstract class AbsBroadcastRuler extends AbsRuler {
         if (timer != null) {
             timer.cancel();
         }
-        timer = new Timer();
+        final Timer currentTimer = new Timer();
+        timer = currentTimer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                currentTimer.cancel();
                 if (connectedRuler == null && mConnectListener != null && connectingDevice != null) {
                     stopScan();
                     mConnectListener.onConnect(false, connectingDevice);
