@@ -116,11 +116,11 @@ public class Furi_BleScale extends AbsBleScale {
                 return;
             }
             // The payload is ASCII text: bytes become hex, then characters. For example 0x31 0x32
-            // gives "3132", then "12". A frame needs at least 15 characters. Characters 7 to 13
+            // gives "3132", then "12". A frame needs at least 14 characters. Characters 7 to 13
             // hold the weight, and padding is trimmed.
             String weight = bytesToHex(characteristic.getValue());
             weight = convertHexToString(weight);
-            if (!TextUtils.isEmpty(weight) && weight.length() > 14) {
+            if (!TextUtils.isEmpty(weight) && weight.length() >= 14) {
                 weight = weight.substring(7, 14);
                 weight = weight.trim();
                 BLEScaleManager.instance().postResult(weight);

@@ -13,7 +13,7 @@ public class FuriBleScale extends GattScale {
             return;
         }
         String frame = Utils.convertHexToString(Utils.bytesToHex(data));
-        if (!TextUtils.isEmpty(frame) && frame.length() > 14) {
+        if (!TextUtils.isEmpty(frame) && frame.length() >= 14) {
             postWeight(frame.substring(7, 14).trim());
         }
     }
