@@ -34,6 +34,10 @@ public abstract class GattScale extends AbsScale {
         this.device = device;
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothDevice remote = adapter == null ? null : adapter.getRemoteDevice(device.address);
+        if (bluetoothGatt != null) {
+            bluetoothGatt.close();
+            bluetoothGatt = null;
+        }
         if (remote != null) {
             bluetoothGatt = remote.connectGatt(context, false, gattCallback);
         } else if (connectListener != null) {
@@ -43,9 +47,14 @@ public abstract class GattScale extends AbsScale {
 
     @Override
     public void disconnect() {
+        boolean pending = connectedDevice == null;
         super.disconnect();
         if (bluetoothGatt != null) {
             bluetoothGatt.disconnect();
+            if (pending) {
+                bluetoothGatt.close();
+                bluetoothGatt = null;
+            }
         }
     }
 
