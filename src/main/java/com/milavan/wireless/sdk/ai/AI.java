@@ -117,11 +117,17 @@ public class AI {
         // ignores it.
         long id = 0;
         if (listener != null) {
-            // The id is the current time in milliseconds. It travels to the screen as the
-            // LISTENER_ID extra, and the screen uses it to fetch this listener back.
-            id = System.currentTimeMillis();
+            // The id is the current time in milliseconds, raised until no stored listener uses it.
+            // It travels to the screen as the LISTENER_ID extra, and the screen uses it to fetch
+            // this listener back.
+            synchronized (AI.class) {
+                id = System.currentTimeMillis();
+                while (ocrResultListenerMap.containsKey(id)) {
+                    id++;
+                }
+                ocrResultListenerMap.put(id, listener);
+            }
             parameters.putLong(LISTENER_ID, id);
-            ocrResultListenerMap.put(id, listener);
         }
 
         Intent intent = new Intent();
