@@ -29,6 +29,10 @@ public class NotificationHelper {
                 .setAutoCancel(true)
                 .setLights(0xFF00FFFF, 500, 1000);
 
+        if (voiceStatus) {
+            builder.setDefaults(NotificationCompat.DEFAULT_SOUND);
+        }
+
         if (shakeStatus) {
             // Android pattern: wait 100 ms, vibrate 200, pause 100, vibrate 500, about 900 ms in
             // total. Vibration only happens when shakeStatus is set; the default is off.
@@ -41,9 +45,9 @@ public class NotificationHelper {
             if (intent == null) {
                 return;
             }
-            // Request code 38 is fixed and no update flag is set. An intent equal to an earlier one apart
-            // from extras therefore reuses the earlier PendingIntent, including its extras.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 38, intent, PendingIntent.FLAG_IMMUTABLE);
+            // The request code is the notification id, and a matching PendingIntent gets its
+            // extras replaced with those of the current intent.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.setContentIntent(pendingIntent);
         }
 
@@ -64,13 +68,17 @@ public class NotificationHelper {
                 .setAutoCancel(true)
                 .setLights(0xFF00FFFF, 500, 1000);
 
+        if (voiceStatus) {
+            builder.setDefaults(NotificationCompat.DEFAULT_SOUND);
+        }
+
         if (shakeStatus) {
             builder.setVibrate(new long[]{100, 200, 100, 500});
         }
 
         // Unlike the URL overload, there is no null check, so the caller must supply a non-null
         // intent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 38, intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pendingIntent);
 
         final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
