@@ -62,7 +62,9 @@ public class SCA_BleScale extends AbsBleScale {
             // 扫描经由安全SDK的代理方法启动
             if (Build.VERSION.SDK_INT >= 21) {
                 // The filter passes only advertisers of the given service UUID.
-                BluetoothLeScanner.startScan(adapter.getBluetoothLeScanner(), buildScanFilters(), buildScanSettings(), mScanCallback);
+                if (adapter.getBluetoothLeScanner() != null) {
+                    BluetoothLeScanner.startScan(adapter.getBluetoothLeScanner(), buildScanFilters(), buildScanSettings(), mScanCallback);
+                }
             } else if (Build.VERSION.SDK_INT >= 18) {
                 com.alibaba.wireless.security.aopsdk.replace.android.bluetooth.BluetoothAdapter.startLeScan(adapter, mLeScanCallback);
             }
@@ -110,10 +112,10 @@ public class SCA_BleScale extends AbsBleScale {
             return;
         }
         ScaleDevice dev = new ScaleDevice();
-        if (bytestoAnalysis(value, dev)) {
+        if (bytestoAnalysis(value, dev) && dev.divce_type != 2) {
             dev.devicename = devicename;
             dev.deviceaddr = deviceaddr;
-            // Only scale_kg is posted. The other parsed fields are discarded.
+            // Only scale_kg is posted; type-2 frames carry no weight and are not posted.
             DwdBLEScaleManager.instance().postResult(String.valueOf(dev.scale_kg));
         }
     }

@@ -58,7 +58,9 @@ public class Xiangshan_BleScale extends AbsBleScale{
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
             // 扫描经由安全SDK的代理方法启动
             if (Build.VERSION.SDK_INT >= 21) {
-                BluetoothLeScanner.startScan(adapter.getBluetoothLeScanner(), buildScanFilters(), buildScanSettings(), mScanCallback);
+                if (adapter.getBluetoothLeScanner() != null) {
+                    BluetoothLeScanner.startScan(adapter.getBluetoothLeScanner(), buildScanFilters(), buildScanSettings(), mScanCallback);
+                }
             } else if (Build.VERSION.SDK_INT >= 18) {
                 com.alibaba.wireless.security.aopsdk.replace.android.bluetooth.BluetoothAdapter.startLeScan(adapter, mLeScanCallback);
             }

@@ -54,7 +54,12 @@ public class SCA_BleScale extends AbsBleScale {
         boolean can_scan = true;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             // The scanner is passed as the first argument to the wrapper's static startScan.
-            BluetoothLeScanner.startScan(mBluetoothAdapter.getBluetoothLeScanner(), buildScanFilters(), buildScanSettings(), mScanCallback);
+            android.bluetooth.le.BluetoothLeScanner scanner = mBluetoothAdapter.getBluetoothLeScanner();
+            if (null != scanner) {
+                BluetoothLeScanner.startScan(scanner, buildScanFilters(), buildScanSettings(), mScanCallback);
+            } else {
+                can_scan = false;
+            }
         } else if (Build.VERSION.SDK_INT >= 18) {
             com.alibaba.wireless.security.aopsdk.replace.android.bluetooth.BluetoothAdapter.startLeScan(mBluetoothAdapter, mLeScanCallback);
         } else {
@@ -128,9 +133,8 @@ public class SCA_BleScale extends AbsBleScale {
         if (null != connectedDeviceAddr && null != connectedDeviceName) {
             if (connectedDeviceAddr.equals(deviceaddr)) {
                 ScaleDevice mScaleDevice = new ScaleDevice();
-                // Only scale_kg is posted. For type-2 frames scale_kg stays 0.0, so "0.0" is
-                // posted.
-                if (bytestoAnalysis(scanRecord, mScaleDevice)) {
+                // Only scale_kg is posted. Type-2 frames carry no weight, so they are not posted.
+                if (bytestoAnalysis(scanRecord, mScaleDevice) && mScaleDevice.divce_type != 2) {
                     mScaleDevice.devicename = devicename;
                     mScaleDevice.deviceaddr = deviceaddr;
                     BLEScaleManager.instance().postResult(String.valueOf(mScaleDevice.scale_kg));

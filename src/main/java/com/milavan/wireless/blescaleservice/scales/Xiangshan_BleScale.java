@@ -51,7 +51,12 @@ public class Xiangshan_BleScale extends AbsBleScale {
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         boolean can_scan = true;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            BluetoothLeScanner.startScan(mBluetoothAdapter.getBluetoothLeScanner(), buildScanFilters(), buildScanSettings(), mScanCallback);
+            android.bluetooth.le.BluetoothLeScanner scanner = mBluetoothAdapter.getBluetoothLeScanner();
+            if (null != scanner) {
+                BluetoothLeScanner.startScan(scanner, buildScanFilters(), buildScanSettings(), mScanCallback);
+            } else {
+                can_scan = false;
+            }
         } else if (Build.VERSION.SDK_INT >= 18) {
             com.alibaba.wireless.security.aopsdk.replace.android.bluetooth.BluetoothAdapter.startLeScan(mBluetoothAdapter, mLeScanCallback);
         } else {
