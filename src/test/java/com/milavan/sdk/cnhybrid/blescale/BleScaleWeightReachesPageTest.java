@@ -112,6 +112,15 @@ public class BleScaleWeightReachesPageTest {
     }
 
     @Test
+    public void connectWhileBluetoothIsSwitchedOffStillAnswersThePage() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBleScanAlwaysAvailable(false);
+        BluetoothAdapter.getDefaultAdapter().disable();
+        call("connectDevice", "{\"name\":\"SCA-01\",\"address\":\"AA:BB:CC:DD:EE:01\"}", callback);
+
+        assertTrue(((JSONObject) answers.get(0)).getBooleanValue("success"));
+    }
+
+    @Test
     public void weightAdvertisedByTheConnectedScaleIsPostedToThePage() throws Exception {
         ContextUtil.setContext(app);
         HxServiceRegistry.registerDefaultServices(app);
