@@ -191,6 +191,16 @@ public class DeliveryListShowsGroupsTest {
         assertEquals(3, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getChildCount());
     }
 
+    @Test
+    public void recreatedDetailKeepsOneOrderPage() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DeliveryDetailActivity.class).putExtra("mail_number", "YT1");
+        org.robolectric.android.controller.ActivityController<DeliveryDetailActivity> detail = Robolectric.buildActivity(DeliveryDetailActivity.class, open).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((android.view.ViewGroup) detail.get().findViewById(R.id.frameContent)).getChildCount());
+    }
+
     /** Window left and right of the words that each shown text of a row draws, checked to fit inside its view. */
     private static List<int[]> wordSpans(View view, List<int[]> into) {
         if (view.getVisibility() != View.VISIBLE) {
