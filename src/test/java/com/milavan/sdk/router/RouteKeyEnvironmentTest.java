@@ -78,6 +78,12 @@ public class RouteKeyEnvironmentTest {
     }
 
     @Test
+    public void keyWithASchemeResolvesPerEnvironment() {
+        assertEquals("http://g-assets.daily.taobao.net/mcn/app-cabinet-weex/1.1.6/cabinet/cabinet-home/cabinet-home.js",
+                resolve(MilavanEnvConfig.TEST, "cp://cabinet_home"));
+    }
+
+    @Test
     public void punishmentRuleHasItsPreReleasePage() {
         RouterConfig.putSwitcher(URLMaps.TAKING_PUNISH_ROLE);
         assertEquals("https://wapa.taobao.com/guoguo/courier-help-center/courier-pub.html?__webview_options__=canPullDown%3dNO%26showOptionMenu%3dYES",
