@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import com.milavan.sdk.common.constants.CNApis;
 import com.milavan.sdk.taking.R;
 import com.milavan.sdk.top.HttpEngine;
 
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -29,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The cabinet send screen loads an order waiting for inspection; confirming takes the parcel. Its step bars (open,
@@ -45,14 +49,22 @@ public class CabinetSendTakesInspectedOrderTest {
     /** The status the server gives a re-open request: 2 contact the sender, 3 a new code. */
     private volatile int reopen = 2;
 
+    /** More fields of the order the server gives, each led by a comma. */
+    private volatile String more = "";
+
     @Rule
     public final CourierGateway gateway = new CourierGateway(method -> !known ? "{}"
             : method.endsWith("getcabinetcode") ? "{\"data\":{\"status_code\":" + reopen + ",\"status_desc\":\"sender must agree\",\"cabinet_code\":\"C7\"}}" : "{\"order_info\":{\"orderId\":\"T1\",\"senderId\":\"S1\",\"takePackageDurationDesc\":\"00:12:30\",\"statusCode\":"
-            + (method.endsWith("takeorderwithoutpcode") ? 20 : 10) + "}}");
+            + (method.endsWith("takeorderwithoutpcode") ? 20 : 10) + more + "}}");
 
     @After
     public void tearDown() {
+        animatorScale(1f);
         System.clearProperty(CNApis.API_URL_PROPERTY);
+    }
+
+    private static void animatorScale(float scale) {
+        ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale", ClassParameter.from(float.class, scale));
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -94,6 +106,20 @@ public class CabinetSendTakesInspectedOrderTest {
         String take = gateway.forms.get(gateway.forms.size() - 1);
         assertTrue(take, take.contains("method=milavan.guoguo.graborder.takeorderwithoutpcode") && take.contains("order_id=T1") && take.contains("sender_id=S1"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.submit_order_ll).getVisibility());
+    }
+
+    @Test
+    public void anHourLeftIsNotTimeoutSoonUnderAHalfHourWarning() throws Exception {
+        long now = new Date().getTime(); // as the screen reads it; the warning lead is in ms, like the window
+        more = ",\"takePackageOnTime\":true,\"carryoutStartTime\":" + (now - 60000) + ",\"carryoutEndTime\":" + (now + 3600000)
+                + ",\"timeoutWarningInterval\":" + 30 * 60 * 1000;
+        System.setProperty(CNApis.API_URL_PROPERTY, System.getProperty(HttpEngine.BASE_URL_PROPERTY));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CabinetSendActivity.class).putExtra("order_id", "T1");
+        animatorScale(0f); // else the time bar's animation runs the clock through the whole countdown
+        CabinetSendActivity screen = Robolectric.buildActivity(CabinetSendActivity.class, open).setup().get();
+        View inspect = screen.findViewById(R.id.to_inspect_view);
+        await(() -> inspect.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.timeout_tip).getVisibility());
     }
 
     @Test
