@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
@@ -137,6 +138,18 @@ public class ScanModeOrderListScanTest {
         assertFalse(clear.isShown());
         tapOnScreen(askPhone, R.id.negativeButton);
         assertFalse(askPhone.isShowing());
+    }
+
+    @Test
+    public void pausedScreenReleasesTheCameraAndTakesItBackOnResume() throws Exception {
+        MilavanConfig.init(new MilavanConfig.Builder(RuntimeEnvironment.getApplication()).env(MilavanEnv.DAILY).build());
+        ActivityController<ScanModeOrderListActivity> screen = Robolectric.buildActivity(ScanModeOrderListActivity.class).setup();
+        View scanner = screen.get().findViewById(R.id.zbar_view);
+        assertTrue(cameraOf(scanner) != null);
+        screen.pause(); // another screen or app may now open the camera
+        assertEquals(null, cameraOf(scanner));
+        screen.resume();
+        assertTrue(cameraOf(scanner) != null);
     }
 
     private static DeliveryOrder order(String id, String mailNo, String name) {
