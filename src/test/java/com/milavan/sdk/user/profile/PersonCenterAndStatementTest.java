@@ -1,6 +1,7 @@
 package com.milavan.sdk.user.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.milavan.sdk.CourierGateway;
@@ -110,5 +112,18 @@ public class PersonCenterAndStatementTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(TakeMoneyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("88.00", next.getStringExtra(TakeMoneyActivity.TOTAL_DEPOSIT));
+    }
+
+    @Test
+    public void withdrawalWithoutAlipayStaysOffAndTheIntegerPartStaysEditable() {
+        TakeMoneyActivity screen = Robolectric.buildActivity(TakeMoneyActivity.class,
+                new Intent().putExtra(TakeMoneyActivity.TOTAL_DEPOSIT, "88.00")).setup().get();
+        EditText amount = screen.findViewById(R.id.cn_take_money_num);
+
+        amount.setText("1.23");
+        amount.getText().insert(0, "5");
+
+        assertEquals("51.23", amount.getText().toString());
+        assertFalse(screen.findViewById(R.id.cn_take_money_btn).isEnabled());
     }
 }
