@@ -66,4 +66,40 @@ public class OmnipotentLaserBroadcastScanTest {
         assertEquals("BroadcastRegisterImpl", results.get(0).getBarcodeResult().getRegisterStrategyName());
         assertEquals("laser", scanView.getScanComponent().getComponentName());
     }
+
+    @Test
+    public void clearedScanCallbackGetsNoMoreResults() {
+        Application app = RuntimeEnvironment.getApplication();
+        OmnipotentScanSDK.getInstance().init(app, "appKey", "1.0.0", "rider-7", "utdid");
+        LaserSettingManager.getInstance(app).setSettingLaserType(LaserView.STRATEGY_BROADCAST);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        OmnipotentScanView scanView = new OmnipotentScanView(activity);
+        final List<OmnipotentScanResult> results = new ArrayList<>();
+        scanView.setScanCallback(new IOmnipotentScanCallback() {
+            @Override
+            public void onScanResult(OmnipotentScanResult result) {
+                results.add(result);
+            }
+
+            @Override
+            public void onScanStartFail(String reason) {
+            }
+
+            @Override
+            public void onScanStartSuccess(String extraData) {
+            }
+        });
+        scanView.switchScanComponent(ScanComponentStrategy.LASER_ONLY);
+        activity.setContentView(scanView);
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The page leaves and clears its callback.
+        scanView.setScanCallback(null);
+
+        app.sendBroadcast(new Intent("ACTION_BAR_SCAN").putExtra("EXTRA_SCAN_DATA", "YT1234567890"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, results.size());
+    }
 }
