@@ -82,4 +82,29 @@ public class ScaleWeightReachesListenerTest {
         assertEquals(ADDRESS, HxScaleSdk.getInstance().getConnectedScale().address);
         assertEquals("[connect true TRANSFER, weight 12.5, weight 13]", events.toString());
     }
+
+    @Test
+    public void scaleWhoseModuleNameIsNotAtTheStartStillConnects() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextUtil.setContext(app);
+        HxServiceRegistry.registerDefaultServices(app);
+        BluetoothAdapter.getDefaultAdapter().enable();
+        final List<String> events = new ArrayList<>();
+
+        HxScaleSdk.getInstance().connect(new Device("KT-BT24-01", ADDRESS, 2), new ScaleConnectListener() {
+            @Override
+            public void onConnect(boolean connectStatus, Device device) {
+                events.add("connect " + connectStatus + " " + device.model);
+            }
+
+            @Override
+            public void onDisConnect() {
+                events.add("disconnect");
+            }
+        }, null);
+        BluetoothDevice scale = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
+        shadowOf(scale).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+
+        assertEquals("[connect true TRANSFER]", events.toString());
+    }
 }
