@@ -76,4 +76,42 @@ public class HttpStatRecordsRequestTest {
             server.stop(0);
         }
     }
+
+    @Test
+    public void queryKeyWithoutValueIsKeptInRecordedParams() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            }
+        });
+        server.start();
+        try {
+            DiagnoseSDK sdk = DiagnoseSDK.instance();
+            sdk.init(RuntimeEnvironment.getApplication(), new DiagnoseConfig());
+            DiagnoseSDK.getWhiteNetApis().clear();
+            final CountDownLatch recorded = new CountDownLatch(1);
+            final Map[] record = new Map[1];
+            sdk.setDiagnoseService(new DiagnoseService() {
+                @Override
+                public void upload(Map data) {
+                    if ("network".equals(data.get("eventName"))) {
+                        record[0] = data;
+                        recorded.countDown();
+                    }
+                }
+            });
+            HttpStatTool.setDataType(DataTypeEnum.MONITOR.getDataType());
+
+            sdk.updateSlsNetConfig("http://127.0.0.1:" + server.getAddress().getPort() + "/cfg/sls-config.json?fresh");
+
+            assertTrue(recorded.await(10, TimeUnit.SECONDS));
+            assertEquals("{\"fresh\":\"\"}", record[0].get("requestData"));
+        } finally {
+            DiagnoseSDK.instance().setDiagnoseService(null);
+            server.stop(0);
+        }
+    }
 }
