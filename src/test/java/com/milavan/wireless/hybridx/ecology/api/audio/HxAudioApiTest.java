@@ -26,8 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -102,6 +106,20 @@ public class HxAudioApiTest {
         JSONObject event = (JSONObject) JSON.toJSON(events.get(0));
         assertEquals(0, event.getIntValue("status"));
         assertEquals("Parcel delivered", event.getString("result"));
+    }
+
+    @Test
+    public void getAudioInfoAnswersDurationAndSize() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Initer.initApp(app, null);
+        File clip = new File(app.getCacheDir(), "clip.amr");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[2048]);
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(65432, 0));
+
+        String info = call(app, "getAudioInfo", "{\"path\":\"" + clip.getAbsolutePath() + "\"}");
+        assertTrue(info, info.contains("\"success\":true") && info.contains("\"duration\":65") && info.contains("\"size\":2"));
     }
 
     private static String call(Application app, String method, String params) {
