@@ -187,6 +187,23 @@ public class MessageScreenSendsThroughGatewayTest {
         assertTrue(form("milavan.guoguo.im.msg.read", 1).contains("msg_ids=20"));
     }
 
+    @Test
+    public void pushedMessageOlderThanTheShownOnesAppearsAtTheTop() throws Exception {
+        MessageActivity chat = openChat();
+        UpdateInfoDO update = new UpdateInfoDO();
+        update.topic = "guoguo_im_message";
+        DataRowDO earlier = pushed(6, 5, "Earlier");
+        earlier.data = earlier.data.replace("\"gmtCreate\":5000", "\"gmtCreate\":500");
+        update.childList.add(earlier);
+        CDSS.dispatchUpdate(update);
+        await("milavan.guoguo.im.msg.read");
+
+        RecyclerView list = chat.findViewById(R.id.message_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Earlier", row(list, 0));
+        assertEquals("Where is it?", row(list, 1));
+    }
+
     private static DataRowDO pushed(long msgId, long sessionId, String text) {
         DataRowDO row = new DataRowDO();
         row.method = 1;
