@@ -107,4 +107,30 @@ public class ScaleWeightReachesListenerTest {
 
         assertEquals("[connect true TRANSFER]", events.toString());
     }
+
+    @Test
+    public void furiScaleReportsTheWeightOfAFourteenCharacterFrame() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextUtil.setContext(app);
+        HxServiceRegistry.registerDefaultServices(app);
+        BluetoothAdapter.getDefaultAdapter().enable();
+        final List<String> weights = new ArrayList<>();
+        String address = "00:11:22:33:44:77";
+
+        HxScaleSdk.getInstance().connect(new Device("FURI01", address, 2), null, new ScaleWeightListener() {
+            @Override
+            public void onWeighting(String weight) {
+                weights.add(weight);
+            }
+        });
+        BluetoothDevice scale = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        shadowOf(scale).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        BluetoothGatt gatt = shadowOf(scale).getBluetoothGatts().get(0);
+        BluetoothGattCharacteristic output = new BluetoothGattCharacteristic(
+                UUID.fromString("0000FFE1-0000-1000-8000-00805F9B34FB"), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        output.setValue("ST,GS,+0012.50".getBytes(Charset.forName("US-ASCII")));
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, output);
+
+        assertEquals("[0012.50]", weights.toString());
+    }
 }
