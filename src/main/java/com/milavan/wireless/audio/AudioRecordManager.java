@@ -36,7 +36,7 @@ public class AudioRecordManager {
     private final Runnable maxReached = new Runnable() {
         @Override
         public void run() {
-            finish(false);
+            finish(true);
         }
     };
 
@@ -117,10 +117,10 @@ public class AudioRecordManager {
     }
 
     public void stopRecord() {
-        finish(true);
+        finish(false);
     }
 
-    private void finish(boolean fromUser) {
+    private void finish(boolean timerFinished) {
         handler.removeCallbacks(maxReached);
         if (recorder == null || startTime == 0) {
             return;
@@ -144,7 +144,7 @@ public class AudioRecordManager {
             new File(filePath).delete();
             callBack.AudioRecordTooShort(length, length / 1000);
         } else {
-            callBack.AudioRecordFinish(filePath, (int) (length / 1000), fromUser);
+            callBack.AudioRecordFinish(filePath, (int) (length / 1000), timerFinished);
         }
     }
 

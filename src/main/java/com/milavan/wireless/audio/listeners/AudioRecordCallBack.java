@@ -8,8 +8,8 @@ public interface AudioRecordCallBack {
 
     void AudioRecordEnd(long recordTimeInMillis, String audioFilePath);
 
-    /** fromUser is false when the recording stopped at the maximum duration. */
-    void AudioRecordFinish(String audioFilePath, int audioLength, boolean fromUser);
+    /** isTimerFinish is true when the recording stopped at the maximum duration. */
+    void AudioRecordFinish(String audioFilePath, int audioLength, boolean isTimerFinish);
 
     void AudioRecordError(long recordTimeInMillis);
 
