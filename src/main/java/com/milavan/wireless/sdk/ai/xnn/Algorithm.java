@@ -85,6 +85,7 @@ public class Algorithm {
      */
     public OCR initOcr(String bizType, String[] modelPath, Map<String, Object> params) {
         boolean success = false;
+        releaseOcr();
         mOcr = new OCR();
         OCR.Options options = new OCR.Options();
         if (params != null) {
@@ -112,6 +113,7 @@ public class Algorithm {
                 mOcr.release();
             } catch (Exception e) {
             }
+            mOcr = null;
             return null;
         }
         return mOcr;
