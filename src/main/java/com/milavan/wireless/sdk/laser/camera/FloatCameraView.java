@@ -11,6 +11,7 @@ import com.milavan.wireless.android.barcodescancamera.preview.ScanView;
 import com.milavan.wireless.sdk.laser.LaserScanResult;
 import com.milavan.wireless.sdk.laser.view.LaserView;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,7 +22,7 @@ import java.util.List;
  */
 public class FloatCameraView extends FrameLayout {
 
-    private static FloatCameraView instance;
+    private static WeakReference<FloatCameraView> instance;
 
     private final List<LaserView> laserViewList = new ArrayList<>();
 
@@ -33,10 +34,12 @@ public class FloatCameraView extends FrameLayout {
      * One view per Activity context: a new context replaces the kept view.
      */
     public static FloatCameraView getInstance(Context context) {
-        if (instance == null || instance.getContext() != context) {
-            instance = new FloatCameraView(context);
+        FloatCameraView view = instance == null ? null : instance.get();
+        if (view == null || view.getContext() != context) {
+            view = new FloatCameraView(context);
+            instance = new WeakReference<>(view);
         }
-        return instance;
+        return view;
     }
 
     public FloatCameraView(Context context) {
