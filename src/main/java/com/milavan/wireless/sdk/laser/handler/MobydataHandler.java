@@ -119,6 +119,9 @@ public class MobydataHandler extends BaseHandler {
     private void customConfig(Context appContext) {
         int[] openAdbDebug = {327680, 327683, 327682};
         int[] autoMode = {1, 1, 1};
+        if (mBarcodeManager == null) {
+            return;
+        }
         mBarcodeManager.setPropertyInts(openAdbDebug, autoMode);
     }
 
