@@ -193,6 +193,7 @@ public class SeuicHandler extends BaseHandler implements Serializable {
             mScanKeyService.registerCallback(mCallback, "248,249,250");
         }
 
+        decodeInfoCallBack.removeHandler(this);
         decodeInfoCallBack.addHandler(this);
 
         barcodeSetting(context.getApplicationContext());
