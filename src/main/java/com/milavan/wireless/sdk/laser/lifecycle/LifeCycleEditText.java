@@ -34,9 +34,11 @@ public class LifeCycleEditText extends ScanEditText {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        // activity stays null until attach. Calling setLifeListener earlier only stores the
-        // listener.
+        // activity stays null until attach. A listener set earlier is registered here.
         activity = getActivity();
+        if (activity != null && mLifeListener != null) {
+            addLifeListener(activity);
+        }
     }
 
     /**
@@ -49,6 +51,8 @@ public class LifeCycleEditText extends ScanEditText {
 			if (parent.getContext() != null && (parent.getContext() instanceof Activity)) {
 				return (Activity)parent.getContext();
 			}else {
+				if (!(parent.getParent() instanceof View))
+					break;
 				parent = (View)parent.getParent();
 				if (parent ==null)
 					break;
