@@ -268,7 +268,7 @@ public class OrangeConfigManager {
         }
 
         String hitUtdId = target.getUtdid();
-        if (hitUtdId != null && !TextUtils.isEmpty(hitUtdId)) {
+        if (hitUtdId != null && !TextUtils.isEmpty(hitUtdId.trim())) {
             String curUtdId = ScanLaserSDK.getInstance().getUtdid();
             if (!hitUtdId.trim().equals(curUtdId)) {
                 return false;
