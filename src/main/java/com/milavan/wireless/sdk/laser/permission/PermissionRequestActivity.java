@@ -44,7 +44,9 @@ public class PermissionRequestActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (listener != null) {
-            listener.onRequestPermissionsResult(permissions, grantResults);
+            PermissionListener l = listener;
+            listener = null;
+            l.onRequestPermissionsResult(permissions, grantResults);
         }
         // Closes once the result is delivered, whether or not anything was granted.
         finish();
