@@ -135,7 +135,12 @@ public class ScanForTypeByZbarActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        // The camera is released on every pause. It is reopened only from onStart or from a
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // The camera is released on every stop. It is reopened only from onStart or from a
         // granted permission result.
         disabled(true);
     }
