@@ -60,6 +60,13 @@ public class LaserScanEditText extends LifeCycleEditText {
         registerGlobalLayoutListener(autoSeizeFocus);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        // Drops the layout listener; it is added again on the next attach.
+        registerGlobalLayoutListener(false);
+        super.onDetachedFromWindow();
+    }
+
     public void init() {
         // Starts unfocusable so it does not take focus on its own; focus() makes it focusable when
         // needed.
