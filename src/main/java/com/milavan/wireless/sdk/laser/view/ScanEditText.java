@@ -53,9 +53,9 @@ public class ScanEditText extends EditText {
         if (start > getText().length() || stop > getText().length() || start < 0 || stop < 0) {
             return;
         }
-        // An empty range is ignored, so the two-argument form cannot place a bare cursor; use
-        // setSelection(index).
+        // An empty range places a bare cursor through setSelection(index).
         if (start == stop) {
+            setSelection(start);
             return;
         }
         try {
