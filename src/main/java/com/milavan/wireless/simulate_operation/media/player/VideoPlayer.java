@@ -130,18 +130,19 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
         }
         VideoPlayerManager.instance().setCurrentVideoPlayer(this);
         mediaPlayer = new MediaPlayer();
+        final boolean resumeSaved = continueFromLast;
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                if (continueFromLast) {
+                if (resumeSaved) {
                     int pos = prefs().getInt(key(), 0);
                     if (pos > 0) {
                         mp.seekTo(pos);
                     }
                 }
-                applySpeed();
                 mp.start();
                 setState(STATE_PLAYING);
+                applySpeed();
                 if (videoListener != null) {
                     videoListener.onPlayStart();
                 }
