@@ -24,6 +24,7 @@ public class BanSeekBar extends AppCompatSeekBar {
 
     public BanSeekBar(Context context) {
         super(context);
+        setListener();
     }
 
     public BanSeekBar(Context context, AttributeSet attrs) {
@@ -55,9 +56,16 @@ public class BanSeekBar extends AppCompatSeekBar {
                 break;
             case MotionEvent.ACTION_UP:
                 int progress = getProgress();
-                // With both directions banned, the up event is consumed here and super never
-                // receives it.
-                if (!slideForward && !slideBack) return true;
+                // With both directions banned, the thumb is put back to the down position and
+                // tracking is ended through a cancel event.
+                if (!slideForward && !slideBack) {
+                    setProgress(downProgress);
+                    MotionEvent cancel = MotionEvent.obtain(event);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
+                    return true;
+                }
                 // 只允许一个方向拖动时，把反方向的拖动回退到按下时的位置
                 if (!slideForward || !slideBack) {
                     // Only backward sliding is allowed: a drop below the start position stands.
