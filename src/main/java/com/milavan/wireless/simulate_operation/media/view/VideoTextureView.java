@@ -13,9 +13,8 @@ public class VideoTextureView extends TextureView {
     }
 
     public void adaptVideoSize(int width, int height) {
-        // Both dimensions must differ from the stored ones; a change in only one is not stored and
-        // triggers no relayout.
-        if (this.videoWidth != width && this.videoHeight != height) {
+        // A change in either dimension is stored and triggers a relayout.
+        if (this.videoWidth != width || this.videoHeight != height) {
             this.videoWidth = width;
             this.videoHeight = height;
             requestLayout();
