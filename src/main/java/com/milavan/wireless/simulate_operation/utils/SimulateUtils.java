@@ -86,7 +86,8 @@ public class SimulateUtils {
     }
 
     /**
-     * Bobs the view 30 px from its rest position, linearly over 1 s, reversing forever. The
+     * Bobs the view 30 px from its rest position, linearly over 1 s, reversing while the view is
+     * attached to a window; it stops on detach and starts again on re-attach. The
      * animator is not returned, so callers cannot cancel it here.
      */
     public static void hotAreaAnimate(View view, Direction direction) {
@@ -113,6 +114,20 @@ public class SimulateUtils {
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.setRepeatMode(ObjectAnimator.REVERSE);
         animator.setInterpolator(new LinearInterpolator());
+        final ObjectAnimator running = animator;
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!running.isStarted()) {
+                    running.start();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                running.cancel();
+            }
+        });
         animator.start();
     }
 
