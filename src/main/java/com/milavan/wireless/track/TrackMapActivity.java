@@ -44,7 +44,7 @@ import java.util.List;
 
 import workflow.a.g;
 import workflow.a.t;
-import workflow.e;
+import workflow.d;
 import workflow.k;
 
 public class TrackMapActivity extends AppCompatActivity implements AMap.OnMapScreenShotListener {
@@ -271,10 +271,10 @@ public class TrackMapActivity extends AppCompatActivity implements AMap.OnMapScr
                     updateSportInfo(results);
                 }
             }
-        }).a(new e() {
+        }).a(new d() {
             @Override
             public void onError(Throwable e) {
-                Toast.makeText(activity, e.getCause().toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, String.valueOf(e.getCause() != null ? e.getCause() : e), Toast.LENGTH_LONG).show();
                 progressDialog.dismiss();
             }
         }).h();
