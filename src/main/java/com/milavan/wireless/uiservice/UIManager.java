@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.widget.Toast;
 
 import com.milavan.wireless.hybridx.ecology.api.uicomponent.listener.HxAlertListener;
@@ -107,7 +108,6 @@ public class UIManager {
 
                 if (!mDialogMap.containsKey(id)) {
                     final LoadingProgressDialog dialog = new LoadingProgressDialog(activity, style);
-                    mDialogMap.put(id, dialog);
                     // Set before show so that onCreate sees the text when it decides visibility.
                     dialog.setMessage(message);
                     // Removing the entry on dismiss lets the next showLoading for this activity
@@ -119,6 +119,7 @@ public class UIManager {
                         }
                     });
                     dialog.show();
+                    mDialogMap.put(id, dialog);
                 }else{
                     mDialogMap.get(id).setMessage(message);
                 }
@@ -221,11 +222,17 @@ public class UIManager {
                         dialog.dismiss();
                     }
                 });
-                // Both flags are set on the shown dialog. Because setCancelable(false) comes last,
-                // the back key does not close the alert.
+                // Both flags are set on the shown dialog. The key listener consumes the back key,
+                // so the back key does not close the alert.
                 AlertDialog dialog = builder.show();
-                dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
                 dialog.setCancelable(false);
+                dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+                dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                    @Override
+                    public boolean onKey(DialogInterface d, int keyCode, KeyEvent event) {
+                        return keyCode == KeyEvent.KEYCODE_BACK;
+                    }
+                });
             }
         }catch (Exception e){
 
