@@ -161,7 +161,7 @@ public class ZBarScannerView extends BarcodeScannerView {
         if(mDataHeight != -1 && mDataHeight < width) {
             scanHeight = mDataHeight;
         }
-        if(width == 0) {
+        if(scanHeight == 0) {
             throw new IllegalArgumentException("cn_data_height can not be 0dp.");
         }
 
