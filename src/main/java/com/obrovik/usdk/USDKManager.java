@@ -48,6 +48,7 @@ public class USDKManager {
 
     public void init(Context context, InitListener initListener) {
         mContext = context.getApplicationContext();
+        release();
         this.mRfidManager = new RfidManager(mContext, initListener);
     }
 
