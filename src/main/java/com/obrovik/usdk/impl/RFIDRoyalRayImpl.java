@@ -517,6 +517,9 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
     @Override
     public int iso180006BWriteTag(byte btReadId, byte[] btAryUid, byte btStartAddress, byte btWriteLenth, byte[] btAryData) {
         int iRet = -1;
+        if (!isReaderInit()) {
+            return iRet;
+        }
         for (int i = 0; i < 5; i++) {
             iRet = mReaderHelp.WriteData_6B(btStartAddress, btAryUid, btWriteLenth, btAryData);
             if (iRet == 0) {
@@ -652,6 +655,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                 }
             }
             log("lockTag:" + iRet);
+            return iRet;
         }
         return -1;
     }
@@ -693,10 +697,9 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
             strTagData = mReaderHelp.ReadData_G2(epc, btMemBank, btWordAdd, btWordCnt, pwd);
 
             try {
-                // This sets a newly built ReaderParameter instead of the current one. Fields other
-                // than IvtType take that object's initial values, not the ones set at connect or
-                // by setTagMask.
-                ReaderParameter ReaderParam = new ReaderParameter();
+                // Only IvtType is changed in the current parameters; the other fields keep the
+                // values set at connect or by setTagMask.
+                ReaderParameter ReaderParam = mReaderHelp.GetInventoryPatameter();
                 ReaderParam.IvtType = 0;
                 mReaderHelp.SetInventoryPatameter(ReaderParam);
 
@@ -926,11 +929,11 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
             String resultStr = mReaderHelp.InventorySingle_G2(btMemBank, btWordAdd);
             log("readTagOnce result :" + resultStr);
             try {
-                mIRfidCallback.onInventoryTag((byte) 0x00, "", "", resultStr, (byte) 0, "0", "", 0, 0, "");
                 if (mIRfidCallback != null) {
                     // Success here means only that a non-empty result came back.
                     if (!TextUtils.isEmpty(resultStr)) {
                         iRet = 0;
+                        mIRfidCallback.onInventoryTag((byte) 0x00, "", "", resultStr, (byte) 0, "0", "", 0, 0, "");
                     }
                     mIRfidCallback.onExeCMDStatus((byte) 0x81, iRet == 0 ? (byte) 0x10 : (byte) 0x11);
                 }
@@ -1062,6 +1065,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            return iRet;
         }
         return -1;
     }
