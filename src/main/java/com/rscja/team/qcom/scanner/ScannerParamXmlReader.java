@@ -109,6 +109,7 @@ public class ScannerParamXmlReader {
 		HashMap<String, String> map = null;
 		String key = null;
 		String val = null;
+		FileInputStream paramin = null;
 		try {
 			File paramxml = new File(sFilePath);
 			if (!paramxml.exists()) {
@@ -116,7 +117,7 @@ public class ScannerParamXmlReader {
 				return null;
 			}
 
-			FileInputStream paramin = new FileInputStream(paramxml);
+			paramin = new FileInputStream(paramxml);
 			XmlPullParser pullParser = Xml.newPullParser();
 			pullParser.setInput(paramin, "UTF-8");
 			int event = pullParser.getEventType();
@@ -149,6 +150,14 @@ public class ScannerParamXmlReader {
 		} catch (Exception e) {
 			Logger2.debug(tag, "-------getXMLData()------excepion=" + e.getMessage());
 			return null;
+		} finally {
+			if (paramin != null) {
+				try {
+					paramin.close();
+				} catch (Exception e) {
+					Logger2.debug(tag, "-------getXMLData()------close excepion=" + e.getMessage());
+				}
+			}
 		}
 
 		return map;
