@@ -16,7 +16,7 @@ public class ScannerProxy implements IScanner {
 	/**
 	 * Process-wide singleton, built by the double-checked lock in getInstance.
 	 */
-	private static ScannerProxy instance;
+	private static volatile ScannerProxy instance;
 	String tag = "DeviceAPI_ScannerUtil" ;
 	/**
 	 * Both implementations are fetched when the proxy is built, whichever one is then chosen.
