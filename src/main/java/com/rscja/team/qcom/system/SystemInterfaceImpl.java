@@ -300,6 +300,7 @@ class SystemInterfaceImpl implements ISystemInterfaces {
             Uri table_white_list = Uri.parse(provider_url + "/whitelist");
             List<String> list = new ArrayList<String>();
             Cursor cursor = ContentResolver.query(context.getContentResolver(), table_white_list, null, null, null, null);
+            try {
             if (cursor != null && cursor.getCount() > 0) {
                 Log.e("zzz", " cursor.getCount() = " + cursor.getCount());
                 while (cursor.moveToNext()) {
@@ -313,7 +314,9 @@ class SystemInterfaceImpl implements ISystemInterfaces {
                         list.add(package_name);
                     }
                 }
-                cursor.close();
+            }
+            } finally {
+                if (cursor != null) cursor.close();
             }
             return list;
         } catch (Throwable t) {
