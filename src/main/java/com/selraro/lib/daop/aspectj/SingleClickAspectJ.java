@@ -77,6 +77,7 @@ public class SingleClickAspectJ {
     public Object aroundJoinPoint(final ProceedingJoinPoint joinPoint, SingleClick singleClick) throws Throwable {
         // Stays null when a click is suppressed, so the caller receives null.
         Object obj = null;
+        boolean proceeded = false;
         try
         {
             String methodName = Utils.getMethodName(joinPoint);
@@ -85,6 +86,7 @@ public class SingleClickAspectJ {
             if (methodName != null) {
                 // The annotation value goes to ClickUtils along with the method name.
                 if (!ClickUtils.isFastDoubleClick(methodName, singleClick.value())) {
+                    proceeded = true;
                     obj = joinPoint.proceed();
                 }
                 else {
@@ -92,10 +94,14 @@ public class SingleClickAspectJ {
                     DLogger.d(Utils.getMethodDescribeInfo(joinPoint) + ":发生快速点击，方法名为：" + methodName);
                 }
             } else {
+                proceeded = true;
                 obj = joinPoint.proceed();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (proceeded) {
+                throw e;
+            }
             obj = joinPoint.proceed();
         }
         return obj;
