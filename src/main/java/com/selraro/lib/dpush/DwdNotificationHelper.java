@@ -48,6 +48,8 @@ public class DwdNotificationHelper {
             builder.setColor(config.getColor());
             if (config.getSmallIcon() != 0) {
                 builder.setSmallIcon(config.getSmallIcon());
+            } else {
+                builder.setSmallIcon(context.getApplicationInfo().icon);
             }
             if (config.getLargeIcon() != 0) {
                 builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), config.getLargeIcon()));
