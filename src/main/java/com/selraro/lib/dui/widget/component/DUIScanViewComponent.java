@@ -142,7 +142,9 @@ public class DUIScanViewComponent extends WXComponent<FrameLayout> implements QR
     @Override
     public void onScanQRCodeSuccess(String result) {
         // Payload is {"result": <decoded text>}.
-        beepManager.playBeepSoundAndVibrate();
+        if (beepManager != null) {
+            beepManager.playBeepSoundAndVibrate();
+        }
         Map<String, Object> map = new HashMap<>(1);
         map.put("result", result);
         String ref = getRef();
@@ -156,6 +158,14 @@ public class DUIScanViewComponent extends WXComponent<FrameLayout> implements QR
     @Override
     public void onScanQRCodeOpenCameraError() {
         Log.e("aa", "打开相机出错");
+    }
+
+    @Override
+    public void destroy() {
+        if (zXingView != null) {
+            zXingView.stopCamera();
+        }
+        super.destroy();
     }
 
     /**
