@@ -92,9 +92,11 @@ public class DNavBarInterface extends JSModule {
                             weexNavBar.setTitleColor(titleColor);
                         }
                         if (params.containsKey("titleFontSize")) {
-                            // Must arrive as an Integer and is applied in sp, e.g. 17 gives 17sp.
-                            int titleFontSize = ((Integer) params.get("titleFontSize")).intValue();
-                            weexNavBar.setTitleSize(TypedValue.COMPLEX_UNIT_SP, titleFontSize);
+                            // Accepts a number or numeric string and is applied in sp, e.g. 17 gives 17sp.
+                            Integer titleFontSize = toFontSize(params.get("titleFontSize"));
+                            if (titleFontSize != null) {
+                                weexNavBar.setTitleSize(TypedValue.COMPLEX_UNIT_SP, titleFontSize.intValue());
+                            }
                         }
 
                         if (params.containsKey("leftIcon")) {
@@ -126,8 +128,10 @@ public class DNavBarInterface extends JSModule {
                                 weexNavBar.setRightTextColor(rightTitleColor);
                             }
                             if (params.containsKey("rightTitleFontSize")) {
-                                int rightTitleFontSize = ((Integer) params.get("rightTitleFontSize")).intValue();
-                                weexNavBar.setRightTextSize(TypedValue.COMPLEX_UNIT_SP, rightTitleFontSize);
+                                Integer rightTitleFontSize = toFontSize(params.get("rightTitleFontSize"));
+                                if (rightTitleFontSize != null) {
+                                    weexNavBar.setRightTextSize(TypedValue.COMPLEX_UNIT_SP, rightTitleFontSize.intValue());
+                                }
                             }
                         }
                         // Also switches the hema status view and the right image view, so those
@@ -246,7 +250,7 @@ public class DNavBarInterface extends JSModule {
 
                                 // The second right icon listener is attached only when that key is
                                 // sent in this same call.
-                                if (params.containsKey("rightSecondIcon") && !TextUtils.isEmpty(String.valueOf(params.get("rightSecondIcon")))) {
+                                if (params.containsKey("rightSecondIcon") && params.get("rightSecondIcon") != null && !TextUtils.isEmpty(String.valueOf(params.get("rightSecondIcon")))) {
                                     weexNavBar.setRightSecondImageListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -299,6 +303,20 @@ public class DNavBarInterface extends JSModule {
             e.printStackTrace();
         }
 
+    }
+
+    private static Integer toFontSize(Object value) {
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        if (value != null) {
+            try {
+                return (int) Float.parseFloat(String.valueOf(value).trim());
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+        }
+        return null;
     }
 
 

@@ -251,9 +251,9 @@ public class DNavBarModule extends WXModule {
                                     }
                                 }
                             });
-                            // The value goes through String.valueOf here, unlike in the icon step
-                            // above. So a key mapped to null still installs the listener.
-                            if (params.containsKey("rightSecondIcon") && !TextUtils.isEmpty(String.valueOf(params.get("rightSecondIcon")))) {
+                            // As in the icon step above, a key mapped to null or "" installs no
+                            // listener.
+                            if (params.containsKey("rightSecondIcon") && !TextUtils.isEmpty((String)params.get("rightSecondIcon"))) {
                                 weexNavBar.setRightSecondImageListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
