@@ -173,6 +173,9 @@ public class DUIScanViewComponent extends WXComponent<FrameLayout> implements QR
      */
     @JSMethod(uiThread = true)
     public void flashlight(boolean open) {
+        if (zXingView == null) {
+            return;
+        }
         if (open) {
             zXingView.openFlashlight();
         }else{
@@ -186,6 +189,9 @@ public class DUIScanViewComponent extends WXComponent<FrameLayout> implements QR
     @JSMethod(uiThread = true)
     public void openCloseScan(boolean open) {
         // Stopping also hides the scan rectangle, and starting shows it again.
+        if (zXingView == null) {
+            return;
+        }
         if (open) {
             zXingView.startSpotAndShowRect();
         }else{

@@ -59,6 +59,9 @@ public class DUIScanViewInterface extends JSModule implements QRCodeView.Delegat
             e.printStackTrace();
         }
         // zXingView exists only after setScanHeight has built it.
+        if (zXingView == null) {
+            return;
+        }
         if (isOpen) {
             zXingView.openFlashlight();
         } else {
@@ -81,11 +84,20 @@ public class DUIScanViewInterface extends JSModule implements QRCodeView.Delegat
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (isOpen) {
-            zXingView.startSpotAndShowRect();
-        } else {
-            zXingView.stopSpotAndHiddenRect();
-        }
+        final boolean open = isOpen;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (zXingView == null) {
+                    return;
+                }
+                if (open) {
+                    zXingView.startSpotAndShowRect();
+                } else {
+                    zXingView.stopSpotAndHiddenRect();
+                }
+            }
+        });
 
     }
     @JavascriptInterface
