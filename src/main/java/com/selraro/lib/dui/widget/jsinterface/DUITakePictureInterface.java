@@ -59,7 +59,7 @@ public class DUITakePictureInterface extends JSModule {
     @JavascriptInterface
     public void uploadPictures(String jsJson) {
         final FuncInfo info = parseFunc(jsJson);
-        // Only success reaches the page; a failure is just printed and no page callback is made.
+        // A failure is printed and reported to the page's onSuccess function with "result" set to "error".
         TakePictureHelper.uploadPicture(info.params).subscribe(new Consumer<JSONObject>() {
             @Override
             public void accept(JSONObject imageInfos) throws Exception {
@@ -69,6 +69,10 @@ public class DUITakePictureInterface extends JSModule {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
+                HashMap retMap = new HashMap(2);
+                retMap.put("result", "error");
+                retMap.put("errMsg", throwable.getMessage());
+                onSuccess(context, webView, retMap, info.onSuccess);
             }
         });
     }
