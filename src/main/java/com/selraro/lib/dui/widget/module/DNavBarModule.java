@@ -160,12 +160,13 @@ public class DNavBarModule extends WXModule {
                             weexNavBar.setRightSecondImageVisibility(View.GONE);
                         }
                     }
-                    // This runs after rightVisibility. So when hemastate is absent, the status is
-                    // hidden even if rightVisibility was "show".
+                    // This runs after rightVisibility. So when hemastate is absent on init or
+                    // beside rightVisibility, the status is hidden even if rightVisibility was
+                    // "show".
                     if (params.containsKey("hemastate")) {
                         String hemastateOrder = (String) params.get("hemastate");
                         weexNavBar.setHemaState(hemastateOrder);
-                    } else {
+                    } else if (modifyCallback || params.containsKey("rightVisibility")) {
                         weexNavBar.setRightHemaStatusVisibility(View.GONE);
                     }
 

@@ -154,9 +154,9 @@ public class DNavBarModule extends WXModule {
                     if(params.containsKey("hemastate")){
                         String hemastate = (String) params.get("hemastate");
                         navBar.setHemaState(hemastate);
-                    } else {
-                        // The hema status is hidden on every call that omits "hemastate", whatever
-                        // rightVisibility said.
+                    } else if(modifyCallback || params.containsKey("rightVisibility")){
+                        // The hema status is hidden on init, or on a call that sets rightVisibility,
+                        // that omits "hemastate".
                         navBar.setRightHemaStatusVisibility(View.GONE);
                     }
 
