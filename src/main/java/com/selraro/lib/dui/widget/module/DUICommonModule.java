@@ -33,7 +33,7 @@ public class DUICommonModule extends WXModule {
                dialogHelper = new DialogHelper((Activity) mWXSDKInstance.getContext());
            }
 
-            JSONObject obj = new JSONObject(param);
+            JSONObject obj = param == null ? new JSONObject() : new JSONObject(param);
             // If "msg" is missing, null is passed as the message.
             dialogHelper.showProgressDialog(obj.getString("msg"));
         }
