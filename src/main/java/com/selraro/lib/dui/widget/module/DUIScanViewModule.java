@@ -24,8 +24,8 @@ import java.util.HashMap;
 public class DUIScanViewModule extends WXModule {
     private CameraPermissionManager cameraPermissionManager;
     /**
-     * Kept as a field and read later in onGranted, so it holds the type from the most recent scan
-     * call.
+     * Kept as a field; each scan call copies it into a local before the permission check, so
+     * onGranted uses the type from its own call.
      */
     private int codeType;
 
@@ -49,11 +49,12 @@ public class DUIScanViewModule extends WXModule {
             if (cameraPermissionManager == null) {
                 cameraPermissionManager = new CameraPermissionManager(activity);
             }
+            final int scanCodeType = codeType;
             // 检查相机权限，授权后打开扫码页
             cameraPermissionManager.checkCameraPermission(new CameraPermissionManager.GrantedCallback() {
                 @Override
                 public void onGranted() {
-                    final Intent intent = CodeScannerActivity.buildIntent(activity, codeType);
+                    final Intent intent = CodeScannerActivity.buildIntent(activity, scanCodeType);
 
 
                     // The host activity must be a FragmentActivity to receive the inline result.
