@@ -40,7 +40,8 @@ public class DUITakePictureModule extends WXModule {
 
     @JSMethod(uiThread = true)
     public void uploadPictures(HashMap<String, Object> pictures, final JSCallback callback) {
-        // Only a successful upload reaches JS. An error is printed, and callback is not invoked.
+        // A successful upload passes the server reply to JS. An error is printed and reported as
+        // {"result": "error", "errMsg": message}.
         TakePictureHelper.uploadPicture(pictures).subscribe(new Consumer<JSONObject>() {
             @Override
             public void accept(JSONObject jsonObject) throws Exception {
@@ -50,6 +51,10 @@ public class DUITakePictureModule extends WXModule {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
+                HashMap<String, Object> map = new HashMap<>(2);
+                map.put("result", "error");
+                map.put("errMsg", throwable.getMessage());
+                callback.invoke(JSON.toJSON(map));
             }
         });
     }
