@@ -67,19 +67,19 @@ public class DuiPicker {
                         stringBuilder.append(options1 + "");
                         break;
                     case 2:
-                        stringBuilder.append("|" + options2);
+                        stringBuilder.append(options1 + "|" + options2);
                         break;
                     case 3:
-                        stringBuilder.append("|" + options2);
+                        stringBuilder.append(options1 + "|" + options2);
                         stringBuilder.append("|" + options3);
                         break;
                     case 4:
-                        stringBuilder.append("|" + options2);
+                        stringBuilder.append(options1 + "|" + options2);
                         stringBuilder.append("|" + options3);
                         stringBuilder.append("|" + options4);
                         break;
                     case 5:
-                        stringBuilder.append("|" + options2);
+                        stringBuilder.append(options1 + "|" + options2);
                         stringBuilder.append("|" + options3);
                         stringBuilder.append("|" + options4);
                         stringBuilder.append("|" + options5);
