@@ -66,6 +66,8 @@ public class TimePickerView extends BasePickerView {
             return;
         }
         Calendar picked = (Calendar) mDate.clone();
+        int day = picked.get(Calendar.DAY_OF_MONTH);
+        picked.set(Calendar.DAY_OF_MONTH, 1);
         for (int i = 0; i < FIELDS.length; i++) {
             if (mWheels[i] != null) {
                 int value = mWheels[i].getValue() - (FIELDS[i] == Calendar.MONTH ? 1 : 0);
@@ -74,6 +76,9 @@ public class TimePickerView extends BasePickerView {
                 }
                 picked.set(FIELDS[i], value);
             }
+        }
+        if (mWheels[2] == null) {
+            picked.set(Calendar.DAY_OF_MONTH, Math.min(day, picked.getActualMaximum(Calendar.DAY_OF_MONTH)));
         }
         if (mStart != null && picked.before(mStart)) {
             picked = (Calendar) mStart.clone();
