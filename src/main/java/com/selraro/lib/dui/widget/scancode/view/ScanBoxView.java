@@ -236,6 +236,7 @@ public class ScanBoxView extends View {
      * @param canvas
      */
     private void drawTipText(Canvas canvas) {
+        mPaint.setStyle(Paint.Style.FILL);
         mPaint.setTextSize(BGAQRCodeUtil.dp2px(getContext(), 15));
         mPaint.setTypeface(Typeface.DEFAULT);
         mPaint.setStrokeWidth(0.0F);
