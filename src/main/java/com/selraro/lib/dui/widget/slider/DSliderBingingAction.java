@@ -11,11 +11,22 @@ import com.taobao.weex.ui.view.WXCircleViewPager;
 import com.taobao.weex.ui.view.WXImageView;
 import com.taobao.weex.utils.WXViewUtils;
 
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Binds a slider item's X position to a WXCircleViewPager's scroll, so the item travels
  * 1/itemCount of the pager's scroll distance.
  */
 public class DSliderBingingAction extends BasicGraphicAction {
+
+    /**
+     * Per pager, the listener bound for each slider item ref. Held weakly: a listener reaches its
+     * page (and so the pager) through the instance.
+     */
+    private static final Map<ViewPager, Map<String, WeakReference<ViewPager.OnPageChangeListener>>> sBoundListeners = new WeakHashMap<>();
 
 
     private String scrollRef;
@@ -52,7 +63,16 @@ public class DSliderBingingAction extends BasicGraphicAction {
             // subtracts 35 again. Otherwise the image's current X becomes the base.
             mStartMoveX = isCancelSearch ? mStartMoveX - 35 : imageView.getX();
             Log.e("executeRender", "current mStartMoveX : " + mStartMoveX + " ; isCancelSearch : " + isCancelSearch);
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            Map<String, WeakReference<ViewPager.OnPageChangeListener>> boundListeners = sBoundListeners.get(viewPager);
+            if (boundListeners == null) {
+                boundListeners = new HashMap<>();
+                sBoundListeners.put(viewPager, boundListeners);
+            }
+            WeakReference<ViewPager.OnPageChangeListener> oldListener = boundListeners.remove(sliderItemRef);
+            if (oldListener != null) {
+                viewPager.removeOnPageChangeListener(oldListener.get());
+            }
+            ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     if(imageView != null){
@@ -74,7 +94,9 @@ public class DSliderBingingAction extends BasicGraphicAction {
                 public void onPageScrollStateChanged(int state) {
 
                 }
-            });
+            };
+            boundListeners.put(sliderItemRef, new WeakReference<ViewPager.OnPageChangeListener>(listener));
+            viewPager.addOnPageChangeListener(listener);
         } else {
             Log.e("executeRender", "sliderItemRef is null");
         }
