@@ -93,6 +93,8 @@ public class TakePictureHelper {
                             callback.cancel();
                         }
                     });
+                } else {
+                    callback.cancel();
                 }
             }
         });
@@ -116,6 +118,8 @@ public class TakePictureHelper {
                 public void onCheckResult(boolean hasGrantedPerm, PermissionTrigger trigger) {
                     if (hasGrantedPerm) {
                         takePicture(activity, callback);
+                    } else {
+                        callback.cancel();
                     }
                 }
             });
@@ -162,6 +166,8 @@ public class TakePictureHelper {
                         e.printStackTrace();
                         callback.error("内存卡异常，请检查后重试!");
                     }
+                } else {
+                    callback.cancel();
                 }
             }
         });
