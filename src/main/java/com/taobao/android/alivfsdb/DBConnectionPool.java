@@ -53,6 +53,7 @@ public class DBConnectionPool implements Queue<DBHandler> {
 			CipherDBUpdateResult result = dbHandler.cipherDB.execUpdate(sql);
 
 			if(result.cipherDBError != null){
+				dbHandler.close();
 				throw new AliDBException(result.cipherDBError.errorCode, result.cipherDBError.errorMsg);
 			}
 		}
@@ -117,10 +118,18 @@ public class DBConnectionPool implements Queue<DBHandler> {
 				DBHandler dbHandler = null;
 				// Only the first handler in a batch receives the upgrade callback. Resizing
 				// through adjustDBConnectionCount passes null, so added handlers never receive it.
-				if (i==0) {
-					dbHandler = DBHandler.create(callback, dbPath, dbVersion, dbKey);
-				} else {
-					dbHandler = DBHandler.create(null, dbPath, dbVersion, dbKey);
+				try {
+					if (i==0) {
+						dbHandler = DBHandler.create(callback, dbPath, dbVersion, dbKey);
+					} else {
+						dbHandler = DBHandler.create(null, dbPath, dbVersion, dbKey);
+					}
+				} catch (RuntimeException e) {
+					if (addCount == 0) {
+						throw e;
+					}
+					e.printStackTrace();
+					break;
 				}
 				if (null != dbHandler && dbHandlerQueue.offer(dbHandler)) {
 					addCount++;
