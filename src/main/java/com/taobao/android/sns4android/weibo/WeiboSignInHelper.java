@@ -119,15 +119,15 @@ public class WeiboSignInHelper extends SNSSignInAbstractHelper {
 
                     @Override
                     public void cancel() {
-                        if (snsSignInListener != null){
-                            snsSignInListener.onCancel(SNS_TYPE);
+                        if (listener != null){
+                            listener.onCancel(SNS_TYPE);
                         }
                     }
 
                     @Override
                     public void onFailure(WbConnectErrorMessage 	e) {
-                        if (snsSignInListener != null){
-                            snsSignInListener.onError(SNS_TYPE,702,e.getErrorMessage());
+                        if (listener != null){
+                            listener.onError(SNS_TYPE,702,e.getErrorMessage());
                         }
                     }
 
