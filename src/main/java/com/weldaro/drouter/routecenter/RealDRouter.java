@@ -96,6 +96,7 @@ public class RealDRouter extends BaseDRouter {
 
         if(context == null) {
             onResult(DRouteResult.FAILED,"Route Context is null");
+            return null;
         }
 
         if(!mRequest.isSkipAllInterceptors()) {
@@ -166,7 +167,7 @@ public class RealDRouter extends BaseDRouter {
                 intent.setData(mRequest.getData());
             }
             if(mRequest.getType()!=null) {
-                intent.setType(mRequest.getType());
+                intent.setDataAndType(intent.getData(), mRequest.getType());
             }
             if(mRequest.getAction()!=null) {
                 intent.setAction(mRequest.getAction());
@@ -209,6 +210,7 @@ public class RealDRouter extends BaseDRouter {
 
         if(context == null) {
             onResult(DRouteResult.FAILED,"Route Context is null");
+            return null;
         }
 
         if(!mRequest.isSkipAllInterceptors()) {
@@ -336,7 +338,7 @@ public class RealDRouter extends BaseDRouter {
         if(mRequest.getRequestCode() < 0) {
             fragment.startActivity(intent, option);
         }else {
-            fragment.startActivityForResult(intent,mRequest.getRequestCode());
+            fragment.startActivityForResult(intent,mRequest.getRequestCode(),option);
         }
 
         if(mRequest.getEnterAnim() >-1&&mRequest.getExitAnim()>-1) {
@@ -404,10 +406,10 @@ public class RealDRouter extends BaseDRouter {
                             DRouteTableRegistry.interceptorInstances.put(cls,interceptor);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            return false;
+                            continue;
                         }
                     }else {
-                        return false;
+                        continue;
                     }
                 }
 
