@@ -15,6 +15,9 @@ import com.weldaro.phone.android.mobilesdk.common_ui.R;
 import com.weldaro.phone.android.mobilesdk.common_rpc.http.exception.RpcException;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.ActivityResponsable;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -47,6 +50,7 @@ public abstract class AbstractRpcExcutor<Result> {
     private volatile boolean running;
     private volatile boolean released;
     private Call<Result> currentCall;
+    private final List<Call<Result>> runningCalls = new ArrayList<>();
 
     public AbstractRpcExcutor(Context context) {
         this.mContext = context;
@@ -135,8 +139,8 @@ public abstract class AbstractRpcExcutor<Result> {
     /** Cancels the running call; no further results are delivered. */
     public void release() {
         released = true;
-        if (currentCall != null) {
-            currentCall.cancel();
+        for (Call<Result> c : new ArrayList<>(runningCalls)) {
+            c.cancel();
         }
         hideProgress();
         hideNetworkError();
@@ -156,6 +160,7 @@ public abstract class AbstractRpcExcutor<Result> {
         }
         running = true;
         currentCall = call;
+        runningCalls.add(call);
         showProgress();
         hideNetworkError();
         call.enqueue(new Callback<Result>() {
@@ -165,6 +170,7 @@ public abstract class AbstractRpcExcutor<Result> {
                     MAIN.post(() -> onResponse(c, response));
                     return;
                 }
+                runningCalls.remove(call);
                 finish();
                 if (released) {
                     return;
@@ -182,6 +188,7 @@ public abstract class AbstractRpcExcutor<Result> {
                     MAIN.post(() -> onFailure(c, t));
                     return;
                 }
+                runningCalls.remove(call);
                 finish();
                 if (released || c.isCanceled()) {
                     return;
@@ -200,9 +207,11 @@ public abstract class AbstractRpcExcutor<Result> {
     }
 
     private void finish() {
-        running = false;
-        currentCall = null;
-        hideProgress();
+        running = !runningCalls.isEmpty();
+        currentCall = running ? runningCalls.get(runningCalls.size() - 1) : null;
+        if (!running) {
+            hideProgress();
+        }
     }
 
     private void showNetworkError() {
