@@ -49,24 +49,34 @@ public class PingTest extends BaseSpeedTest {
             // round trip.
             long start = System.currentTimeMillis();
             Process proc = runtime.exec(trimmedCmd);
-            proc.waitFor();
-            long end = System.currentTimeMillis();
+            try {
+                proc.waitFor();
+                long end = System.currentTimeMillis();
 
-            InputStream inputStream = proc.getInputStream();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+                InputStream inputStream = proc.getInputStream();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
 
-            String line = "";
-            StringBuilder sb = new StringBuilder();
-            while ((line = reader.readLine()) != null) {
-                sb.append(line);
+                String line = "";
+                StringBuilder sb = new StringBuilder();
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line);
+                }
+                reader.close();
+                // Lines are joined without separators and lowercased, so the marker match ignores
+                // case.
+                if (containsReply(sb.toString().toLowerCase().trim())) {
+                    return (int)(end - start);
+                }
+                return -1;
+            } finally {
+                try {
+                    proc.getInputStream().close();
+                    proc.getErrorStream().close();
+                    proc.getOutputStream().close();
+                } catch (Exception ignored) {
+                }
+                proc.destroy();
             }
-            reader.close();
-            // Lines are joined without separators and lowercased, so the marker match ignores
-            // case.
-            if (containsReply(sb.toString().toLowerCase().trim())) {
-                return (int)(end - start);
-            }
-            return -1;
         }
 
         private static boolean containsReply(final String commandOutput) {
