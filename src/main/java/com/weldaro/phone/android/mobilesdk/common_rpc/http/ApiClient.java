@@ -35,10 +35,10 @@ public class ApiClient {
     }
 
     // 使用默认服务地址的RestAdapter单例
-    private static RestAdapter defaultAdapter;
+    private static volatile RestAdapter defaultAdapter;
 
     // 使用DwdApplication服务地址的RestAdapter单例
-    private static RestAdapter contextAdapter;
+    private static volatile RestAdapter contextAdapter;
 
     /**
      * Evaluated when the class loads, so DwdApplication.getInstance() must already be set before
@@ -55,9 +55,10 @@ public class ApiClient {
      */
     public static <T> T createService(final Class<T> service) {
 
-        // The adapter is built once with the endpoint current at that moment. Later
-        // switchServerType calls change serverEndpoint but not an adapter already built.
-        if (defaultAdapter == null) {
+        // The adapter is built with the endpoint current at that moment. Later
+        // switchServerType calls drop it so the next call builds one with the new endpoint.
+        RestAdapter adapter = defaultAdapter;
+        if (adapter == null) {
             synchronized (ApiClient.class) {
                 if (defaultAdapter == null) {
                     RestAdapter.Builder builder = new RestAdapter.Builder();
@@ -70,10 +71,11 @@ public class ApiClient {
 
                     defaultAdapter = builder.build();
                 }
+                adapter = defaultAdapter;
             }
         }
 
-        return defaultAdapter.create(service);
+        return adapter.create(service);
     }
 
     /**
@@ -85,7 +87,8 @@ public class ApiClient {
      */
     public static <T> T createServiceWithContext(Context context, final Class<T> service) {
 
-        if (contextAdapter == null) {
+        RestAdapter adapter = contextAdapter;
+        if (adapter == null) {
             synchronized (ApiClient.class) {
                 if (contextAdapter == null) {
 
@@ -105,10 +108,11 @@ public class ApiClient {
 
                     contextAdapter = builder.build();
                 }
+                adapter = contextAdapter;
             }
         }
 
-        return contextAdapter.create(service);
+        return adapter.create(service);
     }
 
     /**
@@ -169,8 +173,11 @@ public class ApiClient {
                 break;
         }
         // An appName outside the four constants leaves endpoint null, and that null is stored.
-        serverEndpoint = endpoint;
-        LogUtil.logVerbose("ApiClient", "ip:" + serverEndpoint);
+        synchronized (ApiClient.class) {
+            serverEndpoint = endpoint;
+            defaultAdapter = null;
+        }
+        LogUtil.logVerbose("ApiClient", "ip:" + endpoint);
     }
 
 }
