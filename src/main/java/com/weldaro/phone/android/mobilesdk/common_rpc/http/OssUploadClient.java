@@ -91,18 +91,21 @@ public class OssUploadClient {
         // Runs first so that the token fetch and the put below use the URL and bucket chosen for
         // this type.
         switchPolicyUrl(type);
-        // The provider is created on the first upload only, so every later token fetch uses the
-        // type, userId and token captured by that first call.
-        if (this.credentialProvider == null) {
-            credentialProvider = new OSSFederationCredentialProvider() {
-                @Override
-                public OSSFederationToken getFederationToken() {
-                    return fetchFederationToken(type, userId, token);
+        // The provider is created on every upload, so each token fetch uses the type, userId and
+        // token of its own call, and keeps the policy it fetched for this upload.
+        final OssUploadPolicy[] policyHolder = new OssUploadPolicy[1];
+        credentialProvider = new OSSFederationCredentialProvider() {
+            @Override
+            public OSSFederationToken getFederationToken() {
+                synchronized (OssUploadClient.this) {
+                    OSSFederationToken ret = fetchFederationToken(type, userId, token);
+                    policyHolder[0] = uploadPolicy;
+                    return ret;
                 }
-            };
-        }
+            }
+        };
 
-        // Also built once, then shared by the new OSSClient made on every upload.
+        // Built once, then shared by the new OSSClient made on every upload.
         if (clientConfig == null) {
             clientConfig = new ClientConfiguration();
             clientConfig.setConnectionTimeout(15 * 1000); // 连接超时15秒
@@ -141,15 +144,18 @@ public class OssUploadClient {
                         if (context instanceof BaseActivity) {
                             ((BaseActivity) context).dismissProgressDialog();
                         }
-                        // uploadPolicy is the one last fetched by fetchFederationToken. If it or
-                        // its data is null, neither onSuccess2 nor onFailure2 is called.
-                        if (uploadPolicy != null && uploadPolicy.data != null && callback != null) {
-                            String destination = uploadPolicy.data.destination;
+                        // policy is the one fetched for this upload. If it or its data is null,
+                        // onFailure2 is called.
+                        OssUploadPolicy policy = policyHolder[0];
+                        if (policy != null && policy.data != null && callback != null) {
+                            String destination = policy.data.destination;
                             destination += "/" + request.getObjectKey();
                             if (!destination.startsWith("http") && !destination.startsWith("https")) {
                                 destination = "https://" + destination;
                             }
                             callback.onSuccess2(destination);
+                        } else if (callback != null) {
+                            callback.onFailure2();
                         }
                     }
                 });
@@ -285,12 +291,15 @@ public class OssUploadClient {
             case TYPE_FLASH:
                 // 根据服务地址决定策略接口地址和bucket
                 String flashServerUrl = SettingsUtil.queryConfig(DwdApplication.getInstance().getContentResolver(), "rider_server_url", "url");
-                // For an empty or "hulk" server, URL and bucket change only if BaseUrl.IP matches
-                // the prefix. Otherwise the values from earlier calls stay.
+                // For an empty or "hulk" server, the dev URL and bucket are used only if BaseUrl.IP
+                // matches the prefix. Otherwise the production URL and bucket are used.
                 if (TextUtils.isEmpty(flashServerUrl) || flashServerUrl.contains("hulk")) {
                     if (com.weldaro.phone.android.mobilesdk.common_model.BaseUrl.IP.startsWith("http://203.0.113")) {
                         policyUrl = "http://203.0.113.151:38281" + POLICY_PATH;
                         bucketName = "devdwbbucket";
+                    } else {
+                        policyUrl = STS_HOST + POLICY_PATH;
+                        bucketName = "prodwbbucket";
                     }
                 } else {
                     // Any other server always selects the dev bucket, with the policy host picked
@@ -309,6 +318,9 @@ public class OssUploadClient {
                     if (com.weldaro.phone.android.mobilesdk.common_model.BaseUrl.IP.startsWith("http://203.0.113")) {
                         policyUrl = "http://203.0.113.151:38281" + POLICY_PATH;
                         bucketName = "devdwbbucket";
+                    } else {
+                        policyUrl = STS_HOST + POLICY_PATH;
+                        bucketName = "prodwbbucket";
                     }
                 } else {
                     if (spiderServerUrl.startsWith("http://203.0.113")) {
