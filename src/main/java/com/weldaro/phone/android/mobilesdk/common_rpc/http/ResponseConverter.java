@@ -34,20 +34,28 @@ public class ResponseConverter implements Converter {
         } catch (IOException e) {
             throw new ConversionException(e);
         }
-        if (type == String.class) {
-            return text;
+        Object parsed;
+        try {
+            parsed = JSON.parse(text);
+        } catch (RuntimeException e) {
+            if (type == String.class) {
+                return text;
+            }
+            throw e;
         }
-        Object parsed = JSON.parse(text);
         if (parsed instanceof JSONObject) {
             JSONObject json = (JSONObject) parsed;
             int errorCode = json.getIntValue("errorCode");
             if (errorCode != 0) {
                 throw new ConversionException(new RpcException(errorCode, json.getString("errorMsg"), json.getString("msg")));
             }
-            if (json.containsKey("data") && json.containsKey("status")) {
+            if (type != String.class && json.containsKey("data") && json.containsKey("status")) {
                 Object data = json.get("data");
                 return data == null ? null : JSON.parseObject(JSON.toJSONString(data), type);
             }
+        }
+        if (type == String.class) {
+            return text;
         }
         return JSON.parseObject(text, type);
     }
