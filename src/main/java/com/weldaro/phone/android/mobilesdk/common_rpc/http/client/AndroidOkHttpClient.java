@@ -248,6 +248,9 @@ public class AndroidOkHttpClient {
         }else{
             //POST
             RequestBody requestBody = request.body();
+            if (requestBody == null) {
+                return request;
+            }
             Buffer buffer = new Buffer();
             // The body is copied into a buffer so its text can be read. The charset comes from the
             // content type and defaults to UTF-8.
