@@ -67,16 +67,19 @@ public class ApiClient {
      * null while that URL is empty, so callers must check for null.
      */
     public static <T> T createApi(Class<T> clz) {
-        if (retrofit == null) {
+        Retrofit current = retrofit;
+        if (current == null) {
             synchronized (ApiClient.class) {
-                if (retrofit == null) {
+                current = retrofit;
+                if (current == null) {
                     String url = DwdApplication.getInstance().getUrl();
                     if(!TextUtils.isEmpty(url)){
                         Retrofit.Builder builder = new Retrofit.Builder();
                         builder.baseUrl(url);
                         builder.client(AndroidOkHttpClient.getDNSInstance());
                         builder.addConverterFactory(FastJsonConverterFactory.create());
-                        retrofit = builder.build();
+                        current = builder.build();
+                        retrofit = current;
                     }else{
                         // Returning leaves retrofit null, so the next call tries again.
                         return null;
@@ -84,7 +87,7 @@ public class ApiClient {
                 }
             }
         }
-        return retrofit.create(clz);
+        return current.create(clz);
     }
 
     public static <T> T createH5Api(Class<T> clz) {
@@ -108,20 +111,23 @@ public class ApiClient {
      * ignored until clearUserAgentAdapter is called.
      */
     public static <T> T createUserAgentApi(Class<T> clz,AndroidOkHttpClient.UserAgentProvider userAgentProvider) {
-        if (userAgentRetrofit == null) {
+        Retrofit current = userAgentRetrofit;
+        if (current == null) {
             synchronized (ApiClient.class) {
-                if (userAgentRetrofit == null) {
+                current = userAgentRetrofit;
+                if (current == null) {
                     Retrofit.Builder builder = new Retrofit.Builder();
                     builder.baseUrl(h5IP);
                     // Uses its own user-agent client rather than the shared getDNSInstance client.
                     builder.client(AndroidOkHttpClient.getUserAgentClient(userAgentProvider));
                     builder.addConverterFactory(FastJsonConverterFactory.create());
-                    userAgentRetrofit = builder.build();
+                    current = builder.build();
+                    userAgentRetrofit = current;
                 }
             }
         }
         Log.d(TAG, "createH5Api: h5Retrofit-->" + h5Retrofit);
-        return userAgentRetrofit.create(clz);
+        return current.create(clz);
     }
 
     /**
@@ -129,18 +135,21 @@ public class ApiClient {
      * clearExpressAgentAdapter.
      */
     public static <T> T createExpressAgentApi(Class<T> clz,AndroidOkHttpClient.UserAgentProvider userAgentProvider) {
-        if (expressRetrofit == null) {
+        Retrofit current = expressRetrofit;
+        if (current == null) {
             synchronized (ApiClient.class) {
-                if (expressRetrofit == null) {
+                current = expressRetrofit;
+                if (current == null) {
                     Retrofit.Builder builder = new Retrofit.Builder();
                     builder.baseUrl(expressIP);
                     builder.client(AndroidOkHttpClient.getUserAgentClient(userAgentProvider));
                     builder.addConverterFactory(FastJsonConverterFactory.create());
-                    expressRetrofit = builder.build();
+                    current = builder.build();
+                    expressRetrofit = current;
                 }
             }
         }
-        return expressRetrofit.create(clz);
+        return current.create(clz);
     }
 
 
