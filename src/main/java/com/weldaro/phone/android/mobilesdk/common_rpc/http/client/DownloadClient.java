@@ -50,6 +50,7 @@ public class DownloadClient {
                         }
                         randomAccessFile.write(buffer, 0, read);
                     }
+                    randomAccessFile.setLength(randomAccessFile.getFilePointer());
                 }
                 lock.release();
             }
