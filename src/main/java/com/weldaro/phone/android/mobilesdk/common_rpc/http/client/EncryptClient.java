@@ -53,6 +53,9 @@ public class EncryptClient extends OkClient {
 
             return new Request(request.getMethod(), sb.toString(), request.getHeaders(), request.getBody());
         } else {
+            if (request.getBody() == null) {
+                return request;
+            }
             String mimeType = request.getBody().mimeType();
             params = getBodyAsString(request);
             String sign = EncryptUtils.sign(splicingParams(params), getToken());
