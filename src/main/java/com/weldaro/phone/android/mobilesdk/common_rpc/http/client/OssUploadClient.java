@@ -285,7 +285,7 @@ public class OssUploadClient {
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                OrderPhotoManager.getInstance().refreshKeeper("", "");
+                OrderPhotoManager.getInstance().refreshKeeper(orderId, "");
                 if (ossUploadPolicy == null || ossUploadPolicy.data == null) {
                     return;
                 }
@@ -435,6 +435,7 @@ public class OssUploadClient {
                     OrderPhotoManager.getInstance().refreshKeeper(orderId, "获取OSS TOKEN失败");
                 }
                 SlsStatTool.report("", "event_oss_token", false, String.valueOf(response.code()), response.message(), null);
+                response.close();
             }
         } catch (IOException e) {
             ossFederationToken = getCacheToken(context, token);
@@ -499,8 +500,8 @@ public class OssUploadClient {
     }
 
     /**
-     * Besides returning the URL, this sets BUCKET_NAME for PREPARE and DAILY. The remaining
-     * environments leave BUCKET_NAME as it was, so the bucket stays whatever was last assigned.
+     * Besides returning the URL, this sets BUCKET_NAME for the current environment. The remaining
+     * environments use the production bucket.
      */
     public static String getStsUrl() {
         MilavanConfig config = MilavanConfig.getInstance();
@@ -513,6 +514,7 @@ public class OssUploadClient {
             BUCKET_NAME = DAILY_BUCKET_NAME;
         } else {
             currentStsUrl = System.getProperty(STS_URL_PROPERTY, IP_STS);
+            BUCKET_NAME = "prodwbbucket";
         }
         return currentStsUrl;
     }
