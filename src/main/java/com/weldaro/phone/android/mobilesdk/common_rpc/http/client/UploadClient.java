@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.UUID;
 
@@ -38,9 +39,9 @@ public class UploadClient {
             // The first pair gets "?" and later pairs get "&". For example, {a=1, b=2} gives
             // "?a=1&b=2", and an empty map adds nothing.
             if (sb.length() > 0) {
-                sb.append("&" + entry.getKey() + "=" + entry.getValue());
+                sb.append("&" + URLEncoder.encode(entry.getKey(), "UTF-8") + "=" + URLEncoder.encode(entry.getValue(), "UTF-8"));
             } else {
-                sb.append("?" + entry.getKey() + "=" + entry.getValue());
+                sb.append("?" + URLEncoder.encode(entry.getKey(), "UTF-8") + "=" + URLEncoder.encode(entry.getValue(), "UTF-8"));
             }
         }
         StringBuilder sb2 = new StringBuilder();
@@ -77,6 +78,7 @@ public class UploadClient {
         if (map2 != null) {
             // Every file goes out as a part named "file", with the map key as its filename.
             for (Map.Entry<String, File> entry3 : map2.entrySet()) {
+                sb4.setLength(0);
                 sb4.append("--");
                 sb4.append(uuid);
                 sb4.append("\r\n");
@@ -85,18 +87,21 @@ public class UploadClient {
                 sb4.append("\r\n");
                 dataOutputStream.write(sb4.toString().getBytes());
                 FileInputStream fileInputStream = new FileInputStream(entry3.getValue());
-                byte[] bArr = new byte[1024];
-                int i = 0;
-                while (true) {
-                    int read = fileInputStream.read(bArr);
-                    if (read == -1) {
-                        break;
+                try {
+                    byte[] bArr = new byte[1024];
+                    int i = 0;
+                    while (true) {
+                        int read = fileInputStream.read(bArr);
+                        if (read == -1) {
+                            break;
+                        }
+                        i += read;
+                        dataOutputStream.write(bArr, 0, read);
                     }
-                    i += read;
-                    dataOutputStream.write(bArr, 0, read);
+                    Log.i("size", "" + i);
+                } finally {
+                    fileInputStream.close();
                 }
-                Log.i("size", "" + i);
-                fileInputStream.close();
                 // The CRLF ends this part's data before the next boundary.
                 dataOutputStream.write("\r\n".getBytes());
             }
@@ -115,6 +120,9 @@ public class UploadClient {
                 if (readLine != null) {
                     stringBuffer.append(readLine);
                 } else {
+                    bufferedReader.close();
+                    dataOutputStream.close();
+                    connection.disconnect();
                     return stringBuffer.toString();
                 }
             }
