@@ -14,7 +14,7 @@ import javax.net.ssl.SSLSocketFactory;
  * android rpc http client
  */
 public class AndroidOkHttpClient {
-    private static OkHttpClient singleton;
+    private static volatile OkHttpClient singleton;
 
     /**
      * Builds one shared client on the first call and returns that same configured instance on
@@ -24,21 +24,22 @@ public class AndroidOkHttpClient {
         if (singleton == null) {
             synchronized (AndroidOkHttpClient.class) {
                 if (singleton == null) {
-                    singleton = new OkHttpClient();
+                    OkHttpClient client = new OkHttpClient();
                     // Connect, read and write each get 12 seconds, so a request can time out in
                     // any one phase on its own.
-                    singleton.setConnectTimeout(12, TimeUnit.SECONDS);
-                    singleton.setReadTimeout(12, TimeUnit.SECONDS);
-                    singleton.setWriteTimeout(12, TimeUnit.SECONDS);
+                    client.setConnectTimeout(12, TimeUnit.SECONDS);
+                    client.setReadTimeout(12, TimeUnit.SECONDS);
+                    client.setWriteTimeout(12, TimeUnit.SECONDS);
 
-                    singleton.setHostnameVerifier(new DwdHostnameVerifier());
+                    client.setHostnameVerifier(new DwdHostnameVerifier());
                     // Uses the application context, so DwdApplication must be initialised before
                     // the first call.
                     SSLSocketFactory ssfFactory = DwdSSLSocketGenerator.getInstance().getSslSocketFactory(DwdApplication.getInstance().getApplicationContext());
-                    singleton.setSslSocketFactory(ssfFactory);
+                    client.setSslSocketFactory(ssfFactory);
 
                     //set okhttp2 interceptor
-                    singleton.interceptors().add(new OkHttpNetworkMonitorInterceptor());
+                    client.interceptors().add(new OkHttpNetworkMonitorInterceptor());
+                    singleton = client;
                 }
             }
         }
