@@ -331,7 +331,7 @@ public class DialogHelper {
 
                 toast.setView(v);
                 toast.setDuration(period);
-                toast.setGravity(Gravity.CENTER, 0, 200);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
         });
