@@ -28,6 +28,8 @@ public abstract class ScrollMoreListAdapter extends BaseAdapter
     protected boolean isLoading;
     /** False while the screen refreshes from the top; reaching the end then asks for nothing. */
     private boolean loadEnabled = true;
+    /** True while the error footer is shown; reaching the end then asks for nothing until a tap. */
+    private boolean loadFailed;
 
     /** Set on the error footer: shows the loading footer again and asks for the page once more. */
     protected View.OnClickListener retryClickListener = new View.OnClickListener() {
@@ -37,6 +39,7 @@ public abstract class ScrollMoreListAdapter extends BaseAdapter
             footerView = getLoadingView();
             addFooter();
             onReset();
+            loadFailed = false;
             isLoading = true;
             loadMore();
         }
@@ -94,6 +97,7 @@ public abstract class ScrollMoreListAdapter extends BaseAdapter
      */
     public void onLoadComplete(boolean success) {
         isLoading = false;
+        loadFailed = false;
         removeFooter();
         if (success) {
             if (hasMoreData()) {
@@ -106,6 +110,7 @@ public abstract class ScrollMoreListAdapter extends BaseAdapter
             if (footerView != null) {
                 footerView.setOnClickListener(retryClickListener);
                 addFooter();
+                loadFailed = true;
             }
         }
     }
@@ -148,7 +153,7 @@ public abstract class ScrollMoreListAdapter extends BaseAdapter
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (loadEnabled && !isLoading && totalItemCount > 0
+        if (loadEnabled && !isLoading && !loadFailed && totalItemCount > 0
                 && firstVisibleItem + visibleItemCount >= totalItemCount && hasMoreData()) {
             isLoading = true;
             if (footerView == null) {
