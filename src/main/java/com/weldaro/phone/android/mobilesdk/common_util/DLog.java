@@ -43,7 +43,9 @@ public class DLog {
     }
 
     public static void d(String tag, String msg) {
-        Log.d(tag, msg);
+        if (canPrint()) {
+            Log.d(tag, msg);
+        }
     }
 
     public static void d(String tag, String msg, Throwable tr) {
