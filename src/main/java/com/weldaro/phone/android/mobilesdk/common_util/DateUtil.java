@@ -87,7 +87,7 @@ public class DateUtil {
      * @return date
      */
     public static Date stringToDate(String strDate, String format) {
-        Date date = new Date();
+        Date date = null;
         SimpleDateFormat format1 = new SimpleDateFormat(format);
         try {
             date = format1.parse(strDate);
@@ -255,7 +255,11 @@ public class DateUtil {
         }
 
         Calendar cal = Calendar.getInstance();
-        long between_days = cal.getTimeInMillis() / 86400000 - mdate.getTime() / 86400000;
+        TimeZone localZone = TimeZone.getDefault();
+        long nowMillis = cal.getTimeInMillis();
+        long dateMillis = mdate.getTime();
+        long between_days = (nowMillis + localZone.getOffset(nowMillis)) / 86400000
+                - (dateMillis + localZone.getOffset(dateMillis)) / 86400000;
         if (between_days == 0) {
             return "今天";
         } else if (between_days == 1) {
@@ -301,7 +305,7 @@ public class DateUtil {
      * 判断当前时区是否为东八区
      */
     public static boolean isInEasternEightZones() {
-        return TimeZone.getDefault() == TimeZone.getTimeZone("GMT+08");
+        return TimeZone.getDefault().getRawOffset() == TimeZone.getTimeZone("GMT+08").getRawOffset();
     }
 
     /**
@@ -326,7 +330,7 @@ public class DateUtil {
             Date mdate = sdf.parse(date);
             order_month = mdate.getMonth() + 1;
 
-            if (now_month - order_month == 0) {
+            if (now_month - order_month == 0 && mdate.getYear() + 1900 == Calendar.getInstance().get(Calendar.YEAR)) {
                 return "本月";
             } else {
                 return order_month + "月";
