@@ -323,15 +323,21 @@ public class PhoneUtils {
             }
             return;
         }
-        callPhoneAction(context, phone, direct ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
+        if (!startPhoneAction(context, phone, direct ? Intent.ACTION_CALL : Intent.ACTION_DIAL)) {
+            return;
+        }
         if (listener != null) {
             listener.onCallPhoneSuccess();
         }
     }
 
     public static void callPhoneAction(Context context, String phone, String action) {
+        startPhoneAction(context, phone, action);
+    }
+
+    private static boolean startPhoneAction(Context context, String phone, String action) {
         if (context == null || TextUtils.isEmpty(phone)) {
-            return;
+            return false;
         }
         Intent intent = new Intent(action, Uri.parse("tel:" + phone));
         if (!(context instanceof Activity)) {
@@ -339,8 +345,10 @@ public class PhoneUtils {
         }
         try {
             context.startActivity(intent);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
