@@ -159,7 +159,7 @@ public class ShareStoreHelper {
                 e.printStackTrace();
             }
         }
-        return false;
+        return defValue;
     }
 
     public static boolean putFloat(Context context, String key, float value) {
@@ -278,7 +278,7 @@ public class ShareStoreHelper {
             try {
                 SharedPreferences preferences = context.getSharedPreferences(SETTING_INFOS,
                         Context.MODE_PRIVATE);
-                preferences.edit().putLong(key, value).apply();
+                preferences.edit().putInt(key, value).apply();
                 cacheDataMap.put(key, value);
                 return true;
             } catch (Exception e1) {
@@ -304,7 +304,7 @@ public class ShareStoreHelper {
             try {
                 SharedPreferences preferences = context.getSharedPreferences(SETTING_INFOS,
                         Context.MODE_PRIVATE);
-                preferences.edit().putLong(key, value).apply();
+                preferences.edit().putInt(key, value).apply();
                 cacheDataMap.put(key, value);
                 return true;
             } catch (Exception e1) {
@@ -344,7 +344,7 @@ public class ShareStoreHelper {
                 e.printStackTrace();
             }
         }
-        return 0;
+        return defValue;
     }
 
 
