@@ -50,7 +50,7 @@ public class CallCacheUtils {
         if (TextUtils.isEmpty(riderId)) {
             return;//账号id不存在时，不做数据存储
         }
-        List<CallModel> list = manager.getData();
+        List<CallModel> list = new ArrayList<CallModel>(manager.getData());
         // Newest first, so the lookups below return the most recent match.
         list.add(0, data);
         manager.setData(list);
