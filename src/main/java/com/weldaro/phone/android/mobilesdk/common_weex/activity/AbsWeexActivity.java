@@ -227,7 +227,7 @@ public abstract class AbsWeexActivity extends BaseActivity implements IWXRenderL
 
         LifecycleManager.appear(getRealPageName(), null);
         ScanPageManager.openPage(getRealPageName());
-        EventManager.getInstance().postGlobalEvent("WXApplicationWillResignActiveEvent", "1");
+        EventManager.getInstance().postGlobalEvent("WXApplicationDidBecomeActiveEvent", "1");
     }
 
     @Override
@@ -238,7 +238,7 @@ public abstract class AbsWeexActivity extends BaseActivity implements IWXRenderL
         }
 
         LifecycleManager.disappear(getRealPageName(), null, null);
-        EventManager.getInstance().postGlobalEvent("WXApplicationDidBecomeActiveEvent", "0");
+        EventManager.getInstance().postGlobalEvent("WXApplicationWillResignActiveEvent", "0");
     }
 
     @Override
