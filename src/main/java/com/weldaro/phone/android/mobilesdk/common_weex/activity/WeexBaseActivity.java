@@ -34,10 +34,11 @@ public abstract class WeexBaseActivity extends BaseActivity {
 
         String eventDataString = StorageManager.get("weex", "global_evnet_data", "");
         StorageManager.removeFromCache("weex", "global_evnet_data");
+        mEventDataMap = null;
         if (eventDataString != null) {
             JSONObject eventDataJsonObject = JSONObject.parseObject(eventDataString);
-            // The map is replaced only when the JSON has at least one entry. Otherwise it keeps
-            // whatever an earlier resume put there.
+            // The map is filled only when the JSON has at least one entry. Otherwise it stays
+            // null.
             if (eventDataJsonObject != null && eventDataJsonObject.size() > 0) {
                 mEventDataMap = new HashMap<String, Object>();
                 Iterator<Map.Entry<String, Object>> iterator = eventDataJsonObject.entrySet().iterator();
