@@ -120,7 +120,8 @@ public class WeexNavBarActivity extends AbsWeexActivity implements WXSDKInstance
         try {
             // Debug builds only: volume-down re-runs init() to reload the page. The key still
             // reaches super, so the volume changes too.
-            if (MilavanConfig.getInstance().isDebug() && event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
+            if (MilavanConfig.getInstance().isDebug() && event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN
+                    && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                 //in debug builds, volume-down reloads the page
                 init();
 
