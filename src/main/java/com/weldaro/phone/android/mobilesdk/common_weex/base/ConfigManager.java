@@ -9,6 +9,8 @@ import com.milavan.sdk.base.utils.FileUtils;
 import com.weldaro.phone.android.mobilesdk.common_util.PhoneUtils;
 
 import java.io.File;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Caches Weex settings in static fields in front of the WEEX_CONFIG preferences file, plus one
@@ -21,6 +23,7 @@ public class ConfigManager {
     private static final String KEY_WEEX_CONFIG_VERSION = "KEY_WEEX_CONFIG_VERSION";
     private static final String KEY_WEEX2_CONFIG_VERSION = "KEY_WEEX2_CONFIG_VERSION";
     private static final String KEY_JS_INTERFACE_VERSION = "KEY_JS_INTERFACE_VERSION";
+    private static final ExecutorService CONFIG_WRITE_EXECUTOR = Executors.newSingleThreadExecutor();
 
     private static SharedPreferences sp;
     private static boolean isWeexEnable;
@@ -105,7 +108,7 @@ public class ConfigManager {
         return weexConfig;
     }
 
-    public static void setWeexConfig(final Context context, final String value, String appVersion) {
+    public static synchronized void setWeexConfig(final Context context, final String value, String appVersion) {
         // The memory copy is set first, so getWeexConfig returns the new value while the file
         // write is still pending.
         weexConfig = value;
@@ -116,12 +119,12 @@ public class ConfigManager {
         }else{
             finalAppVersion = appVersion;
         }
-        // The write is not awaited, and two quick calls may finish their writes in either order.
-        new Thread(new Runnable() {
+        // The write is not awaited; writes run one at a time in call order.
+        CONFIG_WRITE_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 FileUtils.saveTextToFile(new File(context.getFilesDir(), String.format(WEEX_CONFIG_TEMPLATE, finalAppVersion)), value);
             }
-        }).start();
+        });
     }
 }
