@@ -95,13 +95,13 @@ public class OkHttpAdapter implements IWXHttpAdapter{
                 new Request.Builder()
                         .headers(buildHeaders(request))
                         .url(request.url)
-                        .post(new IncrementaRequestBody(RequestBody.create(MediaType.parse(request.body), request.body), requestListener))
+                        .post(new IncrementaRequestBody(buildBody(request), requestListener))
                         .build() :
                 !TextUtils.isEmpty(request.method) ?
                         new Request.Builder()
                                 .headers(buildHeaders(request))
                                 .url(request.url)
-                                .method(request.method, new IncrementaRequestBody(RequestBody.create(MediaType.parse(request.body), request.body), requestListener))
+                                .method(request.method, new IncrementaRequestBody(buildBody(request), requestListener))
                                 .build()
                         : new Request.Builder()
                         .headers(buildHeaders(request))
@@ -126,6 +126,18 @@ public class OkHttpAdapter implements IWXHttpAdapter{
             }
         }
         return builder.build();
+    }
+
+    private RequestBody buildBody(WXRequest request) {
+        MediaType mediaType = null;
+        if (request.paramMap != null) {
+            for (String key : request.paramMap.keySet()) {
+                if ("Content-Type".equalsIgnoreCase(key) && request.paramMap.get(key) != null) {
+                    mediaType = MediaType.parse(request.paramMap.get(key));
+                }
+            }
+        }
+        return RequestBody.create(mediaType, request.body != null ? request.body : "");
     }
 
     /**
@@ -154,13 +166,21 @@ public class OkHttpAdapter implements IWXHttpAdapter{
                     // A 2xx status delivers the raw bytes in originalData. Any other status
                     // delivers the body text as errorMsg and the status as errorCode. Reading the
                     // body here is what drives download progress.
-                    if ( isSuccessCode(Integer.parseInt(wxResponse.statusCode))) {
-                        wxResponse.originalData = response.body().bytes();
-                    } else {
-                        wxResponse.errorCode = String.valueOf(response.code());
-                        wxResponse.errorMsg = response.body().string();
+                    try {
+                        if ( isSuccessCode(Integer.parseInt(wxResponse.statusCode))) {
+                            wxResponse.originalData = response.body().bytes();
+                        } else {
+                            wxResponse.errorCode = String.valueOf(response.code());
+                            wxResponse.errorMsg = response.body().string();
+                        }
+                    } catch (IOException e) {
+                        response.close();
+                        onFailure(call, e);
+                        return;
                     }
                     httpListener.onHttpFinish(wxResponse);
+                } else {
+                    response.close();
                 }
             }
         };
