@@ -51,7 +51,7 @@ public class DNavBarModule extends WXModule {
     /**
      * Null or empty params do nothing. Each key is applied only when present, so absent keys leave
      * the bar as it is. Values are cast directly: visibility, color, title and icon keys must be
-     * strings, and font sizes must be Integer.
+     * strings. Font sizes are parsed as numbers and truncated to an int.
      */
     private void setStyle(final HashMap<String, Object> params, final JSCallback callback, final boolean modifyCallback) {
         try {
@@ -98,9 +98,13 @@ public class DNavBarModule extends WXModule {
                     }
 
                     if (params.containsKey("titleFontSize")) {
-                        int titleSize = (int) params.get("titleFontSize");
-                        // Sizes are in sp. For example, 17 gives a 17sp title.
-                        weexNavBar.setTitleSize(TypedValue.COMPLEX_UNIT_SP, titleSize);
+                        try {
+                            int titleSize = (int) Float.parseFloat(String.valueOf(params.get("titleFontSize")));
+                            // Sizes are in sp. For example, 17 gives a 17sp title.
+                            weexNavBar.setTitleSize(TypedValue.COMPLEX_UNIT_SP, titleSize);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     }
                     //navbar 左图设置
                     if(params.containsKey("leftIcon")) {
@@ -132,8 +136,12 @@ public class DNavBarModule extends WXModule {
                         }
 
                         if (params.containsKey("rightTitleFontSize")) {
-                            int rightTitleSize = (int) params.get("rightTitleFontSize");
-                            weexNavBar.setRightTextSize(TypedValue.COMPLEX_UNIT_SP, rightTitleSize);
+                            try {
+                                int rightTitleSize = (int) Float.parseFloat(String.valueOf(params.get("rightTitleFontSize")));
+                                weexNavBar.setRightTextSize(TypedValue.COMPLEX_UNIT_SP, rightTitleSize);
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                     if(params.containsKey("rightVisibility")) {

@@ -78,10 +78,14 @@ public class DNavBarModule extends WXModule {
                     }
 
                     if(params.containsKey("titleFontSize")){
-                        // The value must arrive as an Integer, because the cast unboxes it and is
-                        // read as sp units.
-                        int titleFontSize = (int) params.get("titleFontSize");
-                        navBar.setTitleSize(TypedValue.COMPLEX_UNIT_SP, titleFontSize);
+                        // The value is parsed as a number, truncated to an int and read as sp
+                        // units.
+                        try {
+                            int titleFontSize = (int) Float.parseFloat(String.valueOf(params.get("titleFontSize")));
+                            navBar.setTitleSize(TypedValue.COMPLEX_UNIT_SP, titleFontSize);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     }
 
                     if(params.containsKey("leftIcon")){
@@ -116,8 +120,12 @@ public class DNavBarModule extends WXModule {
                         }
 
                         if(params.containsKey("rightTitleFontSize")){
-                            int rightTitleFontSize = (int) params.get("rightTitleFontSize");
-                            navBar.setRightTextSize(TypedValue.COMPLEX_UNIT_SP, rightTitleFontSize);
+                            try {
+                                int rightTitleFontSize = (int) Float.parseFloat(String.valueOf(params.get("rightTitleFontSize")));
+                                navBar.setRightTextSize(TypedValue.COMPLEX_UNIT_SP, rightTitleFontSize);
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
 
@@ -242,7 +250,7 @@ public class DNavBarModule extends WXModule {
 
                             // The second-image listener is attached only when rightSecondIcon is
                             // supplied in this call. Otherwise any earlier listener stays.
-                            if(params.containsKey("rightSecondIcon") && !TextUtils.isEmpty(String.valueOf(params.get("rightSecondIcon")))){
+                            if(params.containsKey("rightSecondIcon") && !TextUtils.isEmpty((String)params.get("rightSecondIcon"))){
                                 navBar.setRightSecondImageListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
