@@ -1,5 +1,6 @@
 package com.weldaro.phone.android.mobilesdk.common_weex.extend.module;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -19,6 +20,10 @@ public class WXEventModule extends WXModule {
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mWXSDKInstance.getContext().startActivity(intent);
+        try {
+            mWXSDKInstance.getContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // 没有可处理该URL的应用
+        }
     }
 }
