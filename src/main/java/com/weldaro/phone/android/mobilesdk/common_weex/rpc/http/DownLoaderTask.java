@@ -72,7 +72,8 @@ public class DownLoaderTask extends AsyncTask<Void, Integer, Long> {
 
     @Override
     protected void onPostExecute(Long result) {
-        if (isCancelled()) {
+        // A failed download (-1) is not signalled as done.
+        if (isCancelled() || result < 0) {
             return;
         }
         if (downloadCallBack != null) {
@@ -105,6 +106,7 @@ public class DownLoaderTask extends AsyncTask<Void, Integer, Long> {
             bytesCopied = copy(connection.getInputStream(), mOutputStream);
             if (bytesCopied != length && length != -1) {
                 Log.e(TAG, "Download incomplete bytesCopied=" + bytesCopied + ", length" + length);
+                throw new IOException("Download incomplete");
             }
             mOutputStream.close();
             if (weexConfig != null) {
@@ -116,6 +118,15 @@ public class DownLoaderTask extends AsyncTask<Void, Integer, Long> {
                 }
             }
         } catch (Exception e) {
+            Log.e(TAG, "Download failed", e);
+            bytesCopied = -1;
+            if (mOutputStream != null) {
+                try {
+                    mOutputStream.close();
+                } catch (IOException ignored) {
+                }
+                mFile.delete();
+            }
         }
 
         return bytesCopied;
@@ -140,6 +151,7 @@ public class DownLoaderTask extends AsyncTask<Void, Integer, Long> {
             }
             out.flush();
         } catch (IOException e) {
+            throw new RuntimeException(e);
         } finally {
             try {
                 out.close();
