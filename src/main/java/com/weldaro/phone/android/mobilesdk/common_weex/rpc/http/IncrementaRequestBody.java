@@ -39,9 +39,7 @@ public class IncrementaRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        if(bufferedSink==null){
-            bufferedSink = Okio.buffer(wrapSink(sink) );
-        }
+        bufferedSink = Okio.buffer(wrapSink(sink) );
         body.writeTo(bufferedSink);
         // The flush pushes the buffered bytes through the counting sink, so the last progress
         // callback fires before writeTo returns.
