@@ -209,7 +209,10 @@ public class WeexNavBar extends RelativeLayout {
                 if (url.contains(".")) {
                     url = url.substring(0, url.lastIndexOf("."));
                 }
-                Phenix.instance().load(SchemeInfo.wrapRes(getDrawableId(url))).into(leftView);
+                int drawableId = getDrawableId(url);
+                if (drawableId != 0) {
+                    Phenix.instance().load(SchemeInfo.wrapRes(drawableId)).into(leftView);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -388,7 +391,10 @@ public class WeexNavBar extends RelativeLayout {
                 if (url.contains(".")) {
                     url = url.substring(0, url.lastIndexOf("."));
                 }
-                Phenix.instance().load(SchemeInfo.wrapRes(getDrawableId(url))).into(rightImageView);
+                int drawableId = getDrawableId(url);
+                if (drawableId != 0) {
+                    Phenix.instance().load(SchemeInfo.wrapRes(drawableId)).into(rightImageView);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -427,7 +433,10 @@ public class WeexNavBar extends RelativeLayout {
                 if (url.contains(".")) {
                     url = url.substring(0, url.lastIndexOf("."));
                 }
-                Phenix.instance().load(SchemeInfo.wrapRes(getDrawableId(url))).into(rightSecondImageView);
+                int drawableId = getDrawableId(url);
+                if (drawableId != 0) {
+                    Phenix.instance().load(SchemeInfo.wrapRes(drawableId)).into(rightSecondImageView);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -515,6 +524,9 @@ public class WeexNavBar extends RelativeLayout {
             // getIdentifier returns 0 when no drawable matches. The lookup uses the application's
             // package, so the drawable must live in that package's resources.
             resID = application.getResources().getIdentifier(name, "drawable", application.getPackageName());
+            if (resID == 0) {
+                Log.e("WeexNavBar", "drawable  not　found: name:+" + name + "！");
+            }
         } catch (Exception e) {
             Log.e("WeexNavBar", "drawable  not　found: name:+" + name + "！");
         }

@@ -146,7 +146,9 @@ public class WeexNavBar extends RelativeLayout {
                     picName = picName.substring(0,picName.lastIndexOf("."));
                 }
                 int drawableId = getDrawableId(picName);
-                Phenix.instance().load(SchemeInfo.wrapRes(drawableId)).into(leftView);
+                if(drawableId != 0){
+                    Phenix.instance().load(SchemeInfo.wrapRes(drawableId)).into(leftView);
+                }
             }
         }catch (Exception exception){
             exception.printStackTrace();
@@ -254,7 +256,9 @@ public class WeexNavBar extends RelativeLayout {
                     picName = picName.substring(0, picName.lastIndexOf("."));
                 }
                 int drawableId = getDrawableId(picName);
-                Phenix.instance().load(SchemeInfo.wrapRes(drawableId)).into(rightImageView);
+                if (drawableId != 0) {
+                    Phenix.instance().load(SchemeInfo.wrapRes(drawableId)).into(rightImageView);
+                }
             }
         }catch (Exception exception){
             exception.printStackTrace();
@@ -281,7 +285,9 @@ public class WeexNavBar extends RelativeLayout {
                     picName = picName.substring(0, picName.lastIndexOf("."));
                 }
                 int drawableId = getDrawableId(picName);
-                Phenix.instance().load(SchemeInfo.wrapRes(drawableId)).into(rightSecondImageView);
+                if (drawableId != 0) {
+                    Phenix.instance().load(SchemeInfo.wrapRes(drawableId)).into(rightSecondImageView);
+                }
             }
         }catch (Exception exception){
             exception.printStackTrace();
@@ -346,6 +352,9 @@ public class WeexNavBar extends RelativeLayout {
         int resId = 0;
         try{
             resId = app.getResources().getIdentifier(picName,"drawable",app.getPackageName());
+            if(resId == 0){
+                Log.e("WeexNavBar", "drawable  not\u3000found: name:+" + picName + "\uff01");
+            }
         }catch (Exception e){
             Log.e("WeexNavBar", "drawable  not\u3000found: name:+" + picName + "\uff01");
             resId = 0;
