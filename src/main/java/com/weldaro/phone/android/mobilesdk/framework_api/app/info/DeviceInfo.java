@@ -222,7 +222,7 @@ public class DeviceInfo {
             if (!dirF.exists()) {
                 if (dirF.mkdir() == false) {
                     Log.e(TAG, "fail to creat " + dirName + " dir:" + appDir);
-                    return appDir;
+                    return null;
                 }
             } else {
                 if (!dirF.isDirectory()) {
