@@ -92,6 +92,9 @@ public class BaseActivity extends AppCompatActivity implements ActivityResponsab
     }
 
     public void toastCenter(String msg) {
+        if (TextUtils.isEmpty(msg) || isFinishing()) {
+            return;
+        }
         toast(msg, Toast.LENGTH_SHORT);
         if (mToast != null) {
             mToast.setGravity(Gravity.CENTER, 0, 0);
