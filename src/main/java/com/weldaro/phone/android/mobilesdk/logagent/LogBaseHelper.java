@@ -11,6 +11,7 @@ import com.weldaro.phone.android.mobilesdk.common_util.EncrytionKey;
 import com.weldaro.phone.android.mobilesdk.common_util.FileUtils;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -65,6 +66,7 @@ public class LogBaseHelper {
                 bos = new BufferedOutputStream(fos);
                 bos.write(sb.toString().getBytes());
 
+                bos.flush();
                 Constants.logCount++;
                 // 3 * 60 * 1000 = 180000 ms.
                 final long TIME_3MINUTES = 3 * 60 * 1000;
@@ -147,6 +149,7 @@ public class LogBaseHelper {
                 fos = new FileOutputStream(filepath + fileName, true);
                 bos = new BufferedOutputStream(fos);
                 bos.write(sb.toString().getBytes());
+                bos.flush();
                 Constants.logCount++;
                 final long TIME_3MINUTES = 3 * 60 * 1000;
                 // 时间差值计算,控制上传次数
@@ -205,12 +208,12 @@ public class LogBaseHelper {
                 FileInputStream fis = new FileInputStream(filepath);
                 int tempByte;
                 byte o[] = new byte[1024];
-                String str = "";
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 while ((tempByte = fis.read(o)) != -1) {
-                    String string = new String(o, 0, tempByte);
-                    str += string;
+                    baos.write(o, 0, tempByte);
                 }
                 fis.close();
+                String str = new String(baos.toByteArray());
                 if (str.length() != 0) {
                     result = str;
                 }
