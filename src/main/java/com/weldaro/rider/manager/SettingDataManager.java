@@ -141,6 +141,8 @@ public class SettingDataManager {
                         cursor.close();
                     }
                 }
+            } else if (cursor != null) {
+                cursor.close();
             }
         }
     }

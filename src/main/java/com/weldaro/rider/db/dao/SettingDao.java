@@ -17,6 +17,9 @@ public class SettingDao {
             	str = cursor.getString(cursor.getColumnIndex(key));
                 cursor.close();
             } else {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 if(TextUtils.equals(type, "bugtags")){
                     str = "0";
                 } else if (TextUtils.equals(type, "mock_location")){

@@ -74,6 +74,9 @@ public class LogUtil {
             result = cursor.getString(cursor.getColumnIndex("url"));
             cursor.close();
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             result = defaultUrl;
         }
         return result;
