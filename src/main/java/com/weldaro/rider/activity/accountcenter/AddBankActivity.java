@@ -203,6 +203,9 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
         Intent intent = new Intent(AddBankActivity.this, VerifyBankActivity_.class);
         // Adds the card number and bank name to rechargeInfo and forwards the whole bundle along
         // with the source code.
+        if (rechargeInfo == null) {
+            rechargeInfo = new Bundle();
+        }
         rechargeInfo.putString("BANK_CARD_NUMBER", bankCardNumber);
         rechargeInfo.putString("BANK_CARD_NAME", bankNameStr);
         intent.putExtra("RECHARGE_INFO", rechargeInfo);
