@@ -684,6 +684,9 @@ public class ApplyTakeOutActivity extends BaseActivity implements View.OnClickLi
                 dwd_m_select_bank_number.setText(bankAccount);
                 setAccountIcon(R.drawable.bank_icon);
                 isAliPay = false;
+                // The row shows the last bank account, so submitApply sends that one, not
+                // accounts[0].
+                needReload = false;
                 dismissPopup();
 
             }
@@ -725,7 +728,7 @@ public class ApplyTakeOutActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Checks run in this order: account, empty amount, format, blocked balance, remaining applies,
-     * min/max limits, then the in-flight guard. Each failure shows its own message and sends
+     * min/max limits, balance, then the in-flight guard. Each failure shows its own message and sends
      * nothing.
      */
     public void submitApply(View view) {
@@ -735,7 +738,8 @@ public class ApplyTakeOutActivity extends BaseActivity implements View.OnClickLi
         }
         ArrayList<AccountResult> list = accountInfo.accounts;
         // For Alipay, the last type-90 account in the list is sent. Otherwise, the last non-90
-        // account supplies both type and number.
+        // account supplies both type and number, or accounts[0] after a reload when it is a bank
+        // account.
         if (isAliPay) {
             selectedAccount = dwd_m_select_bank_number.getText().toString().trim();
             int count = list.size();
@@ -751,6 +755,9 @@ public class ApplyTakeOutActivity extends BaseActivity implements View.OnClickLi
                 if (list.get(i).accountType != 90) {
                     account_type = list.get(i).accountType;
                     selectedAccount = list.get(i).account;
+                    if (needReload && i == 0) {
+                        break;
+                    }
                 }
             }
         }
@@ -787,6 +794,10 @@ public class ApplyTakeOutActivity extends BaseActivity implements View.OnClickLi
             toast(getString(R.string.dwd_take_out_money_tip3, String.valueOf(accountInfo.maxLimit)),
                     Toast.LENGTH_SHORT);
             return;
+        } else if (takeoutmoney > banlence) {
+            toast(getString(R.string.dwd_apply_max_money_tips, "\u00a5" + banlence),
+                    Toast.LENGTH_SHORT);
+            return;
         }
         // Blocks duplicate applies while a request is in flight. applyRpc callbacks set canSubmit
         // back to true.
@@ -819,8 +830,8 @@ public class ApplyTakeOutActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 10082 && resultCode == RESULT_OK) {
-            // needReload is never cleared, so every later refresh shows accounts[0] as the
-            // selected account.
+            // From here a refresh shows accounts[0] as the selected account, and submitApply
+            // sends it until the rider picks the popup's bank row.
             needReload = true;
             accountInfoRpc.start();
         }
