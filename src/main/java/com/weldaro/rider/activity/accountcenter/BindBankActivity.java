@@ -239,8 +239,8 @@ public class BindBankActivity extends BaseActivity {
 
     /**
      * This undoes the dimming from showBankPopup by setting alpha back to 1.0 and dimAmount to 0.
-     * It reads bankPopupWindow, so it is only reached from buttons inside a popup that
-     * showBankPopup created.
+     * It reads bankPopupWindow, so it is only reached from buttons or the dismiss listener of a
+     * popup that showBankPopup created.
      */
     private  void restoreWindow() {
         if (bankPopupWindow.isShowing()) {
@@ -292,6 +292,12 @@ public class BindBankActivity extends BaseActivity {
         bankPopupWindow.setContentView(view);
         bankPopupWindow.setFocusable(true);
         bankPopupWindow.setOutsideTouchable(true);
+        bankPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                restoreWindow();
+            }
+        });
         bankPopupWindow.setAnimationStyle(R.style.popupAnimation);
         // The popup is full width and content height, anchored to the bottom of the decor view.
         bankPopupWindow.showAtLocation(getWindow().getDecorView(),
