@@ -33,7 +33,7 @@ import retrofit2.Call;
 /**
  * Paged list of blocked-fund records with pull-to-refresh and load-more.
  */
-@EActivity(resName = "dwd_trade_List")
+@EActivity(resName = "dwd_trade_list")
 public class BlockedFundListActivity extends BaseActivity {
 
     @ViewById(resName = "action_bar")
@@ -92,8 +92,9 @@ public class BlockedFundListActivity extends BaseActivity {
         refreshListener = new PullRefreshView.RefreshListener() {
             @Override
             public void onRefresh() {
-                // Clearing the flag lets a pull always start a first-page load, even while a
-                // next-page request is pending.
+                // Clearing the flag lets a pull always start a first-page load. A pending
+                // next-page request is cancelled, so its late reply never lands on the new list.
+                nextPageExecutor.release();
                 runningStates.remove("RUNNING_STATE_KEY");
                 firstPageExecutor.start();
             }
@@ -248,8 +249,8 @@ public class BlockedFundListActivity extends BaseActivity {
 
     @UiThread
     void showTradeList(TradeList result, int trigger) {
-        // Visibility follows only this response's list, also when appending a later page.
-        if (result.list != null && result.list.size() > 0) {
+        // Visibility follows this response's list for a first page; an appended page keeps the list shown.
+        if ((result.list != null && result.list.size() > 0) || trigger != 0) {
             tradeList.setVisibility(View.VISIBLE);
             emptyTipsLayout.setVisibility(View.GONE);
         } else {
@@ -264,7 +265,9 @@ public class BlockedFundListActivity extends BaseActivity {
         } else {
             adapter.pageIndex++;
         }
-        adapter.addItems(result.list);
+        if (result.list != null) {
+            adapter.addItems(result.list);
+        }
         adapter.notifyDataSetChanged();
 
         // Derived from server paging: page 2 of 3 gives true, and page 3 of 3 gives false.
