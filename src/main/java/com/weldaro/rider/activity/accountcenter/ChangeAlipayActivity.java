@@ -129,7 +129,7 @@ public class ChangeAlipayActivity extends BaseActivity {
      * account. Any other tag value does nothing.
      */
     public void changeAlipay(View v){
-        int type = (Integer)changeButton.getTag();
+        int type = changeButton.getTag() instanceof Integer ? (Integer)changeButton.getTag() : 0;
         if (type == 2) {
             accountEditText.setClickable(true);
             changeButton.setText(getString(R.string.dwd_m_bind_alipay_text));
