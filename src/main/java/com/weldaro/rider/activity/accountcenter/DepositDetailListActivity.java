@@ -87,7 +87,9 @@ public class DepositDetailListActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // Clearing the flag first means a pull refresh is never refused because of a
-                // pending load-more.
+                // pending load-more. That load-more is cancelled, so its late page never lands on
+                // the refreshed list.
+                loadMoreRpc.release();
                 runningStates.remove(RUNNING_STATE_KEY);
                 refreshRpc.start();
             }
@@ -220,10 +222,10 @@ public class DepositDetailListActivity extends BaseActivity {
 
     /**
      * list_type 0 replaces the list (refresh). Any other value appends the page and advances
-     * pageNo. A null or empty list shows tipsView instead of the list.
+     * pageNo. A null or empty list on refresh shows tipsView instead of the list.
      */
     void showResult(DepositListResult result, int list_type) {
-        if (null != result.list && result.list.size() > 0) {
+        if ((null != result.list && result.list.size() > 0) || list_type != 0) {
             listView.setVisibility(View.VISIBLE);
             tipsView.setVisibility(View.GONE);
         } else {
@@ -237,7 +239,9 @@ public class DepositDetailListActivity extends BaseActivity {
             adapter.pageNo++;
         }
 
-        adapter.addItems(result.list);
+        if (null != result.list) {
+            adapter.addItems(result.list);
+        }
         adapter.notifyDataSetChanged();
 
         if (list_type == 0) {

@@ -223,8 +223,8 @@ public class HistoryTradeActivity extends BaseActivity implements View.OnClickLi
         if (result == null) {
             return;
         }
-        // A null or empty list shows tipsView in place of the list.
-        if (null != result.list && result.list.size() > 0) {
+        // A null or empty list on refresh shows tipsView in place of the list.
+        if ((null != result.list && result.list.size() > 0) || list_type != 0) {
             listView.setVisibility(View.VISIBLE);
             tipsView.setVisibility(View.GONE);
         } else {
@@ -240,7 +240,9 @@ public class HistoryTradeActivity extends BaseActivity implements View.OnClickLi
             adapter.pageNo++;
         }
 
-        adapter.appendItems(result.list);
+        if (null != result.list) {
+            adapter.appendItems(result.list);
+        }
         adapter.notifyDataSetChanged();
         // currentPage 1 of pageCount 1 gives false, so paging stops after a single page.
         adapter.hasMore = result.currentPage < result.pageCount;
