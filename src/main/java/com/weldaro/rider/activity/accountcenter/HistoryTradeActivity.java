@@ -58,6 +58,8 @@ public class HistoryTradeActivity extends BaseActivity implements View.OnClickLi
      * One flag guards both refresh and load-more, so only one page request runs at a time.
      */
     private Map<String, Boolean> runningStates = new HashMap<String, Boolean>();
+    private int refreshGeneration;
+    private int loadMoreGeneration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,6 +177,10 @@ public class HistoryTradeActivity extends BaseActivity implements View.OnClickLi
             }
 
             public void handleResult(IncomeExpenseListResult result, Object... os) {
+                // A page requested before the latest refresh no longer matches the list.
+                if (loadMoreGeneration != refreshGeneration) {
+                    return;
+                }
                 // Removing the key has the same effect on the guard as setting it false.
                 runningStates.remove(RUNNING_STATE_KEY);
                 stopRefresh();
@@ -203,12 +209,14 @@ public class HistoryTradeActivity extends BaseActivity implements View.OnClickLi
     private Call<IncomeExpenseListResult> buildLoadMoreCall() {
         // pageNo advances only in showResult, after a page arrives. For example, pageNo 2 requests
         // page 3, and pageNo becomes 3 on success.
+        loadMoreGeneration = refreshGeneration;
         int page = adapter.pageNo + 1;
         return requestTrades(page);
     }
 
     private Call<IncomeExpenseListResult> buildRefreshCall() {
         // Resetting to 1 means the next load-more asks for page 2.
+        refreshGeneration++;
         adapter.pageNo = 1;
         return requestTrades(adapter.pageNo);
     }
