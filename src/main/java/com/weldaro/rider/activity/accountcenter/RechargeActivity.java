@@ -566,7 +566,7 @@ public class RechargeActivity extends BaseActivity
                            } else {
                                // 未拿到支付链接时重试一次
                                if (retryCount < 1) {
-                                   paymentUrlRpc.start();
+                                   paymentUrlRpc.start(params);
                                } else {
                                    toast("网络异常，请稍后重试", Toast.LENGTH_LONG);
                                }
