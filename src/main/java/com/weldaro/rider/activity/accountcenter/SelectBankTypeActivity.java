@@ -101,7 +101,7 @@ public class SelectBankTypeActivity extends BaseActivity implements View.OnClick
         loopView.setArrayList(bankTypes);
         loopView.setPosition(selected);
         loopView.setTextSize(18);
-        loopContainer.addView(loopView);
+        loopContainer.addView(loopView, layoutParams);
     }
 
     private void ok() {
