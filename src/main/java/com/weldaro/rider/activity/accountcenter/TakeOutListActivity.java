@@ -95,8 +95,10 @@ public class TakeOutListActivity extends BaseActivity
             public void onRefresh()
             {
                 // Clearing the flag first means a pull always starts a first-page load, even while
-                // another request is flagged as running.
+                // another request is flagged as running. A next-page load still running is
+                // cancelled, so its late reply is not appended to the fresh first page.
                 runningStates.remove("RUNNING_STATE_KEY");
+                nextPageExecutor.release();
                 firstPageExecutor.start();
             }
 
@@ -283,7 +285,7 @@ public class TakeOutListActivity extends BaseActivity
             adapter.hasMore = data.currentPage < data.pageCount;
             setLoadingEnabled(true);
         }
-        else
+        else if(loadType == 0)
         {
             listView.setVisibility(View.GONE);
             tipsLayout.setVisibility(View.VISIBLE);
