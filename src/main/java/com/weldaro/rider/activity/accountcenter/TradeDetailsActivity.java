@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -289,7 +290,7 @@ public class TradeDetailsActivity extends BaseActivity implements View.OnClickLi
                                                                 MobclickAgent.onEvent(TradeDetailsActivity.this,item.burialPoint);
                                                             }
                                                         }catch (Exception e){
-
+                                                            Log.e("TradeDetailsActivity", "Failed to open weex page: " + item.forwardUrl, e);
                                                         }
                                                     }
                                                     break;
