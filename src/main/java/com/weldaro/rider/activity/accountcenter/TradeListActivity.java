@@ -43,6 +43,7 @@ public class TradeListActivity extends BaseActivity {
     private PullRefreshView.RefreshListener refreshListener;
     private RpcExcutor<TradeList> firstPageRpc;
     private RpcExcutor<TradeList> nextPageRpc;
+    private int firstPageLoads;
     /**
      * Read from the "is_show_checking" string extra. When true, the first query uses tradeState 2.
      */
@@ -174,8 +175,13 @@ public class TradeListActivity extends BaseActivity {
         firstPageRpc.setShowNetworkErrorView(false);
 
         nextPageRpc = new RpcExcutor<TradeList>(this, titleBar) {
+            private int loadsAtStart;
+
             @Override
             public void onRpcFinish(TradeList tradeList, Object[] args) {
+                if (loadsAtStart != firstPageLoads) {
+                    return;
+                }
                 requestStates.put("RUNNING_STATE_KEY", false);
                 finishRefresh();
                 onListLoaded(tradeList, 1);
@@ -187,6 +193,7 @@ public class TradeListActivity extends BaseActivity {
                     return null;
                 }
                 requestStates.put("RUNNING_STATE_KEY",true);
+                loadsAtStart = firstPageLoads;
                 setShowProgressDialog(false);
                 return buildNextPageCall();
             }
@@ -218,6 +225,7 @@ public class TradeListActivity extends BaseActivity {
     private Call<TradeList> buildFirstPageCall() {
         // A first-page load always restarts paging from 1.
         adapter.pageIndex = 1;
+        firstPageLoads++;
         return buildTradeListCall(adapter.pageIndex);
     }
 
@@ -232,13 +240,14 @@ public class TradeListActivity extends BaseActivity {
 
     /**
      * The pageIndex argument is a mode: 0 replaces the items, 1 appends them and advances
-     * adapter.pageIndex. Whether the list or the empty view shows depends only on this response.
+     * adapter.pageIndex. A non-empty response shows the list; an empty first page shows the empty
+     * view, and an empty next page leaves the shown list as it is.
      */
     void onListLoaded(TradeList result, int pageIndex) {
         if (result.list != null && result.list.size() > 0) {
             listView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
-        } else {
+        } else if (pageIndex == 0) {
             listView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         }
@@ -249,7 +258,9 @@ public class TradeListActivity extends BaseActivity {
             adapter.pageIndex++;
         }
 
-        adapter.addItems(result.list);
+        if (result.list != null) {
+            adapter.addItems(result.list);
+        }
         adapter.notifyDataSetChanged();
 
         if (pageIndex == 0) {
