@@ -177,7 +177,7 @@ public class VerifyBankMessageActivity extends BaseActivity implements View.OnCl
 
     private void disableVoiceButton() {
         sendVoiceButton.setTextColor(Color.parseColor("#929292"));
-        sendVoiceButton.setEnabled(true);
+        sendVoiceButton.setEnabled(false);
     }
 
     private void resetVoiceButton() {
