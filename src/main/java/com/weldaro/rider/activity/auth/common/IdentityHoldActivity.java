@@ -331,7 +331,8 @@ public class IdentityHoldActivity extends BaseDaggerActivity {
                         identityHoldImage = url;
                     }
                     imageDescView.setText("点击重拍");
-                    if (url.startsWith("content://") || url.startsWith("file://")) {
+                    if (url.startsWith("content://") || url.startsWith("file://")
+                        || url.startsWith("http://") || url.startsWith("https://")) {
                         Phenix.instance().load(url).into(holdImage);
                     } else {
                         Phenix.instance().load(SchemeInfo.wrapFile(url)).into(holdImage);
