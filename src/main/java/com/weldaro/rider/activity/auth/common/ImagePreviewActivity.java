@@ -138,7 +138,11 @@ public class ImagePreviewActivity extends BaseActivity {
 
             @Override
             public void onUploadFailed() {
-
+                Map<String, Object> params = new HashMap<>(3);
+                params.put("result", "fail");
+                params.put("channel", "ossUrlChannel");
+                params.put("data", new HashMap<String, Object>());
+                WeexH5NotifyModule.getInstance().postMessage("ossUrlChannel", JsonUtils.toJSONString(params));
             }
         });
     }
