@@ -73,6 +73,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.lang.annotation.Annotation;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.inject.Inject;
@@ -295,6 +296,7 @@ public class LivenessDetectionActivity extends BaseDaggerActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handlerThread.quit();
         // Teardown errors are swallowed so that one failing release cannot stop the others from
         // running.
         try {
@@ -588,13 +590,15 @@ public class LivenessDetectionActivity extends BaseDaggerActivity implements
     private void uploadFaceImages() {
         // Fetching the face data and starting the upload chain run off the main thread, on a new
         // single-thread executor.
-        Executors.newSingleThreadExecutor().submit(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new Runnable() {
             @Override
             public void run() {
                 faceIdData = detector.getFaceIDDataStruct();
                 uploadImage(1);
             }
         });
+        executor.shutdown();
     }
 
     /**
@@ -871,8 +875,11 @@ public class LivenessDetectionActivity extends BaseDaggerActivity implements
             }
             file.createNewFile();
             BufferedWriter bos = new BufferedWriter(new FileWriter(file));
-            bos.write(delta);
-            bos.close();
+            try {
+                bos.write(delta);
+            } finally {
+                bos.close();
+            }
             return file.getAbsolutePath();
         } catch (Throwable t) {
             return "";
