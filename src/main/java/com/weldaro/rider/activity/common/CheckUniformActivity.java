@@ -290,6 +290,7 @@ public class CheckUniformActivity extends BaseActivity implements View.OnClickLi
                 // failure is tracked as "uniform_upload_fail".
                 if (!TextUtils.isEmpty(rst)) {
                     // 上传成功，回传结果
+                    hideLoading();
                     finishWithValue(rst);
                 } else {
                     showToast("图片上传失败，当前网络状况不佳，请在网络较好的情况下重试!");
