@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.multidex.MultiDex;
+import android.util.Log;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
@@ -51,6 +52,7 @@ public class LoadDexActivity extends Activity {
                 //记录重新加载dex的sha1值
                 ShareStoreHelper.putString(getApplication(), "DEX2_SHA1_KEY", AppUtil.getManifestAttribute(getApplication(), "classes2.dex", "SHA1-Digest"));
             } catch (Exception e) {
+                Log.e("LoadDexActivity", "secondary dex install failed", e);
             }
             return null;
         }
