@@ -127,6 +127,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private RpcExcutor<ImageCaptchaResult> refreshCaptchaRpc;
     private String newMobileMsg;
 
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -804,7 +806,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * scrolls to 146 dp; otherwise it scrolls back to the top.
      */
     private void scrollOnKeyboardShow(final View scrollView, final View contentView) throws Exception {
-        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (keyboardLayoutListener != null) {
+            scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
+        }
+        keyboardLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect r = new Rect();
@@ -822,7 +827,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     scrollView.scrollTo(0, 0);
                 }
             }
-        });
+        };
+        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
     }
 
 
