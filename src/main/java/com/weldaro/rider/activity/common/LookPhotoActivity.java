@@ -138,7 +138,8 @@ public class LookPhotoActivity extends BaseActivity {
         // does not fire onPageSelected, so the first page's label and image are set here directly.
         if (currentIndex >= imageUrlList.size()) {
             currentIndex = imageUrlList.size() - 1;
-        } else if (currentIndex <= 0) {
+        }
+        if (currentIndex <= 0) {
             imagePageView.setText("1/" + imageUrlList.size());
             List<View> tempViewList = viewPagerAdapter.getViews();
             if (tempViewList != null && tempViewList.size() > 0) {
