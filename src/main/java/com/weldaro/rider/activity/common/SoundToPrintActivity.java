@@ -127,7 +127,9 @@ public class SoundToPrintActivity extends BaseActivity implements View.OnClickLi
                 Intent intent = new Intent(this, RecognitionService.class);
                 startService(intent);
                 // The service is both started and bound. onDestroy unbinds it and also stops it.
-                bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+                isBound = bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+            } else {
+                hideProgressDialog();
             }
         });
     }
@@ -215,8 +217,8 @@ public class SoundToPrintActivity extends BaseActivity implements View.OnClickLi
             }
             return false;
         });
-        // The dialog cannot be cancelled. It is dismissed only when the service sends message 3
-        // with isHide set.
+        // The dialog cannot be cancelled. It is dismissed when the service sends message 3
+        // with isHide set, or when the recording permission is denied.
         showProgressDialog();
     }
 
@@ -630,8 +632,11 @@ public class SoundToPrintActivity extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         try {
-            // isBound is set only in onServiceConnected, so unbind is skipped if the connection
-            // never came up.
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            // isBound is set from the bindService result, so unbind runs whenever the binding
+            // was registered.
             if (isBound) {
                 unbindService(serviceConnection);
                 isBound = false;
@@ -707,7 +712,6 @@ public class SoundToPrintActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onServiceDisconnected(ComponentName name) {
             recognitionServiceMessenger = null;
-            isBound = false;
         }
     };
 }
