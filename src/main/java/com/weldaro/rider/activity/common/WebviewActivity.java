@@ -236,6 +236,11 @@ public class WebviewActivity extends BaseDaggerActivity implements View.OnClickL
         super.onDestroy();
         logWebviewLoading("", 3);
         if (webView != null) {
+            if (tempWebView == webView) {
+                tempWebView = null;
+                webViewId = "";
+                onSuccess = "";
+            }
             webView.destroy();
             webView = null;
         }
@@ -361,7 +366,7 @@ public class WebviewActivity extends BaseDaggerActivity implements View.OnClickL
 
         //允许https页面加载http资源
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            webSettings1.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings1.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         String userAgentString = webSettings1.getUserAgentString();
         String riderName = "";
@@ -639,7 +644,7 @@ public class WebviewActivity extends BaseDaggerActivity implements View.OnClickL
             }
             loadingUrlHashMap.clear();
         } else { //加载完成 或 加载失败
-            if (!loadingUrlHashMap.containsKey(this.url)) {
+            if (!loadingUrlHashMap.containsKey(url)) {
                 return;
             }
             WebviewLogModal logModal = loadingUrlHashMap.get(url);
@@ -650,7 +655,7 @@ public class WebviewActivity extends BaseDaggerActivity implements View.OnClickL
             logModal.duration = logModal.endTime - logModal.startTime;
             logModal.type = type;
             LogAgent.logEvent(WebviewActivity.this, "webview_loading_event", JsonUtils.toJSONString(logModal));
-            loadingUrlHashMap.remove(this.url);
+            loadingUrlHashMap.remove(url);
         }
         CNLog.d("loadingUrlHashMap.size:" + loadingUrlHashMap.size() + "  type:" + type + "  loadingUrl:" + url);
     }
@@ -1044,14 +1049,14 @@ public class WebviewActivity extends BaseDaggerActivity implements View.OnClickL
                         this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                webView.loadUrl("javascript:" + mallInfo.onSuccess + "('" + barCode + "')");
+                                webView.loadUrl("javascript:" + mallInfo.onSuccess + "(" + toJsString(barCode) + ")");
                             }
                         });
                     } else {
                         this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                webView.loadUrl("javascript:" + mallInfo.onFail + "('" + barCode + "')");
+                                webView.loadUrl("javascript:" + mallInfo.onFail + "(" + toJsString(barCode) + ")");
                             }
                         });
                     }
@@ -1602,10 +1607,29 @@ public class WebviewActivity extends BaseDaggerActivity implements View.OnClickL
             }
             ClipboardManager clipboard2 = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             CharSequence charSequence = clipboard2.getText();
-            webView.loadUrl("javascript:" + mallInfo.onSuccess + "('" + charSequence + "')");
+            webView.loadUrl("javascript:" + mallInfo.onSuccess + "(" + toJsString(charSequence) + ")");
         } catch (Exception e) {
         }
 
+    }
+
+    private static String toJsString(CharSequence text) {
+        String s = String.valueOf(text);
+        StringBuilder sb = new StringBuilder("'");
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c < 128 && Character.isLetterOrDigit(c)) {
+                sb.append(c);
+            } else {
+                String hex = Integer.toHexString(c);
+                sb.append("\\u");
+                for (int k = hex.length(); k < 4; k++) {
+                    sb.append('0');
+                }
+                sb.append(hex);
+            }
+        }
+        return sb.append('\'').toString();
     }
 
     /**
@@ -1948,7 +1972,7 @@ public class WebviewActivity extends BaseDaggerActivity implements View.OnClickL
         titleBar.getLeftButton().setBackgroundResource(R.drawable.dwd_back_icon);
 
         // right
-        titleBar.setGenericButtonTextColor(R.color.c1_dwd);
+        titleBar.setGenericButtonTextColor(getResources().getColor(R.color.c1_dwd));
         if (params.buttons != null && params.buttons.size() > 0) {
             titleBar.setGenericButtonVisiable(true);
             TextView genericButton = titleBar.getGenericButton();
@@ -2047,7 +2071,7 @@ public class WebviewActivity extends BaseDaggerActivity implements View.OnClickL
         leftButton.setLayoutParams(lp);
         titleBar.getLeftButton().setBackgroundResource(R.drawable.dwd_back_icon);
         // right
-        titleBar.setGenericButtonTextColor(R.color.c1_dwd);
+        titleBar.setGenericButtonTextColor(getResources().getColor(R.color.c1_dwd));
         if (params.buttons != null && params.buttons.size() > 0) {
             titleBar.setGenericButtonVisiable(true);
             titleBar.setGenericButtonText(params.buttons.get(0).text);
