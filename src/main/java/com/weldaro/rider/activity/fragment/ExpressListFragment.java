@@ -91,7 +91,9 @@ public class ExpressListFragment extends BaseFragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                stickyIconView.setImageResource(R.drawable.dwd_sticky_downward);
+                if (stickyIconView != null) {
+                    stickyIconView.setImageResource(R.drawable.dwd_sticky_downward);
+                }
             }
         }, 500);
 
@@ -191,7 +193,7 @@ public class ExpressListFragment extends BaseFragment {
     public void closeFragment() {
         // Repeated close taps are ignored while the out animation runs. The flag resets only in
         // the delayed callback, which is posted only when a listener is set. That callback reads
-        // result, so a list response must have arrived by then.
+        // result, or the orderDetails counts when no list response has arrived.
         if (isAnimationPlaying) {
             return;
 
@@ -203,8 +205,13 @@ public class ExpressListFragment extends BaseFragment {
                 @Override
                 public void run() {
                     isAnimationPlaying = false;
-                    listener.onFragmentClose(result.expressCount,
-                            result.canceledOrderCount, result.notScannedOrderCount);
+                    if (result != null) {
+                        listener.onFragmentClose(result.expressCount,
+                                result.canceledOrderCount, result.notScannedOrderCount);
+                    } else if (orderDetails != null) {
+                        listener.onFragmentClose(orderDetails.expressCount,
+                                orderDetails.canceledOrderCount, orderDetails.notScannedOrderCount);
+                    }
                 }
             }, 500);
         }
