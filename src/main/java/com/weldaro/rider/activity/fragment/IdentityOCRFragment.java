@@ -151,7 +151,8 @@ public class IdentityOCRFragment extends BaseFragment implements Camera.PreviewC
             mDecoder.reset();
             CNLog.d("mDecoder.reset");
         } else {
-            new DecodeThread().start();
+            mDecoder = new DecodeThread();
+            mDecoder.start();
         }
     }
 
@@ -325,15 +326,13 @@ public class IdentityOCRFragment extends BaseFragment implements Camera.PreviewC
     }
 
     /**
-     * A Thread can be started only once. start() on a finished decoder throws, and the exception
-     * is swallowed here, so no new thread results.
+     * A Thread can be started only once, so a missing or finished decoder is replaced by a new
+     * thread before starting.
      */
     public void startOcrThread(){
         try {
-            if (null == mDecoder) {
+            if (null == mDecoder || mDecoder.isAlive() == false) {
                 mDecoder = new DecodeThread();
-            }
-            if (mDecoder.isAlive() == false) {
                 mDecoder.start();
             }
         } catch (Exception e) {
@@ -463,7 +462,7 @@ public class IdentityOCRFragment extends BaseFragment implements Camera.PreviewC
                                     verticalTitle.setText("");
                                 }
                             }
-                            if (frameCount != 0 && null != fps) {
+                            if (frameCount != 0 && totalTimeMillis != 0 && null != fps) {
                                 // Integer FPS: for example, 30 frames in 1500 ms gives 20.
                                 fps.setText(frameCount * 1000 / totalTimeMillis + " FPS");
                             }
