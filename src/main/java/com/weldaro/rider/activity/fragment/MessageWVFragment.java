@@ -186,7 +186,7 @@ public class MessageWVFragment extends Fragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String s) {
             webView.loadUrl(s);
-            return false;
+            return true;
         }
 
         @Override
@@ -196,7 +196,7 @@ public class MessageWVFragment extends Fragment {
     }
 
     public void onPermissionRequest(PermissionRequest request) {
-        // Only requests whose first resource is audio capture are handled here.
+        // Requests whose first resource is audio capture are handled here; others are denied.
         if (request.getResources()[0].equals(PermissionRequest.RESOURCE_AUDIO_CAPTURE)) {
             if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                 //已经有录音权限
@@ -205,10 +205,12 @@ public class MessageWVFragment extends Fragment {
             } else {
                 //需要申请录音权限
                 permissionRequest = request;
-                ActivityCompat.requestPermissions(getActivity(), new String[]{PermissionRequest.RESOURCE_AUDIO_CAPTURE, android.Manifest.permission.RECORD_AUDIO},
+                requestPermissions(new String[]{PermissionRequest.RESOURCE_AUDIO_CAPTURE, android.Manifest.permission.RECORD_AUDIO},
                         1);
 
             }
+        } else {
+            request.deny();
         }
     }
 
