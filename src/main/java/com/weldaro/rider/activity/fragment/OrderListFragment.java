@@ -225,6 +225,7 @@ public class OrderListFragment extends BaseDaggerFragment {
             @Override
             public void onRpcException(int errorCode, String errorMsg, String detail, Object... params) {
                 grabPullRefreshFinished();
+                setRefreshGrabOrder();
             }
         };
         gotoWorkExcutor = new RpcExcutor<GotoWorkResult>(activity, 0) {
