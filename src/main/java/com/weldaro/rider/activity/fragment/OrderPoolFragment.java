@@ -396,6 +396,7 @@ public class OrderPoolFragment extends BaseDaggerFragment {
             return;
         }
         orderTypes.clear();
+        hasSend = false;
         for (OrderTypeItem item : result.orderTypes) {
             // Type "2" is pulled out of the dropdown into its own side-by-side send tab. Every
             // other type goes into orderTypes and the dropdown.
@@ -428,7 +429,7 @@ public class OrderPoolFragment extends BaseDaggerFragment {
         if (TextUtils.isEmpty(selectedTypeId)){
             //未记录过选中的tab，优先展示为切单配送
             selectedTypeId = hasSend?"2": String.valueOf(TYPE_ID_TAKING);
-        }else if("2".equals(selectedTypeId)||String.valueOf(TYPE_ID_TAKING).equals(selectedTypeId))
+        }else if((hasSend && "2".equals(selectedTypeId))||String.valueOf(TYPE_ID_TAKING).equals(selectedTypeId))
         {
             //有记录且为切单配送或接单,不需要特殊处理
         }else{//有记录,且为其它taskType
@@ -668,13 +669,21 @@ public class OrderPoolFragment extends BaseDaggerFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Both registrations are paired with the unregister calls in onDestroy.
-        EventBus.getDefault().register(this);
+        // The push listener registration is paired with the unregister call in onDestroy.
         ACCSPushManager.getInstance().registerListener(iaccsListener);
         //检查是否有定位权限
         refreshPermission();
         // Records the state at creation, so onResume can detect that permission was granted later.
         entryWithoutPermission = noLocationPermission || gpsClosed;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Registered once the views are bound, and paired with the unregister call in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**
@@ -753,8 +762,8 @@ public class OrderPoolFragment extends BaseDaggerFragment {
     }
 
     /**
-     * Sticky delivery means the last posted event arrives as soon as register() runs in onCreate,
-     * possibly before the views are bound.
+     * Sticky delivery means the last posted event arrives as soon as register() runs in
+     * onActivityCreated, after the views are bound.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(OrderListEvent event) {
@@ -819,6 +828,7 @@ public class OrderPoolFragment extends BaseDaggerFragment {
         ShareStoreHelper.putString(getContext(), P_SELECTED_ORDER_TYPE_ID, orderTypeItem.typeId);
         changeFragment(getFragmentByTypeId(orderTypeItem.typeId));
         tvTitle.setText(orderTypeItem.name);
+        selectedTypeId = orderTypeItem.typeId;
         changeOrderTypeExAction(orderTypeItem);
     }
 
@@ -872,6 +882,9 @@ public class OrderPoolFragment extends BaseDaggerFragment {
     private void orderListFragmentConfig(OrderTypeResult result)
     {
         // Only the first item of type "1" configures the order list.
+        if (result == null || result.orderTypes == null) {
+            return;
+        }
         for (OrderTypeItem item : result.orderTypes)
         {
             if ("1".equals(item.typeId))
