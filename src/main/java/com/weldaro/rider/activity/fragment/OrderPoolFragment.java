@@ -726,6 +726,7 @@ public class OrderPoolFragment extends BaseDaggerFragment {
                 DwdRiderApplication.getInstance().gpsOpen = true;
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -245,6 +245,10 @@ public class PaiOrderPoolFragment extends BaseDaggerFragment {
             ivGroupManager.setVisibility(Switcher.NEWPAI_LIST ? View.VISIBLE : View.GONE);
         }
         AppUtils.immerseWrap(rootView, R.color.app_bg_color);
+        // Registered once the views are bound, so the sticky OrderListEvent finds them in place.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
     }
 
@@ -464,7 +468,7 @@ public class PaiOrderPoolFragment extends BaseDaggerFragment {
                 ivSearch.setVisibility(View.VISIBLE);
                 ivMore.setVisibility(View.VISIBLE);
                 ivOrderMap.setVisibility(View.VISIBLE);
-                ivGroupManager.setVisibility(View.VISIBLE);
+                ivGroupManager.setVisibility(Switcher.NEWPAI_LIST ? View.VISIBLE : View.GONE);
             } else if (currentFragment == sameCityFragment) {
                 ivSearch.setVisibility(View.GONE);
                 ivMore.setVisibility(View.GONE);
@@ -497,10 +501,7 @@ public class PaiOrderPoolFragment extends BaseDaggerFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registration here pairs with the unregister in onDestroy. Because the subscriber is
-        // sticky, the last posted OrderListEvent is delivered at this point, before the views are
-        // bound.
-        EventBus.getDefault().register(this);
+        // Registration happens in initViews and pairs with the unregister in onDestroy.
         refreshPermission();
         // Snapshot taken once, at creation. onResume compares it with the current state to detect
         // that access was granted later.
@@ -532,7 +533,7 @@ public class PaiOrderPoolFragment extends BaseDaggerFragment {
         try {
             long curretTime = SystemClock.currentThreadTimeMillis();
             // A non-zero stamp marks tracking as started, so later resumes skip this block. While
-            // it is still 0, each resume tries again. Any exception is swallowed, which leaves
+            // it is still 0, each resume tries again. Any exception is printed and ignored, which leaves
             // gpsOpen unchanged.
             if (lastStartTrackTime == 0) {
                 LocationUtils.startTrack(getContext().getApplicationContext());
@@ -540,6 +541,7 @@ public class PaiOrderPoolFragment extends BaseDaggerFragment {
                 DwdRiderApplication.getInstance().gpsOpen = true;
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

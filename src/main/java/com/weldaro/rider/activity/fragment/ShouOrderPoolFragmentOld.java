@@ -421,6 +421,7 @@ public class ShouOrderPoolFragmentOld extends BaseDaggerFragment implements IMut
                 DwdRiderApplication.getInstance().gpsOpen = true;
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
