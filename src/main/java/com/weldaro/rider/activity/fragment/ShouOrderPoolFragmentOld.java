@@ -303,7 +303,9 @@ public class ShouOrderPoolFragmentOld extends BaseDaggerFragment implements IMut
             tvCurrentSelected.setTextColor(getAttachActivity().getResources().getColor(R.color.dwd_main_color));
         }
 
-        tvTitle.setText(orderTypeItem.name);
+        if (tvTitle != null) {
+            tvTitle.setText(orderTypeItem.name);
+        }
         selectedTypeId = orderTypeItem.typeId;
         changeOrderTypeExAction(orderTypeItem);
     }
@@ -490,6 +492,9 @@ public class ShouOrderPoolFragmentOld extends BaseDaggerFragment implements IMut
      */
     public String getCurrentShowOrderType() {
         String showOrderType = "";
+        if (currentFragment == null) {
+            return showOrderType;
+        }
         if (currentFragment == doorCollectionFragment) {
             showOrderType = "5";
         } else if (currentFragment == takingFragment) {
