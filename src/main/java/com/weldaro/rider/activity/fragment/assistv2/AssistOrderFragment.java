@@ -195,7 +195,9 @@ public class AssistOrderFragment extends CNListFragment implements IGetParam {
 
                         @Override
                         public void onFail(String errorCode, String errorMessage, String requestInfo) {
-
+                            if (call != null) {
+                                call.onFail(errorCode, errorMessage);
+                            }
                         }
                     });
         }
