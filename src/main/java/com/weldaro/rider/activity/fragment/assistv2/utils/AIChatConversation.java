@@ -269,6 +269,11 @@ public class AIChatConversation {
                                 params.put("question", question);
                                 params.put("answer", result);
                                 HunterTrack.getInstance().hit("ai_chat_remote_search", null, params);
+                            } else {
+                                receiveChat.setWaiting(false);
+                                receiveChat.setContent(new ChatContent(failText));
+                                receiveChat.setCloseVote(true);
+                                callback.onSuccess(aiChatCards, false);
                             }
                         }
                     }
@@ -488,6 +493,9 @@ public class AIChatConversation {
         List<AIChat> list = new ArrayList<>();
         if(resultDO != null && resultDO.getData() != null && resultDO.getData().getData() != null) {
             List<ChatHistoryResponse.ChatHistoryData.ExCopilotRecordDTOSDTO> recodeList = resultDO.getData().getData().getExCopilotRecordDTOS();
+            if (recodeList == null) {
+                return list;
+            }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // Ids must be numeric, or parseLong throws. Records are sorted by ascending id
                 // only on API 24 and above. Below that, the server order is kept.
