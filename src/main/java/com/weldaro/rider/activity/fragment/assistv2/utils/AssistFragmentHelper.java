@@ -1,5 +1,7 @@
 package com.weldaro.rider.activity.fragment.assistv2.utils;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -310,8 +312,7 @@ public final class AssistFragmentHelper {
             return;
         }
 
-        LocalBroadcastManager.getInstance(DwdRiderApplication.getInstance())
-                .registerReceiver(new BroadcastReceiver() {
+        final BroadcastReceiver receiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
                         if (intent == null) {
@@ -340,7 +341,42 @@ public final class AssistFragmentHelper {
                         }
 
                     }
-                }, new IntentFilter(ACTION_SHOW_HELPER_WITHTYPE));
+                };
+        LocalBroadcastManager.getInstance(DwdRiderApplication.getInstance())
+                .registerReceiver(receiver, new IntentFilter(ACTION_SHOW_HELPER_WITHTYPE));
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == activity) {
+                    LocalBroadcastManager.getInstance(DwdRiderApplication.getInstance()).unregisterReceiver(receiver);
+                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+        });
     }
 
     /**
