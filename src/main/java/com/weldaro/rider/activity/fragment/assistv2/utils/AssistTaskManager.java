@@ -88,14 +88,14 @@ public class AssistTaskManager {
             return;
         }
         // New listeners get the cached data at once instead of waiting for the next poll. This
-        // replay skips the hitGray check that notifyListeners applies.
-        if (!mTaskList.isEmpty()) {
+        // replay applies the same hitGray check as notifyListeners.
+        if (hitGray && !mTaskList.isEmpty()) {
             //首次推送数据
             listener.onGetKeyTaskList(mTaskList);
         }
-        // mBanner is never reassigned in this class, so this always fires, even when the task list
-        // is empty.
-        if (mBanner != null) {
+        // mBanner is never reassigned in this class, so this fires for gray users even when the
+        // task list is empty.
+        if (hitGray && mBanner != null) {
             listener.onGetKeyTaskBanner(mBanner);
         }
         mListeners.add(listener);
@@ -170,6 +170,14 @@ public class AssistTaskManager {
             if (activity == null ||mBanner == null || TextUtils.isEmpty(mBanner.getCountDownTaskTip()) || !hitGray) {
                 return;
             }
+            // A banner built for another activity is dropped so that it does not hold that
+            // activity; the new one takes over its state and place.
+            AssistBannerView oldBannerView = null;
+            if (mGlobalBannerView != null && mGlobalBannerView.getContext() != activity) {
+                hideGlobalBanner();
+                oldBannerView = mGlobalBannerView;
+                mGlobalBannerView = null;
+            }
             // Create or update/show the global AssistBannerView
             if (mGlobalBannerView == null) {
                 // Create the view for the first time
@@ -180,9 +188,15 @@ public class AssistTaskManager {
                     FrameLayout decorView = (FrameLayout) activity.getWindow().getDecorView();
                     FrameLayout.LayoutParams layoutParams = createLayoutParams();
                     decorView.addView(mGlobalBannerView, layoutParams);
-                    // Centering is posted so that it runs after layout, when both widths are
-                    // known. For example, (1080 - 600) / 2 gives 240.
-                    centerBannerView(decorView);
+                    if (oldBannerView != null) {
+                        mGlobalBannerView.setTranslationX(oldBannerView.getTranslationX());
+                        mGlobalBannerView.setTranslationY(oldBannerView.getTranslationY());
+                        mGlobalBannerView.setCurrentState(oldBannerView.getCurrentState());
+                    } else {
+                        // Centering is posted so that it runs after layout, when both widths are
+                        // known. For example, (1080 - 600) / 2 gives 240.
+                        centerBannerView(decorView);
+                    }
                 }
             } else {
                 // View already exists, update parent if necessary
@@ -323,18 +337,18 @@ public class AssistTaskManager {
             // NumberFormatException.
             loopInterval = Integer.parseInt(taskListData.getLoopInterval());
         }
-        // An empty aggrList returns before the reset below, so mBanner and mTaskCodes keep their
-        // values from the previous response.
-        if (null == taskListData.getAggrList() || taskListData.getAggrList().isEmpty()) {
-            return new ArrayList<>();
-        }
-        List<AssistTaskBean> assistTaskBeans = new ArrayList<>();
-        int count = 0;
         // getScrollItemBeans adds into mBanner and mTaskCodes, so both must be reset before the
         // loop.
         mBanner.clear();
         mBanner.setDefaultHintWord(taskListData.getDefaultHintWord());
         mTaskCodes = "";
+        // An empty aggrList returns after the reset above, so no values from the previous response
+        // remain.
+        if (null == taskListData.getAggrList() || taskListData.getAggrList().isEmpty()) {
+            return new ArrayList<>();
+        }
+        List<AssistTaskBean> assistTaskBeans = new ArrayList<>();
+        int count = 0;
         for (TaskListResponse.TaskListData.AggrListDTO aggrListDTO : taskListData.getAggrList()) {
             // Each task gets its position in the server list as its index: 0, 1, 2, and so on.
             AssistTaskBean assistTaskBean = createAssistTask(aggrListDTO, count++);

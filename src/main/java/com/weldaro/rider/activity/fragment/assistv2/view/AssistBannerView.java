@@ -191,6 +191,10 @@ public class AssistBannerView extends LinearLayout implements View.OnClickListen
         resetBannerState();
     }
 
+    public BannerState getCurrentState() {
+        return mCurrentState;
+    }
+
     ///////////////////////////////////// 内部接口 ///////////////////////////////////
     private void changeState(BannerState state) {
         // 更新状态枚举值
