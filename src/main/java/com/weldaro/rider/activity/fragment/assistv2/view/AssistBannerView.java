@@ -209,6 +209,7 @@ public class AssistBannerView extends LinearLayout implements View.OnClickListen
         // With no bean nothing is rendered, so the constructor called with null keeps the inflated
         // defaults until setBannerBean.
         if (mBannerBean == null) return;
+        stopSwitching();
         switch (mCurrentState) {
             case LEFT_SNAP_COLLAPSED:
                 setBannerBackground(CornerType.RIGHT_2);
@@ -321,6 +322,20 @@ public class AssistBannerView extends LinearLayout implements View.OnClickListen
     
     private void stopSwitching() {
         handler.removeCallbacks(switchRunnable);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mCurrentState == BannerState.HOME_EXPANDED && mBannerBean != null) {
+            startSwitching(mBannerBean);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopSwitching();
+        super.onDetachedFromWindow();
     }
     
     /**
