@@ -109,6 +109,9 @@ public class BannerMessageConverter
         this.activity = activity;
         this.refreshListener = refreshListener;
         initMtopExcutor();
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
         handlerThread = new HandlerThread("deliver-banner");
         handlerThread.start();
         bannerTimerHandler = new Handler(handlerThread.getLooper());
@@ -403,7 +406,8 @@ public class BannerMessageConverter
                 bannerType = data.bannerType;
                 showBanner = true;
                 dealBannerMsg();
-                refreshBannerMessage(String.format("有%s个包裹称重异常，建议核重", data.count));
+                bannerMessage = String.format("有%s个包裹称重异常，建议核重", data.count);
+                refreshBannerMessage(bannerMessage);
             } else {
                 clearBanner(data.bannerType);
             }
@@ -629,7 +633,7 @@ public class BannerMessageConverter
         } else if (TextUtils.equals(bannerType, "qulification")) {
             content = "查看新手期权益";
         } else if (TextUtils.equals(bannerType, "localSign")) {
-            if (bannerExtra == "running") {
+            if (TextUtils.equals(bannerExtra, "running")) {
                 content = "同步中...";
             } else {
                 content = "手动同步";
