@@ -546,7 +546,7 @@ public class DeliverBroadcastReceiver extends BroadcastReceiver {
                         linkUrl.append("/courier-products/dwd-road-area-map/index.html?isWindvane=true&sopOrderFlowStage=6&sopType=4")
                                 .append("&orderGroupId=" + groupId)
                                 .append("&channelId=" + platformShopId)
-                                .append("&waybillNo=" + waybillNo)
+                                .append("&waybillNo=" + (waybillNo == null ? "" : waybillNo))
                                 .append("#/aoi-sop");
 
                         HxRouterSdk.getInstance().openPage(linkUrl.toString(), null);
