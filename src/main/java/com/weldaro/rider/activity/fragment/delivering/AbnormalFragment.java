@@ -165,8 +165,8 @@ public class AbnormalFragment extends CNListFragment implements IGetParam{
 
                 @Override
                 public void recover( CangPeiOrderItem orderItem ) {
-                    // Needs a non-empty orderIds, because the success path signs with
-                    // orderIds.get(0).
+                    // The sign dialog after success is only shown when orderIds is non-empty,
+                    // because it signs with orderIds.get(0).
                     MtopRequestUtil.requestAbnormalRecover(orderItem.waybillNo, new IAction<RecoverResult>() {
                         @Override
                         public void onSuccess(RecoverResult t) {
@@ -175,7 +175,9 @@ public class AbnormalFragment extends CNListFragment implements IGetParam{
                             // the rider to the first order.
                             refresh();
                             OfflineManager.getInstance().setDeliverSyncFeatch();
-                            confirmToSign( orderItem.orderIds.get(0) , orderItem);
+                            if ( orderItem.orderIds != null && !orderItem.orderIds.isEmpty()){
+                                confirmToSign( orderItem.orderIds.get(0) , orderItem);
+                            }
                         }
 
                         @Override
@@ -195,8 +197,11 @@ public class AbnormalFragment extends CNListFragment implements IGetParam{
 
                 @Override
                 public void intercept( final CangPeiOrderItem cangPeiOrderItem) {
-                    // Needs a non-empty orderIds; only the first order id is sent with the
-                    // waybill.
+                    // Without order ids the tap is ignored; only the first order id is sent with
+                    // the waybill.
+                    if ( cangPeiOrderItem.orderIds == null || cangPeiOrderItem.orderIds.isEmpty()){
+                        return;
+                    }
                     MtopRequestUtil.requestAbnormalIntercept(cangPeiOrderItem.waybillNo,cangPeiOrderItem.orderIds.get(0), new IAction<InterceptResult>() {
                         @Override
                         public void onSuccess(InterceptResult t) {
