@@ -380,6 +380,8 @@ public class DeliverFragment extends MutiTabsFragment implements View.OnClickLis
             // content may be null
             return ;
         }
+        bannerContent = content;
+        bannerTip = tip;
         NoticeInfo noticeInfo = new NoticeInfo( null, content, "", 0 );
         noticeInfo.setTipDesc( tip );
         noticeInfo.setOnClickListener( v -> {
