@@ -69,6 +69,9 @@ public class DeliveringOrderGroup extends OrderGroup {
     @Override
     protected void save() {
         OrderCache.saveOrders(getContext(), getFileName(), this);
+        if (syncReminder) {
+            sync2Reminder();
+        }
     }
 
     private void sync2Reminder() {
