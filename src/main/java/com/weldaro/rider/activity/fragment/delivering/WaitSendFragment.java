@@ -113,6 +113,7 @@ public class WaitSendFragment extends CNListFragment implements IGetParam {
     public static final String KEY_FILTER_TYPES = "filterTypes";
     public static final String KEY_TAGS = "tags";
     private String sortTag;
+    private BroadcastReceiver accsReceiver;
 
     /**
      * Listeners and the group manager are set up at construction, before any view exists.
@@ -130,11 +131,21 @@ public class WaitSendFragment extends CNListFragment implements IGetParam {
     private void registerAccs() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.weldaro.rider.cangpei.order.update.action");
-        DwdRiderApplication.getInstance().registerReceiver(new BroadcastReceiver() {
+        accsReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
             }
-        }, intentFilter);
+        };
+        DwdRiderApplication.getInstance().registerReceiver(accsReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (accsReceiver != null) {
+            DwdRiderApplication.getInstance().unregisterReceiver(accsReceiver);
+            accsReceiver = null;
+        }
     }
 
 
@@ -598,8 +609,13 @@ public class WaitSendFragment extends CNListFragment implements IGetParam {
     /** The older delivery list's screen row: filters this page by its values as the filter panel's confirm does. */
     public void filterBy(List<Integer> types) {
         filterTypes = types == null || types.isEmpty() ? null : new ArrayList<>(types);
-        _setSubTabItem(getSubTabs(), INDEX_FILTER, filterTypes != null);
-        onTagChanged(getSubTabs());
+        List<CNTag> tags = getSubTabs();
+        _setSubTabItem(tags, INDEX_FILTER, filterTypes != null);
+        _setSubTabItem(tags, INDEX_URGENT, false);
+        _setSubTabItem(tags, INDEX_BUSINESS, false);
+        _setSubTabItem(tags, INDEX_SORT, true);
+        refreshSubTabs();
+        onTagChanged(tags);
     }
 
     private void onTagChanged(List<CNTag> subTabs) {
@@ -687,7 +703,6 @@ public class WaitSendFragment extends CNListFragment implements IGetParam {
                         setBack2OriginGroup(order);
                         ListUtil.handleOrderSetUp(adapter.getAll(), order);
                         _notifyAllUpdate();
-                        return;
                     } else if (menu.getId() == MENU_MOVE_GROUP) {
                         SortHelper.toGroupManager(target, true);
                         setNeedRefresh();

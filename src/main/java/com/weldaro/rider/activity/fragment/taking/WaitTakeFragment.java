@@ -993,8 +993,6 @@ public class WaitTakeFragment extends CNListFragment implements IGetParam {
                         setBack2OriginGroup(order);
                         ListUtil.handleOrderSetUp(adapter.getAll(), order);
                         _notifyAllUpdate();
-                        // Returns early, skipping the shared tracking below.
-                        return;
                     } else if (tag.getId() == MENU_MOVE_GROUP) {
                         SortHelper.toGroupManager(data, false);
                         setNeedRefresh();
