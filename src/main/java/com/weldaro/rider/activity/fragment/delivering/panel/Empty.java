@@ -170,6 +170,7 @@ public class Empty implements View.OnClickListener {
             //没有体现总任务，直接去店内揽件
             case 4:
                 JumpUtil.toShopTask(activity);
+                break;
             case 5:
                 // A missing task detail ends the click without opening the detail page.
                 if(cangPeiStatusModal.taskDetail == null){
