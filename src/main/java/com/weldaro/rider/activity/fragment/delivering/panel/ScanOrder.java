@@ -284,6 +284,7 @@ public class ScanOrder {
                             intent.putExtra("url", data.exam.forwardUrl);
                             intent.putExtra("routerType", 4);
                             intent.putExtra("WEBVIEW_TITLENAME_URL", "SOP答题");
+                            activity.startActivity(intent);
                         }
                     }, "取消", new DialogInterface.OnClickListener() {
                         @Override
