@@ -564,9 +564,9 @@ public class BannerMessageConverter
             text = String.format("你有%s个排班已经开始签到 ", shitNum);
         } else if (lateCountDownSecond > 0) {
             String text1 = "";
-            // lateCountDownSecond / 60 is long division, so minutes are already rounded down
-            // before Math.round sees them: 119 s gives 1 minute, 120 s gives 2.
-            int sencode = Math.round(lateCountDownSecond / 60);
+            // Division runs in float before Math.round, so the minutes are rounded: 89 s gives
+            // 1 minute, 90 s gives 2.
+            int sencode = Math.round(lateCountDownSecond / 60f);
             text1 = lateCountDownSecond > 60 ? String.format("%s分钟后迟到", sencode) : String
                     .format
                             ("%s秒后迟到", lateCountDownSecond);

@@ -137,9 +137,9 @@ public class ShiftTime {
 
         // 距离迟到还有时间文案
         if (lateCountDownSecond > 0) {
-            // Long division runs before Math.round, so the minutes are floored. Example: 150 s
-            // gives 2, not 3.
-            int lateMinute = (int) Math.round(lateCountDownSecond / 60);
+            // Division runs in double before Math.round, so the minutes are rounded. Example: 150 s
+            // gives 3.
+            int lateMinute = (int) Math.round(lateCountDownSecond / 60.0);
             // Exactly 60 s still uses the seconds text ("60秒后迟到"). 61 s becomes "1分钟后迟到".
             String timeDesc = lateCountDownSecond > 60 ? String.format("%s分钟后迟到", lateMinute) : String.format("%s秒后迟到", lateCountDownSecond);
             return String.format("你有%s个排班已经开始签到, %s", shiftNumber, timeDesc);
