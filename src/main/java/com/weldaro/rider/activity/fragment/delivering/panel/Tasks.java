@@ -224,7 +224,7 @@ public class Tasks {
         // 0 marks an end time that is missing or could not be parsed.
         long timeInMillis9 = 0;
         if (taskDetail != null && !TextUtils.isEmpty(taskDetail.contractEndTime)) {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date dateFrom = null;
             try {
                 dateFrom = simpleDateFormat.parse(taskDetail.contractEndTime);
