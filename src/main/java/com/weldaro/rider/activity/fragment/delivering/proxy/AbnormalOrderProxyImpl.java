@@ -577,7 +577,7 @@ public class AbnormalOrderProxyImpl extends BaseOrderProxyImpl {
             textView.setTextColor(headingColor);
 
             textView.setPadding(paddingLeft, paddingTop,paddingLeft, paddingTop);
-            remarkIcon.setBounds(5,0,5,0);
+            remarkIcon.setBounds(0,0,remarkIcon.getMinimumWidth(), remarkIcon.getMinimumHeight());
             textView.setCompoundDrawables(remarkIcon,null,null,null);
 
             GradientDrawable shape = new GradientDrawable();
