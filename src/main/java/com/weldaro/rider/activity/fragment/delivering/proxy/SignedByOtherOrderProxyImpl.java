@@ -504,7 +504,7 @@ public class SignedByOtherOrderProxyImpl extends BaseOrderProxyImpl {
             labelView.setText(remarkStr);
             labelView.setTextColor(headingColor);
             labelView.setPadding(paddingLeft, paddingTop, paddingLeft, paddingTop);
-            remarkIcon.setBounds(5, 0, 5, 0);
+            remarkIcon.setBounds(0, 0, remarkIcon.getMinimumWidth(), remarkIcon.getMinimumHeight());
             labelView.setCompoundDrawables(remarkIcon, null, null, null);
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setShape(GradientDrawable.RECTANGLE);
