@@ -276,7 +276,7 @@ public class SignedOrderProxyImpl extends  BaseOrderProxyImpl {
             textView.setText(userRemark);
             textView.setTextColor(headingColor);
             textView.setPadding(paddingLeft, paddingTop, paddingLeft, paddingTop);
-            remarkIcon.setBounds(5, 0, 5, 0);
+            remarkIcon.setBounds(0, 0, remarkIcon.getIntrinsicWidth(), remarkIcon.getIntrinsicHeight());
             textView.setCompoundDrawables(remarkIcon, null, null, null);
             GradientDrawable shape = new GradientDrawable();
             shape.setShape(0);
