@@ -718,7 +718,7 @@ public class WaitSendOrderProxyImpl extends BaseOrderProxyImpl {
                 if (!TextUtils.isEmpty(item.icon)) {
                     imageTags.add(item);
                 } else if (!TextUtils.isEmpty(item.title) && !TextUtils.isEmpty(item.text)) {
-                    if (labelTags.size() < 2) {
+                    if (rectLabelTags.size() < 2) {
                         rectLabelTags.add(item);
                     }
                 } else if (!TextUtils.isEmpty(item.text) && labelTags.size() < 3) {
@@ -1133,7 +1133,7 @@ public class WaitSendOrderProxyImpl extends BaseOrderProxyImpl {
                         buffer.append("已超时");
                         buffer.append("(客户期望");
                         buffer.append(DateUtil.formatDateSameDay(mData.asTime));
-                        buffer.append("送达");
+                        buffer.append("送达)");
                     }
                 }
             }
