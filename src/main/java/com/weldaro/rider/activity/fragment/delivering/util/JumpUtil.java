@@ -230,7 +230,7 @@ public final class JumpUtil {
                 userRemark = urlEncode(userRemark);
                 String url = String.format("cnCangpei/CangpeiOrderDetail.js?orderId=%s&riderMobile=%s&hasIntelligentCall=%s&callState=%s" +
                                 "&isStopSliderToBack=%s&isList=%s&userRemark=%s&orderRemark=%s&switchType=%s&aoiId=%s&itemData=%s",
-                        item.orderIds.get(0), riderMobile, canSmartCall, getPhoneStatus(item), "1", "1", userRemark, orderRemark, 1, item.aoiId, urlEncode(JsonUtils.toJSONString(item)));
+                        item.orderIds != null && item.orderIds.size() > 0 ? item.orderIds.get(0) : "", riderMobile, canSmartCall, getPhoneStatus(item), "1", "1", userRemark, orderRemark, 1, item.aoiId, urlEncode(JsonUtils.toJSONString(item)));
                 FlashWeexManager.getInstance().startActivityFromWeex(context, url);
             } else {
                 JSONObject orderItem = JsonUtils.parseObject(JsonUtils.toJSONString(item));
@@ -376,7 +376,7 @@ public final class JumpUtil {
         String displayIntent = item.smartCallRecord != null ? item.smartCallRecord.displayIntent : "";
         String platformShopId = item.platformShopId;
         String url = String.format("cnCangpei/CnSmartPhoneDetailView.js?thirdTagIds=%s&waybillNo=%s&phone=%s&intent=%s&platformShopId=%s&riderMobile=%s",
-                thirdTagIds.toString(), waybillNo, item.mobile, displayIntent,
+                thirdTagIds.toString(), waybillNo, item.mobile, urlEncode(displayIntent),
                 platformShopId, DwdRiderApplication.getInstance().getMobile());
 
         FlashWeexManager.getInstance().startActivityFromWeex(context, url);
@@ -398,7 +398,7 @@ public final class JumpUtil {
 
         String phone = "&phone=" + taking.getSender().getPhone();
 
-        String intent = "&intent=" + taking.getSender().getSmartCallUserIntent();
+        String intent = "&intent=" + urlEncode(taking.getSender().getSmartCallUserIntent());
 
         String url = "cnCangpei/CnSmartPhoneDetailView.js?" + originUrl + fulfilTaskId + phone + intent;
 
