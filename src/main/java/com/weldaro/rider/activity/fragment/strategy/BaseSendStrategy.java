@@ -95,7 +95,8 @@ public class BaseSendStrategy implements CNListFragment.ILoadStrategy {
 
         // current is advanced before the request is sent. On success, handleCallback then sets it
         // to the page number the server reports.
-        doRequest(++current, new ICNNetWorkResultListener<CangPeiOrderListResult>() {
+        final int page = ++current;
+        doRequest(page, new ICNNetWorkResultListener<CangPeiOrderListResult>() {
             @Override
             public void onSuccess(CangPeiOrderListResult obj) {
                 handleCallback(false, obj, callback);
@@ -103,6 +104,9 @@ public class BaseSendStrategy implements CNListFragment.ILoadStrategy {
 
             @Override
             public void onFail(String error, String msg, String extraJSON) {
+                if (current == page) {
+                    current = page - 1;
+                }
                 if (callback != null) {
                     callback.onFail(error, msg);
                 }
