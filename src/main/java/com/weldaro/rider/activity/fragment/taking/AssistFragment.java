@@ -89,6 +89,7 @@ public class AssistFragment extends CNListFragment {
 	View notice = null;
 	TextView ques = null;
 	boolean isVoice = false;
+	boolean isSettingText = false;
 	String keyWord = null;
 	/**
 	 * Stays -1 until the first search sets it.
@@ -196,7 +197,8 @@ public class AssistFragment extends CNListFragment {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Every keystroke searches, with all whitespace removed, e.g. "12 34" searches
 				// "1234".
-				doSearchByKeyW(("" + s).replaceAll("\\s+", ""), FROM_INPUT);
+				if (!isSettingText)
+					doSearchByKeyW(("" + s).replaceAll("\\s+", ""), FROM_INPUT);
 				if (clear != null) {
 					clear.setVisibility(
 							TextUtils.isEmpty(s) || isVoice ? View.GONE : View.VISIBLE);
@@ -446,12 +448,17 @@ public class AssistFragment extends CNListFragment {
 			return;
 		}
 		this.from = son;
-		// keyWord is set before setText below, so the TextWatcher call that setText causes hits
-		// the early return for a non-empty word.
+		// keyWord is set before setText below; the TextWatcher call that setText causes is
+		// skipped while isSettingText is true.
 		this.keyWord = word;
 		// Input-sourced searches skip setText so the field being typed in is not rewritten.
 		if (son != FROM_INPUT && input != null) {
-			input.setText(keyWord != null ? keyWord : "");
+			isSettingText = true;
+			try {
+				input.setText(keyWord != null ? keyWord : "");
+			} finally {
+				isSettingText = false;
+			}
 		}
 		// Static and shared by every HiglightOrderVHolder; set before refresh so new rows
 		// highlight the current keyword.
