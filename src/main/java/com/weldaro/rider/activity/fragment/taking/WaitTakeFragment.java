@@ -1248,12 +1248,20 @@ public class WaitTakeFragment extends CNListFragment implements IGetParam {
     }
 
     /**
-     * Stops listening for broadcasts and shuts down the scheduler together with the view.
+     * Stops listening for broadcasts together with the view.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         unregisterReceiver(networkStateReceiver);
+    }
+
+    /**
+     * Shuts down the scheduler together with the fragment.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         shutdown();
     }
 
