@@ -43,6 +43,8 @@ public class WaitToPayFragment extends CNListFragment implements IGetParam{
 
     public static final String KEY_PARAM_FILTER = "orderFilterSet";
 
+    private boolean trackTabHits = false;
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -90,8 +92,7 @@ public class WaitToPayFragment extends CNListFragment implements IGetParam{
         tag.setStyle(TagStyleFactory.tab(false));
         result.add(tag);
 
-        // This also fires the tracking hit for the selected tab, so building the tabs records an
-        // all-tab click without any tap.
+        // Tracking hits are sent only from tab clicks, so building the tabs records no click.
         resetParams(result);
         return result;
     }
@@ -142,15 +143,15 @@ public class WaitToPayFragment extends CNListFragment implements IGetParam{
             switch (tid) {
                 case FILTER_NO_PAY_NO_LEAVE:
                     m.put(KEY_PARAM_FILTER, "NO_PAY_NO_LEAVE");
-                    HunterTrack.getInstance().hit("no_pay_label_no_leave_click", null, null);
+                    if (trackTabHits) HunterTrack.getInstance().hit("no_pay_label_no_leave_click", null, null);
                     break;
                 case FILTER_NO_PAY_LEAVE:
                     m.put(KEY_PARAM_FILTER, "NO_PAY_LEAVE");
-                    HunterTrack.getInstance().hit("no_pay_label_leave_click", null, null);
+                    if (trackTabHits) HunterTrack.getInstance().hit("no_pay_label_leave_click", null, null);
                     break;
                 case FILTER_NO_PAY:
                     m.put(KEY_PARAM_FILTER, "NO_PAY");
-                    HunterTrack.getInstance().hit("no_pay_label_all_click", null, null);
+                    if (trackTabHits) HunterTrack.getInstance().hit("no_pay_label_all_click", null, null);
                     break;
             }
         }
@@ -167,7 +168,9 @@ public class WaitToPayFragment extends CNListFragment implements IGetParam{
             TagStyleFactory.applyStyle(tabs.get(i));
         }
         parent.setTags(tabs);
+        trackTabHits = true;
         resetParams(tabs);
+        trackTabHits = false;
         this.doRefresh(true);
 
     }
