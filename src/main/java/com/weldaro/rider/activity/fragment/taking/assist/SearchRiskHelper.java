@@ -91,6 +91,9 @@ public class SearchRiskHelper {
                 // Server values overwrite the local ones. The local preGotCodes stay as they were
                 // when the response has no array. The detection count is not touched.
                 JSONObject jsonObject = data.getData();
+                if (jsonObject == null) {
+                    return;
+                }
                 riskConfig.setTriggerCount(jsonObject.getIntValue("triggerCount"));
                 if (jsonObject.getJSONArray("preGotCodes") != null) {
                     List<String> preGotCodes = jsonObject.getJSONArray("preGotCodes").toJavaList(String.class);
