@@ -552,7 +552,7 @@ public class HeatMapActivity extends BaseDaggerActivity implements View.OnClickL
             public void onRpcFinish(SuccessResult result, Object... args) {
                 // Compares the centre and radius captured in selectWorkingArea with what was just
                 // submitted. The broadcast flag is false only when nothing changed.
-                if (selectedLat == currentCameraPosition.latitude * 1E6 && selectedLng == currentCameraPosition.longitude * 1E6 && oldRadius==selectRadius) {
+                if (selectedLat == (int) (currentCameraPosition.latitude * 1E6) && selectedLng == (int) (currentCameraPosition.longitude * 1E6) && oldRadius==selectRadius) {
                     AppUtil.sendRunningReceiver(HeatMapActivity.this, "service_area_changed",
                             "com.weldaro.rider.ORDER_RECEIVING_STATUS_RECEIVER", false);
                 } else {
@@ -1599,14 +1599,14 @@ public class HeatMapActivity extends BaseDaggerActivity implements View.OnClickL
     };
 
     /**
-     * The location and compass loops were already stopped in onPause. Only the pending hot-area
-     * refresh is removed here.
+     * The location and compass loops were already stopped in onPause. Every pending handler
+     * callback is removed here.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (handler != null && refreshRunnable != null) {
-            handler.removeCallbacks(refreshRunnable);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
         mMapView.onDestroy();
         EventBus.getDefault().unregister(this);

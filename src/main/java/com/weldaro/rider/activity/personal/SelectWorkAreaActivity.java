@@ -314,11 +314,11 @@ public class SelectWorkAreaActivity extends BaseActivity implements View.OnClick
 
             public void handleSetArea(SuccessResult backData, Object[] params) {
                 boolean reRequest = true;
-                // Compares integer micro-degrees with the recomputed double product. reRequest is
+                // Compares integer micro-degrees with the truncated values just sent. reRequest is
                 // false only when the centre and the radius are both unchanged. originalRadius
                 // holds the radius from the intent before any default was applied, so an area
                 // opened with radius 0 always counts as changed.
-                if (selectedLat == targetLocation.latitude * 1E6 && selectedLng == targetLocation.longitude * 1E6 && originalRadius == radius) {
+                if (selectedLat == (int) (targetLocation.latitude * 1E6) && selectedLng == (int) (targetLocation.longitude * 1E6) && originalRadius == radius) {
                     reRequest = false;
                 }
                 AppUtil.sendRunningReceiver(SelectWorkAreaActivity.this, "service_area_changed", "com.weldaro.rider.ORDER_RECEIVING_STATUS_RECEIVER", reRequest);
