@@ -560,6 +560,7 @@ public class WebviewActivity extends BaseDaggerActivity implements View.OnClickL
                 }
                 if (!retreat(url)) {
                     view.loadUrl(url);
+                    return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
             }

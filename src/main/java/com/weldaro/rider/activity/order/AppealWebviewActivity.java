@@ -183,6 +183,7 @@ public class AppealWebviewActivity extends BaseActivity implements View.OnClickL
 
                 } else {
                     view.loadUrl(url);
+                    return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
 
@@ -393,6 +394,7 @@ public class AppealWebviewActivity extends BaseActivity implements View.OnClickL
                         @Override
                         public void onClick(View v) {
                             dismissAlertDialog();
+                            resumed = true;
                             String callPhone = DwdRiderApplication.getInstance()
                                     .getServiceTel();
                             PhoneUtils
@@ -404,6 +406,7 @@ public class AppealWebviewActivity extends BaseActivity implements View.OnClickL
                         @Override
                         public void onClick(View v) {
                             dismissAlertDialog();
+                            resumed = true;
 
                         }
                     }, false);
