@@ -185,6 +185,19 @@ public class ExpressOrderNumberListActivity extends BaseActivity implements View
         orderListRpc.start(orderItem.id, orderItem.groupId, orderItem.btnValue, orderItem.orderType);
     }
 
+    private void clearChosenMark(final Object... args) {
+        if (args == null || args.length <= 2) {
+            return;
+        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ((ExpressOrderNumberItem)adapter.getItem((int)args[2])).choosed = false;
+                adapter.notifyDataSetChanged();
+            }
+        });
+    }
+
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.dwd_clear_edit_text) {
@@ -255,6 +268,7 @@ public class ExpressOrderNumberListActivity extends BaseActivity implements View
                         result.reasons == null ||
                         args.length <= 2 ||
                         result.reasons.size() <= 0) {
+                    clearChosenMark(args);
                     return;
                 }
 
@@ -338,6 +352,7 @@ public class ExpressOrderNumberListActivity extends BaseActivity implements View
             public void onRpcException(int code, String Message, String detail, Object... args) {
                 super.onRpcException(code, Message, detail, args);
                 toast(Message);
+                clearChosenMark(args);
             }
         };
     }
@@ -394,9 +409,14 @@ public class ExpressOrderNumberListActivity extends BaseActivity implements View
         // allItems is replaced by the new list, so the search filter always works on the latest
         // response. A null list becomes empty, so filtering never iterates null.
         allItems = list.list != null ? list.list : new ArrayList<ExpressOrderNumberItem>();
-        if(list.list != null){
-            adapter.addItems(list.list);
+        String input = searchEdit.getText().toString();
+        filteredItems.clear();
+        for(int i =0; i < allItems.size(); i++){
+            if(allItems.get(i).expressNo.contains(input)){
+                filteredItems.add(allItems.get(i));
+            }
         }
+        adapter.addItems(filteredItems);
         adapter.notifyDataSetChanged();
     }
 
@@ -412,6 +432,6 @@ public class ExpressOrderNumberListActivity extends BaseActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ApiListenreCallBackRepo.removeApiListener(getClass().getSimpleName(), false);
+        ApiListenreCallBackRepo.removeApiListener(ExpressOrderNumberListActivity.class.getSimpleName(), OperationTypeEnum.OPERATION_SET_ORDER_ABNORMAL);
     }
 }
