@@ -236,6 +236,7 @@ public class GrabOrderListActivity extends BaseActivity {
             @Override
             public void onRpcFinish(GrabOrderListResult grabOrderListResult, Object... params) {
                 GrabOrderListActivity.this.isRequesting = false;
+                orderAdapter.currentPage = 1;
                 showOrderResult(grabOrderListResult, 0);
                 finishRefresh();
             }
@@ -322,10 +323,9 @@ public class GrabOrderListActivity extends BaseActivity {
     }
 
     private Call<GrabOrderListResult> loadFirstPage(RpcExcutor<GrabOrderListResult> executor, Object... params) {
-        // Reset before the request, so a first-page load always starts from page 1 even if earlier
-        // pages were loaded.
-        orderAdapter.currentPage = 1;
-        return requestOrderList(executor, orderAdapter.currentPage, params);
+        // Always requests page 1; the page counter is reset only once that page comes back, so
+        // a failed load leaves it matching the list still shown.
+        return requestOrderList(executor, 1, params);
     }
 
     // params[0] is the search keyword
