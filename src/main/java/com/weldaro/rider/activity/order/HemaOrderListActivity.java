@@ -114,8 +114,8 @@ public class HemaOrderListActivity extends BaseDaggerActivity {
 
             @Override
             public void onRpcFinish(HemaGoodsListResult result, Object... pas) {
-                // A null result or null goodsList leaves the shown list as it is. Errors are
-                // ignored too, since onRpcException is empty.
+                // A null result or null goodsList leaves the shown list as it is. Errors also
+                // leave it as it is; onRpcException shows the error message.
                 if (result != null && result.goodsList != null){
                     // The first response builds the adapter around goodsList. Later responses
                     // refill that same list in place, so the adapter keeps the reference it was
@@ -153,7 +153,7 @@ public class HemaOrderListActivity extends BaseDaggerActivity {
             }
             @Override
             public void onRpcException(int errCode, String errMsg, String description, Object... pas) {
-
+                HemaOrderListActivity.this.toast(errMsg);
             }
         }.start(new Object[0]);
     }
