@@ -61,6 +61,8 @@ public class HistoryOrderFragment extends BaseFragment{
     // today = 1 今日单，= 0 历史单
     private int today = 1;
     private List<HistoryOrderItem> list = new ArrayList<>();
+    private int refreshCount = 0;
+    private int nextPageRefreshCount = 0;
 
     @Override
     public void onAttach(Activity activity){
@@ -186,6 +188,7 @@ public class HistoryOrderFragment extends BaseFragment{
                 if (runningState.containsKey("RUNNING_STATE_KEY") && runningState.get("RUNNING_STATE_KEY"))
                     return null;
                 runningState.put("RUNNING_STATE_KEY", true);
+                nextPageRefreshCount = refreshCount;
 
                 this.setShowProgressDialog(false);
                 return nextPage();
@@ -202,6 +205,7 @@ public class HistoryOrderFragment extends BaseFragment{
             }
 
             public void a(TodayAndHistoryList ret, Object[] params) {
+                if (nextPageRefreshCount != refreshCount) return;
                 runningState.put("RUNNING_STATE_KEY", false);
                 pullRefreshFinished();
                 getMoreFinish(true);
@@ -229,6 +233,7 @@ public class HistoryOrderFragment extends BaseFragment{
                 refreshExcutor.setShowProgressDialog(false);
                 // The flag is cleared first, so a pull always sends a request, even while another
                 // one is marked running.
+                refreshCount++;
                 runningState.remove("RUNNING_STATE_KEY");
                 refreshExcutor.start();
             }
@@ -296,8 +301,10 @@ public class HistoryOrderFragment extends BaseFragment{
             if(ret.pagination.currentPage >= ret.pagination.pageCount) {
                 orderListView.removeFooterView(footerView);
                 orderListView.addFooterView(footerView);
+            } else {
+                orderListView.removeFooterView(footerView);
             }
-        } else {
+        } else if (dataType == 0) {
             orderListView.setVisibility(View.GONE);
             orderListTipsLayout.setVisibility(View.VISIBLE);
         }
