@@ -226,7 +226,7 @@ public class LocationCorrectActivity extends BaseActivity implements View.OnClic
 
 
         } else {
-            if (distanceDetails.platformId == 198) {
+            if (distanceDetails != null && distanceDetails.platformId == 198) {
                 farView.setText(getString(R.string.dwd_customer_distance_far2));
                 tipView.setText(getString(R.string.dwd_distance_far_tip, "站点"));
             } else {
@@ -366,7 +366,7 @@ public class LocationCorrectActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
-        if (amapLocation != null) {
+        if (amapLocation != null && amapLocation.getErrorCode() == 0) {
             locationLat = amapLocation.getLatitude();
             locationLng = amapLocation.getLongitude();
             refreshMap();
@@ -452,6 +452,10 @@ public class LocationCorrectActivity extends BaseActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        if (locationClient != null) {
+            locationClient.onDestroy();
+            locationClient = null;
+        }
         reasonGroup = null;
     }
 
