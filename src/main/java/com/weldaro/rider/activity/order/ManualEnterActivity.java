@@ -351,6 +351,7 @@ public class ManualEnterActivity extends BaseActivity implements View.OnClickLis
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            CustomDialog.clones();
                             returnToLauncher();
                         }
                     },
