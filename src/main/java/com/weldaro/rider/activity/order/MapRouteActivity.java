@@ -127,6 +127,7 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
     private boolean sensorAvailable;
     private boolean routesLoaded;
     private boolean needsRedraw;
+    private boolean paused;
     private List<RideRouteOverlay> routeOverlays;
     private ArrayList<RideRouteResult> routeResults;
     private List<Marker> routeMarkers;
@@ -314,7 +315,7 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
             this.routes = routeList.route;
             this.orderedRoutes = routeList.orderedRoutes;
 
-            for (int index = 0; index < this.routes.size(); ++index) {
+            for (int index = 0; this.routes != null && index < this.routes.size(); ++index) {
                 RouteInfo routeInfo = this.routes.get(index);
 
                 // Marks each route that appears in the ordered plan. planNumber is its 1-based
@@ -334,7 +335,9 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
 
             // The sort runs after plan numbering and before selection, so selectedIndex and every
             // later index refer to the sorted order.
-            Collections.sort(this.routes);
+            if (this.routes != null) {
+                Collections.sort(this.routes);
+            }
             this.hasOtherType = routeList.existOtherType == 1;
             if (routeList.open == 1) {
                 this.planOpen = true;
@@ -401,7 +404,9 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
             // needRefresh makes the next timer tick request a route even if the position has not
             // changed.
             this.needRefresh = true;
-            this.setRefreshEnabled(true);
+            if (!this.paused) {
+                this.setRefreshEnabled(true);
+            }
         }
     }
 
@@ -726,6 +731,7 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
     public void onResume() {
         super.onResume();
         this.mapView.onResume();
+        this.paused = false;
         this.needRefresh = true;
         if (this.mapLoaded) {
             this.setRefreshEnabled(true);
@@ -752,6 +758,7 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
             this.routeOverlays.clear();
         }
 
+        this.paused = true;
         this.setRefreshEnabled(false);
         this.mapTouched = false;
         this.setSensorListening(false);
