@@ -115,11 +115,11 @@ public class NoResponsibilityCancleActivity extends BaseActivity implements View
             countDownTask = new TimerTask() {
                 @Override
                 public void run() {
-                    // The countdown stops only when the decrement lands exactly on 0. With
+                    // The countdown stops when the decrement reaches 0. With
                     // restSeconds 3, ticks are posted at 1s, 2s and 3s, and the timer is cancelled
                     // after the third.
+                    remainingSeconds = Math.max(0, remainingSeconds - 1);
                     sendTick();
-                    remainingSeconds--;
                     if (remainingSeconds == 0) {
                         cancelCountDown();
                     }
@@ -408,6 +408,7 @@ public class NoResponsibilityCancleActivity extends BaseActivity implements View
                         @Override
                         // 确认后仍下发取消单请求
                         public void onClick(View v) {
+                            CustomDialog.clones();
                             cancelRpc.start(orderId);
                         }
                     });
@@ -420,8 +421,9 @@ public class NoResponsibilityCancleActivity extends BaseActivity implements View
     protected void onDestroy() {
         super.onDestroy();
         // Stops further ticks from being posted after the activity is gone.
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
+        Timer timer = countDownTimer;
+        if (timer != null) {
+            timer.cancel();
         }
         OrderCancelManager.getInstance().detachFromActivity();
     }
