@@ -133,7 +133,7 @@ public class OrderAddressActivity extends BaseActivity implements View.OnClickLi
 		aMap.addCircle(circleOptions);
 		// The camera listener is attached only after the animation finishes, so the move to the
 		// start point does not overwrite userLat and userLng. If the animation is cancelled,
-		// neither the listener nor the first lookup is set up.
+		// the same setup runs from onCancel.
 		aMap.animateCamera(update, new AMap.CancelableCallback() {
 			@Override
 			public void onFinish() {
@@ -165,6 +165,7 @@ public class OrderAddressActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onCancel() {
+				onFinish();
 
 			}
 		});
