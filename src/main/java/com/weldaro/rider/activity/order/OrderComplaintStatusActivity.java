@@ -126,7 +126,7 @@ public class OrderComplaintStatusActivity extends BaseActivity {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) listView.getLayoutParams();
         // The height fits every row plus a 1px divider between rows. For example, 3 rows at 50dp
         // on a 3x screen give 150*3 + 3 - 1 = 452px.
-        layoutParams.height = DisplayUtil.dip2px(this, 50.0F) * count + count - 1;
+        layoutParams.height = Math.max(0, DisplayUtil.dip2px(this, 50.0F) * count + count - 1);
         listView.setLayoutParams(layoutParams);
         DetailAdapter adapter = new DetailAdapter(result.list);
         listView.setAdapter(adapter);
