@@ -724,7 +724,7 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
                 super.onRpcFinish(result, params);
                 // One try block covers the whole jump. URLEncoder.encode declares a checked
                 // exception, and a null workorderId, null details or any null encoded field also
-                // land here. In that case no page opens and only a stack trace is printed.
+                // land here. In that case no page opens and the rider is asked to try again.
                 try {
                     String url = "";
                     // An empty workorderId opens the feedback form, filled from the loaded
@@ -745,6 +745,7 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
                     }
                 } catch (Exception e) {
                    e.printStackTrace();
+                   toast(getString(R.string.please_try_again), 0);
                 }
             }
 
@@ -4619,6 +4620,9 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         mMapView.onDestroy();
         // The route listener is removed and routeTask dropped so route callbacks stop reaching a
         // destroyed activity.
