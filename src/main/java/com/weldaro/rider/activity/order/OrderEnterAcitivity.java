@@ -904,6 +904,8 @@ public class OrderEnterAcitivity extends BaseActivity {
         outState.putInt("PAY_STATUS", payStatusToggle.isChecked() ? 1 : 0);
         outState.putString("FEESTR", deliveryPriceView.getText().toString().trim());
         outState.putInt("PHONE_TYPE", phoneType);
+        outState.putBoolean("UPLOADED", uploaded);
+        outState.putBoolean("EDITABLE", editable);
         outState.putString("orderId", orderId);
         // Always true when saved, so recycled is true on any restored instance.
         outState.putBoolean("has_recycle", true);
@@ -1042,6 +1044,23 @@ public class OrderEnterAcitivity extends BaseActivity {
     private void restoreSavedFields() {
         if (savedState != null && savedState.containsKey("MOBILE")) {
             restoredFromState = true;
+            phoneType = savedState.getInt("PHONE_TYPE");
+            phoneTypeView.setText(phoneType == 0 ? getString(R.string.dwd_change_to_telephone) : getString(R.string
+                    .dwd_change_to_mobile_phone));
+            guestPhoneEdit.setVisibility(phoneType == 0 ? View.VISIBLE : View.GONE);
+            guestFamilyPhoneLayout.setVisibility(phoneType != 0 ? View.VISIBLE : View.GONE);
+            editable = savedState.getBoolean("EDITABLE", true);
+            guestPhoneEdit.setEnabled(editable);
+            priceEdit.setEnabled(editable);
+            guestAddressLayout.setClickable(editable);
+            payStatusToggle.setClickable(editable);
+            phoneTypeView.setEnabled(editable);
+            uploaded = savedState.getBoolean("UPLOADED");
+            if (uploaded) {
+                uploadView.setText(getString(R.string.dwd_already_upload));
+                uploadView.setTextColor(getResources().getColor(R.color.green_color));
+                uploadView.setBackgroundResource(R.drawable.dwd_order_upload_button_success);
+            }
             if (TextUtils.isEmpty(guestPhoneEdit.getText().toString())) {
                 // searchEnabled is cleared before the phone text is set back, so restoring the
                 // number does not start a history lookup.
