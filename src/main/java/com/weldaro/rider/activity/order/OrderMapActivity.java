@@ -451,6 +451,9 @@ public class OrderMapActivity extends FragmentActivity implements AMap.OnMapLoad
     public void onMapLoaded() {
         isLoad = true;
         locationRefresh();
+        if (!isHistoryOrder) {
+            startLocation(true);
+        }
     }
 
     public void startLocation(boolean start) {
