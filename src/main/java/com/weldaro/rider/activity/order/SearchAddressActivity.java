@@ -243,6 +243,15 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
         showTip();
     }
 
+    @Override
+    protected void onDestroy() {
+        hideTip();
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void bindListeners() {
         backButton.setOnClickListener(this);
         bottomButton.setOnClickListener(this);
@@ -498,10 +507,9 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
                 address.setAddress(poiItem.getAdName() + poiItem.getSnippet());
                 LatLonPoint latLonPoint = poiItem.getLatLonPoint();
                 if(latLonPoint != null){
-                    // A zero latitude or longitude ends the method here: entries added so far stay
-                    // in poiAddresses and the adapter is not rebuilt.
+                    // An item with a zero latitude or longitude is skipped and left out of the list.
                     if(0.0 == latLonPoint.getLatitude()||0.0 == latLonPoint.getLongitude()){
-                        return;
+                        continue;
                     }
                     // The cast truncates, e.g. 31.2304167 becomes 31230416.
                     int lat = (int) (latLonPoint.getLatitude() * 1000000);
