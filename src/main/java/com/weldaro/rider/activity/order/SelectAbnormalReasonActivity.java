@@ -283,7 +283,7 @@ public class SelectAbnormalReasonActivity extends BaseActivity implements View.O
         // which leads to the select-a-reason toast.
         int selectedPosition = subAdapter != null ? subAdapter.getSelectedPosition() : -1;
 
-        if (selectedPosition < 0 || reasons == null || selectedPosition > reasons.size()) {
+        if (selectedPosition < 0 || reasons == null || selectedPosition >= reasons.size()) {
             toast(getString(R.string.dwd_please_select_cancel_reason), Toast.LENGTH_LONG);
             return;
         }
