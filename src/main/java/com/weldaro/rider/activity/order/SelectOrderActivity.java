@@ -496,14 +496,17 @@ public class SelectOrderActivity extends BaseActivity {
 
     /**
      * Rows are found by tags: orderId for the progress bar and orderId + "_b" for the button. If
-     * either is not in the current list view, nothing changes, including remainNum.
+     * either is not in the current list view, the row is left as it is; a success still updates
+     * remainNum and the saved grabbed flags.
      */
     @UiThread
     public void updateGrabState(String orderId, boolean succeed, Boolean grabOp) {
         ProgressBar progressBar = (ProgressBar) listView.findViewWithTag(orderId);
         Button grabBtn = (Button) listView.findViewWithTag(orderId + "_b");
-        if (progressBar != null && grabBtn != null) {
-            progressBar.setVisibility(View.GONE);
+        if ((progressBar != null && grabBtn != null) || succeed) {
+            if (progressBar != null) {
+                progressBar.setVisibility(View.GONE);
+            }
             if (!succeed) {
                 if (grabOp) {
                     grabBtn.setText(getString(R.string.dwd_cancel_accept_order));
@@ -513,18 +516,17 @@ public class SelectOrderActivity extends BaseActivity {
             } else {
                 if (grabBtn != null) {
                     if (grabOp) {
-                        // Each successful grab takes one from the remaining count and each cancel
-                        // gives one back. For example, 3 becomes 2 after a grab and 3 again after
-                        // a cancel.
-                        remainNum--;
                         grabBtn.setBackgroundResource(R.drawable.dwd_gray_btn_selector);
                         grabBtn.setText(getString(R.string.dwd_cancel_accept_order));
                     } else {
-                        remainNum++;
                         grabBtn.setBackgroundResource(R.drawable.dwd_orange_btn_selector);
                         grabBtn.setText(getString(R.string.dwd_accept_order));
                     }
                 }
+                // Each successful grab takes one from the remaining count and each cancel
+                // gives one back. For example, 3 becomes 2 after a grab and 3 again after
+                // a cancel.
+                remainNum += grabOp ? -1 : 1;
                 updateCountText();
                 if (selectedOrders != null && selectedOrders.size() > 0) {
                     // Keeps the saved list's grabbed flags in step with the buttons so a restore
