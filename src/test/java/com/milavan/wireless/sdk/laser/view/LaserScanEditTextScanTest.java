@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.widget.FrameLayout;
 
 import com.milavan.wireless.sdk.laser.LaserScanCallback;
@@ -53,5 +54,32 @@ public class LaserScanEditTextScanTest {
         assertEquals("YT7001234567890", results.get(0).getBarcodeResult().getBarcode());
         assertNotNull(results.get(0).getPerformance());
         assertEquals(0, editText.getText().length());
+    }
+
+    @Test
+    public void scanFieldInADialogReportsTheBarcode() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Dialog dialog = new Dialog(activity);
+        LaserScanEditText editText = new LaserScanEditText(dialog.getContext());
+        dialog.setContentView(editText);
+
+        final List<LaserScanResult> results = new ArrayList<>();
+        editText.setCallback(new LaserScanCallback() {
+            @Override
+            public void scanFinish(LaserScanResult laserScanResult) {
+                results.add(laserScanResult);
+            }
+        });
+        editText.init();
+        // no view in the dialog's window has the Activity itself as its context
+        dialog.show();
+
+        for (char c : "YT7001234567890".toCharArray()) {
+            editText.getText().append(c);
+        }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+
+        assertEquals(1, results.size());
+        assertEquals("YT7001234567890", results.get(0).getBarcodeResult().getBarcode());
     }
 }
