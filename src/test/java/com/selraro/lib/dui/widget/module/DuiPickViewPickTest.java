@@ -76,6 +76,42 @@ public class DuiPickViewPickTest {
         assertEquals("2", answer.getString("data"));
     }
 
+    @Test
+    public void pickAnswersTheIndexOfEveryColumn() throws Exception {
+        Map<String, Object> params = new HashMap<>();
+        params.put("confirmTitle", "OK");
+        params.put("items", Arrays.asList(Arrays.asList("bike", "car", "van"), Arrays.asList("day", "night")));
+        params.put("indexs", Arrays.asList(2, 1));
+        List<Object> answers = call("pick", params);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        findText(dialog.getWindow().getDecorView(), "OK").performClick();
+
+        assertEquals("2|1", ((JSONObject) JSON.toJSON(answers.get(0))).getString("data"));
+    }
+
+    private static List<Object> call(String method, Map<String, Object> params) throws Exception {
+        DuiManager.register();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Object> answers = new ArrayList<>();
+        JSCallback callback = new JSCallback() {
+            @Override
+            public void invoke(Object data) {
+                answers.add(data);
+            }
+
+            @Override
+            public void invokeAndKeepAlive(Object data) {
+                answers.add(data);
+            }
+        };
+        JSONArray args = new JSONArray();
+        args.add(params);
+        args.add(callback);
+        WXModuleManager.callModuleMethod(new WXSDKInstance(activity), "DUIPickView", method, args);
+        return answers;
+    }
+
     private static View findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
