@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -21,6 +22,7 @@ import com.weldaro.phone.android.mobilesdk.framework_api.app.DwdApplication;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -90,6 +92,27 @@ public class DuiPickViewPickTest {
         assertEquals("2|1", ((JSONObject) JSON.toJSON(answers.get(0))).getString("data"));
     }
 
+    @Test
+    public void pickTimeKeepsTheDayInsideTheShorterMonthPicked() throws Exception {
+        Calendar date = Calendar.getInstance();
+        date.clear();
+        date.set(2024, Calendar.JANUARY, 31, 12, 0);
+        Map<String, Object> params = new HashMap<>();
+        params.put("confirmTitle", "OK");
+        params.put("type", 4); // year and month wheels only
+        params.put("date", date.getTimeInMillis());
+        List<Object> answers = call("pickTime", params);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        findWheels(dialog.getWindow().getDecorView(), wheels);
+        wheels.get(1).setValue(2); // February
+        findText(dialog.getWindow().getDecorView(), "OK").performClick();
+
+        date.set(2024, Calendar.FEBRUARY, 29);
+        assertEquals(String.valueOf(date.getTimeInMillis()), ((JSONObject) JSON.toJSON(answers.get(0))).getString("data"));
+    }
+
     private static List<Object> call(String method, Map<String, Object> params) throws Exception {
         DuiManager.register();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -110,6 +133,16 @@ public class DuiPickViewPickTest {
         args.add(callback);
         WXModuleManager.callModuleMethod(new WXSDKInstance(activity), "DUIPickView", method, args);
         return answers;
+    }
+
+    private static void findWheels(View view, List<NumberPicker> wheels) {
+        if (view instanceof NumberPicker) {
+            wheels.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findWheels(((ViewGroup) view).getChildAt(i), wheels);
+            }
+        }
     }
 
     private static View findText(View view, String text) {
