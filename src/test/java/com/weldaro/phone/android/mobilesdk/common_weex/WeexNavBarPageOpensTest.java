@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.milavan.wireless.eventservice.EventManager;
+import com.milavan.wireless.hybridx.ecology.api.event.callback.EventListener;
 import com.weldaro.phone.android.mobilesdk.common_weex.activity.WeexNavBarActivity;
 import com.weldaro.phone.android.mobilesdk.common_weex.jump.WeexNav;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.DwdApplication;
@@ -18,6 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** A Weex page opened through WeexNav (flag 2) shows its nav bar with the loading title while the bundle renders. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +39,29 @@ public class WeexNavBarPageOpensTest {
         TextView title = find(page.getWindow().getDecorView(), "加载中");
         assertNotNull(title);
         assertEquals(View.VISIBLE, title.getVisibility());
+    }
+
+    @Test
+    public void pageTellsActiveOnResumeAndResignOnPause() {
+        List<String> events = new ArrayList<>();
+        for (String name : new String[]{"WXApplicationDidBecomeActiveEvent", "WXApplicationWillResignActiveEvent"}) {
+            EventManager.getInstance().addListener("", name, new EventListener() {
+                @Override
+                public void onEvent(Object data) {
+                    events.add(name + ":" + data);
+                }
+
+                @Override
+                public String getId() {
+                    return name;
+                }
+            });
+        }
+        Intent intent = WeexNav.navigat(RuntimeEnvironment.getApplication(), 2);
+        intent.putExtra("bundle_url", "https://weex.example/order/OrderSettingView.js");
+        Robolectric.buildActivity(WeexNavBarActivity.class, intent).setup().pause();
+
+        assertEquals(Arrays.asList("WXApplicationDidBecomeActiveEvent:1", "WXApplicationWillResignActiveEvent:0"), events);
     }
 
     private static TextView find(View view, String text) {
