@@ -115,6 +115,20 @@ public class AccountScreensTest {
         waitFor(() -> asked("ownerPhone=13800000000"));
     }
 
+    @Test
+    public void cardLookedUpWithoutRechargeInfoOpensItsVerifyScreen() throws Exception {
+        ActivityController<AddBankActivity_> controller = Robolectric.buildActivity(AddBankActivity_.class).setup();
+        AddBankActivity_ screen = controller.get();
+        ((EditText) screen.findViewById(R.id.bank_number_view)).setText("6222021234567890");
+        screen.findViewById(R.id.bank_name_view).performClick();
+        controller.pause();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("BANK_TYPE_ITEM", "ABC"));
+        controller.resume();
+        WalletOnScreenTest.tap(screen.findViewById(R.id.next_view));
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(VerifyBankActivity_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private boolean asked(String part) {
         for (String request : server.requests) {
             if (request.contains(part)) {
