@@ -1,5 +1,7 @@
 package com.weldaro.rider.activity.accountcenter;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Wallet taps wired in the layouts, on a 360x640dp window: the withdraw screen shows the server's account
@@ -52,6 +55,18 @@ public class WalletTapsTest {
         ((EditText) screen.findViewById(R.id.dwd_m_balance)).setText("10");
         WalletOnScreenTest.tap(screen.findViewById(R.id.dwd_apply_submit_btn));
         waitFor(() -> asked("/rider/trade/apply-withdrawal.json", "account=6222021234567890", "withdrawalPrice=10", "accountType=3"));
+    }
+
+    @Test
+    public void withdrawAboveTheBalanceIsRefused() throws Exception {
+        ApplyTakeOutActivity_ screen = Robolectric.buildActivity(ApplyTakeOutActivity_.class).setup().get();
+        TextView account = screen.findViewById(R.id.dwd_account_tv);
+        waitFor(() -> account.getText().length() > 0);
+
+        ((EditText) screen.findViewById(R.id.dwd_m_balance)).setText("500");
+        WalletOnScreenTest.tap(screen.findViewById(R.id.dwd_apply_submit_btn));
+        assertEquals(screen.getString(R.string.dwd_apply_max_money_tips, "\u00a5" + 100.0), ShadowToast.getTextOfLatestToast());
+        assertFalse(asked("/rider/trade/apply-withdrawal.json"));
     }
 
     @Test
