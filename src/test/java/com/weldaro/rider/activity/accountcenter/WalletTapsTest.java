@@ -82,6 +82,16 @@ public class WalletTapsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    public void bankPaymentWithoutALinkAsksForItOnceMore() throws Exception {
+        RechargeActivity_ screen = Robolectric.buildActivity(RechargeActivity_.class).setup().get();
+        WalletOnScreenTest.tap(screen.findViewById(R.id.bank_view));
+        ((EditText) screen.findViewById(R.id.recharge_amount_view)).setText("1.5");
+        WalletOnScreenTest.tap(screen.findViewById(R.id.pay_view));
+        waitFor(() -> server.requests.stream().filter(r -> r.contains("/rider/trade/getIePaymentUrl.json") && r.contains("amount=150")).count() == 2);
+    }
+
+    @Test
     public void unboundAlipayHintNamesTheRiderAndChangeBindsTheAccount() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(),
                 ChangeAlipayActivity_.class).putExtra("RIDER_NAME", "Li Lei");
