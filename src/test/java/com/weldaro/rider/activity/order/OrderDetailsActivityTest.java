@@ -79,7 +79,7 @@ import mtopsdk.mtop.intf.Mtop;
  * A grab list of two orders shows its bottom bar's back, previous, grab and next words, and none of the empty time and price rows; by finger, next loads the next order and grab sends the grab.
  * An order with SOP info shows the SOP row with its title (and no unable-to-deliver bar); a finger on the row opens the SOP page.
  * A grabbed order's shop address stands under the shop's name. A group order's parcel footer opens and closes the parcel list by
- * finger; the list's own footer shows the count and a finger on it closes the list; a finger on the goods error tip's words
+ * finger, also when the list's request failed; the list's own footer shows the count and a finger on it closes the list; a finger on the goods error tip's words
  * opens its page. An order with print express info shows its row with the company's words, and a finger on its status opens
  * the scanner; its waybill row holds the enabled view-waybill button and its goods picture row its button. An order without
  * them shows none of those rows, and the details header takes no room. The income arrow shows only with an income
@@ -435,6 +435,20 @@ public class OrderDetailsActivityTest {
         assertEquals(null, screen.getSupportFragmentManager().findFragmentById(R.id.dwd_express_list_fragment));
         OrderScreensOnScreenTest.fingerTap(footer); // opens again
         assertTrue(container.isShown());
+    }
+
+    @Test
+    public void parcelListWhoseRequestFailedClosesByFinger() throws Exception {
+        ((DwdApplication) RuntimeEnvironment.getApplication()).setUrl("http://localhost:1/");
+        ApiClient.clearAdapter();
+        OrderDetailsActivity screen = openOrder("\"orderType\":4,\"expressCount\":1");
+        View footer = screen.findViewById(R.id.dwd_sticky_footer_layout);
+        View container = screen.findViewById(R.id.dwd_express_list_fragment);
+        OrderScreensOnScreenTest.fingerTap(footer);
+        assertTrue(container.isShown());
+        OrderScreensOnScreenTest.fingerTap(footer);
+        waitFor(() -> container.getVisibility() == View.GONE);
+        assertEquals(null, screen.getSupportFragmentManager().findFragmentById(R.id.dwd_express_list_fragment));
     }
 
     @Test
