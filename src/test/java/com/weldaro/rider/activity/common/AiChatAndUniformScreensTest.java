@@ -1,6 +1,7 @@
 package com.weldaro.rider.activity.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,10 +46,13 @@ public class AiChatAndUniformScreensTest {
         agreed.set(null, true);
     }
 
+    /** The assistant's answer to a question. */
+    private volatile String answer = "{\"data\":{\"answerText\":\"At six\"}}";
+
     @Rule
     public final SignedInRider rider = new SignedInRider(api -> "mtop.milavan.extend.copilot.guide".equals(api)
             ? "{\"data\":{\"guideInfoList\":[{\"guideWord\":\"Where is my order\"}]}}"
-            : "mtop.milavan.extend.copilot.invoke".equals(api) ? "{\"data\":{\"answerText\":\"At six\"}}"
+            : "mtop.milavan.extend.copilot.invoke".equals(api) ? answer
             : "{}");
 
     @Test
@@ -98,6 +102,27 @@ public class AiChatAndUniformScreensTest {
         }
         assertTrue(rider.apis.toString(), rider.apis.contains("mtop.milavan.extend.copilot.invoke"));
         assertTrue("the question and its answer are not on screen", shows(list, "Hours?") && shows(list, "At six"));
+    }
+
+    /** An answer without its data ends the thinking row with the failure text. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    public void anAnswerWithoutDataEndsTheThinking() throws Exception {
+        answer = "{}";
+        AiChatActivity screen = Robolectric.buildActivity(AiChatActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 2000 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((TextView) screen.findViewById(R.id.input)).setText("Hours?");
+        screen.findViewById(R.id.input_sure).performClick();
+        for (int i = 0; i < 2000 && !shows(list, "加载失败了"); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(rider.apis.toString(), rider.apis.contains("mtop.milavan.extend.copilot.invoke"));
+        assertTrue("the failure text is not on screen", shows(list, "加载失败了"));
+        assertFalse("the thinking row stays", shows(list, "玩命思考中"));
     }
 
     /** A shown view in root with this word is drawn on the window. */
