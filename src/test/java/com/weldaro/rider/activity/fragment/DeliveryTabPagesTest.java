@@ -67,8 +67,14 @@ public class DeliveryTabPagesTest {
     /** Set, the count request's answer cannot be read, so the request fails. */
     private volatile boolean countFails;
 
+    /** Set, the abnormal page's rows come without order ids. */
+    private volatile boolean abnormalWithoutIds;
+
     @Rule
-    public final SignedInRider rider = new SignedInRider(api -> countFails && api.endsWith("getOrderCountV2") ? "[" : api.startsWith("mtop.dwd.order.querygateway.cangpei.list")
+    public final SignedInRider rider = new SignedInRider(api -> abnormalWithoutIds && api.endsWith("listAbormalV2")
+            ? "{\"currentPage\":1,\"pageCount\":1,\"list\":[{\"groupId\":\"A1\",\"orderCount\":1,\"waybillNo\":\"WBA1\","
+            + "\"waybillNoList\":[\"WBA1\"],\"groupType\":198,\"abnormalSopFlow\":\"3\",\"interceptFlag\":\"1\"}]}"
+            : countFails && api.endsWith("getOrderCountV2") ? "[" : api.startsWith("mtop.dwd.order.querygateway.cangpei.list")
             || api.equals("mtop.milavan.dwd.card.listdispatched")
             ? "{\"currentPage\":1,\"pageCount\":1,\"list\":[" + card(api, 1) + "," + card(api, 2) + "]}"
             : api.equals("mtop.dwd.order.querygateway.cangpei.getOrderCountV2")
@@ -163,6 +169,26 @@ public class DeliveryTabPagesTest {
                 assertNotNull("the phone button opens the call page", shadowOf(main).getNextStartedActivity());
             }
         }
+    }
+
+    /** A finger on 确认拦截 of an abnormal row that has no order ids leaves the page up: there is no order to send. */
+    @Test
+    public void interceptOnARowWithoutOrderIdsLeavesThePageUp() throws Exception {
+        abnormalWithoutIds = true;
+        LauncherActivity_ main = Robolectric.buildActivity(LauncherActivity_.class).setup().get();
+        idle(3000);
+        CangPeiListFragment cangPei = cangPei(main);
+        main.findViewById(R.id.abnormal_order_layout).performClick();
+        idle(500);
+        Rect seen = new Rect();
+        waitFor(() -> {
+            cangPei.viewPager.computeScroll();
+            return drawnCards(cangPei, 2) >= 1 && rows(cangPei.fragments[2].getView()).getGlobalVisibleRect(seen) && seen.left == 0;
+        });
+        View row = rows(cangPei.fragments[2].getView()).getChildAt(0);
+        assertEquals("确认拦截", ((TextView) row.findViewById(R.id.dwd_intercept_btn)).getText().toString());
+        finger(row.findViewById(R.id.dwd_intercept_btn));
+        assertTrue(cangPei.fragments[2].isResumed());
     }
 
     /**
