@@ -331,8 +331,12 @@ public class SelectPicActivityV2 extends BaseActivity implements View.OnClickLis
         String path = null;
         Cursor cursor = ContentResolver.query(activity.getContentResolver(), uri, new String[]{MediaStore.Images.Media.DATA}, selection, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-            cursor.close();
+            try {
+                int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (index >= 0 && cursor.moveToFirst()) path = cursor.getString(index);
+            } finally {
+                cursor.close();
+            }
         }
         return path;
     }

@@ -82,11 +82,14 @@ public class UriUtil {
         Cursor cursor = ContentResolver.query(activity.getContentResolver(), uri, filePathColumn, selection,
                 null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
+            try {
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                filePath = cursor.getString(columnIndex);
+                if (columnIndex >= 0 && cursor.moveToFirst()) {
+                    filePath = cursor.getString(columnIndex);
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
         return filePath;
     }
