@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
@@ -95,6 +97,16 @@ public class MapScreensOnWindowTest {
         tap(((RadioGroup) screen.findViewById(R.id.dwd_distance_reason_layout)).getChildAt(0));
         tap(confirm);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void locationCorrectionOpensForACustomerWithoutReasons() {
+        Bundle params = new Bundle();
+        params.putInt("DESTINATION_TYPE", 10);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), LocationCorrectActivity.class).putExtra("LOCAITON_PARAMS_BUNDLE", params);
+        Activity screen = Robolectric.buildActivity(LocationCorrectActivity.class, start).setup().get();
+        assertEquals(screen.getString(R.string.dwd_customer_distance_far),
+                ((TextView) screen.findViewById(R.id.dwd_distance_far_view)).getText().toString());
     }
 
     /** A finger put down and lifted at the view's centre. */
