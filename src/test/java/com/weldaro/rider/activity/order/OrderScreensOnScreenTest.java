@@ -28,6 +28,7 @@ import com.weldaro.rider.R;
 import com.weldaro.rider.RiderServer;
 import com.weldaro.rider.app.DwdRiderApplication;
 import com.weldaro.rider.dialog.NaviSelectDialog;
+import com.weldaro.rider.model.RouteList;
 import com.weldaro.rider.mvp.ui.productphoto.ProductPhotoActivity_;
 
 import org.junit.Rule;
@@ -95,6 +96,13 @@ public class OrderScreensOnScreenTest {
         assertEquals(30.0, ((TextureMapView) screen.findViewById(R.id.mapView)).getMap().getCameraPosition().target.latitude, 1e-6);
         tap(screen.findViewById(R.id.navi_image));
         assertTrue(ShadowDialog.getLatestDialog() instanceof NaviSelectDialog);
+    }
+
+    @Test
+    public void routeMapTakesAReplyWithoutRoutes() {
+        MapRouteActivity screen = Robolectric.buildActivity(MapRouteActivity.class).setup().get();
+        screen.onRouteListLoaded(new RouteList());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.dwd_route_info_layout).getVisibility());
     }
 
     @Test
