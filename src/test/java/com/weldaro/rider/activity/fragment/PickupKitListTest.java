@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.milavan.component.base.IGroup;
 import com.milavan.component.itemview.data.TakingHeader;
@@ -14,6 +15,7 @@ import com.milavan.component.offline.OfflineManager;
 import com.milavan.component.prefer.CNPrefer;
 import com.milavan.foundation.base.ICard;
 import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
+import com.milavan.sdk.common.weex.model.CNNetworkState;
 import com.roughike.bottombar.BottomBar;
 import com.weldaro.rider.R;
 import com.weldaro.rider.SignedInRider;
@@ -90,6 +92,30 @@ public class PickupKitListTest {
         CNPrefer.getInstance().setItem(CNPrefer.KEY_LIST_OFFLINE, 0, null);
         waiting.refresh();
         waitFor(() -> isServerList(waiting.getAllCards()));
+    }
+
+    @Test
+    public void listComesBackAfterItsViewWasDestroyed() throws Exception {
+        CNNetworkState.getInstance().isWifiEnable = true;
+        CNNetworkState.getInstance().mWifiLevel = 4;
+        LauncherActivity_ main = Robolectric.buildActivity(LauncherActivity_.class).setup().get();
+        idle(3000);
+        Thread.sleep(500); // taps closer than 480 ms apart are dropped
+        ((BottomBar) main.findViewById(R.id.bottomBar)).selectTabWithId(R.id.tab_lan);
+        ShouOrderPoolFragment pool = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ShouOrderPoolFragment) {
+                pool = (ShouOrderPoolFragment) f;
+            }
+        }
+        assertNotNull(pool);
+        WaitTakeFragment waiting = (WaitTakeFragment) pool.fragments[0];
+        waitFor(waiting::isResumed);
+        // its view goes, as when the pager pages it out, and comes back
+        FragmentManager manager = waiting.getFragmentManager();
+        manager.beginTransaction().detach(waiting).commitNow();
+        manager.beginTransaction().attach(waiting).commitNow();
+        assertTrue(waiting.isResumed());
     }
 
     private static boolean isServerList(List<ICard> cards) {
