@@ -3,6 +3,7 @@ package com.milavan.bgx.mtop;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
 import com.milavan.wireless.cnmtop.ICNMtopResultListener;
 
 import java.nio.charset.StandardCharsets;
@@ -12,7 +13,8 @@ import mtopsdk.mtop.domain.MtopResponse;
 /**
  * Sends a CNMtopRequest through the app's gateway client (com.milavan.wireless.cnmtop, which adds
  * the host app's user fields and headers) and hands back the response body parsed into the
- * caller's class, or the body text.
+ * caller's class (its package-private fields too, as the response classes keep their data there),
+ * or the body text.
  */
 public class CNMtopNetwork {
 
@@ -26,7 +28,7 @@ public class CNMtopNetwork {
                 T result;
                 try {
                     String body = body(response);
-                    result = body == null ? null : JSON.parseObject(body, responseClass);
+                    result = body == null ? null : JSON.parseObject(body, responseClass, Feature.SupportNonPublicField);
                 } catch (Exception e) {
                     listener.onFail("PARSE_ERROR", e.getMessage(), "parse");
                     return;

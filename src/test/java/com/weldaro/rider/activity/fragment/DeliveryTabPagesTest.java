@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -70,9 +71,15 @@ public class DeliveryTabPagesTest {
     /** Set, the abnormal page's rows come without order ids. */
     private volatile boolean abnormalWithoutIds;
 
+    /** Set, the abnormal page's rows come with an order id. */
+    private volatile boolean abnormalWithIds;
+
     @Rule
-    public final SignedInRider rider = new SignedInRider(api -> abnormalWithoutIds && api.endsWith("listAbormalV2")
+    public final SignedInRider rider = new SignedInRider(api -> api.equals("mtop.milavan.smsx.practice.manual.intercept")
+            ? "{\"waybills\":[{\"success\":\"true\"}]}"
+            : (abnormalWithoutIds || abnormalWithIds) && api.endsWith("listAbormalV2")
             ? "{\"currentPage\":1,\"pageCount\":1,\"list\":[{\"groupId\":\"A1\",\"orderCount\":1,\"waybillNo\":\"WBA1\","
+            + (abnormalWithIds ? "\"orderIds\":[\"A1\"]," : "")
             + "\"waybillNoList\":[\"WBA1\"],\"groupType\":198,\"abnormalSopFlow\":\"3\",\"interceptFlag\":\"1\"}]}"
             : countFails && api.endsWith("getOrderCountV2") ? "[" : api.startsWith("mtop.dwd.order.querygateway.cangpei.list")
             || api.equals("mtop.milavan.dwd.card.listdispatched")
@@ -189,6 +196,24 @@ public class DeliveryTabPagesTest {
         assertEquals("确认拦截", ((TextView) row.findViewById(R.id.dwd_intercept_btn)).getText().toString());
         finger(row.findViewById(R.id.dwd_intercept_btn));
         assertTrue(cangPei.fragments[2].isResumed());
+    }
+
+    /** A finger on 确认拦截 of an abnormal row sends its waybill, and the server's yes is shown as 确认拦截成功. */
+    @Test
+    public void interceptOnARowShowsTheServersSuccess() throws Exception {
+        abnormalWithIds = true;
+        LauncherActivity_ main = Robolectric.buildActivity(LauncherActivity_.class).setup().get();
+        idle(3000);
+        CangPeiListFragment cangPei = cangPei(main);
+        main.findViewById(R.id.abnormal_order_layout).performClick();
+        idle(500);
+        Rect seen = new Rect();
+        waitFor(() -> {
+            cangPei.viewPager.computeScroll();
+            return drawnCards(cangPei, 2) >= 1 && rows(cangPei.fragments[2].getView()).getGlobalVisibleRect(seen) && seen.left == 0;
+        });
+        finger(rows(cangPei.fragments[2].getView()).getChildAt(0).findViewById(R.id.dwd_intercept_btn));
+        waitFor(() -> "确认拦截成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /**
