@@ -182,16 +182,7 @@ public class DeliveryTabPagesTest {
     @Test
     public void interceptOnARowWithoutOrderIdsLeavesThePageUp() throws Exception {
         abnormalWithoutIds = true;
-        LauncherActivity_ main = Robolectric.buildActivity(LauncherActivity_.class).setup().get();
-        idle(3000);
-        CangPeiListFragment cangPei = cangPei(main);
-        main.findViewById(R.id.abnormal_order_layout).performClick();
-        idle(500);
-        Rect seen = new Rect();
-        waitFor(() -> {
-            cangPei.viewPager.computeScroll();
-            return drawnCards(cangPei, 2) >= 1 && rows(cangPei.fragments[2].getView()).getGlobalVisibleRect(seen) && seen.left == 0;
-        });
+        CangPeiListFragment cangPei = abnormalPageShown();
         View row = rows(cangPei.fragments[2].getView()).getChildAt(0);
         assertEquals("确认拦截", ((TextView) row.findViewById(R.id.dwd_intercept_btn)).getText().toString());
         finger(row.findViewById(R.id.dwd_intercept_btn));
@@ -202,16 +193,7 @@ public class DeliveryTabPagesTest {
     @Test
     public void interceptOnARowShowsTheServersSuccess() throws Exception {
         abnormalWithIds = true;
-        LauncherActivity_ main = Robolectric.buildActivity(LauncherActivity_.class).setup().get();
-        idle(3000);
-        CangPeiListFragment cangPei = cangPei(main);
-        main.findViewById(R.id.abnormal_order_layout).performClick();
-        idle(500);
-        Rect seen = new Rect();
-        waitFor(() -> {
-            cangPei.viewPager.computeScroll();
-            return drawnCards(cangPei, 2) >= 1 && rows(cangPei.fragments[2].getView()).getGlobalVisibleRect(seen) && seen.left == 0;
-        });
+        CangPeiListFragment cangPei = abnormalPageShown();
         finger(rows(cangPei.fragments[2].getView()).getChildAt(0).findViewById(R.id.dwd_intercept_btn));
         waitFor(() -> "确认拦截成功".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -302,6 +284,21 @@ public class DeliveryTabPagesTest {
     }
 
     /** Cards the page's list view holds as children, i.e. laid out and drawn. */
+    /** Opens the main screen's abnormal page and waits until its first row stands in view. */
+    private static CangPeiListFragment abnormalPageShown() throws InterruptedException {
+        LauncherActivity_ main = Robolectric.buildActivity(LauncherActivity_.class).setup().get();
+        idle(3000);
+        CangPeiListFragment cangPei = cangPei(main);
+        main.findViewById(R.id.abnormal_order_layout).performClick();
+        idle(500);
+        Rect seen = new Rect();
+        waitFor(() -> {
+            cangPei.viewPager.computeScroll();
+            return drawnCards(cangPei, 2) >= 1 && rows(cangPei.fragments[2].getView()).getGlobalVisibleRect(seen) && seen.left == 0;
+        });
+        return cangPei;
+    }
+
     private static int drawnCards(CangPeiListFragment cangPei, int page) {
         RecyclerView list = rows(cangPei.fragments[page].getView());
         return list == null ? -1 : list.getChildCount();
