@@ -61,18 +61,7 @@ public class PickupKitListTest {
 
     @Test
     public void kitGroupsTheOrdersAndTheSwitchGoesBothWays() throws Exception {
-        LauncherActivity_ main = Robolectric.buildActivity(LauncherActivity_.class).setup().get();
-        idle(3000);
-        Thread.sleep(500); // taps closer than 480 ms apart are dropped
-        ((BottomBar) main.findViewById(R.id.bottomBar)).selectTabWithId(R.id.tab_lan);
-        ShouOrderPoolFragment pool = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ShouOrderPoolFragment) {
-                pool = (ShouOrderPoolFragment) f;
-            }
-        }
-        assertNotNull(pool);
-        WaitTakeFragment waiting = (WaitTakeFragment) pool.fragments[0];
+        WaitTakeFragment waiting = waitingList();
         // Offline list off (the default): the server's group header, then its orders.
         waitFor(() -> isServerList(waiting.getAllCards()));
 
@@ -98,6 +87,17 @@ public class PickupKitListTest {
     public void listComesBackAfterItsViewWasDestroyed() throws Exception {
         CNNetworkState.getInstance().isWifiEnable = true;
         CNNetworkState.getInstance().mWifiLevel = 4;
+        WaitTakeFragment waiting = waitingList();
+        waitFor(waiting::isResumed);
+        // its view goes, as when the pager pages it out, and comes back
+        FragmentManager manager = waiting.getFragmentManager();
+        manager.beginTransaction().detach(waiting).commitNow();
+        manager.beginTransaction().attach(waiting).commitNow();
+        assertTrue(waiting.isResumed());
+    }
+
+    /** The pickup tab's waiting list, opened from the main screen's bottom bar. */
+    private static WaitTakeFragment waitingList() throws InterruptedException {
         LauncherActivity_ main = Robolectric.buildActivity(LauncherActivity_.class).setup().get();
         idle(3000);
         Thread.sleep(500); // taps closer than 480 ms apart are dropped
@@ -109,13 +109,7 @@ public class PickupKitListTest {
             }
         }
         assertNotNull(pool);
-        WaitTakeFragment waiting = (WaitTakeFragment) pool.fragments[0];
-        waitFor(waiting::isResumed);
-        // its view goes, as when the pager pages it out, and comes back
-        FragmentManager manager = waiting.getFragmentManager();
-        manager.beginTransaction().detach(waiting).commitNow();
-        manager.beginTransaction().attach(waiting).commitNow();
-        assertTrue(waiting.isResumed());
+        return (WaitTakeFragment) pool.fragments[0];
     }
 
     private static boolean isServerList(List<ICard> cards) {

@@ -41,31 +41,13 @@ public class DuiPickViewPickTest {
 
     @Test
     public void pickAnswersTheOptionChosenInThePicker() throws Exception {
-        DuiManager.register();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        WXSDKInstance instance = new WXSDKInstance(activity);
         Map<String, Object> params = new HashMap<>();
         params.put("title", "Vehicle");
         params.put("confirmTitle", "OK");
         params.put("cancelTitle", "Cancel");
         params.put("items", Arrays.asList(Arrays.asList("bike", "car", "van")));
         params.put("indexs", Arrays.asList(2));
-        final List<Object> answers = new ArrayList<>();
-        JSCallback callback = new JSCallback() {
-            @Override
-            public void invoke(Object data) {
-                answers.add(data);
-            }
-
-            @Override
-            public void invokeAndKeepAlive(Object data) {
-                answers.add(data);
-            }
-        };
-        JSONArray args = new JSONArray();
-        args.add(params);
-        args.add(callback);
-        WXModuleManager.callModuleMethod(instance, "DUIPickView", "pick", args);
+        List<Object> answers = call("pick", params);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
