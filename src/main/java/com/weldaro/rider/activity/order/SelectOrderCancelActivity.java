@@ -172,7 +172,7 @@ public class SelectOrderCancelActivity extends BaseActivity implements TextWatch
     void filterOrders(String keyword) {
         if (allOrders == null) {
             filteredOrders = allOrders = new ArrayList<>();
-        } else if (allOrders.size() > 0){
+        } else {
             filteredOrders.clear();
             for (OrderItem order : allOrders) {
                 if (order == null) {
