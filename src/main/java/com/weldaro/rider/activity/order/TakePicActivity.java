@@ -606,6 +606,7 @@ public class TakePicActivity extends BaseDaggerActivity implements TakePictureCo
                                     @Override
                                     public void callback(boolean isSuccess, Bitmap bitmap, String outfile) {
                                         if (TextUtils.isEmpty(outfile)) {
+                                            uploadLayout.setVisibility(View.GONE);
                                             dismissProgressDialog();
                                             toast(getString(R.string.dwd_upload_file_tip));
                                             return;
