@@ -127,7 +127,9 @@ public class WaybillNoEnterActivity extends BaseActivity {
                     EventBus.getDefault().post(new OrderListEvent(response.redPacketReward, EventEnum.SHOW_RED_PACKET_AWARD));
                 }
 
-                toast(response.successText, Toast.LENGTH_SHORT);
+                if (response != null) {
+                    toast(response.successText, Toast.LENGTH_SHORT);
+                }
                 NotifyManager.getInstance().startAudio(WaybillNoEnterActivity.this, 10, 1);
                 OrderCancelManager.removeOrder("", orderId);
                 // Must be set before exitWithResult, or the caller gets no RESULT_OK and does not
@@ -190,6 +192,15 @@ public class WaybillNoEnterActivity extends BaseActivity {
             popupWindow.setContentView(contentView);
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
+            popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    windowParams = getWindow().getAttributes();
+                    windowParams.alpha = 1f;
+                    windowParams.dimAmount = 0.0f;
+                    getWindow().setAttributes(windowParams);
+                }
+            });
             popupWindow.setAnimationStyle(R.style.popupAnimation);
             // Skip showing while the activity is finishing, since its window is going away.
             if (!isFinishing()) {
@@ -200,6 +211,7 @@ public class WaybillNoEnterActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        dismissPopup();
         super.onDestroy();
     }
 
