@@ -433,12 +433,12 @@ public class AuthFirstStepActivity extends BaseActivity {
         if (frontBitmap != null && !frontBitmap.isRecycled()) {
             frontBitmap.recycle();
             frontBitmap = null;
-            identityCardFrontImageView.setImageBitmap(null);
+            identityCardFrontView.setImageBitmap(null);
         }
         if (backBitmap != null && !backBitmap.isRecycled()) {
             backBitmap.recycle();
             backBitmap = null;
-            identityCardBackImageView.setImageBitmap(null);
+            identityCardBackView.setImageBitmap(null);
         }
     }
 

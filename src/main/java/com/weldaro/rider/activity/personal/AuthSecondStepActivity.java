@@ -478,7 +478,7 @@ public class AuthSecondStepActivity extends BaseActivity {
         if (demoBitmap != null && !demoBitmap.isRecycled()) {
             demoBitmap.recycle();
             demoBitmap = null;
-            identityCardImgView.setImageBitmap(null);
+            identityCardDemoView.setImageBitmap(null);
         }
     }
 
