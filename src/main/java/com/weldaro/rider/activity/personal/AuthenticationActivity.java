@@ -650,7 +650,7 @@ public class AuthenticationActivity extends BaseActivity {
 
     private void uploadPhotoToOss(final int photoType) {
         // Reads the shared photoPath field, not a parameter. A retry started from the failure
-        // dialog uploads whatever path was picked last, which may belong to a different slot.
+        // dialog first restores the path this upload used, so it stays with its own slot.
         if (TextUtils.isEmpty(photoPath)) {
             CustomDiaog.showTitledMessageDialogCancelable(AuthenticationActivity.this, getString(R.string.dwd_tip), getString(R.string.dwd_picture_error),
                     "", getString(R.string.i_know), null, new View.OnClickListener() {
@@ -660,6 +660,7 @@ public class AuthenticationActivity extends BaseActivity {
                         }
                     });
         } else {
+            final String uploadPath = photoPath;
             // Photo type maps to OSS type: 1 to 20, 2 to 21, 3 to 22, anything else stays 0. For
             // example, a front picture from request 10005 is type 1 and is uploaded as OSS type
             // 20.
@@ -717,6 +718,7 @@ public class AuthenticationActivity extends BaseActivity {
                                 @Override
                                 public void onClick(View v) {
                                     dismissAlertDialog();
+                                    photoPath = uploadPath;
                                     uploadPhotoToOss(photoType);
                                 }
                             }, getString(R.string.cancel), new View.OnClickListener() {
