@@ -418,7 +418,7 @@ public class BountyDetailActivity extends BaseActivity implements View.OnClickLi
                 String telPhone = ((TextView)v).getText().toString().trim();
                 if(!TextUtils.isEmpty(telPhone)) {
                     // ACTION_CALL needs the CALL_PHONE permission, and any failure to start the
-                    // call is dropped without a message.
+                    // call shows a short message.
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_CALL);
@@ -426,7 +426,7 @@ public class BountyDetailActivity extends BaseActivity implements View.OnClickLi
                         startActivity(intent);
                         dismissAlertDialog();
                     }catch (Exception e) {
-
+                        toast("拨打电话失败", Toast.LENGTH_SHORT);
                     }
                 }
                 break;
