@@ -394,9 +394,9 @@ public class GrabOrderListActivity extends BaseActivity {
             // More pages exist while the returned page is below pageCount. Page 2 of 3 keeps
             // load-more on; page 3 of 3 stops it.
             orderAdapter.hasMore = result.currentPage < result.pageCount ? true : false;
-        } else {
-            // Any empty result, first page or appended, hides the whole list and shows the tips
-            // layout.
+        } else if (currentIndex == 0) {
+            // An empty first page hides the whole list and shows the tips layout; an empty
+            // appended page keeps the orders already shown.
             orderListView.setVisibility(View.GONE);
             tipsLayout.setVisibility(View.VISIBLE);
             // && binds tighter than ||. Search stays visible only for an empty shop list reached

@@ -272,11 +272,11 @@ public class BountyHistoryListActivity extends BaseActivity{
 
     @UiThread
     void showResult(BountyHistoryResult result, int refresh_mode) {
-        // A null or empty list hides the list and shows the tips layout instead.
+        // A null or empty list on a refresh hides the list and shows the tips layout instead.
         if (result.list != null && result.list.size() > 0) {
             listView.setVisibility(View.VISIBLE);
             tipsLayout.setVisibility(View.GONE);
-        } else {
+        } else if (refresh_mode == 0) {
             listView.setVisibility(View.GONE);
             tipsLayout.setVisibility(View.VISIBLE);
         }
