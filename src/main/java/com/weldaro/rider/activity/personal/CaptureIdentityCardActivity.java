@@ -78,6 +78,7 @@ public class CaptureIdentityCardActivity extends BaseActivity {
                 toast(getString(R.string.request_frequent));
                 return;
             }
+            lastClickTime = System.currentTimeMillis();
             showProgressDialog("正在保存图片...");
             scanPreview.takePicture(this, new CameraSurfaceView.OnCaptureListener() {
                 @Override
