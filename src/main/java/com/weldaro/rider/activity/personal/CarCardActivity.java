@@ -371,17 +371,19 @@ public class CarCardActivity extends BaseDaggerActivity {
 
             @Override
             public void onUploadFailed() {
-                // Confirm compresses and uploads the same index again.
+                // Confirm uploads the same file again for the same index.
                 customAlert(
                         getString(R.string.dwd_upload_picture_again),
                         getString(R.string.confirm), view -> {
                             dismissAlertDialog();
-                            compressAndUpload(index);
+                            uploadPhoto(index, bitmap, path);
                         },
                         getString(R.string.cancel), view -> {
                             dismissAlertDialog();
-                            frontPlaceholder.setVisibility(View.VISIBLE);
-                            frontImage.setVisibility(View.GONE);
+                            if (index == 1) {
+                                frontPlaceholder.setVisibility(View.VISIBLE);
+                                frontImage.setVisibility(View.GONE);
+                            }
                         },
                         true);
                 updateSubmitButton();
@@ -625,8 +627,8 @@ public class CarCardActivity extends BaseDaggerActivity {
     }
 
     /**
-     * This reads the photoPath field, which holds the most recently picked photo, so a retry after
-     * a failed upload re-sends that file. An empty path does nothing.
+     * This reads the photoPath field, which holds the most recently picked photo. An empty path
+     * does nothing.
      */
     private void compressAndUpload(int index) {
         if (TextUtils.isEmpty(photoPath)) {
@@ -746,9 +748,9 @@ public class CarCardActivity extends BaseDaggerActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (carPhoto != null && !carPhoto.isRecycled()) {
+            roundPhotoView.setImageBitmap(null);
             carPhoto.recycle();
             carPhoto = null;
-            frontImage.setImageBitmap(null);
         }
     }
 
