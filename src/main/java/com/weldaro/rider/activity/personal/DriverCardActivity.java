@@ -525,7 +525,7 @@ public class DriverCardActivity extends BaseActivity {
         if (driverCard != null && !driverCard.isRecycled()) {
             driverCard.recycle();
             driverCard = null;
-            cardImgView.setImageBitmap(null);
+            driverCardView.setImageBitmap(null);
         }
     }
 
