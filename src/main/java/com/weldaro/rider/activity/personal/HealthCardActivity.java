@@ -409,23 +409,23 @@ public class HealthCardActivity extends BaseDaggerActivity {
             public void onUploadSuccess(String s) {
                 CNLog.d("filePath:" + s);
                 // Types 13, 14 and 15 are front, back and hand-held, mapped from request codes
-                // 10051, 10054 and 10012 in onActivityResult. The view shows pickedBitmap, the
-                // image decoded on the latest pick, not originalBitmap. The URL is stored only on
+                // 10051, 10054 and 10012 in onActivityResult. The view shows originalBitmap, the
+                // image decoded for this upload. The URL is stored only on
                 // success, and that is what makes the slot count as filled.
                 if (type == 13) {
-                    frontImage.setImageBitmap(pickedBitmap);
+                    frontImage.setImageBitmap(originalBitmap);
                     frontImageUrl = s;
                     frontPlaceholder.setVisibility(View.GONE);
                     frontImage.setVisibility(View.VISIBLE);
                     updateSubmitState();
                 } else if (type == 14) {
-                    backImage.setImageBitmap(pickedBitmap);
+                    backImage.setImageBitmap(originalBitmap);
                     backImageUrl = s;
                     backPlaceholder.setVisibility(View.GONE);
                     backImage.setVisibility(View.VISIBLE);
                     updateSubmitState();
                 } else if (type == 15) {
-                    handImage.setImageBitmap(pickedBitmap);
+                    handImage.setImageBitmap(originalBitmap);
                     handImageUrl = s;
                     handPlaceholder.setVisibility(View.GONE);
                     handImage.setVisibility(View.VISIBLE);
@@ -435,26 +435,29 @@ public class HealthCardActivity extends BaseDaggerActivity {
 
             @Override
             public void onUploadFailed() {
-                // On failure the slot returns to its placeholder, but any URL stored earlier for
-                // that slot is left in place.
+                // On failure the slot returns to its placeholder, and any URL stored earlier for
+                // that slot is cleared.
                 if (type == 13) {
                     frontPlaceholder.setVisibility(View.VISIBLE);
                     frontImage.setVisibility(View.GONE);
+                    frontImageUrl = "";
                 } else if (type == 14) {
                     backPlaceholder.setVisibility(View.VISIBLE);
                     backImage.setVisibility(View.GONE);
+                    backImageUrl = "";
                 } else if (type == 15) {
                     handPlaceholder.setVisibility(View.VISIBLE);
                     handImage.setVisibility(View.GONE);
+                    handImageUrl = "";
                 }
+                updateSubmitState();
                 customAlert(getString(R.string.dwd_upload_picture_again), getString(R.string.confirm), v -> retryUpload(type, v), getString(R.string.cancel), v -> cancelUpload(type, v), true);
             }
 
             private void retryUpload(int type, View view) {
                 dismissAlertDialog();
-                // A retry re-reads photoPath, which is the path from the most recent pick,
-                // whatever slot that pick was for.
-                processPhoto(type);
+                // A retry uploads the same file again for this slot.
+                uploadPhoto(type, originalBitmap, filePath);
             }
 
             private void cancelUpload(int type, View view) {
@@ -550,7 +553,7 @@ public class HealthCardActivity extends BaseDaggerActivity {
         dateView.setText(authHealthCardResult.certificateDate);
 
         // Each stored URL is wrapped into a signed access URL. If signing throws, the raw server
-        // URL is kept. An empty raw URL still yields a non-empty signed URL unless signing fails.
+        // URL is kept. An empty raw URL stays empty.
         frontImageUrl = buildAccessUrl(authHealthCardResult.frontImageUrl, DwdRiderApplication.getInstance().getRiderId());
         backImageUrl = buildAccessUrl(authHealthCardResult.backImageUrl, DwdRiderApplication.getInstance().getRiderId());
         handImageUrl = buildAccessUrl(authHealthCardResult.holdImageUrl, DwdRiderApplication.getInstance().getRiderId());
@@ -921,9 +924,12 @@ public class HealthCardActivity extends BaseDaggerActivity {
 
     @Override
     public void onBackPressed() {
-        // The platform default finishes the activity here, before exitWithConfirm() runs.
-        super.onBackPressed();
-        exitWithConfirm();
+        // The platform default finishes the activity only when no confirmation is needed.
+        if (formAuthMode == 0) {
+            super.onBackPressed();
+        } else {
+            exitWithConfirm();
+        }
     }
 
 
@@ -976,6 +982,9 @@ public class HealthCardActivity extends BaseDaggerActivity {
 
     // 生成图片的签名访问地址，失败时返回原地址
     private String buildAccessUrl(String url, String userId) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
         try {
             String env = SettingsUtil.queryConfig(DwdApplication.getInstance().getContentResolver(), "rider_server_url", "url");
             String baseUrl = "dev".equals(env) ?

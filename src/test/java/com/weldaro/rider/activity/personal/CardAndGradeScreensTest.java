@@ -52,7 +52,7 @@ public class CardAndGradeScreensTest {
             data = "{\"licenseNo\":\"D777\",\"registDate\":\"2020-01-02\",\"invalidDate\":\"2030-01-02\",\"btnValue\":2,"
                     + "\"btnText\":\"Submit again\",\"frontImageUrl\":\"" + photo + "\"}";
         } else if (path.contains("view-health-certificate-feedback")) {
-            data = "{\"certificateId\":\"H42\"}";
+            data = "{\"certificateId\":\"H42\",\"holdImageUrl\":\"" + photo + "\"}";
         }
         return "{\"status\":\"1\",\"data\":" + data + "}";
     });
