@@ -4,6 +4,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -268,7 +269,8 @@ public class WebviewActivity extends BaseDaggerActivity implements View.OnClickL
     void initView() {
         AppUtils.immerseWrap(rootView, "#ffffff");
         webviewLogEnable = ShareStoreHelper.getInt(this, "webview_log_enable");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         if (webviewType == 10088 || isTrans) {
@@ -1680,7 +1682,11 @@ public class WebviewActivity extends BaseDaggerActivity implements View.OnClickL
                 titleBar.setGenericButtonText(paramsBean.buttons.get(0).text);
                 titleBar.setGenericButtonTextSize(15);
                 if (!TextUtils.isEmpty(paramsBean.buttons.get(0).color)) {
-                    titleBar.setGenericButtonTextColor(Color.parseColor(paramsBean.buttons.get(0).color));
+                    try {
+                        titleBar.setGenericButtonTextColor(Color.parseColor(paramsBean.buttons.get(0).color));
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
                 }
                 titleBar.setRedPoint(paramsBean.buttons.get(0).redIcon);
             }

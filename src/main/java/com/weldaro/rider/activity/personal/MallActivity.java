@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -114,7 +115,8 @@ public class MallActivity extends BaseActivity {
             }
         });
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -175,7 +177,6 @@ public class MallActivity extends BaseActivity {
                 startActivityForResult(Intent.createChooser(i, "File Chooser"), REQUEST_FILE_CHOOSER);
             }
 
-            @Override
             @JavascriptInterface
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 if (filePathCallback != null) {
@@ -286,11 +287,15 @@ public class MallActivity extends BaseActivity {
                     titleBar.setGenericButtonText(paramsBean.buttons.get(0).text);
                     titleBar.setGenericButtonTextSize(15f);
                     if (!TextUtils.isEmpty(paramsBean.buttons.get(0).color)) {
-                        titleBar.setGenericButtonTextColor(Color.parseColor(paramsBean.buttons.get(0).color));
+                        try {
+                            titleBar.setGenericButtonTextColor(Color.parseColor(paramsBean.buttons.get(0).color));
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
                 if (!TextUtils.isEmpty(paramsBean.buttons.get(0).onClick)) {
-                    rightButtonScript = "javascript:" + paramsBean.buttons.get(0).onClick+"()";
+                    rightButtonScript = "javascript:(" + paramsBean.buttons.get(0).onClick+")()";
                 }
             }
         } catch (Exception e) {
@@ -312,9 +317,9 @@ public class MallActivity extends BaseActivity {
         if (paramsBean == null || paramsBean.button == null || TextUtils.isEmpty(paramsBean.button.onClick)) {
             backScript = null;
         } else if (paramsBean.button.data != null) {
-            backScript = "javascript:"+paramsBean.button.onClick + "(" + paramsBean.button.data.toString() + ")";
+            backScript = "javascript:("+paramsBean.button.onClick + ")(" + paramsBean.button.data.toString() + ")";
         } else {
-            backScript = "javascript:"+paramsBean.button.onClick + "()";
+            backScript = "javascript:("+paramsBean.button.onClick + ")()";
         }
     }
 
