@@ -356,9 +356,9 @@ public class NotificationListActivity extends BaseActivity {
                 if (this.categories != null && this.categories.size() > 0) {
                     int c = this.categories.size();
                     for (int i = 0; i < c; i++) {
-                        // The opened item's own category and the entry with id -1 are both
-                        // decremented. Only the -1 entry drives the title and the app-wide count.
-                        if (neoCategoryId == this.categories.get(i).id || -1 == this.categories.get(i).id) {
+                        // For an unread item, the opened item's own category and the entry with id -1
+                        // are both decremented. Only the -1 entry drives the title and the app-wide count.
+                        if (selectedItem.isRead != 1 && (neoCategoryId == this.categories.get(i).id || -1 == this.categories.get(i).id)) {
                             // The count never goes below 0.
                             if (this.categories.get(i).unReadCount > 0) {
                                 this.categories.get(i).unReadCount--;
@@ -378,6 +378,7 @@ public class NotificationListActivity extends BaseActivity {
                                     DwdRiderApplication.unReadNotificationNum = this.categories.get(i).unReadCount;
                                     this.titleBar.setTitleText(getString(R.string.dwd_notification_center_title2, new Object[]{Integer.valueOf(this.categories.get(i).unReadCount)}));
                                 } else {
+                                    DwdRiderApplication.unReadNotificationNum = 0;
                                     this.titleBar.setTitleText(this.title);
                                 }
                             }
@@ -415,17 +416,20 @@ public class NotificationListActivity extends BaseActivity {
     }
 
     /**
-     * When the result is null, the tags are hidden and no list request is started from here.
+     * When the result is null, the tags are hidden and the list is still requested with the
+     * current category id.
      */
     private void showCategories(NotificationCategoryResult result) {
         if (result == null) {
             this.tagLinearView.setVisibility(View.GONE);
+            this.listRpc.start();
             return;
         }
         this.tagLinearView.setVisibility(View.VISIBLE);
         this.categories = result.categoryList;
         if (this.categories == null || this.categories.size() <= 0) {
             this.tagLinearView.setVisibility(View.GONE);
+            this.listRpc.start();
         } else {
             boolean findCheck = false;
             int count = this.categories.size();
