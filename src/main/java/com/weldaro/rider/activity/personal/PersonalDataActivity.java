@@ -246,7 +246,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(resultCode == RESULT_OK && data != null){
+        if(requestCode == 1000 && resultCode == RESULT_OK && data != null){
             if(requestCode == 1000){
                 // 地区
                 district = data.getStringExtra("district");
