@@ -272,11 +272,12 @@ public class PersonalInfoActivity extends BaseActivity {
         }
 
         // Digits in the duration are highlighted at 14dp. An empty duration hides the layout, and
-        // no branch here makes it visible again.
+        // a non-empty one shows it.
         if (!TextUtils.isEmpty(riderInfo.onlineDuration)) {
             CharSequence highlightedText = KeywordUtil.highlightByRegex(riderInfo.onlineDuration,
                     "[0-9]", DisplayUtil.dip2px(this, 14f));
             onlineDurationText.setText(highlightedText);
+            onlineDurationLayout.setVisibility(View.VISIBLE);
         } else {
             onlineDurationLayout.setVisibility(View.GONE);
         }
@@ -547,7 +548,9 @@ public class PersonalInfoActivity extends BaseActivity {
                 MobclickAgent.onEvent(PersonalInfoActivity.this, "person_info_today_income");
                 intent = new Intent(this, AccountCenterActivity_.class);
                 // The status is passed as a string extra.
-                intent.putExtra("VERIFIED_STATUS", "" + riderInfo.authenticationStatus);
+                if (riderInfo != null) {
+                    intent.putExtra("VERIFIED_STATUS", "" + riderInfo.authenticationStatus);
+                }
                 FlashWeexManager.getInstance().startActivity(this, intent);
                 break;
             case R.id.dwd_today_online_duration_layout:
@@ -560,7 +563,9 @@ public class PersonalInfoActivity extends BaseActivity {
                 }
                 break;
             case R.id.dwd_level_layout:
-                LogAgent.logEvent(this, "dwdrider_riderLevel_myGrowthPage_visit","level:"+riderInfo.riderLevel);
+                if (riderInfo != null) {
+                    LogAgent.logEvent(this, "dwdrider_riderLevel_myGrowthPage_visit","level:"+riderInfo.riderLevel);
+                }
                 FlashWeexManager.getInstance().startActivityFromWeex(this,"account/myGrowth/MyGrowthView.js");
                 break;
             case R.id.dwd_verify_status_view:
