@@ -171,6 +171,11 @@ public class PrivilegeActivity extends BaseActivity
         }
 
         assessmentDateView.setText(result.examCycle);
+        if(degreeView != null)
+        {
+            topLayout.removeView(degreeView);
+            degreeView.onDestory();
+        }
         // The dial spans the full screen width at 164dp high and starts at index j.
         degreeView = new DegreeView(this, DwdRiderApplication.screenWidth, DisplayUtil.dpToPx(this, 164F), j, result.curValue, result.levelValue, arraylist, 0);
         degreeView.setDegreeChanageListener(new DwdDegreeChanageListener());
