@@ -198,6 +198,7 @@ public class RiderRuleActivity extends BaseActivity {
         if (finishReceiver != null) {
             unregisterReceiver(finishReceiver);
         }
+        handler.removeCallbacks(countdownTask);
         super.onDestroy();
     }
 }
