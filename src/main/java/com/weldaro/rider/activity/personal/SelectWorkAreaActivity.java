@@ -150,6 +150,9 @@ public class SelectWorkAreaActivity extends BaseActivity implements View.OnClick
             if (radius == 0) {
                 radius= defaultRadius ;
             }
+            if (savedInstanceState != null) {
+                radius = savedInstanceState.getDouble("SELECTED_WORK_AREA_RADIUS", radius);
+            }
             // A missing userName becomes an empty string.
             userName = intent.hasExtra("userName") ? intent.getStringExtra("userName") : "";
             initExecutors();
@@ -265,6 +268,9 @@ public class SelectWorkAreaActivity extends BaseActivity implements View.OnClick
                 String city = DwdRiderApplication.getInstance().getCityId((Context) SelectWorkAreaActivity.this);
                 String district = DwdRiderApplication.getInstance().getRiderId((Context) SelectWorkAreaActivity.this);
                 String okhttpToken = DwdRiderApplication.getInstance().getToken();
+                if (targetLocation == null) {
+                    return null;
+                }
                 // Coordinates travel as integer micro-degrees: 39.9 becomes 39900000, with the
                 // cast truncating toward zero. targetLocation must already have been set by a
                 // camera move or by moveToLocation or moveToSelectedArea.
@@ -307,6 +313,9 @@ public class SelectWorkAreaActivity extends BaseActivity implements View.OnClick
                 String city = DwdRiderApplication.getInstance().getCityId();
                 String user = DwdRiderApplication.getInstance().getRiderId();
                 String okhttpToken = DwdRiderApplication.getInstance().getToken();
+                if (targetLocation == null) {
+                    return null;
+                }
                 return rpcApi.setWorkingArea(user, city, (int) (targetLocation.latitude * 1E6),
                         (int) (targetLocation.longitude * 1E6), radius, DwdRiderApplication.getInstance().getCityName(),
                         DwdRiderApplication.lat, DwdRiderApplication.lng);
@@ -544,6 +553,7 @@ public class SelectWorkAreaActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(refreshHotAreasTask);
         super.onDestroy();
         mapView.onDestroy();
         AppUtil.sendRunningReceiver(this, "select_working_area_page_running", "com.weldaro.rider.ORDER_RECEIVING_STATUS_RECEIVER", false);
