@@ -1076,7 +1076,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
     }
 
     private void gotoSuperCollege(){
-        String trainingUrl = String.format(UrlShared.getString(getAttachActivity(), "trainingIndexUrl"));
+        String trainingUrl = UrlShared.getString(getAttachActivity(), "trainingIndexUrl");
         Intent openWebView = new Intent(getAttachActivity(), WebviewActivity_.class);
         openWebView.putExtra("WEBVIEW_URL", trainingUrl);
         openWebView.putExtra("WEBVIEW_TYPE", 10044);

@@ -60,8 +60,7 @@ public class TrainHomeActivity extends BaseActivity implements View.OnClickListe
         // and does nothing.
         switch (id) {
             case R.id.dwd_train_layout:
-                String riderTypeTrainUrl = String
-                        .format(UrlShared.getString(this,"trainingIndexUrl"));
+                String riderTypeTrainUrl = UrlShared.getString(this,"trainingIndexUrl");
                 Intent trainIntent = new Intent(this, WebviewActivity_.class);
                 trainIntent.putExtra("WEBVIEW_URL", riderTypeTrainUrl);
                 trainIntent.putExtra("WEBVIEW_TYPE", 10044);
