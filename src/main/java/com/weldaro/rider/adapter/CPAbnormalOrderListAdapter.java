@@ -579,7 +579,7 @@ public class CPAbnormalOrderListAdapter extends ScrollMoreListAdapter implements
             tag.setText(userRemark);
             tag.setTextColor(headingColor);
             tag.setPadding(paddingLeft,paddingTop, paddingLeft, paddingTop);
-            remarkIcon.setBounds(5, 0, 5, 0);
+            remarkIcon.setBounds(0, 0, remarkIcon.getMinimumWidth(), remarkIcon.getMinimumHeight());
             tag.setCompoundDrawables(remarkIcon, null, null, null);
             GradientDrawable drawable = new GradientDrawable();
             drawable.setShape(GradientDrawable.RECTANGLE);
@@ -653,6 +653,16 @@ public class CPAbnormalOrderListAdapter extends ScrollMoreListAdapter implements
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         mScrollState = scrollState;
+        if (scrollState == 0) {
+            List<Runnable> pending;
+            synchronized (mPendingNotify) {
+                pending = new ArrayList<>(mPendingNotify);
+                mPendingNotify.clear();
+            }
+            for (Runnable pendingRunnable : pending) {
+                pendingRunnable.run();
+            }
+        }
     }
 
     @Override
