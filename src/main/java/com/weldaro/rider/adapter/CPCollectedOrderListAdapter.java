@@ -721,7 +721,7 @@ public class CPCollectedOrderListAdapter extends ScrollMoreListAdapter implement
             tipView.setTextColor(headingColor);
             tipView.setPadding(paddingLeft,paddingTop,paddingLeft,paddingTop);
 
-            remarkIcon.setBounds(5,0,5,0);
+            remarkIcon.setBounds(0, 0, remarkIcon.getMinimumWidth(), remarkIcon.getMinimumHeight());
             tipView.setCompoundDrawables(remarkIcon,null,null,null);
             GradientDrawable gd = new GradientDrawable();
             gd.setShape(GradientDrawable.RECTANGLE);
