@@ -486,7 +486,7 @@ public class CPFinishedOrderListAdapter extends ScrollMoreListAdapter implements
             remarkTextView.setTextColor(headingColor);
 
             remarkTextView.setPadding(paddingLeft, paddingTop, paddingLeft, paddingTop);
-            remarkIcon.setBounds(5, 0, 5, 0);
+            remarkIcon.setBounds(0, 0, remarkIcon.getIntrinsicWidth(), remarkIcon.getIntrinsicHeight());
             remarkTextView.setCompoundDrawables(remarkIcon, null,null,null);
             GradientDrawable drawable = new GradientDrawable();
             drawable.setShape(GradientDrawable.RECTANGLE);
@@ -512,6 +512,16 @@ public class CPFinishedOrderListAdapter extends ScrollMoreListAdapter implements
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         mScrollState = scrollState;
+        if (scrollState == SCROLL_STATE_IDLE) {
+            List<Runnable> pending;
+            synchronized (mPendingNotify) {
+                pending = new ArrayList<>(mPendingNotify);
+                mPendingNotify.clear();
+            }
+            for (Runnable r : pending) {
+                r.run();
+            }
+        }
     }
 
     /**
@@ -533,6 +543,7 @@ public class CPFinishedOrderListAdapter extends ScrollMoreListAdapter implements
                         synchronized (mPendingNotify) {
                             mPendingNotify.add(this);
                         }/* 暂时添加到数组，涉及到线程问题，需要加同步锁 */
+                        break;
                     }
                 }
             }
@@ -558,6 +569,7 @@ public class CPFinishedOrderListAdapter extends ScrollMoreListAdapter implements
                         synchronized (mPendingNotify) {
                             mPendingNotify.add(this);
                         }/* 暂时添加到数组，涉及到线程问题，需要加同步锁 */
+                        break;
                     }
                 }
             }
