@@ -47,6 +47,7 @@ import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
@@ -1328,12 +1329,14 @@ public class CPProcessingGroupOrderListAdapter extends BaseExpandableListAdapter
                     timeColor = secNavyColor;
                     String date1 = DateUtil.dateToString(new Date(timeL), "yyyy-MM-dd");
                     String date2 = DateUtil.dateToString(new Date(timeR), "yyyy-MM-dd");
-                    long timelx = timeL / 1000;
-                    long timerx = timeR / 1000;
-                    int hl = (int) DateUtil.secondsToYHM(timelx).get("hours");
-                    int ml = (int) DateUtil.secondsToYHM(timelx).get("minutes");
-                    int hr = (int) DateUtil.secondsToYHM(timerx).get("hours");
-                    int mr = (int) DateUtil.secondsToYHM(timerx).get("minutes");
+                    Calendar calL = Calendar.getInstance();
+                    calL.setTimeInMillis(timeL);
+                    Calendar calR = Calendar.getInstance();
+                    calR.setTimeInMillis(timeR);
+                    int hl = calL.get(Calendar.HOUR_OF_DAY);
+                    int ml = calL.get(Calendar.MINUTE);
+                    int hr = calR.get(Calendar.HOUR_OF_DAY);
+                    int mr = calR.get(Calendar.MINUTE);
                     // A window from 00:00 to 23:59 on one date is shown as a whole-day appointment
                     // with no times.
                     if (TextUtils.equals(date1, date2) && hl == 0 && ml == 0 && hr == 23 && mr == 59) {
@@ -1532,8 +1535,14 @@ public class CPProcessingGroupOrderListAdapter extends BaseExpandableListAdapter
         final Runnable run = new Runnable() {
             @Override
             public void run() {
-                int start = expandableListView.getFirstVisiblePosition();
-                int end = expandableListView.getLastVisiblePosition();
+                int start = ExpandableListView.getPackedPositionGroup(
+                        expandableListView.getExpandableListPosition(expandableListView.getFirstVisiblePosition()));
+                int end = ExpandableListView.getPackedPositionGroup(
+                        expandableListView.getExpandableListPosition(expandableListView.getLastVisiblePosition()));
+                start = Math.max(0, start);
+                if (end < 0) {
+                    end = getGroupCount() - 1;
+                }
                 for (int i = start; i <= end; i++) {
                     // The scroll state is checked on every pass of the loop, so a scroll that
                     // starts mid-refresh queues this runnable.

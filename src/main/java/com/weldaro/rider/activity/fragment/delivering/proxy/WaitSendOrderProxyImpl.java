@@ -44,6 +44,7 @@ import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -1063,10 +1064,14 @@ public class WaitSendOrderProxyImpl extends BaseOrderProxyImpl {
                 } else {
                     String longTime1 = DateUtil.dateToString(new Date(orderTimeL), "yyyy-MM-dd");
                     String longTime2 = DateUtil.dateToString(new Date(orderTimeR), "yyyy-MM-dd");
-                    int leftHour = (int) DateUtil.secondsToYHM(orderTimeL / 1000).get("hours");
-                    int leftMin = (int) DateUtil.secondsToYHM(orderTimeL / 1000).get("minutes");
-                    int rightHour = (int) DateUtil.secondsToYHM(orderTimeR / 1000).get("hours");
-                    int rightMin = (int) DateUtil.secondsToYHM(orderTimeR / 1000).get("minutes");
+                    Calendar left = Calendar.getInstance();
+                    left.setTimeInMillis(orderTimeL);
+                    Calendar right = Calendar.getInstance();
+                    right.setTimeInMillis(orderTimeR);
+                    int leftHour = left.get(Calendar.HOUR_OF_DAY);
+                    int leftMin = left.get(Calendar.MINUTE);
+                    int rightHour = right.get(Calendar.HOUR_OF_DAY);
+                    int rightMin = right.get(Calendar.MINUTE);
                     requireTimeColor = secNavyColor;
                     // A window from 00:00 to 23:59 on one date is shown as a whole day. Other
                     // windows show start and end, with the end's date only when it differs.
