@@ -282,8 +282,7 @@ public class GrabGroupOrderListAdapter extends BaseAdapter implements View.OnCli
         String tmpStr = groupItem.orderCount <= 1 ? mContext.getString(R.string.dwd_grab_order) : mContext.getString(R.string.dwd_grab_group_order_btn_text, groupItem.orderCount);
         holder.grabBtn.setText(tmpStr);
 
-        // The single layout reads orderList.get(0), so a single row needs at least one order in
-        // its list.
+        // The single layout reads orderList.get(0) only when its list holds at least one order.
         switch (viewType) {
             case VIEW_TYPE_SINGLE:
                 // A single row shows exactly one of the two grab controls. The text button appears
@@ -295,7 +294,9 @@ public class GrabGroupOrderListAdapter extends BaseAdapter implements View.OnCli
                     holder.mRobbill.setVisibility(View.VISIBLE);
                     holder.grabBtn.setVisibility(View.GONE);
                 }
-                setValue(holder, mOrderList.get(0), groupItem, false);
+                if (mOrderList != null && !mOrderList.isEmpty()) {
+                    setValue(holder, mOrderList.get(0), groupItem, false);
+                }
                 break;
             case VIEW_TYPE_GROUP:
                 int orderCount = mOrderList.size();
