@@ -429,12 +429,12 @@ public class GrabGroupOrderListAdapter extends BaseAdapter implements View.OnCli
         holder.requestTimeView.setText(mOrderItem.requireTm);
     }
     /**
-     * platformId must parse as an int, since Integer.parseInt throws on null or non-numeric text.
+     * platformId is compared as text, so a null or non-numeric id takes the other-platform branch.
      * For platform 168 the larger two-line stroked style is used only when the shop name is empty.
      * For other platforms it is used for platform 169 or orderType 3.
      */
     private void setShopAddrStyle(ViewHolder holder,GrabOrderItem mOrderItem,GrabOrderGroup orderGroup){
-        if(Integer.parseInt(orderGroup.platformId)==168){
+        if(TextUtils.equals(orderGroup.platformId, String.valueOf(168))){
             if(TextUtils.isEmpty(mOrderItem.shopName)){
                 setShopAddrStyle(holder,mContext.getResources().getColor(R.color.light_black_color),
                         18,2,Paint.Style.FILL_AND_STROKE,1);
@@ -443,7 +443,7 @@ public class GrabGroupOrderListAdapter extends BaseAdapter implements View.OnCli
                         16,1, Paint.Style.FILL,0.5f);
             }
         }else {
-            if(Integer.parseInt(orderGroup.platformId)==169 || mOrderItem.orderType==3){
+            if(TextUtils.equals(orderGroup.platformId, String.valueOf(169)) || mOrderItem.orderType==3){
                 setShopAddrStyle(holder,mContext.getResources().getColor(R.color.light_black_color),
                         18,2,Paint.Style.FILL_AND_STROKE,1);
             }else{

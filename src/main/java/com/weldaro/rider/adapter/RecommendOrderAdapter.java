@@ -58,6 +58,14 @@ public class RecommendOrderAdapter extends RecyclerView.Adapter<RecommendOrderAd
         // The helper gets the position and the total count on every bind, including for groups
         // that are skipped below.
         cardHelper.onBindViewHolder(holder.itemView,position,getItemCount());
+        holder.group = null;
+        holder.dragLayout.setDragListener(new DragLayout.OnDragListener() {
+            @Override
+            public void onViewDisappear() {
+            }
+        });
+        holder.viewOrderMapButton.setOnClickListener(null);
+        holder.grabOrderButton.setOnClickListener(null);
         final GrabOrderGroup grabOrderGroup = groups.get(position);
         if (grabOrderGroup == null) {
             return;
@@ -150,7 +158,7 @@ public class RecommendOrderAdapter extends RecyclerView.Adapter<RecommendOrderAd
         //物品重量
         holder.goodsWeightView.setText(TextUtils.isEmpty(item.weight) ? "—": item.weight);
         //发货地址
-        if (Integer.parseInt(grabOrderGroup.platformId) == 168 || Integer.parseInt(grabOrderGroup.platformId) == 169) {
+        if (TextUtils.equals(grabOrderGroup.platformId, String.valueOf(168)) || TextUtils.equals(grabOrderGroup.platformId, String.valueOf(169))) {
             if (TextUtils.isEmpty(item.shopName)) {
                 holder.shopNameView.setVisibility(View.GONE);
             } else {
@@ -160,6 +168,7 @@ public class RecommendOrderAdapter extends RecyclerView.Adapter<RecommendOrderAd
             holder.shopAddressView.setText(TextUtils.isEmpty(item.shopAddr) ? "" : item.shopAddr);
             holder.shopAddressView.setMaxLines(2);
         } else {
+            holder.shopNameView.setVisibility(View.VISIBLE);
             holder.shopNameView.setText(TextUtils.isEmpty(item.shopName) ? "—" : item.shopName );
             holder.shopAddressView.setText(TextUtils.isEmpty(item.shopAddr) ? "—" : item.shopAddr);
             holder.shopAddressView.setMaxLines(1);
@@ -212,7 +221,7 @@ public class RecommendOrderAdapter extends RecyclerView.Adapter<RecommendOrderAd
             holder.distanceLine.setVisibility(View.GONE);
         }
         //备注
-        if (Integer.parseInt(grabOrderGroup.platformId) == 168) {
+        if (TextUtils.equals(grabOrderGroup.platformId, String.valueOf(168))) {
             holder.remarkView.setText("购买商品：" + (TextUtils.isEmpty(item.goodsInfo) ? "—" : item.goodsInfo));
         } else {
             holder.remarkView.setText(

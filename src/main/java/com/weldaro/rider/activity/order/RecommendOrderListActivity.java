@@ -519,9 +519,8 @@ public class RecommendOrderListActivity extends BaseDaggerActivity {
                     // grab result handler read selectedGroup and selectedIndex later.
                     selectedGroup = grabOrderGroup;
                     selectedIndex = position;
-                    // Throws NumberFormatException if platformId is not numeric. The parsed value
-                    // is compared with 26 in onGrabSuccess.
-                    selectedPlatformId = Integer.parseInt(grabOrderGroup.platformId);
+                    // Only 26 is told apart, in onGrabSuccess; a null or non-numeric id counts as 0.
+                    selectedPlatformId = TextUtils.equals(grabOrderGroup.platformId, String.valueOf(26)) ? 26 : 0;
                     // Status 99 only shows the banned notice, with no grab. Status 0 first goes
                     // through start-work, which grabs with forceRob 0 once work starts. Any other
                     // status goes straight to the grab confirmation.
