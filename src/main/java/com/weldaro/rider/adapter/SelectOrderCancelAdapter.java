@@ -280,13 +280,19 @@ public class SelectOrderCancelAdapter extends ScrollMoreListAdapter {
                 ((BaseActivity) context).toast(context.getString(R.string.dwd_knight_cannot_cancel_order), 1);
                 return;
             }
+            openCancelWebView(orderItem);
         }
     }
 
-    private void openCancelWebView(String orderId, int btnValue) {
+    private void openCancelWebView(OrderItem orderItem) {
+        String orderId = orderItem.id;
         StringBuffer buffer = new StringBuffer();
+        // The template takes five values, as in OrderCancelManager: id, status, income, integral, groupId.
         String info = String.format(UrlShared.getUrl(context, "orderCancelRespUrl"),
-                DwdRiderApplication.getInstance().getRiderId(),DwdRiderApplication.getInstance().getCityId(),orderId,btnValue);
+                TextUtils.isEmpty(orderId) ? "0" : orderId, orderItem.status,
+                TextUtils.isEmpty(orderItem.income) ? "0" : orderItem.income,
+                TextUtils.isEmpty(orderItem.integral) ? "0" : orderItem.integral,
+                TextUtils.isEmpty(orderItem.groupId) ? "" : orderItem.groupId);
         buffer.append(info);
         Intent intent = new Intent(context, WebviewActivity_.class);
         intent.putExtra("WEBVIEW_TYPE", 10038);
