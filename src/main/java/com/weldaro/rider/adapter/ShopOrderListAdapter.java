@@ -71,10 +71,9 @@ public class ShopOrderListAdapter extends BaseAdapter implements AbsListView.OnS
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             String prefixString = "";
+            // filterContent records every constraint, so after filterEmpty, update() shows all rows.
+            filterContent = constraint;
             if (!TextUtils.isEmpty(constraint)) {
-                // filterContent only changes for a non-empty constraint. filterEmpty therefore
-                // leaves the last search text in place, and update() applies it again.
-                filterContent = constraint;
                 prefixString = constraint.toString().toLowerCase();
             }
 
@@ -85,12 +84,12 @@ public class ShopOrderListAdapter extends BaseAdapter implements AbsListView.OnS
                     mOriginalValues = new ArrayList<>(mObjects);
                 }
             }
-            // An empty constraint returns the master list itself, not a copy. After that, mObjects
-            // and mOriginalValues are the same list, so addDataList and clear change the displayed
-            // rows directly.
+            // An empty constraint returns a copy of the master list, so addDataList and clear do
+            // not change the displayed rows until the next filter run.
             if (TextUtils.isEmpty(constraint)) {
-                results.values = mOriginalValues;
-                results.count = mOriginalValues.size();
+                final ArrayList<OrderItem> allValues = new ArrayList<>(mOriginalValues);
+                results.values = allValues;
+                results.count = allValues.size();
             } else {
                 final int count = mOriginalValues.size();
                 final ArrayList<OrderItem> newValues = new ArrayList<>();
@@ -170,8 +169,7 @@ public class ShopOrderListAdapter extends BaseAdapter implements AbsListView.OnS
     }
 
     /**
-     * This only appends to the master list. The rows shown change on the next filter run, unless
-     * an empty filter already made both lists the same.
+     * This only appends to the master list. The rows shown change on the next filter run.
      */
     public void addDataList(Collection<? extends OrderItem> collection) {
         mOriginalValues.addAll(collection);
@@ -285,7 +283,7 @@ public class ShopOrderListAdapter extends BaseAdapter implements AbsListView.OnS
         setBoldStyle(holder.receivingAddressView);
 
         // This is set once at inflate; recycled views keep the strike-through.
-        holder.oldReceivingAddressView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.oldReceivingAddressView.getPaint().setFlags(holder.oldReceivingAddressView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         holder.operateBtn.setOnClickListener(mOnClickListener);
         holder.orderLayout.setOnClickListener(mOnClickListener);
@@ -408,11 +406,15 @@ public class ShopOrderListAdapter extends BaseAdapter implements AbsListView.OnS
 
     private void setDistanceView(OrderItem item, OrderViewHolder holder) {
 
-        // For orderType 5 on any platform other than 81, no distance view is changed.
+        // For orderType 5 on any platform other than 81, every distance view is hidden.
         if (item.orderType == 5) {
             if (item.platformId == 81) {
                 holder.distanceFromMe2ShopView.setVisibility(View.VISIBLE);
                 holder.distanceFromMe2ShopView.setText(!TextUtils.isEmpty(item.distanceToShop) ? item.distanceToShop : "未知");
+                holder.distanceFromShop2CustomerView.setVisibility(View.GONE);
+                holder.distanceLine.setVisibility(View.GONE);
+            } else {
+                holder.distanceFromMe2ShopView.setVisibility(View.GONE);
                 holder.distanceFromShop2CustomerView.setVisibility(View.GONE);
                 holder.distanceLine.setVisibility(View.GONE);
             }
@@ -486,7 +488,7 @@ public class ShopOrderListAdapter extends BaseAdapter implements AbsListView.OnS
         }
 
         // orderType 5 is checked before the platform branches. Within it, only platform 81 sets
-        // the name text and icons.
+        // the icons.
         if (orderItem.orderType == 5) {
             holder.telToShopView.setVisibility(View.GONE);
             holder.shopNameView.setVisibility(!TextUtils.isEmpty(spannedShopName) ? View.VISIBLE : View.GONE);
@@ -512,6 +514,9 @@ public class ShopOrderListAdapter extends BaseAdapter implements AbsListView.OnS
 
                 }, mContext);
                 setShopNameRightIconClickListener(holder.shopNameView, orderItem);
+            } else {
+                holder.shopNameView.setText(spannedShopName);
+                setViewValue(holder.shopAddressView, spannedShopAdd);
             }
         } else if (orderItem.platformId == 169) {
             if (orderItem.status != 5 && !TextUtils.isEmpty(spannedShopName)) {
@@ -894,7 +899,7 @@ public class ShopOrderListAdapter extends BaseAdapter implements AbsListView.OnS
     }
 
     /**
-     * This re-runs the filter with the last non-empty search. Before any search, filterContent is
+     * This re-runs the filter with the last search. Before any search, filterContent is
      * null, which is treated as empty and shows every row.
      */
     public void update() {
@@ -1151,15 +1156,15 @@ public class ShopOrderListAdapter extends BaseAdapter implements AbsListView.OnS
         if (tagView != null && (int) tagView == orderItem.btnValue) {
             btnTypeChange = false;
         }
-        // The rounded background is used when the route view is hidden. It is only chosen when the
-        // tag differs from btnValue, so the visibility must be set before this first runs.
+        // The rounded background is used when the route view is hidden. It is chosen from the
+        // current visibility on every call, so the visibility must be set before this runs.
+        int show = holder.showRouteView.getVisibility();
+        if (show == View.GONE) {
+            operateBtnView.setBackgroundResource(R.drawable.dwd_finish_radius_btn_selector);
+        } else {
+            operateBtnView.setBackgroundResource(R.drawable.dwd_finish_btn_selector);
+        }
         if (btnTypeChange) {
-            int show = holder.showRouteView.getVisibility();
-            if (show == View.GONE) {
-                operateBtnView.setBackgroundResource(R.drawable.dwd_finish_radius_btn_selector);
-            } else {
-                operateBtnView.setBackgroundResource(R.drawable.dwd_finish_btn_selector);
-            }
             operateBtnView.setTag(orderItem.btnValue);
         }
         operateBtnView.setText(orderItem.btnText);
@@ -1183,7 +1188,9 @@ public class ShopOrderListAdapter extends BaseAdapter implements AbsListView.OnS
                     intent = new Intent();
                     intent.setClass(mContext, OrderDetailsActivity_.class);
                     intent.putExtra("orderId", orderItem.id);
-                    intent.putExtra("SHOP_ID", shopItem.shopId);
+                    if (shopItem != null) {
+                        intent.putExtra("SHOP_ID", shopItem.shopId);
+                    }
                     intent.putExtra("ORDER_TYPED_STATUS", orderItem.typeStatus);
                     mContext.startActivityForResult(intent, 1001);
                 }

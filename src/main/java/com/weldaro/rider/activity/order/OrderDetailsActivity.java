@@ -632,7 +632,7 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
         setBoldStyle(receivingAddressView);
         setBoldStyle(deliveryAddressView);
         // The previous customer address is shown struck through.
-        oldCustomerAddressView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        oldCustomerAddressView.getPaint().setFlags(oldCustomerAddressView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         initChannel();
     }
