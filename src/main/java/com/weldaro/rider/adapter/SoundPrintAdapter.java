@@ -16,7 +16,9 @@ import com.milavan.component.bean.ChatContent;
 import com.weldaro.rider.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Order cards for sound printing. printStatus 1 shows an animated progress bar; any other value
@@ -28,6 +30,9 @@ public class SoundPrintAdapter extends RecyclerView.Adapter<SoundPrintAdapter.Vi
     private List<ChatContent.OrderCardDetail> list;
 
     private final PrintListener printListener;
+
+    /** The running progress animator of each printing order, one per order. */
+    private final Map<ChatContent.OrderCardDetail, ValueAnimator> animators = new HashMap<>();
 
     public interface PrintListener {
         /**
@@ -77,12 +82,14 @@ public class SoundPrintAdapter extends RecyclerView.Adapter<SoundPrintAdapter.Vi
             }
         });
 
+        // The progress bar follows only the order it is bound to now.
+        holder.itemPrintProgress.setTag(data);
         if (data.getPrintStatus() == 1) {
             holder.itemPrintStatus.setVisibility(View.GONE);
             holder.itemPrintTime.setVisibility(View.GONE);
             holder.itemPrintProgress.setVisibility(View.VISIBLE);
             holder.itemPrintingDesc.setVisibility(View.VISIBLE);
-            // Started on every bind while the status is 1.
+            // Started on the first bind while the status is 1; later binds reuse it.
             startProgressAnimation(holder.itemView.getContext(), position, data, holder.itemPrintProgress);
         } else {
             holder.itemPrintProgress.setVisibility(View.GONE);
@@ -97,6 +104,9 @@ public class SoundPrintAdapter extends RecyclerView.Adapter<SoundPrintAdapter.Vi
         if (position < getItemCount() - 1) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
             layoutParams.setMargins(0, 0, 0, 30);
+        } else {
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
+            layoutParams.setMargins(0, 0, 0, 0);
         }
     }
 
@@ -117,24 +127,37 @@ public class SoundPrintAdapter extends RecyclerView.Adapter<SoundPrintAdapter.Vi
      */
     private void startProgressAnimation(Context context, int position, ChatContent.OrderCardDetail data,
                                         ProgressBar progressBar) {
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(0, 100);
-        valueAnimator.setDuration(4000);
-        valueAnimator.addUpdateListener(animation -> {
-            int currentProgress = (int) animation.getAnimatedValue();
-            progressBar.setProgress(currentProgress);
-        });
-        valueAnimator.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                data.setPrintStatus(2);
-                // position is the index captured when the row was bound.
-                notifyItemChanged(position);
-                if (printListener != null) {
-                    printListener.onPrintAnimationEnd(data);
+        ValueAnimator valueAnimator = animators.get(data);
+        if (valueAnimator == null) {
+            valueAnimator = ValueAnimator.ofInt(0, 100);
+            animators.put(data, valueAnimator);
+            valueAnimator.setDuration(4000);
+            valueAnimator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    animators.remove(data);
+                    data.setPrintStatus(2);
+                    // The row is looked up by the order's current index in the list.
+                    int index = list.indexOf(data);
+                    if (index >= 0) {
+                        notifyItemChanged(index);
+                    }
+                    if (printListener != null) {
+                        printListener.onPrintAnimationEnd(data);
+                    }
                 }
+            });
+        }
+        // Only the bar of the latest bind is driven, and only while it still shows this order.
+        valueAnimator.removeAllUpdateListeners();
+        valueAnimator.addUpdateListener(animation -> {
+            if (progressBar.getTag() == data) {
+                progressBar.setProgress((int) animation.getAnimatedValue());
             }
         });
-        valueAnimator.start();
+        if (!valueAnimator.isStarted()) {
+            valueAnimator.start();
+        }
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
