@@ -84,6 +84,8 @@ public class TouristAdapter extends BaseAdapter {
 			// here.
 			sb.deleteCharAt(sb.length() - 1);
 			holder.orderNumView.setText(sb);
+		} else {
+			holder.orderNumView.setText("");
 		}
 		// The tag view is shown only when tag is non-empty.
 		if (!TextUtils.isEmpty(item.tag)) {
