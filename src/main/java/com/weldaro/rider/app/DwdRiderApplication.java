@@ -1517,6 +1517,7 @@ public class DwdRiderApplication extends DwdApplication {
                         context.stopService(new Intent(context, LocationService.class));
                         Intent updateIntent = new Intent(context, CNLoginActivity.class);
                         updateIntent.putExtra("isLogin", false);
+                        updateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(updateIntent);
                         break;
                 }
