@@ -9,9 +9,10 @@ public class SettingDao {
 
     public static String getSetting(ContentResolver resolver, String type, String key) {
         String str = "";
+        Cursor cursor = null;
         try {
             Uri uri = Uri.parse("content://com.weldaro.provider.config" + "/" + type);
-            Cursor cursor = resolver.query(uri, null, null, null, null);
+            cursor = resolver.query(uri, null, null, null, null);
             if(cursor != null && cursor.getCount() > 0){
             	cursor.moveToFirst();
             	str = cursor.getString(cursor.getColumnIndex(key));
@@ -28,6 +29,10 @@ public class SettingDao {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return str;
     }
