@@ -340,9 +340,9 @@ public class CustomDialog {
                     if (alertType == ALERT_WARNING){
                         builder.setIcon(R.drawable.dwd_warning_icon);
                     }
-                    // msg is always parsed as HTML here, whatever isMsgHtmlFormat says. It has to
-                    // be a String, because it is cast.
-                    builder.setMessage(Html.fromHtml((String) msg));
+                    // A String msg is always parsed as HTML here, whatever isMsgHtmlFormat says.
+                    // Any other CharSequence is shown as it is.
+                    builder.setMessage(msg instanceof String ? Html.fromHtml((String) msg) : msg);
 
                     if (!TextUtils.isEmpty(leftBtnText)) {
                         builder.setNegativeButton(leftBtnText, new DialogInterface.OnClickListener() {
@@ -796,7 +796,7 @@ public class CustomDialog {
                 if (negativeButton != null){
                     final TextView leftTextView = (TextView) negativeButton;
                     // Counts down 60 seconds on the left button. It is made unclickable while
-                    // counting and reads "0 s" when finished.
+                    // counting, and reads "0 s" and becomes clickable again when finished.
                     VerifyCodeTimer.timeCountDown(context, leftTextView, 60, R.string.dwd_timer_count_down, new VerifyCodeTimer.OnTimerChangeListener() {
                         @Override
                         public void onStartCountDown() {
@@ -805,7 +805,7 @@ public class CustomDialog {
 
                         @Override
                         public void onFinishCountDown() {
-                            leftTextView.setClickable(false);
+                            leftTextView.setClickable(true);
                             leftTextView.setText("0 s");
                         }
                     });
@@ -906,7 +906,6 @@ public class CustomDialog {
             if (isShown) {
                 return;
             }
-            isShown = true;
             mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             mView = setUpView(context);
             final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
@@ -921,6 +920,7 @@ public class CustomDialog {
             params.height = 0;
             params.gravity = Gravity.CENTER;
             mWindowManager.addView(mView, params);
+            isShown = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
