@@ -332,6 +332,7 @@ public class CustomDialog {
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (context.isFinishing()) return;
                     clones();
                     AlertDialog.Builder builder = new AlertDialog.Builder(context,R.style.NormalDialog);
                     builder.setTitle(title);

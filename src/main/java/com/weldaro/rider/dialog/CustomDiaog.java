@@ -185,7 +185,7 @@ public class CustomDiaog {
     }
 
     /**
-     * The message is parsed as HTML by showTypedMessageDialog whatever isHref is.
+     * A String message is parsed as HTML by showTypedMessageDialog whatever isHref is.
      */
     public static void showTitledMessageDialogWithCallback(final Activity activity,
                                                            final String title, final CharSequence message, boolean isHref, final String negativeMsg,
@@ -194,7 +194,7 @@ public class CustomDiaog {
     }
 
     /**
-     * message must be a String, since it is cast before Html.fromHtml. The try only catches
+     * A String message goes through Html.fromHtml; other CharSequences are shown as they are. The try only catches
      * failures while run() executes synchronously, that is, when called on the UI thread. When
      * posted from another thread, exceptions in run() surface on the UI thread.
      */
@@ -205,6 +205,9 @@ public class CustomDiaog {
         try {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
+                    if (activity.isFinishing()) {
+                        return;
+                    }
 
                     CustomDiaog.dismissDialog();
                     AlertDialog.Builder b = new AlertDialog.Builder(activity,
@@ -216,7 +219,7 @@ public class CustomDiaog {
                             b.setIcon(R.drawable.dwd_warning_icon);
                             break;
                     }
-                    b.setMessage(Html.fromHtml((String) message));
+                    b.setMessage(message instanceof String ? Html.fromHtml((String) message) : message);
 
                     if (!TextUtils.isEmpty(negativeMsg)) {
                         b.setNegativeButton(negativeMsg,
@@ -659,7 +662,8 @@ public class CustomDiaog {
     private static WindowManager windowManager = null;
 
     /**
-     * This is set before addView and blocks a second add until removeFloatWindow clears it.
+     * This is set before addView and blocks a second add until removeFloatWindow clears it. A
+     * failed add clears it again.
      */
     public static Boolean floatWindowShown = false;
 
@@ -688,6 +692,7 @@ public class CustomDiaog {
                 windowManager.addView(floatView, wmParams);
             }
         } catch (Exception e) {
+            floatWindowShown = false;
             e.printStackTrace();
         }
     }
