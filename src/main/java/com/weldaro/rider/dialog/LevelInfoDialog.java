@@ -74,13 +74,15 @@ public class LevelInfoDialog extends Dialog {
             }
         });
 
-        // Logs "level:<n>", for example "level:3", then opens the growth page and dismisses.
+        // Logs "level:<n>", for example "level:3", when level info is present, then opens the growth page and dismisses.
         levelInfoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StringBuffer buffer = new StringBuffer();
-                buffer.append("level:").append(levelInfo.riderLevel);
-                LogAgent.logEvent(context, "dwdrider_riderLevel_myGrowthPage_visit",buffer.toString() );
+                if (levelInfo != null) {
+                    StringBuffer buffer = new StringBuffer();
+                    buffer.append("level:").append(levelInfo.riderLevel);
+                    LogAgent.logEvent(context, "dwdrider_riderLevel_myGrowthPage_visit",buffer.toString() );
+                }
                 FlashWeexManager.getInstance().startActivityFromWeex(context, "account/myGrowth/MyGrowthView.js");
                 dismiss();
             }
