@@ -108,9 +108,9 @@ public class NaviSelectDialog extends Dialog implements View.OnClickListener {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
                     // The start point is DwdRiderApplication.lat/lng divided by 1e6 (31230000
-                    // becomes 31.23). The destination from setData is used as given. setPackage
+                    // becomes 31.23). The destination coordinates from setData are used as given. setPackage
                     // limits the intent to that one app, and a failed launch is caught.
-                    intent.setData(Uri.parse(getAmapRouteScheme(DwdRiderApplication.lat / 1e6, DwdRiderApplication.lng / 1e6, "我的位置", lat, lng, address)));
+                    intent.setData(Uri.parse(getAmapRouteScheme(DwdRiderApplication.lat / 1e6, DwdRiderApplication.lng / 1e6, "我的位置", lat, lng, Uri.encode(address))));
                     intent.setPackage("com.autonavi.minimap");
                     getContext().startActivity(intent);
                 } catch (Exception e) {
@@ -130,7 +130,7 @@ public class NaviSelectDialog extends Dialog implements View.OnClickListener {
                     double[] bd = MapUtils.gdToBaidu(DwdRiderApplication.lat / 1e6, DwdRiderApplication.lng / 1e6);
                     double[] bdEnd = MapUtils.gdToBaidu(lat, lng);
                     Intent intent = new Intent();
-                    intent.setData(Uri.parse(getBaiduRouteScheme("我的位置", bd[0], bd[1], address, bdEnd[0], bdEnd[1])));
+                    intent.setData(Uri.parse(getBaiduRouteScheme("我的位置", bd[0], bd[1], Uri.encode(address), bdEnd[0], bdEnd[1])));
                     getContext().startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();

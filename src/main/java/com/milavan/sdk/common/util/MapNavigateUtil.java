@@ -46,7 +46,7 @@ public class MapNavigateUtil {
     /** Opens Baidu Map's route to the BD-09 point named name. */
     public static boolean baiduNavigate(Context context, double latitude, double longitude, String name) {
         String uri = "baidumap://map/direction?destination=latlng:" + latitude + "," + longitude
-                + "|name:" + (name == null ? "" : name) + "&mode=riding";
+                + "|name:" + (name == null ? "" : Uri.encode(name)) + "&mode=riding";
         return start(context, uri, BAIDU_MAP_PACKAGE);
     }
 
