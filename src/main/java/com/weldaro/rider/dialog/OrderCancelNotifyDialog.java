@@ -1,6 +1,5 @@
 package com.weldaro.rider.dialog;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -53,8 +52,7 @@ public class OrderCancelNotifyDialog extends BaseActivity {
 
     private void initDialog() {
         try {
-            Dialog dlg = new Dialog(this);
-            Window window = dlg.getWindow();
+            Window window = getWindow();
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.width = DwdRiderApplication.screenWidth - DisplayUtil.dip2px(this, 40);
             window.setAttributes(lp);
