@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import com.weldaro.phone.android.mobilesdk.common_util.BitmapUtil;
 import com.weldaro.phone.android.mobilesdk.common_util.StringUtils;
 import com.weldaro.rider.R;
@@ -71,7 +73,10 @@ public class PicVerifyCodeDialog extends Dialog implements View.OnClickListener 
         spaceFilter(inputPicVerifyCodeEdit);
         // 4 must match the length updateSureButtonStatus checks before enabling confirm, so change
         // both together.
-        inputPicVerifyCodeEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
+        InputFilter[] currentFilters = inputPicVerifyCodeEdit.getFilters();
+        InputFilter[] filters = Arrays.copyOf(currentFilters, currentFilters.length + 1);
+        filters[currentFilters.length] = new InputFilter.LengthFilter(4);
+        inputPicVerifyCodeEdit.setFilters(filters);
         getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
