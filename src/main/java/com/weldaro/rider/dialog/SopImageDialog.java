@@ -147,11 +147,10 @@ public class SopImageDialog extends BaseActivity {
             mTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    sendMessage();
-
                     // The timer stops once the count drops below zero. With readTime 3, the values
                     // go 2, 1, 0, -1, and it stops on the fourth tick, about 4 s after start.
                     restSeconds--;
+                    sendMessage();
                     if (restSeconds < 0) {
                         stopTime();
                     }
@@ -194,7 +193,7 @@ public class SopImageDialog extends BaseActivity {
      * Both are nulled so a later startTimer builds a fresh timer and task instead of reusing
      * cancelled ones.
      */
-    private void stopTime() {
+    private synchronized void stopTime() {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
@@ -205,6 +204,13 @@ public class SopImageDialog extends BaseActivity {
             mTimerTask = null;
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopTime();
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private RpcExcutor<Boolean> checkInExcutor;
