@@ -43,8 +43,11 @@ public class FrameworkExceptionHandler implements Thread.UncaughtExceptionHandle
         }
 
         if (throwable instanceof RpcException) {
-            // RPC异常不上报，也不交给默认处理器
+            // RPC异常不上报，仅主线程上的交给默认处理器
             handleRpcException(throwable);
+            if ("main".equalsIgnoreCase(thread.getName()) && defaultHandler != null) {
+                defaultHandler.uncaughtException(thread, throwable);
+            }
         } else {
             if ("main".equalsIgnoreCase(Thread.currentThread().getName())) {
                 passToDefaultHandler(thread, throwable);
