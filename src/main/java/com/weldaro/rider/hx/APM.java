@@ -170,7 +170,7 @@ public class APM {
             int x = (speed / 1024);
             // y is the remainder in hundreds of KB. For example, 1536 gives x=1, y=5, "1.5m/s".
             // Exactly 1024 stays in the else branch as "1024kb/s".
-            int y = ((speed - x * 1024) / 100);
+            int y = Math.min((speed - x * 1024) / 100, 9);
             text = x + "." + y + "m/s";
         } else {
             text = speed + "kb/s";
