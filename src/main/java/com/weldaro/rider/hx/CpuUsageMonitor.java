@@ -17,11 +17,12 @@ public class CpuUsageMonitor {
         String result  = "0.0%";
         // the pattern is passed as a positional argument so it is never parsed by the shell
         String command = "top -n 1 | grep -- \"$1\"";
+        Process process = null;
 
         try {
 
             //执行命令
-            Process        process = Runtime.getRuntime().exec(new String[]{"sh", "-c", command, "sh", pid});
+            process = Runtime.getRuntime().exec(new String[]{"sh", "-c", command, "sh", pid});
 
             BufferedReader br   = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String         line = null;
@@ -64,6 +65,11 @@ public class CpuUsageMonitor {
 
         } catch (Exception e) {
 
+        } finally {
+            if (process != null) {
+                // destroy() also closes the process's stdin, stdout and stderr streams
+                process.destroy();
+            }
         }
 
         return result;
