@@ -18,13 +18,21 @@ import java.util.List;
  */
 public class FileUtils {
     public static long getUsedSpace(Context ctx) {
-        // A missing directory contributes -1 to the sum, not 0.
+        // A missing directory contributes 0 to the sum.
         return 0
-                + getDirectorySize(new File(Environment.getExternalStorageDirectory()+ File.separator + "dwd"))
-                + getDirectorySize(new File(Environment.getExternalStorageDirectory()+ File.separator + "dwd_photo"))
-                + getDirectorySize(ctx.getExternalCacheDir())
-                + getDirectorySize(ctx.getFilesDir())
-                + getDirectorySize(ctx.getCacheDir());
+                + sizeOrZero(new File(Environment.getExternalStorageDirectory()+ File.separator + "dwd"))
+                + sizeOrZero(new File(Environment.getExternalStorageDirectory()+ File.separator + "dwd_photo"))
+                + sizeOrZero(ctx.getExternalCacheDir())
+                + sizeOrZero(ctx.getFilesDir())
+                + sizeOrZero(ctx.getCacheDir());
+    }
+
+    private static long sizeOrZero(File f) {
+        if (f == null) {
+            return 0;
+        }
+        long size = getDirectorySize(f);
+        return size < 0 ? 0 : size;
     }
 
     public static void cleanSpace(Context ctx) {
@@ -33,8 +41,11 @@ public class FileUtils {
         // directories themselves are kept.
         deleteFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "dwd"), 12 * 60 * 60 * 1000);
         deleteFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "dwd_photo"), 12 * 60 * 60 * 1000);
-        deleteFile(new File(ctx.getExternalCacheDir().getAbsolutePath() + File.separator + "photo"), 12 * 60 * 60 * 1000);
-        deleteFile(new File(ctx.getExternalCacheDir().getAbsolutePath() + File.separator + "dwd_photo"), 12 * 60 * 60 * 1000);
+        File extCache = ctx.getExternalCacheDir();
+        if (extCache != null) {
+            deleteFile(new File(extCache.getAbsolutePath() + File.separator + "photo"), 12 * 60 * 60 * 1000);
+            deleteFile(new File(extCache.getAbsolutePath() + File.separator + "dwd_photo"), 12 * 60 * 60 * 1000);
+        }
 
         // These are removed entirely regardless of age, directory included.
         deleteFile(new File(ctx.getCacheDir().getAbsolutePath() + File.separator + "picasso-cache"));
@@ -73,9 +84,12 @@ public class FileUtils {
 
         listFilesRecursively(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "dwd_photo"));
 
-        listFilesRecursively(new File(ctx.getExternalCacheDir().getAbsolutePath() + File.separator + "photo"));
+        File extCache = ctx.getExternalCacheDir();
+        if (extCache != null) {
+            listFilesRecursively(new File(extCache.getAbsolutePath() + File.separator + "photo"));
 
-        listFilesRecursively(new File(ctx.getExternalCacheDir().getAbsolutePath() + File.separator + "dwd_photo"));
+            listFilesRecursively(new File(extCache.getAbsolutePath() + File.separator + "dwd_photo"));
+        }
 
         listFilesRecursively(new File(ctx.getCacheDir().getAbsolutePath() + File.separator + "picasso-cache"));
         listFilesRecursively(new File(ctx.getFilesDir().getAbsolutePath() + File.separator + "simulate"));
