@@ -174,7 +174,7 @@ public class HxCallApi extends CustomApi {
                 return;
             }
             String mobile = jsonUtil.getParamString("mobile", "");
-            // If both cardId and mobile are empty, neither success nor failure is sent.
+            // If both cardId and mobile are empty, failure is sent.
             if (!TextUtils.isEmpty(mobile)) {
                 CallModel callModel = CallCacheUtils.getInstance().getDataByMobile(mobile);
                 if (callModel != null) {
@@ -182,6 +182,8 @@ public class HxCallApi extends CustomApi {
                 } else {
                     _failure(context, "-1", "未查到数据");
                 }
+            } else {
+                _failure(context, "-1", "未查到数据");
             }
 
         } catch (Exception e) {
