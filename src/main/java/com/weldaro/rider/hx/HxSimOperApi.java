@@ -39,8 +39,8 @@ public class HxSimOperApi extends CustomApi {
     }
 
     /**
-     * Kept between calls and cleared in stepOver. If a second call comes in before then, it reuses
-     * this listener, which still answers the first call's context.
+     * Kept between calls and cleared in stepOver. Each call replaces it with a listener that
+     * answers that call's own context.
      */
     StepListener stepListener = null;
 
@@ -56,6 +56,7 @@ public class HxSimOperApi extends CustomApi {
         start.put("status","start");
         // "start" is sent keep-alive, so the same callback can later receive "end" from stepOver.
         _successKeepAlive(context,start);
+        stepListener = null;
         if (stepListener == null) {
             stepListener = new StepListener() {
 
