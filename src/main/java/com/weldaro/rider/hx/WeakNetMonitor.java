@@ -19,7 +19,9 @@ public class WeakNetMonitor {
 
     private static final int INTERVAL = 10 * 1000;
 
-    private boolean isPing = false;
+    private volatile boolean isPing = false;
+
+    private boolean isStopped = false;
 
     private Timer timer;
 
@@ -43,8 +45,9 @@ public class WeakNetMonitor {
      * Cancels any pending retry and drops the callback, so a ping already running finishes without
      * reporting.
      */
-    public void stop(){
+    public synchronized void stop(){
         Log.v("WeakNetMonitor", "stop");
+        isStopped = true;
         if (timer != null){
             timer.cancel();
         }
@@ -52,8 +55,9 @@ public class WeakNetMonitor {
         callback = null;
     }
 
-    public void start(){
+    public synchronized void start(){
         Log.v("WeakNetMonitor", "start");
+        isStopped = false;
         Runnable runnable = new Runnable() {
             public void run() {
                 ping();
@@ -64,11 +68,13 @@ public class WeakNetMonitor {
 
     private void ping(){
         // Skips this call while another ping is still running.
-        if (isPing){
-            return;
+        synchronized (this){
+            if (isPing){
+                return;
+            }
+            isPing = true;
         }
         Log.v("WeakNetMonitor", "ping ----");
-        isPing = true;
         try {
             PingNetResult pingResult = NetworkUtils.ping(3, 3, HOST_NAME);
 
@@ -108,20 +114,22 @@ public class WeakNetMonitor {
 
             // Only a failed or weak result schedules another ping; a healthy result ends the loop
             // until start() is called again.
-            if (!isConnect || isWeak){
-                if (timer != null){
-                    timer.cancel();
-                }
-                TimerTask task = new TimerTask() {
-                    @Override
-                    public void run() {
-                        ping();
+            synchronized (this){
+                if (!isStopped && (!isConnect || isWeak)){
+                    if (timer != null){
+                        timer.cancel();
                     }
-                };
-                // A new Timer is needed each time because a cancelled java.util.Timer cannot
-                // schedule again.
-                timer = new Timer();
-                timer.schedule(task, INTERVAL);
+                    TimerTask task = new TimerTask() {
+                        @Override
+                        public void run() {
+                            ping();
+                        }
+                    };
+                    // A new Timer is needed each time because a cancelled java.util.Timer cannot
+                    // schedule again.
+                    timer = new Timer();
+                    timer.schedule(task, INTERVAL);
+                }
             }
         }catch (Exception e) {
         }
