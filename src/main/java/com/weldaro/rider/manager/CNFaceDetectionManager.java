@@ -208,12 +208,9 @@ public class CNFaceDetectionManager {
                         // A missing "successText" throws JSONException, caught below.
                         String successText = response.getDataJsonObject().getString("successText");
                         ((BaseActivity) mActivity).toastWithImage(successText, 0);
-                        // Only an empty success text clears the launcher activity and posts a
-                        // banner refresh for this check id.
-                        if (TextUtils.isEmpty(successText)) {
-                            FlashRouter.clearLauncherActivityActivity();
-                            EventBus.getDefault().post(new OrderListEvent(mCheckId, EventEnum.REFRESH_CHECK_BANNER));
-                        }
+                        // Clears the launcher activity and posts a banner refresh for this check id.
+                        FlashRouter.clearLauncherActivityActivity();
+                        EventBus.getDefault().post(new OrderListEvent(mCheckId, EventEnum.REFRESH_CHECK_BANNER));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
