@@ -181,14 +181,18 @@ public class CallHandlerManager {
                     nativeGoToLauncher(context);
                     break;
                 case GOTO_HOME:
-                    nativeGoToHome(context, params.params.code);
+                    if (params.params != null) {
+                        nativeGoToHome(context, params.params.code);
+                    }
                     break;
                 case GOTO_ONLINE_SERVICE:
                     new OnlineServiceManager(context).gotoOnlineService();
                     break;
                 case EXPRESS_MAIN:
-                    nativeGoToExpressMain(context, params.params.taskName, params.params.platformName, params.params.platformId, params.params.transporterId, params.params.orderType, params
-                            .params.needCheckPlatform, params.params.shopId);
+                    if (params.params != null) {
+                        nativeGoToExpressMain(context, params.params.taskName, params.params.platformName, params.params.platformId, params.params.transporterId, params.params.orderType, params
+                                .params.needCheckPlatform, params.params.shopId);
+                    }
                     break;
                 case HISTORY_ORDER:
                     nativeGoToOrder(context);
