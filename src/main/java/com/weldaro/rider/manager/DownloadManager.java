@@ -50,7 +50,7 @@ public class DownloadManager {
                     filePath.mkdirs();
                 }
             } else {
-                downloadFile = context.getDir("dwd.apatch", Context.MODE_WORLD_READABLE);
+                downloadFile = new File(context.getFilesDir(), "dwd.apatch");
             }
             ret = DownloadClient.downloadFileLock(downloadUrl, downloadFile);
             if (ret && !TextUtils.equals(checksum, DigestUtils.fileMD5(downloadFile.getPath()))) {
