@@ -127,16 +127,17 @@ public class DwdZxingHelper {
         final int txtWidth = (int) tp.measureText(content);
         Paint.FontMetrics fm = tp.getFontMetrics();
         final int txtHeight = (int) (fm.bottom - fm.top);
-        // Integer division: a 300 px barcode and 120 px of text give a scale of 2, not 2.5.
-        tp.setTextScaleX(bit.getWidth() / txtWidth);
+        // Float division: a 300 px barcode and 120 px of text give a scale of 2.5.
+        tp.setTextScaleX((float) bit.getWidth() / txtWidth);
         final int bity = bit.getHeight() + txtHeight;
 
         final Bitmap.Config bitConfig = Bitmap.Config.ARGB_4444;
         final Bitmap bitTemp = Bitmap.createBitmap(bit.getWidth(), (bit.getHeight() + txtHeight * 2), bitConfig);
 
         Canvas c = new Canvas();
-        c.drawColor(Color.WHITE);
         c.setBitmap(bitTemp);
+        c.save();
+        c.drawColor(Color.WHITE);
         c.drawBitmap(bit, 0, 0, null);
         final int bitx = (bitTemp.getWidth() - txtWidth) / 2;
         c.drawText(content, bit.getWidth() / 2, bity, tp);
