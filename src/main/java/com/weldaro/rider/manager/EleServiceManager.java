@@ -61,7 +61,7 @@ public class EleServiceManager {
     /**
      * Singleton object
      */
-    private static EleServiceManager instance;
+    private static volatile EleServiceManager instance;
 
     /**
      * 本类初始化状态 true： 已经执行{@link PunchingService#init}成功 false：未执行
@@ -220,7 +220,7 @@ public class EleServiceManager {
                 LogAgent.logLocationPassed(mapLocation);
             } else {
                 Log.d(TAG, "传递 数据 失败啦。。。。。。");
-                LogAgent.logLocationPassFailed(mapLocation, exception.toString());
+                LogAgent.logLocationPassFailed(mapLocation, String.valueOf(exception));
             }
             DLog.log(TAG, "onLocationSuccess-end");
         } catch (Exception e) {
@@ -259,7 +259,7 @@ public class EleServiceManager {
                 LogAgent.logLocationErrorPassed(errorCode, errorMessage);
             } else {
                 Log.d(TAG, "传递 错误信息 失败啦。。。。。。");
-                LogAgent.logLocationErrorPassFailed(errorCode, errorMessage, exception.toString());
+                LogAgent.logLocationErrorPassFailed(errorCode, errorMessage, String.valueOf(exception));
             }
             DLog.log(TAG, "onLocationFailed-end");
         } catch (Exception e) {
