@@ -165,7 +165,7 @@ public class FlashOssManager {
         if(null == bitmap) return;
         String localFilePath = saveJpgFile(bitmap);
         if(!TextUtils.isEmpty(localFilePath)){
-            uploadFile(context, type, "", localFilePath, listener, false);
+            uploadFile(context, type, refId, localFilePath, listener, false);
         }
     }
     /**
@@ -196,9 +196,12 @@ public class FlashOssManager {
             BufferedOutputStream bos = null;
             fos    = new FileOutputStream(file);
             bos    = new BufferedOutputStream(fos);
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
             return file.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
