@@ -96,6 +96,9 @@ public class ImageLoaderUtil {
 
     public ImageLoader createImageLoaderWithOptions(Context context,DisplayImageOptions options) {
         ImageLoader imageLoader = ImageLoader.getInstance();
+        if (imageLoader.isInited()) {
+            imageLoader.destroy();
+        }
         imageLoader.init(createLoaderConfigWithOptions(context, options));
         return imageLoader;
 
@@ -103,6 +106,9 @@ public class ImageLoaderUtil {
 
     public ImageLoader createImageLoaderNoCache(Context context) {
         ImageLoader imageLoader = ImageLoader.getInstance();
+        if (imageLoader.isInited()) {
+            imageLoader.destroy();
+        }
         imageLoader.init(createLoaderConfigWithOptions(context, createNoCacheDisplayOptions()));
         return imageLoader;
 
