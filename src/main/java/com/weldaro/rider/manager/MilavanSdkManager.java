@@ -59,7 +59,7 @@ public class MilavanSdkManager {
             public void onRpcFinish(DwdCNEmployee response, Object... args) {
                 releaseRpcExcutor();
                 String employeeId = response.employeeId;
-                if (!employeeId.isEmpty()) {
+                if (employeeId != null && !employeeId.isEmpty()) {
                     switchCompany(context.getApplicationContext(), employeeId, callBack);
                 } else {
                     callBack.fail(2001, "菜鸟小哥接口请求成功但是获取没获取到employeeId");
@@ -116,6 +116,7 @@ public class MilavanSdkManager {
         MilavanSdkManager.getInstance().requestDwdCNEmployee(context, new DWDCNEmployeeCallBack() {
             @Override
             public void success(String employeeid) {
+                retryCount = 0;
                 String cnId = String.valueOf(CNLoginManager.getCnAccountId());
                 ShareStoreHelper.putBoolean(context, cnId, true);
                 JSONObject object = new JSONObject();
@@ -183,7 +184,7 @@ public class MilavanSdkManager {
         String localHealthyCodeRequestDate = ShareStoreHelper.getString(DwdRiderApplication.getInstance(), HEALTHY_CODE_REQUEST_DATE_KEY);
         return null == localHealthyCodeRequestDate
                 || !localHealthyCodeRequestDate.contains(date)
-                || !localHealthyCodeRequestDate.contains(riderId);
+                || !localHealthyCodeRequestDate.endsWith("&&" + riderId);
     }
 
     public void setHealthyCodeRequestDate() {
