@@ -56,6 +56,7 @@ public class NewRiderManager {
     }
 
     public void getFinishedOrderNum(){
+        errorCount = 0;
         rpcExcutor.start();
     }
 
