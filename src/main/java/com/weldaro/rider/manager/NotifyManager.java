@@ -91,7 +91,7 @@ public class NotifyManager {
     private static int audioRepeatCountReminded;
     private static int vibrateRepeatCountReminded;
 
-    private static NotifyManager instance;
+    private static volatile NotifyManager instance;
 
     private NotifyManager() {
     }
@@ -260,13 +260,15 @@ public class NotifyManager {
         //如果有音频播放，则只有在优先级更高时才允许播放新的音频
         if (isAudioPlaying) {
             LogOut.e("audioPriorityType:" + audioPriorityType + "   type:" + type);
-            // getNotifyPriority also fills the deferred counts for this type as a side effect. A
-            // tie drops the new alert, and so does any type of priority 0, such as weather.
-            // Dropping also discards any alert that was already deferred.
+            // getNotifyPriority also fills the deferred counts for this type as a side effect, so
+            // the earlier counts are put back unless this type becomes the deferred one. A tie
+            // drops the new alert, and so does any type of priority 0, such as weather.
+            // Dropping keeps any alert that was already deferred.
+            int savedAudioRepeatCount = audioRepeatCountReminded;
+            int savedVibrateRepeatCount = vibrateRepeatCountReminded;
             if (audioPriorityType >= getNotifyPriority(type, audioLoopCount)) {
-                notifyTypeReminded = 0;
-                audioRepeatCountReminded = 0;
-                vibrateRepeatCountReminded = 0;
+                audioRepeatCountReminded = savedAudioRepeatCount;
+                vibrateRepeatCountReminded = savedVibrateRepeatCount;
                 LogOut.e("有优先级较低的声音");
                 return;
             } else {
@@ -279,6 +281,8 @@ public class NotifyManager {
                     notifyTypeReminded = type <= 0 ? 0 : type;
                     return;
                 }
+                audioRepeatCountReminded = savedAudioRepeatCount;
+                vibrateRepeatCountReminded = savedVibrateRepeatCount;
             }
         }
 
