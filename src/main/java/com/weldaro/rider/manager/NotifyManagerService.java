@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class NotifyManagerService extends IntentService {
 
-	private boolean isNotifyInterrupted = false;
+	private volatile boolean isNotifyInterrupted = false;
 
 	public NotifyManagerService() {
 		super("NotifyManagerService");
@@ -237,7 +237,7 @@ public class NotifyManagerService extends IntentService {
 		int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		int targetVolume;
-		if (currentVolume < maxVolume) {
+		if (currentVolume < maxVolume / 2) {
 			targetVolume = maxVolume / 2;
 		} else {
 			targetVolume = currentVolume;
