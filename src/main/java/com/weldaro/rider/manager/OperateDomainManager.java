@@ -221,8 +221,10 @@ public class OperateDomainManager {
             String pageUrl = configModel.getPage_url();
             JSONObject json = JSON.parseObject(pageUrl);
             if (json != null) {
-                boolean isSimpleMode = json.getBoolean("isSimpleMode");
-                DiagnoseSDK.instance().setSimpleMode(isSimpleMode);
+                Boolean isSimpleMode = json.getBoolean("isSimpleMode");
+                if (isSimpleMode != null) {
+                    DiagnoseSDK.instance().setSimpleMode(isSimpleMode);
+                }
                 String configUrl = json.getString("configUrl");
                 DiagnoseSDK.instance().updateSlsNetConfig(configUrl);
             }
