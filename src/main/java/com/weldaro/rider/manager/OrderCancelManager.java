@@ -646,9 +646,8 @@ public class OrderCancelManager {
                         if (mActivity == null || mActivity.isFinishing()) {
                             return;
                         }
-                        // This reads orderItem.id when the response arrives, not the orderId
-                        // captured when the request was built.
-                        FlashWeexManager.getInstance().startActivityFromWeex(mActivity, String.format("order/TransferOrderView.js?channel=pageRefresh&from=1&orderId=%s", orderItem.id));
+                        // This uses the orderId captured when the request was built.
+                        FlashWeexManager.getInstance().startActivityFromWeex(mActivity, String.format("order/TransferOrderView.js?channel=pageRefresh&from=1&orderId=%s", orderId));
                     }
 
                     @Override
@@ -834,6 +833,7 @@ public class OrderCancelManager {
         mActivity = null;
         orderItem = null;
         orderExceptionDialog = null;
+        unableContactCustomerDialog = null;
         jundgeOrderCancleRpcExcutor = null;
         cancelOrderExcutor = null;
         getCancelReasonsExcutor = null;
