@@ -29,6 +29,10 @@ public class ThiefManager {
     }
 
     public static void checkAddons(final Activity activity, final Configure config, ThiefCallback thiefCallback, boolean needStopService) {
+        checkAddons(activity, config, thiefCallback, needStopService, true);
+    }
+
+    private static void checkAddons(final Activity activity, final Configure config, ThiefCallback thiefCallback, boolean needStopService, boolean showTips) {
         if (config == null) {
             notifyNoAddons(thiefCallback);
             return;
@@ -118,7 +122,7 @@ public class ThiefManager {
                     ShareStoreHelper.putString(activity, "ADDON_WARNING_ALERT_CONTENT", content);
                     notifyNoAddons(thiefCallback);
                 }else {
-                    if(actionType == 2 && needStopService){
+                    if((actionType == 2 && needStopService) || !showTips){
                         notifyNoAddons(thiefCallback);
                     }else {
                         if(needStopService){
@@ -153,7 +157,7 @@ public class ThiefManager {
      * 用于疑似插件保存
      */
     public static List<Addon> getForbiddenAddons(Activity context , Configure config) {
-        checkAddons(context,config, null, false);
+        checkAddons(context,config, null, false, false);
         String failedRobAddons = ShareStoreHelper.getString(context, "FORBID_ROB_ADDON");
         String failedDisAddons = ShareStoreHelper.getString(context, "FORBID_DIS_ADDON");
         String failedRARAddons = ShareStoreHelper.getString(context, "FORBID_ROB_AND_DIS_ADDON");
