@@ -151,7 +151,8 @@ public final class UserInfoManager {
     public void updateRiderInfo(RiderInfo riderInfo) {
         this.riderInfo = riderInfo;
         _update();
-        ShareStoreHelper.putString(DwdRiderApplication.getInstance().getApplicationContext(), "raw_user_info",
+        ShareStoreHelper.putString(DwdRiderApplication.getInstance().getApplicationContext(),
+                "raw_user_info_" + (loginResult == null ? "" : loginResult.riderId + ""),
                 riderInfo == null ? null : JSON.toJSONString(riderInfo));
         // 前置加载zhanzhang权限
         isZhanzhang();
