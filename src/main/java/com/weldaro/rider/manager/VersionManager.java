@@ -2,6 +2,8 @@ package com.weldaro.rider.manager;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
@@ -34,6 +36,7 @@ import com.weldaro.rider.utils.ProtocalUtils;
 import com.weldaro.rider.weex.FlashWeexManager;
 
 import java.io.File;
+import java.util.Arrays;
 
 public class VersionManager {
     private Context mContext;
@@ -354,7 +357,7 @@ public class VersionManager {
             }
 
             Log.v("version-log", "check App Update apk file : "+getFile);
-            if (getFile.exists()) {
+            if (getFile.exists() && isSignedLikeSelf(getFile)) {
                 Uri uri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri  = FileProvider.getUriForFile(baseActivity, "com.weldaro.rider.fileprovider", getFile);
@@ -366,6 +369,17 @@ public class VersionManager {
         } catch (Exception ignore) {
         }
         return null;
+    }
+
+    private boolean isSignedLikeSelf(File apk) throws Exception {
+        PackageManager pm = mContext.getPackageManager();
+        PackageInfo archive = pm.getPackageArchiveInfo(apk.getPath(), PackageManager.GET_SIGNATURES);
+        if (archive == null || archive.signatures == null
+                || !mContext.getPackageName().equals(archive.packageName)) {
+            return false;
+        }
+        PackageInfo self = pm.getPackageInfo(mContext.getPackageName(), PackageManager.GET_SIGNATURES);
+        return Arrays.equals(archive.signatures, self.signatures);
     }
 
     public static boolean compareVersion(String versionName1, String versionName2) {
