@@ -109,19 +109,43 @@ public class AMapUtil {
                 } else {
                     dstPathFile = new File(ctx.getFilesDir(), dstPath);
                 }
-                InputStream is = ctx.getAssets().open(srcPath);
-                FileOutputStream fos = new FileOutputStream(dstPathFile);
-                byte[] buffer = new byte[1024];
-                int byteCount;
-                while ((byteCount = is.read(buffer)) != -1) {//循环从输入流读取 buffer字节
-                    fos.write(buffer, 0, byteCount);//将读取的输入流写入到输出流
+                InputStream is = null;
+                FileOutputStream fos = null;
+                boolean done = false;
+                try {
+                    is = ctx.getAssets().open(srcPath);
+                    fos = new FileOutputStream(dstPathFile);
+                    byte[] buffer = new byte[1024];
+                    int byteCount;
+                    while ((byteCount = is.read(buffer)) != -1) {//循环从输入流读取 buffer字节
+                        fos.write(buffer, 0, byteCount);//将读取的输入流写入到输出流
+                    }
+                    fos.flush();
+                    is.close();
+                    fos.close();
+                    done = true;
+                } finally {
+                    if (!done) {
+                        closeQuietly(is);
+                        closeQuietly(fos);
+                        if (fos != null) {
+                            dstPathFile.delete();
+                        }
+                    }
                 }
-                fos.flush();
-                is.close();
-                fos.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private static void closeQuietly(java.io.Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 
