@@ -49,6 +49,7 @@ public class LocationTask implements AMapLocationListener,OnLocationGetListener 
 
     public void startOnceLocation() {
         clientOption.setOnceLocation(true);
+        locationClient.setLocationOption(clientOption);
         locationClient.startLocation();
     }
 
@@ -58,6 +59,7 @@ public class LocationTask implements AMapLocationListener,OnLocationGetListener 
     public void startIntervalLocation() {
         clientOption.setInterval(5 * 1000);
         clientOption.setOnceLocation(false);
+        locationClient.setLocationOption(clientOption);
         locationClient.startLocation();
     }
 
