@@ -68,8 +68,10 @@ public class RideRouteOverlay extends RouteOverlay {
             for (int i = 0; i < ridePaths.size(); i++) {
                 RideStep step = ridePaths.get(i);
                 addRidePolyLines(step);
-                // Every step needs at least one polyline point. An empty step throws, the catch
-                // below swallows it, and showPolyline is never reached.
+                // A step with no polyline points adds nothing to the line or to latLngList.
+                if (step.getPolyline().isEmpty()) {
+                    continue;
+                }
                 LatLng latlng = AMapUtil.convertToLatLng(step.getPolyline().get(0));
                 builder.include(latlng);
                 latLngList.add(latlng);
@@ -99,6 +101,9 @@ public class RideRouteOverlay extends RouteOverlay {
             for (int i = 0; i < ridePaths.size(); i++) {
                 RideStep step = ridePaths.get(i);
                 addRidePolyLines(step);
+                if (step.getPolyline().isEmpty()) {
+                    continue;
+                }
                 LatLng latlng = AMapUtil.convertToLatLng(step.getPolyline().get(0));
                 builder.include(latlng);
                 latLngList.add(latlng);

@@ -59,6 +59,9 @@ public class WalkRouteOverlay extends RouteOverlay {
             for (int i = 0; i < walkPaths.size(); i++) {
                 WalkStep walkPath = walkPaths.get(i);
                 addStepPolyline(walkPath);
+                if (walkPath.getPolyline().isEmpty()) {
+                    continue;
+                }
                 LatLng point = AMapUtil.convertToLatLng(walkPath.getPolyline().get(0));
                 b.include(point);
                 points.add(point);

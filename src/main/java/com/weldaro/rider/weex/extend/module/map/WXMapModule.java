@@ -123,8 +123,10 @@ public class WXMapModule extends DwdWXModule {
         point[1] = from.lat;
         latlngList.add(point);
         for (RideStep step : stepList){
-            // Only the first vertex of each step is taken, and each step's polyline must be
-            // non-empty.
+            // Only the first vertex of each step is taken; a step without points is skipped.
+            if (step.getPolyline().isEmpty()) {
+                continue;
+            }
             LatLonPoint latLonPoint = step.getPolyline().get(0);
             LatLng latLng = AMapUtil.convertToLatLng(latLonPoint);
             Double[] point1 = new Double[2];
