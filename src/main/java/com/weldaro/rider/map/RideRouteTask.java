@@ -110,13 +110,13 @@ public class RideRouteTask implements RouteSearch.OnRouteSearchListener{
 
     /**
      * Listeners run while the lock is held. Add or remove from another thread waits until delivery
-     * ends. Removing a listener from inside its own callback changes the list mid-iteration and
-     * throws ConcurrentModificationException.
+     * ends. Delivery walks a copy of the list, so a listener may remove itself from inside its own
+     * callback.
      */
     @Override
     public void onRideRouteSearched(RideRouteResult result, int errorCode) {
         synchronized (this){
-            for (OnRouteCalculateListener listener:mListeners){
+            for (OnRouteCalculateListener listener:new ArrayList<>(mListeners)){
                 listener.onRouteCalculate(result,errorCode);
             }
         }

@@ -105,7 +105,7 @@ public class RiderRoutePlanTask implements RouteSearch.OnRouteSearchListener {
     @Override
     public void onWalkRouteSearched(WalkRouteResult result, int errorCode) {
         synchronized (this) {
-            for (OnRouteCalculateListener listener : mListeners) {
+            for (OnRouteCalculateListener listener : new ArrayList<>(mListeners)) {
                 listener.onRouteCalculate(result, errorCode);
             }
         }
@@ -114,7 +114,7 @@ public class RiderRoutePlanTask implements RouteSearch.OnRouteSearchListener {
     @Override
     public void onRideRouteSearched(RideRouteResult result, int errorCode) {
         synchronized (this) {
-            for (OnRouteCalculateListener listener : mListeners) {
+            for (OnRouteCalculateListener listener : new ArrayList<>(mListeners)) {
                 listener.onRouteCalculate(result, errorCode);
             }
         }

@@ -81,7 +81,7 @@ public class RouteTask implements RouteSearch.OnRouteSearchListener{
         // Uses the same lock as add and remove, so the list cannot change from another thread
         // while results are being handed out.
         synchronized (this){
-            for (OnRouteCalculateListener listener : mListeners){
+            for (OnRouteCalculateListener listener : new ArrayList<>(mListeners)){
                 listener.onRouteCalculate(rideRouteResult,rCode);
             }
         }
