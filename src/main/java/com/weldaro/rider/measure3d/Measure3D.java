@@ -70,10 +70,10 @@ public class Measure3D {
             byte[] bytes = new byte[50176];
             for (int i = 0; i < 50176; i++) {
                 byte[] pixel = new byte[4];
-                pixel[0] = results[i];
-                pixel[1] = results[i + 1];
-                pixel[2] = results[i + 2];
-                pixel[3] = results[i + 3];
+                pixel[0] = results[i * 4];
+                pixel[1] = results[i * 4 + 1];
+                pixel[2] = results[i * 4 + 2];
+                pixel[3] = results[i * 4 + 3];
 
                 // Strict comparisons send ties to the lower index: {5, 5, 3} gives 0 and {1, 4, 4}
                 // gives 1. Classes 0, 1 and 2 become 0, 127 and 255, the last stored as byte -1.
