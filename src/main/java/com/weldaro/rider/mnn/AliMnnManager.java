@@ -40,6 +40,7 @@ public class AliMnnManager {
         }
 
         CNLog.d("aliNNNetInstance----------------------1");
+        release();
         netInstance = AliNNNetInstance.createFromFile(context, modelFilePath, modelKey);
     }
 
