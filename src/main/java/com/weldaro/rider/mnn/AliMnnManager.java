@@ -29,7 +29,7 @@ public class AliMnnManager {
 
     /**
      * Copies the asset into the cache directory on every call, overwriting the earlier copy. A
-     * failed copy is only logged, and createFromFile still runs on whatever file is there.
+     * failed copy is only logged and keeps the model loaded before, if any.
      */
     public void loadModel(Context context) {
         String modelFilePath = context.getCacheDir() + "/" + modelName;
@@ -37,6 +37,7 @@ public class AliMnnManager {
             Common.copyAssetToFile(context, modelName, modelFilePath);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         CNLog.d("aliNNNetInstance----------------------1");

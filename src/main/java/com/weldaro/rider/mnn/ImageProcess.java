@@ -27,6 +27,7 @@ public class ImageProcess {
             Common.copyAssetToFile(context, modelName, modelFilePath);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         netInstance = AliNNNetInstance.createFromFile(context, modelFilePath, modelKey);
         session = netInstance.createSession(null);
