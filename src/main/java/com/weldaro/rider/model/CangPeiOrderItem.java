@@ -390,7 +390,7 @@ public class CangPeiOrderItem implements IOrder, Serializable {
 
     @Override
     public long doneTime() {
-        return finishTime == 0 ? 0 : asTime;
+        return finishTime;
     }
 
     @Override
