@@ -55,8 +55,9 @@ public class GrabOrderListResult implements Parcelable {
     public ArrayList<GrabOrderItem> orderList;
 
     /**
-     * Write order must match the Parcel constructor exactly. newChannelNum is written last even
-     * though it is declared earlier, so append new fields at the end here and there.
+     * Write order must match the Parcel constructor exactly. newChannelNum is written after
+     * trainStatus even though it is declared earlier, so append new fields at the end here and
+     * there.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -76,6 +77,13 @@ public class GrabOrderListResult implements Parcelable {
         dest.writeInt(this.buttonType);
         dest.writeInt(this.trainStatus);
         dest.writeInt(this.newChannelNum);
+        dest.writeInt(this.orderType);
+        dest.writeInt(this.shopLat);
+        dest.writeInt(this.shopLng);
+        dest.writeString(this.shopName);
+        dest.writeString(this.shopAddr);
+        dest.writeString(this.residentTm);
+        dest.writeList(this.orderList);
     }
 
     public GrabOrderListResult() {
@@ -99,6 +107,13 @@ public class GrabOrderListResult implements Parcelable {
         this.buttonType = in.readInt();
         this.trainStatus = in.readInt();
         this.newChannelNum = in.readInt();
+        this.orderType = in.readInt();
+        this.shopLat = in.readInt();
+        this.shopLng = in.readInt();
+        this.shopName = in.readString();
+        this.shopAddr = in.readString();
+        this.residentTm = in.readString();
+        this.orderList = in.readArrayList(GrabOrderItem.class.getClassLoader());
     }
 
     @Override
