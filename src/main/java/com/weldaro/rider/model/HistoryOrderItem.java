@@ -117,6 +117,9 @@ public class HistoryOrderItem implements Parcelable {
         // this order.
         parcel.writeString(time);
         parcel.writeInt(exception);
+        parcel.writeInt(type);
+        parcel.writeString(complaintId);
+        parcel.writeString(complaintStatusText);
     }
 
     public static final Creator<HistoryOrderItem> CREATOR = new Creator<HistoryOrderItem>() {
@@ -159,6 +162,9 @@ public class HistoryOrderItem implements Parcelable {
             item.evaluateStatus = parcel.readInt();
             item.time = parcel.readString();
             item.exception = parcel.readInt();
+            item.type = parcel.readInt();
+            item.complaintId = parcel.readString();
+            item.complaintStatusText = parcel.readString();
 
             return item;
         }
