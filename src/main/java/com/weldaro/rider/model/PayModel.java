@@ -10,7 +10,7 @@ public class PayModel implements Serializable {
      */
     private static final long serialVersionUID = 1L;
 
-    public static class PayItem {
+    public static class PayItem implements Serializable {
         public float paymentPrice;
         public String mailNo;
 
