@@ -10,12 +10,13 @@ import javax.inject.Inject;
 import retrofit2.Call;
 
 /**
- * Alipay binding calls. Each request has its own executor, built once in the constructor and
- * reused for every call.
+ * Alipay binding calls. Each request has its own executor, built in the constructor, rebuilt
+ * when the attached activity changes, and otherwise reused for every call.
  */
 public class AlipayApiManager extends BaseApiManager {
     private RpcExcutor<AlipayBindResult> getAlipayBindExcutor;
     private RpcExcutor<BindAlipayResult> bindAlipayExcutor;
+    private Object rpcActivity;
 
     @Inject
     public AlipayApiManager() {
@@ -24,6 +25,7 @@ public class AlipayApiManager extends BaseApiManager {
 
 
     private void initRpc() {
+        rpcActivity = attachActivity;
         getAlipayBindExcutor = new RpcExcutor<AlipayBindResult>(attachActivity) {
             @Override
             public Call excute(Object... params) {
@@ -74,10 +76,16 @@ public class AlipayApiManager extends BaseApiManager {
     }
 
     public void getAlipayUrl(ApiListener apiListener) {
+        if (rpcActivity != attachActivity) {
+            initRpc();
+        }
         getAlipayBindExcutor.startApi(apiListener);
     }
 
     public void bindAlipay(String aliOpenId, String aliLogonId, ApiListener apiListener) {
+        if (rpcActivity != attachActivity) {
+            initRpc();
+        }
         bindAlipayExcutor.startApi(apiListener, aliOpenId, aliLogonId);
     }
 
