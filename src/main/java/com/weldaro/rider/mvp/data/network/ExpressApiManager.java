@@ -12,7 +12,7 @@ import javax.inject.Inject;
 import retrofit2.Call;
 
 /**
- * One instance per activity scope. Its single executor is built in the constructor and reused for
+ * One instance per activity scope. Its single executor is built on the first call and reused for
  * each call.
  */
 @ActivityScoped
@@ -23,7 +23,6 @@ public class ExpressApiManager extends BaseApiManager {
 
     @Inject
     public ExpressApiManager() {
-        initRpc();
     }
 
     private void initRpc() {
@@ -50,6 +49,9 @@ public class ExpressApiManager extends BaseApiManager {
     }
 
     public void pickOrderFromGroup(EnterOrderRequestParams enterOrderRequestParams, ApiListener apiListener) {
+        if (pickOrderFromGroupExcutor == null) {
+            initRpc();
+        }
         // Runs through startApiSync, while the Alipay manager uses start.
         pickOrderFromGroupExcutor.startApiSync(apiListener, enterOrderRequestParams);
     }
