@@ -34,9 +34,6 @@ public class OrderDetailApiManager extends BaseApiManager {
         getPicturesExcutor = new RpcExcutor<GetPicturesResult>(attachActivity) {
             @Override
             public Call excute(Object... params) {
-                // Reads the outer field when the call runs, so it sees the injected activity
-                // rather than the value held at construction.
-                OrderDetailApiManager.this.attachActivity.toast("");
                 // params[0] is the order passed to startApiSync in getPictures.
                 SimpleOrderModel orderModel = (SimpleOrderModel) params[0];
                 return rpcApi.getPictures(OrderDetailApiManager.this.cityId, OrderDetailApiManager.this.riderId, orderModel.orderId, orderModel.platformId, orderModel.orderType, orderModel.type);
