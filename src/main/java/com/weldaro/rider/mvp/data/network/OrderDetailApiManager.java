@@ -25,12 +25,11 @@ public class OrderDetailApiManager extends BaseApiManager {
 
     @Inject
     public OrderDetailApiManager() {
-        initRpc();
     }
 
     private void initRpc() {
 
-        // Built inside the constructor, before field injection has run.
+        // Built on the first getPictures call, after field injection has run.
         getPicturesExcutor = new RpcExcutor<GetPicturesResult>(attachActivity) {
             @Override
             public Call excute(Object... params) {
@@ -61,6 +60,8 @@ public class OrderDetailApiManager extends BaseApiManager {
         // A null order returns at once, and the listener is never called.
         if (orderModel == null)
             return;
+        if (getPicturesExcutor == null)
+            initRpc();
         getPicturesExcutor.startApiSync(apiListener, orderModel);
     }
 

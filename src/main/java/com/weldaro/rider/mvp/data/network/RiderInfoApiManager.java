@@ -106,18 +106,17 @@ public class RiderInfoApiManager extends BaseApiManager {
 
 
     /**
-     * Unlike the executors from findExcutor, this one is built once in the constructor and reused
-     * for every requireIdentityOcr call.
+     * Unlike the executors from findExcutor, this one is built once, on the first
+     * requireIdentityOcr call, and reused for every later one.
      */
     private RpcExcutor<IdentityOcrResult> identityOcrExecutor;
 
     /**
-     * Building the OCR executor here means it receives whatever attachActivity holds while this
-     * constructor runs.
+     * The OCR executor is not built here: attachActivity is injected only after this constructor
+     * runs.
      */
     @Inject
     public RiderInfoApiManager() {
-        initRpc();
     }
 
     /**
@@ -161,6 +160,9 @@ public class RiderInfoApiManager extends BaseApiManager {
         // If either argument is null, nothing is started and the listener is never called back, so
         // a caller cannot tell a skipped request from a pending one.
         if (ocrParams != null && listener != null) {
+            if (identityOcrExecutor == null) {
+                initRpc();
+            }
             identityOcrExecutor.startApi(listener, ocrParams);
         }
 

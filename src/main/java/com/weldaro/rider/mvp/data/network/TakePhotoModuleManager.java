@@ -11,7 +11,7 @@ import javax.inject.Inject;
 import retrofit2.Call;
 
 /**
- * Builds its executors once, in the constructor, and keeps them as fields instead of handing them
+ * Builds its executors once, on first use, and keeps them as fields instead of handing them
  * out by id.
  */
 public class TakePhotoModuleManager extends BaseApiManager {
@@ -22,9 +22,8 @@ public class TakePhotoModuleManager extends BaseApiManager {
 
     @Inject
     public TakePhotoModuleManager() {
-        // Runs while the base-class fields are still unset, because they are filled only after the
-        // constructor returns.
-        initRpc();
+        // The base-class fields are still unset here, because they are filled only after the
+        // constructor returns, so the executors are built on first use instead.
     }
 
     private void initRpc() {
@@ -90,6 +89,9 @@ public class TakePhotoModuleManager extends BaseApiManager {
      */
     public void getConfigForPicture(ApiListener apiListener, String orderType, String orderId, String platformId,
                                     int type, int goodsTypeId) {
+        if (getConfigForPictureExcutor == null) {
+            initRpc();
+        }
         // The argument order must match the indexes read in excute above.
         getConfigForPictureExcutor.startApiSync(apiListener, orderType, orderId, platformId, type, goodsTypeId);
     }
