@@ -205,6 +205,11 @@ public class JsBridgeObject {
                                 naviSelectDialog.setData(navigationCall.params.address, Double.valueOf(navigationCall.params.lat), Double.valueOf(navigationCall.params.lng));
                                 naviSelectDialog.show();
                             }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                throwable.printStackTrace();
+                            }
                         });
                     }
                 }
@@ -407,7 +412,7 @@ public class JsBridgeObject {
                     if (paramsBean == null || paramsBean.buttons == null || paramsBean.buttons.size() == 0) {
                         titleBar.setGenericButtonVisiable(false);
                         titleBar.setRedPoint(false);
-                        linkedHashMap.remove("setRightHeader");
+                        removeHandler("setRightHeader");
                         return;
                     }
                     titleBar.setGenericButtonResource(0);
@@ -450,10 +455,10 @@ public class JsBridgeObject {
     }
 
     public void onBackPressed() {
-        CallHandlerInfo callHandlerInfo = linkedHashMap.get("setLeftHeader");
+        CallHandlerInfo callHandlerInfo = getHandler("setLeftHeader");
         if (callHandlerInfo != null && callHandlerInfo.params != null && callHandlerInfo.params.button != null && !TextUtils.isEmpty(callHandlerInfo.params.button.onClick)) {
             loadJs(callHandlerInfo.params.button.onClick + "()");
-            linkedHashMap.remove("setLeftHeader");
+            removeHandler("setLeftHeader");
             return;
         }
         if (webView != null && webView.canGoBack()) {
@@ -464,7 +469,7 @@ public class JsBridgeObject {
     }
 
     public void onRightButtonClick() {
-        CallHandlerInfo callHandlerInfo = linkedHashMap.get("setRightHeader");
+        CallHandlerInfo callHandlerInfo = getHandler("setRightHeader");
         if (callHandlerInfo != null && callHandlerInfo.params != null && callHandlerInfo.params.buttons != null && callHandlerInfo.params.buttons.size() > 0) {
             loadJs(callHandlerInfo.params.buttons.get(0).onClick + "()");
         }
@@ -747,7 +752,7 @@ public class JsBridgeObject {
                                     public void onUploadSuccess(
                                             final String filePath) {
                                         CNLog.d("filePath:" + filePath + "  Thread:" + Thread.currentThread());
-                                        CallHandlerInfo callHandlerInfo = linkedHashMap.get("takePhotoAlipay");
+                                        CallHandlerInfo callHandlerInfo = getHandler("takePhotoAlipay");
                                         if (callHandlerInfo == null) {
                                             return;
                                         }
@@ -785,7 +790,7 @@ public class JsBridgeObject {
                     return;
                 }
 
-                final CallHandlerInfo callHandlerInfo = linkedHashMap.get("scanQRCode");
+                final CallHandlerInfo callHandlerInfo = getHandler("scanQRCode");
                 if (callHandlerInfo == null) {
                     return;
                 }
@@ -811,7 +816,7 @@ public class JsBridgeObject {
                     return;
                 }
 
-                final CallHandlerInfo callHandlerInfo = linkedHashMap.get("poi_search");
+                final CallHandlerInfo callHandlerInfo = getHandler("poi_search");
 
                 if (context == null || callHandlerInfo == null || callHandlerInfo.params == null || TextUtils.isEmpty(callHandlerInfo.onSuccess)) {
                     return;
@@ -834,6 +839,14 @@ public class JsBridgeObject {
 
     private <T> Observable<T> runOnMainThread(T t) {
         return Observable.just(t).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    private synchronized CallHandlerInfo getHandler(String name) {
+        return linkedHashMap.get(name);
+    }
+
+    private synchronized void removeHandler(String name) {
+        linkedHashMap.remove(name);
     }
 
 }
