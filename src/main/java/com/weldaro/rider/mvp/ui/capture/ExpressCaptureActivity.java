@@ -519,6 +519,10 @@ public final class ExpressCaptureActivity extends BaseCaptureActivity implements
                 }
             }else if (captureType == 1) {
                 presenter = lazyPassBackWaybillPrensenter.get();
+            }else {
+                // Unknown capture type: the screen finishes and attaches no presenter.
+                finish();
+                return;
             }
             // The presenter receives the intent before onAttach.
             presenter.setIntentData(getIntent());
