@@ -94,14 +94,18 @@ public class ExpressWaybillFragment extends BaseDaggerFragment implements Expres
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         Log.d(TAG, "ExpressFragment  onSaveInstanceState: ");
-        presenter.onSaveInstanceState(outState);
+        if (presenter != null) {
+            presenter.onSaveInstanceState(outState);
+        }
     }
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         Log.d(TAG, "onRestoreInstanceState: ");
-        presenter.onRestoreInstanceState(savedInstanceState);
+        if (presenter != null) {
+            presenter.onRestoreInstanceState(savedInstanceState);
+        }
     }
 
     @Override
@@ -172,7 +176,9 @@ public class ExpressWaybillFragment extends BaseDaggerFragment implements Expres
                     waybillNumberEditText.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            presenter.scanSuccess(waybillNumberEditText.getText().toString().trim());
+                            if (presenter != null) {
+                                presenter.scanSuccess(waybillNumberEditText.getText().toString().trim());
+                            }
                             clickTm = System.currentTimeMillis();
                         }
                     }, 1);
@@ -191,7 +197,9 @@ public class ExpressWaybillFragment extends BaseDaggerFragment implements Expres
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        presenter.scanSuccess(waybillNumberEditText.getText().toString().trim());
+                        if (presenter != null) {
+                            presenter.scanSuccess(waybillNumberEditText.getText().toString().trim());
+                        }
                     }
                 });
     }
