@@ -117,6 +117,10 @@ public class CommonCapturePresenterImpl extends BasePresenter<CommonCaptureContr
             case TYPE_RECEIVE_YOUXIAN_ORDER:
                 scannerResultContract = lazyReceiveYouxianOrderImpl.get();
                 break;
+            default:
+                scannerResultContract = null;
+                ((HemaCaptureActivity)activity).restartPreviewAfterDelay(1000L);
+                break;
         }
         if (scannerResultContract != null) {
             // Intent data is handed over on every dispatch, before handleResult runs.
