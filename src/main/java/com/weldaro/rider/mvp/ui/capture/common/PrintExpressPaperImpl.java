@@ -116,6 +116,8 @@ public class PrintExpressPaperImpl extends ScannerResultContract {
                         }
                     });
         } catch (Exception e) {
+            activity.toast("订单信息异常，无法打印面单");
+            ((HemaCaptureActivity)activity).restartPreviewAfterDelay(1000L);
         }
     }
 
