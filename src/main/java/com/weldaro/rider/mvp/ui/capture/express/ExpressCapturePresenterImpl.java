@@ -279,7 +279,11 @@ public class ExpressCapturePresenterImpl extends ExpressCaptureContract.Presente
                 new ApiListener<EnterExpressOrderResult>() {
                     @Override
                     public void onRpcFinish(final EnterExpressOrderResult enterExpressOrderResult, Object... objects) {
-                        if (enterExpressOrderResult == null) return;
+                        if (enterExpressOrderResult == null) {
+                            getView().hideProgress();
+                            getView().startScan();
+                            return;
+                        }
                         getView().toast(enterExpressOrderResult.successText, 0);
                         getView().hideProgress();
                         getView().startScan();
@@ -359,7 +363,11 @@ public class ExpressCapturePresenterImpl extends ExpressCaptureContract.Presente
                             orderOperationParams.orderFlowGroupType = 1;
                             orderOperationParams.isExpress = 1;
                             orderOperationParams.points = params.points;
-                            orderOperationParams.platformId = Integer.valueOf(platformId);
+                            try {
+                                orderOperationParams.platformId = Integer.valueOf(platformId);
+                            } catch (NumberFormatException e) {
+                                Log.d(TAG, "platformId is not numeric: " + platformId);
+                            }
                             BeyondDistanceManager.chooseReasonByChannel((BaseActivity) context, CHANNEL_OVER_DISTANCE, orderOperationParams);
 
                             return;

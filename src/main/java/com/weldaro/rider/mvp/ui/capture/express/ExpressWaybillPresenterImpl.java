@@ -319,7 +319,11 @@ public class ExpressWaybillPresenterImpl  extends ExpressWaybillContract.Present
                             param.orderFlowGroupType = 1;
                             param.isExpress = 1;
                             param.points = params.points;
-                            param.platformId = Integer.valueOf(platformId);
+                            try {
+                                param.platformId = Integer.valueOf(platformId);
+                            } catch (NumberFormatException e) {
+                                Log.d(TAG, "platformId is not numeric: " + platformId);
+                            }
                             // Reason choice is handed to the activity. This presenter resubmits
                             // only when enterOrderAfterDistanceCallback is called.
                             BeyondDistanceManager.chooseReasonByChannel((BaseActivity) context,"getDistanceReasonChannel",param);
