@@ -249,6 +249,7 @@ public class ExpressWaybillPresenterImpl  extends ExpressWaybillContract.Present
                     @Override
                     public void onRpcFinish(EnterExpressOrderResult result, Object... objects) {
                         if (result == null) {
+                            getView().hideProgress();
                             return;
                         }
                         getView().toast(result.successText, Toast.LENGTH_SHORT);
@@ -376,31 +377,7 @@ public class ExpressWaybillPresenterImpl  extends ExpressWaybillContract.Present
         // The adapter is created on the first entry or restore, so the list has no adapter until
         // then.
         if (adapter == null) {
-            adapter = lazyAdapter.get();
-            adapter.setDropEnable(true);
-            adapter.setWaybillListener(new WaybillListAdapter.WaybillListener() {
-                @Override
-                public void onDropWaybillClick(final WaybillModel waybillModel) {
-                    if(waybillModel == null ){
-                        return;
-                    }
-                    // Dropping asks for confirmation, and the cancel request goes out only from
-                    // the confirm button.
-                    CustomDialog.showCustom(((BaseActivity)context),
-                            context.getString(R.string.dwd_cancel_entry),
-                            context.getString(R.string.dwd_cancel_enter_waybill_tips,waybillModel.waybillNo),
-                            context.getString(R.string.dwd_i_think_again),
-                            context.getString(R.string.dwd_determine_to_cancel),
-                            null,
-                            new View.OnClickListener() {
-                                @Override
-                                public void onClick(View view) {
-                                    dropWaybill(waybillModel);
-                                }
-                            });
-                }
-            });
-            getView().getListView().setAdapter(adapter);
+            createAdapter();
         }
         // Both counters move by one per entry here and by one per drop in dropWaybill.
         orderEnteredNum++;
@@ -408,6 +385,35 @@ public class ExpressWaybillPresenterImpl  extends ExpressWaybillContract.Present
         adapter.addFirstItem(waybillModel);
         getView().setEnteredOrderNum(orderEnteredNum);
         getView().setPreparedOrderNum(orderPrepared);
+    }
+
+    /** Creates and binds the list's adapter, whose drop button asks before a row is dropped. */
+    private void createAdapter() {
+        adapter = lazyAdapter.get();
+        adapter.setDropEnable(true);
+        adapter.setWaybillListener(new WaybillListAdapter.WaybillListener() {
+            @Override
+            public void onDropWaybillClick(final WaybillModel waybillModel) {
+                if(waybillModel == null ){
+                    return;
+                }
+                // Dropping asks for confirmation, and the cancel request goes out only from
+                // the confirm button.
+                CustomDialog.showCustom(((BaseActivity)context),
+                        context.getString(R.string.dwd_cancel_entry),
+                        context.getString(R.string.dwd_cancel_enter_waybill_tips,waybillModel.waybillNo),
+                        context.getString(R.string.dwd_i_think_again),
+                        context.getString(R.string.dwd_determine_to_cancel),
+                        null,
+                        new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                dropWaybill(waybillModel);
+                            }
+                        });
+            }
+        });
+        getView().getListView().setAdapter(adapter);
     }
 
     private void dropWaybill(final WaybillModel waybillModel) {
@@ -508,9 +514,7 @@ public class ExpressWaybillPresenterImpl  extends ExpressWaybillContract.Present
         // A restore may be the first use of the adapter, so it is created and bound before its
         // rows are reloaded.
         if (adapter == null) {
-            adapter = lazyAdapter.get();
-            getView().getListView().setAdapter(adapter);
-            adapter.setDropEnable(true);
+            createAdapter();
         }
 
         adapter.onRestoreData(bundle);
