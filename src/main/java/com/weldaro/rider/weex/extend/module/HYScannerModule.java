@@ -38,6 +38,7 @@ public class HYScannerModule extends DwdWXModule {
     private OnScanListener onScanListener;
 
     private boolean connectSuccess = false;
+    private final Handler timeoutHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Returns null when isBluetoothOpen has not set an adapter, or when nothing is bonded.
@@ -286,6 +287,7 @@ public class HYScannerModule extends DwdWXModule {
     }
 
     public void onConnectFailed() {
+        timeoutHandler.removeCallbacksAndMessages(null);
         connectSuccess = false;
         if (listener != null) {
             listener.onConnectFail();
@@ -301,9 +303,10 @@ public class HYScannerModule extends DwdWXModule {
         getHprtHelper().setDevice(device);
         Log.d(TAG, "startConnect: 开始连接");
         //设置连接超时
-        getMainHandler().postDelayed(() -> {
-            // Runs 10000 ms after every start and reports failure only if setPattern has not yet
-            // marked success.
+        timeoutHandler.removeCallbacksAndMessages(null);
+        timeoutHandler.postDelayed(() -> {
+            // Runs 10000 ms after the latest start, unless a failure came first, and reports
+            // failure only if setPattern has not yet marked success.
             if (connectSuccess) return;
             onConnectFailed();
         }, 10000);

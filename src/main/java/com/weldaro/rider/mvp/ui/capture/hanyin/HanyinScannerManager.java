@@ -38,6 +38,7 @@ public class HanyinScannerManager implements IHanyinScannerManager {
 
     //连接是否成功，用于超时判断
     private boolean connectSuccess = false;
+    private final Handler timeoutHandler = new Handler(Looper.getMainLooper());
     @Inject
     Lazy<HanyinDeviceFragment> lazyHanyinFragment;
 
@@ -150,7 +151,8 @@ public class HanyinScannerManager implements IHanyinScannerManager {
         Log.d(TAG, "startConnect: 开始连接");
         context.showProgressDialog("正在连接...");
         //超时判断
-        getMainHandler().postDelayed(() -> {
+        timeoutHandler.removeCallbacksAndMessages(null);
+        timeoutHandler.postDelayed(() -> {
             // After 5000 ms, if neither onConnectSuccess nor setGattSuccess has set the flag, the
             // progress dialog closes and failure is reported. This is skipped while the activity
             // is finishing.
@@ -196,6 +198,7 @@ public class HanyinScannerManager implements IHanyinScannerManager {
 
     @Override
     public void onConnectFailed() {
+        timeoutHandler.removeCallbacksAndMessages(null);
         connectSuccess = false;
         // No dialog is shown on a finishing activity.
         if (context.isFinishing()) return;
@@ -216,6 +219,7 @@ public class HanyinScannerManager implements IHanyinScannerManager {
         });
         // After this, bind() is needed again before startConnect or any callback that touches
         // context.
+        timeoutHandler.removeCallbacksAndMessages(null);
         context = null;
         listener = null;
         connectSuccess = false;
@@ -290,6 +294,7 @@ public class HanyinScannerManager implements IHanyinScannerManager {
                         }
                     }
                 });
+        listen();
         connectSuccess = true;
     }
 
