@@ -87,6 +87,8 @@ public class PassBackWaybillPresenterImpl extends PassBackWaybillContract.Presen
             });
         } catch (Exception e) {
             // non-numeric ids: the request is not sent
+            Log.e(TAG, "submit: invalid order data", e);
+            getView().toast("订单信息异常，无法回传运单号");
         }
 
     }
