@@ -101,6 +101,7 @@ public class DispatchEvaluationActivity extends BaseDaggerActivity implements Di
     @Override
     public void showRootView() {
         rootView.setVisibility(View.VISIBLE);
+        errorView.setVisibility(View.GONE);
     }
 
     @Override
@@ -118,6 +119,7 @@ public class DispatchEvaluationActivity extends BaseDaggerActivity implements Di
             showErrorView();
             return;
         }
+        showRootView();
         // The bar gets one star per group, so star index i selects result.list.get(i).
         ratingBar.setStarCount(result.list.size());
         // The reason tags and the submit button stay hidden until a star is chosen.
