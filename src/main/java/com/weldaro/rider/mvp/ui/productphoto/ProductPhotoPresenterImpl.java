@@ -340,14 +340,15 @@ public class ProductPhotoPresenterImpl extends BasePresenter<ProductPhotoContrac
         getView().showProgress("正在处理");
 
         String pictures = null;
-        // The placeholder is taken out of photoList itself so that only photo URLs are sent.
+        // The placeholder is left out of a copy of photoList so that only photo URLs are sent.
         // pictures stays null when the list is empty.
         if (photoList != null && photoList.size() > 0) {
+            List<String> urls = new ArrayList<>(photoList);
             if (photoList != null) {
-                if (photoList.contains(takePhotoAction))
-                    photoList.remove(takePhotoAction);
+                if (urls.contains(takePhotoAction))
+                    urls.remove(takePhotoAction);
             }
-            pictures = joinPhotoUrls(photoList);
+            pictures = joinPhotoUrls(urls);
         }
         SubmitPicturesParams params = new SubmitPicturesParams();
         params.orderId = orderId;
@@ -572,10 +573,10 @@ public class ProductPhotoPresenterImpl extends BasePresenter<ProductPhotoContrac
     }
 
     private void updateSubmitButton(){
-        // photoList.size() includes the placeholder while it is present. With minCount 2, two
-        // photos plus the placeholder give 3, which is enough. A full list without the placeholder
-        // holds maxCount entries.
-        if (minCount > 0 && photoList.size() > minCount) {
+        // The placeholder is not counted. With minCount 2, two photos are enough. A full list
+        // without the placeholder holds maxCount photos.
+        int photoCount = photoList.size() - (photoList.contains(takePhotoAction) ? 1 : 0);
+        if (minCount > 0 && photoCount >= minCount) {
             // For actionTarget 2001, a goods type must also be chosen.
             if (actionTarget == 2001 && TextUtils.isEmpty(goodsTypeId)) {
                 getView().getSubmitPicBtn().setEnabled(false);
