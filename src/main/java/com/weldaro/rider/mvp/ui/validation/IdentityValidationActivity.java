@@ -329,7 +329,7 @@ public class IdentityValidationActivity extends BaseDaggerActivity implements Id
                         startActivityForResult(intent, onRequestCode);
                     } else if (pictureSelectMode == 2) {
                         Intent intent = new Intent(this, SelectPicActivity.class);
-                        intent.putExtra("capture_type", pictureSelectMode);
+                        intent.putExtra("capture_type", onRequestCode == 10005 ? 1 : (onRequestCode == 10006 ? 2 : 0));
                         intent.putExtra("select_pic_mode", 2);
                         startActivityForResult(intent, onRequestCode);
                     }
