@@ -121,7 +121,7 @@ public class IdentityValidationPresenterImpl extends BasePresenter<IdentityValid
 
             @Override
             public void onRpcException(int i, String s, String s1, Object... objects) {
-
+                getView().toast(s);
             }
         });
 
