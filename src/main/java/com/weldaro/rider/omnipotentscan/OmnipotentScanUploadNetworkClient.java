@@ -30,11 +30,12 @@ public class OmnipotentScanUploadNetworkClient implements INetworkClient {
         CNMtopNetwork.getInstance().startRequest(request, new ICNMtopResultListener() {
             @Override
             public void onSuccess(MtopResponse mtopResponse) {
-                // A success without a data object calls neither onSuccess nor onFail, so the
-                // uploader gets no result for that request.
+                // A success without a data object is still a success, reported with a null result.
                 if (mtopResponse != null && mtopResponse.getDataJsonObject() != null) {
                     String obj = mtopResponse.getDataJsonObject().toString();
                     listener.onSuccess(obj);
+                } else {
+                    listener.onSuccess(null);
                 }
             }
 
