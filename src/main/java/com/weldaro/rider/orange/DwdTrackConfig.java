@@ -163,8 +163,8 @@ public class DwdTrackConfig extends ConfigUpdateListener {
                 isOpen = compareCity(openActivityRecognitionCityConfig(context), DwdRiderApplication.getInstance().getCityId());
                 if (isOpen) return true;
 
-                // Site and user checks are plain substring tests on the raw config string: target
-                // 12 is found in "5,123".
+                // Site and user checks use the same exact comma-entry match as the city list:
+                // target 12 is not found in "5,123".
                 isOpen = configContains(openActivityRecognitionSiteConfig(context), DwdRiderApplication.getInstance().getSiteId());
                 if (isOpen) return true;
 
@@ -177,7 +177,7 @@ public class DwdTrackConfig extends ConfigUpdateListener {
 
     private static boolean configContains(String config, String target) {
         if (TextUtils.isEmpty(config) || TextUtils.isEmpty(target)) return false;
-        return config.contains(target);
+        return compareCity(config, target);
     }
 
     /**
