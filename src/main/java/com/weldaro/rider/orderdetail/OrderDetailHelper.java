@@ -32,7 +32,6 @@ import com.weldaro.rider.R;
 import com.weldaro.rider.activity.fragment.assistv2.utils.AssistTaskManager;
 import com.weldaro.rider.popup.FeatureReminderHelper;
 
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -203,8 +202,8 @@ public class OrderDetailHelper {
     }
 
     /**
-     * Call while the activity is still running. Once it is finishing or destroyed,
-     * isActivityRunning skips the unregister.
+     * Call during activity teardown. The receiver is unregistered even when the activity is
+     * finishing or destroyed.
      */
     public void cleanup() {
         unregisterReceiver();
@@ -236,7 +235,7 @@ public class OrderDetailHelper {
             Uri uri = Uri.parse(url);
             for (String key : uri.getQueryParameterNames()) {
                 String value = uri.getQueryParameter(key);
-                if (value != null) params.put(key, URLDecoder.decode(value, "UTF-8"));
+                if (value != null) params.put(key, value);
                 if ("task_order_id".equals(key)) taskOrderId = value;
             }
         } catch (Exception e) {
@@ -254,7 +253,7 @@ public class OrderDetailHelper {
     }
 
     private void unregisterReceiver() {
-        if (isActivityRunning() && detailReceiver != null) {
+        if (activity != null && detailReceiver != null) {
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(detailReceiver);
         }
     }
