@@ -30,6 +30,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -254,6 +255,15 @@ public class SelectMapPointActivity extends BaseDaggerActivity implements
 
     }
 
+    @Override
+    protected void onDestroy() {
+        deactivate();
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
+        super.onDestroy();
+    }
+
 
     private void setUpMap() {
         aMap.setMapType(AMap.MAP_TYPE_NORMAL);
@@ -430,6 +440,9 @@ public class SelectMapPointActivity extends BaseDaggerActivity implements
     public void onPoiSearched(PoiResult poiResult, int i) {
         // The list is replaced wholesale. selectItem keeps the earlier pick even if that item is
         // no longer listed.
+        if (i != AMapException.CODE_AMAP_SUCCESS || poiResult == null || poiResult.getPois() == null) {
+            return;
+        }
         poiList.clear();
         poiList.addAll(poiResult.getPois());
         adapter.notifyDataSetChanged();

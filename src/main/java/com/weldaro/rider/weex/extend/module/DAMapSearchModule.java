@@ -86,6 +86,10 @@ public class DAMapSearchModule extends DwdWXModule {
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult result, int resultCode) {
+                if (result == null || result.getPois() == null) {
+                    DAMapSearchModule.this.onFail(proxy);
+                    return;
+                }
                 ArrayList<PoiItem> pois = result.getPois();
                 List<HashMap<String, String>> content = new ArrayList<>(pois.size());
                 for (PoiItem item : pois) {
