@@ -94,6 +94,7 @@ public class AoiHelper implements IAoi {
                         aoiBeanList.add(aoiBean);
                     } else {
                         aoiMap.remove(aoiId);
+                        list.add(aoiId);
                     }
                 } else {
                     aoiBean = getCache(aoiId);
@@ -158,8 +159,7 @@ public class AoiHelper implements IAoi {
     }
 
     public void load(List<String> aoiIds, AoiCallback callback) {
-        // The executor is built on the first load and reused for every later call.
-        if (aoiExcutor == null) {
+        // A new executor is built for each load so its results reach this call's callback.
             aoiExcutor = new MtopRpcExcutor<AoiResult>(MilavanConfig.getInstance().getApplication(), AoiResult.class) {
 
                 @Override
@@ -201,7 +201,6 @@ public class AoiHelper implements IAoi {
                 }
             };
             aoiExcutor.setShowProgressDialog(false);
-        }
         aoiExcutor.start(aoiIds);
     }
 
