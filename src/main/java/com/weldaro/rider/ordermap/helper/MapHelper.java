@@ -893,6 +893,7 @@ public class MapHelper {
                                     if (v.isSelect()) {
                                         if ((OrderClassify.CLASSIFY_ALL == v.getClassify() || data.getClassify() == v.getClassify())) {
                                             sunList.add(data);
+                                            break;
                                         }
                                     }
                                 }
