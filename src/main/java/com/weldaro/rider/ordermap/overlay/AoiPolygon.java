@@ -67,7 +67,13 @@ public class AoiPolygon {
             list = new ArrayList<Polygon>();
             mPolygons.put(aoiBean.getAoiId(), list);
         }
-        // Entries sharing an AOI id share one list, which is emptied before it is refilled.
+        // Entries sharing an AOI id share one list; its polygons are taken off the map and it is
+        // emptied before it is refilled.
+        for (Polygon old : list) {
+            if (old != null) {
+                old.remove();
+            }
+        }
         list.clear();
         for (PolygonBean polygonBean : polygonBeans) {
             PolygonOptions polygonOption = getPolygonOptions(polygonBean);
