@@ -155,6 +155,12 @@ public class IndependentRoute implements AMapNaviIndependentRouteListener {
      */
     public void drawRoadPath(List<LatLng> latLngs) {
         if (mAMap != null && !latLngs.isEmpty()) {
+            if (polyline != null) {
+                polyline.remove();
+            }
+            if (endMarker != null && !endMarker.isRemoved()) {
+                endMarker.remove();
+            }
             polyline = mAMap.addPolyline(new PolylineOptions()
                     .addAll(latLngs)
                     .width(60)
