@@ -80,13 +80,16 @@ public class MultiAnotation implements AMap.OnMarkerClickListener {
 
 
     /**
-     * Removing one marker shifts later entries in mMarks, so their positions no longer match data
+     * Removing one marker leaves a null entry in mMarks, so later positions still match data
      * indexes.
      */
     public void remove(Marker marker) {
         if (marker != null && !marker.isRemoved()) {
             marker.remove();
-            mMarks.remove(marker);
+            int index = mMarks.indexOf(marker);
+            if (index >= 0) {
+                mMarks.set(index, null);
+            }
         }
     }
 
@@ -142,7 +145,7 @@ public class MultiAnotation implements AMap.OnMarkerClickListener {
      */
     public int getIndex(Marker marker) {
         for (int i = 0; i < mMarks.size(); i++) {
-            if (mMarks.get(i).equals(marker)) {
+            if (mMarks.get(i) != null && mMarks.get(i).equals(marker)) {
                 return i;
             }
         }
