@@ -86,7 +86,7 @@ public class ScrollableViewHelper {
                     return layoutManager.getDecoratedMeasuredHeight(firstItem) * recyclerView.getChildLayoutPosition(firstItem) - layoutManager.getDecoratedTop(firstItem);
                 } else {
                     View lastItem = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
-                    return layoutManager.getDecoratedBottom(lastItem) + layoutManager.getDecoratedMeasuredHeight(lastItem) * (recyclerView.getAdapter().getItemCount() - 1) - recyclerView.getBottom();
+                    return layoutManager.getDecoratedBottom(lastItem) + layoutManager.getDecoratedMeasuredHeight(lastItem) * (recyclerView.getAdapter().getItemCount() - recyclerView.getChildLayoutPosition(lastItem) - 1) - recyclerView.getBottom();
                 }
             }
         }
