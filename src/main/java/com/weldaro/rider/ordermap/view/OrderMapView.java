@@ -306,8 +306,7 @@ public class OrderMapView extends ViewGroup
 
     private void initTimeList() {
         recyclerTime = (RecyclerView) findViewById(R.id.recycler_time);
-        layoutManager = new LinearLayoutManager(getContext());
-        recyclerTime.setLayoutManager(layoutManager);
+        recyclerTime.setLayoutManager(new LinearLayoutManager(getContext()));
         initTimeRangeData();
         timeRangeAdapter = new TimeRangeAdapter(getContext(), timeRangeBeanList);
         timeRangeAdapter.setListener(this);
@@ -1034,6 +1033,7 @@ public class OrderMapView extends ViewGroup
             locationMarker.setPositionByPixels(startPoint.x, startPoint.y);
         }
         myCancelCallback.setTargetLatlng(latlng);
+        aMap.animateCamera(CameraUpdateFactory.newLatLng(latlng), myCancelCallback);
     }
 
     /**
@@ -1656,7 +1656,7 @@ public class OrderMapView extends ViewGroup
                             }
                             AoiBean bean = AoiHelper.getInstance().getAoiBean(item1.getAoiId());
                             if (bean != null && bean.getCenterPoint() != null) {
-                                item.setLatLng(bean.getCenterPoint().toLatLng());
+                                item1.setLatLng(bean.getCenterPoint().toLatLng());
                             }
                         }
                     }
@@ -1674,6 +1674,7 @@ public class OrderMapView extends ViewGroup
                 item.setAoiName(takingHeader.getAoiName());
                 item.setGroupId(takingHeader.groupId());
                 modifyAnnotation(takingHeader, item);
+                drawItem.add(item);
             }
         }
         drawInfoWindow(drawItem);
@@ -1928,8 +1929,8 @@ public class OrderMapView extends ViewGroup
 
     /**
      * A missing group, or any non-positive coordinate (including the 0 default when the extra is
-     * absent), is ignored. The correction is stored, the current cards are refreshed to pick it
-     * up, and other screens are notified.
+     * absent), is ignored. The correction is stored, the cards are fetched again to pick it up,
+     * and other screens are notified.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1944,7 +1945,7 @@ public class OrderMapView extends ViewGroup
                 return;
             }
             CorrectionDataHelper.getInstance().add(groupId, lat, lng);
-            refreshData(cardList);
+            refrehOrignshData(MapHelper.getInstance().getMapBean().getOrderType());
             sendBroadcast();
         }
     }
