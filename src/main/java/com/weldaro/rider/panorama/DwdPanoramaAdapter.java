@@ -195,7 +195,7 @@ public class DwdPanoramaAdapter implements INodeProcessor, PanoramaAdapter {
         // A key follows "?" or one or more "&", and its value runs to the next "&". Values are not
         // URL-decoded, and a repeated key keeps its last value. Example: "x?pageName=home&a=1"
         // gives {pageName=home, a=1}.
-        Pattern pattern = Pattern.compile("(\\?|&+)(.+?)=([^&]*)");
+        Pattern pattern = Pattern.compile("(\\?|&+)([^&]+?)=([^&]*)");
         Matcher matcher = pattern.matcher(path);
         Map<String, String> param = new LinkedHashMap<>();
         while (matcher.find()) {

@@ -136,7 +136,7 @@ public class PageNameManager {
     private static Map<String, String> getUrlPramNameAndValue(String str) {
         // For example, "?a=1&b=2" gives {a=1, b=2}. Each value runs to the next "&", so a trailing
         // "#..." stays in the value. A repeated name keeps its last value.
-        Matcher matcher = Pattern.compile("(\\?|&+)(.+?)=([^&]*)").matcher(str);
+        Matcher matcher = Pattern.compile("(\\?|&+)([^&]+?)=([^&]*)").matcher(str);
         Map map = new LinkedHashMap<>();
         while (matcher.find()) {
             map.put(matcher.group(2), matcher.group(3));

@@ -67,7 +67,7 @@ public class PageUtils {
     private static Map<String, String> getUrlPramNameAndValue(String str) {
         // The name is matched lazily up to the first "=", and the value runs to the next "&".
         // Later duplicates overwrite earlier ones.
-        Matcher matcher = Pattern.compile("(\\?|&+)(.+?)=([^&]*)").matcher(str);
+        Matcher matcher = Pattern.compile("(\\?|&+)([^&]+?)=([^&]*)").matcher(str);
         Map map = new LinkedHashMap<>();
         while (matcher.find()) {
             map.put(matcher.group(2), matcher.group(3));

@@ -422,7 +422,7 @@ public class WhiteScreenChecker {
         // Group 2 is the name, matched lazily up to the first '=', and group 3 is the value up to
         // the next '&'. Runs of '&' are absorbed, so "?a=1&&b=" gives {a=1, b=""}. Values are not
         // URL-decoded, and a repeated name keeps its last value.
-        String regex = "(\\?|&+)(.+?)=([^&]*)";
+        String regex = "(\\?|&+)([^&]+?)=([^&]*)";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(pageUrl);
         // The map is never null, and it is empty when the URL has no parameters. The LinkedHashMap
