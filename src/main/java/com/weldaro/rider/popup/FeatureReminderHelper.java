@@ -57,8 +57,8 @@ public class FeatureReminderHelper {
             if (!featureMap.containsKey(key)) {
                 return;
             }
-            // The popup is built and added on the UI thread. Each call adds a new view, but the
-            // map keeps only the last one per key, so hide removes only that one.
+            // The popup is built and added on the UI thread. Each call replaces any popup already
+            // shown for the key.
             ThreadUtil.runOnUiThread(() -> {
                 FrameLayout decorView = (FrameLayout) activity.getWindow().getDecorView();
                 FeatureBean featureBean = featureMap.get(key);
@@ -97,6 +97,22 @@ public class FeatureReminderHelper {
                 popupView.findViewById(R.id.feature_right_tv).setOnClickListener(v -> {
                     FeatureReminderHelper.hide(activity, key);
                     incrementInt(activity, key);
+                });
+                View oldView = popupViewMap.get(key);
+                if (oldView != null && oldView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) oldView.getParent()).removeView(oldView);
+                }
+                popupView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                        if (popupViewMap.get(key) == v) {
+                            popupViewMap.remove(key);
+                        }
+                    }
                 });
                 decorView.addView(popupView, layoutParams);
                 popupViewMap.put(key, popupView);
