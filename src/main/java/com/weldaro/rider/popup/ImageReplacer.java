@@ -55,7 +55,7 @@ public class ImageReplacer {
                         int startIndex = spannableString.toString().indexOf(placeholder);
                         while (startIndex != -1) {
                             int endIndex = startIndex + placeholder.length();
-                            spannableString.setSpan(imageSpan, startIndex, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                            spannableString.setSpan(new ImageSpan(drawable, imageSpan.getVerticalAlignment()), startIndex, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                             // The search resumes after the match, so overlapping occurrences are
                             // not matched twice.
                             startIndex = spannableString.toString().indexOf(placeholder, endIndex);
