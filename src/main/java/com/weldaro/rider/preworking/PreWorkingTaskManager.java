@@ -239,9 +239,8 @@ public class PreWorkingTaskManager {
                     String remoteFileDir = (String)tokenObject.get("remoteFilePath");
                     callback.call(remoteFileDir);
                 }
-                // This runs on success and failure alike, and it passes the "cn" directory rather
-                // than the uploaded file.
-                FileUtils.deleteFile(getFilePath());// 删掉拍照产生的图片
+                // This runs on success and failure alike, and it passes the uploaded file.
+                FileUtils.deleteFile(upLoadPath);// 删掉拍照产生的图片
             }, true);
         }catch (Exception e){
             callback.call(null);
