@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.milavan.sdk.base.utils.ShareStoreHelper;
 import com.weldaro.phone.android.mobilesdk.common_ui.dialog.ProgressDialog;
@@ -55,7 +56,7 @@ public class AppNotificationReceiver extends BroadcastReceiver {
 			alert(context, text.toString());
 
 	    } catch (Exception e) {
-
+			Log.e("AppNotificationReceiver", "Failed to handle notification", e);
 	    }
 		
 	}
