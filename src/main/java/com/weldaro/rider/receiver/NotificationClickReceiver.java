@@ -76,6 +76,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
 			setOnNotificationClick(context, info);
 		}
 		}catch(Exception ex){
+			LogOut.i("NotificationClickReceiver-->onReceive error: " + ex);
 		}
 	}
 
@@ -139,7 +140,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
 
 				} else if (TextUtils.equals("10", info.fto)) {
 					// 跳转培训首页
-					String url = String.format(UrlShared.getString(context, "trainingIndexUrl"));
+					String url = UrlShared.getString(context, "trainingIndexUrl");
 					Intent intent = new Intent(context, WebviewActivity_.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("WEBVIEW_URL", url);
@@ -201,7 +202,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
 						}
 					} else if (TextUtils.equals("10", info.fto)) {
 						// 跳转培训首页
-						String url = String.format(UrlShared.getString(context, "trainingIndexUrl"));
+						String url = UrlShared.getString(context, "trainingIndexUrl");
 						Intent intent = new Intent(context, WebviewActivity_.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						intent.putExtra("WEBVIEW_URL", url);

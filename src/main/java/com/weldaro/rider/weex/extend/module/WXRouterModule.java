@@ -540,9 +540,7 @@ public class WXRouterModule extends DwdWXModule {
     @JSMethod(uiThread=true)
     public void toTrainEnroll(){
         if (mWXSDKInstance.getContext() instanceof BaseActivity) {
-            // The stored URL goes through String.format with no arguments, so it may contain no
-            // format specifier other than "%%".
-            String url = String.format(UrlShared.getString(mWXSDKInstance.getContext(), "trainingIndexUrl"));
+            String url = UrlShared.getString(mWXSDKInstance.getContext(), "trainingIndexUrl");
             Intent intent = new Intent(mWXSDKInstance.getContext(),
                     WebviewActivity_.class);
             intent.putExtra("WEBVIEW_URL", url);
