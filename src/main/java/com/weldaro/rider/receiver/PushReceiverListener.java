@@ -166,15 +166,15 @@ public class PushReceiverListener implements DwdPushReceiveListener {
     }
 
     /**
-     * One dialog is reused for the listener's lifetime. The first activity passed becomes its
-     * owner, and later calls keep that owner.
+     * One dialog is reused while the same activity is passed. A different activity gets a new
+     * dialog owned by it.
      */
     private void showCapacityDialog(int level, Activity activity) {
         EventBus.getDefault().post(new OrderListEvent(null, EventEnum.REFRESH_NEW_COMER_BANNER));
         ArrayList<Integer> levels = new ArrayList<>();
         levels.add(level);
         if (levels.size() > 0) {
-            if (capacityDialog == null) {
+            if (capacityDialog == null || capacityDialog.getOwnerActivity() != activity) {
                 capacityDialog = new NewCapacityDialog(activity);
                 capacityDialog.setOwnerActivity(activity);
             }
