@@ -109,15 +109,15 @@ public class DwdRouteManager {
     }
 
     /**
-     * index == 0 finishes the current activity; index > 0 finishes every activity from index onwards
+     * index >= 0 finishes every activity from index onwards
      */
     private static void finishActivityFromIndex(int index){
         if(index < 0){
             return;
         }else if(index == 0){
-            Activity currentActivity = ActivityStack.getInstance().getCurrent();
-            if(currentActivity != null){
-                currentActivity.finish();
+            List<Activity> activities = ActivityStack.getInstance().getAllAliveActivities();
+            for(int i=0;i < activities.size();i++){
+                activities.get(i).finish();
             }
         }else{
             List<Activity> activities = ActivityStack.getInstance().getAllAliveActivities();
