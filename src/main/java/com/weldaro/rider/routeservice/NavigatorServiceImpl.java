@@ -16,22 +16,16 @@ public class NavigatorServiceImpl implements NavigatorService {
 
     private Context mContext;
 
-    private DialogHelper mDialogHelper;
-
     @Override
     public void init(Context context) {
         mContext = context.getApplicationContext();
     }
 
     /**
-     * Built once from the first Activity passed in and then reused for every later call.
-     * Synchronized so concurrent first calls create only one helper.
+     * Built from the Activity passed in for each call and not kept, so no screen is held after it closes.
      */
     private synchronized DialogHelper getDialogHelper(Activity activity) {
-        if(mDialogHelper == null) {
-            mDialogHelper = new DialogHelper(activity);
-        }
-        return mDialogHelper;
+        return new DialogHelper(activity);
     }
 
     @Override
