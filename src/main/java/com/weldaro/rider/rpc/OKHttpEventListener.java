@@ -138,6 +138,6 @@ public class OKHttpEventListener extends EventListener {
     @Override
     public void callFailed(Call call, IOException ioe) {
         super.callFailed(call, ioe);
-        hit(call, ioe.getMessage());
+        hit(call, ioe.getMessage() != null ? ioe.getMessage() : ioe.toString());
     }
 }
