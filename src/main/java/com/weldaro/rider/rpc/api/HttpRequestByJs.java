@@ -37,7 +37,9 @@ public class HttpRequestByJs {
 
     public void httpRequest(final WebView webView, String req, String success, String fail) {
         try {
+            requestId = null;
             JSONObject json = JsonUtils.parseObject(req);
+            requestId = json.getString("requestId");
             method = json.getString("method");
             url = json.getString("url");
             CookieStr = CookieManager.getInstance().getCookie(url);
@@ -45,8 +47,7 @@ public class HttpRequestByJs {
             this.fail = fail;
             body = json.getString("body");
             headers = json.getJSONObject("headers");
-            requestId = json.getString("requestId");
-            timeout = json.getLong("timeout");
+            timeout = json.getLongValue("timeout");
 
             Request.Builder builder = new Request.Builder();
             if (!TextUtils.isEmpty(CookieStr)) {
@@ -66,10 +67,11 @@ public class HttpRequestByJs {
             if (client == null) {
                 client = new OkHttpClient();
             }
-            client.setSslSocketFactory(createSSLSocketFactory());
+            OkHttpClient requestClient = client.clone();
+            requestClient.setSslSocketFactory(createSSLSocketFactory());
 
             if (timeout > 0) {
-                client.setConnectTimeout(timeout, TimeUnit.MILLISECONDS);
+                requestClient.setConnectTimeout(timeout, TimeUnit.MILLISECONDS);
             }
 
             if (method.toLowerCase().equals("post")) {
@@ -77,7 +79,7 @@ public class HttpRequestByJs {
                 final JSONObject jsonObjHeads = new JSONObject();
                 RequestBody requestBody = RequestBody.create(type, body);
                 final Request request = builder.url(url).post(requestBody).build();
-                Response response = client.newCall(request).execute();
+                Response response = requestClient.newCall(request).execute();
                 if (response.isSuccessful()) {
                     for (String name : response.headers().names()) {
                         jsonObjHeads.put(name, response.header(name));
@@ -92,11 +94,12 @@ public class HttpRequestByJs {
                         }
                     });
                 } else {
+                    response.body().close();
 
                     webView.post(new Runnable() {
                         @Override
                         public void run() {
-                            webView.loadUrl("javascript:" + HttpRequestByJs.this.fail + "(" + HttpRequestByJs.this.requestId + ")");
+                            webView.loadUrl("javascript:" + HttpRequestByJs.this.fail + "(" + JSONObject.toJSONString(HttpRequestByJs.this.requestId) + ")");
                         }
                     });
                 }
@@ -104,7 +107,7 @@ public class HttpRequestByJs {
                 final JSONObject jsonObject = new JSONObject();
                 final JSONObject jsonObjHeads = new JSONObject();
                 final Request request = builder.url(url).build();
-                Response response = client.newCall(request).execute();
+                Response response = requestClient.newCall(request).execute();
                 if (response.isSuccessful()) {
                     for (String name : response.headers().names()) {
                         jsonObjHeads.put(name, response.header(name));
@@ -121,10 +124,11 @@ public class HttpRequestByJs {
                     });
 
                 } else {
+                    response.body().close();
                     webView.post(new Runnable() {
                         @Override
                         public void run() {
-                            webView.loadUrl("javascript:" + HttpRequestByJs.this.fail + "(" + HttpRequestByJs.this.requestId + ")");
+                            webView.loadUrl("javascript:" + HttpRequestByJs.this.fail + "(" + JSONObject.toJSONString(HttpRequestByJs.this.requestId) + ")");
                         }
                     });
                 }
@@ -132,6 +136,14 @@ public class HttpRequestByJs {
 
         } catch (Exception e) {
             e.printStackTrace();
+            final String failCallback = fail;
+            final String failId = JSONObject.toJSONString(requestId);
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    webView.loadUrl("javascript:" + failCallback + "(" + failId + ")");
+                }
+            });
         }
     }
 
