@@ -90,7 +90,7 @@ public class HttpRequestByJs {
                     webView.post(new Runnable() {
                         @Override
                         public void run() {
-                            webView.loadUrl("javascript:" + HttpRequestByJs.this.success + "(" + jsonObject.toString() + ")");
+                            webView.loadUrl("javascript:" + HttpRequestByJs.this.success + "(" + jsonObject.toString().replace("%", "%25") + ")");
                         }
                     });
                 } else {
@@ -119,7 +119,7 @@ public class HttpRequestByJs {
                     webView.post(new Runnable() {
                         @Override
                         public void run() {
-                            webView.loadUrl("javascript:" + HttpRequestByJs.this.success + "(" + jsonObject.toString() + ")");
+                            webView.loadUrl("javascript:" + HttpRequestByJs.this.success + "(" + jsonObject.toString().replace("%", "%25") + ")");
                         }
                     });
 

@@ -26,6 +26,12 @@ public class MtopRequestByJs {
         CNMtopRequest request = parseRequest(requestString);
 
         if (null == request) {
+            JSONObject responseObj = new JSONObject();
+            responseObj.put("result", "MSG_FAILED");
+            responseObj.put("success", false);
+            responseObj.put("errorCode", "-1");
+            responseObj.put("errorMsg", "请求参数错误");
+            callBack(webView, httpsuccess, httpfail, responseObj.toJSONString(), false);
             return;
         }
 
@@ -83,7 +89,7 @@ public class MtopRequestByJs {
         webView.post(new Runnable() {
             @Override
             public void run() {
-                webView.loadUrl("javascript:" + (status ? httpsuccess : httpfail) + "(" + response + ")");
+                webView.loadUrl("javascript:" + (status ? httpsuccess : httpfail) + "(" + response.replace("%", "%25") + ")");
             }
         });
     }
