@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.net.Uri;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -67,8 +68,8 @@ public class FloatViewHelper {
             LogAgent.logEvent(activity,"event_screenshot","");
             rootView.removeView(imageView);
             // Only the ONLINE env uses XL_URL_ONLINE; every other env uses XL_URL. The path is
-            // inserted as-is into the %s.
-            String url = String.format(MilavanConfig.getInstance().getEnv() == MilavanEnv.ONLINE?XL_URL_ONLINE:XL_URL, path);
+            // URL-encoded into the %s.
+            String url = String.format(MilavanConfig.getInstance().getEnv() == MilavanEnv.ONLINE?XL_URL_ONLINE:XL_URL, Uri.encode(path));
             HxRouterSdk.getInstance().openPage(url, null);
         });
 
@@ -89,6 +90,7 @@ public class FloatViewHelper {
                         // Stops the countdown so the button can't vanish mid-drag. ACTION_UP
                         // restarts it.
                         cancelTime();
+                        isIntercept = false;
                         lastMoveX = (int) event.getRawX();
                         lastMoveY = (int) event.getRawY();
                         startDownX = lastMoveX;
@@ -132,6 +134,9 @@ public class FloatViewHelper {
                         // event.
                         lastMoveX = (int) event.getRawX();
                         lastMoveY = (int) event.getRawY();
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
+                        resetShowTime(()->rootView.removeView(imageView));
                         break;
                     case MotionEvent.ACTION_UP:
                         resetShowTime(()->rootView.removeView(imageView));
@@ -204,15 +209,18 @@ public class FloatViewHelper {
      */
     private static void resetShowTime(final TimeOutListener listener) {
         showTime = 3 ;
-        timer = new Timer();
-        timer.schedule(new TimerTask() {
+        final Timer current = new Timer();
+        timer = current;
+        current.schedule(new TimerTask() {
+            private int remaining = showTime;
+
             @Override
             public void run() {
-                showTime -- ;
+                remaining -- ;
                 // This runs on the timer thread. The listener is posted to the UI thread because
                 // it removes a view.
-                if(showTime < 0){
-                    timer.cancel();
+                if(remaining < 0){
+                    current.cancel();
                     if(listener!=null){
                         ThreadUtil.runOnUiThread(listener::timeout);
                     }
