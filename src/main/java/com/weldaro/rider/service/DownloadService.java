@@ -71,14 +71,15 @@ public class DownloadService extends Service {
             return START_STICKY_COMPATIBILITY;
         }
         // check whether need to install
-        isInstall = intent.getBooleanExtra("IS_INSTALL", true);
+        boolean install = intent.getBooleanExtra("IS_INSTALL", true);
 
         if (isStarted) {
-            if (isInstall) {
+            if (install) {
                 toast("正在下载");
             }
             return START_STICKY_COMPATIBILITY;
         }
+        isInstall = install;
         isStarted = true;
         // get intent params
         app_name = intent.getStringExtra("APP_NAME");
@@ -203,7 +204,7 @@ public class DownloadService extends Service {
                         }
                         out.flush();
 
-                        if (totalSize == updateTotalSize) {
+                        if (updateTotalSize < 0 || totalSize == updateTotalSize) {
                             Log.v("version-log", "check App download complete  --- ");
                             // 下载完成后，将缓冲文件mv为准确文件
                             cacheFile.renameTo(saveFile);
@@ -219,6 +220,7 @@ public class DownloadService extends Service {
                         closeStream(out);
                     }
                 } else {
+                    response.close();
                     sendUpdateMessage(DOWNLOAD_FAIL, 0);
                 }
             }
@@ -353,8 +355,10 @@ public class DownloadService extends Service {
 
     @Override
     public void onDestroy() {
+        if (isStarted) {
+            cleanNotification();
+        }
         isStarted = false;
-        cleanNotification();
         if (updateHandler != null) {
             updateHandler.removeCallbacksAndMessages(null);
         }
