@@ -86,7 +86,7 @@ public class DwdAccsListener implements IACCSListener {
                 String targetUrl = jsonObject.getString("targetUrl");
                 String content = jsonObject.getString("content");
                 String jumpUrl = jsonObject.getString("jumpUrl");
-                boolean minStation = jsonObject.getBoolean("stationMaster");
+                boolean minStation = jsonObject.getBooleanValue("stationMaster");
                 if (null != msgSubType) {
                     switch (msgSubType) {
                         case 1000:
@@ -176,7 +176,7 @@ public class DwdAccsListener implements IACCSListener {
             } else if (190 == msgType) {
                 Integer msgSubType = msg.getInteger("msgSubType");
                 String taskCode = jsonObject.getString("keyTaskCode");
-                if (msgSubType == 190 && !TextUtils.isEmpty(taskCode)) {
+                if (msgSubType != null && msgSubType == 190 && !TextUtils.isEmpty(taskCode)) {
                     AssistTaskManager.getInstance().requestKeyTaskList(taskCode);
                     AssistFragmentHelper.expandHomeBanner();
                 }
@@ -243,7 +243,6 @@ public class DwdAccsListener implements IACCSListener {
 
                 if (LauncherActivity_.exist) {
                     if (!TextUtils.isEmpty(pushInfo.fto)) {
-                        activity.finishAffinity();
                         String url = pushInfo.fto;
                         Activity topActivity = DwdRiderApplication.getInstance().getTopActivity();
                         if (topActivity instanceof HxWVContainerActivity) {
@@ -251,6 +250,9 @@ public class DwdAccsListener implements IACCSListener {
                             if (null != pageUrl && pageUrl.equals(url)) {
                                 return;
                             }
+                        }
+                        if (activity != null) {
+                            activity.finishAffinity();
                         }
                         HxRouterSdk.getInstance().openPage(url, null);
                     }
@@ -278,7 +280,7 @@ public class DwdAccsListener implements IACCSListener {
         ArrayList<Integer> mList = new ArrayList<>();
         mList.add(medalType);
         if (mList.size() > 0) {
-            if (dialog == null) {
+            if (dialog == null || dialog.getOwnerActivity() != activity) {
                 dialog = new NewCapacityDialog(activity);
                 dialog.setOwnerActivity(activity);
             }
