@@ -205,7 +205,7 @@ public class LocationService extends Service {
         }
     }
 
-    private void doWithLocation(LocationEntity entity) {
+    private synchronized void doWithLocation(LocationEntity entity) {
         if (entity == null) {
             return;
         }
