@@ -61,6 +61,10 @@ public class LoopMusicService extends Service {
     public void onDestroy() {
         super.onDestroy();
         stopPlayback();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         if (DwdRiderApplication.keepAliveEnabled && DwdRiderApplication.getInstance().isWorking()) {// 恢复播放
             ServiceManager.startService(new Intent(getApplicationContext(), LoopMusicService.class));
         }
