@@ -84,6 +84,7 @@ public class OrderReceivingService extends Service {
                         }
                     } else {
                         if (timerHandler != null && orderReceivingRunnable != null) {
+                            timerHandler.removeCallbacks(orderReceivingRunnable);
                             timerHandler.postDelayed(orderReceivingRunnable, loopTime);
                             LogOut.e("轮询重新开始-196");
                         }
@@ -137,7 +138,8 @@ public class OrderReceivingService extends Service {
         if (timerHandler == null) {
             timerHandler = new Handler();
         }
-        if (orderReceivingRunnable != null) {
+        if (orderReceivingRunnable != null && loopTime != 0) {
+            timerHandler.removeCallbacks(orderReceivingRunnable);
             timerHandler.postDelayed(orderReceivingRunnable, loopTime);
         }
         // START_NOT_STICKY: the service is not recreated after being killed.
