@@ -259,12 +259,13 @@ public class UploadLocation {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                // Any exception from safeRun is swallowed here, and it ends processing of this
+                // Any exception from safeRun is logged here, and it ends processing of this
                 // response at that point. Steps already done, such as posted events or started
                 // receipts, are not undone.
                 try {
                     safeRun();
                 } catch (Exception e){
+                    e.printStackTrace();
                 }
             }
 
