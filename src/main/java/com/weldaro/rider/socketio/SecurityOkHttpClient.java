@@ -16,14 +16,16 @@ public class SecurityOkHttpClient {
 
     private static OkHttpClient createClient() {
         OkHttpClient client = null;
-        // Any failure while building, including in the SSL factory, returns null instead of
-        // throwing.
+        // If the SSL factory can't be set (a platform whose trust manager can't be read from it),
+        // the client keeps the headers and uses the default TLS setup, which checks certificates
+        // against the same system store.
         try {
             client = new OkHttpClient.Builder()
                     .addInterceptor(new UserAgentInterceptor())
                     .sslSocketFactory(DwdSSLSocketGenerator.getInstance().getSslSocketFactory(DwdRiderApplication.getInstance()))
                     .build();
         } catch (Exception e) {
+            client = new OkHttpClient.Builder().addInterceptor(new UserAgentInterceptor()).build();
         }
         return client;
     }
