@@ -79,11 +79,14 @@ public class SocketIoClient implements IoClient {
 
     @Override
     public void start() {
-        // A socket that is already set means connecting or connected, so nothing new is queued.
-        if (socket != null) {
-            return;
-        }
-        executor.execute(() -> connectSocket());
+        // A socket that is already set means connecting or connected, so nothing new is opened.
+        // The check runs on the connection thread, after any earlier queued work.
+        executor.execute(() -> {
+            if (socket != null) {
+                return;
+            }
+            connectSocket();
+        });
     }
 
     private void connectSocket() {
@@ -128,10 +131,12 @@ public class SocketIoClient implements IoClient {
 
     @Override
     public void stop() {
-        if (socket != null) {
-            socket.disconnect();
-            // Cleared so the next start() builds a fresh socket.
-            socket = null;
-        }
+        executor.execute(() -> {
+            if (socket != null) {
+                socket.disconnect();
+                // Cleared so the next start() builds a fresh socket.
+                socket = null;
+            }
+        });
     }
 }
