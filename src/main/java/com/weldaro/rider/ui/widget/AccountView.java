@@ -172,7 +172,7 @@ public class AccountView extends View {
         String tName = text.split(":")[0];
         String tValue = text.split(":")[1];
         int margin = 0;
-        if (!(tName.length() == describe.length())) {
+        if (!(tName.length() == describe.length()) && tName.length() > 1) {
             // Shorter labels are spread to the widest label's width. With a width of 56px and 4
             // characters, perText is 14, and a 2-character label gets a gap of (56 - 28) / 1 = 28.
             margin = (textRect.width() - tName.length() * perText) / (tName.length() - 1);
