@@ -36,10 +36,10 @@ public class AdjustListView extends ListView {
         // Clamping only happens once at least one bound has been set.
         if (maxHeight > 0 || minHeight > 0) {
             int measureHeight = getMeasuredHeight();
-            if (measureHeight > maxHeight) {
-                setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST));
+            if (maxHeight > 0 && measureHeight > maxHeight) {
+                setMeasuredDimension(getMeasuredWidth(), maxHeight);
             } else if (measureHeight < minHeight) {
-                setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec(minHeight, MeasureSpec.AT_MOST));
+                setMeasuredDimension(getMeasuredWidth(), minHeight);
             }
         }
     }
