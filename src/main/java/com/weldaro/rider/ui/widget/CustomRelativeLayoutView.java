@@ -221,7 +221,7 @@ public class CustomRelativeLayoutView extends RelativeLayout {
         contentView3.setText(contentText);
         // Strike-through goes on the view's paint, so it stays for any later text set on this
         // view.
-        contentView3.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        contentView3.setPaintFlags(contentView3.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
     public void setContentText4(String contentText) {
         contentView4.setText(contentText);
