@@ -43,6 +43,8 @@ public class HorizontalWrapViewGroup extends ViewGroup {
             final int childWidth = child.getMeasuredWidth();
             if (childTotalWidth + childWidth + TEXT_MARGIN <= viewWidth) {
                 childTotalWidth += childWidth + TEXT_MARGIN;
+            } else {
+                break;
             }
         }
         if (childTotalWidth < viewWidth) {
@@ -81,6 +83,8 @@ public class HorizontalWrapViewGroup extends ViewGroup {
         int lineCount = 1;
         // real used width
         int totalW = 0;
+        // left offset of wrapped lines, matching the centering done in onLayout
+        int lineOffset = 0;
         for (int j = 0; j < count; j++) {
             View child = getChildAt(j);
             if (!(child instanceof ViewGroup)) {
@@ -107,7 +111,10 @@ public class HorizontalWrapViewGroup extends ViewGroup {
             // if now total width greater than ViewGroup's width , we need to add the line height
             if (totalW > width) {
                 lineCount++;
-                totalW = childWidth;
+                if (lineCount == 2) {
+                    lineOffset = (int) ((width - (totalW - childWidth - TEXT_MARGIN)) / 2d);
+                }
+                totalW = lineOffset + childWidth + TEXT_MARGIN;
             }
             // Height of lineCount rows with the vertical margin only between rows: height 40,
             // margin 15, 3 lines gives 55 * 3 - 15 = 150.
