@@ -88,6 +88,7 @@ public class IncomeProgressView extends View {
                 , DEFAULT_TEXT_COLOR);
         TEXT_SIZE = ta.getDimension(R.styleable.IncomeProgressView_progress_text_size
                 , DEFAULT_TEXT_SIZE);
+        ta.recycle();
 
 
         backgroundPaint = new Paint();
