@@ -371,8 +371,8 @@ public class LevelArcProgressView extends View {
     public void refresh() {
         // Splits progressUnitString around the first occurrence of bigText: the part before it
         // becomes topText and the part after it becomes unitText. For example, "Lv3级" with bigText
-        // "3" gives "Lv" and "级". A part that would be empty keeps its earlier value. If bigText
-        // is not found, hasBigText keeps its earlier value.
+        // "3" gives "Lv" and "级". A part that would be empty becomes "". If bigText is not
+        // found, hasBigText is false.
         if (TextUtils.isEmpty(bigText)) {
             hasBigText = false;
         } else {
@@ -384,10 +384,16 @@ public class LevelArcProgressView extends View {
                 int bigEndIdx = bigStartIdx + bigText.length();
                 if (bigStartIdx > 0) {
                     topText = progressUnitString.substring(0, bigStartIdx);
+                } else {
+                    topText = "";
                 }
                 if (bigEndIdx < totalSize) {
                     unitText = progressUnitString.substring(bigEndIdx, totalSize);
+                } else {
+                    unitText = "";
                 }
+            } else {
+                hasBigText = false;
             }
         }
 
