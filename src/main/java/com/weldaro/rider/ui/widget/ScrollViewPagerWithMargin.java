@@ -42,6 +42,7 @@ public class ScrollViewPagerWithMargin extends ViewGroup {
 
     public ScrollViewPagerWithMargin(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
         scroller = new Scroller(context);
         currentScreen = screenIndex;
 
@@ -198,6 +199,7 @@ public class ScrollViewPagerWithMargin extends ViewGroup {
                     }
                     break;
                 case MotionEvent.ACTION_CANCEL:
+                    snapToNearestScreen();
                     draggingState = 0;
                     break;
                 case MotionEvent.ACTION_UP:
@@ -234,7 +236,7 @@ public class ScrollViewPagerWithMargin extends ViewGroup {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (!scrollEnabled) {
-            return super.onTouchEvent(event);
+            return super.onInterceptTouchEvent(event);
         } else {
             //    当屏幕检测到用户的touch时会触发此方法
 
