@@ -117,8 +117,9 @@ public class VerticalTextView extends TextSwitcher {
         // An empty list starts nothing.
         if (mData.size() < 1)
             return;
-        // Each handled message schedules the next one, so every call starts its own chain of
-        // flips.
+        // Each handled message schedules the next one, so any pending flip is dropped first and
+        // only one chain of flips runs.
+        mHandler.removeMessages(FLIP_MSG);
         Message msg = mHandler.obtainMessage(FLIP_MSG);
         mHandler.sendMessage(msg);
     }
