@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -72,7 +73,6 @@ public class WaybillHeadsUpManager {
             // Same window setup as show(), with a DispatchFloatView queued as a WaybillFloatView.
             final DispatchFloatView curMsgView = new DispatchFloatView(context, 20);
             curMsgView.notifyAction = action;
-            msgQueue.add(curMsgView);
             WindowManager.LayoutParams winParams = WaybillFloatView.winParams;
             winParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                     | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
@@ -96,6 +96,7 @@ public class WaybillHeadsUpManager {
 
             curMsgView.setNotification(message);
             wmOne.addView(curMsgView, winParams);
+            msgQueue.add(curMsgView);
             ObjectAnimator show = ObjectAnimator
                     .ofFloat(curMsgView.rootView, "translationY", new float[]{-700.0f, 0.0f});
             show.setDuration(500);
@@ -169,7 +170,6 @@ public class WaybillHeadsUpManager {
             // stack.
             final WaybillFloatView curMsgView = new WaybillFloatView(context, 20);
             curMsgView.notifyAction = notifyAction;
-            msgQueue.add(curMsgView);
             // Shared static params from WaybillFloatView; each show writes every field again
             // before use.
             WindowManager.LayoutParams winParams = WaybillFloatView.winParams;
@@ -200,6 +200,7 @@ public class WaybillHeadsUpManager {
             curMsgView.setNotification(message);
             //添加顶部浮窗
             wmOne.addView(curMsgView, winParams);
+            msgQueue.add(curMsgView);
             // Only rootView slides, from 700 px above to 0 in 500 ms; the window itself stays at
             // the top.
             ObjectAnimator show = ObjectAnimator
@@ -216,7 +217,9 @@ public class WaybillHeadsUpManager {
 
     protected void dismiss(WaybillFloatView voiceCustomView) {
         // Only a view that is still attached is removed.
-        if (voiceCustomView.getParent() != null) {
+        if (voiceCustomView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) voiceCustomView.getParent()).removeView(voiceCustomView);
+        } else if (voiceCustomView.getParent() != null) {
             wmOne.removeView(voiceCustomView);
         }
     }
