@@ -44,6 +44,10 @@ public class XTextView extends TextView {
         if (drawableRightListener != null && event.getAction() == MotionEvent.ACTION_UP) {
             Drawable right = getCompoundDrawables()[2];
             if (right != null && event.getX() >= getWidth() - getPaddingRight() - right.getBounds().width() - touchSlop) {
+                MotionEvent cancel = MotionEvent.obtain(event);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.onTouchEvent(cancel);
+                cancel.recycle();
                 drawableRightListener.onDrawableRightClick(this);
                 return true;
             }
