@@ -157,15 +157,16 @@ public class TimePickerView extends BasePickerView {
     /** The date the wheels show now; fields without a wheel keep the time set last. */
     public Date getSelectedTime() {
         Calendar picked = (Calendar) calendar.clone();
-        if (dayView != null) {
-            picked.set(Calendar.DAY_OF_MONTH, 1);
-        }
+        int keptDay = picked.get(Calendar.DAY_OF_MONTH);
+        picked.set(Calendar.DAY_OF_MONTH, 1);
         picked.set(Calendar.YEAR, selectedYear());
         if (monthView != null) {
             picked.set(Calendar.MONTH, monthView.getCurrentItem());
         }
         if (dayView != null) {
             picked.set(Calendar.DAY_OF_MONTH, dayView.getCurrentItem() + 1);
+        } else {
+            picked.set(Calendar.DAY_OF_MONTH, Math.min(keptDay, picked.getActualMaximum(Calendar.DAY_OF_MONTH)));
         }
         if (hourView != null) {
             picked.set(Calendar.HOUR_OF_DAY, hourView.getCurrentItem());
