@@ -44,6 +44,7 @@ public class IOUtil {
             }
         } catch (IOException e) {
             Log.e("IOUtil",e.getMessage());
+            return null;
         } finally {
             try {
                 // The caller's stream is closed here whether reading succeeded or failed.
