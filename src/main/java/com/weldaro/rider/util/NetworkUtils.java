@@ -221,7 +221,7 @@ public class NetworkUtils {
                     .getSystemService(Context.TELEPHONY_SERVICE);
 
             String IMSI = com.alibaba.wireless.security.aopsdk.replace.android.telephony.TelephonyManager.getSubscriberId(telephonyManager);
-            Log.v("tag", "getProvider.IMSI:" + IMSI);
+            Log.v("tag", "getProvider.IMSI present:" + (IMSI != null));
             // The IMSI path comes first; the SIM operator code is consulted only when the IMSI is
             // null and the SIM is ready.
             if (IMSI == null) {
