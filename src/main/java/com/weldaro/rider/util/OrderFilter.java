@@ -24,11 +24,11 @@ public class OrderFilter extends Filter {
         void filterResult(String filter, ArrayList<OrderItem> filterList);
     }
 
-    public void clearAllItems() {
+    public synchronized void clearAllItems() {
         mOriginalValues.clear();
     }
 
-    public OrderFilter addOrderItems(List<OrderItem> orderItems) {
+    public synchronized OrderFilter addOrderItems(List<OrderItem> orderItems) {
         if (orderItems !=null && orderItems.size() > 0) {
             mOriginalValues.addAll(orderItems);
         }
@@ -50,10 +50,14 @@ public class OrderFilter extends Filter {
         }
         FilterResults results = new FilterResults();
         if (!TextUtils.isEmpty(constraint)) {
-            int count = mOriginalValues.size();
+            List<OrderItem> snapshot;
+            synchronized (this) {
+                snapshot = new ArrayList<>(mOriginalValues);
+            }
+            int count = snapshot.size();
             ArrayList<OrderItem> filteredList = new ArrayList<>();
             for (int i = 0; i < count; i++) {
-                OrderItem item = mOriginalValues.get(i);
+                OrderItem item = snapshot.get(i);
                 if (constraint != null) {
                     String serialId = item.serialId;
                     String locatorNo = item.locatorNo;
@@ -90,7 +94,8 @@ public class OrderFilter extends Filter {
         }
         if (filterListener != null) {
             // Called on the filtering worker thread, not the UI thread.
-            filterListener.filterResult(constraint.toString(), (ArrayList<OrderItem>) results.values);
+            filterListener.filterResult(constraint == null ? "" : constraint.toString(),
+                    (ArrayList<OrderItem>) results.values);
         }
         return results;
     }
