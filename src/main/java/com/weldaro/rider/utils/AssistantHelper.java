@@ -1,9 +1,12 @@
 package com.weldaro.rider.utils;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -82,7 +85,7 @@ public final class AssistantHelper implements Action<AssistGrid> {
         }
         // LocalBroadcastManager delivers on the main thread, so onTrigger can touch views
         // directly.
-        LocalBroadcastManager.getInstance(DwdRiderApplication.getInstance()).registerReceiver(new BroadcastReceiver() {
+        final BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent == null) {
@@ -96,7 +99,41 @@ public final class AssistantHelper implements Action<AssistGrid> {
                 }
                 onTrigger(type, from);
             }
-        }, new IntentFilter(ACTION_SHOW_HELPER_WITHTYPE));
+        };
+        LocalBroadcastManager.getInstance(DwdRiderApplication.getInstance()).registerReceiver(receiver, new IntentFilter(ACTION_SHOW_HELPER_WITHTYPE));
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == activity) {
+                    LocalBroadcastManager.getInstance(DwdRiderApplication.getInstance()).unregisterReceiver(receiver);
+                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+        });
     }
 
     /**
