@@ -42,6 +42,9 @@ public class BleUtils {
     public static void toBleSetting(Context context) {
         Intent intent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
         // A context that is not an Activity needs FLAG_ACTIVITY_NEW_TASK, or startActivity throws.
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 
