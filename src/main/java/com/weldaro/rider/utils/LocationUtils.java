@@ -23,7 +23,7 @@ import rx.functions.Action1;
 public class LocationUtils {
 
     /**
-     * Set by the first location result, even a failed one. After that, every call returns the
+     * Set by the first successful location result. After that, every call returns the
      * cached application coordinates without a new request.
      */
     public AtomicBoolean btf_getLocation_success = new AtomicBoolean(false);//是否获取到过真实定位
@@ -81,7 +81,9 @@ public class LocationUtils {
         }).timeout(1, TimeUnit.SECONDS).subscribe(new Action1<AMapLocation>() {
             @Override
             public void call(AMapLocation aMapLocation) {
-                btf_getLocation_success.set(true);
+                if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+                    btf_getLocation_success.set(true);
+                }
                 complete.set(true);
                 if (locationListener != null) {
                     locationListener.onLocation(getLatLngEntity(aMapLocation));
