@@ -103,7 +103,8 @@ public class LoginHelper {
             AMapLocationClient.updatePrivacyShow(mContext, true, true);
             AMapLocationClient.updatePrivacyAgree(mContext, true);
             //初始化定位
-            mLocationClient = new AMapLocationClient(mContext.getApplicationContext());
+            final AMapLocationClient client = new AMapLocationClient(mContext.getApplicationContext());
+            mLocationClient = client;
             //初始化定位参数
             mLocationOption = new AMapLocationClientOption();
             //单次定位
@@ -138,10 +139,12 @@ public class LoginHelper {
                     dealLocation(32750048, 80118209, 0);
                 }
                 //错误码为12或13时使用默认位置
-                if (location != null && (location.getErrorCode() == 12 || location.getErrorCode() == 13)) {
+                if (location != null && !isLocationSuccess && (location.getErrorCode() == 12 || location.getErrorCode() == 13)) {
                     adCode = "542500";
                     dealLocation(32750048, 80118209, 0);
                 }
+                client.stopLocation();
+                client.onDestroy();
             });
         } catch (Exception e) {
         }
