@@ -72,7 +72,9 @@ public class PageNameManager {
                     if (data != null) {
                         String url = data.getQueryParameter("url");
                         if (!TextUtils.isEmpty(url)) {
-                            return url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf(".js"));
+                            int start = url.lastIndexOf("/") + 1;
+                            int end = url.lastIndexOf(".js");
+                            return url.substring(start, end >= start ? end : url.length());
                         }
                     }
                 }

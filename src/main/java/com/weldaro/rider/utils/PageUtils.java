@@ -44,9 +44,11 @@ public class PageUtils {
                     if (data != null) {
                         String url = data.getQueryParameter("url");
                         if (!TextUtils.isEmpty(url)) {
-                            // Same file-name extraction as PageNameManager. If ".js" or "/" is
-                            // missing, substring throws and "" is returned.
-                            return url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf(".js"));
+                            // Same file-name extraction as PageNameManager. Without ".js" after
+                            // the last "/", the name runs to the end of the url.
+                            int start = url.lastIndexOf("/") + 1;
+                            int end = url.lastIndexOf(".js");
+                            return url.substring(start, end >= start ? end : url.length());
                         }
                     }
                 }
