@@ -167,6 +167,8 @@ public class SoundPrintUtil {
 
                 requestPrintContent("mtop.milavan.smsx.mailno.applymailnoandgetprintcontent", argsMap, callBack);
             }
+        } else {
+            SoundPrintUtil.handleError("003", "获取打印内容失败！", callBack);
         }
     }
 
