@@ -38,6 +38,9 @@ public class TripartiteDES {
         } catch (Exception e) {
             decryptedData = null;
         }
+        if (decryptedData == null) {
+            return null;
+        }
         return new String(decryptedData, StandardCharsets.UTF_8);
     }
 
