@@ -16,6 +16,7 @@ import com.weldaro.rider.OnWindow;
 import com.weldaro.rider.R;
 import com.weldaro.rider.RiderServer;
 import com.weldaro.rider.activity.common.WebviewActivity_;
+import com.weldaro.rider.manager.UrlShared;
 
 import java.util.ArrayList;
 
@@ -59,6 +60,16 @@ public class PersonalEntriesOnScreenTest {
         Activity push = Robolectric.buildActivity(TaskCenterPushActivity_.class).setup().get();
         tap(push, R.id.dwd_push_dismiss_button, R.string.close);
         assertTrue(push.isFinishing());
+    }
+
+    /** A training page address with percent-encoded characters is opened as it is stored. */
+    @Test
+    public void trainingOpensAPercentEncodedAddress() {
+        String address = "https://page.example/train/index.html?title=%E5%9F%B9%E8%AE%AD&from=rider";
+        UrlShared.getEditor(RuntimeEnvironment.getApplication()).putString(UrlShared.trainingIndexUrl, address).commit();
+        Activity train = Robolectric.buildActivity(TrainHomeActivity_.class).setup().get();
+        tap(train, R.id.dwd_train_layout, R.string.dwd_train_entry);
+        assertEquals(address, shadowOf(train).getNextStartedActivity().getStringExtra("WEBVIEW_URL"));
     }
 
     @Test
