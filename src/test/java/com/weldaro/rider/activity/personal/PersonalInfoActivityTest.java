@@ -9,9 +9,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
 import com.weldaro.rider.R;
 import com.weldaro.rider.RiderServer;
+import com.weldaro.rider.activity.accountcenter.AccountCenterActivity_;
 import com.weldaro.rider.activity.order.HistoryOrderListActivity_;
+import com.weldaro.rider.app.DwdRiderApplication;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,7 +36,9 @@ public class PersonalInfoActivityTest {
     @Rule
     public final RiderServer server = new RiderServer(path -> {
         String answer = "{\"status\":\"1\",\"data\":{}}";
-        if (path.contains("get-rider-info")) {
+        if (path.contains("get-rider-info") && status == null) {
+            answer = "{\"status\":\"1\",\"data\":null}";
+        } else if (path.contains("get-rider-info")) {
             answer = "{\"status\":\"1\",\"data\":{\"riderName\":\"Li\",\"authenticationStatus\":" + status
                     + ",\"todayIncome\":\"12.50\",\"finishedOrderNumber\":7,\"orderCelling\":\"4\","
                     + "\"currentActivePoints\":\"30\",\"totalActivePoints\":\"100\",\"currentServicePoints\":\"5\",\"totalServicePoints\":\"10\"}}";
@@ -72,6 +77,20 @@ public class PersonalInfoActivityTest {
                 && entry.getGlobalVisibleRect(shown) && shown.bottom <= entry.getRootView().getHeight());
         entry.performClick();
         assertEquals(HistoryOrderListActivity_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** With no rider info from the server, the income and level rows still open their pages. */
+    @Test
+    public void incomeAndLevelRowsOpenWithoutRiderInfo() throws Exception {
+        status = null;
+        DwdRiderApplication app = DwdRiderApplication.getInstance();
+        PrivacyAgreementShareStore.agreePrivacy(app);
+        app.delayInit();
+        PersonalInfoActivity_ screen = Robolectric.buildActivity(PersonalInfoActivity_.class).setup().get();
+        waitFor(() -> server.requests.stream().anyMatch(r -> r.contains("get-rider-info")));
+        screen.findViewById(R.id.dwd_total_income_layout).performClick();
+        assertEquals(AccountCenterActivity_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        screen.findViewById(R.id.dwd_level_layout).performClick();
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
