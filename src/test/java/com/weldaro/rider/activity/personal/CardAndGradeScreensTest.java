@@ -98,6 +98,17 @@ public class CardAndGradeScreensTest {
         assertEquals(SelectPicActivity.class.getName(), shadowOf(health).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A health card on record with no photo yet keeps every photo slot on its placeholder, to be picked. */
+    @Test
+    public void healthCardWithoutPhotosOnRecordKeepsThePlaceholders() throws Exception {
+        Activity health = Robolectric.buildActivity(HealthCardActivity_.class).setup().get();
+        shows(health, R.id.dwd_number, "H42");
+        for (int id : new int[]{R.id.dwd_health_card1_default_img_view, R.id.dwd_health_card2_default_img_view, R.id.dwd_hold_license_default_img_view}) {
+            assertEquals(health.getResources().getResourceEntryName(id), View.VISIBLE, health.findViewById(id).getVisibility());
+        }
+        assertEquals(View.GONE, health.findViewById(R.id.dwd_hold_license_img_view).getVisibility());
+    }
+
     @Test
     public void gradeTabsMarkTheChosenMonth() throws Exception {
         KnightGradeActivity_ screen = Robolectric.buildActivity(KnightGradeActivity_.class).setup().get();
