@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.weldaro.phone.android.mobilesdk.framework_api.app.DwdApplication;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -49,6 +51,28 @@ public class RecommendOrderListActivityTest {
         assertFalse(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertTrue(activity.isFinishing());
+    }
+
+    /** A group that came without a platform id shows its card like any other platform's, and its grab asks to start work. */
+    @Test
+    public void aGroupWithoutPlatformIdShowsItsCardAndItsGrabAsks() {
+        ((DwdApplication) RuntimeEnvironment.getApplication()).setUrl("http://localhost:1/");
+        GrabOrderListResult result = new GrabOrderListResult();
+        result.groupList = new ArrayList<>();
+        GrabOrderGroup group = group("A", 1);
+        group.platformId = null;
+        group.orderList.get(0).shopName = "Tea";
+        result.groupList.add(group);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecommendOrderListActivity_.class)
+                .putExtra("recommend_order_list_result", result);
+        RecommendOrderListActivity activity = Robolectric.buildActivity(RecommendOrderListActivity_.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View card = ((RecyclerView) activity.findViewById(R.id.recyclerView)).getLayoutManager().findViewByPosition(0);
+        assertEquals("Tea", ((TextView) card.findViewById(R.id.dwd_shop_name_view)).getText().toString());
+        card.findViewById(R.id.dwd_grab_order_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static GrabOrderGroup group(String orderId, int orders) {
