@@ -26,8 +26,10 @@ import com.weldaro.phone.android.mobilesdk.framework_api.app.DwdApplication;
 import com.weldaro.rider.OnWindow;
 import com.weldaro.rider.R;
 import com.weldaro.rider.RiderServer;
+import com.weldaro.rider.activity.common.WebviewActivity_;
 import com.weldaro.rider.app.DwdRiderApplication;
 import com.weldaro.rider.dialog.NaviSelectDialog;
+import com.weldaro.rider.model.OrderItem;
 import com.weldaro.rider.model.RouteList;
 import com.weldaro.rider.mvp.ui.productphoto.ProductPhotoActivity_;
 
@@ -159,6 +161,21 @@ public class OrderScreensOnScreenTest {
         waitFor(() -> progress.length() > 0);
         tap(photos.findViewById(R.id.btn_submit_pic));
         waitFor(() -> server.requests.stream().anyMatch(r -> r.contains("submit-pictures.json") && r.contains("pictures=http")));
+    }
+
+    /** On the cancel selection, a cancellable order of a platform other than 20 or 26 opens the cancel-reason page for that order. */
+    @Test
+    public void anotherPlatformsOrderOpensItsCancelReasonPage() throws Exception {
+        SelectOrderCancelActivity_ select = Robolectric.buildActivity(SelectOrderCancelActivity_.class).setup().get();
+        ListView orders = select.findViewById(R.id.dwd_order_select_list_view);
+        waitFor(() -> orders.getChildCount() > 0 && "Tea".contentEquals(((TextView) orders.getChildAt(0).findViewById(R.id.shop_address)).getText()));
+        ((OrderItem) orders.getItemAtPosition(0)).shopInfo.platformId = 1;
+        orders.performItemClick(orders.getChildAt(0), 0, 0);
+        Intent page = shadowOf(select).getNextStartedActivity();
+        assertEquals(WebviewActivity_.class.getName(), page.getComponent().getClassName());
+        String url = page.getStringExtra("WEBVIEW_URL");
+        assertTrue(url, url.contains("/rider/order/cancel/resp/O7/"));
+        assertEquals("O7", page.getStringExtra("orderId"));
     }
 
     /** Taps a view that a rider can see: shown and enabled, with a size and a word, inside the window. */
