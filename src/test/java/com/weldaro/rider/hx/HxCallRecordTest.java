@@ -2,6 +2,7 @@ package com.weldaro.rider.hx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -21,6 +22,7 @@ import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.bridge.WXModuleManager;
 import com.weldaro.rider.app.DwdRiderApplication;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -94,6 +96,37 @@ public class HxCallRecordTest {
         assertEquals("C1", logs.get(0).getCardId());
         assertEquals(42, logs.get(0).getDuration());
         assertNull(CallRecoder.getInstance().checkOrUpdate(app));
+    }
+
+    /** A page asking for the call record with neither a card id nor a mobile still gets its answer. */
+    @Test
+    public void callRecordWithoutCardOrMobileAnswersThePage() {
+        Initer.initApp(DwdRiderApplication.getInstance(), null);
+        HeManager.getInstance().registerHybridApi(HxCallApi.class);
+        final List<Object> answers = new ArrayList<>();
+        JSONObject data = new JSONObject();
+        data.put("domain", "call");
+        data.put("method", "getCallRecord");
+        data.put("params", "{}");
+        JSONArray args = new JSONArray();
+        args.add(data);
+        args.add(new JSCallback() {
+            @Override
+            public void invoke(Object result) {
+                answers.add(result);
+            }
+
+            @Override
+            public void invokeAndKeepAlive(Object result) {
+                answers.add(result);
+            }
+        });
+        WXSDKInstance page = new WXSDKInstance(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        WXModuleManager.callModuleMethod(page, "HeWeexPlugin", "invokeHe", args);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, answers.size());
+        assertTrue(String.valueOf(answers.get(0)), String.valueOf(answers.get(0)).contains("\"success\":false"));
     }
 
     private static void call(PhoneCallLog callLog, String number, long date, long duration) {
