@@ -1,5 +1,6 @@
 package com.weldaro.rider.activity.common;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,9 @@ import com.weldaro.rider.RiderServer;
 import com.weldaro.rider.activity.personal.ModifyMobileActivity;
 import com.weldaro.rider.activity.personal.ModifyMobileActivity_;
 import com.weldaro.rider.app.DwdRiderApplication;
+import com.weldaro.rider.manager.UserInfoManager;
+import com.weldaro.rider.model.LoginResult;
+import com.weldaro.rider.model.RiderInfo;
 import com.weldaro.rider.service.ReportDeviceService;
 
 import org.junit.Rule;
@@ -76,6 +80,21 @@ public class LoginTokenTest {
         modify.submitModify(null);
         waitFor(modify::isFinishing);
         assertFalse(app.isLogined());
+    }
+
+    /** The rider info saved for a rider comes back when his login result is set again. */
+    @Test
+    public void riderInfoSavedForTheRiderComesBackWithHisLogin() {
+        LoginResult login = new LoginResult();
+        login.riderId = 1001;
+        RiderInfo info = new RiderInfo();
+        info.siteCityId = "330100";
+        info.dutyType = 2;
+        UserInfoManager.getInstance().updateLoginResult(login);
+        UserInfoManager.getInstance().updateRiderInfo(info);
+
+        UserInfoManager.getInstance().updateLoginResult(login);
+        assertEquals("330100", UserInfoManager.getInstance().getSiteId());
     }
 
     private String sent(String path) {
