@@ -98,6 +98,21 @@ public class WebviewActivityTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** A page asking to go home or to the express tab without nested params leaves the screen up. */
+    @Test
+    public void forwardWithoutNestedParamsLeavesTheScreenUp() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebviewActivity_.class)
+                .putExtra("WEBVIEW_URL", "http://localhost:1/complaint.html");
+        WebviewActivity_ screen = Robolectric.buildActivity(WebviewActivity_.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebviewActivity.JavaScriptObject bridge = (WebviewActivity.JavaScriptObject) shadowOf(screen.webView).getJavascriptInterface("selraro");
+
+        bridge.callHandler("{\"name\":\"forward\",\"params\":{\"type\":\"native\",\"topage\":\"goToHome\"}}");
+        bridge.callHandler("{\"name\":\"forward\",\"params\":{\"type\":\"native\",\"topage\":\"expressMain\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isFinishing());
+    }
+
     /** Order details open the rules page of an order with a cancel punishment and no appeal yet with the appeal bar. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-mdpi")
