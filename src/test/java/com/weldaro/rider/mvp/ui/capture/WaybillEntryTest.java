@@ -163,6 +163,14 @@ public class WaybillEntryTest {
         assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.contains("SF77")));
     }
 
+    @Test
+    public void unknownCaptureTypeClosesTheScreen() {
+        Intent intent = new Intent(DwdRiderApplication.getInstance(), ExpressCaptureActivity.class)
+                .putExtra("capture_type", 2).putExtra("orderType", "7").putExtra("platform_id", "3");
+        ExpressCaptureActivity other = Robolectric.buildActivity(ExpressCaptureActivity.class, intent).create().get();
+        assertTrue(other.isFinishing());
+    }
+
     private void assertSentAndListed(String code) throws Exception {
         ListView list = screen.findViewById(R.id.list_view);
         for (int i = 0; i < 2000 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
