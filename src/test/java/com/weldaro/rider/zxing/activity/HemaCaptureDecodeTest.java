@@ -73,6 +73,29 @@ public class HemaCaptureDecodeTest {
     }
 
     @Test
+    public void scanningGoesOnAfterACodeOfNoKnownType() throws Exception {
+        answerGateway();
+        Intent intent = new Intent().putExtra(HemaCaptureActivity.TYPE_NUMBER, 4);
+        HemaCaptureActivity activity = Robolectric.buildActivity(HemaCaptureActivity.class, intent).setup().get();
+        activity.surfaceCreated(((SurfaceView) activity.findViewById(R.id.capture_preview)).getHolder());
+        shadowOf(Looper.getMainLooper()).idle();
+        CameraManager manager = activity.getCameraManager();
+        Field field = CameraManager.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        Point size = manager.getCameraResolution();
+        shadowOf((Camera) field.get(manager)).invokePreviewCallback(landscapeFrame("WB20261217", size.x, size.y));
+
+        assertNotNull("the code reached no identify call", nextCall());
+        View scanLine = activity.findViewById(R.id.capture_scan_line);
+        for (int i = 0; i < 50 && scanLine.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("the scan line stays hidden, scanning does not go on", View.VISIBLE,
+                scanLine.getVisibility());
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void typedCodeFromManualEntryReachesScannerIdentify() throws Exception {
         answerGateway();
