@@ -37,7 +37,8 @@ import org.robolectric.annotation.Config;
  * The dispatch evaluation screen, opened as the app opens it, gets its presenter from the app's
  * Dagger components and shows the reason groups that the rider server (a loopback stand-in)
  * sends: one star per group, shown on a 360x640dp window, the tapped star's reasons as tags and
- * its group submitted; a failed load shows the error page, and tapping it loads again.
+ * its group submitted; a failed load shows the error page, and tapping it loads again, showing the
+ * stars in its place once the load succeeds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DispatchEvaluationScreenTest {
@@ -110,6 +111,21 @@ public class DispatchEvaluationScreenTest {
 
         error.performClick();
         waitFor(() -> loads.get() == 2);
+    }
+
+    @Test
+    public void aRetryThatLoadsLeavesTheErrorPageForTheStars() throws Exception {
+        answer = "{\"status\":\"0\",\"message\":\"busy\"}";
+        DispatchEvaluationActivity_ screen = open();
+        View error = screen.findViewById(R.id.dwd_error_view);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+
+        answer = "{\"status\":\"1\",\"data\":{\"list\":[{\"groupId\":\"g1\",\"title\":\"Bad\",\"reasons\":[{\"reasonId\":\"7\",\"reasonText\":\"Too far\"}]}]}}";
+        error.performClick();
+        RatingBar stars = screen.findViewById(R.id.dwd_rating_star);
+        waitFor(() -> stars.getChildCount() == 1);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.root_view).getVisibility());
+        assertEquals(View.GONE, error.getVisibility());
     }
 
     private DispatchEvaluationActivity_ open() {
