@@ -25,6 +25,8 @@ import com.weldaro.phone.android.mobilesdk.common_rpc.http.client.ApiClient;
 import com.weldaro.rider.R;
 import com.weldaro.rider.WebPageOnScreen;
 import com.weldaro.rider.app.DwdRiderApplication;
+import com.weldaro.rider.model.request.order_operation.OrderOperationParams;
+import com.weldaro.rider.orderflow.repository.OrderOperationParamsKeeper;
 import com.weldaro.rider.zxing.camera.CameraManager;
 
 import java.io.OutputStream;
@@ -50,7 +52,8 @@ import org.robolectric.annotation.Config;
  * waybill fragment; a number typed and entered, or a Code 128 bar code in the camera preview frame
  * read by the ZXing decode thread, goes through the express presenter to the express gateway (a
  * loopback stand-in, reached through the BASE_URL:DYNAMIC host) and, once accepted, shows in the
- * entered list. The pass-back screen (capture type 1) opened with an order's waybill and company shows its
+ * entered list; a number, typed or scanned, that the gateway finds too far away on a screen opened
+ * without a platform asks for the distance reason. The pass-back screen (capture type 1) opened with an order's waybill and company shows its
  * submit with a word on a 360x640dp window, and a tap sends the waybill.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +62,7 @@ public class WaybillEntryTest {
     private HttpServer server;
     private final String gateway = BaseUrl.NEW_IP;
     private final List<String> requests = new CopyOnWriteArrayList<>();
+    private volatile String answer = "{\"status\":\"1\",\"data\":{\"successText\":\"OK\",\"orderId\":\"E1\"}}";
     private ExpressCaptureActivity screen;
 
     @Before
@@ -66,8 +70,7 @@ public class WaybillEntryTest {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             requests.add(URLDecoder.decode(exchange.getRequestURI().toString(), "UTF-8"));
-            byte[] bytes = "{\"status\":\"1\",\"data\":{\"successText\":\"OK\",\"orderId\":\"E1\"}}"
-                    .getBytes(StandardCharsets.UTF_8);
+            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
@@ -140,6 +143,47 @@ public class WaybillEntryTest {
         Point size = manager.getCameraResolution();
         shadowOf((Camera) field.get(manager)).invokePreviewCallback(landscapeFrame("SF20261215", size.x, size.y));
         assertSentAndListed("SF20261215");
+    }
+
+    @Test
+    public void typedWaybillOverTheDistanceOnAScreenWithoutAPlatformAsksForAReason() throws Exception {
+        answer = "{\"errorCode\":10074,\"errorMsg\":\"too far\"}";
+        Intent intent = new Intent(DwdRiderApplication.getInstance(), ExpressCaptureActivity.class).putExtra("orderType", "7");
+        ExpressCaptureActivity noPlatform = Robolectric.buildActivity(ExpressCaptureActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        OrderOperationParamsKeeper.set(null);
+        ((EditText) noPlatform.findViewById(R.id.dwd_waybill_number)).setText("SF124");
+        noPlatform.findViewById(R.id.enter).performClick();
+        for (int i = 0; i < 2000 && OrderOperationParamsKeeper.get() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+        }
+        OrderOperationParams asked = OrderOperationParamsKeeper.get();
+        assertTrue(requests.toString(), asked != null && asked.recordType == 2 && asked.orderType == 7);
+        assertTrue(shadowOf(noPlatform).getNextStartedActivity() != null);
+    }
+
+    @Test
+    public void scanOverTheDistanceOnAScreenWithoutAPlatformAsksForAReason() throws Exception {
+        answer = "{\"errorCode\":10074,\"errorMsg\":\"too far\"}";
+        Intent intent = new Intent(DwdRiderApplication.getInstance(), ExpressCaptureActivity.class).putExtra("orderType", "7");
+        ExpressCaptureActivity noPlatform = Robolectric.buildActivity(ExpressCaptureActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        OrderOperationParamsKeeper.set(null);
+        noPlatform.surfaceCreated(((SurfaceView) noPlatform.findViewById(R.id.capture_preview)).getHolder());
+        shadowOf(Looper.getMainLooper()).idle();
+        CameraManager manager = noPlatform.getCameraManager();
+        Field field = CameraManager.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        Point size = manager.getCameraResolution();
+        shadowOf((Camera) field.get(manager)).invokePreviewCallback(landscapeFrame("SF20261216", size.x, size.y));
+        for (int i = 0; i < 2000 && OrderOperationParamsKeeper.get() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+        }
+        OrderOperationParams asked = OrderOperationParamsKeeper.get();
+        assertTrue(requests.toString(), asked != null && asked.recordType == 1 && asked.orderType == 7);
+        assertTrue(shadowOf(noPlatform).getNextStartedActivity() != null);
     }
 
     @Test
