@@ -36,4 +36,20 @@ public class DwdAccsListenerNotifyTest {
         Notification notification = shadowOf(manager).getNotification(0);
         assertEquals("Rain bonus", shadowOf(notification).getContentTitle());
     }
+
+    @Test
+    public void noticePushWithoutStationFlagRaisesNotification() {
+        DwdRiderApplication app = (DwdRiderApplication) RuntimeEnvironment.getApplication();
+        app.delayInit();
+        ShareStoreHelper.putBoolean(app, "ALREADY_LOGIN", true);
+
+        // a notice for a rider who is no station master carries no "stationMaster"
+        ACCSPushManager.getInstance().dispatch(new BgxPushData("{\"exts\":{\"msgType\":1000,\"msgSubType\":1000,"
+                + "\"data\":{\"title\":\"Rain bonus\",\"targetUrl\":\"https://localhost/notice\"}}}", "U1"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(0);
+        assertEquals("Rain bonus", shadowOf(notification).getContentTitle());
+    }
 }
