@@ -59,4 +59,24 @@ public class MtopRequestByJsTest {
         assertTrue(url, url.startsWith("javascript:onOk("));
         assertTrue(url, url.contains("\"left\":2"));
     }
+
+    @Test
+    public void pageCallWithoutApiIsAnsweredWithFail() {
+        final List<MtopContext> calls = new ArrayList<>();
+        Mtop.setRequestHandler(ctx -> {
+            calls.add(ctx);
+            return null;
+        });
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WebView webView = new WebView(activity);
+        activity.setContentView(webView);
+
+        new MtopRequestByJs().request(webView, "{\"v\":\"2.0\",\"param\":{\"orderId\":\"9\"}}", "onOk", "onFail");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, calls.size());
+        String url = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(url, url != null && url.startsWith("javascript:onFail("));
+        assertTrue(url, url.contains("\"success\":false"));
+    }
 }
