@@ -46,6 +46,8 @@ public class NotificationListActivityTest {
 
     private HttpServer server;
     private final List<String> listQueries = new CopyOnWriteArrayList<>();
+    private volatile String categoryList = "[{\"id\":-1,\"name\":\"All\",\"unReadCount\":3,\"unReadCountView\":\"3\"},"
+            + "{\"id\":5,\"name\":\"Orders\",\"unReadCount\":0}]";
 
     @Before
     public void start() throws Exception {
@@ -54,8 +56,7 @@ public class NotificationListActivityTest {
             String path = exchange.getRequestURI().getPath();
             String answer = "{\"status\":\"1\",\"data\":{}}";
             if (path.contains("view-notify-category")) {
-                answer = "{\"status\":\"1\",\"data\":{\"categoryList\":[{\"id\":-1,\"name\":\"All\",\"unReadCount\":3,\"unReadCountView\":\"3\"},"
-                        + "{\"id\":5,\"name\":\"Orders\",\"unReadCount\":0}]}}";
+                answer = "{\"status\":\"1\",\"data\":{\"categoryList\":" + categoryList + "}}";
             } else if (path.contains("view-notify-list")) {
                 listQueries.add(exchange.getRequestURI().getQuery());
                 answer = "{\"status\":\"1\",\"data\":{\"list\":[{\"id\":\"n1\",\"title\":\"New\",\"isRead\":0},"
@@ -99,6 +100,35 @@ public class NotificationListActivityTest {
         waitFor(() -> listQueries.size() == 2);
         assertTrue(listQueries.get(1), listQueries.get(1).contains("categoryId=5"));
         assertTrue(tags.getChildAt(1).isSelected());
+    }
+
+    /**
+     * Ten categories wrap onto rows under the title bar on a 360x640dp window (words measured as
+     * drawn): every tag, the last row's too, lies whole on the screen.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void manyCategoriesWrapAndEveryTagStaysOnScreen() throws Exception {
+        String[] names = {"Safety", "Activity", "Penalties", "Weather", "Announcements", "Training", "Service", "Bounty", "Insurance"};
+        StringBuilder list = new StringBuilder("[{\"id\":-1,\"name\":\"All\",\"unReadCount\":3,\"unReadCountView\":\"3\"}");
+        for (int i = 0; i < names.length; i++) {
+            list.append(",{\"id\":").append(i + 1).append(",\"name\":\"").append(names[i])
+                    .append(names[i].equals("Bounty") ? "\",\"unReadCount\":1,\"unReadCountView\":\"1\"}" : "\",\"unReadCount\":0}");
+        }
+        categoryList = list.append("]").toString();
+        NotificationListActivity_ screen = Robolectric.buildActivity(NotificationListActivity_.class).setup().get();
+        TagListView tags = screen.findViewById(R.id.dwd_taglist_view);
+        waitFor(() -> tags.getChildCount() == 10 && listQueries.size() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Bounty(1)", ((TextView) tags.getChildAt(8)).getText().toString());
+        assertTrue(tags.getChildAt(0).getTop() < tags.getChildAt(9).getTop());
+        android.graphics.Rect shown = new android.graphics.Rect();
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            View tag = tags.getChildAt(i);
+            assertTrue("tag " + i + " is cut off", tag.isShown() && tag.getGlobalVisibleRect(shown)
+                    && shown.width() == tag.getWidth() && shown.height() == tag.getHeight());
+        }
     }
 
     /**
