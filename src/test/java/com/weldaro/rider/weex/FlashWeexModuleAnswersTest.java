@@ -1,8 +1,11 @@
 package com.weldaro.rider.weex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSONArray;
 import com.taobao.weex.WXSDKInstance;
@@ -54,5 +57,50 @@ public class FlashWeexModuleAnswersTest {
         WXModuleManager.callModuleMethod(new WXSDKInstance(page), "BleLock", "checkEnable", args);
         assertEquals(2, answers.size());
         assertEquals(Boolean.FALSE, ((Map<?, ?>) ((Map<?, ?>) answers.get(1)).get("data")).get("isEnable"));
+    }
+    /**
+     * "DRiderInfo".getNoJumpPoints answers with the rider's position: asked while the location
+     * is off it answers without a fix, and asked again once the location is on it answers with
+     * that fix (31.25, 121.5 as millionths of a degree).
+     */
+    @Test
+    public void noJumpPointsTakeTheFixOnceTheLocationIsOn() throws Exception {
+        DwdRiderApplication app = (DwdRiderApplication) RuntimeEnvironment.getApplication();
+        app.delayInit();
+        final List<Object> answers = new ArrayList<>();
+        JSONArray args = new JSONArray();
+        args.add(new JSCallback() {
+            @Override
+            public void invoke(Object data) {
+                answers.add(data);
+            }
+
+            @Override
+            public void invokeAndKeepAlive(Object data) {
+                answers.add(data);
+            }
+        });
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        try {
+            System.clearProperty("amap.location");
+            WXModuleManager.callModuleMethod(new WXSDKInstance(page), "DRiderInfo", "getNoJumpPoints", args);
+            for (int i = 0; i < 300 && answers.size() < 1; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(1, answers.size());
+
+            System.setProperty("amap.location", "31.25,121.5");
+            WXModuleManager.callModuleMethod(new WXSDKInstance(page), "DRiderInfo", "getNoJumpPoints", args);
+            for (int i = 0; i < 300 && answers.size() < 2; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(2, answers.size());
+            String points = (String) ((Map<?, ?>) ((Map<?, ?>) answers.get(1)).get("data")).get("points");
+            assertTrue(points, points.contains("31250000") && points.contains("121500000"));
+        } finally {
+            System.clearProperty("amap.location");
+        }
     }
 }
