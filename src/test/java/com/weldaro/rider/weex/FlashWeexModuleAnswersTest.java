@@ -33,18 +33,7 @@ public class FlashWeexModuleAnswersTest {
         app.delayInit();
         app.setRiderId("815");
         final List<Object> answers = new ArrayList<>();
-        JSONArray args = new JSONArray();
-        args.add(new JSCallback() {
-            @Override
-            public void invoke(Object data) {
-                answers.add(data);
-            }
-
-            @Override
-            public void invokeAndKeepAlive(Object data) {
-                answers.add(data);
-            }
-        });
+        JSONArray args = answeringInto(answers);
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         WXModuleManager.callModuleMethod(new WXSDKInstance(page), "DRiderInfo", "riderInfo", args);
 
@@ -58,6 +47,7 @@ public class FlashWeexModuleAnswersTest {
         assertEquals(2, answers.size());
         assertEquals(Boolean.FALSE, ((Map<?, ?>) ((Map<?, ?>) answers.get(1)).get("data")).get("isEnable"));
     }
+
     /**
      * "DRiderInfo".getNoJumpPoints answers with the rider's position: asked while the location
      * is off it answers without a fix, and asked again once the location is on it answers with
@@ -68,18 +58,7 @@ public class FlashWeexModuleAnswersTest {
         DwdRiderApplication app = (DwdRiderApplication) RuntimeEnvironment.getApplication();
         app.delayInit();
         final List<Object> answers = new ArrayList<>();
-        JSONArray args = new JSONArray();
-        args.add(new JSCallback() {
-            @Override
-            public void invoke(Object data) {
-                answers.add(data);
-            }
-
-            @Override
-            public void invokeAndKeepAlive(Object data) {
-                answers.add(data);
-            }
-        });
+        JSONArray args = answeringInto(answers);
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         try {
             System.clearProperty("amap.location");
@@ -102,5 +81,22 @@ public class FlashWeexModuleAnswersTest {
         } finally {
             System.clearProperty("amap.location");
         }
+    }
+
+    /** Call arguments of one JS callback that adds each answer to the list. */
+    private static JSONArray answeringInto(final List<Object> answers) {
+        JSONArray args = new JSONArray();
+        args.add(new JSCallback() {
+            @Override
+            public void invoke(Object data) {
+                answers.add(data);
+            }
+
+            @Override
+            public void invokeAndKeepAlive(Object data) {
+                answers.add(data);
+            }
+        });
+        return args;
     }
 }

@@ -55,16 +55,7 @@ public class HemaCaptureDecodeTest {
     @Test
     public void barcodeInPreviewFrameReachesScannerIdentify() throws Exception {
         answerGateway();
-        Intent intent = new Intent().putExtra(HemaCaptureActivity.TYPE_NUMBER, 4).putExtra("tab_name", "second");
-        HemaCaptureActivity activity = Robolectric.buildActivity(HemaCaptureActivity.class, intent).setup().get();
-        activity.surfaceCreated(((SurfaceView) activity.findViewById(R.id.capture_preview)).getHolder());
-        shadowOf(Looper.getMainLooper()).idle();
-
-        CameraManager manager = activity.getCameraManager();
-        Field field = CameraManager.class.getDeclaredField("camera");
-        field.setAccessible(true);
-        Point size = manager.getCameraResolution();
-        shadowOf((Camera) field.get(manager)).invokePreviewCallback(landscapeFrame("WB20261215", size.x, size.y));
+        scan(new Intent().putExtra(HemaCaptureActivity.TYPE_NUMBER, 4).putExtra("tab_name", "second"), "WB20261215");
 
         String call = nextCall();
         assertNotNull("the decoded code reached no identify call", call);
@@ -75,15 +66,7 @@ public class HemaCaptureDecodeTest {
     @Test
     public void scanningGoesOnAfterACodeOfNoKnownType() throws Exception {
         answerGateway();
-        Intent intent = new Intent().putExtra(HemaCaptureActivity.TYPE_NUMBER, 4);
-        HemaCaptureActivity activity = Robolectric.buildActivity(HemaCaptureActivity.class, intent).setup().get();
-        activity.surfaceCreated(((SurfaceView) activity.findViewById(R.id.capture_preview)).getHolder());
-        shadowOf(Looper.getMainLooper()).idle();
-        CameraManager manager = activity.getCameraManager();
-        Field field = CameraManager.class.getDeclaredField("camera");
-        field.setAccessible(true);
-        Point size = manager.getCameraResolution();
-        shadowOf((Camera) field.get(manager)).invokePreviewCallback(landscapeFrame("WB20261217", size.x, size.y));
+        HemaCaptureActivity activity = scan(new Intent().putExtra(HemaCaptureActivity.TYPE_NUMBER, 4), "WB20261217");
 
         assertNotNull("the code reached no identify call", nextCall());
         View scanLine = activity.findViewById(R.id.capture_scan_line);
@@ -142,6 +125,19 @@ public class HemaCaptureDecodeTest {
     }
 
     /** A landscape camera frame (luminance first) whose bars run across the portrait screen. */
+    /** Opens the scanner with the intent and shows its camera a frame with the code as a barcode. */
+    private static HemaCaptureActivity scan(Intent intent, String code) throws Exception {
+        HemaCaptureActivity activity = Robolectric.buildActivity(HemaCaptureActivity.class, intent).setup().get();
+        activity.surfaceCreated(((SurfaceView) activity.findViewById(R.id.capture_preview)).getHolder());
+        shadowOf(Looper.getMainLooper()).idle();
+        CameraManager manager = activity.getCameraManager();
+        Field field = CameraManager.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        Point size = manager.getCameraResolution();
+        shadowOf((Camera) field.get(manager)).invokePreviewCallback(landscapeFrame(code, size.x, size.y));
+        return activity;
+    }
+
     private static byte[] landscapeFrame(String code, int width, int height) throws Exception {
         int barWidth = height * 56 / 100;
         int offset = height * 12 / 100;

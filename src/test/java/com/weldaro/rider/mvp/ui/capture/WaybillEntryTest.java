@@ -135,55 +135,55 @@ public class WaybillEntryTest {
 
     @Test
     public void scannedWaybillIsSentAndListed() throws Exception {
-        screen.surfaceCreated(((SurfaceView) screen.findViewById(R.id.capture_preview)).getHolder());
-        shadowOf(Looper.getMainLooper()).idle();
-        CameraManager manager = screen.getCameraManager();
-        Field field = CameraManager.class.getDeclaredField("camera");
-        field.setAccessible(true);
-        Point size = manager.getCameraResolution();
-        shadowOf((Camera) field.get(manager)).invokePreviewCallback(landscapeFrame("SF20261215", size.x, size.y));
+        scan(screen, "SF20261215");
         assertSentAndListed("SF20261215");
     }
 
     @Test
     public void typedWaybillOverTheDistanceOnAScreenWithoutAPlatformAsksForAReason() throws Exception {
-        answer = "{\"errorCode\":10074,\"errorMsg\":\"too far\"}";
-        Intent intent = new Intent(DwdRiderApplication.getInstance(), ExpressCaptureActivity.class).putExtra("orderType", "7");
-        ExpressCaptureActivity noPlatform = Robolectric.buildActivity(ExpressCaptureActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        OrderOperationParamsKeeper.set(null);
+        ExpressCaptureActivity noPlatform = openWithoutPlatformTooFar();
         ((EditText) noPlatform.findViewById(R.id.dwd_waybill_number)).setText("SF124");
         noPlatform.findViewById(R.id.enter).performClick();
-        for (int i = 0; i < 2000 && OrderOperationParamsKeeper.get() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
-        }
-        OrderOperationParams asked = OrderOperationParamsKeeper.get();
-        assertTrue(requests.toString(), asked != null && asked.recordType == 2 && asked.orderType == 7);
-        assertTrue(shadowOf(noPlatform).getNextStartedActivity() != null);
+        assertReasonAsked(noPlatform, 2);
     }
 
     @Test
     public void scanOverTheDistanceOnAScreenWithoutAPlatformAsksForAReason() throws Exception {
+        ExpressCaptureActivity noPlatform = openWithoutPlatformTooFar();
+        scan(noPlatform, "SF20261216");
+        assertReasonAsked(noPlatform, 1);
+    }
+
+    /** Opens the express entry screen with no platform id; the gateway answers every entry "too far". */
+    private ExpressCaptureActivity openWithoutPlatformTooFar() {
         answer = "{\"errorCode\":10074,\"errorMsg\":\"too far\"}";
         Intent intent = new Intent(DwdRiderApplication.getInstance(), ExpressCaptureActivity.class).putExtra("orderType", "7");
         ExpressCaptureActivity noPlatform = Robolectric.buildActivity(ExpressCaptureActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         OrderOperationParamsKeeper.set(null);
-        noPlatform.surfaceCreated(((SurfaceView) noPlatform.findViewById(R.id.capture_preview)).getHolder());
-        shadowOf(Looper.getMainLooper()).idle();
-        CameraManager manager = noPlatform.getCameraManager();
-        Field field = CameraManager.class.getDeclaredField("camera");
-        field.setAccessible(true);
-        Point size = manager.getCameraResolution();
-        shadowOf((Camera) field.get(manager)).invokePreviewCallback(landscapeFrame("SF20261216", size.x, size.y));
+        return noPlatform;
+    }
+
+    /** The over-distance answer hands the entry (of the given record type) on to the reason page. */
+    private void assertReasonAsked(ExpressCaptureActivity noPlatform, int recordType) throws Exception {
         for (int i = 0; i < 2000 && OrderOperationParamsKeeper.get() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
         }
         OrderOperationParams asked = OrderOperationParamsKeeper.get();
-        assertTrue(requests.toString(), asked != null && asked.recordType == 1 && asked.orderType == 7);
+        assertTrue(requests.toString(), asked != null && asked.recordType == recordType && asked.orderType == 7);
         assertTrue(shadowOf(noPlatform).getNextStartedActivity() != null);
+    }
+
+    /** Shows the camera a frame with the code as a barcode. */
+    private static void scan(ExpressCaptureActivity capture, String code) throws Exception {
+        capture.surfaceCreated(((SurfaceView) capture.findViewById(R.id.capture_preview)).getHolder());
+        shadowOf(Looper.getMainLooper()).idle();
+        CameraManager manager = capture.getCameraManager();
+        Field field = CameraManager.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        Point size = manager.getCameraResolution();
+        shadowOf((Camera) field.get(manager)).invokePreviewCallback(landscapeFrame(code, size.x, size.y));
     }
 
     @Test
