@@ -16,7 +16,7 @@ public class UrlUtils {
                     String[] split = query.split("&");
                     if (split != null && split.length > 0) {
                         for (String s : split) {
-                            String[] keyValue = s.split("=");
+                            String[] keyValue = s.split("=", 2);
                             if (key.equals(URLDecoder.decode(keyValue[0], "UTF-8"))) {
                                 value = URLDecoder.decode(keyValue[1], "UTF-8");
                                 break;

@@ -470,13 +470,13 @@ public class PusherWorker extends BeeBaseEmbedView implements INativeMessageRece
                 result = new HashMap<>();
                 for (String pair : query.split("&")) {
                     // A pair without '=' is skipped. A URL without '?' throws into the catch below,
-                    // keeping whatever pairs were already parsed. A value holding a second '=' is cut at
-                    // it. Only values are decoded, not keys. Example: "p?a=1&b=c%20d" gives {a=1,
+                    // keeping whatever pairs were already parsed. A value keeps any further '='. Only
+                    // values are decoded, not keys. Example: "p?a=1&b=c%20d" gives {a=1,
                     // b=c d}.
                     if (pair.indexOf('=') < 0) {
                         continue;
                     }
-                    result.put(pair.split("=")[0], URLDecoder.decode(pair.split("=")[1], "UTF-8"));
+                    result.put(pair.split("=")[0], URLDecoder.decode(pair.split("=", 2)[1], "UTF-8"));
                 }
             }
         } catch (Throwable e) {
