@@ -406,6 +406,7 @@ public class FlashWeexManager {
             intent.putExtra("pageName", path);
 
             context.startActivity(intent);
+            break;
 
         }
     }
@@ -501,9 +502,12 @@ public class FlashWeexManager {
         }
         Uri uri = Uri.parse(url);
         String path = uri.getPath();
+        if (path == null) {
+            return null;
+        }
         String params = uri.getQuery();
         StringBuffer bundleUrlSB = new StringBuffer(url);
-        bundleUrlSB.append("&random=").append(System.currentTimeMillis());
+        bundleUrlSB.append(url.contains("?") ? "&random=" : "?random=").append(System.currentTimeMillis());
         final String bundleUrl = bundleUrlSB.toString();
         for (final WeexConfig config : mConfigList) {
             if (!(TextUtils.equals(config.page, path) || config.jsFileUrl.contains(path))) {
@@ -650,7 +654,7 @@ public class FlashWeexManager {
                         return true;
                     }
                 }
-                return false;
+                return configVersionArray.length != requestVersionArray.length;
             }
 
 
