@@ -338,6 +338,7 @@ public class WeexNontitleActivity extends WeexNontitleWebActivity {
                     }
                 }, 1000);
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -556,7 +557,7 @@ public class WeexNontitleActivity extends WeexNontitleWebActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (method == null) {
+                        if (!TextUtils.isEmpty(weexCallInfo.onSuccess)) {
                             method = weexCallInfo.onSuccess;
                         }
                         picVerifyCodeDialog = new PicVerifyCodeDialog(WeexNontitleActivity.this, weexCallInfo.params.message);
@@ -947,7 +948,9 @@ public class WeexNontitleActivity extends WeexNontitleWebActivity {
 
             } else if (TextUtils.equals(weexCallInfo.name, "callPhone")) {
                 //确认后拨打电话
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 customAlert(weexCallInfo.params.phoneNum, getString(R.string.call), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -961,6 +964,8 @@ public class WeexNontitleActivity extends WeexNontitleWebActivity {
                         dismissAlertDialog();
                     }
                 }, true);
+                    }
+                });
             } else if (TextUtils.equals(weexCallInfo.name, "checkVersion")) {
                 //版本更新
 

@@ -814,6 +814,9 @@ public class WeexWebActivity extends WeexWebviewActivity {
                 downgradeCall(WeexWebActivity.this,callHandler.params.phoneNum);
             }
             else if(TextUtils.equals(callHandler.name, "callPhone")) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 customAlert(callHandler.params.phoneNum, getString(R.string.call), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -827,6 +830,8 @@ public class WeexWebActivity extends WeexWebviewActivity {
                         dismissAlertDialog();
                     }
                 },true);
+                    }
+                });
             }
             else if(TextUtils.equals(callHandler.name, "checkVersion")) {
             }

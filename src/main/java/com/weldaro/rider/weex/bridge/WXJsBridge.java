@@ -644,6 +644,9 @@ public class WXJsBridge implements IWxJsBridge {
         } else if (TextUtils.equals(name, "callPhonePeduncle")) {
             downgradeCall(mContext, message.params.phoneNum);
         } else if (TextUtils.equals(name, "callPhone")) {
+            HandlerUtil.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
             mContext.customAlert(message.params.phoneNum, mContext.getString(R.string.call),
                     new View.OnClickListener() {
                         @Override
@@ -659,6 +662,8 @@ public class WXJsBridge implements IWxJsBridge {
                             mContext.dismissAlertDialog();
                         }
                     }, true);
+                }
+            });
         } else if (TextUtils.equals(name, "checkVersion")) {
         } else if (TextUtils.equals(name, "remind")) {
         } else if (TextUtils.equals(name, "serveBook")) {
