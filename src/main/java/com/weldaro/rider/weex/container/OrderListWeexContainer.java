@@ -81,7 +81,7 @@ public class OrderListWeexContainer extends AbsFlashWeexContainer {
             this.requestLayout();
             CNLog.d("realHeight->"+realHeight);
         }else{
-            this.height = realHeight;
+            this.height = height;
         }
     }
 
