@@ -149,7 +149,7 @@ public class BleLockV2Module extends DwdWXModule {
     @JSMethod
     public void stopBluetoothDevicesDiscovery(HashMap<String, Object> params, JSCallback callback) {
         addressList.clear();
-        if (mBluetoothAdapter != null && mBluetoothAdapter.isDiscovering()) {
+        if (mBluetoothAdapter != null) {
             mBluetoothAdapter.stopLeScan(mLeScanCallback);
         }
     }
@@ -190,6 +190,9 @@ public class BleLockV2Module extends DwdWXModule {
         }
         // autoConnect is true. connectCallback fires only after services are discovered, not on
         // link-up.
+        if (mBluetoothGatt != null) {
+            mBluetoothGatt.close();
+        }
         mBluetoothGatt = mBluetoothDevice.connectGatt(mWXSDKInstance.getContext(), true, mBluetoothGattCallback);
 
     }
