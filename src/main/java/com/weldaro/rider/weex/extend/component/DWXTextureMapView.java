@@ -670,10 +670,10 @@ public class DWXTextureMapView extends WXComponent<RelativeLayout> implements AM
     GeocodeSearch geocodeSearch;
 
     /**
-     * Runs off the UI thread and reads fields that the camera and geocode callbacks write. A zero
+     * Runs on the UI thread, like the camera and geocode callbacks that write these fields. A zero
      * latitude or longitude, or an empty address, is reported as fail.
      */
-    @JSMethod(uiThread = false)
+    @JSMethod(uiThread = true)
     public void getSelectAddress(JSCallback callback) {
         HashMap map = new HashMap(2);
         HashMap map1 = new HashMap();
@@ -773,12 +773,12 @@ public class DWXTextureMapView extends WXComponent<RelativeLayout> implements AM
 
     /**
      * Replaces the previous rider marker, then frames all non-zero points plus the current
-     * location. The current location is always included, even when it is zero.
+     * location. The current location is included, and marked, only when it is known.
      */
     @JSMethod(uiThread = true)
     public void animateWithHemaBounds(String array) {
         removeHemaMarker();
-        formerHemaRider = setHemaMark(new LatLng(DwdRiderApplication.lat / 1E6, DwdRiderApplication.lng / 1E6), R.drawable.map_rider_icon);
+        formerHemaRider = (DwdRiderApplication.lat != 0 && DwdRiderApplication.lng != 0) ? setHemaMark(new LatLng(DwdRiderApplication.lat / 1E6, DwdRiderApplication.lng / 1E6), R.drawable.map_rider_icon) : null;
         JSONObject obj = JsonUtils.parseObject(array);
         JSONArray jsonArrayLat = (JSONArray) obj.get("lat");
         JSONArray jsonArrayLng = (JSONArray) obj.get("lng");
@@ -793,7 +793,9 @@ public class DWXTextureMapView extends WXComponent<RelativeLayout> implements AM
             }
             builder.include(new LatLng(tempLat, tempLng));
         }
-        builder.include(new LatLng(DwdRiderApplication.lat / 1E6, DwdRiderApplication.lng / 1E6));
+        if (DwdRiderApplication.lat != 0 && DwdRiderApplication.lng != 0) {
+            builder.include(new LatLng(DwdRiderApplication.lat / 1E6, DwdRiderApplication.lng / 1E6));
+        }
         animateCamera(builder.build());
     }
 
