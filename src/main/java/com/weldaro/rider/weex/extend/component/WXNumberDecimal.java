@@ -34,7 +34,7 @@ public class WXNumberDecimal extends WXComponent {
         SpannableString ss = new SpannableString(context.getString(R.string.dwd_please_input_amount_charge));
         AbsoluteSizeSpan ass = new AbsoluteSizeSpan(14,true);
         ss.setSpan(ass,0,ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        text.setHint(context.getString(R.string.dwd_please_input_amount_charge));
+        text.setHint(ss);
         text.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
