@@ -47,8 +47,8 @@ public class DwdMainTabModule extends DwdWXModule {
     public void showMainTab(final HashMap<String, Object> map) {
         if (map != null && map.size() > 0) {
             if (mWXSDKInstance.getContext() instanceof LauncherActivity) {
-                // Any value other than the string "false", including a missing one, shows the bar.
-                String show = (String) map.get("show");
+                // Any value other than "false", as a string or a boolean, including a missing one, shows the bar.
+                String show = String.valueOf(map.get("show"));
                 ((LauncherActivity) mWXSDKInstance.getContext()).showHideBottomBar(!"false".equals (show));
             }
         }

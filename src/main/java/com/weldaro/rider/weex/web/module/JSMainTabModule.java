@@ -78,7 +78,7 @@ public class JSMainTabModule extends JSModule {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        String show = (String) params.get("show");
+                        String show = String.valueOf(params.get("show"));
                         ((LauncherActivity) context).showHideBottomBar(!"false".equals(show));
                     }
                 });
