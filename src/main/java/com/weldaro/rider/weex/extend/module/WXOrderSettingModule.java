@@ -43,7 +43,7 @@ public class WXOrderSettingModule extends DwdWXModule {
     @JSMethod(uiThread = false)
     public void setRefreshGrabOrderStatus(boolean isNeedRefresh) {
         if (mWXSDKInstance.getContext() != null) {
-            ShareStoreHelper.putBoolean(mWXSDKInstance.getContext(), "grab_order_refresh_list", true);
+            ShareStoreHelper.putBoolean(mWXSDKInstance.getContext(), "grab_order_refresh_list", isNeedRefresh);
         }
     }
 
