@@ -106,6 +106,10 @@ public class WXPICModule extends DwdWXModule {
             String str = urlsStrArr[i];
 
             Bitmap sourceBmp = PictureUtil.getSmallBitmap(str);
+            if (sourceBmp == null) {
+                retArr[i] = str;
+                continue;
+            }
             WatermarkBuilder watermarkBuilder =
                     WatermarkBuilder.create(context, sourceBmp)
                             .loadWatermarkTexts(textList);
