@@ -560,6 +560,9 @@ public class WeexNontitleActivity extends WeexNontitleWebActivity {
                         if (!TextUtils.isEmpty(weexCallInfo.onSuccess)) {
                             method = weexCallInfo.onSuccess;
                         }
+                        if (picVerifyCodeDialog != null && picVerifyCodeDialog.isShowing()) {
+                            picVerifyCodeDialog.dismiss();
+                        }
                         picVerifyCodeDialog = new PicVerifyCodeDialog(WeexNontitleActivity.this, weexCallInfo.params.message);
                         picVerifyCodeDialog.setCanceledOnTouchOutside(false);
                         picVerifyCodeDialog.setOnPicVerifyCodeListener(new PicVerifyCodeDialog.OnPicVerifyCodeListener() {

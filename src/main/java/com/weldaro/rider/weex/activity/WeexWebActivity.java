@@ -435,6 +435,9 @@ public class WeexWebActivity extends WeexWebviewActivity {
                         if(method==null){
                             method = callHandler.onSuccess;
                         }
+                        if (picVerifyCodeDialog != null && picVerifyCodeDialog.isShowing()) {
+                            picVerifyCodeDialog.dismiss();
+                        }
                         picVerifyCodeDialog = new PicVerifyCodeDialog(WeexWebActivity.this, callHandler.params.message);
                         picVerifyCodeDialog.setCanceledOnTouchOutside(false);
                         picVerifyCodeDialog.setOnPicVerifyCodeListener(new PicVerifyCodeDialog.OnPicVerifyCodeListener() {

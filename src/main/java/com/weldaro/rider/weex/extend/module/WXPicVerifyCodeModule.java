@@ -19,6 +19,9 @@ public class WXPicVerifyCodeModule extends DwdWXModule { private PicVerifyCodeDi
     public void show(String captcha, final JSCallback callback) {
         if (mWXSDKInstance.getContext() instanceof BaseActivity) {
             final BaseActivity activity = (BaseActivity) mWXSDKInstance.getContext();
+            if (picVerifyCodeDialog != null && picVerifyCodeDialog.isShowing()) {
+                picVerifyCodeDialog.dismiss();
+            }
             picVerifyCodeDialog = new PicVerifyCodeDialog(activity, captcha);
             picVerifyCodeDialog.setCanceledOnTouchOutside(false);
             picVerifyCodeDialog.setOnPicVerifyCodeListener(new PicVerifyCodeDialog.OnPicVerifyCodeListener() {
