@@ -1854,8 +1854,8 @@ public class WeexWebActivity extends WeexWebviewActivity {
             paramsMap = JSON.parseObject(params);
         }
 
-        final String startYearStr = getOption(paramsMap, "startYear", "");
-        final String endYearStr = getOption(paramsMap, "endYear", "");
+        final String startYearStr = String.valueOf(this.<Object>getOption(paramsMap, "startYear", ""));
+        final String endYearStr = String.valueOf(this.<Object>getOption(paramsMap, "endYear", ""));
         Calendar cal = Calendar.getInstance();
         //默认起始时间为今年的前一年
         int startYear = cal.get(Calendar.YEAR) - 1;

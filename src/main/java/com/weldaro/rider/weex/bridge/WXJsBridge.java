@@ -1520,8 +1520,8 @@ public class WXJsBridge implements IWxJsBridge {
         if (!TextUtils.isEmpty(params)) {
             optionMap = JSON.parseObject(params);
         }
-        String startYear = getOption(optionMap, "startYear", "");
-        String endYear = getOption(optionMap, "endYear", "");
+        String startYear = String.valueOf(this.<Object>getOption(optionMap, "startYear", ""));
+        String endYear = String.valueOf(this.<Object>getOption(optionMap, "endYear", ""));
         Calendar calendar = Calendar.getInstance();
         int yearStart = calendar.get(Calendar.YEAR) - 1;
         try {

@@ -44,9 +44,9 @@ public class WXPickersModule extends DwdWXModule {
     @JSMethod(uiThread = true)
     public void pickDate(Map<String, Object> params, final JSCallback callback) {
         // The "" default fails parsing, so a missing startYear or endYear falls back to last year
-        // or this year. A non-String value throws ClassCastException at this assignment.
-        String startYearText = getOption(params, "startYear", "");
-        String endYearText = getOption(params, "endYear", "");
+        // or this year. A non-String value is read through its text form.
+        String startYearText = String.valueOf(this.<Object>getOption(params, "startYear", ""));
+        String endYearText = String.valueOf(this.<Object>getOption(params, "endYear", ""));
 
         Calendar calendar = Calendar.getInstance();
         int startYear = calendar.get(Calendar.YEAR) - 1;
