@@ -153,10 +153,10 @@ public class WXEncryptUtils {
         sb.append(servicesName);
         StringBuffer prefix = new StringBuffer();
         prefix.append("cityId=");
-        // A cityId or riderId given in params must be a String, or the cast throws
-        // ClassCastException. Empty values fall back to the application's own value. Both keys are
+        // A cityId or riderId given in params may be a String or a number. Empty values fall back
+        // to the application's own value. Both keys are
         // removed from the caller's map so they are not appended twice.
-        if(params != null && params.containsKey("cityId") && !TextUtils.isEmpty((String) params.get("cityId"))){
+        if(params != null && params.get("cityId") != null && !TextUtils.isEmpty(params.get("cityId").toString())){
             prefix.append(params.get("cityId"));
         }else {
             prefix.append(DwdRiderApplication.getInstance().getCityId());
@@ -165,7 +165,7 @@ public class WXEncryptUtils {
             params.remove("cityId");
         }
         prefix.append("&riderId=");
-        if(params != null && params.containsKey("riderId") && !TextUtils.isEmpty((String) params.get("riderId"))){
+        if(params != null && params.get("riderId") != null && !TextUtils.isEmpty(params.get("riderId").toString())){
             prefix.append(params.get("riderId"));
         }else {
             prefix.append(DwdRiderApplication.getInstance().getRiderId());
