@@ -203,9 +203,12 @@ public class WXMapModule extends DwdWXModule {
                             latlng.add(aMapLocation.getLatitude());
                             result.put("position",latlng);
                             onSuccess(result, callback);
+                        } else {
+                            onFail(callback);
                         }
                     } else {
                         WXLogUtils.e("WXMapModule", "定位失败," + (aMapLocation == null ? "null" : aMapLocation.getErrorCode() + ": " + aMapLocation.getErrorInfo()));
+                        onFail(callback);
                     }
                     client.stopLocation();
                     client.onDestroy();
@@ -217,6 +220,7 @@ public class WXMapModule extends DwdWXModule {
             client.setLocationOption(option);
             client.startLocation();
         } catch (Exception e) {
+            onFail(callback);
         }
     }
 
