@@ -95,8 +95,16 @@ public class WXStreamModule2 extends WXModule {
                 } else {
                     String data = new String(response.originalData);
                     if ("json".equals(type) || "jsonp".equals(type)) {
+                        String json = data;
+                        if ("jsonp".equals(type)) {
+                            int start = data.indexOf('(');
+                            int end = data.lastIndexOf(')');
+                            if (start >= 0 && end > start) {
+                                json = data.substring(start + 1, end);
+                            }
+                        }
                         try {
-                            resp.put("data", com.alibaba.fastjson.JSON.parse(data));
+                            resp.put("data", com.alibaba.fastjson.JSON.parse(json));
                         } catch (Exception e) {
                             resp.put("ok", false);
                             resp.put("data", "{'err':'Data parse failed!'}");
