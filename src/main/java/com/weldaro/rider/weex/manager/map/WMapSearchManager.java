@@ -29,8 +29,8 @@ public class WMapSearchManager {
         if (null == option || null == listener) {
             return;
         }
-        // A wrongly typed option value throws before the search starts. The catch drops it, so the
-        // listener is never called.
+        // A wrongly typed option value throws before the search starts. The catch then reports a
+        // null result to the listener.
         try {
             String cityName = option.containsKey("cityName") ? (String) option.get("cityName") : "";
             String keyword = option.containsKey("keyword") ? (String) option.get("keyword") : "";
@@ -58,6 +58,7 @@ public class WMapSearchManager {
             });
             poiSearch.searchPOIAsyn();
         } catch (Exception ex) {
+            listener.onPoiSearched(null, -1);
         }
 
     }

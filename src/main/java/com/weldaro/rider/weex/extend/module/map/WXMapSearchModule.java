@@ -16,14 +16,17 @@ public class WXMapSearchModule extends DwdWXModule  {
      */
     @JSMethod(uiThread = true)
     public synchronized void searchPoi(final HashMap<String,Object> params, final JSCallback callback){
-        // Runs on the UI thread. The callback gets the caller's params map with "result" added. A
-        // null result, or an exception, means the callback is never invoked.
+        // Runs on the UI thread. The callback gets the caller's params map with "result" added, or
+        // a fail reply when there is no result.
         if(params == null || callback == null) return;
         try{
             WMapSearchManager.searchPoi(mWXSDKInstance.getContext(), params, new WMapSearchManager.OnSearchPoiListener() {
                 @Override
                 public void onPoiSearched(PoiSearchResult result, int errorCode) {
-                    if(result == null) return;
+                    if(result == null) {
+                        onFail(callback);
+                        return;
+                    }
                     params.put("result", result);
                     onSuccess(params,callback);
                 }
