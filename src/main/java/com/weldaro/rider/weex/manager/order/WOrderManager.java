@@ -185,7 +185,7 @@ public class WOrderManager {
             boolean sourceFromGoods = jumpFrom == 2;
             OrderCancelManager.getInstance(). bind(activity, orderItem).cancleOrder(sourceFromGoods);
         } catch (Exception ex) {
-
+            ex.printStackTrace();
         }
     }
 
