@@ -85,7 +85,7 @@ public class ImageUtil {
         }
         // The millisecond timestamp names the file, so two saves in the same millisecond write to
         // the same path.
-        String fileName = File.separator + System.currentTimeMillis() + ".png";
+        String fileName = File.separator + System.currentTimeMillis() + ".jpg";
         String filePath = appDir.getAbsolutePath() + fileName;
         File file = new File(filePath);
         try {

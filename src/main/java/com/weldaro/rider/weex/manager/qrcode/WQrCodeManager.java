@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.alibaba.wireless.security.aopsdk.replace.android.provider.MediaStore;
@@ -114,9 +113,10 @@ public class WQrCodeManager {
                 String fileName = File.separator + System.currentTimeMillis() + ".png";
                 String filePath = dir.getAbsolutePath() + fileName;
                 File file = new File(filePath);
+                FileOutputStream fos = null;
                 try {
-                    FileOutputStream fos = new FileOutputStream(file);
-                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos = new FileOutputStream(file);
+                    bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     fos.flush();
                     fos.close();
                     msg = null;
@@ -126,6 +126,14 @@ public class WQrCodeManager {
                 } catch (IOException e) {
                     msg = "保存失败";
                     e.printStackTrace();
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 //使用 MediaStore.Images.Media.insertImage 这个方法把生成的文件，插入到系统图库中
                 try {
@@ -137,8 +145,8 @@ public class WQrCodeManager {
                 }
                 Uri uri = null;
                 if (Build.VERSION.SDK_INT >= 24) {
-                    //SDK 24 及以上使用FileProvider来注册权限
-                    uri = FileProvider.getUriForFile(context, "com.weldaro.rider" + ".fileprovider", file);
+                    //媒体扫描广播需要文件路径 URI
+                    uri = Uri.fromFile(file);
                 } else {
                     uri = Uri.parse("file://" + filePath);
                 }
