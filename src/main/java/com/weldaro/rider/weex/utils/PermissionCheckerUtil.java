@@ -203,7 +203,14 @@ public class PermissionCheckerUtil {
                     } else {//未同意
                         // permission.name here may be a comma-joined list rather than a single
                         // permission.
-                        String message = activity.getString(R.string.dwd_permission_dialog_message, getPermissionName(permission.name));
+                        StringBuilder names = new StringBuilder();
+                        for (String deniedName : permission.name.split(",")) {
+                            String readable = getPermissionName(deniedName);
+                            if (!TextUtils.isEmpty(readable) && names.indexOf(readable) < 0) {
+                                names.append(names.length() == 0 ? "" : ",").append(readable);
+                            }
+                        }
+                        String message = activity.getString(R.string.dwd_permission_dialog_message, names.toString());
                         showPermissionDialog(activity, activity.getString(R.string.dwd_permission_dialog_title), message, false);
                     }
 
