@@ -67,14 +67,18 @@ public class WeexHelper {
         }
         webView.removeJavascriptInterface("selraro");
         webView.removeJavascriptInterface("DOrder");
+        webView.removeJavascriptInterface("DOrderSetting");
         webView.removeJavascriptInterface("DQrCode");
         webView.removeJavascriptInterface("DRouter");
+        webView.removeJavascriptInterface("DMainTab");
+        webView.removeJavascriptInterface("DWork");
         webView.removeJavascriptInterface("DPlugin");
         webView.removeJavascriptInterface("DSPInfo");
         webView.removeJavascriptInterface("DMapSearchModule");
         webView.removeJavascriptInterface("DLogAgent");
         webView.removeJavascriptInterface("DAudioPlayer");
         webView.removeJavascriptInterface("DModal");
+        webView.removeJavascriptInterface("CNAccount");
 
         DuiManager.removeJs(webView);
     }
@@ -95,7 +99,7 @@ public class WeexHelper {
                 t = (T) map.get(key);
             } else {
                 if (tClass == Integer.class || tClass == Long.class || tClass == Float.class || tClass == Double.class) {
-                    t = tClass.cast(0);
+                    t = zero(tClass);
                 } else if (tClass == Boolean.class) {
                     t = tClass.cast(false);
                 }
@@ -103,7 +107,7 @@ public class WeexHelper {
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             if (tClass == Integer.class || tClass == Long.class || tClass == Float.class || tClass == Double.class) {
-                t = tClass.cast(0);
+                t = zero(tClass);
             } else if (tClass == Boolean.class) {
                 t = tClass.cast(false);
             }
@@ -129,12 +133,24 @@ public class WeexHelper {
                     || tClass == Long.class || tClass == long.class
                     || tClass == Float.class || tClass == float.class
                     || tClass == Double.class || tClass == double.class) {
-                result = tClass.cast(0);
+                result = zero(tClass);
             } else if (tClass == Boolean.class) {
                 result = tClass.cast(false);
             }
         }
         return result;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T zero(Class<T> tClass) {
+        if (tClass == Long.class || tClass == long.class) {
+            return (T) Long.valueOf(0L);
+        } else if (tClass == Float.class || tClass == float.class) {
+            return (T) Float.valueOf(0f);
+        } else if (tClass == Double.class || tClass == double.class) {
+            return (T) Double.valueOf(0d);
+        }
+        return (T) Integer.valueOf(0);
     }
 
     /**
