@@ -80,6 +80,9 @@ public class DwdMainTabModule extends DwdWXModule {
                     boolean show = "true".equals(String.valueOf(map.get("cover")));
                     if (show) {
                         String color = String.valueOf(map.get("color"));
+                        if (color.length() == 4 && color.charAt(0) == '#') {
+                            color = "#" + color.charAt(1) + color.charAt(1) + color.charAt(2) + color.charAt(2) + color.charAt(3) + color.charAt(3);
+                        }
                         // There is no default opacity here. A missing or non-numeric value throws,
                         // is caught below, and leaves the cover unchanged.
                         float opacity = Float.parseFloat(String.valueOf(map.get("opacity")));

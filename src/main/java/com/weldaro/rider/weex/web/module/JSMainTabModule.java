@@ -126,6 +126,9 @@ public class JSMainTabModule extends JSModule {
                             String cover = String.valueOf(params.get("cover"));
                             if ("true".equals(cover)) {
                                 String color = String.valueOf(params.get("color"));
+                                if (color.length() == 4 && color.charAt(0) == '#') {
+                                    color = "#" + color.charAt(1) + color.charAt(1) + color.charAt(2) + color.charAt(2) + color.charAt(3) + color.charAt(3);
+                                }
                                 float opacity = Float.parseFloat(String.valueOf(params.get("opacity")));
                                 ((LauncherActivity) context).showCoverBottomBar(true, getColorWithAlpha(opacity, Color.parseColor(color)));
                             } else {
