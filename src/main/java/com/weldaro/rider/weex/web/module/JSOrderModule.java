@@ -165,8 +165,11 @@ public class JSOrderModule extends JSModule {
         if (info.params.containsKey("rewardAmount")) {
             rewardAmount = Float.parseFloat((String) info.params.get("rewardAmount"));
         }
-        redPacketAwardDialog = new RedPacketAwardDialog(context, rewardAmount);
-        redPacketAwardDialog.show();
+        final float finalRewardAmount = rewardAmount;
+        HandlerUtil.runOnUiThread(() -> {
+            redPacketAwardDialog = new RedPacketAwardDialog(context, finalRewardAmount);
+            redPacketAwardDialog.show();
+        });
     }
 
     @JavascriptInterface
