@@ -34,7 +34,8 @@ public class JSRouterModule extends JSModule {
         if (info.params == null) {
             return;
         }
-        String routeUrl = String.valueOf(info.params.get("routeUrl"));
+        Object routeUrlValue = info.params.get("routeUrl");
+        String routeUrl = routeUrlValue == null ? null : String.valueOf(routeUrlValue);
         if (TextUtils.isEmpty(routeUrl)) {
             return;
         }
@@ -59,7 +60,8 @@ public class JSRouterModule extends JSModule {
         if (info.params == null) {
             return;
         }
-        String routeUrl = String.valueOf(info.params.get("routeUrl"));
+        Object routeUrlValue = info.params.get("routeUrl");
+        String routeUrl = routeUrlValue == null ? null : String.valueOf(routeUrlValue);
         if (TextUtils.isEmpty(routeUrl)) {
             return;
         }
@@ -186,6 +188,7 @@ public class JSRouterModule extends JSModule {
         WRouterManager.toDailyOptimalFresh(context);
     }
 
+    @JavascriptInterface
     public void toNotifyCenter(String func) {
         FuncInfo info = parseFunc(func);
         if (info == null || info.params == null || context == null) {
