@@ -119,6 +119,13 @@ public class Weex2ScanInputCompoent extends WeexPlatformView {
         return mEditText;
     }
 
+    @Override
+    protected void onDispose() {
+        // The keyboard observer lives on the activity, so it goes with the component.
+        SoftKeyboardUtils.removeObserveSoftKeyboard((Activity) context, mOnSoftKeyboardChangeListener);
+        super.onDispose();
+    }
+
     private GestureDetector.OnGestureListener mOnGestureListener = new GestureDetector.OnGestureListener() {
         @Override
         public boolean onDown(MotionEvent e) {

@@ -344,6 +344,12 @@ public class TMSWeexScanInputComponent extends WXInput {
         }
     }
 
+    @Override
+    public void destroy() {
+        SoftKeyboardUtils.removeObserveSoftKeyboard((Activity) getInstance().getContext(), mOnSoftKeyboardChangeListener);
+        super.destroy();
+    }
+
     /**
      * When the keyboard closes, returns to keyboard-off mode and forces focus. That call also
      * removes this observer.
