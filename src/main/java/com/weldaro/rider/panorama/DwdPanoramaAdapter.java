@@ -72,9 +72,11 @@ public class DwdPanoramaAdapter implements INodeProcessor, PanoramaAdapter {
                         String url =  uri.getQueryParameter("url");
                         if(!TextUtils.isEmpty(url)){
                             // Takes the text between the last "/" and the last ".js". Example:
-                            // "a/b/page.js" gives "page". Without ".js" the end index is -1, so
-                            // substring throws and the method returns "".
-                            return url.substring(url.lastIndexOf("/")+1, url.lastIndexOf(".js"));
+                            // "a/b/page.js" gives "page". Without ".js" after the last "/", the
+                            // name runs to the end of the url.
+                            int start = url.lastIndexOf("/")+1;
+                            int end = url.lastIndexOf(".js");
+                            return url.substring(start, end >= start ? end : url.length());
                         }
                     }
                 }else if (activity instanceof Weex2TransActivity){

@@ -319,6 +319,9 @@ public class WhiteScreenChecker {
                         if (!TextUtils.isEmpty(fixUrl)) {
                             int left = fixUrl.lastIndexOf("/");
                             int right = fixUrl.lastIndexOf(".js");
+                            if (right <= left) {
+                                right = fixUrl.length();
+                            }
                             return fixUrl.substring(left + 1, right);
                         }
                     }
