@@ -224,7 +224,7 @@ public class DegreeView extends View {
 
         // Points are spread over t from 0.1 to 0.9 so the end circles are not cut off by the view
         // edge. Example: 5 levels gives a step of 0.2 and t = 0.1, 0.3, 0.5, 0.7, 0.9.
-        float avage = 0.8f/(totalDegree-1);
+        float avage = totalDegree > 1 ? 0.8f/(totalDegree-1) : 0;
         // Levels before the current one are marked reached. The flag is cleared on the current
         // index before its point is built, so the current level itself and all later ones count as
         // not reached.
@@ -342,6 +342,7 @@ public class DegreeView extends View {
                                 degreePoint.get(i).radius+height3dp, selectPaint);
                     }
 
+                    chartNamePaint.setColor(orangeColor);
                     canvas.drawText(degreePoint.get(i).levelText,
                             degreePoint.get(i).x-textLength/2,
                             degreePoint.get(i).y+textHeight/4, chartNamePaint);
