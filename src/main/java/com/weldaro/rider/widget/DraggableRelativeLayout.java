@@ -108,16 +108,15 @@ public class DraggableRelativeLayout extends RelativeLayout {
             stopAnim();
             latestLeft = childView.getLeft();
             latestTop = childView.getTop();
-            // A release touching the left or top edge is saved as (1,1), which passes the > 0
-            // check in onSizeChanged. The child then comes back at the top-left corner rather than
-            // bottom center.
+            // A release touching the left or top edge saves that coordinate as 1, so it passes the
+            // > 0 check in onSizeChanged and the child comes back where it was dropped.
             if (latestLeft > 0 && latestTop > 0) {
                 ShareStoreHelper.putInt(DwdApplication.getInstance(), "REFRESH_BUTTON_X", latestLeft);
                 ShareStoreHelper.putInt(DwdApplication.getInstance(), "REFRESH_BUTTON_Y", latestTop);
             }
             else {
-                ShareStoreHelper.putInt(DwdApplication.getInstance(), "REFRESH_BUTTON_X", 1);
-                ShareStoreHelper.putInt(DwdApplication.getInstance(), "REFRESH_BUTTON_Y", 1);
+                ShareStoreHelper.putInt(DwdApplication.getInstance(), "REFRESH_BUTTON_X", Math.max(latestLeft, 1));
+                ShareStoreHelper.putInt(DwdApplication.getInstance(), "REFRESH_BUTTON_Y", Math.max(latestTop, 1));
             }
         }
     };
@@ -212,6 +211,7 @@ public class DraggableRelativeLayout extends RelativeLayout {
                     mHandler.removeCallbacks(longPressRunnable);
                     if (isMovable) {
                         stopAnim();
+                        isMovable = false;
                     }
                     break;
 
