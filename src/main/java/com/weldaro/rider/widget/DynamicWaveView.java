@@ -17,6 +17,7 @@ public class DynamicWaveView extends View {
     private static final int WAVE_HEIGHT_DP = 8;
     private static final int OFFSET_STEP_ONE = 7;
     private static final int OFFSET_STEP_TWO = 5;
+    private static final int WAVE_PERIOD = (int) Math.round(2 * Math.PI / STRETCH_FACTOR);
 
     private final Paint wavePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path wavePath = new Path();
@@ -46,8 +47,8 @@ public class DynamicWaveView extends View {
         drawWave(canvas, width, height, amplitude, offsetOne);
         wavePaint.setAlpha(160);
         drawWave(canvas, width, height, amplitude, offsetTwo);
-        offsetOne = (offsetOne + OFFSET_STEP_ONE) % width;
-        offsetTwo = (offsetTwo + OFFSET_STEP_TWO) % width;
+        offsetOne = (offsetOne + OFFSET_STEP_ONE) % WAVE_PERIOD;
+        offsetTwo = (offsetTwo + OFFSET_STEP_TWO) % WAVE_PERIOD;
         postInvalidateOnAnimation();
     }
 
