@@ -125,8 +125,8 @@ public class GuideWidget extends FrameLayout implements View.OnClickListener {
                     this.removeAllViews();
                 }
                 this.addView(childView);
-            }else {
-                this.onAnimListener.onGuideFinish();
+            }else if (clickLayout != null) {
+                clickLayout.setOnClickListener(null);
             }
             return;
         }
