@@ -44,6 +44,7 @@ public class IncomeItemView extends RelativeLayout {
 
     public IncomeItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        darkGrayColor = getResources().getColor(R.color.dark_gray_color);
     }
 
     /**
@@ -75,6 +76,11 @@ public class IncomeItemView extends RelativeLayout {
         if (detailsList != null && detailsList.size() > 0) {
             // The row starts collapsed, and old detail lines are removed, so calling this again
             // replaces the lines rather than appending.
+            if (arrowView.isSelected()) {
+                arrowView.setSelected(false);
+                setLineLayoutParams(isLast ? incomeLineView : incomeDottedLineView, 0);
+                detailsLineView.setVisibility(GONE);
+            }
             detailsLayout.setVisibility(GONE);
             detailsLayout.removeAllViews();
             int leftMargin = DisplayUtil.dip2px(getContext(), 30);
