@@ -141,7 +141,7 @@ public class LoadingAnimationView extends View {
             // The radius grows from 0 to half the background width while opacity falls, so the
             // circle fades as it expands.
             ValueAnimator animator = ValueAnimator.ofInt(0, backBitmap.getWidth() / 2);
-            ValueAnimator animator2 = ValueAnimator.ofInt(256, 0);
+            ValueAnimator animator2 = ValueAnimator.ofInt(255, 0);
 
             //不透明动画和渐变小球动画一起播放
             animatorSet.playTogether(animator, animator2);
@@ -210,6 +210,12 @@ public class LoadingAnimationView extends View {
             hander.removeCallbacks(circleAnimRunnable);
         }
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        init();
     }
 
     @Override
