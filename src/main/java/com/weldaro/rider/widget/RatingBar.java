@@ -34,6 +34,7 @@ public class RatingBar extends LinearLayout {
         starEmptyDrawable = a.getDrawable(3);
         starFillDrawable = a.getDrawable(4);
         starCount = a.getInteger(2, 5);
+        a.recycle();
     }
 
     public void setOnRatingChangeListener(OnRatingChangeListener onRatingChangeListener) {
