@@ -109,13 +109,13 @@ public class RewardLineView extends View {
         grayEndX = width - intervalWidth;
         grayEndY = grayStartY;
 
-        // The orange line shares the gray start and y. Its end is progress percent of (width -
-        // intervalWidth): progress 50 with width 720 and margin 8 gives 356.
+        // The orange line shares the gray start and y. Its end lies progress percent of the way from
+        // the gray start to the gray end: progress 50 with width 720 and margin 8 gives 360.
         orangeStartX = grayStartX;
         orangeStartY = grayStartY;
 
         //相当于求百分比计算
-        orangeEndX = (float) (progress * (width - intervalWidth) / 100.0);
+        orangeEndX = orangeStartX + (float) (progress * (grayEndX - grayStartX) / 100.0);
         orangeEndY = grayStartY;
     }
 
@@ -146,9 +146,9 @@ public class RewardLineView extends View {
 
         //带了大号数字的文字
         if (hasBigText) {
-            // All three parts must be non-empty. Otherwise the method returns, drawing neither the
+            // The big part must be non-empty. Otherwise the method returns, drawing neither the
             // split text nor the plain tip.
-            if (TextUtils.isEmpty(leftText) || TextUtils.isEmpty(bigText) || TextUtils.isEmpty(rightText))
+            if (TextUtils.isEmpty(bigText))
                 return;
 
             //分别计算三段文字的大小
@@ -228,7 +228,7 @@ public class RewardLineView extends View {
         this.tip = text;
         this.bigText = bigString;
         // The first occurrence of bigString splits the text. When it sits at the start or end,
-        // leftText or rightText keeps its earlier value.
+        // leftText or rightText becomes "".
         if (TextUtils.isEmpty(text) || TextUtils.isEmpty(bigString) || !text.contains(bigString)) {
             hasBigText = false;
         } else {
@@ -241,9 +241,13 @@ public class RewardLineView extends View {
 
             if (bigTextIndex > 0) {
                 leftText = text.substring(0, bigTextIndex);
+            } else {
+                leftText = "";
             }
             if (bigTextEndIndex < textLength) {
                 rightText = text.substring(bigTextEndIndex, textLength);
+            } else {
+                rightText = "";
             }
         }
         return this;
