@@ -204,6 +204,7 @@ public class RiderStatusLayout extends RelativeLayout implements View.OnClickLis
         // The waiting layout is hidden first; only the from 1 branch can show it again. Priority:
         // banned status 99, then verifiedStatus other than 10, then from.
         waitingOrderLayout.setVisibility(GONE);
+        orderStatusImageView.setVisibility(VISIBLE);
         if (riderStatusModal.riderStatus == 99) {
             orderStatusImageView.setImageResource(R.drawable.dwd_account_banned_icon);
         } else if (riderStatusModal.verifiedStatus != 10) {
