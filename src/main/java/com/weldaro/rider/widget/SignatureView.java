@@ -280,8 +280,8 @@ public class SignatureView extends View {
         }
 
 
-        // Column 0 is never tested here, so right stays 0 when ink touches only column 0.
-        for (int x = width - 1; x > 0; x--) {
+        // Column 0 is tested too, so right is 0 when ink touches only column 0.
+        for (int x = width - 1; x >= 0; x--) {
             bitmap.getPixels(pixs, 0, 1, x, 0, 1, height);
             isStop = false;
             for (int pix : pixs) {
@@ -306,7 +306,7 @@ public class SignatureView extends View {
         right = right + blank > width - 1 ? width - 1 : right + blank;
         bottom = bottom + blank > height - 1 ? height - 1 : bottom + blank;
 
-        return Bitmap.createBitmap(bitmap, left, top, right - left, bottom - top);
+        return Bitmap.createBitmap(bitmap, left, top, right - left + 1, bottom - top + 1);
     }
 
     /**
