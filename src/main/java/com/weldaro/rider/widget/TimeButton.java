@@ -60,7 +60,7 @@ public class TimeButton extends Button {
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            // endTime sets this to -1, so a run that is still queued finishes instead of
+            // endTime sets this to -1 and removes queued runs, so the countdown stops instead of
             // rescheduling.
             if (mTime >= 0) {
                 Message msg = mHandler.obtainMessage(1, mContext.getString(R.string.dwd_agree_time, mTime));
@@ -81,6 +81,7 @@ public class TimeButton extends Button {
      */
     public void endTime() {
         mTime = -1;
+        mHandler.removeCallbacks(mRunnable);
         mText = sAgain;
         setCompoundDrawables(null, null, null, null);
         setText(mText);
