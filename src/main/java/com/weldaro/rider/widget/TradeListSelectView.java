@@ -510,5 +510,6 @@ public class TradeListSelectView extends RelativeLayout implements View.OnClickL
         topStateText.setTextColor(context.getResources().getColor(R.color.c1_dwd));
         checkingText.setTextColor(context.getResources().getColor(R.color.c1_dwd));
         allStatesText.setTextColor(context.getResources().getColor(R.color.light_black_color));
+        checkedText.setTextColor(context.getResources().getColor(R.color.light_black_color));
     }
 }
