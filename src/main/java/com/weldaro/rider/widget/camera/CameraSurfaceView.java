@@ -114,9 +114,13 @@ public class CameraSurfaceView extends SurfaceView implements
                             .compress(new BitmapCallback() {
                                 @Override
                                 public void callback(boolean success, Bitmap bitmap) {
-                                    // A failed compression returns here without calling either
-                                    // listener method.
-                                    if(!success) return;
+                                    // A failed compression reports the failure to the listener
+                                    // and returns here.
+                                    if(!success) {
+                                        if (onCaptureListener!=null)
+                                            onCaptureListener.onCaptureFailed("compress failed");
+                                        return;
+                                    }
 
                                     CNLog.d("bitmap:"+bitmap.getWidth()+" * "+bitmap.getHeight());
 
