@@ -90,13 +90,18 @@ public class ImageUtil {
         File file = new File(filePath);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e2) {
             e2.printStackTrace();
+            return;
         }
         Uri uri;
         try {
@@ -106,7 +111,7 @@ public class ImageUtil {
             e3.printStackTrace();
         }
         if (Build.VERSION.SDK_INT >= 24) {
-            uri = FileProvider.getUriForFile(context, "com.weldaro.rider.fileprovider", file);
+            uri = Uri.fromFile(file);
         } else {
             uri = Uri.parse("file://" + filePath);
         }
