@@ -11,6 +11,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Keeps videos on the device so they play without waiting for the network: preCacheUrl downloads
@@ -21,6 +23,7 @@ public class VideoPlayCacheUtils {
 
     private static final String TAG = "VideoPlayCacheUtils";
     private static final String DIR = "video-cache";
+    private static final Set<String> IN_FLIGHT = new HashSet<>();
 
     /**
      * Starts the download unless the video is already cached. maxBytes limits how much is
@@ -31,13 +34,21 @@ public class VideoPlayCacheUtils {
             return;
         }
         final File target = cacheFile(context, url);
-        if (target.exists()) {
-            return;
+        synchronized (IN_FLIGHT) {
+            if (target.exists() || !IN_FLIGHT.add(target.getPath())) {
+                return;
+            }
         }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                download(url, target, maxBytes);
+                try {
+                    download(url, target, maxBytes);
+                } finally {
+                    synchronized (IN_FLIGHT) {
+                        IN_FLIGHT.remove(target.getPath());
+                    }
+                }
             }
         }, TAG).start();
     }
