@@ -178,10 +178,13 @@ class EventQueue implements Handler.Callback {
         @Override
         public void run() {
             try {
-                // addLog catches SQLException itself and returns false. A false return does not
-                // count as a failure here; only exceptions that escape addLog reach onAddLogError.
-                gandalfDAO.addLog(parameters, isTesting,postPolicy);
-                GandalfCounter.increaseTrackerCount(GandalfCounter.KEY_WRITE_COUNTER);
+                // addLog catches SQLException itself and returns false. A false return uploads the
+                // entry at once; exceptions that escape addLog reach onAddLogError.
+                if (gandalfDAO.addLog(parameters, isTesting,postPolicy)) {
+                    GandalfCounter.increaseTrackerCount(GandalfCounter.KEY_WRITE_COUNTER);
+                } else {
+                    UploadLogTask.create(eventQueue).upload(parameters);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 onAddLogError(e);
