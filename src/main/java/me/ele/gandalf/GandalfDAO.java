@@ -117,8 +117,12 @@ class GandalfDAO {
             SQLiteDatabase database = dbHelper.getWritableDatabase();
 
             SQLiteStatement statement = database.compileStatement(SQL_COUNT);
-            // Any failure is reported as 0 rows.
-            count = (int) statement.simpleQueryForLong();
+            try {
+                // Any failure is reported as 0 rows.
+                count = (int) statement.simpleQueryForLong();
+            } finally {
+                statement.close();
+            }
 
         } catch (Exception e) {
             Debuger.debug(TAG, "count", e);
