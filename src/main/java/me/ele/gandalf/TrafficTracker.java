@@ -28,6 +28,9 @@ class TrafficTracker {
         map.put("trafficDetails", trafficDetails);
         Gandalf.trackFrameWork(FrameworkApp.TRACKER, eventName + "Traffic", map);
 
+        if (totalTraffic == -1) {
+            return;
+        }
         totalTraffic += traffic;
 
         // eventName "image" reads the key "max_image_traffic", falling back to limit.
