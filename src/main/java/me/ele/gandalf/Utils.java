@@ -25,8 +25,9 @@ public class Utils {
         // Falls back to /proc when ActivityManager gives null or empty. On failure, that value is
         // returned unchanged.
         if (TextUtils.isEmpty(process)) {
+            BufferedSource source = null;
             try {
-                BufferedSource source = Okio.buffer(Okio.source(new File("/proc/" + Process.myPid() + "/cmdline")));
+                source = Okio.buffer(Okio.source(new File("/proc/" + Process.myPid() + "/cmdline")));
                 byte[] bytes = source.readByteArray();
                 // cmdline arguments are NUL-separated, so "com.app:push\0" yields "com.app:push".
                 bytes = shrinkBytes(bytes);
@@ -34,6 +35,13 @@ public class Utils {
                 process = new String(bytes);
             } catch (Exception e) {
                 Debuger.debug("Gandalf", "", e);
+            } finally {
+                if (source != null) {
+                    try {
+                        source.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }
         return process;
