@@ -177,6 +177,12 @@ public class Location implements Serializable, Comparable<Location> {
         return Utils.compareStr(getId(), location.getId());
     }
 
+    @Override
+    public int hashCode() {
+        String locationId = getId();
+        return locationId == null ? 0 : locationId.hashCode();
+    }
+
     public double getAccuracy() {
         return accuracy;
     }
