@@ -184,6 +184,7 @@ public final class Togger {
                         am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), UploadScheduler.getInterval(), pi);
                     }
                 } catch (Exception e) {
+                    serviceStarted = false;
                     e.printStackTrace();
                 }
             }
@@ -295,6 +296,8 @@ public final class Togger {
             File dir = getLogDir();
             File[] files = dir.listFiles();
             if (files == null) {
+                openLogFile();
+                finishUpload("doUpload() listFiles returned null", callback);
                 return;
             }
             for (File file : files) {
