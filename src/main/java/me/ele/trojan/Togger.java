@@ -533,9 +533,12 @@ public final class Togger {
                 writer.flush();
             } else {
                 // 存档昨天的 log
-                LogFileArchiver.archive(writer);
-                // 重新打开流
-                openLogFile();
+                try {
+                    LogFileArchiver.archive(writer);
+                } finally {
+                    // 重新打开流
+                    openLogFile();
+                }
                 // 写入今天 log
                 String date = formatDateTime();
                 writer.write(type + "#!" + date + "#!" + log + "\n");

@@ -8,8 +8,11 @@ public class LogFileArchiver {
 
     public static void archive(Writer writer) throws IOException {
         if (writer != null) {
-            writer.flush();
-            writer.close();
+            try {
+                writer.flush();
+            } finally {
+                writer.close();
+            }
         }
     }
 }
