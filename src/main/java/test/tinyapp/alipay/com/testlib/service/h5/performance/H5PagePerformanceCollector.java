@@ -150,11 +150,16 @@ public class H5PagePerformanceCollector implements H5MonitorDataCollector, H5Res
                 return;
             }
             // clear cached resourceSizes MUST be place at the beginning of parse timing info
-            final Map<String, Long> cachedResourceSizes = new HashMap<>(resourceSizes);
+            final Map<String, Long> cachedResourceSizes = new HashMap<>();
             // The snapshot is taken and cleared before the unknown-page and duplicate checks
             // below. Sizes from a dropped event are therefore discarded, not carried to the next
             // report.
-            resourceSizes.clear();
+            for (String key : resourceSizes.keySet()) {
+                Long cachedSize = resourceSizes.remove(key);
+                if (cachedSize != null) {
+                    cachedResourceSizes.put(key, cachedSize);
+                }
+            }
 
             final JSONObject param = event.getParam();
 
@@ -369,7 +374,7 @@ public class H5PagePerformanceCollector implements H5MonitorDataCollector, H5Res
         JSONObject ucwebPerformanceInfo = data.getJSONObject("UcwebPerformanceInfo");
         String pageTitle = data.getString("pageTitle");
 
-        Log.i(TAG, "ucwebPerformanceInfo: " + ucwebPerformanceInfo.toJSONString());
+        Log.i(TAG, "ucwebPerformanceInfo: " + ucwebPerformanceInfo);
 
         // page info
         if (JsonUtil.isEmpty(timingJson) || JsonUtil.isEmpty(resourceTimings)) {

@@ -53,8 +53,8 @@ public class PageItem {
     }
 
     public PageItem setUcwebInfo(JSONObject ucwebInfo) {
-        // Stores a clone rather than the caller's instance. A null argument throws.
-        this.ucwebInfo = (JSONObject) ucwebInfo.clone();
+        // Stores a clone rather than the caller's instance. A null argument stores null.
+        this.ucwebInfo = ucwebInfo == null ? null : (JSONObject) ucwebInfo.clone();
         return this;
     }
 
