@@ -67,16 +67,16 @@ public class CPUTools {
         }
         long totalJiffies = -1;
         String[] statSplit = statLine.split("\\s+");
-        // Index 8 is the highest one read, so at least 9 tokens are required.
-        if (!CollectionsUtil.isEmpty(statSplit) && statSplit.length >= 9) {
+        // Index 7 is the highest one read, so at least 8 tokens are required.
+        if (!CollectionsUtil.isEmpty(statSplit) && statSplit.length >= 8) {
             try {
-                long user = Long.parseLong(statSplit[2]);
-                long nice = Long.parseLong(statSplit[3]);
-                long sys = Long.parseLong(statSplit[4]);
-                long idle = Long.parseLong(statSplit[5]);
-                long iowait = Long.parseLong(statSplit[6]);
-                long irq = Long.parseLong(statSplit[7]);
-                long softirq = Long.parseLong(statSplit[8]);
+                long user = Long.parseLong(statSplit[1]);
+                long nice = Long.parseLong(statSplit[2]);
+                long sys = Long.parseLong(statSplit[3]);
+                long idle = Long.parseLong(statSplit[4]);
+                long iowait = Long.parseLong(statSplit[5]);
+                long irq = Long.parseLong(statSplit[6]);
+                long softirq = Long.parseLong(statSplit[7]);
                 totalJiffies = user + nice + sys + idle + iowait + irq + softirq;
             } catch (NumberFormatException e) {
                 LoggerFactory.getTraceLogger().error(buildTag("getTotalCpuTime"), e);
