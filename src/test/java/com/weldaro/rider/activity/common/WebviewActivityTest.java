@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
@@ -48,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
@@ -111,6 +113,23 @@ public class WebviewActivityTest {
         bridge.callHandler("{\"name\":\"forward\",\"params\":{\"type\":\"native\",\"topage\":\"expressMain\"}}");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(screen.isFinishing());
+    }
+
+    /** On the full-window Weex web page, the page's callPhone (made on the web view's bridge thread) asks whether to call the number. */
+    @Test
+    public void nontitlePageCallPhoneFromBridgeThreadAsksToCall() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeexNontitleActivity.class).putExtra("h5", "http://localhost:1/p.html");
+        WeexNontitleActivity screen = Robolectric.buildActivity(WeexNontitleActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = (WebView) screen.<ViewGroup>findViewById(android.R.id.content).getChildAt(0);
+        WeexNontitleActivity.JavaScriptObject bridge = (WeexNontitleActivity.JavaScriptObject) shadowOf(web).getJavascriptInterface("selraro");
+        Thread javaBridge = new Thread(() -> bridge.weexCallHandler("{\"name\":\"callPhone\",\"params\":{\"phoneNum\":\"13800000000\"}}"));
+        javaBridge.start();
+        javaBridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue("no call dialog", ask != null && ask.isShowing());
+        assertEquals("13800000000", ask.<TextView>findViewById(android.R.id.message).getText().toString());
     }
 
     /** Order details open the rules page of an order with a cancel punishment and no appeal yet with the appeal bar. */
