@@ -1,6 +1,7 @@
 package com.weldaro.rider.weex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.webkit.WebView;
 
 import com.weldaro.phone.android.mobilesdk.common_weex.R;
 import com.weldaro.phone.android.mobilesdk.common_weex.activity.WeexNavBarActivity;
+import com.weldaro.phone.android.mobilesdk.common_weex.activity.WeexTransparentPageActivity;
 import com.weldaro.phone.android.mobilesdk.common_weex.base.ConfigManager;
 import com.weldaro.rider.WebPageOnScreen;
 import com.weldaro.rider.app.DwdRiderApplication;
@@ -87,5 +89,42 @@ public class FlashWeexOpensPageTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertSame(web, WebPageOnScreen.pageBelow(bar, screen.get().getWindow().getDecorView()));
         }
+    }
+
+    /** A transparent page that two configs match (its page, and a script URL holding its path) opens once. */
+    @Test
+    public void transparentPageMatchedByTwoConfigsOpensOnce() {
+        DwdRiderApplication app = DwdRiderApplication.getInstance();
+        ConfigManager.setWeexConfig(app, "[{\"page\":\"order/nativeCall.js\",\"jsFileUrl\":\"https://cdn.example/order/nativeCall.js\",\"jsSwitch\":1,\"htmlUrl\":\"\"},"
+                + "{\"page\":\"order/v2/nativeCall.js\",\"jsFileUrl\":\"https://cdn.example/v2/order/nativeCall.js\",\"jsSwitch\":1,\"htmlUrl\":\"\"}]", null);
+        FlashWeexManager manager = FlashWeexManager.getInstance();
+        manager.init(app);
+        long deadline = SystemClock.uptimeMillis() + 5000;
+        while (!manager.findConfigByPage("order/v2/nativeCall.js") && SystemClock.uptimeMillis() < deadline) {
+            Thread.yield();
+        }
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+
+        manager.startTransActivity(from, "order/nativeCall.js?riderMobile=13800000000");
+        assertEquals(WeexTransparentPageActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+        assertNull("a second page opens over it", shadowOf(from).getNextStartedActivity());
+    }
+
+    /** A link with no path (an opaque one such as mailto:) opens the network-error page instead of crashing. */
+    @Test
+    public void linkWithoutPathOpensNetworkErrorPage() {
+        DwdRiderApplication app = DwdRiderApplication.getInstance();
+        ConfigManager.setWeexConfig(app, "[{\"page\":\"setting/SettingView.js\",\"jsFileUrl\":\"" + JS + "\",\"jsSwitch\":1,\"htmlUrl\":\"\"}]", null);
+        FlashWeexManager manager = FlashWeexManager.getInstance();
+        manager.init(app);
+        long deadline = SystemClock.uptimeMillis() + 5000;
+        while (!manager.findConfigByPage("setting/SettingView.js") && SystemClock.uptimeMillis() < deadline) {
+            Thread.yield();
+        }
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+
+        manager.startActivityFromWeex(from, "mailto:help@example.com");
+        assertEquals(NetworkErrorActivity_.class.getName(),
+                shadowOf(from).getNextStartedActivity().getComponent().getClassName());
     }
 }
