@@ -5,17 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
 import com.milavan.sdk.config.center.ConfigCenter;
 import com.milavan.wireless.divine.ping.PingManager;
 import com.roughike.bottombar.BottomBar;
+import com.taobao.weex.WXSDKEngine;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.bridge.WXModuleManager;
 import com.weldaro.rider.OnWindow;
 import com.weldaro.rider.R;
 import com.weldaro.rider.SignedInRider;
 import com.weldaro.rider.activity.common.LauncherActivity;
 import com.weldaro.rider.activity.common.LauncherActivity_;
+import com.weldaro.rider.weex.extend.module.DwdMainTabModule;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -27,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -82,6 +89,21 @@ public class MainTabPagesTest {
         }
         assertEquals("https://g.alicdn.com/dwd-fe/rider-weex-v2/1.0.117/weex/my-new.v20.wlm",
                 shown(main, MainWeexPersonalFragment2.class).getPageUrl());
+    }
+
+    /** A Weex page of the main screen hides its bottom bar with "show" given as the boolean false. */
+    @Test
+    public void weexPageHidesTheBottomBar() throws Exception {
+        LauncherActivity_ main = Robolectric.buildActivity(LauncherActivity_.class).setup().get();
+        idle();
+        WXSDKEngine.registerModule("DMainTab", DwdMainTabModule.class);
+        HashMap<String, Object> options = new HashMap<>();
+        options.put("show", false);
+        JSONArray args = new JSONArray();
+        args.add(options);
+        WXModuleManager.callModuleMethod(new WXSDKInstance(main), "DMainTab", "showMainTab", args);
+
+        assertEquals(View.GONE, main.findViewById(R.id.bottomBar).getVisibility());
     }
 
     private static <T extends BaseWeex2Fragment> T shown(LauncherActivity_ main, Class<T> type) {
