@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONArray;
@@ -14,6 +15,7 @@ import com.taobao.weex.bridge.WXModuleManager;
 import com.weldaro.rider.app.DwdRiderApplication;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** After the app's start-up, the Weex modules FlashWeexManager registers by name answer their JS callbacks ("DRiderInfo" with the rider's data, "BleLock" with the adapter state). */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +84,23 @@ public class FlashWeexModuleAnswersTest {
         } finally {
             System.clearProperty("amap.location");
         }
+    }
+
+    /** "DPicker".pickDate shows the date picker when the page gives the years as numbers. */
+    @Test
+    public void pickDateShowsThePickerForNumericYears() {
+        DwdRiderApplication app = (DwdRiderApplication) RuntimeEnvironment.getApplication();
+        app.delayInit();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Object> years = new HashMap<>();
+        years.put("startYear", 2020);
+        years.put("endYear", 2024);
+        JSONArray args = answeringInto(new ArrayList<Object>());
+        args.add(0, years);
+        WXModuleManager.callModuleMethod(new WXSDKInstance(page), "DPicker", "pickDate", args);
+
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker != null && picker.isShowing());
     }
 
     /** Call arguments of one JS callback that adds each answer to the list. */
