@@ -103,6 +103,23 @@ public class FlashWeexModuleAnswersTest {
         assertTrue(picker != null && picker.isShowing());
     }
 
+    /** "DMapViewModule".getUserLocation answers "fail" when no fix can be had, so the page does not wait for a position. */
+    @Test
+    public void userLocationAnswersFailWithoutAFix() {
+        DwdRiderApplication app = (DwdRiderApplication) RuntimeEnvironment.getApplication();
+        app.delayInit();
+        System.clearProperty("amap.location");
+        final List<Object> answers = new ArrayList<>();
+        JSONArray args = answeringInto(answers);
+        args.add(0, "{}");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        WXModuleManager.callModuleMethod(new WXSDKInstance(page), "DMapViewModule", "getUserLocation", args);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, answers.size());
+        assertEquals("fail", ((Map<?, ?>) answers.get(0)).get("result"));
+    }
+
     /** Call arguments of one JS callback that adds each answer to the list. */
     private static JSONArray answeringInto(final List<Object> answers) {
         JSONArray args = new JSONArray();
