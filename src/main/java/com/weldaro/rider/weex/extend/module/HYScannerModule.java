@@ -141,6 +141,7 @@ public class HYScannerModule extends DwdWXModule {
 
         if (device == null) {
             onFail(callback);
+            return;
         }
 
         listener = new OnConnectListener() {
