@@ -3,11 +3,14 @@ package com.weldaro.rider.activity.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
 import com.milavan.sdk.config.center.ConfigCenter;
@@ -22,6 +25,7 @@ import com.weldaro.rider.SignedInRider;
 import com.weldaro.rider.activity.common.LauncherActivity;
 import com.weldaro.rider.activity.common.LauncherActivity_;
 import com.weldaro.rider.weex.extend.module.DwdMainTabModule;
+import com.weldaro.rider.weex.web.module.JSMainTabModule;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -104,6 +108,30 @@ public class MainTabPagesTest {
         WXModuleManager.callModuleMethod(new WXSDKInstance(main), "DMainTab", "showMainTab", args);
 
         assertEquals(View.GONE, main.findViewById(R.id.bottomBar).getVisibility());
+    }
+
+    /** A page covers the main screen's bottom bar in the three-digit colour its bridge documents ('#FFF'), by either bridge. */
+    @Test
+    public void pageCoversBottomBarInThreeDigitColour() {
+        LauncherActivity_ main = Robolectric.buildActivity(LauncherActivity_.class).setup().get();
+        idle();
+        View cover = main.findViewById(R.id.coverBottomBar);
+        View bar = main.findViewById(R.id.bottomBar);
+
+        new JSMainTabModule(main, new WebView(main)).isCoverTab(
+                "{\"module\":\"DMainTab\",\"name\":\"isCoverTab\",\"params\":{\"cover\":\"true\",\"color\":\"#FFF\",\"opacity\":\"0.1\"}}");
+        idle();
+        OnWindow.assertShown(cover);
+        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals(0x19FFFFFF, ((ColorDrawable) cover.getBackground()).getColor());
+
+        main.showCoverBottomBar(false, 0);
+        JSONArray args = new JSONArray();
+        args.add(JSON.parseObject("{\"cover\":\"true\",\"color\":\"#FFF\",\"opacity\":\"0.1\"}"));
+        WXModuleManager.callModuleMethod(new WXSDKInstance(main), "DMainTab", "isCoverTab", args);
+        idle();
+        OnWindow.assertShown(cover);
+        assertEquals(View.GONE, bar.getVisibility());
     }
 
     private static <T extends BaseWeex2Fragment> T shown(LauncherActivity_ main, Class<T> type) {
