@@ -48,17 +48,17 @@ public class AdmobDownloadTipDialogHelper {
 
     public void showDownloadTipDialog(Activity activity) {
         // An existing dialog is shown again as it is, unless it belongs to another activity.
-        if (dialogWeakReference == null || dialogWeakReference.get() == null
-                || dialogWeakReference.get().getOwnerActivity() != activity) {
+        Dialog dialog = dialogWeakReference == null ? null : dialogWeakReference.get();
+        if (dialog == null || dialog.getOwnerActivity() != activity) {
             // A layout resource of 0 means no custom layout is configured, so the platform
             // AlertDialog is used.
             if (AdmAdConfig.getInstance().getDownLoadTipLayoutRes() == 0) {
-                createDefaultDialog(activity);
+                dialog = createDefaultDialog(activity);
             } else {
-                createCustomDialog(activity);
+                dialog = createCustomDialog(activity);
             }
         }
-        dialogWeakReference.get().show();
+        dialog.show();
     }
 
     public void dismissDialog() {
@@ -75,7 +75,7 @@ public class AdmobDownloadTipDialogHelper {
     }
 
     // 创建自定义布局的对话框
-    private void createCustomDialog(Activity activity) {
+    private Dialog createCustomDialog(Activity activity) {
         AdmobDownloadTipDialog dialog = new AdmobDownloadTipDialog(activity);
         dialog.setOwnerActivity(activity);
         dialog.setCancelable(cancelable);
@@ -101,10 +101,11 @@ public class AdmobDownloadTipDialogHelper {
             }
         });
         dialogWeakReference = new WeakReference<>(dialog);
+        return dialog;
     }
 
     // 创建默认的AndroidSDK的对话框
-    private void createDefaultDialog(Activity activity) {
+    private Dialog createDefaultDialog(Activity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("下载安装提示");
         builder.setMessage("是否开始下载安装这个APP？");
@@ -129,6 +130,7 @@ public class AdmobDownloadTipDialogHelper {
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         dialogWeakReference = new WeakReference<>(dialog);
+        return dialog;
     }
 
     public interface DownloadTipResultListener {

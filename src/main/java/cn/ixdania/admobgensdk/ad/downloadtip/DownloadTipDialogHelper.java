@@ -53,15 +53,16 @@ public class DownloadTipDialogHelper {
     public void showDownloadTipDialog(Activity activity) {
         // A dialog is built only when none exists, it has been collected, or it belongs to another
         // activity. A layout resource of 0 means no custom layout, so the system AlertDialog is used.
-        if (dialogRef == null || dialogRef.get() == null || dialogRef.get().getOwnerActivity() != activity) {
+        Dialog dialog = dialogRef == null ? null : dialogRef.get();
+        if (dialog == null || dialog.getOwnerActivity() != activity) {
             if (ADMobGenSDK.instance().getDownLoadTipLayoutRes() == 0) {
-                showAlertDialog(activity);
+                dialog = showAlertDialog(activity);
             } else {
-                showCustomDialog(activity);
+                dialog = showCustomDialog(activity);
             }
         }
 
-        dialogRef.get().show();
+        dialog.show();
     }
     
     public void dismissDialog() {
@@ -82,7 +83,7 @@ public class DownloadTipDialogHelper {
     /**
      * 应用内实现的弹窗
      */
-    private void showCustomDialog(Activity activity) {
+    private Dialog showCustomDialog(Activity activity) {
         DownloadTipDialog dialog = new DownloadTipDialog(activity);
         dialog.setOwnerActivity(activity);
         dialog.setCancelable(cancelable);
@@ -110,12 +111,13 @@ public class DownloadTipDialogHelper {
         });
 
         dialogRef = new WeakReference<>(dialog);
+        return dialog;
     }
 
     /**
      * 系统默认弹窗
      */
-    private void showAlertDialog(Activity activity) {
+    private Dialog showAlertDialog(Activity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("下载安装提示");
         builder.setMessage("是否开始下载安装这个APP？");
@@ -144,5 +146,6 @@ public class DownloadTipDialogHelper {
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
 
         dialogRef = new WeakReference<>(dialog);
+        return dialog;
     }
 }
