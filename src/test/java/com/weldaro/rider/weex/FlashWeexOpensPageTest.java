@@ -56,15 +56,9 @@ public class FlashWeexOpensPageTest {
             webPages.append(",{\"page\":\"").append(h5.getSimpleName()).append(".js\",\"jsFileUrl\":\"https://cdn.example/")
                     .append(h5.getSimpleName()).append(".js\",\"jsSwitch\":0,\"htmlUrl\":\"" + H5 + "\",\"name\":\"").append(h5.getName()).append("\"}");
         }
-        ConfigManager.setWeexConfig(app, "[{\"page\":\"setting/SettingView.js\",\"jsFileUrl\":\"" + JS
-                + "\",\"jsSwitch\":1,\"htmlUrl\":\"\"}" + webPages + "]", null);
+        Activity from = withConfig("[{\"page\":\"setting/SettingView.js\",\"jsFileUrl\":\"" + JS
+                + "\",\"jsSwitch\":1,\"htmlUrl\":\"\"}" + webPages + "]", "setting/SettingView.js");
         FlashWeexManager manager = FlashWeexManager.getInstance();
-        manager.init(app);
-        long deadline = SystemClock.uptimeMillis() + 5000;
-        while (!manager.findConfigByPage("setting/SettingView.js") && SystemClock.uptimeMillis() < deadline) {
-            Thread.yield();
-        }
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 
         manager.startActivityFromWeex(from, "setting/SettingView.js?showPrivacyAgreement=1");
         Intent page = shadowOf(from).getNextStartedActivity();
@@ -94,16 +88,9 @@ public class FlashWeexOpensPageTest {
     /** A transparent page that two configs match (its page, and a script URL holding its path) opens once. */
     @Test
     public void transparentPageMatchedByTwoConfigsOpensOnce() {
-        DwdRiderApplication app = DwdRiderApplication.getInstance();
-        ConfigManager.setWeexConfig(app, "[{\"page\":\"order/nativeCall.js\",\"jsFileUrl\":\"https://cdn.example/order/nativeCall.js\",\"jsSwitch\":1,\"htmlUrl\":\"\"},"
-                + "{\"page\":\"order/v2/nativeCall.js\",\"jsFileUrl\":\"https://cdn.example/v2/order/nativeCall.js\",\"jsSwitch\":1,\"htmlUrl\":\"\"}]", null);
+        Activity from = withConfig("[{\"page\":\"order/nativeCall.js\",\"jsFileUrl\":\"https://cdn.example/order/nativeCall.js\",\"jsSwitch\":1,\"htmlUrl\":\"\"},"
+                + "{\"page\":\"order/v2/nativeCall.js\",\"jsFileUrl\":\"https://cdn.example/v2/order/nativeCall.js\",\"jsSwitch\":1,\"htmlUrl\":\"\"}]", "order/v2/nativeCall.js");
         FlashWeexManager manager = FlashWeexManager.getInstance();
-        manager.init(app);
-        long deadline = SystemClock.uptimeMillis() + 5000;
-        while (!manager.findConfigByPage("order/v2/nativeCall.js") && SystemClock.uptimeMillis() < deadline) {
-            Thread.yield();
-        }
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 
         manager.startTransActivity(from, "order/nativeCall.js?riderMobile=13800000000");
         assertEquals(WeexTransparentPageActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
@@ -113,18 +100,24 @@ public class FlashWeexOpensPageTest {
     /** A link with no path (an opaque one such as mailto:) opens the network-error page instead of crashing. */
     @Test
     public void linkWithoutPathOpensNetworkErrorPage() {
-        DwdRiderApplication app = DwdRiderApplication.getInstance();
-        ConfigManager.setWeexConfig(app, "[{\"page\":\"setting/SettingView.js\",\"jsFileUrl\":\"" + JS + "\",\"jsSwitch\":1,\"htmlUrl\":\"\"}]", null);
+        Activity from = withConfig("[{\"page\":\"setting/SettingView.js\",\"jsFileUrl\":\"" + JS + "\",\"jsSwitch\":1,\"htmlUrl\":\"\"}]", "setting/SettingView.js");
         FlashWeexManager manager = FlashWeexManager.getInstance();
-        manager.init(app);
-        long deadline = SystemClock.uptimeMillis() + 5000;
-        while (!manager.findConfigByPage("setting/SettingView.js") && SystemClock.uptimeMillis() < deadline) {
-            Thread.yield();
-        }
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 
         manager.startActivityFromWeex(from, "mailto:help@example.com");
         assertEquals(NetworkErrorActivity_.class.getName(),
                 shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Loads the weex config, waits until the manager holds the given page, and gives a screen to open pages from. */
+    private static Activity withConfig(String configs, String page) {
+        DwdRiderApplication app = DwdRiderApplication.getInstance();
+        ConfigManager.setWeexConfig(app, configs, null);
+        FlashWeexManager manager = FlashWeexManager.getInstance();
+        manager.init(app);
+        long deadline = SystemClock.uptimeMillis() + 5000;
+        while (!manager.findConfigByPage(page) && SystemClock.uptimeMillis() < deadline) {
+            Thread.yield();
+        }
+        return Robolectric.buildActivity(Activity.class).setup().get();
     }
 }
