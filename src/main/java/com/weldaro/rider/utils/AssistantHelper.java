@@ -101,6 +101,11 @@ public final class AssistantHelper implements Action<AssistGrid> {
             }
         };
         LocalBroadcastManager.getInstance(DwdRiderApplication.getInstance()).registerReceiver(receiver, new IntentFilter(ACTION_SHOW_HELPER_WITHTYPE));
+        unregisterOnDestroy(activity, receiver);
+    }
+
+    /** Unregisters the receiver from the app's LocalBroadcastManager once the activity is destroyed. */
+    public static void unregisterOnDestroy(final Activity activity, final BroadcastReceiver receiver) {
         activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity a, Bundle savedInstanceState) {

@@ -1,7 +1,5 @@
 package com.weldaro.rider.activity.fragment.assistv2.utils;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -30,6 +28,7 @@ import com.weldaro.rider.activity.fragment.assistv2.bean.IAssistTaskListener;
 import com.weldaro.rider.activity.fragment.assistv2.view.AssistBannerView;
 import com.weldaro.rider.activity.fragment.taking.WaitToPayWrapperFragment;
 import com.weldaro.rider.app.DwdRiderApplication;
+import com.weldaro.rider.utils.AssistantHelper;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import java.util.HashMap;
@@ -344,39 +343,7 @@ public final class AssistFragmentHelper {
                 };
         LocalBroadcastManager.getInstance(DwdRiderApplication.getInstance())
                 .registerReceiver(receiver, new IntentFilter(ACTION_SHOW_HELPER_WITHTYPE));
-        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity a) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity a) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity a) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity a) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity a) {
-                if (a == activity) {
-                    LocalBroadcastManager.getInstance(DwdRiderApplication.getInstance()).unregisterReceiver(receiver);
-                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
-                }
-            }
-        });
+        AssistantHelper.unregisterOnDestroy(activity, receiver);
     }
 
     /**
