@@ -86,7 +86,7 @@ public class HxCallRecordTest {
         HeManager.getInstance().registerHybridApi(HxCallApi.class);
         call(callLog, "13800000001", System.currentTimeMillis() - 60000, 20);
 
-        doAppRecord("{\"cardId\":\"C1\",\"mobile\":\"13800000001\",\"isImmediate\":false}");
+        callApi("doAppRecord", "{\"cardId\":\"C1\",\"mobile\":\"13800000001\",\"isImmediate\":false}");
         long now = System.currentTimeMillis();
         call(callLog, "13800000001", now + 1000, 42);
         call(callLog, "13900000002", now + 2000, 15);
@@ -103,27 +103,7 @@ public class HxCallRecordTest {
     public void callRecordWithoutCardOrMobileAnswersThePage() {
         Initer.initApp(DwdRiderApplication.getInstance(), null);
         HeManager.getInstance().registerHybridApi(HxCallApi.class);
-        final List<Object> answers = new ArrayList<>();
-        JSONObject data = new JSONObject();
-        data.put("domain", "call");
-        data.put("method", "getCallRecord");
-        data.put("params", "{}");
-        JSONArray args = new JSONArray();
-        args.add(data);
-        args.add(new JSCallback() {
-            @Override
-            public void invoke(Object result) {
-                answers.add(result);
-            }
-
-            @Override
-            public void invokeAndKeepAlive(Object result) {
-                answers.add(result);
-            }
-        });
-        WXSDKInstance page = new WXSDKInstance(Robolectric.buildActivity(android.app.Activity.class).setup().get());
-        WXModuleManager.callModuleMethod(page, "HeWeexPlugin", "invokeHe", args);
-        ShadowLooper.idleMainLooper();
+        List<Object> answers = callApi("getCallRecord", "{}");
 
         assertEquals(1, answers.size());
         assertTrue(String.valueOf(answers.get(0)), String.valueOf(answers.get(0)).contains("\"success\":false"));
@@ -138,24 +118,29 @@ public class HxCallRecordTest {
         callLog.insert(CallLog.Calls.CONTENT_URI, values);
     }
 
-    private static void doAppRecord(String params) {
+    /** Calls the page's "call" api through the He plugin and gives back what the page is answered. */
+    private static List<Object> callApi(String method, String params) {
+        final List<Object> answers = new ArrayList<>();
         JSONObject data = new JSONObject();
         data.put("domain", "call");
-        data.put("method", "doAppRecord");
+        data.put("method", method);
         data.put("params", params);
         JSONArray args = new JSONArray();
         args.add(data);
         args.add(new JSCallback() {
             @Override
             public void invoke(Object result) {
+                answers.add(result);
             }
 
             @Override
             public void invokeAndKeepAlive(Object result) {
+                answers.add(result);
             }
         });
         WXSDKInstance page = new WXSDKInstance(Robolectric.buildActivity(android.app.Activity.class).setup().get());
         WXModuleManager.callModuleMethod(page, "HeWeexPlugin", "invokeHe", args);
         ShadowLooper.idleMainLooper();
+        return answers;
     }
 }
