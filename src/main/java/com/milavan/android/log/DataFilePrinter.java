@@ -2,8 +2,8 @@ package com.milavan.android.log;
 
 import android.content.Context;
 
-import com.elvishew.xlog.c_2;
-import com.elvishew.xlog.d.b.b;
+import com.elvishew.xlog.LogLevel;
+import com.elvishew.xlog.flattener.Flattener;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -50,7 +50,7 @@ public class DataFilePrinter extends ToggleablePrinter {
         delegate.flush();
     }
 
-    class FileLogFlattener implements b {
+    class FileLogFlattener implements Flattener {
 
         /**
          * 存储日志格式：时间|级别|tag，换行后为 msg
@@ -62,7 +62,7 @@ public class DataFilePrinter extends ToggleablePrinter {
             // msg may contain newlines, so one entry can span more than two lines.
             return format.format(new Date())
                     + "|"
-                    + c_2.b(logLevel)
+                    + LogLevel.getShortLevelName(logLevel)
                     + '|'
                     + tag
                     + '\n'

@@ -3,7 +3,7 @@ package com.milavan.android.log;
 import android.database.Cursor;
 import android.util.Log;
 
-import com.elvishew.xlog.d.b.b;
+import com.elvishew.xlog.flattener.Flattener;
 
 import java.io.BufferedWriter;
 import java.io.Closeable;
@@ -58,14 +58,14 @@ class FileLogDelegate {
         return LazyLoad.INSTANCE;
     }
 
-    void logToFile(final String msg, final b logFlattener, final String msgTag, int logLevel) {
+    void logToFile(final String msg, final Flattener logFlattener, final String msgTag, int logLevel) {
         logToFile(msg, logFlattener, msgTag, logLevel, false);
     }
 
     /**
      * @param forceFlush true 立刻刷盘
      */
-    void logToFile(final String msg, final b logFlattener, final String msgTag, int logLevel, boolean forceFlush) {
+    void logToFile(final String msg, final Flattener logFlattener, final String msgTag, int logLevel, boolean forceFlush) {
         if (released) {
             return;
         }

@@ -1,6 +1,6 @@
 package com.milavan.android.log;
 
-import com.elvishew.xlog.a_2;
+import com.elvishew.xlog.LogConfiguration;
 
 /**
  * 配置
@@ -32,12 +32,12 @@ public class LogConfigs {
     /**
      * 根据 TAG 和日志级别创建日志配置
      */
-    public static a_2 newInstance(String tag, int logLevel) {
-        return new a_2.a()
-                .a(logLevel)
-                .a(tag)
-                .a()
-                .d()
-                .f();
+    public static LogConfiguration newInstance(String tag, int logLevel) {
+        return new LogConfiguration.Builder()
+                .logLevel(logLevel)
+                .tag(tag)
+                .enableThreadInfo()
+                .enableBorder()
+                .build();
     }
 }

@@ -1,6 +1,6 @@
 package com.milavan.android.log;
 
-import com.elvishew.xlog.d.a_2;
+import com.elvishew.xlog.printer.AndroidPrinter;
 
 /**
  * 打印到 logcat 的日志器
@@ -10,7 +10,7 @@ public class LogcatPrinter extends ToggleablePrinter {
     /**
      * logcat 打印器
      */
-    final a_2 printer = new a_2();
+    final AndroidPrinter printer = new AndroidPrinter();
 
     LogcatPrinter() {}
 
