@@ -30,7 +30,7 @@ public class ResourcePipelineTest {
         assertNotNull(launcher);
         View root = LayoutInflater.from(app).inflate(R.layout.dwd_loading, null);
         assertNotNull(root);
-        // ids that the first commit's R files fix keep their values
+        // ids that the checked-in R files fix keep their values
         assertEquals(com.obrovik.usdk.R.raw.scan_buzzer, R.raw.scan_buzzer);
         assertEquals(2130838221, R.mipmap.identity_hold_demo);
         assertNotNull(app.getResources().getDrawable(2130838221, null));

@@ -47,7 +47,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class RouteTableTest {
 
-    /** Handles that name a screen the first commit does not hold (see README). */
+    /** Handles whose screen no activity in the tree holds (see README). */
     private static final List<String> NO_SCREEN = Arrays.asList(
             "cp://editsmstemplate", "cp://punishdetail", "cp://smstemplateeditmode", "cp://weexdebug");
 
