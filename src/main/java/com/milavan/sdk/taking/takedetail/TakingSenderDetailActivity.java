@@ -198,7 +198,7 @@ public class TakingSenderDetailActivity extends ToolbarActivity implements View.
     public void onPaied(String orderId) {
         if (orderId.equalsIgnoreCase(orderID)) {
             toast(R.string.cn_order_paied);
-            Toast.makeText(MessageCenterManager.mContext,"",0).show();
+            Toast.makeText(MessageCenterManager.mContext,"",Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -598,8 +598,7 @@ public class BaseAccountService implements AccountService {
             String stackTrace = android.util.Log.getStackTraceString(e);
             Log.e(TAG, "session save:" + stackTrace);
             if (CourierSDK.instance().isDebug()) {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.context, "session 转换失败", 0).show();
+                Toast.makeText(this.context, "session 转换失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
