@@ -1,6 +1,7 @@
 package com.milavan.sdk.user.account;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -224,9 +225,9 @@ public class BaseAccountService implements AccountService {
                                 listener.onFailure(new LoginError(errorCode, errorMessage, null));
                             }
                         });
-                        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because the context
-                        // passed in need not be an Activity.
-                        Phoenix.navigation(context, "mobile_bind").appendQueryParameter("mobile_change", "NO").setFlags(268435456).thenExtra().putBoolean("mobile_change", false).start();
+                        // Intent.FLAG_ACTIVITY_NEW_TASK is needed because the context passed in need
+                        // not be an Activity.
+                        Phoenix.navigation(context, "mobile_bind").appendQueryParameter("mobile_change", "NO").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).thenExtra().putBoolean("mobile_change", false).start();
                         return;
                     }
                 }
