@@ -34,9 +34,9 @@ public class SPSupport {
      */
     public static String getAlignCPCode(Context context) {
         if (context != null) {
-            // Mode 0 is MODE_PRIVATE. These keys live in LOGIN_SDK_PREF, apart from the default
-            // preferences used by saveObject.
-            SharedPreferences sharedPreferences = context.getSharedPreferences(LOGIN_SDK_PREF, 0);
+            // These keys live in LOGIN_SDK_PREF, apart from the default preferences used by
+            // saveObject.
+            SharedPreferences sharedPreferences = context.getSharedPreferences(LOGIN_SDK_PREF, Context.MODE_PRIVATE);
             // null when nothing was saved.
             String alignCode = sharedPreferences.getString(LOGIN_SDK_ALIGN_CP_HAS_KEY, null);
             return alignCode;
@@ -50,7 +50,7 @@ public class SPSupport {
      */
     public static void setAlignCPCode(Context context, String alignCode) {
         if (context != null) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences(LOGIN_SDK_PREF, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(LOGIN_SDK_PREF, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString(LOGIN_SDK_ALIGN_CP_HAS_KEY, alignCode);
             // commit writes synchronously and blocks the calling thread.
@@ -69,7 +69,7 @@ public class SPSupport {
                 SimpleDateFormat pattenFormat = new SimpleDateFormat(PATTEN);
                 dateString = pattenFormat.format(date);
             }
-            SharedPreferences sharedPreferences = context.getSharedPreferences(LOGIN_SDK_PREF, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(LOGIN_SDK_PREF, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString(LOGIN_SDK_SID_TIME, dateString);
             editor.commit();
@@ -82,7 +82,7 @@ public class SPSupport {
     public static Date getSessionTime(Context context) {
         Date date = null;
         if (context != null) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences(LOGIN_SDK_PREF, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(LOGIN_SDK_PREF, Context.MODE_PRIVATE);
             String dateString = sharedPreferences.getString(LOGIN_SDK_SID_TIME, null);
             if (!TextUtils.isEmpty(dateString)) {
                 SimpleDateFormat patternFormat = new SimpleDateFormat(PATTEN);

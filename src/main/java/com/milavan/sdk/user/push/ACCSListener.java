@@ -326,7 +326,7 @@ public class ACCSListener implements IACCSListener {
                     @Override
                     public void end(TopDataWrap<QueryUnfinishOrderCountResponse> response) {
                         int count = response.data.count;
-                        SharedPreferences sharedPreferences = CourierSDK.instance().getApplicationContext().getSharedPreferences("redpoint", 0);
+                        SharedPreferences sharedPreferences = CourierSDK.instance().getApplicationContext().getSharedPreferences("redpoint", Context.MODE_PRIVATE);
                         // Stored as a string in the private "redpoint" preferences file.
                         sharedPreferences.edit().putString("tab_curisor_task", String.valueOf(count)).apply();
                     }
