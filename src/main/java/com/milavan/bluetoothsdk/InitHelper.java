@@ -28,8 +28,7 @@ public class InitHelper {
         mHttpEngine.setTopSign(new ITopSign() {
             @Override
             public String sign(TreeMap<String, String> sortMap) {
-                String sign = getSignByParams(sortMap);
-                return sign;
+                return getSignByParams(sortMap);
             }
         });
         initSignature(context, appKey);
@@ -47,8 +46,7 @@ public class InitHelper {
     }
 
     private String getSignByParams(TreeMap<String, String> sortMap) {
-        String sign = signature.sign(sortMap);
-        return sign;
+        return signature.sign(sortMap);
     }
 
 }

@@ -40,8 +40,7 @@ public class CacheManager {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
-        String value = CNSharedPreferences.get(context, key);
-        return value;
+        return CNSharedPreferences.get(context, key);
     }
 
 

@@ -16,8 +16,7 @@ public class LocalBlackBox implements IBlackBoxes {
 	@Override
 	public String sign(String appKey, TreeMap<String, String> params) {
 		String secret = "YOUR_APP_SECRET";
-		String localSign = signTopRequest(params, secret);
-		return localSign;
+		return signTopRequest(params, secret);
 	}
 	
 	/**
@@ -37,8 +36,7 @@ public class LocalBlackBox implements IBlackBoxes {
 			}
 		}
 		query.append(secret);
-		String result = encryptMD5(query.toString());
-		return result;
+		return encryptMD5(query.toString());
 	}
 	
 	private String encryptMD5(String data) {

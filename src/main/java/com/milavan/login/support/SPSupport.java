@@ -38,8 +38,7 @@ public class SPSupport {
             // saveObject.
             SharedPreferences sharedPreferences = context.getSharedPreferences(LOGIN_SDK_PREF, Context.MODE_PRIVATE);
             // null when nothing was saved.
-            String alignCode = sharedPreferences.getString(LOGIN_SDK_ALIGN_CP_HAS_KEY, null);
-            return alignCode;
+            return sharedPreferences.getString(LOGIN_SDK_ALIGN_CP_HAS_KEY, null);
         } else {
             return null;
         }

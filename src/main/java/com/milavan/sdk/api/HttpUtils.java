@@ -96,8 +96,7 @@ public class HttpUtils {
 
     private t<TopData<GetPhoneResponseWrapper>> getPhoneList( String phones) {
         GetPhoneParams getPhoneParams = new GetPhoneParams(phones);
-        t<TopData<GetPhoneResponseWrapper>> actionWrap = CourierSDK.instance().getHttpEngine().createAction(getPhoneParams);
-        return actionWrap;
+        return CourierSDK.instance().getHttpEngine().createAction(getPhoneParams);
     }
 
     public interface Callback {

@@ -204,8 +204,7 @@ public class DatePickerView {
             return new Date();
         }
         try {
-            Date result = dateFormatter.parse(value);
-            return result;
+            return dateFormatter.parse(value);
         } catch (ParseException e) {
             WXLogUtils.w("[DatePickerImpl] " + e.toString());
             return new Date();
@@ -224,8 +223,7 @@ public class DatePickerView {
             return new Date();
         }
         try {
-            Date result = timeFormatter.parse(time);
-            return result;
+            return timeFormatter.parse(time);
         } catch (ParseException e) {
             WXLogUtils.w("[DatePickerImpl] " + e.toString());
             return new Date();

@@ -62,8 +62,7 @@ public class BlackBoxes {
             if (securityGuardManager == null){
                 return null;
             }
-            IStaticDataStoreComponent staticDataStoreComp = securityGuardManager.getStaticDataStoreComp();
-            return staticDataStoreComp;
+            return securityGuardManager.getStaticDataStoreComp();
         } catch (SecException e) {
             e.printStackTrace();
             return null;

@@ -118,7 +118,6 @@ public class CNRFIDManager {
     }
 
     public boolean isSupport() {
-        boolean s = !TextUtils.isEmpty(this.getDeviceBrand()) && this.supportBranchs().contains(this.getDeviceBrand());
-        return s;
+        return !TextUtils.isEmpty(this.getDeviceBrand()) && this.supportBranchs().contains(this.getDeviceBrand());
     }
 }

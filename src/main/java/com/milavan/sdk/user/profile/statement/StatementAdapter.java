@@ -33,8 +33,7 @@ public class StatementAdapter extends ListRecyclerViewAdapter<AccountStatement> 
 
     @Override
     protected BaseViewHolder onCreateItemViewHolder(Context context, ViewGroup viewGroup) {
-        StatementViewHolder statementViewHolder = new StatementViewHolder(context, viewGroup, R.layout.cn_statement_item);
-        return statementViewHolder;
+        return new StatementViewHolder(context, viewGroup, R.layout.cn_statement_item);
     }
 
     @Override
