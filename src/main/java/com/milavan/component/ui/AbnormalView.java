@@ -170,8 +170,8 @@ public class AbnormalView extends LinearLayout{
         final ItemHolder holder = new ItemHolder();
         holder.remark = (TextView) itemView.findViewById(R.id.remark);
         holder.title_view = (TextView) itemView.findViewById(R.id.title_view);
-        holder.titleContainer = (View) itemView.findViewById(R.id.operate_btn);
-        holder.spliter = (View) itemView.findViewById(R.id.spliter);
+        holder.titleContainer = itemView.findViewById(R.id.operate_btn);
+        holder.spliter = itemView.findViewById(R.id.spliter);
         holder.operate_btn = ( TextView) itemView.findViewById(R.id.operate_btn);
         holder.operate_btn.setOnClickListener(listener);
         itemView.setTag(holder);

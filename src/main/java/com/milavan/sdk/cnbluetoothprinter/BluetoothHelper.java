@@ -139,7 +139,7 @@ public class BluetoothHelper {
         // fire an intent to display a dialog asking the user to grant permission to enable it.
         if (!mBluetoothAdapter.isEnabled()) {
             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            ((Activity) this.context.get()).startActivityForResult(intent, REQUEST_ENABLE_BT);
+            this.context.get().startActivityForResult(intent, REQUEST_ENABLE_BT);
         } else {
             handled = true;
         }

@@ -297,7 +297,7 @@ public class DeliveryMapActivity extends ToolbarActivity implements View.OnClick
         mMenu.setOutsideTouchable(true);
         mMenu.setBackgroundDrawable(getResources().getDrawable(R.color.transparent));
         menuContent.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        mMoreBtn = (View) findViewById(R.id.more_btn);
+        mMoreBtn = findViewById(R.id.more_btn);
         final View toolBar = findViewById(R.id.toolbar);
         mTitle = (TextView) findViewById(R.id.toolbar_title);
         mMoreBtn.setOnClickListener(new View.OnClickListener() {

@@ -90,7 +90,7 @@ public class SendRecordAdapter extends ListRecyclerViewAdapter<SendRecord> {
                                 }
                             }
                             // Replaces the generically parsed data with the marked records.
-                            list.setListData((SendRecord[]) dataList.toArray(new SendRecord[0]));
+                            list.setListData(dataList.toArray(new SendRecord[0]));
                         }
                         // Only reached when parsing did not throw.
                         setEmptyMsg("您还没有通知纪录～");

@@ -244,7 +244,7 @@ public class MathInfer {
             confidence += (float)(0.2 * Math.min((1.0 * altitudeDiff)/15.0, 1.0));
         }
         // Capped at 0.99, then rounded to two decimals.
-        confidence = Math.min((float)confidence,(float)0.99);
+        confidence = Math.min(confidence,(float)0.99);
 
         return (float)(Math.round(confidence * 100.0) / 100.0);
     }

@@ -73,7 +73,7 @@ public class HumanActivitiesService extends Service {
 
     private void report() {
         // 当前时间取整到500毫秒
-        long currentTime = (long) (Math.round((double) System.currentTimeMillis() / 500) * 500);
+        long currentTime = Math.round((double) System.currentTimeMillis() / 500) * 500;
         // The track window is the last report interval ending at the rounded time. Empty behavior
         // and zero diffHeight mark a periodic report.
         HumanActivitiesUploadModel model = HumanActivitiesUploadModel.buildData(getApplicationContext(), "", currentTime - HumanActivitiesConfig.getReportInterval(), currentTime, 0);

@@ -117,7 +117,7 @@ public class BaseAccountService implements AccountService {
 
     public Session session(String type) {
         if (this._sessions != null && this._sessions.containsKey(type)) {
-            UserSession userSession = (UserSession) this._sessions.get(type);
+            UserSession userSession = this._sessions.get(type);
             if (userSession != null) {
                 return userSession.session;
             }
@@ -162,7 +162,7 @@ public class BaseAccountService implements AccountService {
      */
     public User userInfo(String type) {
         if (this._sessions != null && this._sessions.containsKey(type)) {
-            UserSession userSession = (UserSession) this._sessions.get(type);
+            UserSession userSession = this._sessions.get(type);
             if (userSession != null) {
                 return userSession.user;
             }
@@ -455,7 +455,7 @@ public class BaseAccountService implements AccountService {
         while (it.hasNext()) {
             WeakReference<AccountListener> listenerWeakReference = (WeakReference) it.next();
             if (listenerWeakReference.get() != null) {
-                ((AccountListener) listenerWeakReference.get()).onAccountChanged(this);
+                listenerWeakReference.get().onAccountChanged(this);
             }
         }
     }
@@ -578,10 +578,10 @@ public class BaseAccountService implements AccountService {
                 // decides which fallback is kept.
                 for (Map.Entry<String, EnterpriseSession> entry : eLoginMap.entrySet()) {
                     if (!(tempEnterpriseSession != null || KEY_CPCODE_GROUP.equals(entry.getKey()) || entry.getValue() == null)) {
-                        tempEnterpriseSession = (EnterpriseSession) entry.getValue();
+                        tempEnterpriseSession = entry.getValue();
                     }
-                    if (isDefaultEAccount((EnterpriseSession) entry.getValue())) {
-                        this._sessions.put("type_session_default", UserSession.parse((EnterpriseSession) entry.getValue()));
+                    if (isDefaultEAccount(entry.getValue())) {
+                        this._sessions.put("type_session_default", UserSession.parse(entry.getValue()));
                         break;
                     }
                 }
@@ -592,7 +592,7 @@ public class BaseAccountService implements AccountService {
                 // CN_FW is stored as the group session whether or not it was also picked as
                 // default.
                 if (eLoginMap.containsKey(KEY_CPCODE_GROUP)) {
-                    this._sessions.put("type_session_group", UserSession.parse((EnterpriseSession) eLoginMap.get(KEY_CPCODE_GROUP)));
+                    this._sessions.put("type_session_group", UserSession.parse(eLoginMap.get(KEY_CPCODE_GROUP)));
                 }
             }
         } catch (Exception e) {

@@ -43,7 +43,7 @@ public class WXInput extends com.taobao.weex.ui.component.WXInput{
       // a WXVContainer, gets ignoreFocus before focus is requested.
       if (!mHost.hasFocus()) {
         if(getParent() != null){
-          ((WXVContainer)getParent()).ignoreFocus();
+          getParent().ignoreFocus();
         }
         mHost.requestFocus();
         mHost.setFocusable(true);
@@ -93,7 +93,7 @@ public class WXInput extends com.taobao.weex.ui.component.WXInput{
               }
               fireEvent(eventType, input.toString());
               if(getParent()!=null){
-                ((WXVContainer) getParent()).interceptFocus();
+                getParent().interceptFocus();
               }
               hideSoftKeyboard();
               // Returning true consumes the Done action.

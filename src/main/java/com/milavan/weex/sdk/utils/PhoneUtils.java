@@ -58,7 +58,7 @@ public class PhoneUtils {
                 builder.setTitle("选择号码");
                 builder.setItems(tel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        String str = (String) tel[which];
+                        String str = tel[which];
                         requestDial(context, str);
                     }
                 }).create().show();

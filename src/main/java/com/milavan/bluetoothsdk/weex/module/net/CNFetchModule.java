@@ -48,8 +48,8 @@ public class CNFetchModule extends WXModule {
                         dataMap.put("success", true);
                         // JSON strings are handed back parsed, other data as is
                         if (response.data instanceof String) {
-                            if (JsonUtil.isJsonFormat((String) response.data)) {
-                                dataMap.put("data", JSON.parse((String) response.data));
+                            if (JsonUtil.isJsonFormat(response.data)) {
+                                dataMap.put("data", JSON.parse(response.data));
                             } else {
                                 dataMap.put("data", response.data);
                             }

@@ -93,12 +93,12 @@ public class InternationalizationHelper {
                     OkHttpClient client = new OkHttpClient();
 
                     Request.Builder builder = new Request.Builder().url(url);
-                    Request request = (Request) (!(builder instanceof Request.Builder) ? builder.build() : OkHttp2Instrumentation.build((Request.Builder) builder));
+                    Request request = !(builder instanceof Request.Builder) ? builder.build() : OkHttp2Instrumentation.build(builder);
                     Call call = null;
                     if (!(client instanceof OkHttpClient)) {
                         call = client.newCall(request);
                     } else {
-                        call = OkHttp2Instrumentation.newCall((OkHttpClient) client, request);
+                        call = OkHttp2Instrumentation.newCall(client, request);
                     }
 
                     try {

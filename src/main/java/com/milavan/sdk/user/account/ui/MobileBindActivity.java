@@ -97,10 +97,8 @@ public class MobileBindActivity extends AbstractCheckCodeActivity {
                 })
                 .d(new a<String, TopDataWrap<SendBindMobileResponse>>() {
                     @Override public TopDataWrap<SendBindMobileResponse> call(String s) {
-                        // The request is picked by mode. Both results are cast to the same wrapper
-                        // type.
-                        return (TopDataWrap<SendBindMobileResponse>)
-                                (isMobileChange ? new SendChangeMobileRequest(s) : new SendBindMobileCodeRequest(s))
+                        // The request is picked by mode. Both answer the same wrapper type.
+                        return (isMobileChange ? new SendChangeMobileRequest(s) : new SendBindMobileCodeRequest(s))
                                         .startAction().call(null);
                     }
                 })
@@ -175,8 +173,7 @@ public class MobileBindActivity extends AbstractCheckCodeActivity {
                 })
                 .d(new t<TopDataWrap<CheckBindMobileResponse>>() {
                     @Override public TopDataWrap<CheckBindMobileResponse> start() {
-                        return (TopDataWrap<CheckBindMobileResponse>)
-                                (isMobileChange ? new CheckChangeMobileRequest(securityKey, securityCode, inputCode,
+                        return (isMobileChange ? new CheckChangeMobileRequest(securityKey, securityCode, inputCode,
                                         kickOther)
                                         :
                                         new CheckBindMobileRequest(securityCode, inputCode, kickOther)).startAction()
