@@ -46,12 +46,12 @@ public class PrintManager {
                                         model.name = "其他";
                                         // Turns the filled model into the content string sent to
                                         // the printer.
-                                        String context1 = XmlProcess.process(context, model);
+                                        String printContent = XmlProcess.process(context, model);
 
 
                                         // Both result callbacks are empty, so the outcome is not
                                         // passed back to the caller of print.
-                                        PrintHelper.getInstance().print(context, context1, 0, new CNCBluetoothPrinterProtocol.PrintCallback() {
+                                        PrintHelper.getInstance().print(context, printContent, 0, new CNCBluetoothPrinterProtocol.PrintCallback() {
                                             @Override
                                             public void onPrintSuccess() {
                                             }
