@@ -146,19 +146,19 @@ public class NeuralImageClassifier {
             e.printStackTrace();
         } catch (RuntimeException e) {
             // Delegate could not be used; fall back to plain CPU options
-            BaseOptions.Builder baseOptionsBuilder1 = BaseOptions.builder()
+            BaseOptions.Builder cpuOptionsBuilder = BaseOptions.builder()
                     .setNumThreads(numThreads);
 
             // Uses the same threshold and result cap as the first attempt; only the delegate is
             // left out.
-            ImageClassifier.ImageClassifierOptions options1 =
+            ImageClassifier.ImageClassifierOptions cpuOptions =
                     ImageClassifier.ImageClassifierOptions.builder()
-                            .setBaseOptions(baseOptionsBuilder1.build())
+                            .setBaseOptions(cpuOptionsBuilder.build())
                             .setScoreThreshold(threshold)
                             .setMaxResults(maxResults)
                             .build();
             try {
-                imageClassifier = ImageClassifier.createFromFileAndOptions(context, modelName, options1);
+                imageClassifier = ImageClassifier.createFromFileAndOptions(context, modelName, cpuOptions);
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
