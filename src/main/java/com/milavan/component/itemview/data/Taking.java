@@ -132,35 +132,35 @@ public class Taking extends DwdOrderItemDTO implements IOrder, ITimerRefresh {
         if(auditStatusInfo != null){
             status = auditStatusInfo.getAuditStatus();
         }
-        CNTag cnTag1 = new CNTag();
+        CNTag auditTag = new CNTag();
 
         if(isSmallB()){
-            cnTag1.setJumpUrl("marker_order_list"+ "?batchGroupId=" + batchGroupId);
-            cnTag1.setTag("标记异常");
+            auditTag.setJumpUrl("marker_order_list"+ "?batchGroupId=" + batchGroupId);
+            auditTag.setTag("标记异常");
 
         } else {
-            cnTag1.setJumpUrl("ns_site_clear_page"+ "?batchGroupKey=" + batchGroupKey +
+            auditTag.setJumpUrl("ns_site_clear_page"+ "?batchGroupKey=" + batchGroupKey +
                     "&wareHouseCode=" + batchGroupKey +
                     "&endExpectedTm=" + batchExpectEndTm +
                     "&taskOrderId=" + batchGroupId);
             switch (status){
                 case 0:
-                    cnTag1.setTag("添加清场凭证");
+                    auditTag.setTag("添加清场凭证");
                     break;
                 case 1:
-                    cnTag1.setTag("清场凭证审核中");
+                    auditTag.setTag("清场凭证审核中");
                     break;
                 case 2:
-                    cnTag1.setTag("清场凭证审核通过");
+                    auditTag.setTag("清场凭证审核通过");
                     break;
                 case 3:
-                    cnTag1.setTag("清场凭证审核失败");
+                    auditTag.setTag("清场凭证审核失败");
                     break;
                 case 4:
-                    cnTag1.setTag("清场凭证审核超时");
+                    auditTag.setTag("清场凭证审核超时");
                     break;
                 default:
-                    cnTag1.setTag("添加清场凭证");
+                    auditTag.setTag("添加清场凭证");
                     break;
             }
         }
@@ -169,18 +169,18 @@ public class Taking extends DwdOrderItemDTO implements IOrder, ITimerRefresh {
         // fixed.
         switch (status){
             case 1:
-                cnTag1.setColor(R.color.c_dark_gray);
+                auditTag.setColor(R.color.c_dark_gray);
                 break;
             case 3:
             case 4:
-                cnTag1.setColor(R.color.urgent);
+                auditTag.setColor(R.color.urgent);
                 break;
             default:
-                cnTag1.setColor(R.color.dwd_main_color);
+                auditTag.setColor(R.color.dwd_main_color);
                 break;
         }
 
-        return cnTag1;
+        return auditTag;
     }
 
     /**
