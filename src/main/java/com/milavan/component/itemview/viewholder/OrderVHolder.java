@@ -152,8 +152,8 @@ public class OrderVHolder implements IViewHolder<IOrder> {
             if (!TextUtils.isEmpty(timeData.text))
                 status = timeData.text;
 
-            boolean b = (timeData.state == 1) ||(timeData.state == 3);
-            timeStatus.setTextColor(DisplayUtil.getColor(b ? R.color.urgent : R.color.dwd_main_color));
+            boolean urgent = (timeData.state == 1) ||(timeData.state == 3);
+            timeStatus.setTextColor(DisplayUtil.getColor(urgent ? R.color.urgent : R.color.dwd_main_color));
         } else {
             timeStatus.setTextColor(DisplayUtil.getColor(R.color.dwd_main_color));
         }
@@ -409,9 +409,9 @@ public class OrderVHolder implements IViewHolder<IOrder> {
             if (location!=null && !TextUtils.isEmpty(orderVo.getLatitude()) && !TextUtils.isEmpty(orderVo.getLongitude())) {
                 // Non-numeric contact coordinates make parseDouble throw, which ends the click
                 // handling here.
-                double ic = DistanceUtil.calculateDistance(Double.parseDouble(orderVo.getLatitude()), Double.parseDouble(orderVo.getLongitude()),
+                double distance = DistanceUtil.calculateDistance(Double.parseDouble(orderVo.getLatitude()), Double.parseDouble(orderVo.getLongitude()),
                         location.getLatitude(), location.getLongitude());
-                att.put("distance", ic);
+                att.put("distance", distance);
             }
         }
 
