@@ -215,10 +215,10 @@ public class GroupSortor implements ISort
 			for (ICard c : sort)
 			{
 				IGroup g = (IGroup) c;
-				ISort sort1 = SortType.getSortor(g.getSortType());
-				if (sort1 != null)
+				ISort groupSortor = SortType.getSortor(g.getSortType());
+				if (groupSortor != null)
 				{
-					sort1.doSort(g.subItems(), params);
+					groupSortor.doSort(g.subItems(), params);
 				}
 			}
 		}
