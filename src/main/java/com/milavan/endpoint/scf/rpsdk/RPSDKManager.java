@@ -34,10 +34,10 @@ public class RPSDKManager {
             if (response != null) {
                 // The cast holds because startVerify asks LinkClient for
                 // GetVerifyTokenResponse.class.
-                GetVerifyTokenResponse response1 = (GetVerifyTokenResponse) response;
-                if (response1.isSuccess()) {
-                    mVerifyToken = response1.getVerifyToken().getToken();
-                    mTicketId = response1.getTicketId();
+                GetVerifyTokenResponse tokenResponse = (GetVerifyTokenResponse) response;
+                if (tokenResponse.isSuccess()) {
+                    mVerifyToken = tokenResponse.getVerifyToken().getToken();
+                    mTicketId = tokenResponse.getTicketId();
                     doVerify();
                 } else {
                     Log.d("scf", "errorCode: " + response.getErrorCode());
