@@ -92,36 +92,36 @@ public class MathInfer {
             return null;
         }
         int[] result = new int[heights.length];
-        int d, c;
-        d = 0;
-        c = 1;
+        int prev, cur;
+        prev = 0;
+        cur = 1;
         for(int i=2; i<heights.length; ){
-            while(c<heights.length && heights[c]==heights[d]){
-                c++;
+            while(cur<heights.length && heights[cur]==heights[prev]){
+                cur++;
             }
-            int f = c + 1;
-            while(f<heights.length && heights[f]==heights[c]){
-                f++;
+            int next = cur + 1;
+            while(next<heights.length && heights[next]==heights[cur]){
+                next++;
             }
-            if(f>=heights.length){
+            if(next>=heights.length){
                 break;
             }
-            if(heights[c]>heights[d] && heights[c]>heights[f]){
-                result[c] = 1;
-            }else if(heights[c]<heights[d] && heights[c]<heights[f]){
-                result[c] = -1;
+            if(heights[cur]>heights[prev] && heights[cur]>heights[next]){
+                result[cur] = 1;
+            }else if(heights[cur]<heights[prev] && heights[cur]<heights[next]){
+                result[cur] = -1;
             }
-            d = c;
-            c = f;
-            i = c + 1;
+            prev = cur;
+            cur = next;
+            i = cur + 1;
         }
-        float bl = 0;
+        float mean = 0;
         for(int i=0;i<heights.length;i++){
-            bl += heights[i];
+            mean += heights[i];
         }
-        bl = bl/heights.length;
+        mean = mean/heights.length;
         for(int i=0;i<result.length;i++){
-            if((result[i]>0&&heights[i]<bl)||(result[i]<0&&heights[i]>bl)){
+            if((result[i]>0&&heights[i]<mean)||(result[i]<0&&heights[i]>mean)){
                 result[i] = 0;
             }
         }
