@@ -31,10 +31,10 @@ public class ScreenShotHelper {
         if (origin == null) {
             return;
         }
-        Point pParameterPoint = new Point(200, 200);
-        Typeface pParameterTypeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
+        Point point = new Point(200, 200);
+        Typeface typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
         long start = System.currentTimeMillis();
-        Bitmap bitmap = mark(origin, waterMarker, pParameterPoint, Color.GRAY, 1, 350, true, pParameterTypeface);
+        Bitmap bitmap = mark(origin, waterMarker, point, Color.GRAY, 1, 350, true, typeface);
         long end1 = System.currentTimeMillis();
         Log.e("screenshot", "mark:" + (end1 - start));
         FileOutputStream fos = null;
@@ -71,35 +71,35 @@ public class ScreenShotHelper {
     /**
      * Draws onto a copy of the same size and config, leaving the source bitmap unchanged.
      */
-    public static Bitmap mark(Bitmap paramBitmap, WaterMarker paramWaterMarker, Point paramPoint, int color, int alpha,
+    public static Bitmap mark(Bitmap source, WaterMarker waterMarker, Point point, int color, int alpha,
                               int size, boolean underline, Typeface typeface) {
-        int w = paramBitmap.getWidth();
-        int h = paramBitmap.getHeight();
-        Bitmap localBitmap = Bitmap.createBitmap(w, h, paramBitmap.getConfig());
-        Canvas localCanvas = new Canvas(localBitmap);
-        localCanvas.drawBitmap(paramBitmap, 0.0F, 0.0F, null);
-        Paint localPaint = new Paint();
-        localPaint.setColor(isDebug ? Color.RED : Color.DKGRAY);
-        localPaint.setTextSize(36.0F);
-        localPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-        localPaint.setAntiAlias(true);
-        localPaint.setAlpha(90);
-        localPaint.setUnderlineText(false);
+        int w = source.getWidth();
+        int h = source.getHeight();
+        Bitmap marked = Bitmap.createBitmap(w, h, source.getConfig());
+        Canvas canvas = new Canvas(marked);
+        canvas.drawBitmap(source, 0.0F, 0.0F, null);
+        Paint paint = new Paint();
+        paint.setColor(isDebug ? Color.RED : Color.DKGRAY);
+        paint.setTextSize(36.0F);
+        paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
+        paint.setAntiAlias(true);
+        paint.setAlpha(90);
+        paint.setUnderlineText(false);
         float textX = 0;
         float textY = 100;
         // A 90° clockwise turn about (-18, 118) puts the left text's baseline at screen (0, 136).
         // The text runs downward, with the glyphs extending right into the image.
-        localCanvas.rotate(90.0F, textX - 18, textY + 18);
-        if (paramWaterMarker != null && !TextUtils.isEmpty(paramWaterMarker.getLeft())) {
-            localCanvas.drawText(paramWaterMarker.getLeft(), textX, textY, localPaint);
+        canvas.rotate(90.0F, textX - 18, textY + 18);
+        if (waterMarker != null && !TextUtils.isEmpty(waterMarker.getLeft())) {
+            canvas.drawText(waterMarker.getLeft(), textX, textY, paint);
         }
         // In the rotated frame, this moves the baseline to screen x = w - 36. With text size 36,
         // the right text ends at the right edge, for example at x = 1044 on a 1080-wide image.
-        localCanvas.translate(0, 36 - w);
-        if (paramWaterMarker != null && !TextUtils.isEmpty(paramWaterMarker.getRight())) {
-            localCanvas.drawText(paramWaterMarker.getRight(), textX, textY, localPaint);
+        canvas.translate(0, 36 - w);
+        if (waterMarker != null && !TextUtils.isEmpty(waterMarker.getRight())) {
+            canvas.drawText(waterMarker.getRight(), textX, textY, paint);
         }
-        return localBitmap;
+        return marked;
     }
 
 
