@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 public class RFIDListAdapter extends SimpleAdapter {
-  private int cr = -1;
+  private int evenRowColor = Color.WHITE;
 
   public RFIDListAdapter(Context context, List<? extends Map<String, ?>> data, int resource,
       String[] from, int[] to) {
@@ -18,21 +18,19 @@ public class RFIDListAdapter extends SimpleAdapter {
   }
 
   public void setColor(int color) {
-    cr = color;
+    evenRowColor = color;
   }
 
   /**
-   * Rows alternate colour: even positions use cr (default -1, which is opaque white) and odd
-   * positions a light blue. The second super.getView call binds the row data into the coloured
-   * view.
+   * Rows alternate colour: even positions use evenRowColor (white by default) and odd positions a
+   * light blue. The second super.getView call binds the row data into the coloured view.
    */
   public View getView(int position, View convertView, ViewGroup parent) {
     if (convertView == null) {
       convertView = super.getView(position, convertView, parent);
     }
-    int[] colors = new int[]{cr, Color.rgb(219, 238, 244)};
-    int i = position % 2;
-    int colorPos = i;
+    int[] colors = new int[]{evenRowColor, Color.rgb(219, 238, 244)};
+    int colorPos = position % 2;
     convertView.setBackgroundColor(colors[colorPos]);
     return super.getView(position, convertView, parent);
   }
