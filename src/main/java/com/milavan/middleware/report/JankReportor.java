@@ -55,21 +55,21 @@ public class JankReportor extends DefaultSkateReporter {
                 for (Fragment fragment : fragmentList) {
                     //Fragment可见，并且外层Activity也是可见的(不是背景状态)
                     if (fragment != null && !fragment.isRemoving() && fragment.isVisible() && fragment.getUserVisibleHint()) {
-                        List<Fragment> ff = fragment.getChildFragmentManager().getFragments();
-                        for (Fragment f : ff) {
-                            if (f != null && !f.isRemoving() && f.isVisible() && f.getUserVisibleHint()) {
-                                List<Fragment> fff = f.getChildFragmentManager().getFragments();
+                        List<Fragment> childFragments = fragment.getChildFragmentManager().getFragments();
+                        for (Fragment child : childFragments) {
+                            if (child != null && !child.isRemoving() && child.isVisible() && child.getUserVisibleHint()) {
+                                List<Fragment> grandchildFragments = child.getChildFragmentManager().getFragments();
                                 // A visible second-level fragment with no children is the page.
                                 // Otherwise the first visible child wins, and deeper nesting is
                                 // not searched.
-                                if (fff.size() <= 0) {
+                                if (grandchildFragments.size() <= 0) {
                                     Log.e("TAG", "pageBiz: " + (System.currentTimeMillis() - time));
-                                    return f.getClass().getSimpleName();
+                                    return child.getClass().getSimpleName();
                                 }
-                                for (Fragment fi : fff) {
-                                    if (fi != null && !fi.isRemoving() && fi.isVisible() && fi.getUserVisibleHint()) {
+                                for (Fragment grandchild : grandchildFragments) {
+                                    if (grandchild != null && !grandchild.isRemoving() && grandchild.isVisible() && grandchild.getUserVisibleHint()) {
                                         Log.e("TAG", "pageBiz: " + (System.currentTimeMillis() - time));
-                                        return fi.getClass().getSimpleName();
+                                        return grandchild.getClass().getSimpleName();
                                     }
                                 }
                             }
