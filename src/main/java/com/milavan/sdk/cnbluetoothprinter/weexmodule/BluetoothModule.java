@@ -76,8 +76,8 @@ public class BluetoothModule extends WXModule {
      */
     @JSMethod
     public void startScan(final JSCallback jsCallback) {
-        BluetoothHelper bluetoothHelper1 = BluetoothHelper.getInstance((Activity) mWXSDKInstance.getContext());
-        bluetoothHelper1.setDeviceAddedListener(new BluetoothHelper.DeviceAddedListener() {
+        BluetoothHelper bluetoothHelper = BluetoothHelper.getInstance((Activity) mWXSDKInstance.getContext());
+        bluetoothHelper.setDeviceAddedListener(new BluetoothHelper.DeviceAddedListener() {
             @Override
             public void onDeviceAdded(BluetoothDevice device) {
                 // Devices whose names start with these prefixes are passed on only when their
@@ -93,7 +93,7 @@ public class BluetoothModule extends WXModule {
                 jsCallback.invokeAndKeepAlive(object);
             }
         });
-        bluetoothHelper1.setDiscoveryFinishedListener(new ScanDeviceHelper.DiscoveryFinishedListener() {
+        bluetoothHelper.setDiscoveryFinishedListener(new ScanDeviceHelper.DiscoveryFinishedListener() {
             @Override
             public void onDiscoveryFinished() {
                 JSONObject object = new JSONObject();
@@ -101,7 +101,7 @@ public class BluetoothModule extends WXModule {
                 jsCallback.invokeAndKeepAlive(object);
             }
         });
-        bluetoothHelper1.scanDevice();
+        bluetoothHelper.scanDevice();
     }
 
     @JSMethod
@@ -224,9 +224,9 @@ public class BluetoothModule extends WXModule {
         JSONObject jsonObject = JSON.parseObject(drivers);
         JSONArray parseArray = JSON.parseArray(jsonObject.getString("drivers"));
         for (int i = 0; i < parseArray.size(); i++) {
-            JSONObject jsonObject1 = parseArray.getJSONObject(i);
-            int printerType = jsonObject1.getInteger("printerType");
-            String driverName = jsonObject1.getString("name");
+            JSONObject driverJson = parseArray.getJSONObject(i);
+            int printerType = driverJson.getInteger("printerType");
+            String driverName = driverJson.getString("name");
             switch (printerType){
                 case 1:
                     BluetoothPrinterManager.getInstance().registerPrinter(driverName, new JqPrinterFactory(),printerType);
