@@ -179,24 +179,24 @@ public class ConfirmSignTask extends ITask<String, String>
 				@Override
 				public void onFail(MtopResponse responseData) {
 					if (ConfirmSignTask.this.callback != null && responseData != null) {
-						String bu = responseData.getRetCode();
-						String de = responseData.getRetMsg();
+						String retCode = responseData.getRetCode();
+						String retMsg = responseData.getRetMsg();
 						String errorCode = "";
 						String errorMsg = "";
 						String data = "";
 						// These transport, throttling and server-exception codes are all reported
 						// as NETWORK_ERROR with empty data. This list includes
 						// FAIL_SYS_HSF_THROWN_EXCEPTION, which QuickMarkTask's list does not.
-						if (bu != null && ("ANDROID_SYS_NO_NETWORK".equals(bu) ||
-								"ANDROID_SYS_NETWORK_ERROR".equals(bu) ||
-								"ANDROID_SYS_API_FLOW_LIMIT_LOCKED".equals(bu) ||
-								"FAIL_SYS_HSF_THROWN_EXCEPTION".equals(bu)||
-								"ANDROID_SYS_API_41X_ANTI_ATTACK".equals(bu))) {
+						if (retCode != null && ("ANDROID_SYS_NO_NETWORK".equals(retCode) ||
+								"ANDROID_SYS_NETWORK_ERROR".equals(retCode) ||
+								"ANDROID_SYS_API_FLOW_LIMIT_LOCKED".equals(retCode) ||
+								"FAIL_SYS_HSF_THROWN_EXCEPTION".equals(retCode)||
+								"ANDROID_SYS_API_41X_ANTI_ATTACK".equals(retCode))) {
 							errorCode = TaskConstants.Error.NETWORK_ERROR.errorCode;
 							errorMsg = TaskConstants.Error.NETWORK_ERROR.errorMsg;
 						}else {
-							errorCode = bu;
-							errorMsg = de;
+							errorCode = retCode;
+							errorMsg = retMsg;
 							data= responseData.getDataJsonObject()!=null?responseData.getDataJsonObject().toString():"";
 						}
 						ConfirmSignTask.this.callback.onFailed(data, errorCode, errorMsg);

@@ -130,22 +130,22 @@ public class QuickMarkTask extends ITask<String, String>
 				public void onFail(MtopResponse responseData) {
 					if (QuickMarkTask.this.callback != null && responseData != null) {
 						Log.v(TAG,"errorCode:"+responseData.getRetCode()+" , errorMsg:"+responseData.getRetMsg());
-						String bu = responseData.getRetCode();
-						String de = responseData.getRetMsg();
+						String retCode = responseData.getRetCode();
+						String retMsg = responseData.getRetMsg();
 						String errorCode = "";
 						String errorMsg = "";
 						String data = "";
 						// FAIL_SYS_HSF_THROWN_EXCEPTION is not in this list, so it reaches the
 						// callback with its own retCode, retMsg and data.
-						if (bu != null && ("ANDROID_SYS_NO_NETWORK".equals(bu) ||
-								"ANDROID_SYS_NETWORK_ERROR".equals(bu) ||
-								"ANDROID_SYS_API_FLOW_LIMIT_LOCKED".equals(bu) ||
-								"ANDROID_SYS_API_41X_ANTI_ATTACK".equals(bu))) {
+						if (retCode != null && ("ANDROID_SYS_NO_NETWORK".equals(retCode) ||
+								"ANDROID_SYS_NETWORK_ERROR".equals(retCode) ||
+								"ANDROID_SYS_API_FLOW_LIMIT_LOCKED".equals(retCode) ||
+								"ANDROID_SYS_API_41X_ANTI_ATTACK".equals(retCode))) {
 							errorCode = TaskConstants.Error.NETWORK_ERROR.errorCode;
 							errorMsg = TaskConstants.Error.NETWORK_ERROR.errorMsg;
 						}else {
-							errorCode = bu;
-							errorMsg = de;
+							errorCode = retCode;
+							errorMsg = retMsg;
 							data= responseData.getDataJsonObject()!=null?responseData.getDataJsonObject().toString():"";
 						}
 						QuickMarkTask.this.callback.onFailed(data, errorCode, errorMsg);
