@@ -94,9 +94,9 @@ public class CNCLocation extends BaseWXModule {
         Map<String, Object> map = new HashMap<>();
         // The installed flag travels in "success" with an empty "data" object, bypassing
         // CNWXResponse, so "not installed" looks like a failed call.
-        boolean b = MapNavigateUtil.isAmapInstalled(mWXSDKInstance.getContext());
+        boolean installed = MapNavigateUtil.isAmapInstalled(mWXSDKInstance.getContext());
         JSONObject data = new JSONObject();
-        map.put("success", b);
+        map.put("success", installed);
         map.put("data", data);
         sendRawResultToWeex(callback, map);
     }
@@ -104,9 +104,9 @@ public class CNCLocation extends BaseWXModule {
     @JSMethod
     public void isInstallBaiduMap(final JSCallback callback) {
         Map<String, Object> map = new HashMap<>();
-        boolean b = MapNavigateUtil.isBaiduMapInstalled(mWXSDKInstance.getContext());
+        boolean installed = MapNavigateUtil.isBaiduMapInstalled(mWXSDKInstance.getContext());
         JSONObject data = new JSONObject();
-        map.put("success", b);
+        map.put("success", installed);
         map.put("data", data);
         sendRawResultToWeex(callback, map);
     }
