@@ -327,10 +327,10 @@ public class H5JsApiPlugin extends H5SimplePlugin {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("success", true);
 
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("bizCpCode", cpCode);
+                JSONObject data = new JSONObject();
+                data.put("bizCpCode", cpCode);
 
-                jsonObject.put("data", jsonObject1);
+                jsonObject.put("data", data);
                 bridgeContext.sendBridgeResult(jsonObject);
             } else {
                 JSONObject jsonObject = new JSONObject();
