@@ -124,8 +124,8 @@ public class CNDeviceManager extends WXModule {
                     boolean connected = false;
                     String address = device.getAddress();
                     if (devices != null && address != null) {
-                        for (BluetoothDevice device1 : devices) {
-                            if (address.equals(device1.getAddress())) {
+                        for (BluetoothDevice connectedDevice : devices) {
+                            if (address.equals(connectedDevice.getAddress())) {
                                 connected = true;
                             }
                         }
@@ -133,9 +133,9 @@ public class CNDeviceManager extends WXModule {
 
                     json.put("connected", connected);
                     json.put("address", address);
-                    JSONArray devices1 = new JSONArray();
-                    devices1.add(json);
-                    cnwxResponse.data = devices1;
+                    JSONArray foundDevices = new JSONArray();
+                    foundDevices.add(json);
+                    cnwxResponse.data = foundDevices;
                     if (callback != null) {
                         callback.invokeAndKeepAlive(WeexManager.getResponseMap(cnwxResponse));
                     }
@@ -220,16 +220,16 @@ public class CNDeviceManager extends WXModule {
                             boolean connected = false;
                             String address = device.getAddress();
                             if (devices != null && address != null) {
-                                for (BluetoothDevice device1 : devices) {
-                                    if (address.equals(device1.getAddress())) {
+                                for (BluetoothDevice connectedDevice : devices) {
+                                    if (address.equals(connectedDevice.getAddress())) {
                                         connected = true;
                                     }
                                 }
                             }
                             json.put("connected", connected);
-                            JSONArray devices1 = new JSONArray();
-                            devices1.add(json);
-                            cnwxResponse.data = devices1;
+                            JSONArray foundDevices = new JSONArray();
+                            foundDevices.add(json);
+                            cnwxResponse.data = foundDevices;
                             if (callback != null) {
                                 callback.invokeAndKeepAlive(WeexManager.getResponseMap(cnwxResponse));
                             }
