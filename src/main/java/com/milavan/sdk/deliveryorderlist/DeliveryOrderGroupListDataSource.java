@@ -135,15 +135,15 @@ public class DeliveryOrderGroupListDataSource extends VolleyLoader {
                         com.alibaba.fastjson.JSONObject unCompleteList = groupmodel.unCompleteList;
                         // Both completeList and unCompleteList are read without a null check, so
                         // each group is expected to carry both.
-                        com.alibaba.fastjson.JSONArray daily_dispatch_item = completeList.getJSONArray("doc_daily_dispatch_item");
-                        com.alibaba.fastjson.JSONArray daily_dispatch_item2 = unCompleteList.getJSONArray("doc_daily_dispatch_item");
-                        List<DeliveryOrder> orderList = null;
-                        if (daily_dispatch_item != null) {
-                            orderList = JSON.parseArray(daily_dispatch_item.toString(), DeliveryOrder.class);
+                        com.alibaba.fastjson.JSONArray completeItems = completeList.getJSONArray("doc_daily_dispatch_item");
+                        com.alibaba.fastjson.JSONArray unCompleteItems = unCompleteList.getJSONArray("doc_daily_dispatch_item");
+                        List<DeliveryOrder> completeOrders = null;
+                        if (completeItems != null) {
+                            completeOrders = JSON.parseArray(completeItems.toString(), DeliveryOrder.class);
                         }
-                        List<DeliveryOrder> orderList2 = null;
-                        if (daily_dispatch_item2 != null) {
-                            orderList2 = JSON.parseArray(daily_dispatch_item2.toString(), DeliveryOrder.class);
+                        List<DeliveryOrder> unCompleteOrders = null;
+                        if (unCompleteItems != null) {
+                            unCompleteOrders = JSON.parseArray(unCompleteItems.toString(), DeliveryOrder.class);
                         }
                         // One GroupItemModel is shared by both tab lists for this group, so count
                         // changes made through one list show in the other.
@@ -155,18 +155,18 @@ public class DeliveryOrderGroupListDataSource extends VolleyLoader {
                         // A group row is added only when its order array is present. A present but
                         // empty array still adds the row, and each added row is counted for the
                         // subtraction below.
-                        if (orderList2 != null) {
+                        if (unCompleteOrders != null) {
                             mToDeliveryOrderList.add(groupItemModel);
                             groupIdList.add(groupItemModel.groupId);
-                            entireOrderList.addAll(orderList2);
-                            mToDeliveryOrderList.addAll(orderList2);
+                            entireOrderList.addAll(unCompleteOrders);
+                            mToDeliveryOrderList.addAll(unCompleteOrders);
                             undoGroupSize++;
                         }
-                        if (orderList != null) {
+                        if (completeOrders != null) {
                             mCompleteOrderList.add(groupItemModel);
                             completeGroupSize++;
-                            entireOrderList.addAll(orderList);
-                            mCompleteOrderList.addAll(orderList);
+                            entireOrderList.addAll(completeOrders);
+                            mCompleteOrderList.addAll(completeOrders);
                         }
                     }
 
