@@ -29,13 +29,13 @@ public class OrderCancelFragment extends BaseFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		View view1 = view.findViewById(R.id.cn_order_detail_cancel_fragment_dropdown_wave_line);
+		View waveLine = view.findViewById(R.id.cn_order_detail_cancel_fragment_dropdown_wave_line);
 		// Tiling is applied only when the background is a bitmap; other drawable types are left as
 		// they are.
-		if (view1 != null
-				&& view1.getBackground() != null
-				&& view1.getBackground() instanceof BitmapDrawable) {
-			final BitmapDrawable drawable = (BitmapDrawable) view1.getBackground();
+		if (waveLine != null
+				&& waveLine.getBackground() != null
+				&& waveLine.getBackground() instanceof BitmapDrawable) {
+			final BitmapDrawable drawable = (BitmapDrawable) waveLine.getBackground();
 			// Mutating first keeps the tile mode from leaking to other drawables that share this
 			// resource's state.
 			drawable.mutate();
