@@ -84,12 +84,12 @@ public class TakingOrderAdapter extends ListRecyclerViewAdapter<OrderGroup> {
                     // remove the whole group.
                     if(tokeTask.getTaskIdList().size() < grabGroup.getGroupSize()){ //排单了，不是全部被抢完， 只是其中一个Task被抢了
                         List<OrderTask> taskList = grabGroup.getTaskList().getTaskDto();
-                        // Walking backwards lets remove(i1) run without skipping the element that
-                        // shifts into slot i1.
-                        for(int i1 = taskList.size()-1; i1 >= 0; i1--) {
+                        // Walking backwards lets remove(taskIndex) run without skipping the element
+                        // that shifts into slot taskIndex.
+                        for(int taskIndex = taskList.size()-1; taskIndex >= 0; taskIndex--) {
                             for( long taskId : tokeTask.getTaskIdList()){
-                                if(taskId == taskList.get(i1).taskId){  // OrderTask:Group内的小task
-                                    taskList.remove(i1);
+                                if(taskId == taskList.get(taskIndex).taskId){  // OrderTask:Group内的小task
+                                    taskList.remove(taskIndex);
                                     break;
                                 }
                             }
