@@ -165,12 +165,10 @@ public class SoftKeyboardUtils {
         if (activity == null) {
             return false;
         }
-        boolean result = false;
         InputMethodManager im = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if(v == null){
             return false;
         }
-        result = im.showSoftInput(v, 0);
-        return result;
+        return im.showSoftInput(v, 0);
     }
 }
