@@ -61,8 +61,8 @@ public class CNCLocation extends BaseWXModule {
             cnlocation.setStreet(location.getStreet());
             // A null context or any exception while reading the GPS provider reports GPS as
             // closed.
-            cnlocation.setLoc_open(isGpsOpen2());
-            cnlocation.setLoc_auth(hasPermission2());
+            cnlocation.setLoc_open(isGpsProviderEnabled());
+            cnlocation.setLoc_auth(hasFineLocationPermission());
             cnlocation.setLoc_success(location.isSuccess());
             // Both fields carry the same success flag, so callers reading either name get the same
             // value.
@@ -167,7 +167,7 @@ public class CNCLocation extends BaseWXModule {
             @Override
             public void onLocation(AMapLocation location) {
                 //当错误码是12 那就是没有定位权限
-                CNWXResponse response = location.getErrorCode() != AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION && isGpsOpen2() ?
+                CNWXResponse response = location.getErrorCode() != AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION && isGpsProviderEnabled() ?
                         CNWXResponse.buildSuccessResponse(new CNLocationPermission(true)) :
                         CNWXResponse.buildSuccessResponse(new CNLocationPermission(false));
                 sendResultToWeex(callback, response);
@@ -196,7 +196,7 @@ public class CNCLocation extends BaseWXModule {
     public void isGpsOpen(JSCallback callback) {
         JSONObject result = new JSONObject();
         // Sent as 1 or 0 rather than a boolean.
-        result.put("isGpsOpen", isGpsOpen2() ? 1 : 0);
+        result.put("isGpsOpen", isGpsProviderEnabled() ? 1 : 0);
         this.sendRawResultToWeex(callback, result);
     }
 
@@ -213,7 +213,7 @@ public class CNCLocation extends BaseWXModule {
         this.sendRawResultToWeex(callback, result);
     }
 
-    private boolean isGpsOpen2() {
+    private boolean isGpsProviderEnabled() {
         LocationManager locationManager = null;
         boolean gps = false;
         try {
@@ -225,7 +225,7 @@ public class CNCLocation extends BaseWXModule {
         return gps;
     }
 
-    private boolean hasPermission2() {
+    private boolean hasFineLocationPermission() {
         // A null context counts as granted.
         return null == mWXSDKInstance.getContext() || ContextCompat
                 .checkSelfPermission(mWXSDKInstance.getContext(),
