@@ -160,7 +160,7 @@ public class Bluetooth_Scale {
                     && mmInStream != null && mmOutStream != null;
         }
 
-        private void close2(Closeable c) {
+        private void closeQuietly(Closeable c) {
             if (c == null) return;
             try {
                 c.close();
@@ -187,8 +187,8 @@ public class Bluetooth_Scale {
                 // reading after a successful connect.
                 connectionFailed();
             } finally {
-                close2(mmInStream);
-                close2(mmOutStream);
+                closeQuietly(mmInStream);
+                closeQuietly(mmOutStream);
                 try {
                     mmSocket.close();
                 } catch (Exception e) {
@@ -203,8 +203,8 @@ public class Bluetooth_Scale {
             // the blocked read therefore sends no failure message for a deliberate cancel.
             mHandler = null;
             this.loop = false;
-            close2(mmInStream);
-            close2(mmOutStream);
+            closeQuietly(mmInStream);
+            closeQuietly(mmOutStream);
             try {
                 mmSocket.close();
             } catch (Exception e) {
