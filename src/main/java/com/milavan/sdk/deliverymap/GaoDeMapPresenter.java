@@ -117,7 +117,7 @@ public class GaoDeMapPresenter implements AMapLocationListener, AMap.OnCameraCha
                 Marker marker = markerList.get(updateParams.first);
                 MapContract.MarkerHolder markerHolder = (MapContract.MarkerHolder) marker.getObject();
                 markerHolder.unCompleteCount = updateParams.second;
-                refreshMarker2(marker);
+                redrawMarker(marker);
             }
 
             int completeCount = 0;
@@ -131,7 +131,7 @@ public class GaoDeMapPresenter implements AMapLocationListener, AMap.OnCameraCha
         }
     };
 
-    private void refreshMarker2(Marker marker) {
+    private void redrawMarker(Marker marker) {
         setMarkerView(marker);
     }
 
@@ -295,7 +295,7 @@ public class GaoDeMapPresenter implements AMapLocationListener, AMap.OnCameraCha
             if (markerHolder == null || markerHolder.orderMessageCount <= 0) {
                 view = getInfoWindow(marker);
             } else {
-                view = getInfoWindow2(marker);
+                view = getMessageInfoWindow(marker);
             }
         } else {
             view = getMarkerView();
@@ -595,7 +595,7 @@ public class GaoDeMapPresenter implements AMapLocationListener, AMap.OnCameraCha
     /**
      * 有留言的Marker
      */
-    private View getInfoWindow2(Marker marker) {
+    private View getMessageInfoWindow(Marker marker) {
         View view = mContext.getLayoutInflater().inflate(R.layout.marker_view_two_lines, null);
         TextView tvAddress = (TextView) view.findViewById(R.id.map_content_address);
         TextView tvOrderCount = (TextView) view.findViewById(R.id.map_content_count);
