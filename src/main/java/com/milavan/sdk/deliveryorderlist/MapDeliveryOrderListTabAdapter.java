@@ -420,7 +420,7 @@ public class MapDeliveryOrderListTabAdapter extends BaseRecyclerViewAdapter {
     }
 
     private void confirmToFinishOrder(final List<DeliveryOrder> deliveryOrders) {
-        JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_dispatch_orderlist_status_update_response", getTakeMonetParams2(deliveryOrders), new CPJsonObjectRequest.RequestHandler() {
+        JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_dispatch_orderlist_status_update_response", getTakeMonetListParams(deliveryOrders), new CPJsonObjectRequest.RequestHandler() {
             @Override
             public void onResponseSuccess(JSONObject result) {
                 toAllFinish();
@@ -453,7 +453,7 @@ public class MapDeliveryOrderListTabAdapter extends BaseRecyclerViewAdapter {
      * Joins the ids with commas, for example orders A and B become "A,B". With no orders,
      * order_id_list is left out and only method and status are sent.
      */
-    private TreeMap<String, String> getTakeMonetParams2(List<DeliveryOrder> deliveryOrders) {
+    private TreeMap<String, String> getTakeMonetListParams(List<DeliveryOrder> deliveryOrders) {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("method", "milavan.yima.dispatch.orderlist.status.update");
         StringBuilder stringBuilder = new StringBuilder();
