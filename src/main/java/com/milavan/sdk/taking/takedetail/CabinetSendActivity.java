@@ -462,7 +462,7 @@ public class CabinetSendActivity extends HandlePushActivity {
         // 更新完结状态
         updatePayStatusText(order);
         // 更新计时显示
-        mSubmitMailTimeText.setText(renderTimeText2(order.getTakePackageDurationDesc()));
+        mSubmitMailTimeText.setText(grayLeadingZeros(order.getTakePackageDurationDesc()));
         // Stops the countdown posted by showProcessingTimeView so it cannot keep updating the
         // finished view.
         mHandle.removeCallbacks(mCalculateTimeRunnable);

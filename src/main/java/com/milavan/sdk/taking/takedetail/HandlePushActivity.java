@@ -234,18 +234,18 @@ public abstract class HandlePushActivity extends ToolbarActivity
         long minutes = mins % 60;
 
         String text = String.format("%02d:%02d:%02d", hours, minutes, remainSeconds);
-        String text2 = "99:59:59";
+        String cappedText = "99:59:59";
         // Anything over 99 hours is capped at "99:59:59" to keep two hour digits.
         if(hours > 99){
-            text = text2;
+            text = cappedText;
         }
-        return renderTimeText2(text);
+        return grayLeadingZeros(text);
     }
 
     /**
      * 通过正则豁免 0 ，动态修改颜色
      */
-    protected SpannableString renderTimeText2(String text){
+    protected SpannableString grayLeadingZeros(String text){
         // Grays everything before the first nonzero digit. "00:05:30" grays "00:0". With no
         // nonzero digit the index stays 0 and nothing is grayed.
         Pattern pattern = Pattern.compile("[1-9]");
