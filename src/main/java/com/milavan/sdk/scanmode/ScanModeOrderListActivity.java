@@ -52,8 +52,8 @@ public class ScanModeOrderListActivity extends ToolbarActivity implements Delive
     private View mSendMessage;
     private Dialog mAddOrderDialog;
     private Dialog mAddPhoneDialog;
-    private Toast mToast;
-    private Toast mToast2;
+    private Toast mNotInListToast;
+    private Toast mInListToast;
     private boolean isDialogShown = false;
 
     @Override
@@ -167,12 +167,12 @@ public class ScanModeOrderListActivity extends ToolbarActivity implements Delive
                 });
                 inputPhoneEt.addTextChangedListener(new TextWatcher() {
                     @Override
-                    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                     }
 
                     @Override
-                    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                         if (charSequence.length() > 0&&inputPhoneEt.isEnabled()) {
                             inflate.findViewById(R.id.clear_phone_btn).setVisibility(View.VISIBLE);
                         } else {
@@ -188,12 +188,12 @@ public class ScanModeOrderListActivity extends ToolbarActivity implements Delive
                 });
                 inputMailNoEt.addTextChangedListener(new TextWatcher() {
                     @Override
-                    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                     }
 
                     @Override
-                    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                         // Any edit to the mail number clears and locks the phone field. It is
                         // unlocked only when the text matches an order that has no phone. A match
                         // with a phone fills it in and keeps it locked. With no match it stays
@@ -466,19 +466,19 @@ public class ScanModeOrderListActivity extends ToolbarActivity implements Delive
      * not-in-list tip use separate fields.
      */
     private void showOrderHasInYourListTip() {
-        if (mToast2 != null) {
-            mToast2.cancel();
+        if (mInListToast != null) {
+            mInListToast.cancel();
         }
-        mToast2 = Toast.makeText(ScanModeOrderListActivity.this, R.string.cn_your_order_has_in_your_list, Toast.LENGTH_SHORT);
-        mToast2.show();
+        mInListToast = Toast.makeText(ScanModeOrderListActivity.this, R.string.cn_your_order_has_in_your_list, Toast.LENGTH_SHORT);
+        mInListToast.show();
     }
 
     private void showYourOrderIsNotInYourListTip() {
-        if (mToast != null) {
-            mToast.cancel();
+        if (mNotInListToast != null) {
+            mNotInListToast.cancel();
         }
-        mToast = Toast.makeText(ScanModeOrderListActivity.this, R.string.cn_your_scan_order_is_not_in_your_list, Toast.LENGTH_SHORT);
-        mToast.show();
+        mNotInListToast = Toast.makeText(ScanModeOrderListActivity.this, R.string.cn_your_scan_order_is_not_in_your_list, Toast.LENGTH_SHORT);
+        mNotInListToast.show();
     }
 
 
