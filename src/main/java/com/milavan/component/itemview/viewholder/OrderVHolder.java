@@ -570,9 +570,9 @@ public class OrderVHolder implements IViewHolder<IOrder> {
     /**
      * The guard covers layouts where view_type is absent and findViewById returned null.
      */
-    public void showViewType(boolean b) {
+    public void showViewType(boolean visible) {
         if (viewType!=null)
-            viewType.setVisibility(b ? View.VISIBLE : View.GONE);
+            viewType.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     protected void showCui(Activity activity, List<ReasonsView.Item> reasonsViews, String hint,final Func<DialogInterface, ReasonsView.SelectResult> callback) {
