@@ -114,7 +114,7 @@ public class WX2ScreenshotModule extends MUSModule {
                 trigger.setFailTip("获取权限失败，请去设置存储权限！");
                 PermissionChecker.doCheckAndRequest(getInstance().getUIContext(), trigger, new IPermissionCheck() {
                     @Override
-                    public void onCheckResult(boolean b, PermissionTrigger permissionTrigger) {
+                    public void onCheckResult(boolean granted, PermissionTrigger permissionTrigger) {
                         // The media store insert and scanner broadcast run on the global executor,
                         // off the thread that delivers the permission result.
                         Global.getGlobalExecutor().execute(new Runnable() {
