@@ -126,8 +126,8 @@ public class CourierSessionFragment extends SessionFragment implements SessionAd
                             public void end(TopDataWrap<String> response) {
                                 if (response.isDataOk()) {
                                     String apiRet = response.data;
-                                    JSONObject jO = JSON.parseObject(apiRet);
-                                    String token = jO.getString("encryption_string");
+                                    JSONObject feedbackJson = JSON.parseObject(apiRet);
+                                    String token = feedbackJson.getString("encryption_string");
                                     token = URLEncoder.encode(token);
                                     gotoFeedback(token);
                                 }
