@@ -93,12 +93,12 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
     /**
      * Returns 0 when no drawable has that name or the lookup throws.
      */
-    public int getDrawableId(String paramString) {
+    public int getDrawableId(String name) {
         final Context context = WXEnvironment
                 .getApplication();
         int identifier = 0;
         try {
-            identifier = context.getResources().getIdentifier(paramString,
+            identifier = context.getResources().getIdentifier(name,
                     "drawable", context.getPackageName());
         } catch (Exception e) {
         }
