@@ -475,7 +475,7 @@ public class GaoDeMapPresenter implements AMapLocationListener, AMap.OnCameraCha
     }
 
     @Override
-    public void onCameraChange(CameraPosition arg0) {
+    public void onCameraChange(CameraPosition cameraPosition) {
     }
 
     @Override

@@ -160,7 +160,7 @@ public class BindAlipayPresenter implements BindAlipayContract.Presenter {
                         .setNegativeButton(R.string.bind_alipay_force_change_another, null)
                         .setPositiveButton(R.string.bind_alipay_force_continue, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 // The field is read at click time, so the latest successful auth
                                 // is used.
                                 alertBindForce(alipayAuthResult);
@@ -231,7 +231,7 @@ public class BindAlipayPresenter implements BindAlipayContract.Presenter {
                         .setCanceledOnTouchOutside(false)
                         .setPositiveButton(R.string.account_go_to_alipay_certified, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 alipayCertified(activity);
                             }
                         })
@@ -287,7 +287,7 @@ public class BindAlipayPresenter implements BindAlipayContract.Presenter {
                 .setNegativeButton(R.string.cn_cancel, null)
                 .setPositiveButton(R.string.bind_alipay_force_sure, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         bindAlipayForce(alipayAuthResult);
                     }
                 }).create();
