@@ -218,17 +218,17 @@ public class DeliveryOrderListAdapter extends ListRecyclerViewAdapter<DeliveryOr
 	 * order. Null fields are skipped, and a null order never matches.
 	 */
 	private boolean match(DeliveryOrder order, String key) {
-		boolean flag = false;
+		boolean matched = false;
 		if (order != null) {
 			if (order.getMailNo() != null && order.getMailNo().contains(key)) {
-				flag = true;
+				matched = true;
 			} else if (order.getReceiverName() != null && order.getReceiverName().contains(key)) {
-				flag = true;
+				matched = true;
 			} else if (order.getReceiverAddress() != null && order.getReceiverAddress().contains(key)) {
-				flag = true;
+				matched = true;
 			}
 		}
-		return flag;
+		return matched;
 	}
 
 	/**

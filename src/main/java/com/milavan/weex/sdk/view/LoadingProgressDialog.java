@@ -67,9 +67,9 @@ public class LoadingProgressDialog extends ProgressDialog
     /**
      * Checks isRunning first, so repeated starts or stops do nothing.
      */
-    private void animate(boolean flag)
+    private void animate(boolean running)
     {
-        if (flag)
+        if (running)
         {
             if (!mAnimationDrawable.isRunning())
             {

@@ -171,14 +171,14 @@ public class TakeMoneyActivity extends LightToolbarActivity {
      * True only when the field text parses as a double.
      */
     private boolean checkNum() {
-        boolean flag = false;
+        boolean isNumber = false;
         try {
             Double.parseDouble(moneyInput.getText().toString());
-            flag = true;
+            isNumber = true;
         } catch (Exception e) {
-            flag = false;
+            isNumber = false;
         }
-        return flag;
+        return isNumber;
     }
 
     private void takeMoney() {
