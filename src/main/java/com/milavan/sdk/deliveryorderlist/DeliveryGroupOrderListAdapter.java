@@ -277,11 +277,11 @@ public class DeliveryGroupOrderListAdapter extends ListRecyclerViewAdapter<IOrde
                 if (item != null && item instanceof DeliveryOrder && orderId
                         .equals(((DeliveryOrder) item).getOrderId())) {
                     removeItem(item);
-                    String temp = null;
+                    String labelType = null;
                     String existLabelFrom = null;
                     if (((DeliveryOrder) item).getOrderLabel() != null) {
                         try {
-                            temp = JSON.parseObject((((DeliveryOrder) item).getOrderLabel()), OrderLabel.class).getType();
+                            labelType = JSON.parseObject((((DeliveryOrder) item).getOrderLabel()), OrderLabel.class).getType();
                         } catch (Exception e) {
                             Log.e(TAG, e.getMessage());
                         }
@@ -292,7 +292,7 @@ public class DeliveryGroupOrderListAdapter extends ListRecyclerViewAdapter<IOrde
                         existLabelFrom = ((DeliveryOrder) item).receiverLabelList.labels.get(0);
                     }
 
-                    if (!TextUtils.isEmpty(((DeliveryOrder) item).getExpireLabel()) || !TextUtils.isEmpty(temp)
+                    if (!TextUtils.isEmpty(((DeliveryOrder) item).getExpireLabel()) || !TextUtils.isEmpty(labelType)
                             || !TextUtils.isEmpty(existLabelFrom)) {
                         dataSource.undoLabelNum--;
                         dataSource.completeLabelNum++;
@@ -310,29 +310,29 @@ public class DeliveryGroupOrderListAdapter extends ListRecyclerViewAdapter<IOrde
             }
 
             //去除mEntireOrders列表中的item对象
-            List<DeliveryOrder> temp = new ArrayList<>();
+            List<DeliveryOrder> remainingOrders = new ArrayList<>();
             if (dataSource.mEntireOrders.getListData() != null) {
                 for (IOrderItem item : dataSource.mEntireOrders.getListData()) {
                     if (item != null && item instanceof DeliveryOrder && !orderId
                             .equals(((DeliveryOrder) item).getOrderId())) {
-                        temp.add((DeliveryOrder) item);
+                        remainingOrders.add((DeliveryOrder) item);
                     }
                 }
             }
             // An empty result is stored as null; filter and modifyEntireList treat null and empty
             // the same.
-            if (temp.size() > 0) {
-                DeliveryOrder[] temp2 = new DeliveryOrder[temp.size()];
-                temp.toArray(temp2);
-                dataSource.mEntireOrders.setListData(temp2);
+            if (remainingOrders.size() > 0) {
+                DeliveryOrder[] remainingArray = new DeliveryOrder[remainingOrders.size()];
+                remainingOrders.toArray(remainingArray);
+                dataSource.mEntireOrders.setListData(remainingArray);
             } else {
                 dataSource.mEntireOrders.setListData(null);
             }
 
             // Tab counts are recomputed from the data source after every finish.
-            ResultList<IOrderItem> temp2 = new ResultList<>();
-            dataSource.refreshTab(temp2);
-            setTabResultList(temp2);
+            ResultList<IOrderItem> tabResult = new ResultList<>();
+            dataSource.refreshTab(tabResult);
+            setTabResultList(tabResult);
         }
     }
 
