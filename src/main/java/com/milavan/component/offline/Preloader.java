@@ -370,24 +370,24 @@ public final class Preloader
      */
     private boolean handleTask(final IAction<String> callback)
     {
-        List<PLItem> ca = cards;
-        final int temp = current;
-        if (ca == null || temp >= ca.size())
+        List<PLItem> cardsSnapshot = cards;
+        final int index = current;
+        if (cardsSnapshot == null || index >= cardsSnapshot.size())
             return false;
 
-        final PLItem pl = ca.get(temp);
+        final PLItem pl = cardsSnapshot.get(index);
         final String orderId = pl.id;
 
         final JSONObject json = getDetail(orderId);
         if (json != null)
         {
-            Log.v(TAG, "load detail  and  is existed:" + temp + "  " + orderId );
+            Log.v(TAG, "load detail  and  is existed:" + index + "  " + orderId );
             if (callback != null)
                 callback.onSuccess(orderId);
         }
         else
         {
-            Log.v(TAG, "start load detail:" + temp + "  " + orderId );
+            Log.v(TAG, "start load detail:" + index + "  " + orderId );
             loadDetail(orderId, new IAction<String>()
             {
                 @Override
@@ -501,7 +501,7 @@ public final class Preloader
                 return;
 
             final long start = System.currentTimeMillis();
-            final List<PLItem> ca = cards;
+            final List<PLItem> cardsSnapshot = cards;
 
             try
             {
@@ -515,7 +515,7 @@ public final class Preloader
                         map.put(model, end);
                         synchronized (Preloader.this)
                         {
-                            if (cards != ca)
+                            if (cards != cardsSnapshot)
                                 return;
                             current++;
                             errorCount = 0;
@@ -534,7 +534,7 @@ public final class Preloader
                         // ms.
                         synchronized (Preloader.this)
                         {
-                            if (cards != ca)
+                            if (cards != cardsSnapshot)
                                 return;
                             current++;// move on to the next item
                         }
