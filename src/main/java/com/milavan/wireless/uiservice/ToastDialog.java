@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -82,13 +83,13 @@ public class ToastDialog extends AlertDialog {
         this.imageView = (ImageView) findViewById(R.id.image_view);
         this.msgView.setText(this.msg);
         // An image is shown only when an adapter is registered. Otherwise the image view keeps its
-        // layout visibility (0 is VISIBLE).
+        // layout visibility.
         if (this.resId != -1 && UIManager.uiServiceAdapter != null) {
             UIManager.uiServiceAdapter.displayImage(this.resId, this.imageView);
-            this.imageView.setVisibility(0);
+            this.imageView.setVisibility(View.VISIBLE);
         } else if (!TextUtils.isEmpty(this.imgUrl) && UIManager.uiServiceAdapter != null) {
             UIManager.uiServiceAdapter.displayImage(this.imgUrl, this.imageView);
-            this.imageView.setVisibility(0);
+            this.imageView.setVisibility(View.VISIBLE);
         }
         Handler handler = this.mHandler;
         // duration is in seconds: 3 gives 3000 ms, and 0 dismisses on the next loop pass. Setters

@@ -154,13 +154,12 @@ public class AudioManager implements AudioRecordCallBack {
 
     public void sendToJs(IWVWebView wv, String script, JSONObject data) {
         try {
-            // If posting fails, a short toast asks the user to check the data format; 0 is
-            // Toast.LENGTH_SHORT.
+            // If posting fails, a short toast asks the user to check the data format.
             WVStandardEventCenter.postNotificationToJS(wv, script, data.toJSONString());
         } catch (Exception e) {
             e.printStackTrace();
             if (wv != null) {
-                Toast.makeText(wv.getContext(), "请检查数据格式", 0).show();
+                Toast.makeText(wv.getContext(), "请检查数据格式", Toast.LENGTH_SHORT).show();
             }
         }
     }
