@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.Log;
+import android.view.MotionEvent;
 
 /**
  * Main Thread Watchdog 监控卡顿场景
@@ -54,9 +55,9 @@ public class MainThreadWatchdog {
     }
 
     public void startWatching() {
-        // Only arms while a finger is down (ACTION_DOWN is 0). Before Skate.init, currentAction
+        // Only arms while a finger is down. Before Skate.init, currentAction
         // reports ACTION_UP, so nothing is armed.
-        if (Skate.getInstance().currentAction() != 0) {
+        if (Skate.getInstance().currentAction() != MotionEvent.ACTION_DOWN) {
             return;
         }
         mHandler.postDelayed(mNextDetectTask, TIMEOUT);

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Looper;
 import android.util.Log;
 import android.view.FrameMetrics;
+import android.view.MotionEvent;
 
 import java.util.Map;
 
@@ -105,7 +106,7 @@ final class SkateJankCalculator {
             return;
         }
 
-        if (Skate.getInstance().currentAction() == 0) {
+        if (Skate.getInstance().currentAction() == MotionEvent.ACTION_DOWN) {
             calculate(frameMetrics, lossDiffTime, lossFrameNum);
         }
     }
