@@ -323,17 +323,17 @@ public class OfflineTaskManager {
     }
 
     /**
-     * Skips tasks in state 1 or 2 and tasks that can't run. State is set to 2 before submitting so
-     * the same task is not submitted twice.
+     * Skips RUNNING or QUEUING tasks and tasks that can't run. State is set to QUEUING before
+     * submitting so the same task is not submitted twice.
      */
     private void enqueue(ITask iTask) {
         if (!netWorkEnable || iTask == null || executorService == null
-                || iTask.state == 2
-                || iTask.state == 1
+                || iTask.state == ITask.QUEUING
+                || iTask.state == ITask.RUNNING
                 || !iTask.canRun()) {
             return;
         }
-        iTask.state = 2;
+        iTask.state = ITask.QUEUING;
         executorService.submit(iTask);
     }
 
@@ -413,12 +413,12 @@ public class OfflineTaskManager {
         synchronized (taskList) {
             if (netWorkEnable) {
                 for (ITask iTask : taskList) {
-                    // A state-0 task is submitted only if no task with the same ID is in state 1
-                    // or 2, so polling never runs two same-ID tasks together.
-                    if (iTask.state == 0) {
+                    // An IDLE task is submitted only if no task with the same ID is RUNNING or
+                    // QUEUING, so polling never runs two same-ID tasks together.
+                    if (iTask.state == ITask.IDLE) {
                         boolean inQueue = false;
                         for (ITask oTask : taskList) {
-                            if (oTask.state == 1 || oTask.state == 2) {
+                            if (oTask.state == ITask.RUNNING || oTask.state == ITask.QUEUING) {
                                 if (oTask.getID().equals(iTask.getID())) {
                                     inQueue = true;
                                     break;
@@ -512,7 +512,7 @@ public class OfflineTaskManager {
                         for (ITask oTask : taskList) {
                             // When a runnable task with the same ID exists, it is marked invalid.
                             // The new task is saved but left for polling to submit, and polling
-                            // waits while a same-ID task is in state 1 or 2.
+                            // waits while a same-ID task is RUNNING or QUEUING.
                             if (oTask.getID().equals(iTask.getID()) && oTask.canRun()) {
                                 /**
                                  * 将注册时间较早的任务置为无效
@@ -549,7 +549,7 @@ public class OfflineTaskManager {
             public void run() {
                 synchronized (taskList) {
                     TaskModel taskModel = iTask.taskModel;
-                    iTask.state = 0;
+                    iTask.state = ITask.IDLE;
                     /**
                      * 有效的task补偿失败时，level不为0或网络异常则保留并更新，否则删除
                      */

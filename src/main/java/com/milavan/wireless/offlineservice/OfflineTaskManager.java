@@ -386,19 +386,19 @@ public class OfflineTaskManager {
      * @param task 具体任务
      */
     private void enqueue(ITask task) {
-        // Offline, nothing is submitted: the task stays at state 0 for a later poll. Nothing is
+        // Offline, nothing is submitted: the task stays IDLE for a later poll. Nothing is
         // submitted either when executorService is null, outside start and stop.
         if (!netWorkEnable || task == null || executorService == null) {
             return;
         }
 
         // 状态 1、2：任务已在线程池中或正在执行
-        if (task.state == 2 || task.state == 1 || !task.canRun()) {
+        if (task.state == ITask.QUEUING || task.state == ITask.RUNNING || !task.canRun()) {
             return;
         }
 
         // Set before submit so later polls and duplicate-id checks see the task as queued.
-        task.state = 2;
+        task.state = ITask.QUEUING;
 
         executorService.submit(task);
     }
@@ -449,15 +449,15 @@ public class OfflineTaskManager {
             // 先进先跑：新任务加在队首，因此从后向前遍历
             for (int i = taskList.size() - 1; i >= 0; i--) {
                 ITask iTask = taskList.get(i);
-                // Only idle tasks (state 0) are candidates; states 1 and 2 are already running or
+                // Only IDLE tasks are candidates; RUNNING and QUEUING ones are already running or
                 // queued.
-                if (iTask.state == 0) {
+                if (iTask.state == ITask.IDLE) {
                     boolean canPut = true;
                     // 如果内存中已经存在这个任务（正在运行或者加入线程池待执行），则获取下一个任务
                     for (ITask runningTask : taskList) {
                         // Skipped while another entry with the same id is queued or running, so
                         // polling doesn't start a second copy of that id.
-                        if ((runningTask.state == 1 || runningTask.state == 2)
+                        if ((runningTask.state == ITask.RUNNING || runningTask.state == ITask.QUEUING)
                                 && runningTask.getID().equals(iTask.getID())) {
                             canPut = false;
                             break;
@@ -596,7 +596,7 @@ public class OfflineTaskManager {
                 synchronized (taskList) {
                     TaskModel task = iTask.taskModel;
                     // Back to idle, so a kept task becomes a polling candidate again.
-                    iTask.state = 0;
+                    iTask.state = ITask.IDLE;
                     // 有效任务执行失败时重试：级别非 0 的任务总是重试，级别为 0 的任务仅在网络问题时重试
                     if (!success && !iTask.isInvalid() && (iTask.getLevel() != 0
                             || TaskConstants.Error.NETWORK_ERROR.errorCode.equals(task.errorCode))) {
@@ -629,7 +629,7 @@ public class OfflineTaskManager {
                     TaskModel taskModel = iTask.taskModel;
                     // Resetting the state and clearing the error lets polling pick the task up
                     // again; it stays in the list.
-                    iTask.state = 0;
+                    iTask.state = ITask.IDLE;
                     taskModel.errorCode = null;
                     taskModel.errorMsg = null;
 
