@@ -409,8 +409,7 @@ public class BluetoothHelper {
     }
 
     public int printText(String text) {
-        int result = -1;
-        return result;
+        return -1;
     }
 
     public void printImageAsync(final String text, final OnPrintFinishedListener listener) {
@@ -432,8 +431,7 @@ public class BluetoothHelper {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new IllegalStateException("printImage must not call in main thread");
         }
-        int result = -1;
-        return result;
+        return -1;
     }
 
     public void closeConnectAsync() {
@@ -484,13 +482,11 @@ public class BluetoothHelper {
     }
 
     public int printQR(String content) {
-        int result = -1;
-        return result;
+        return -1;
     }
 
     public int printBarcode(String content) {
-        int result = -1;
-        return result;
+        return -1;
     }
 
     /**

@@ -138,8 +138,7 @@ public class Xiangshan_BleScale extends AbsBleScale {
         // 39 gives "003039", which is 12345 g or 12.345 kg.
         String scan = bytesToHex(scanRecord, 21, 24);
         // Six hex digits are at most 0xFFFFFF, so the value always fits in an int.
-        float weight = (float) Integer.valueOf(scan, 16) / (float) 1000;
-        return weight;
+        return (float) Integer.valueOf(scan, 16) / (float) 1000;
     }
 
     /**

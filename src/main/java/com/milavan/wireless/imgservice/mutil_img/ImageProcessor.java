@@ -221,8 +221,7 @@ public class ImageProcessor {
         image.compress(Bitmap.CompressFormat.JPEG, percentage, baos);
         byte[] imageBytes = baos.toByteArray();
         System.out.println("==============compress byteArray length:"+imageBytes.length);
-        Bitmap compressBitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
-        return compressBitmap;
+        return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
 
     }
 }

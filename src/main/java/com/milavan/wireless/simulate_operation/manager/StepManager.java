@@ -91,8 +91,7 @@ public class StepManager {
         // Rejects negative indexes and anything at or above the size recorded when the list was
         // set.
         if (i < size &&  i >= 0){
-            OperationBean.MediaTemplate data = dataList.get(i);
-            return data;
+            return dataList.get(i);
         }else {
             return null;
         }

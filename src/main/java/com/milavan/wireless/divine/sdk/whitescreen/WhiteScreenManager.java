@@ -247,8 +247,7 @@ public class WhiteScreenManager {
         if(flutterView == null){
             return null;
         }
-        Bitmap bitmap = ScreenCaptureUtils.snapshotByFlutterView(flutterView);
-        return bitmap;
+        return ScreenCaptureUtils.snapshotByFlutterView(flutterView);
     }
 
     private PageType getPageType(Object objact){

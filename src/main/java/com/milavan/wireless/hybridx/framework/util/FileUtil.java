@@ -652,8 +652,7 @@ public class FileUtil {
 			e.printStackTrace();
 		}
 		
-		String content = fileContent.toString();
-		return content;
+		return fileContent.toString();
 	}
 
 	/**
@@ -768,9 +767,7 @@ public class FileUtil {
     }
 
     public static long getFileLastModifiedTime(File file){
-        Calendar cal = Calendar.getInstance();
-        long time = file.lastModified();
-        return time;
+        return file.lastModified();
     }
 
     private static final String mformatType="yyyy/MM/dd HH:mm:ss";

@@ -96,8 +96,7 @@ public class SystemUtil {
 	 * 获取设备唯一表示符
 	 */
 	public static String getUtdid() {
-		String utdid = UTDevice.getUtdid(ContextUtil.getContext());
-		return utdid;
+		return UTDevice.getUtdid(ContextUtil.getContext());
 	}
 
 	/**

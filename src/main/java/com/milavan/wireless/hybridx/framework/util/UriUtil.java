@@ -68,8 +68,7 @@ public class UriUtil {
      * Android4.4以下版本，根据Uri获取图片的绝对路径
      */
     public static String getPathFromUriBeforeKitKat(Activity activity, Uri uri) {
-        String filePath = getPathFromUri(activity, uri, null);
-        return filePath;
+        return getPathFromUri(activity, uri, null);
     }
 
     /**

@@ -49,8 +49,7 @@ public class PhotoUtil {
             bmp.compress(Bitmap.CompressFormat.JPEG, 60, outputStream);
             outputStream.flush();
             MediaScannerConnection.scanFile(context, new String[]{file.toString()}, null, null);
-            String t = file.getPath();
-            return t;
+            return file.getPath();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

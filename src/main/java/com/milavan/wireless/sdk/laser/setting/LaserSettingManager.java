@@ -35,8 +35,7 @@ public class LaserSettingManager {
     public String getSettingLaserType() {
         // Returns "edittext" when no type was ever saved. The key literal here must match the one
         // in setSettingLaserType.
-        String laserType = SpUtil.getInstance(context).getString("sp_key_laser_type", "edittext");
-        return laserType;
+        return SpUtil.getInstance(context).getString("sp_key_laser_type", "edittext");
     }
 
     public void setSettingLaserType(String laserType) {

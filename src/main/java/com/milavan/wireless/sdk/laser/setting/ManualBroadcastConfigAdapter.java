@@ -30,8 +30,7 @@ public class ManualBroadcastConfigAdapter extends RecyclerView.Adapter<ManualBro
     @Override
     public ConfigHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.scan_laser_sdk_item_config_layout, parent, false);
-        ConfigHolder holder = new ConfigHolder(view);
-        return holder;
+        return new ConfigHolder(view);
     }
 
     @Override
