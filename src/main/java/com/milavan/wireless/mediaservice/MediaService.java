@@ -204,7 +204,7 @@ public class MediaService implements IMediaService {
 
         audioRecordManager.init(new InitListener() {
             @Override
-            public void inited(boolean b) {
+            public void inited(boolean success) {
                 audioRecordManager.startRecord();
             }
 

@@ -410,7 +410,7 @@ public class TrackMapActivity extends AppCompatActivity implements AMap.OnMapScr
         drawAndSaveBitmap(bitmap);
     }
 
-    public void onMapScreenShot(Bitmap bitmap, int i) {
+    public void onMapScreenShot(Bitmap bitmap, int status) {
         drawAndSaveBitmap(bitmap);
     }
 

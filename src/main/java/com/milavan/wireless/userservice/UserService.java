@@ -112,7 +112,7 @@ public class UserService implements IUserService {
     public static IUserServiceAdapter iUserServiceAdapter;
 
     @Override
-    public JSONObject getUser2(boolean b) {
+    public JSONObject getUser2(boolean fullInfo) {
         return null;
     }
 
@@ -149,16 +149,16 @@ public class UserService implements IUserService {
     public void getAvatar(final CallBack<String> callBack) {
         CNLoginManager.asyncCnAvatarUrl(context,new CnLoginCallback<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String avatarUrl) {
                 if(callBack != null){
-                    callBack.onSuccess(s);
+                    callBack.onSuccess(avatarUrl);
                 }
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String message) {
                 if(callBack != null){
-                    callBack.onError(i,s);
+                    callBack.onError(code,message);
                 }
             }
         });

@@ -371,7 +371,7 @@ public class AudioManager implements AudioRecordCallBack {
             }
 
             @Override
-            public void translateToText(String s) {
+            public void translateToText(String translateResult) {
 
             }
         });

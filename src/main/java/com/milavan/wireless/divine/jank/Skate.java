@@ -51,7 +51,7 @@ public final class Skate {
         return interactObserver.isHitScrollEvent(frameVsyncTime);
     }
 
-    void init(Application application, boolean autoMonitor, int t, boolean d) {
+    void init(Application application, boolean autoMonitor, int debugJankTraceTimeOut, boolean isDebug) {
         HandlerThread skateThread = new HandlerThread("apm-skate");
         skateThread.start();
         skateHandler = new Handler(skateThread.getLooper());
@@ -63,8 +63,8 @@ public final class Skate {
         // Set last, so any thread that sees available as true also sees the handler and observer
         // created above.
         available.set(true);
-        this.debugJankTraceTimeOut = t;
-        this.isDebug = d;
+        this.debugJankTraceTimeOut = debugJankTraceTimeOut;
+        this.isDebug = isDebug;
     }
 
     public void start(Activity activity) {

@@ -35,34 +35,34 @@ public class HeMiniContext extends HybridContext {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String result) {
         // With no bridge callback set, the result is dropped. Success and failure send the same
         // JSON response shape.
         if (mBridgeCallback != null) {
-            mBridgeCallback.sendJSONResponse(JsonUtil.toJsonObject(s));
+            mBridgeCallback.sendJSONResponse(JsonUtil.toJsonObject(result));
         }
     }
 
     @Override
-    public void onFailure(String s) {
+    public void onFailure(String error) {
         if (mBridgeCallback != null) {
-            mBridgeCallback.sendJSONResponse(JsonUtil.toJsonObject(s));
+            mBridgeCallback.sendJSONResponse(JsonUtil.toJsonObject(error));
         }
     }
 
     @Override
-    public void onSuccessKeepAlive(String s) {
+    public void onSuccessKeepAlive(String result) {
         // Keep-alive results are sent as the HxMiniGlobalEventName event, the name invokeMessage
         // turns into event.onEvent. They are not sent through the bridge callback.
         if (mApiContext != null) {
-            mApiContext.sendEvent("HxMiniGlobalEventName", JsonUtil.toJsonObject(s), null);
+            mApiContext.sendEvent("HxMiniGlobalEventName", JsonUtil.toJsonObject(result), null);
         }
     }
 
     @Override
-    public void onFailureKeepAlive(String s) {
+    public void onFailureKeepAlive(String error) {
         if (mApiContext != null) {
-            mApiContext.sendEvent("HxMiniGlobalEventName", JsonUtil.toJsonObject(s), null);
+            mApiContext.sendEvent("HxMiniGlobalEventName", JsonUtil.toJsonObject(error), null);
         }
     }
 }

@@ -29,34 +29,34 @@ public class HeNebulaContext extends HybridContext {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String result) {
         // With no bridge context set, the result is dropped. Success and failure send the same
         // result shape.
         if (mH5BridgeContext != null) {
-            mH5BridgeContext.sendBridgeResult(JsonUtil.toJsonObject(s));
+            mH5BridgeContext.sendBridgeResult(JsonUtil.toJsonObject(result));
         }
     }
 
     @Override
-    public void onFailure(String s) {
+    public void onFailure(String error) {
         if (mH5BridgeContext != null) {
-            mH5BridgeContext.sendBridgeResult(JsonUtil.toJsonObject(s));
+            mH5BridgeContext.sendBridgeResult(JsonUtil.toJsonObject(error));
         }
     }
 
     @Override
-    public void onSuccessKeepAlive(String s) {
+    public void onSuccessKeepAlive(String result) {
         if (mH5BridgeContext != null) {
             // Keep-alive results use the kept-callback send, so the same JS call can receive
             // further results.
-            mH5BridgeContext.sendBridgeResultWithCallbackKept(JsonUtil.toJsonObject(s));
+            mH5BridgeContext.sendBridgeResultWithCallbackKept(JsonUtil.toJsonObject(result));
         }
     }
 
     @Override
-    public void onFailureKeepAlive(String s) {
+    public void onFailureKeepAlive(String error) {
         if (mH5BridgeContext != null) {
-            mH5BridgeContext.sendBridgeResultWithCallbackKept(JsonUtil.toJsonObject(s));
+            mH5BridgeContext.sendBridgeResultWithCallbackKept(JsonUtil.toJsonObject(error));
         }
     }
 }

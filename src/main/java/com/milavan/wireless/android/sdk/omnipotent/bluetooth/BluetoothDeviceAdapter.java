@@ -30,7 +30,7 @@ public class BluetoothDeviceAdapter extends
     }
 
     @Override
-    public DeviceHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public DeviceHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View view = layoutInflater.inflate(R.layout.omnipotent_scan_bluetooth_device_item, viewGroup, false);
         return new DeviceHolder(view);
@@ -42,14 +42,14 @@ public class BluetoothDeviceAdapter extends
     }
 
     @Override
-    public void onBindViewHolder(DeviceHolder holder, int i) {
+    public void onBindViewHolder(DeviceHolder holder, int position) {
 
         // An out-of-range index or null entry returns early, leaving the recycled row with
         // whatever it showed before.
-        if (i < 0 || i >= list.size()) {
+        if (position < 0 || position >= list.size()) {
             return;
         }
-        final BluetoothDevice device = list.get(i);
+        final BluetoothDevice device = list.get(position);
         if (device == null) {
             return;
         }

@@ -123,11 +123,11 @@ public class LaserScanWrapper extends AbstractScanComponent {
         if (laserView != null){
             laserView.setStatisticInterface(new StatisticInterface() {
                 @Override
-                public void customHit(String s, String s1, Map<String, String> map) {
+                public void customHit(String name, String arg, Map<String, String> map) {
                     // Reads the field at each call, so a later change or dispose applies without
                     // rebuilding this adapter.
                     if (statisticInterface != null){
-                        statisticInterface.customHit(s,s1,map);
+                        statisticInterface.customHit(name,arg,map);
                     }
                 }
 
