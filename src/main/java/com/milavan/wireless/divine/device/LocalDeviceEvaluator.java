@@ -205,7 +205,7 @@ public class LocalDeviceEvaluator {
         }
 
         // Integer division truncates, so mem 7 with largeMem 8 gives 7.
-        return (int) ((mem + largeMem) / 2);
+        return (mem + largeMem) / 2;
     }
 
     private int getScreenScore() {

@@ -102,7 +102,7 @@ public class CDSSReflectionConfigCenter {
             LogUtil.e(TAG, "配置同步异常,updateInfoDO.getChildList()为空");
             return;
         }
-        DataRowDO dataRowDO = (DataRowDO) updateInfoDO.childList.get(0);
+        DataRowDO dataRowDO = updateInfoDO.childList.get(0);
         if (dataRowDO == null || StringUtils.isBlank(dataRowDO.data)) {
             LogUtil.e(TAG, "配置同步异常,data为空");
             return;

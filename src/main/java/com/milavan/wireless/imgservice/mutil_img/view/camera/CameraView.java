@@ -362,7 +362,7 @@ public class CameraView extends SurfaceView implements Camera.PreviewCallback, S
     public void onFocus() {
         if (pointFocusListener != null) {
             // Focuses at the centre of the last recorded screen size, not at the view's own size.
-            pointFocusListener.pointFocus(mCamera, (int) (screenWidth / 2), (int) (screenHeight / 2));
+            pointFocusListener.pointFocus(mCamera, screenWidth / 2, screenHeight / 2);
         }
     }
 
