@@ -160,11 +160,10 @@ public class LocationManager {
      * End time comes before start time in the parameter list. Keep that order when calling.
      */
     public ArrayList<LocationLocalRecord> getLocalLocationList(long endTimeMillis, long startTimeMills) {
-        ArrayList<LocationLocalRecord> list = liteOrm.b(new e(LocationLocalRecord.class)
+        return liteOrm.b(new e(LocationLocalRecord.class)
                 .d("user_id", CDSSContext.userId)
                 .c().c("time", startTimeMills)
                 .c().b("time", endTimeMillis)
                 .d("time"));
-        return list;
     }
 }
