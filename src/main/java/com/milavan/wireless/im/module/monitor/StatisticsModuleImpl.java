@@ -13,27 +13,27 @@ public class StatisticsModuleImpl implements StatisticsModule {
   }
   
   @Override
-  public void ctrlClick(String string, String string1) {
+  public void ctrlClick(String page, String eventId) {
     
   }
   
   @Override
-  public void ctrlClick(String string, String string1, String string2) {
+  public void ctrlClick(String page, String eventId, String arg1) {
     
   }
   
   @Override
-  public void ctrlClick(String string, String string1, String string2, String string3) {
+  public void ctrlClick(String page, String eventId, String arg1, String arg2) {
     
   }
   
   @Override
-  public void ctrlClick(String string, HashMap<String, String> hashMap) {
+  public void ctrlClick(String eventId, HashMap<String, String> args) {
     
   }
   
   @Override
-  public void ctrlClick(String string, String string1, HashMap<String, String> hashMap) {
+  public void ctrlClick(String page, String eventId, HashMap<String, String> args) {
     
   }
   
