@@ -257,12 +257,12 @@ public class ImgService implements IImageService {
         }
 
         // Limits the bitmap to 200x200 in RGB_565 to keep the base64 string small.
-        Tiny.BitmapCompressOptions options1 = new Tiny.BitmapCompressOptions();
-        options1.width = 200;
-        options1.height = 200;
-        options1.config = Bitmap.Config.RGB_565;
+        Tiny.BitmapCompressOptions options = new Tiny.BitmapCompressOptions();
+        options.width = 200;
+        options.height = 200;
+        options.config = Bitmap.Config.RGB_565;
 
-        Tiny.getInstance().source(path).asBitmap().withOptions(options1).compress(new BitmapCallback() {
+        Tiny.getInstance().source(path).asBitmap().withOptions(options).compress(new BitmapCallback() {
             @Override
             public void callback(boolean isSuccess, Bitmap bitmap) {
                 if (isSuccess && bitmap != null) {

@@ -555,35 +555,35 @@ public class PhotoActivity extends Activity implements Camera.PictureCallback,
   }
 
   private void initGuideByIndex(int index){
-    NewGuideParams newGuideParams2 = NewGuideUtil.findTagParams(newGuides, index);
-    if(newGuideParams2 == null){
+    NewGuideParams newGuideParams = NewGuideUtil.findTagParams(newGuides, index);
+    if(newGuideParams == null){
       conNewGuide.setVisibility(View.GONE);
       return;
     }
     conNewGuide.setVisibility(View.VISIBLE);
-    if(TextUtils.isEmpty(newGuideParams2.title) && TextUtils.isEmpty(newGuideParams2.des) && TextUtils.isEmpty(newGuideParams2.notice)){
+    if(TextUtils.isEmpty(newGuideParams.title) && TextUtils.isEmpty(newGuideParams.des) && TextUtils.isEmpty(newGuideParams.notice)){
       conNewIips.setVisibility(View.GONE);
     }else{
       conNewIips.setVisibility(View.VISIBLE);
-      if(TextUtils.isEmpty(newGuideParams2.title)){
+      if(TextUtils.isEmpty(newGuideParams.title)){
         tvNewTipsTitle.setVisibility(View.GONE);
       }else{
-        tvNewTipsTitle.setText(newGuideParams2.title);
+        tvNewTipsTitle.setText(newGuideParams.title);
       }
 
-      if(TextUtils.isEmpty(newGuideParams2.des) && TextUtils.isEmpty(newGuideParams2.notice)){
+      if(TextUtils.isEmpty(newGuideParams.des) && TextUtils.isEmpty(newGuideParams.notice)){
         tvNewTipsDes.setVisibility(View.GONE);
       }else{
         tvNewTipsDes.setVisibility(View.VISIBLE);
         String des = "";
-        if(!TextUtils.isEmpty(newGuideParams2.des)){
-          des = newGuideParams2.des;
+        if(!TextUtils.isEmpty(newGuideParams.des)){
+          des = newGuideParams.des;
         }
-        if(TextUtils.isEmpty(newGuideParams2.notice)){
+        if(TextUtils.isEmpty(newGuideParams.notice)){
           tvNewTipsDes.setText(des);
         }else{
-          String html = "<font color=\"#FFFFFF\">"+newGuideParams2.des + "</font>" +
-              "<font color=\"#FF4D4D\">"+newGuideParams2.notice + "</font>";
+          String html = "<font color=\"#FFFFFF\">"+newGuideParams.des + "</font>" +
+              "<font color=\"#FF4D4D\">"+newGuideParams.notice + "</font>";
           Spanned spanned = NewGuideUtil.fromHtml(html,Html.FROM_HTML_MODE_COMPACT | Html.FROM_HTML_SEPARATOR_LINE_BREAK_HEADING );
           if(spanned != null){
             tvNewTipsDes.setText(spanned);
@@ -594,24 +594,24 @@ public class PhotoActivity extends Activity implements Camera.PictureCallback,
 
       }
     }
-    if(TextUtils.isEmpty(newGuideParams2.detailImgUrl)){
+    if(TextUtils.isEmpty(newGuideParams.detailImgUrl)){
       tvNewTipsDoor.setVisibility(View.GONE);
       ivSample.setVisibility(View.GONE);
     }else{
       tvNewTipsDoor.setVisibility(View.VISIBLE);
       ivSample.setVisibility(View.VISIBLE);
-      if(!TextUtils.isEmpty(newGuideParams2.thumbUrl)){
-        ImgService.imageEngine.loadSmallImage(PhotoActivity.this, newGuideParams2.thumbUrl, ivSample, 180, 180, R.drawable.tips_default_sample);
+      if(!TextUtils.isEmpty(newGuideParams.thumbUrl)){
+        ImgService.imageEngine.loadSmallImage(PhotoActivity.this, newGuideParams.thumbUrl, ivSample, 180, 180, R.drawable.tips_default_sample);
       }else{
         ivSample.setImageResource(R.drawable.tips_default_sample);
       }
       ivSample.setOnClickListener(this);
     }
-    if(!TextUtils.isEmpty(newGuideParams2.overLayUrl)){
+    if(!TextUtils.isEmpty(newGuideParams.overLayUrl)){
       hollowMask.setDrawDefaultMask(false);
       hollowMask.setVisibility(View.VISIBLE);
-      ImgService.imageEngine.loadImage(PhotoActivity.this, newGuideParams2.overLayUrl, hollowMask);
-    }else if(newGuideParams2.type == 1){
+      ImgService.imageEngine.loadImage(PhotoActivity.this, newGuideParams.overLayUrl, hollowMask);
+    }else if(newGuideParams.type == 1){
       hollowMask.setImageDrawable(null);
       hollowMask.setVisibility(View.VISIBLE);
     }else{
@@ -1247,10 +1247,10 @@ public class PhotoActivity extends Activity implements Camera.PictureCallback,
     } else if (id == R.id.tv_flash) {
       turnLight();
     } else if (id == R.id.iv_sample){
-      NewGuideParams newGuideParams2 = NewGuideUtil.findTagParams(newGuides, selectPosition);
-      if(newGuideParams2 != null && !TextUtils.isEmpty(newGuideParams2.detailImgUrl)){
+      NewGuideParams newGuideParams = NewGuideUtil.findTagParams(newGuides, selectPosition);
+      if(newGuideParams != null && !TextUtils.isEmpty(newGuideParams.detailImgUrl)){
         ArrayList<String> samples = new ArrayList<>();
-        samples.add(newGuideParams2.detailImgUrl);
+        samples.add(newGuideParams.detailImgUrl);
         String[] imgs = new String[samples.size()];
         samples.toArray(imgs);
         Intent intent = new Intent(PhotoActivity.this, TipsActivity.class);

@@ -137,9 +137,9 @@ public class DraftsActivity extends Activity implements View.OnClickListener {
                 adapter.setTasks(tasks);
             } else {
                 List<ITask> temp = new ArrayList<ITask>();
-                for (ITask temp1 : tasks) {
-                    if (type.equals(temp1.taskModel.taskType)) {
-                        temp.add(temp1);
+                for (ITask task : tasks) {
+                    if (type.equals(task.taskModel.taskType)) {
+                        temp.add(task);
                     }
                 }
                 adapter.setTasks(temp);

@@ -14,28 +14,28 @@ public class ExifUtil {
         }
         location = location.replace("/", ",");
         String refText = ref.replace("/", ",");
-        String[] split = location.split(",");
-        String[] split1 = refText.split(",");
+        String[] locationParts = location.split(",");
+        String[] refParts = refText.split(",");
 
         Float Ko = 0.0f, K = 0f, S = 0f;
         Float Ro = 0f, R = 0f, St = 0f;
-        if (split.length >= 2) {
-            K = Float.parseFloat(split[0]) / Float.parseFloat(split[1]);
+        if (locationParts.length >= 2) {
+            K = Float.parseFloat(locationParts[0]) / Float.parseFloat(locationParts[1]);
         }
-        if (split.length >= 4) {
-            S = Float.parseFloat(split[2]) / Float.parseFloat(split[3]);
+        if (locationParts.length >= 4) {
+            S = Float.parseFloat(locationParts[2]) / Float.parseFloat(locationParts[3]);
         }
-        if (split.length >= 6) {
-            St = Float.parseFloat(split[4]) / Float.parseFloat(split[5]);
+        if (locationParts.length >= 6) {
+            St = Float.parseFloat(locationParts[4]) / Float.parseFloat(locationParts[5]);
         }
-        if (split1.length >= 2) {
-            Ko = Float.parseFloat(split1[0]) / Float.parseFloat(split1[1]);
+        if (refParts.length >= 2) {
+            Ko = Float.parseFloat(refParts[0]) / Float.parseFloat(refParts[1]);
         }
-        if (split1.length >= 4) {
-            R = Float.parseFloat(split1[2]) / Float.parseFloat(split1[3]);
+        if (refParts.length >= 4) {
+            R = Float.parseFloat(refParts[2]) / Float.parseFloat(refParts[3]);
         }
-        if (split1.length >= 6) {
-            Ro = Float.parseFloat(split1[4]) / Float.parseFloat(split1[5]);
+        if (refParts.length >= 6) {
+            Ro = Float.parseFloat(refParts[4]) / Float.parseFloat(refParts[5]);
         }
         float o = Ko + R / 60 + Ro / 3600;
         float s = K + S / 60 + St / 3600;

@@ -97,7 +97,7 @@ public class UploadManager {
             getStsToken.getStsToken(new StsTokenListener() {
                 @Override
                 public void onStsTokenFinish(String endPoint, String bucket, String dir, String ak, String sk, String token, String exp) {
-                    uploadBatch2(endPoint, bucket, dir, ak, sk, token, exp);
+                    uploadBatchWithToken(endPoint, bucket, dir, ak, sk, token, exp);
                 }
             });
         }
@@ -107,8 +107,8 @@ public class UploadManager {
      * Runs when the token arrives, possibly much later and on another thread. That is why the list
      * is read again and its size checked again.
      */
-    private synchronized void uploadBatch2(final String endPoint, final String bucket, final String dir,
-                                           final String ak, final String sk, final String token, final String exp) {
+    private synchronized void uploadBatchWithToken(final String endPoint, final String bucket, final String dir,
+                                                    final String ak, final String sk, final String token, final String exp) {
 
         String imageDataJson = LaserSettingManager.getInstance(context).getAbnormalImageDataJson();
         List<ImageData> imageDataList = gson.fromJson(imageDataJson, new TypeToken<List<ImageData>>() {

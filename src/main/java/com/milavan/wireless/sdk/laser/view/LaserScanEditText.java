@@ -219,12 +219,12 @@ public class LaserScanEditText extends LifeCycleEditText {
 
     private final TextWatcher watcher = new TextWatcher() {
         @Override
-        public void onTextChanged(CharSequence arg0, int start, int arg2,
+        public void onTextChanged(CharSequence s, int start, int before,
                                   int count) {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence arg0, int start, int count,
+        public void beforeTextChanged(CharSequence s, int start, int count,
                                       int after) {
             // Text inserted after position 0, or one character at a time, is treated as ongoing
             // scanner input. needWait stays true until the delayed callback has run.

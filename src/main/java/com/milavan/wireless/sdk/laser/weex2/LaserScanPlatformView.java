@@ -32,9 +32,9 @@ public class LaserScanPlatformView extends WeexPlatformView {
     public View getView() {
         // A new LaserView is created and stored on every call. Props that arrive before this call
         // find laserView null and are dropped, not queued.
-        LaserView laserView2 = new LaserView(getContext());
-        this.laserView = laserView2;
-        laserView2.setOnScanFinish(new LaserScanCallback() {
+        LaserView view = new LaserView(getContext());
+        this.laserView = view;
+        view.setOnScanFinish(new LaserScanCallback() {
 
             public void scanFinish(LaserScanResult laserScanResult) {
                 // Results without a non-empty barcode are ignored, so no event fires for them.
@@ -51,25 +51,25 @@ public class LaserScanPlatformView extends WeexPlatformView {
     public void setEnable(boolean enable) {
         // The field is read into a local, and the prop is ignored until getView has created the
         // view.
-        LaserView laserView2 = this.laserView;
-        if (laserView2 != null) {
-            laserView2.setEnabled(enable);
+        LaserView view = this.laserView;
+        if (view != null) {
+            view.setEnabled(enable);
         }
     }
 
     @WXComponentProp(name = "interval")
     public void setInterval(long interval) {
-        LaserView laserView2 = this.laserView;
-        if (laserView2 != null) {
-            laserView2.setInterval(interval);
+        LaserView view = this.laserView;
+        if (view != null) {
+            view.setInterval(interval);
         }
     }
 
     @WXComponentProp(name = "autoSeizeFocus")
     public void setAutoSeizeFocus(boolean autoSeizeFocus) {
-        LaserView laserView2 = this.laserView;
-        if (laserView2 != null) {
-            laserView2.setAutoSeizeFocus(autoSeizeFocus);
+        LaserView view = this.laserView;
+        if (view != null) {
+            view.setAutoSeizeFocus(autoSeizeFocus);
         }
     }
 

@@ -257,8 +257,8 @@ public class PhoneInfoUtil {
         double capacity = 0;
 
         try {
-            Constructor<?> powerProfileConstructor2 = Class.forName("com.android.internal.os.PowerProfile").getConstructor(Context.class);
-            Object mPowerProfile = powerProfileConstructor2.newInstance(context);
+            Constructor<?> powerProfileConstructor = Class.forName("com.android.internal.os.PowerProfile").getConstructor(Context.class);
+            Object mPowerProfile = powerProfileConstructor.newInstance(context);
             //通过反射获取设备的电池容量
             Method method_getAveragePower = Class.forName("com.android.internal.os.PowerProfile").getMethod("getBatteryCapacity");
             capacity = (Double) method_getAveragePower.invoke(mPowerProfile);
