@@ -250,7 +250,7 @@ public class BluetoothHelper {
         // 连接打印机
         try {
             // 创建RFCOMM通信通道
-            if (Build.VERSION.SDK_INT < 15)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
                 mSocket = mDevice.createRfcommSocketToServiceRecord(MY_UUID);
             else
                 mSocket = mDevice.createInsecureRfcommSocketToServiceRecord(MY_UUID);

@@ -163,7 +163,7 @@ public class ScanActivity extends AppCompatActivity {
             if (uri != null) {
                 // Picks the UriUtil variant for KitKat (API 19) and later, or the one for older
                 // releases.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     imgPath = UriUtil.getPathFromUriOnKitKat(this, uri);
                 } else {
                     imgPath = UriUtil.getPathFromUriBeforeKitKat(this, uri);

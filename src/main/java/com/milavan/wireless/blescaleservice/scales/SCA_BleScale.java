@@ -36,7 +36,7 @@ public class SCA_BleScale extends AbsBleScale {
             if (scanner != null) {
                 scanner.stopScan(mScanCallback);
             }
-        } else if (Build.VERSION.SDK_INT >= 18) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             mBluetoothAdapter.stopLeScan(mLeScanCallback);
         }
         if (null != mConnectListener) {
@@ -60,7 +60,7 @@ public class SCA_BleScale extends AbsBleScale {
             } else {
                 can_scan = false;
             }
-        } else if (Build.VERSION.SDK_INT >= 18) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             com.alibaba.wireless.security.aopsdk.replace.android.bluetooth.BluetoothAdapter.startLeScan(mBluetoothAdapter, mLeScanCallback);
         } else {
             can_scan = false;

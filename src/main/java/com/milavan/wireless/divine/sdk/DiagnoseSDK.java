@@ -531,7 +531,7 @@ public class DiagnoseSDK {
             super.onSignalStrengthsChanged(signalStrength);
             try{
                 // SignalStrength.getLevel() exists only from API 23.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int level = signalStrength.getLevel();
                     Log.i(TAG, "network strength = " + level);
                 }

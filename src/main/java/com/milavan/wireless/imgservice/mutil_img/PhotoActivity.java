@@ -667,7 +667,7 @@ public class PhotoActivity extends Activity implements Camera.PictureCallback,
   }
 
   private void initSoundPool() {
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       SoundPool.Builder builder = new SoundPool.Builder();
       //传入最多播放音频数量,
       builder.setMaxStreams(3);

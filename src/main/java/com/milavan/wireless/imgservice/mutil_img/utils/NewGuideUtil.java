@@ -111,7 +111,7 @@ public class NewGuideUtil {
             return new SpannableString("");
         }
         Spanned result;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             result = Html.fromHtml(source, flags);
         } else {
             result = Html.fromHtml(source);

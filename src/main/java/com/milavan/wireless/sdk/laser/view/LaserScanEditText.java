@@ -138,7 +138,7 @@ public class LaserScanEditText extends LifeCycleEditText {
      * Any failure is logged and the keyboard setting is left unchanged.
      */
     private void toggleSystemInput(final EditText editText, final boolean show) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return;
         }
         Method method = null;

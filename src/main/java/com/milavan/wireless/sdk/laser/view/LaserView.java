@@ -92,7 +92,7 @@ public class LaserView extends LinearLayout {
     private void setKeyListener() {
         // From API 28 only key events nobody else consumed reach this listener. Older versions use
         // the OnKeyListener, which dispatchKeyEvent consults before the normal dispatch.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             View.OnUnhandledKeyEventListener listener = new View.OnUnhandledKeyEventListener() {
                 @Override
                 public boolean onUnhandledKeyEvent(View v, KeyEvent event) {
@@ -386,7 +386,7 @@ public class LaserView extends LinearLayout {
         if (registerStrategy != null) {
             registerStrategy.unregister();
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (onUnhandledKeyEventListener != null) {
                 if (onUnhandledKeyEventListener instanceof View.OnUnhandledKeyEventListener) {
                     removeOnUnhandledKeyEventListener((View.OnUnhandledKeyEventListener) onUnhandledKeyEventListener);

@@ -212,7 +212,7 @@ public class PhoneInfoUtil {
                 if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     serialNumber = com.alibaba.wireless.security.aopsdk.replace.android.os.Build.getSerial();
                 }
-            } else if (Build.VERSION.SDK_INT > 24) {
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
 
                 serialNumber = Build.SERIAL;
             } else {
