@@ -193,11 +193,11 @@ public class IotDeviceManager {
         info.put("apiLevel", PhoneInfoUtil.getSdkVersion());
         info.put("cpuName", PhoneInfoUtil.getCpuName());
         info.put("cpuAbi", PhoneInfoUtil.getCpuAbi());
-        info.put("cpuCores", PhoneInfoUtil.getCupCores());
+        info.put("cpuCores", PhoneInfoUtil.getCpuCores());
         info.put("memory", PhoneInfoUtil.getMemory(context));
         info.put("diskSize", PhoneInfoUtil.getDiskSize());
         info.put("nfc", PhoneInfoUtil.supportNfc(context));
-        info.put("batteryLevel", PhoneInfoUtil.getBatteryLevel(context));
+        info.put("batteryLevel", PhoneInfoUtil.getBatteryCapacity(context));
         info.put("networkType", PhoneInfoUtil.getNetworkType(context));
         JSONArray cameras = new JSONArray();
         for (CameraInfo camera : PhoneInfoUtil.getCameraInfoFromLocal(context)) {

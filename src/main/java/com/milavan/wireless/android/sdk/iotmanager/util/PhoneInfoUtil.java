@@ -91,7 +91,7 @@ public class PhoneInfoUtil {
      * Gets the number of cores available in this device, across all processors
      * @return The number of cores, or 1 if failed to get result
      */
-    public static int getCupCores() {
+    public static int getCpuCores() {
         // On API 10 and below this always reports 1 core.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             return 1;
@@ -251,17 +251,17 @@ public class PhoneInfoUtil {
      * @param context
      * @return The battery capacity
      */
-    public static int getBatteryLevel(Context context) {
+    public static int getBatteryCapacity(Context context) {
         // Reads the capacity through the internal PowerProfile class by reflection. The value is
         // truncated to int (e.g. 4000.0 becomes 4000), and failure gives 0.
         double capacity = 0;
 
         try {
             Constructor<?> powerProfileConstructor = Class.forName("com.android.internal.os.PowerProfile").getConstructor(Context.class);
-            Object mPowerProfile = powerProfileConstructor.newInstance(context);
+            Object powerProfile = powerProfileConstructor.newInstance(context);
             //通过反射获取设备的电池容量
-            Method method_getAveragePower = Class.forName("com.android.internal.os.PowerProfile").getMethod("getBatteryCapacity");
-            capacity = (Double) method_getAveragePower.invoke(mPowerProfile);
+            Method getBatteryCapacityMethod = Class.forName("com.android.internal.os.PowerProfile").getMethod("getBatteryCapacity");
+            capacity = (Double) getBatteryCapacityMethod.invoke(powerProfile);
 
         } catch (Exception e) {
             e.printStackTrace();
