@@ -10,7 +10,7 @@ import android.view.MotionEvent;
  * Main Thread Watchdog 监控卡顿场景
  */
 public class MainThreadWatchdog {
-    private final String ignoreMethord = "nativePollOnce";
+    private final String ignoreMethod = "nativePollOnce";
     private int TIMEOUT = 500;
     private Handler mHandler;
     /**
@@ -22,20 +22,20 @@ public class MainThreadWatchdog {
         @Override
         public void run() {
             Thread thread = Looper.getMainLooper().getThread();
-            StackTraceElement[] msg = thread.getStackTrace();
-            if (msg.length <= 0) {
+            StackTraceElement[] stackTrace = thread.getStackTrace();
+            if (stackTrace.length <= 0) {
                 return;
             }
             // A top frame of nativePollOnce means the main looper is idle, waiting for messages,
             // so there is nothing to report.
-            String methodName = msg[0].getMethodName();
-            if (ignoreMethord.equals(methodName)) {
+            String methodName = stackTrace[0].getMethodName();
+            if (ignoreMethod.equals(methodName)) {
                 return;
             }
             
-            for (StackTraceElement str : msg) {
+            for (StackTraceElement element : stackTrace) {
                 Log.w("MainThreadStack", "==============================jank start===================================");
-                Log.w("MainThreadStack", str.toString());
+                Log.w("MainThreadStack", element.toString());
                 Log.w("MainThreadStack", "==============================jank end===================================");
             }
         }

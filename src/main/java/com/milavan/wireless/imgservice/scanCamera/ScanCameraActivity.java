@@ -436,7 +436,7 @@ public class ScanCameraActivity extends AppCompatActivity implements View.OnClic
         public String pictureUrl = "";
     }
 
-    private void toast(String str){
-        Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+    private void toast(String msg){
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 }

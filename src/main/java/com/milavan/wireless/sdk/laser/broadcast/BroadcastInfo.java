@@ -62,8 +62,8 @@ public class BroadcastInfo {
         private String desc;
         private int value;
 
-        Type(String str, int value) {
-            this.desc = str;
+        Type(String desc, int value) {
+            this.desc = desc;
             this.value = value;
         }
 

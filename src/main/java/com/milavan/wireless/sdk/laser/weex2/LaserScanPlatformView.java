@@ -79,10 +79,10 @@ public class LaserScanPlatformView extends WeexPlatformView {
      */
     private void fireEvent(String eventName, String value) {
         if (eventName != null) {
-            HashMap hashMap = new HashMap(2);
-            hashMap.put("value", value);
-            hashMap.put("timeStamp", Long.valueOf(System.currentTimeMillis()));
-            fireEvent(eventName, hashMap);
+            HashMap payload = new HashMap(2);
+            payload.put("value", value);
+            payload.put("timeStamp", Long.valueOf(System.currentTimeMillis()));
+            fireEvent(eventName, payload);
         }
     }
 }
