@@ -20,11 +20,11 @@ public class CNTopUtil {
             msg = e.getMessage();
 
         } else if (e instanceof TopException) {
-            TopException e2 = (TopException) e;
+            TopException topException = (TopException) e;
             // The sub-level fields win when present. The code is concatenated with an empty string
             // so that a numeric code becomes text.
-            code = e2.topError.sub_code != null ? e2.topError.sub_code : e2.topError.code + "";
-            msg = e2.topError.sub_msg != null ? e2.topError.sub_msg : e2.topError.msg;
+            code = topException.topError.sub_code != null ? topException.topError.sub_code : topException.topError.code + "";
+            msg = topException.topError.sub_msg != null ? topException.topError.sub_msg : topException.topError.msg;
 
         } else {
             code = "UNKNOW_NATIVE";

@@ -50,8 +50,8 @@ public class MainThreadWatchdog {
         mHandler = new Handler(mThread.getLooper());
     }
 
-    public void setTIMEOUT(int t) {
-        this.TIMEOUT = t;
+    public void setTIMEOUT(int timeout) {
+        this.TIMEOUT = timeout;
     }
 
     public void startWatching() {

@@ -77,8 +77,8 @@ public class MtopStatTool {
             Log.d(TAG, "HxMtopFilter >> initMtopFilterMonitor (strategy : 遍历 mtop)");
 
             Map<String, Mtop> instanceMap = reflectMtopInstanceMap();
-            int i = instanceMap != null ? instanceMap.size() : 0;
-            Log.d(TAG, "HxMtopFilter >> initMtopFilterMonitor (total) = " + i);
+            int total = instanceMap != null ? instanceMap.size() : 0;
+            Log.d(TAG, "HxMtopFilter >> initMtopFilterMonitor (total) = " + total);
             if (null == instanceMap) {
                 return;
             }
