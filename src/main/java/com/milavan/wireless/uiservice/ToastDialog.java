@@ -91,9 +91,8 @@ public class ToastDialog extends AlertDialog {
             UIManager.uiServiceAdapter.displayImage(this.imgUrl, this.imageView);
             this.imageView.setVisibility(View.VISIBLE);
         }
-        Handler handler = this.mHandler;
         // duration is in seconds: 3 gives 3000 ms, and 0 dismisses on the next loop pass. Setters
         // must run before show(), because onCreate reads them once.
-        handler.sendMessageDelayed(Message.obtain(handler, 12), (long) (this.duration * 1000));
+        this.mHandler.sendMessageDelayed(Message.obtain(this.mHandler, 12), (long) (this.duration * 1000));
     }
 }
