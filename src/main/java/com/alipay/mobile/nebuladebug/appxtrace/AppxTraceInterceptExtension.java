@@ -48,7 +48,7 @@ public class AppxTraceInterceptExtension implements AppDestroyPoint, AppLoadPoin
     }
 
     @Override
-    public void loadApp(String s, Bundle bundle, Bundle bundle1, LoadResultCallback callback) {
+    public void loadApp(String appId, Bundle startParams, Bundle sceneParams, LoadResultCallback callback) {
         H5Log.d(TAG, "loadApp");
     }
 

@@ -201,13 +201,13 @@ public class EmbedViewUtils {
         }
 
         @Override
-        public void onSurfaceAvailable(Surface surface, int i, int i1, ValueCallback<Integer> valueCallback) {
-            this.mAriverView.onSurfaceAvailable(surface, i, i1, valueCallback);
+        public void onSurfaceAvailable(Surface surface, int width, int height, ValueCallback<Integer> valueCallback) {
+            this.mAriverView.onSurfaceAvailable(surface, width, height, valueCallback);
         }
 
         @Override
-        public void onSurfaceSizeChanged(Surface surface, int i, int i1) {
-            this.mAriverView.onSurfaceSizeChanged(surface, i, i1);
+        public void onSurfaceSizeChanged(Surface surface, int width, int height) {
+            this.mAriverView.onSurfaceSizeChanged(surface, width, height);
         }
 
         @Override
