@@ -499,8 +499,7 @@ public class DravelinFaceDetector extends LivenessDetector {
         
         @Override
         public float getFaceQuality() {
-        	float fQuality = innerFaceQuality(false);
-            return fQuality;
+            return innerFaceQuality(false);
         }
 
         @Override

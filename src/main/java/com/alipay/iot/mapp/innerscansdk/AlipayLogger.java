@@ -41,7 +41,6 @@ public class AlipayLogger extends Logger {
     @Override
     protected String getStackTraceString(Throwable tr) {
         // Throwable formatting is delegated to LoggingUtil.
-        String str = LoggingUtil.throwableToString(tr);
-        return str;
+        return LoggingUtil.throwableToString(tr);
     }
 }

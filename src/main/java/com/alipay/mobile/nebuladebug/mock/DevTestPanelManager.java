@@ -234,8 +234,7 @@ public class DevTestPanelManager {
                 H5Log.d(TAG,"getTopH5Page ");
                 return null;
             }
-            H5Page topH5Page = h5Service.getTopH5PageForTiny();
-            return topH5Page;
+            return h5Service.getTopH5PageForTiny();
         }catch (Throwable e){
             H5Log.d(TAG,"getTopH5Page...e:"+e);
             return null;

@@ -61,8 +61,7 @@ public class WeiboSignInHelper extends SNSSignInAbstractHelper {
         //新浪微博初始化
         WbSdk.install(DataProviderFactory.getApplicationContext(),new AuthInfo(DataProviderFactory.getApplicationContext(), mAppId, mCallback, SCOPE));
 
-        WeiboSignInHelper helper = new WeiboSignInHelper();
-        return helper;
+        return new WeiboSignInHelper();
     }
 
     @Override

@@ -33,8 +33,7 @@ public class FileUtil {
             for (int len; (len = in.read(buffer)) > 0;) {
                 byteout.write(buffer, 0, len);
             }
-            String string = new String(byteout.toByteArray(), charsetName);
-            return string;
+            return new String(byteout.toByteArray(), charsetName);
         } finally {
             IOUtil.closeQuietly(in);
             IOUtil.closeQuietly(byteout);

@@ -42,8 +42,7 @@ public class MemoryTools {
     public static MemoryInfo getProcessMemoryInfo2(int pid) {
         final Context context = H5Utils.getContext();
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        MemoryInfo memoryInfo = am.getProcessMemoryInfo(new int[] {pid})[0];
-        return memoryInfo;
+        return am.getProcessMemoryInfo(new int[] {pid})[0];
     }
 
     /** 获取内存使用量(totalPss + totalPrivateDirty) */

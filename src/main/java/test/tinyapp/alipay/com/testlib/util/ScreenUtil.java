@@ -34,8 +34,7 @@ public class ScreenUtil {
         }
 
         // use defValue if we have failed to get
-        int result = statusBarHeight != Integer.MAX_VALUE ? statusBarHeight : defValue;
-        return result;
+        return statusBarHeight != Integer.MAX_VALUE ? statusBarHeight : defValue;
     }
 
     /**
