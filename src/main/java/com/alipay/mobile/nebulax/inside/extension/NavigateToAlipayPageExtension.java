@@ -113,23 +113,23 @@ public class NavigateToAlipayPageExtension implements BridgeExtension {
             if (info.dynamicParamKeys.contains("*")) {
                 Set<String> keySet = appParams.keySet();
                 for (String key : keySet) {
-                    Object obj = appParams.get(key);
-                    putParam(bundle, obj, key);
+                    Object value = appParams.get(key);
+                    putParam(bundle, value, key);
                 }
             } else {
                 for (int i = 0; i < info.dynamicParamKeys.size(); i++) {
-                    String key2 = info.dynamicParamKeys.get(i);
-                    Object obj2 = appParams.get(key2);
-                    putParam(bundle, obj2, key2);
+                    String key = info.dynamicParamKeys.get(i);
+                    Object value = appParams.get(key);
+                    putParam(bundle, value, key);
                 }
             }
         }
         if (info.dynamicParams != null && !info.dynamicParams.isEmpty()) {
             JSONObject rule = info.dynamicParams;
             Set<String> keys = rule.keySet();
-            for (String key3 : keys) {
-                Object paramRule = rule.get(key3);
-                Object paramValue = bundle.get(key3);
+            for (String key : keys) {
+                Object paramRule = rule.get(key);
+                Object paramValue = bundle.get(key);
                 if ((paramRule instanceof String) && (paramValue instanceof String) && !Pattern.compile((String) paramRule, 2).matcher((String) paramValue).find()) {
                     bridgeCallback.sendBridgeResponse(BridgeResponse.newError(2, "参数不合法"));
                     return;
@@ -137,11 +137,11 @@ public class NavigateToAlipayPageExtension implements BridgeExtension {
             }
         }
         if (info.staticParams != null && !info.staticParams.isEmpty()) {
-            JSONObject tmp = info.staticParams;
-            Set<String> keys2 = tmp.keySet();
-            for (String key4 : keys2) {
-                Object obj3 = tmp.get(key4);
-                putParam(bundle, obj3, key4);
+            JSONObject staticParams = info.staticParams;
+            Set<String> keys = staticParams.keySet();
+            for (String key : keys) {
+                Object value = staticParams.get(key);
+                putParam(bundle, value, key);
             }
         }
         bundle.putBoolean("START_APP_IN_CURRENT_PROCESS", true);
@@ -230,8 +230,8 @@ public class NavigateToAlipayPageExtension implements BridgeExtension {
                     startOnlineH5(bridgeCallback, dstUrl);
                 } else {
                     String dstAppId = schemeService.getAppId(H5UrlHelper.parseUrl(forwardURL));
-                    boolean result2 = handleSchemeForInside(context, dstAppId, forwardURL, bridgeCallback);
-                    if (result2) {
+                    boolean result = handleSchemeForInside(context, dstAppId, forwardURL, bridgeCallback);
+                    if (result) {
                         return true;
                     }
                     startOnlineH5(bridgeCallback, dstUrl);
@@ -244,9 +244,9 @@ public class NavigateToAlipayPageExtension implements BridgeExtension {
         } else {
             Uri forwardUri = Uri.parse(path);
             if (InsideUtils.isInside()) {
-                String dstAppId2 = schemeService.getAppId(forwardUri);
-                boolean result3 = handleSchemeForInside(context, dstAppId2, path, bridgeCallback);
-                if (result3) {
+                String dstAppId = schemeService.getAppId(forwardUri);
+                boolean result = handleSchemeForInside(context, dstAppId, path, bridgeCallback);
+                if (result) {
                     return true;
                 }
             }
