@@ -49,8 +49,7 @@ public class JumpToAlipayManager {
 
     private static String encode(String src) {
         try {
-            String value = URLEncoder.encode(src, "UTF-8");
-            return value;
+            return URLEncoder.encode(src, "UTF-8");
         } catch (Throwable e) {
             e.printStackTrace();
             return src;
@@ -59,8 +58,7 @@ public class JumpToAlipayManager {
 
     private static String decode(String src) {
         try {
-            String value = URLDecoder.decode(src, "UTF-8");
-            return value;
+            return URLDecoder.decode(src, "UTF-8");
         } catch (Throwable e) {
             e.printStackTrace();
             return src;

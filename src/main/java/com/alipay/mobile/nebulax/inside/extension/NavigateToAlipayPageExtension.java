@@ -206,10 +206,8 @@ public class NavigateToAlipayPageExtension implements BridgeExtension {
         List<String> white_url = rule.url;
         List<String> white_schema = rule.schema;
         if (rule.blacklist != null) {
-            List<String> blacklistUrl3 = rule.blacklist.url;
-            List<String> blacklistSchema3 = rule.blacklist.schema;
-            blacklistUrl = blacklistUrl3;
-            blacklistSchema = blacklistSchema3;
+            blacklistUrl = rule.blacklist.url;
+            blacklistSchema = rule.blacklist.schema;
         } else {
             blacklistUrl = null;
             blacklistSchema = null;
@@ -337,8 +335,7 @@ public class NavigateToAlipayPageExtension implements BridgeExtension {
             if (object == null) {
                 return null;
             }
-            NavigatorInfo info = (NavigatorInfo) JSON.parseObject(object.toJSONString(), NavigatorInfo.class);
-            return info;
+            return JSON.parseObject(object.toJSONString(), NavigatorInfo.class);
         } catch (Exception e) {
             LoggerFactory.getTraceLogger().error(TAG, e);
             return null;
