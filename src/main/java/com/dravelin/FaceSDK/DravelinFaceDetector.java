@@ -227,10 +227,10 @@ public class DravelinFaceDetector extends LivenessDetector {
         // Only a detected box with all four coordinates nonzero replaces the values
         // getFaceCutImageBitmap wrote.
         if (outFaceRect != null && facePos.left != 0 && facePos.top != 0 && facePos.right != 0 && facePos.bottom != 0) {
-	    	outFaceRect.left = (int)facePos.left;
-	    	outFaceRect.top     = (int)facePos.top;
-	    	outFaceRect.right   = (int)facePos.right;
-	    	outFaceRect.bottom  = (int)facePos.bottom;
+	    	outFaceRect.left = facePos.left;
+	    	outFaceRect.top     = facePos.top;
+	    	outFaceRect.right   = facePos.right;
+	    	outFaceRect.bottom  = facePos.bottom;
     	}
         
         // Recycled only after the JPEG bytes have been taken out.

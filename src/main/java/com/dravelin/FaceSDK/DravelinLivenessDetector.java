@@ -834,7 +834,7 @@ public class DravelinLivenessDetector extends LivenessDetector {
 		for(int i=0; i<nFaceNum; i++)
 			szBoundRect[i] = new FaceDetect.THIDFaceRect();
 		
-		faceDetectProc.THIDFaceDetectVer(1,  grayData, (int)(width), (int)height, m_ptFaceRect,  80, (int)width,  szBoundRect, NumDetected);
+		faceDetectProc.THIDFaceDetectVer(1,  grayData, width, height, m_ptFaceRect,  80, width,  szBoundRect, NumDetected);
     	return szBoundRect[0];
 	}
 

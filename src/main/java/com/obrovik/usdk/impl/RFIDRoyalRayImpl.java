@@ -860,7 +860,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
             log("WriteEPC_G2:" + iRet);
             try {
                 if (mIRfidCallback != null) {
-                    mIRfidCallback.onExeCMDStatus((byte) 0x82, iRet == 0 ? (byte) 0x10 : (byte) Errorcode[0]);
+                    mIRfidCallback.onExeCMDStatus((byte) 0x82, iRet == 0 ? (byte) 0x10 : Errorcode[0]);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

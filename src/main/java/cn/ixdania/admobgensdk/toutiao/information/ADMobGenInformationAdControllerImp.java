@@ -48,9 +48,9 @@ public class ADMobGenInformationAdControllerImp implements IADMobGenInformationA
                     width = width - (int) (pad * scale);
                     height = width * 9 / 16;
                 } else if (6 == defaultADType || 7 == defaultADType || 8 == defaultADType || 9 == defaultADType) {
-                    height = (int) (width * 9 / 16);
+                    height = width * 9 / 16;
                 } else if (5 == defaultADType) {
-                    height = (int) (width * 3 / 2);
+                    height = width * 3 / 2;
                 } else {
                     width = 699;
                 }

@@ -1208,7 +1208,7 @@ public class ScanSDK {
         // Only the first result's content is checked. If it is shorter than the 6-character
         // filter, the whole result is dropped and null returned, so null also means "code too
         // short".
-        if (!resultQR.getQrResult().isEmpty() && ((TBarResult) resultQR.getQrResult().get(0)).content.length() < getDecodeFilterLength()) {
+        if (!resultQR.getQrResult().isEmpty() && resultQR.getQrResult().get(0).content.length() < getDecodeFilterLength()) {
             Log.w(TAG, "qrcodeDecodeV2 code too short");
             return null;
         } else {
@@ -1246,7 +1246,7 @@ public class ScanSDK {
         }
         QrDecodeResult resultQR = AntGroupScanManager.getInstance().qrcodeDecodeV2WithInstanceId(instanceId, bytes, width, height, qrMode, sensitivityLevel);
 
-        if (!resultQR.getQrResult().isEmpty() && ((TBarResult) resultQR.getQrResult().get(0)).content.length() < getDecodeFilterLength()) {
+        if (!resultQR.getQrResult().isEmpty() && resultQR.getQrResult().get(0).content.length() < getDecodeFilterLength()) {
             Log.w(TAG, "qrcodeDecodeV2WithInstanceId code too short");
             return null;
         } else {
@@ -1737,7 +1737,7 @@ public class ScanSDK {
         }
         QrDecodeResult resultQR = AntGroupScanManager.getInstance().qrcodeDecodeV2WithYuv(yuv, width, height, qrMode, sensitivityLevel, imageFormat);
 
-        if (!resultQR.getQrResult().isEmpty() && ((TBarResult) resultQR.getQrResult().get(0)).content.length() < getDecodeFilterLength()) {
+        if (!resultQR.getQrResult().isEmpty() && resultQR.getQrResult().get(0).content.length() < getDecodeFilterLength()) {
             Log.w(TAG, "qrcodeDecodeV2WithYuv code too short");
             return null;
         } else {
@@ -1766,7 +1766,7 @@ public class ScanSDK {
         }
         QrDecodeResult resultQR = AntGroupScanManager.getInstance().qrcodeDecodeV2(qrcodeData, codeWidth, codeHeight, qrMode, sensitivityLevel);
 
-        if (!resultQR.getQrResult().isEmpty() && ((TBarResult) resultQR.getQrResult().get(0)).content.length() < getDecodeFilterLength()) {
+        if (!resultQR.getQrResult().isEmpty() && resultQR.getQrResult().get(0).content.length() < getDecodeFilterLength()) {
             Log.w(TAG, "qrcodeDecodeV2 code too short");
             return null;
         } else {
@@ -1794,7 +1794,7 @@ public class ScanSDK {
             qrMode = QRNativeEngineApi.WorkMode.QR;
         }
         QrDecodeResult resultQR = AntGroupScanManager.getInstance().qrcodeDecodeV2(qrcodeDataBuffers, codeWidth, codeHeight, qrMode, sensitivityLevel);
-        if (!resultQR.getQrResult().isEmpty() && ((TBarResult) resultQR.getQrResult().get(0)).content.length() < getDecodeFilterLength()) {
+        if (!resultQR.getQrResult().isEmpty() && resultQR.getQrResult().get(0).content.length() < getDecodeFilterLength()) {
             Log.w(TAG, "qrcodeDecodeV2 code too short");
             return null;
         } else {

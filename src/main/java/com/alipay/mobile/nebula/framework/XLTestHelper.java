@@ -117,7 +117,7 @@ public class XLTestHelper {
      */
     private XLCaseGroupVo Activity2GroupVo(Class<?> cls){
         XLCaseGroupVo vo = new XLCaseGroupVo();
-        XLCaseGroup group = (XLCaseGroup) cls.getAnnotation(XLCaseGroup.class);
+        XLCaseGroup group = cls.getAnnotation(XLCaseGroup.class);
         vo.setName(group.name());
         vo.setIndex(group.index());
         vo.setClsName(cls.getName());
@@ -129,7 +129,7 @@ public class XLTestHelper {
      */
     private static XLCaseGroupVo CaseCls2GroupVo(Class<?> cls, boolean onlyAuto){
         XLCaseGroupVo vo = new XLCaseGroupVo();
-        XLCaseGroup group = (XLCaseGroup) cls.getAnnotation(XLCaseGroup.class);
+        XLCaseGroup group = cls.getAnnotation(XLCaseGroup.class);
         vo.setName(group.name());
         vo.setIndex(group.index());
         vo.setXlCaseVoList(createXLCase(cls, onlyAuto));

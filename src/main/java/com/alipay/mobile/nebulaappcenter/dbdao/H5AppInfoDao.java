@@ -162,14 +162,14 @@ public class H5AppInfoDao extends H5DaoTemplate {
         if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(appVersion)) {
             final int appPoolID = H5AppPoolDao.getDao().findAppPoolID(appId, appVersion);
             if (appPoolID != 0) {
-                returnValue = ((Boolean) execute(new H5DaoExecutor<Boolean>() {
+                returnValue = execute(new H5DaoExecutor<Boolean>() {
                     @Override
                     public Boolean execute(H5NebulaDBOpenHelper helper) throws Exception {
                         QueryBuilder<H5AppInfoBean, Integer> queryBuilder = helper.getH5AppInfoDao().queryBuilder();
                         queryBuilder.where().eq("app_pool_id", appPoolID);
                         return Boolean.valueOf(queryBuilder.queryForFirst() != null);
                     }
-                })).booleanValue();
+                }).booleanValue();
             }
             H5Log.d(TAG, "isHaveAppInfo appId:" + appId + " version:" + appVersion + " result:" + returnValue);
         }

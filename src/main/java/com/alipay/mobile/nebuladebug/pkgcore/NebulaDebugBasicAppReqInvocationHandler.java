@@ -88,7 +88,7 @@ public class NebulaDebugBasicAppReqInvocationHandler extends BaseNebulaInvocatio
                     if (macAppInfoListArr!=null){
                         List<AppBaseInfo> appBaseInfos = new ArrayList<>();
                         for(int i=0,len = macAppInfoListArr.size();i<len;i++){
-                            appBaseInfos.add((AppBaseInfo) Utils.mapToObject(AppBaseInfo.class,macAppInfoListArr.getJSONObject(i)));
+                            appBaseInfos.add(Utils.mapToObject(AppBaseInfo.class,macAppInfoListArr.getJSONObject(i)));
                         }
                         appInfoRes.appBaseInfos = appBaseInfos;
                     }

@@ -236,7 +236,7 @@ public class BeeRtcRoomView extends FrameLayout implements IRtcRoomView {
         LayoutInflater.from(c).inflate(R.layout.layout_bee_rtc_room, this);
         bigContainer = (FrameLayout) findViewById(R.id.big_view);
         smallContainer = (FrameLayout) findViewById(R.id.small_view);
-        ((View) findViewById(R.id.small_view)).setOnClickListener(mListener);
+        findViewById(R.id.small_view).setOnClickListener(mListener);
 
         //Init debugPanel
         mDebugPanel = findViewById(R.id.fl_debug_panel);

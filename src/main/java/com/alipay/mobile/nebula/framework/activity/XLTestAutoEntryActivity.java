@@ -262,7 +262,7 @@ public class XLTestAutoEntryActivity extends BaseActivity {
             xLCaseGroupVo.setSucc( true);
             for(int i = 0; i < xLCaseGroupVo.getXlCaseVoList().size(); i ++){
                 execCase(xLCaseGroupVo, i);
-                msg = msg + ((XLCaseVo) xLCaseGroupVo.getXlCaseVoList().get(i)).getMsg() + "#";
+                msg = msg + xLCaseGroupVo.getXlCaseVoList().get(i).getMsg() + "#";
             }
         } catch (Throwable e) {
             Log.e(TAG, "exception:", e);
@@ -276,7 +276,7 @@ public class XLTestAutoEntryActivity extends BaseActivity {
     }
 
     private void execCase(XLCaseGroupVo xLCaseGroupVo,int index){
-        XLCaseVo xLCaseVo = (XLCaseVo) xLCaseGroupVo.getXlCaseVoList().get(index);
+        XLCaseVo xLCaseVo = xLCaseGroupVo.getXlCaseVoList().get(index);
         String msg = "";
         String name = xLCaseVo.getName();
         // The cast is outside the try, so a group class that is not an XLDefaultTestCase throws

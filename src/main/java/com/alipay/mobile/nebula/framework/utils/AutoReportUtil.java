@@ -110,7 +110,7 @@ public class AutoReportUtil {
     public static List<String> getNebulaVersion() {
         List<String> list = new ArrayList<String>();
         try {
-            BundleManager bundleManager = (BundleManager) ((LauncherApplication)
+            BundleManager bundleManager = ((LauncherApplication)
                     LauncherApplicationAgent.getInstance().getApplicationContext()).getBundleManager();
             for (int i = 0; i < nebulaBundle.length; i++) {
                 list.add(nebulaBundle[i][0] +

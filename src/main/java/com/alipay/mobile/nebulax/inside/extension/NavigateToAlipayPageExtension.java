@@ -80,7 +80,7 @@ public class NavigateToAlipayPageExtension implements BridgeExtension {
         if (!TextUtils.isEmpty(path)) {
             TaConfigProvider taConfigProvider = (TaConfigProvider) H5Utils.getProvider(TaConfigProvider.class.getName());
             String appId = page.getApp().getAppId();
-            if (!TextUtils.isEmpty(appId) && handleByPath(page, path, bridgeCallback, (NavigatePageRule) JSON.parseObject(taConfigProvider.getTinyAppConfig(appId, "TANavigateToAlipayPage"), NavigatePageRule.class))) {
+            if (!TextUtils.isEmpty(appId) && handleByPath(page, path, bridgeCallback, JSON.parseObject(taConfigProvider.getTinyAppConfig(appId, "TANavigateToAlipayPage"), NavigatePageRule.class))) {
                 return;
             }
             JSONObject navigateToAlipayPageRules = TinyAppConfig.getInstance().getNavigateToAlipayPageRules();
@@ -88,7 +88,7 @@ public class NavigateToAlipayPageExtension implements BridgeExtension {
                 failed(bridgeCallback);
                 showFailedToast(page.getPageContext().getActivity());
                 return;
-            } else if (!handleByPath(page, path, bridgeCallback, (NavigatePageRule) JSON.parseObject(navigateToAlipayPageRules.toJSONString(), NavigatePageRule.class))) {
+            } else if (!handleByPath(page, path, bridgeCallback, JSON.parseObject(navigateToAlipayPageRules.toJSONString(), NavigatePageRule.class))) {
                 failed(bridgeCallback);
                 showFailedToast(page.getPageContext().getActivity());
                 return;
@@ -263,7 +263,7 @@ public class NavigateToAlipayPageExtension implements BridgeExtension {
     }
 
     private boolean handleSchemeForInside(Page page, String appId, String url, BridgeCallback bridgeCallback) {
-        RVConfigService configService = (RVConfigService) RVProxy.get(RVConfigService.class);
+        RVConfigService configService = RVProxy.get(RVConfigService.class);
         if (configService != null) {
             if (this.mNotJumpAppIds == null) {
                 this.mNotJumpAppIds = configService.getConfigJSONArray("h5_navigateNotJumpToAP_inside");
@@ -276,7 +276,7 @@ public class NavigateToAlipayPageExtension implements BridgeExtension {
             return false;
         }
         if (this.mNotJumpAppIds == null || !this.mNotJumpAppIds.contains(appId)) {
-            NavigateToAPPoint point = (NavigateToAPPoint) ExtensionPoint.as(NavigateToAPPoint.class).node(page).create();
+            NavigateToAPPoint point = ExtensionPoint.as(NavigateToAPPoint.class).node(page).create();
             if (point != null) {
                 point.onNavigateToAP(appId, url, page);
             }

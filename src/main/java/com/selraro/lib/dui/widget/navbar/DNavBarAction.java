@@ -51,7 +51,7 @@ public class DNavBarAction extends BasicGraphicAction {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Scroll progress in pages, with a page taken as 750 units wide, times a 180-unit
                 // step. Example: position 1 and half a page scrolled gives 1.5 × 180 units.
-                float offsetX = ((float) positionOffsetPixels + (float) position * WXViewUtils.getRealPxByWidth(750)) / (float) WXViewUtils.getRealPxByWidth(750) * WXViewUtils.getRealPxByWidth(180);
+                float offsetX = ((float) positionOffsetPixels + (float) position * WXViewUtils.getRealPxByWidth(750)) / WXViewUtils.getRealPxByWidth(750) * WXViewUtils.getRealPxByWidth(180);
 
                 dwdNavbarLine.setX(startMoveX + offsetX);
             }

@@ -164,7 +164,7 @@ public class Settings extends AopBridge {
                         final String tmp_s = (String)invocation.getArgL(1);
                          // The default comes from the invocation, so the before step can change
                          // what a missing setting yields.
-                         float tmp_defaultValue = (float)invocation.getArgF(2);
+                         float tmp_defaultValue = invocation.getArgF(2);
                         // 获取方法执行开始时间
                         long invokeBegin = 0;
                         tp = bridge.getTp();
@@ -314,7 +314,7 @@ public class Settings extends AopBridge {
                         final String tmp_s = (String)invocation.getArgL(1);
                          // The default comes from the invocation, so the before step can replace
                          // it.
-                         int tmp_defaultValue = (int)invocation.getArgI(2);
+                         int tmp_defaultValue = invocation.getArgI(2);
                         // 获取方法执行开始时间
                         long invokeBegin = 0;
                         tp = bridge.getTp();
@@ -460,7 +460,7 @@ public class Settings extends AopBridge {
                         final String tmp_s = (String)invocation.getArgL(1);
                          // Taken from the invocation, so a rewritten default is the one passed to
                          // the platform.
-                         long tmp_defaultValue = (long)invocation.getArgJ(2);
+                         long tmp_defaultValue = invocation.getArgJ(2);
                         // 获取方法执行开始时间
                         long invokeBegin = 0;
                         tp = bridge.getTp();
@@ -900,7 +900,7 @@ public class Settings extends AopBridge {
                         final String tmp_s = (String)invocation.getArgL(1);
                          // The default is read with getArgF from index 2, where it was boxed to
                          // Float.
-                         float tmp_defaultValue = (float)invocation.getArgF(2);
+                         float tmp_defaultValue = invocation.getArgF(2);
                         // 获取方法执行开始时间
                         long invokeBegin = 0;
                         tp = bridge.getTp();
@@ -1043,7 +1043,7 @@ public class Settings extends AopBridge {
                         ContentResolver tmp_contentResolver = (ContentResolver)invocation.getArgL(0);
                         final String tmp_s = (String)invocation.getArgL(1);
                          // Read with getArgI from index 2, matching the Integer boxed into args.
-                         int tmp_defaultValue = (int)invocation.getArgI(2);
+                         int tmp_defaultValue = invocation.getArgI(2);
                         // 获取方法执行开始时间
                         long invokeBegin = 0;
                         tp = bridge.getTp();
@@ -1186,7 +1186,7 @@ public class Settings extends AopBridge {
                         ContentResolver tmp_contentResolver = (ContentResolver)invocation.getArgL(0);
                         final String tmp_s = (String)invocation.getArgL(1);
                          // Read with getArgJ from index 2, matching the Long boxed into args.
-                         long tmp_defaultValue = (long)invocation.getArgJ(2);
+                         long tmp_defaultValue = invocation.getArgJ(2);
                         // 获取方法执行开始时间
                         long invokeBegin = 0;
                         tp = bridge.getTp();
@@ -1545,7 +1545,7 @@ public class Settings extends AopBridge {
                         final String tmp_s = (String)invocation.getArgL(1);
                          // The value written is the invocation's copy, so a rewritten value is
                          // what the platform stores.
-                         float tmp_value = (float)invocation.getArgF(2);
+                         float tmp_value = invocation.getArgF(2);
                         // 获取方法执行开始时间
                         long invokeBegin = 0;
                         tp = bridge.getTp();
@@ -1620,7 +1620,7 @@ public class Settings extends AopBridge {
                         final String tmp_s = (String)invocation.getArgL(1);
                          // Read with getArgI from index 2; the value written is the invocation's
                          // copy.
-                         int tmp_value = (int)invocation.getArgI(2);
+                         int tmp_value = invocation.getArgI(2);
                         // 获取方法执行开始时间
                         long invokeBegin = 0;
                         tp = bridge.getTp();
@@ -1693,7 +1693,7 @@ public class Settings extends AopBridge {
                         final String tmp_s = (String)invocation.getArgL(1);
                          // Read with getArgJ from index 2; the value written is the invocation's
                          // copy.
-                         long tmp_value = (long)invocation.getArgJ(2);
+                         long tmp_value = invocation.getArgJ(2);
                         // 获取方法执行开始时间
                         long invokeBegin = 0;
                         tp = bridge.getTp();
@@ -1840,7 +1840,7 @@ public class Settings extends AopBridge {
                         ContentResolver tmp_contentResolver = (ContentResolver)invocation.getArgL(0);
                          // The flag passed to the platform is the invocation's copy, so the before
                          // step can flip it.
-                         boolean tmp_show = (boolean)invocation.getArgZ(1);
+                         boolean tmp_show = invocation.getArgZ(1);
                         // 获取方法执行开始时间
                         long invokeBegin = 0;
                         tp = bridge.getTp();
@@ -1987,7 +1987,7 @@ public class Settings extends AopBridge {
                         final String tmp_s = (String)invocation.getArgL(1);
                          // Read with getArgF from index 2; the default may have been rewritten
                          // during the before step.
-                         float tmp_defaultValue = (float)invocation.getArgF(2);
+                         float tmp_defaultValue = invocation.getArgF(2);
                         // 获取方法执行开始时间
                         long invokeBegin = 0;
                         tp = bridge.getTp();
@@ -2130,7 +2130,7 @@ public class Settings extends AopBridge {
                         ContentResolver tmp_contentResolver = (ContentResolver)invocation.getArgL(0);
                         final String tmp_s = (String)invocation.getArgL(1);
                          // Read with getArgI from index 2, matching the Integer boxed into args.
-                         int tmp_defaultValue = (int)invocation.getArgI(2);
+                         int tmp_defaultValue = invocation.getArgI(2);
                         // 获取方法执行开始时间
                         long invokeBegin = 0;
                         tp = bridge.getTp();
@@ -2273,7 +2273,7 @@ public class Settings extends AopBridge {
                         ContentResolver tmp_contentResolver = (ContentResolver)invocation.getArgL(0);
                         final String tmp_s = (String)invocation.getArgL(1);
                          // Read with getArgJ from index 2, matching the Long boxed into args.
-                         long tmp_defaultValue = (long)invocation.getArgJ(2);
+                         long tmp_defaultValue = invocation.getArgJ(2);
                         // 获取方法执行开始时间
                         long invokeBegin = 0;
                         tp = bridge.getTp();

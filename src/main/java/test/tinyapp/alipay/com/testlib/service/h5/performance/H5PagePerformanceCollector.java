@@ -262,7 +262,7 @@ public class H5PagePerformanceCollector implements H5MonitorDataCollector, H5Res
         } else if ("monitorH5Performance".equals(action)) {
             JSONObject param = event.getParam();
             // just clone it
-            JSONObject cloned = (JSONObject) param.clone();
+            JSONObject cloned = param.clone();
             JSONArray dataArr = cloned.getJSONArray("data");
             if (dataArr != null && dataArr.size() > 0) {
                 int dataArrSize = dataArr.size();

@@ -54,7 +54,7 @@ public class PageItem {
 
     public PageItem setUcwebInfo(JSONObject ucwebInfo) {
         // Stores a clone rather than the caller's instance. A null argument stores null.
-        this.ucwebInfo = ucwebInfo == null ? null : (JSONObject) ucwebInfo.clone();
+        this.ucwebInfo = ucwebInfo == null ? null : ucwebInfo.clone();
         return this;
     }
 

@@ -32,10 +32,10 @@ public class MediaProjection extends AopBridge {
                     // Arguments are read back from the invocation, not from the parameters, so
                     // values replaced before this point are the ones passed on.
                     java.lang.String argName = (java.lang.String) invocation.getArgL(0);
-                    int argWidth = (int) invocation.getArgI(1);
-                    int argHeight = (int) invocation.getArgI(2);
-                    int argDpi = (int) invocation.getArgI(3);
-                    int argFlags = (int) invocation.getArgI(4);
+                    int argWidth = invocation.getArgI(1);
+                    int argHeight = invocation.getArgI(2);
+                    int argDpi = invocation.getArgI(3);
+                    int argFlags = invocation.getArgI(4);
                     android.view.Surface argSurface = (android.view.Surface) invocation.getArgL(5);
                     VirtualDisplay.Callback argCallback = (VirtualDisplay.Callback) invocation.getArgL(6);
                     android.os.Handler argHandler = (android.os.Handler) invocation.getArgL(7);

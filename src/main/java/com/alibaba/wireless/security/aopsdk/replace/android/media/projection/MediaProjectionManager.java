@@ -90,7 +90,7 @@ public class MediaProjectionManager extends AopBridge {
                 try {
                     // Read from the invocation, so a result code or Intent replaced before this
                     // point is what reaches the platform.
-                    int argResultCode = (int) invocation.getArgI(0);
+                    int argResultCode = invocation.getArgI(0);
                     android.content.Intent argResultData = (android.content.Intent) invocation.getArgL(1);
                     long start = 0L;
                     if (aopBridge.getTp()) {

@@ -45,7 +45,7 @@ public class WifiManager extends AopBridge {
             if (aopBridge.getTp()) {
                 aopBridge.reportTimeCost(invocation);
             }
-            aopReturn = (Object) aopBridge.resultBridge(invocation);
+            aopReturn = aopBridge.resultBridge(invocation);
             // A null from resultBridge is returned as 0 rather than unboxed, which would throw
             // NullPointerException.
             if (aopReturn == null) {
