@@ -146,7 +146,7 @@ class DeviceUUID {
     }
 
     private static boolean isAfterM() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     private static String generateDeviceId() {

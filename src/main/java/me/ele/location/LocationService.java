@@ -210,7 +210,7 @@ public class LocationService {
             periodic = true;
             Preferences.put(appContext, "interval", intervalMillis);
             checkListenerClass(listenerClass);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent i = new Intent(appContext, PeriodicLocationServiceV19.class);
                 pendingIntent = PendingIntent.getService(appContext, 0, i, 0);
                 appContext.startService(i);
@@ -283,7 +283,7 @@ public class LocationService {
 
         // The alarm cancelled here is the one the service sets itself. Both PendingIntents target
         // the same service with request code 0, so they match.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AlarmManager manager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
             if (manager != null && pendingIntent != null) {
                 manager.cancel(pendingIntent);

@@ -64,7 +64,7 @@ public class PeriodicLocationServiceV19 extends Service {
 
         listener.onAlarm(1);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             LocationService.getInstance(context).startOneShotLocation(listener);
             long interval = Preferences.get(getApplicationContext(), "interval", 30000L);
             // An interval of zero or less ends the chain, because no next alarm is set.
@@ -82,7 +82,7 @@ public class PeriodicLocationServiceV19 extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AlarmManager manager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             if (manager != null && alarmIntent != null) {
                 manager.cancel(alarmIntent);

@@ -45,7 +45,7 @@ public class PeriodicLocationServiceV8 extends Service {
             listener.onAlarm(0);
         }
 
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             // The listener may still be null here; the one-shot request then returns without
             // locating.
             LocationService.getInstance(context).startOneShotLocation(listener);

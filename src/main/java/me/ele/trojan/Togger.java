@@ -173,7 +173,7 @@ public final class Togger {
                 try {
                     // From API 19 the service is started directly. Below that, a repeating wakeup
                     // alarm fires first at once, then every UploadScheduler.getInterval().
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         Intent intent = new Intent(context, UploadServiceV19.class);
                         intent.setAction("UploadActionV19");
                         context.startService(intent);
@@ -381,7 +381,7 @@ public final class Togger {
             }
 
             // finish() is not called explicitly on API 19
-            if (Build.VERSION.SDK_INT != 19) {
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
                 gzos.finish();
             }
 

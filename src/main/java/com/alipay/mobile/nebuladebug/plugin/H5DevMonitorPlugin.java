@@ -80,7 +80,7 @@ public class H5DevMonitorPlugin extends H5SimplePlugin {
     }
 
     private boolean validateSdkLevel() {
-        return Build.VERSION.SDK_INT >= 16;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 
     private void calculateFps(final JSONObject result, final H5BridgeContext context) {
