@@ -1,5 +1,6 @@
 package io.rong.imkit.Utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import io.rong.imkit.NYAppManger;
@@ -18,7 +19,7 @@ public class SharedUtil {
       SharedPreferences.Editor editor =
           NYAppManger.getInstance()
               .getAppContent()
-              .getSharedPreferences("ny_shared_data", 0)
+              .getSharedPreferences("ny_shared_data", Context.MODE_PRIVATE)
               .edit();
       // Types outside these five are stored as their toString() text, so they read back only with
       // a String default.
@@ -33,7 +34,7 @@ public class SharedUtil {
    */
   public static Object get(String key, Object defaultObj) {
     SharedPreferences sp =
-        NYAppManger.getInstance().getAppContent().getSharedPreferences("ny_shared_data", 0);
+        NYAppManger.getInstance().getAppContent().getSharedPreferences("ny_shared_data", Context.MODE_PRIVATE);
     if (defaultObj instanceof String) return sp.getString(key, (String) defaultObj);
     if (defaultObj instanceof Integer) return Integer.valueOf(sp.getInt(key, ((Integer) defaultObj).intValue()));
     if (defaultObj instanceof Boolean) return Boolean.valueOf(sp.getBoolean(key, ((Boolean) defaultObj).booleanValue()));
@@ -46,7 +47,7 @@ public class SharedUtil {
     SharedPreferences.Editor editor =
         NYAppManger.getInstance()
             .getAppContent()
-            .getSharedPreferences("ny_shared_data", 0)
+            .getSharedPreferences("ny_shared_data", Context.MODE_PRIVATE)
             .edit();
     editor.remove(key);
     SharedPreferencesCompat.apply(editor);
@@ -56,7 +57,7 @@ public class SharedUtil {
     SharedPreferences.Editor editor =
         NYAppManger.getInstance()
             .getAppContent()
-            .getSharedPreferences("ny_shared_data", 0)
+            .getSharedPreferences("ny_shared_data", Context.MODE_PRIVATE)
             .edit();
     editor.clear();
     SharedPreferencesCompat.apply(editor);
@@ -65,14 +66,14 @@ public class SharedUtil {
   public static boolean contains(String key) {
     return NYAppManger.getInstance()
         .getAppContent()
-        .getSharedPreferences("ny_shared_data", 0)
+        .getSharedPreferences("ny_shared_data", Context.MODE_PRIVATE)
         .contains(key);
   }
 
   public static Map<String, ?> getAll() {
     return NYAppManger.getInstance()
         .getAppContent()
-        .getSharedPreferences("ny_shared_data", 0)
+        .getSharedPreferences("ny_shared_data", Context.MODE_PRIVATE)
         .getAll();
   }
 

@@ -96,8 +96,7 @@ public class PusherWorker extends BeeBaseEmbedView implements INativeMessageRece
         }
         if (roomManager != null){
             pusherWrapper = new FrameLayout(mmContext);
-            // -1 is MATCH_PARENT for both width and height.
-            FrameLayout.LayoutParams wrapper = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams wrapper = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             pusherWrapper.setLayoutParams(wrapper);
             roomManager.setPusherWrapper(pusherWrapper);
             //send canRender message to remote

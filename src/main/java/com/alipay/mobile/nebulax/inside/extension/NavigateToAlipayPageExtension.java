@@ -130,7 +130,7 @@ public class NavigateToAlipayPageExtension implements BridgeExtension {
             for (String key : keys) {
                 Object paramRule = rule.get(key);
                 Object paramValue = bundle.get(key);
-                if ((paramRule instanceof String) && (paramValue instanceof String) && !Pattern.compile((String) paramRule, 2).matcher((String) paramValue).find()) {
+                if ((paramRule instanceof String) && (paramValue instanceof String) && !Pattern.compile((String) paramRule, Pattern.CASE_INSENSITIVE).matcher((String) paramValue).find()) {
                     bridgeCallback.sendBridgeResponse(BridgeResponse.newError(2, "参数不合法"));
                     return;
                 }
@@ -282,7 +282,7 @@ public class NavigateToAlipayPageExtension implements BridgeExtension {
             }
             Uri uri = H5UrlHelper.parseUrl(url);
             Intent intent = new Intent("android.intent.action.VIEW", uri);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (intent.resolveActivity(H5Environment.getContext().getPackageManager()) == null) {
                 return false;
             }
@@ -358,7 +358,7 @@ public class NavigateToAlipayPageExtension implements BridgeExtension {
             int size = rules.size();
             for (int i = 0; i < size; i++) {
                 String rule = rules.get(i);
-                if (Pattern.compile(rule, 2).matcher(decodeString).find()) {
+                if (Pattern.compile(rule, Pattern.CASE_INSENSITIVE).matcher(decodeString).find()) {
                     return true;
                 }
             }
