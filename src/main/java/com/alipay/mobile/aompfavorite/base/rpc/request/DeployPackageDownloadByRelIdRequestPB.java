@@ -62,8 +62,8 @@ public final class DeployPackageDownloadByRelIdRequestPB extends Message {
         if (i != 0) {
             return i;
         }
-        int i3 = ((this.reqType != null ? this.reqType.hashCode() : 0) * 37) + (this.packInfoReq != null ? this.packInfoReq.hashCode() : 0);
-        this.hashCode = i3;
-        return i3;
+        int hashCode = ((this.reqType != null ? this.reqType.hashCode() : 0) * 37) + (this.packInfoReq != null ? this.packInfoReq.hashCode() : 0);
+        this.hashCode = hashCode;
+        return hashCode;
     }
 }

@@ -94,19 +94,19 @@ public final class MiniAppHistoryResultPB extends Message {
         // not update the cache.
         int i = this.hashCode;
         if (i == 0) {
-            Boolean bool = this.success;
-            int hashCode = (bool != null ? bool.hashCode() : 0) * 37;
-            String str = this.resultCode;
-            int hashCode2 = (hashCode + (str != null ? str.hashCode() : 0)) * 37;
-            String str2 = this.resultMsg;
-            int hashCode3 = (hashCode2 + (str2 != null ? str2.hashCode() : 0)) * 37;
-            Integer num = this.code;
-            int hashCode4 = (hashCode3 + (num != null ? num.hashCode() : 0)) * 37;
-            List<MiniAppInfoPB> list = this.miniAppInfoList;
+            Boolean success = this.success;
+            int hashCode = (success != null ? success.hashCode() : 0) * 37;
+            String resultCode = this.resultCode;
+            int hashCode2 = (hashCode + (resultCode != null ? resultCode.hashCode() : 0)) * 37;
+            String resultMsg = this.resultMsg;
+            int hashCode3 = (hashCode2 + (resultMsg != null ? resultMsg.hashCode() : 0)) * 37;
+            Integer code = this.code;
+            int hashCode4 = (hashCode3 + (code != null ? code.hashCode() : 0)) * 37;
+            List<MiniAppInfoPB> miniAppInfoList = this.miniAppInfoList;
             // A null list adds 1, the same as the hashCode of an empty List. Example with only
             // success=true: 1231*37=45547, then 1685239, 62353843, then 2307092191, which wraps to
             // -1987875105, plus 1 gives -1987875104.
-            i = hashCode4 + (list != null ? list.hashCode() : 1);
+            i = hashCode4 + (miniAppInfoList != null ? miniAppInfoList.hashCode() : 1);
             this.hashCode = i;
         }
         return i;
