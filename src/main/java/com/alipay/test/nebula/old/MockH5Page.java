@@ -98,12 +98,12 @@ public class MockH5Page implements H5Page {
     }
 
     @Override
-    public void setPageId(int i) {
+    public void setPageId(int pageId) {
 
     }
 
     @Override
-    public void sendEvent(String s, JSONObject jsonObject) {
+    public void sendEvent(String action, JSONObject param) {
 
     }
 
@@ -118,27 +118,27 @@ public class MockH5Page implements H5Page {
     }
 
     @Override
-    public void setTitle(String s) {
+    public void setTitle(String title) {
 
     }
 
     @Override
-    public void setTextSize(int i) {
+    public void setTextSize(int textSize) {
 
     }
 
     @Override
-    public void replace(String s) {
+    public void replace(String url) {
 
     }
 
     @Override
-    public void loadUrl(String s) {
+    public void loadUrl(String url) {
 
     }
 
     @Override
-    public void loadDataWithBaseURL(String s, String s1, String s2, String s3, String s4) {
+    public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
 
     }
 
@@ -198,7 +198,7 @@ public class MockH5Page implements H5Page {
     }
 
     @Override
-    public void setWebViewId(int i) {
+    public void setWebViewId(int webViewId) {
 
     }
 
@@ -268,17 +268,17 @@ public class MockH5Page implements H5Page {
     }
 
     @Override
-    public void execJavaScript4EmbedView(String s, IH5EmbedViewJSCallback ih5EmbedViewJSCallback) {
+    public void execJavaScript4EmbedView(String script, IH5EmbedViewJSCallback ih5EmbedViewJSCallback) {
 
     }
 
     @Override
-    public void setExtra(String s, Object o) {
+    public void setExtra(String key, Object value) {
 
     }
 
     @Override
-    public Object getExtra(String s) {
+    public Object getExtra(String key) {
         return null;
     }
 
@@ -288,7 +288,7 @@ public class MockH5Page implements H5Page {
     }
 
     @Override
-    public void setPerformance(String s) {
+    public void setPerformance(String performance) {
 
     }
 
@@ -313,7 +313,7 @@ public class MockH5Page implements H5Page {
     }
 
     @Override
-    public boolean onInterceptError(String s, int i) {
+    public boolean onInterceptError(String url, int statusCode) {
         return false;
     }
 
@@ -323,7 +323,7 @@ public class MockH5Page implements H5Page {
     }
 
     @Override
-    public void setContentBeforeRedirect(boolean b) {
+    public void setContentBeforeRedirect(boolean contentBeforeRedirect) {
 
     }
 
@@ -333,12 +333,12 @@ public class MockH5Page implements H5Page {
     }
 
     @Override
-    public void setContainsEmbedSurfaceView(boolean b) {
+    public void setContainsEmbedSurfaceView(boolean containsEmbedSurfaceView) {
 
     }
 
     @Override
-    public void setContainsEmbedView(boolean b) {
+    public void setContainsEmbedView(boolean containsEmbedView) {
 
     }
 
