@@ -370,7 +370,7 @@ public class DravelinFaceDetector extends LivenessDetector {
     }
 
 	@Override
-	public boolean doDetect(byte[] data, int width, int height, int type, Bundle arg4) {
+	public boolean doDetect(byte[] data, int width, int height, int type, Bundle extra) {
 		// The Bundle is ignored and type is used as the rotation in degrees.
 		return doDetect(data, width, height, type);
 	}

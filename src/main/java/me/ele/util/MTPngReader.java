@@ -29,9 +29,9 @@ public class MTPngReader implements Closeable {
     public static class ChunkBlock {
         public int type;
         public byte[] data;
-        public ChunkBlock(int t, byte[] d) {
-            type = t;
-            data = d;
+        public ChunkBlock(int type, byte[] data) {
+            this.type = type;
+            this.data = data;
         }
     }
 

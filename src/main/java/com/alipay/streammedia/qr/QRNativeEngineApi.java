@@ -754,11 +754,11 @@ public class QRNativeEngineApi {
      * Only 1 to 9 are accepted; 0 or 10 throw PARAM_ERROR. Without an engine the value is not
      * checked at all and the call returns quietly.
      */
-    public void addOnedV1Binarized(int i) throws QrNativeException {
+    public void addOnedV1Binarized(int onedBinarized) throws QrNativeException {
         try {
             if (-1 != instanceId) {
-                if (i > 0 && i < 10) {
-                    addOnedV1Binarized(instanceId, i);
+                if (onedBinarized > 0 && onedBinarized < 10) {
+                    addOnedV1Binarized(instanceId, onedBinarized);
                 } else {
                     throw new QrNativeException(
                         QrNativeException.NativeExceptionCode.PARAM_ERROR);

@@ -226,20 +226,20 @@ public class DBConnectionPool implements Queue<DBHandler> {
 		return dbHandlerQueue.remove(object);
 	}
 
-	public boolean containsAll(Collection<?> arg0) {
-		return dbHandlerQueue.containsAll(arg0);
+	public boolean containsAll(Collection<?> collection) {
+		return dbHandlerQueue.containsAll(collection);
 	}
 
-	public boolean addAll(Collection<? extends DBHandler> arg0) {	
-		return dbHandlerQueue.addAll(arg0);
+	public boolean addAll(Collection<? extends DBHandler> collection) {	
+		return dbHandlerQueue.addAll(collection);
 	}
 
-	public boolean removeAll(Collection<?> arg0) {
-		return dbHandlerQueue.removeAll(arg0);
+	public boolean removeAll(Collection<?> collection) {
+		return dbHandlerQueue.removeAll(collection);
 	}
 
-	public boolean retainAll(Collection<?> arg0) {
-		return dbHandlerQueue.retainAll(arg0);
+	public boolean retainAll(Collection<?> collection) {
+		return dbHandlerQueue.retainAll(collection);
 	}
 
 	public void clear() {

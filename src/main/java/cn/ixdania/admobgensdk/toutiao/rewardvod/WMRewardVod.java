@@ -86,7 +86,7 @@ public class WMRewardVod implements IADMobGenRewardVod {
             }
 
             @Override
-            public void onRewardVerify(boolean b, int i, String s) {
+            public void onRewardVerify(boolean verify, int amount, String name) {
                 if (videoAdCallBack != null) {
                     videoAdCallBack.onReward(WMRewardVod.this);
                 }

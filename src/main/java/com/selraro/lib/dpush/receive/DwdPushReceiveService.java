@@ -19,14 +19,14 @@ public class DwdPushReceiveService extends GTIntentService {
     }
 
     @Override
-    public void onReceiveServicePid(Context context, int i) {
+    public void onReceiveServicePid(Context context, int pid) {
         // The field is read once into a local. A concurrent change to null between the check and
         // the call then cannot cause a NullPointerException.
         DwdPushReceiveListener listener = receiveListener;
         if (null == listener) {
             return;
         }
-        listener.onReceiveServicePid(context, i);
+        listener.onReceiveServicePid(context, pid);
     }
 
     @Override

@@ -130,8 +130,8 @@ public class H5RtcRoomEmbedView extends BeeBaseEmbedView implements INativeMessa
             }
             
             @Override
-            public void onFailed(int i, String s) {
-                super.onFailed(i, s);
+            public void onFailed(int code, String message) {
+                super.onFailed(code, message);
                 LogUtils.d(TAG, "onFailed###");
                 if (context instanceof ActivityResponsable) {
                     ((ActivityResponsable) context).dismissProgressDialog();
