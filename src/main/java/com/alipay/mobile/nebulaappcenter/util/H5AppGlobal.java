@@ -30,18 +30,18 @@ public class H5AppGlobal {
 	 * far and returns an empty string.
 	 */
 	public static String getFromAssets(InputStream inputstream) {
-		String str = "";
-		String s1;
+		String content = "";
+		String line;
 		try {
 			BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(inputstream));
-			while ((s1 = bufferedreader.readLine()) != null) {
-				str += s1;
+			while ((line = bufferedreader.readLine()) != null) {
+				content += line;
 			}
 		} catch (Exception e) {
 			H5Log.e(TAG, e);
-			str = "";
+			content = "";
 		}
-		return str;
+		return content;
 	}
 
 	/**

@@ -73,8 +73,8 @@ public class NebulaDebugBasicAppReqInvocationHandler extends BaseNebulaInvocatio
                 getRpcOperationTypeRegion(simpleRpcService);
 
                 LoggerFactory.getTraceLogger().debug(TAG,"change req "+appId+" to optype: "+RPC_NAME+", body: "+array.toJSONString());
-                String str = simpleRpcService.executeRPC(RPC_NAME, array.toJSONString());
-                JSONObject result = JSONUtils.parseObject(str);
+                String response = simpleRpcService.executeRPC(RPC_NAME, array.toJSONString());
+                JSONObject result = JSONUtils.parseObject(response);
                 if (result == null){
                     return null;
                 }

@@ -1382,9 +1382,9 @@ public class PusherManagerView extends FrameLayout implements IRtcRoomView {
             if (mDebugPanel.getVisibility() == View.VISIBLE) {
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.CHINA);
                 Date date = new Date();
-                String str = formatter.format(date);
+                String time = formatter.format(date);
 
-                String sInfo = str + ": FeedInfo : " + feedInfo + "\n" + "StatisticInfoForDebug:" + debugInfo + "\n";
+                String sInfo = time + ": FeedInfo : " + feedInfo + "\n" + "StatisticInfoForDebug:" + debugInfo + "\n";
 
                 mDebugInfoContent.append(sInfo);
                 LogUtils.d(TAG, "Append debug log.");

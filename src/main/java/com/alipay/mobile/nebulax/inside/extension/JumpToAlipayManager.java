@@ -27,9 +27,9 @@ public class JumpToAlipayManager {
     private Map<String, BridgeCallback> mJumpList = new ConcurrentHashMap();
 
     public interface SchemeUrlBuilder {
-        String buildCallbackUrl(String str, String str2);
+        String buildCallbackUrl(String appId, String query);
 
-        String buildTargetUrl(String str, String str2);
+        String buildTargetUrl(String jsapiName, String query);
     }
 
     private static class SingletonHolder {
@@ -101,15 +101,15 @@ public class JumpToAlipayManager {
             bridgeCallback.sendBridgeResponse(new BridgeResponse.Error(101, "Alipay not install!"));
             return;
         }
-        String str = app.getAppId() + app.getStartToken();
-        String token = FileUtils.getMD5(str);
+        String tokenSource = app.getAppId() + app.getStartToken();
+        String token = FileUtils.getMD5(tokenSource);
         this.mJumpList.put(token, bridgeCallback);
         String query = "jsapiName=" + encode(jsapiName) + "&jsapiParam=" + encode(jsapiParam);
-        String query2 = query + "&callback=" + encode(this.mSchemeUrlBuilder.buildCallbackUrl(app.getAppId(), "jsapiName=" + encode(jsapiName) + "&token=" + token));
+        String queryWithCallback = query + "&callback=" + encode(this.mSchemeUrlBuilder.buildCallbackUrl(app.getAppId(), "jsapiName=" + encode(jsapiName) + "&token=" + token));
         if (TextUtils.isEmpty(targetUrl)) {
-            targetUrl = this.mSchemeUrlBuilder.buildTargetUrl(jsapiName, "query=" + encode(query2));
+            targetUrl = this.mSchemeUrlBuilder.buildTargetUrl(jsapiName, "query=" + encode(queryWithCallback));
         } else {
-            targetUrl = targetUrl + "&query=" + encode(query2);
+            targetUrl = targetUrl + "&query=" + encode(queryWithCallback);
         }
         final String finalTargetUrl = targetUrl;
         ExecutorUtils.runOnMain(new Runnable() {

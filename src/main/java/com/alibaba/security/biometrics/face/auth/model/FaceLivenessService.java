@@ -1228,13 +1228,13 @@ public class FaceLivenessService implements DetectTimerTask.TimerListener, Camer
                 .setActions(mActionStrategy.getDetectTypes(getFaceParams().getParams().getInt("KEY_ACTION_COUNT", 2)));
 
         mMainHandler.postDelayed(new Runnable() {
-            private int i = 0;
+            private int attempts = 0;
 
             @Override
             public void run() {
                 if (FaceContext.i().isCameraOK()) {
                     recordStartLiveness();
-                } else if (++i < 50) {
+                } else if (++attempts < 50) {
                     mMainHandler.postDelayed(this, 100);
                 }
             }
