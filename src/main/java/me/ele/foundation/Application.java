@@ -133,7 +133,7 @@ public class Application {
             PackageManager pm = context.getPackageManager();
 
             try {
-                ApplicationInfo applicationInfo = pm.getApplicationInfo(context.getPackageName(), 128);
+                ApplicationInfo applicationInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 return applicationInfo.metaData;
             } catch (PackageManager.NameNotFoundException e) {
             }
