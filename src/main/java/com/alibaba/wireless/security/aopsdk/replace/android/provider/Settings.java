@@ -115,10 +115,9 @@ public class Settings extends AopBridge {
                 // never read here.
                 try {
                     // 执行原函数
-                     float tmp_result = android.provider.Settings.Secure.getFloat(contentResolver, s);
                     // The finally block runs before this value leaves the method, so successful
                     // calls are timed and reported too.
-                    return tmp_result;
+                    return android.provider.Settings.Secure.getFloat(contentResolver, s);
                 } catch (Throwable ex) {
                     // Rethrown with its original type. The finally block still records the time
                     // before the exception propagates.
@@ -199,8 +198,7 @@ public class Settings extends AopBridge {
                 }
                 try {
                     // 执行原函数
-                     float tmp_result = android.provider.Settings.Secure.getFloat(contentResolver, s, defaultValue);
-                    return tmp_result;
+                    return android.provider.Settings.Secure.getFloat(contentResolver, s, defaultValue);
                 } catch (Throwable ex) {
                     throw ex;
                 } finally {
@@ -272,9 +270,8 @@ public class Settings extends AopBridge {
                 }
                 try {
                     // 执行原函数
-                     int tmp_result = android.provider.Settings.Secure.getInt(contentResolver, s);
                     // Returned after the finally block has recorded and reported the time.
-                    return tmp_result;
+                    return android.provider.Settings.Secure.getInt(contentResolver, s);
                 } catch (Throwable ex) {
                     throw ex;
                 } finally {
@@ -348,8 +345,7 @@ public class Settings extends AopBridge {
                 }
                 try {
                     // 执行原函数
-                     int tmp_result = android.provider.Settings.Secure.getInt(contentResolver, s, defaultValue);
-                    return tmp_result;
+                    return android.provider.Settings.Secure.getInt(contentResolver, s, defaultValue);
                 } catch (Throwable ex) {
                     throw ex;
                 } finally {
@@ -419,8 +415,7 @@ public class Settings extends AopBridge {
                 }
                 try {
                     // 执行原函数
-                     long tmp_result = android.provider.Settings.Secure.getLong(contentResolver, s);
-                    return tmp_result;
+                    return android.provider.Settings.Secure.getLong(contentResolver, s);
                 } catch (Throwable ex) {
                     throw ex;
                 } finally {
@@ -494,8 +489,7 @@ public class Settings extends AopBridge {
                 }
                 try {
                     // 执行原函数
-                     long tmp_result = android.provider.Settings.Secure.getLong(contentResolver, s, defaultValue);
-                    return tmp_result;
+                    return android.provider.Settings.Secure.getLong(contentResolver, s, defaultValue);
                 } catch (Throwable ex) {
                     throw ex;
                 } finally {
@@ -567,9 +561,8 @@ public class Settings extends AopBridge {
                 }
                 try {
                     // 执行原函数
-                     String tmp_result = android.provider.Settings.Secure.getString(contentResolver, s);
                     // Returned after the finally block has reported the time.
-                    return tmp_result;
+                    return android.provider.Settings.Secure.getString(contentResolver, s);
                 } catch (Throwable ex) {
                     throw ex;
                 } finally {
@@ -638,8 +631,7 @@ public class Settings extends AopBridge {
                 }
                 try {
                     // 执行原函数
-                     Uri tmp_result = android.provider.Settings.Secure.getUriFor(s);
-                    return tmp_result;
+                    return android.provider.Settings.Secure.getUriFor(s);
                 } catch (Throwable ex) {
                     throw ex;
                 } finally {
@@ -715,9 +707,8 @@ public class Settings extends AopBridge {
                 }
                 try {
                     // 执行原函数
-                     boolean tmp_result = android.provider.Settings.System.canWrite(context);
                     // Returned after the finally block has recorded the time.
-                    return tmp_result;
+                    return android.provider.Settings.System.canWrite(context);
                 } catch (Throwable ex) {
                     throw ex;
                 } finally {
@@ -860,8 +851,7 @@ public class Settings extends AopBridge {
                 }
                 try {
                     // 执行原函数
-                     float tmp_result = android.provider.Settings.System.getFloat(contentResolver, s);
-                    return tmp_result;
+                    return android.provider.Settings.System.getFloat(contentResolver, s);
                 } catch (Throwable ex) {
                     throw ex;
                 } finally {
@@ -934,8 +924,7 @@ public class Settings extends AopBridge {
                 }
                 try {
                     // 执行原函数
-                     float tmp_result = android.provider.Settings.System.getFloat(contentResolver, s, defaultValue);
-                    return tmp_result;
+                    return android.provider.Settings.System.getFloat(contentResolver, s, defaultValue);
                 } catch (Throwable ex) {
                     throw ex;
                 } finally {
@@ -1004,8 +993,7 @@ public class Settings extends AopBridge {
                 }
                 try {
                     // 执行原函数
-                     int tmp_result = android.provider.Settings.System.getInt(contentResolver, s);
-                    return tmp_result;
+                    return android.provider.Settings.System.getInt(contentResolver, s);
                 } catch (Throwable ex) {
                     throw ex;
                 } finally {
@@ -1077,8 +1065,7 @@ public class Settings extends AopBridge {
                 }
                 try {
                     // 执行原函数
-                     int tmp_result = android.provider.Settings.System.getInt(contentResolver, s, defaultValue);
-                    return tmp_result;
+                    return android.provider.Settings.System.getInt(contentResolver, s, defaultValue);
                 } catch (Throwable ex) {
                     throw ex;
                 } finally {
@@ -1147,8 +1134,7 @@ public class Settings extends AopBridge {
                 }
                 try {
                     // 执行原函数
-                     long tmp_result = android.provider.Settings.System.getLong(contentResolver, s);
-                    return tmp_result;
+                    return android.provider.Settings.System.getLong(contentResolver, s);
                 } catch (Throwable ex) {
                     throw ex;
                 } finally {
@@ -1220,8 +1206,7 @@ public class Settings extends AopBridge {
                 }
                 try {
                     // 执行原函数
-                     long tmp_result = android.provider.Settings.System.getLong(contentResolver, s, defaultValue);
-                    return tmp_result;
+                    return android.provider.Settings.System.getLong(contentResolver, s, defaultValue);
                 } catch (Throwable ex) {
                     throw ex;
                 } finally {
@@ -1289,8 +1274,7 @@ public class Settings extends AopBridge {
                 }
                 try {
                     // 执行原函数
-                     boolean tmp_result = android.provider.Settings.System.getShowGTalkServiceStatus(contentResolver);
-                    return tmp_result;
+                    return android.provider.Settings.System.getShowGTalkServiceStatus(contentResolver);
                 } catch (Throwable ex) {
                     throw ex;
                 } finally {
@@ -1360,8 +1344,7 @@ public class Settings extends AopBridge {
                 }
                 try {
                     // 执行原函数
-                     String tmp_result = android.provider.Settings.System.getString(contentResolver, s);
-                    return tmp_result;
+                    return android.provider.Settings.System.getString(contentResolver, s);
                 } catch (Throwable ex) {
                     throw ex;
                 } finally {
@@ -1428,8 +1411,7 @@ public class Settings extends AopBridge {
                 }
                 try {
                     // 执行原函数
-                     Uri tmp_result = android.provider.Settings.System.getUriFor(s);
-                    return tmp_result;
+                    return android.provider.Settings.System.getUriFor(s);
                 } catch (Throwable ex) {
                     throw ex;
                 } finally {
@@ -1501,9 +1483,8 @@ public class Settings extends AopBridge {
                 }
                 try {
                     // 执行原函数
-                     boolean tmp_result = android.provider.Settings.System.putConfiguration(contentResolver, configuration);
                     // Returned after the finally block has recorded the time.
-                    return tmp_result;
+                    return android.provider.Settings.System.putConfiguration(contentResolver, configuration);
                 } catch (Throwable ex) {
                     throw ex;
                 } finally {
@@ -1947,8 +1928,7 @@ public class Settings extends AopBridge {
                 }
                 try {
                     // 执行原函数
-                     float tmp_result = android.provider.Settings.Global.getFloat(contentResolver, s);
-                    return tmp_result;
+                    return android.provider.Settings.Global.getFloat(contentResolver, s);
                 } catch (Throwable ex) {
                     throw ex;
                 } finally {
@@ -2021,8 +2001,7 @@ public class Settings extends AopBridge {
                 }
                 try {
                     // 执行原函数
-                     float tmp_result = android.provider.Settings.Global.getFloat(contentResolver, s, defaultValue);
-                    return tmp_result;
+                    return android.provider.Settings.Global.getFloat(contentResolver, s, defaultValue);
                 } catch (Throwable ex) {
                     throw ex;
                 } finally {
@@ -2091,8 +2070,7 @@ public class Settings extends AopBridge {
                 }
                 try {
                     // 执行原函数
-                     int tmp_result = android.provider.Settings.Global.getInt(contentResolver, s);
-                    return tmp_result;
+                    return android.provider.Settings.Global.getInt(contentResolver, s);
                 } catch (Throwable ex) {
                     throw ex;
                 } finally {
@@ -2164,8 +2142,7 @@ public class Settings extends AopBridge {
                 }
                 try {
                     // 执行原函数
-                     int tmp_result = android.provider.Settings.Global.getInt(contentResolver, s, defaultValue);
-                    return tmp_result;
+                    return android.provider.Settings.Global.getInt(contentResolver, s, defaultValue);
                 } catch (Throwable ex) {
                     throw ex;
                 } finally {
@@ -2234,8 +2211,7 @@ public class Settings extends AopBridge {
                 }
                 try {
                     // 执行原函数
-                     long tmp_result = android.provider.Settings.Global.getLong(contentResolver, s);
-                    return tmp_result;
+                    return android.provider.Settings.Global.getLong(contentResolver, s);
                 } catch (Throwable ex) {
                     throw ex;
                 } finally {
@@ -2307,8 +2283,7 @@ public class Settings extends AopBridge {
                 }
                 try {
                     // 执行原函数
-                     long tmp_result = android.provider.Settings.Global.getLong(contentResolver, s, defaultValue);
-                    return tmp_result;
+                    return android.provider.Settings.Global.getLong(contentResolver, s, defaultValue);
                 } catch (Throwable ex) {
                     throw ex;
                 } finally {
@@ -2378,8 +2353,7 @@ public class Settings extends AopBridge {
                 }
                 try {
                     // 执行原函数
-                     String tmp_result = android.provider.Settings.Global.getString(contentResolver, s);
-                    return tmp_result;
+                    return android.provider.Settings.Global.getString(contentResolver, s);
                 } catch (Throwable ex) {
                     throw ex;
                 } finally {
@@ -2446,8 +2420,7 @@ public class Settings extends AopBridge {
                 }
                 try {
                     // 执行原函数
-                     Uri tmp_result = android.provider.Settings.Global.getUriFor(s);
-                    return tmp_result;
+                    return android.provider.Settings.Global.getUriFor(s);
                 } catch (Throwable ex) {
                     throw ex;
                 } finally {
