@@ -20,7 +20,7 @@ public class WifiAwareManager extends AopBridge {
         }
         // The signature string names this exact overload, and the Object[] order fixes the indexes
         // getArgL reads below.
-        Invocation invocation = new Invocation("android.net.wifi.aware.WifiAwareManager.attach(android.net.wifi.aware.AttachCallback,android.net.wifi.aware.IdentityChangedListener,android.os.Handler)",wifiAwareManager,new Object[]{(Object)attachCallback,(Object)identityChangedListener,(Object)handler});
+        Invocation invocation = new Invocation("android.net.wifi.aware.WifiAwareManager.attach(android.net.wifi.aware.AttachCallback,android.net.wifi.aware.IdentityChangedListener,android.os.Handler)",wifiAwareManager,new Object[]{attachCallback,identityChangedListener,handler});
         AopBridge bridge = AopManager.getInstance().getBridge();
         long tp = 0;
         // 如果拦截返回true，执行下一步
@@ -90,7 +90,7 @@ public class WifiAwareManager extends AopBridge {
             wifiAwareManager.attach(attachCallback,handler);
             return;
         }
-        Invocation invocation = new Invocation("android.net.wifi.aware.WifiAwareManager.attach(android.net.wifi.aware.AttachCallback,android.os.Handler)",wifiAwareManager,new Object[]{(Object)attachCallback,(Object)handler});
+        Invocation invocation = new Invocation("android.net.wifi.aware.WifiAwareManager.attach(android.net.wifi.aware.AttachCallback,android.os.Handler)",wifiAwareManager,new Object[]{attachCallback,handler});
         AopBridge bridge = AopManager.getInstance().getBridge();
         long tp = 0;
         // 如果拦截返回true，执行下一步

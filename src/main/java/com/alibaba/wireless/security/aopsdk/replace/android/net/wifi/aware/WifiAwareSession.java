@@ -20,7 +20,7 @@ public class WifiAwareSession extends AopBridge {
         }
         // The signature string must name this exact publish overload, and the array order sets the
         // indexes read by getArgL.
-        Invocation invocation = new Invocation("android.net.wifi.aware.WifiAwareSession.publish(android.net.wifi.aware.PublishConfig,android.net.wifi.aware.DiscoverySessionCallback,android.os.Handler)",wifiAwareSession,new Object[]{(Object)publishConfig,(Object)discoverySessionCallback,(Object)handler});
+        Invocation invocation = new Invocation("android.net.wifi.aware.WifiAwareSession.publish(android.net.wifi.aware.PublishConfig,android.net.wifi.aware.DiscoverySessionCallback,android.os.Handler)",wifiAwareSession,new Object[]{publishConfig,discoverySessionCallback,handler});
         AopBridge bridge = AopManager.getInstance().getBridge();
         long tp = 0;
         // 如果拦截返回true，执行下一步
@@ -94,7 +94,7 @@ public class WifiAwareSession extends AopBridge {
         }
         // This follows the same flow as publish; only the signature string, config type and
         // delegated method differ.
-        Invocation invocation = new Invocation("android.net.wifi.aware.WifiAwareSession.subscribe(android.net.wifi.aware.SubscribeConfig,android.net.wifi.aware.DiscoverySessionCallback,android.os.Handler)",wifiAwareSession,new Object[]{(Object)subscribeConfig,(Object)discoverySessionCallback,(Object)handler});
+        Invocation invocation = new Invocation("android.net.wifi.aware.WifiAwareSession.subscribe(android.net.wifi.aware.SubscribeConfig,android.net.wifi.aware.DiscoverySessionCallback,android.os.Handler)",wifiAwareSession,new Object[]{subscribeConfig,discoverySessionCallback,handler});
         AopBridge bridge = AopManager.getInstance().getBridge();
         long tp = 0;
         // 如果拦截返回true，执行下一步
