@@ -35,14 +35,12 @@ public class ADMobGenInformationAdControllerImp implements IADMobGenInformationA
 
             if (adView instanceof ADMobGenInformation) {
                 ADMobGenInformation view = (ADMobGenInformation) adView;
-                int adType = view.getInformationAdType();
-                defaultADType = adType;
+                defaultADType = view.getInformationAdType();
                 // Example with widthPixels 1080 and density 3: types 3 and 4 give 324x216. Types 0
                 // and 1 give 1080-96=984 wide and 553 high. Types 6-9 give 1080x607, type 5 gives
                 // 1080x1620, and any other type gives 699x388.
                 if (3 == defaultADType || 4 == defaultADType) {
-                    float adWidth = (width * 0.3f);
-                    width = (int) adWidth;
+                    width = (int) (width * 0.3f);
                     height = width * 2 / 3;
                 } else if (1 == defaultADType || 0 == defaultADType) {
                     width = width - (int) (pad * scale);
