@@ -239,7 +239,7 @@ public final class Togger {
             @Override
             public void run() {
                 synchronized (lock) {
-                    doUpload2(name, callback);
+                    doUpload(name, callback);
                 }
             }
         });
@@ -267,7 +267,7 @@ public final class Togger {
     /**
      * 上传日志文件
      */
-    private void doUpload2(final String name, final UploadCallback callback) {
+    private void doUpload(final String name, final UploadCallback callback) {
         Logger.debug("doUpload");
         log("Upload", "doUpload");
         try {
@@ -439,7 +439,7 @@ public final class Togger {
             @Override
             public void run() {
                 synchronized (lock) {
-                    doLog2(type, log);
+                    doLog(type, log);
                 }
             }
         });
@@ -512,7 +512,7 @@ public final class Togger {
     /**
      * 执行日志记录
      */
-    private void doLog2(String type, String log) {
+    private void doLog(String type, String log) {
         try {
             if (writer == null) {
                 return;
