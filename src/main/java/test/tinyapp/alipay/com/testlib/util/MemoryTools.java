@@ -39,7 +39,7 @@ public class MemoryTools {
     /**
      * Queries a single pid, so only element 0 exists.
      */
-    public static MemoryInfo getProcessMemoryInfo2(int pid) {
+    public static MemoryInfo getProcessMemoryInfo(int pid) {
         final Context context = H5Utils.getContext();
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         return am.getProcessMemoryInfo(new int[] {pid})[0];

@@ -44,7 +44,7 @@ public class ReflectUtil {
     }
 
     /** 获取枚举 */
-    public static Enum[] getEnumConstants2(String className) {
+    public static Enum[] getEnumConstants(String className) {
         try {
             @SuppressWarnings("unchecked")
             Class<Enum> enumClass = (Class<Enum>) Class.forName(className);

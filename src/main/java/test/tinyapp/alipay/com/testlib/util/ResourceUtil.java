@@ -12,10 +12,10 @@ public class ResourceUtil {
     /**
      * Returns null on any failure; the caller owns and must close the returned stream.
      */
-    public static InputStream openRawResource2(String bundleName, int id) {
+    public static InputStream openRawResource(String bundleName, int id) {
         InputStream is = null;
         try {
-            Resources resource = getResourcesByBundle2(bundleName);
+            Resources resource = getResourcesByBundle(bundleName);
             is = resource.openRawResource(id);
         } catch (Throwable t) {
             Log.e("ResourceUtil", t.getMessage());
@@ -23,7 +23,7 @@ public class ResourceUtil {
         return is;
     }
 
-    public static Resources getResourcesByBundle2(String bundleId) {
+    public static Resources getResourcesByBundle(String bundleId) {
         return LauncherApplicationAgent.getInstance().getBundleContext().getResourcesByBundle(bundleId);
     }
 
