@@ -15,5 +15,5 @@ public @interface XLCaseGroup {
     String name();
     // Defaults to Integer.MAX_VALUE, the largest int, so no explicit index can be greater than an
     // unset one.
-    int index() default 0x7fffffff;
+    int index() default Integer.MAX_VALUE;
 }
