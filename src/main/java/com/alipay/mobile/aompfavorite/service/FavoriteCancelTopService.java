@@ -101,9 +101,7 @@ public class FavoriteCancelTopService extends AbsFavoriteWriteService
                  * 触发网络请求完成工作
                  *
                  */
-                final FavoriteResponse<Boolean> rpcResponse = FavoriteRpc.cancelTop(appIds, request.biz);//更新
-
-                return rpcResponse;
+                return FavoriteRpc.cancelTop(appIds, request.biz);//更新
             } else {
                 // Without RPC there is no local path, so this mode always fails with 40.
                 return builder.setSuccess(false) //update 失败
