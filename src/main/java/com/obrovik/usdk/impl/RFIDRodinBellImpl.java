@@ -277,10 +277,10 @@ public class RFIDRodinBellImpl implements RFIDFactory {
     @Override
     public int iso180006BInventory(byte btReadId) {
         if (isReaderInit()) {
-            int i = mReader.iso180006BInventory(btReadId);
+            int result = mReader.iso180006BInventory(btReadId);
             inventoryFlag = true;
             mHandler.post(mInventroy6BRunnable);
-            return i;
+            return result;
         }
         return -1;
     }

@@ -61,9 +61,9 @@ class SystemInterfaceImpl implements ISystemInterfaces {
     public boolean setEnableBlueth(boolean enable) {
         // The result comes from the property write. The broadcast is sent whether or not that
         // write succeeded.
-        boolean b = SystemPropValues.getInstance().setEnableBlueth(enable);
+        boolean result = SystemPropValues.getInstance().setEnableBlueth(enable);
         sendBroadcastToPackage(enable ? "com.chengwei.BT_ENABLE" : "com.chengwei.BT_DISABLE", "com.android.settings");
-        return b;
+        return result;
     }
 
     /**
