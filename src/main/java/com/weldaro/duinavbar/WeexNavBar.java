@@ -295,15 +295,14 @@ public class WeexNavBar extends RelativeLayout {
      * @param state1
      */
     public void setHemaState(String state1) {
-        // "1" shows stateJiedan and "0" shows stateXiaoxiu (0 is VISIBLE, 8 is GONE). Any other
-        // value leaves both as they are.
+        // "1" shows stateJiedan and "0" shows stateXiaoxiu. Any other value leaves both as they are.
         if ("1".equals(state1)) {
-            stateJiedan.setVisibility(0);
-            stateXiaoxiu.setVisibility(8);
+            stateJiedan.setVisibility(View.VISIBLE);
+            stateXiaoxiu.setVisibility(View.GONE);
         }
         if ("0".equals(state1)) {
-            stateXiaoxiu.setVisibility(0);
-            stateJiedan.setVisibility(8);
+            stateXiaoxiu.setVisibility(View.VISIBLE);
+            stateJiedan.setVisibility(View.GONE);
         }
     }
 
