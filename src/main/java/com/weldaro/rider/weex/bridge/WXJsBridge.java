@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -1014,7 +1015,7 @@ public class WXJsBridge implements IWxJsBridge {
     void updateApp(final AppVersion appVersion) {
         switch (appVersion.updateType) {
             case 0:
-                mContext.toast(mContext.getString(R.string.dwd_app_latest_version), 0);
+                mContext.toast(mContext.getString(R.string.dwd_app_latest_version), Toast.LENGTH_SHORT);
                 break;
             case 1:
                 mContext.customAlert(mContext.getString(R.string.dwd_please_update_new_version, appVersion.latestVersion),

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
+import android.widget.Toast;
 
 import com.alibaba.wireless.security.aopsdk.replace.android.provider.MediaStore;
 import com.selraro.lib.daop.annotation.Permission;
@@ -76,7 +77,7 @@ public class ImageUtil {
         // instead.
         if (Environment.getExternalStorageState().equals("mounted")) {
         } else {
-            ((BaseActivity) context).toast("内存卡不存在", 0);
+            ((BaseActivity) context).toast("内存卡不存在", Toast.LENGTH_SHORT);
             return;
         }
         File appDir = new File(com.alibaba.wireless.security.aopsdk.replace.android.os.Environment.getExternalStorageDirectory() + File.separator + "dwd_photo");
