@@ -75,7 +75,7 @@ public class ImageUtil {
     static final void saveImage(Context context, Bitmap bmp, JoinPoint thiz) {
         // If external storage is not mounted, nothing is written and the user gets a toast
         // instead.
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
         } else {
             ((BaseActivity) context).toast("内存卡不存在", Toast.LENGTH_SHORT);
             return;
