@@ -26,7 +26,7 @@ public class NotifySharedPreUtils {
             return tempData;
         }
         try {
-            SharedPreferences pre = context.getSharedPreferences(NOTIFY_RECORD, 0);
+            SharedPreferences pre = context.getSharedPreferences(NOTIFY_RECORD, Context.MODE_PRIVATE);
             tempData = pre.getString(key, null);
             // A missing key caches null, which the check above never treats as a hit.
             cacheDataMap.put(key, tempData);
@@ -36,7 +36,7 @@ public class NotifySharedPreUtils {
         }
         //失败后重试一次
         try {
-            SharedPreferences pre = context.getSharedPreferences(NOTIFY_RECORD, 0);
+            SharedPreferences pre = context.getSharedPreferences(NOTIFY_RECORD, Context.MODE_PRIVATE);
             tempData = pre.getString(key, null);
             cacheDataMap.put(key, tempData);
             return tempData;
@@ -48,7 +48,7 @@ public class NotifySharedPreUtils {
 
     public static boolean putString(Context context, String key,String value) {
         try {
-            SharedPreferences pre = context.getSharedPreferences(NOTIFY_RECORD, 0);
+            SharedPreferences pre = context.getSharedPreferences(NOTIFY_RECORD, Context.MODE_PRIVATE);
             pre.edit().putString(key, value).commit();
             // The cache is updated only after commit() returns, so a commit that throws leaves the
             // map unchanged.
@@ -59,7 +59,7 @@ public class NotifySharedPreUtils {
         }
         //失败后重试一次
         try {
-            SharedPreferences pre = context.getSharedPreferences(NOTIFY_RECORD, 0);
+            SharedPreferences pre = context.getSharedPreferences(NOTIFY_RECORD, Context.MODE_PRIVATE);
             pre.edit().putString(key, value).commit();
             cacheDataMap.put(key, value);
             return true;
@@ -71,7 +71,7 @@ public class NotifySharedPreUtils {
 
     public static boolean clear(Context context) {
         try {
-            SharedPreferences pre = context.getSharedPreferences(NOTIFY_RECORD, 0);
+            SharedPreferences pre = context.getSharedPreferences(NOTIFY_RECORD, Context.MODE_PRIVATE);
             pre.edit().clear().commit();
             cacheDataMap.clear();
             return true;
@@ -81,7 +81,7 @@ public class NotifySharedPreUtils {
 
         //失败后重试一次
         try {
-            SharedPreferences pre = context.getSharedPreferences(NOTIFY_RECORD, 0);
+            SharedPreferences pre = context.getSharedPreferences(NOTIFY_RECORD, Context.MODE_PRIVATE);
             pre.edit().clear().commit();
             cacheDataMap.clear();
             return true;
@@ -104,7 +104,7 @@ public class NotifySharedPreUtils {
             if (isClear) {
                 return;
             }
-            SharedPreferences pre = context.getSharedPreferences(NOTIFY_RECORD, 0);
+            SharedPreferences pre = context.getSharedPreferences(NOTIFY_RECORD, Context.MODE_PRIVATE);
 
             Map<String,String> all = (Map<String, String>) pre.getAll();
             if (all != null && all.size() > 0) {

@@ -29,7 +29,7 @@ public class ReportUtil {
 
     public static void setIsReportApps(Context context, boolean isReport) {
         try {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("handset_report", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("handset_report", Context.MODE_PRIVATE);
             SharedPreferences.Editor spe = sharedPreferences.edit();
             spe.putBoolean("isreportapps", isReport);
             // Each write restamps the time, which restarts the one-day window.
@@ -45,7 +45,7 @@ public class ReportUtil {
     public static boolean getIsReportApps(Context context) {
         boolean isReport = false;
         try {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("handset_report", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("handset_report", Context.MODE_PRIVATE);
             isReport = sharedPreferences.getBoolean("isreportapps", false);
             // A missing timestamp defaults to now, giving 0 days.
             long updatetime = sharedPreferences.getLong("updatereporttime", System.currentTimeMillis());
