@@ -32,9 +32,9 @@ public class HorizontalWrapViewGroup extends ViewGroup {
 
 
     @Override
-    protected void onLayout(boolean b, int i, int i1, int i2, int i3) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         int count = getChildCount();
-        int viewWidth = i2 - i;
+        int viewWidth = right - left;
         int childTotalWidth = 0;
         int totalW = 0;
         // width of the children that fit on the first line, used to center each line
@@ -74,8 +74,8 @@ public class HorizontalWrapViewGroup extends ViewGroup {
     }
 
     @Override
-    protected void onMeasure(int i, int i1) {
-        int width = MeasureSpec.getSize(i);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
 
         // all views total height
         int totalH = 0;
