@@ -12,12 +12,12 @@ public class DwdAccsService extends TaoBaseService {
     private DwdAccsListener listener;
 
     @Override
-    public void onBind(String s, int i, ExtraInfo extraInfo) {
+    public void onBind(String serviceId, int errorCode, ExtraInfo extraInfo) {
 
     }
 
     @Override
-    public void onData(String s, String s1, String s2, byte[] bytes, ExtraInfo extraInfo) {
+    public void onData(String serviceId, String userId, String dataId, byte[] bytes, ExtraInfo extraInfo) {
         try {
             if (bytes.length > 0) {
                 JSONObject json = JSONObject.parseObject(new String(bytes, "UTF-8"));
@@ -35,17 +35,17 @@ public class DwdAccsService extends TaoBaseService {
     }
 
     @Override
-    public void onResponse(String s, String s1, int i, byte[] bytes, ExtraInfo extraInfo) {
+    public void onResponse(String serviceId, String dataId, int errorCode, byte[] bytes, ExtraInfo extraInfo) {
 
     }
 
     @Override
-    public void onSendData(String s, String s1, int i, ExtraInfo extraInfo) {
+    public void onSendData(String serviceId, String dataId, int errorCode, ExtraInfo extraInfo) {
 
     }
 
     @Override
-    public void onUnbind(String s, int i, ExtraInfo extraInfo) {
+    public void onUnbind(String serviceId, int errorCode, ExtraInfo extraInfo) {
 
     }
 }
