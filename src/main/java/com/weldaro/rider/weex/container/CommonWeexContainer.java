@@ -26,12 +26,12 @@ public class CommonWeexContainer extends AbsFlashWeexContainer {
     }
 
     @Override
-    public void onException(WXSDKInstance wxsdkInstance, String s, String s1) {
+    public void onException(WXSDKInstance wxsdkInstance, String errCode, String msg) {
         renderFinish = true;
         if(timer!=null){
             timer.cancel();
         }
-        downgrade(s, s1);
+        downgrade(errCode, msg);
     }
 
     private void downgrade(String errCode, String msg) {

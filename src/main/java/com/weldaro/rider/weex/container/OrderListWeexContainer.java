@@ -33,8 +33,8 @@ public class OrderListWeexContainer extends AbsFlashWeexContainer {
     }
 
     @Override
-    public void onRenderSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
-        super.onRenderSuccess(wxsdkInstance, i, i1);
+    public void onRenderSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
+        super.onRenderSuccess(wxsdkInstance, width, height);
     }
 
     private void initChannelRegister() {
