@@ -175,7 +175,7 @@ public class DwdPanoramaAdapter implements INodeProcessor, PanoramaAdapter {
      */
     private String getPageName(String url){
         if(!TextUtils.isEmpty(url)){
-            Map<String, String> paramMap = getUrlPramNameAndValue(url);
+            Map<String, String> paramMap = getUrlParamNameAndValue(url);
             if(null != paramMap && paramMap.containsKey("pageName")){
                 return paramMap.get("pageName");
             }
@@ -185,7 +185,7 @@ public class DwdPanoramaAdapter implements INodeProcessor, PanoramaAdapter {
 
     private String getPageKey(String url){
         if(!TextUtils.isEmpty(url)){
-            Map<String, String> paramMap = getUrlPramNameAndValue(url);
+            Map<String, String> paramMap = getUrlParamNameAndValue(url);
             if(null != paramMap && paramMap.containsKey("pageName")){
                 return paramMap.get("pageName");
             }
@@ -193,7 +193,7 @@ public class DwdPanoramaAdapter implements INodeProcessor, PanoramaAdapter {
         return null;
     }
 
-    private Map<String, String> getUrlPramNameAndValue(String path){
+    private Map<String, String> getUrlParamNameAndValue(String path){
         // A key follows "?" or one or more "&", and its value runs to the next "&". Values are not
         // URL-decoded, and a repeated key keeps its last value. Example: "x?pageName=home&a=1"
         // gives {pageName=home, a=1}.

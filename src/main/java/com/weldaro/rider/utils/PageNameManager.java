@@ -28,45 +28,45 @@ import java.util.regex.Pattern;
 
 public class PageNameManager {
     public static String getPageName(Object obj) {
-        String str = "";
+        String pageName = "";
         try {
             // A null obj makes obj.getClass() throw; the catch then returns "". Activity and
             // Fragment types are resolved first, and the simple class name is used only when that
             // gives null or "".
             if (obj instanceof Activity) {
-                str = getActivityPageName((Activity) obj);
+                pageName = getActivityPageName((Activity) obj);
             } else if (obj instanceof Fragment) {
-                str = getFragmentName((Fragment) obj);
+                pageName = getFragmentName((Fragment) obj);
             }
-            if (TextUtils.isEmpty(str)) {
-                str = obj.getClass().getSimpleName();
+            if (TextUtils.isEmpty(pageName)) {
+                pageName = obj.getClass().getSimpleName();
             }
-            Log.e("WhiteScreenChecker", "getPageName: " + str);
+            Log.e("WhiteScreenChecker", "getPageName: " + pageName);
         } catch (Exception unused) {
         }
-        return str;
+        return pageName;
     }
 
     public static String getActivityPageName(Activity activity) {
-        String str = "";
+        String pageName = "";
         if (activity != null) {
             try {
                 Intent intent = activity.getIntent();
                 // The first matching type wins, so the order of these checks matters for any class
                 // that extends more than one of these.
                 if ((activity instanceof WeexNavBarActivity) || (activity instanceof HxWeexV2ContainerActivity) || (activity instanceof WeexTransparentPageActivity)) {
-                    str = intent.getStringExtra("pageName");
+                    pageName = intent.getStringExtra("pageName");
                 } else if (activity instanceof WebviewActivity) {
-                    str = intent.getStringExtra("pageName");
-                    if (TextUtils.isEmpty(str)) {
+                    pageName = intent.getStringExtra("pageName");
+                    if (TextUtils.isEmpty(pageName)) {
                         // WebviewActivity falls back to the page URL without its query when no
                         // "pageName" extra is set.
-                        str = getH5Url(intent.getStringExtra("WEBVIEW_URL"));
+                        pageName = getH5Url(intent.getStringExtra("WEBVIEW_URL"));
                     }
                 } else if (activity instanceof WindvaneActivity) {
-                    str = intent.getStringExtra("title");
+                    pageName = intent.getStringExtra("title");
                 } else if (activity instanceof HxWVContainerActivity) {
-                    str = _getPageName(intent.getStringExtra("pageUrl"));
+                    pageName = getPageNameFromUrl(intent.getStringExtra("pageUrl"));
                 } else if (activity instanceof CNBaseHybridActivity) {
                     Uri data = intent.getData();
                     if (data != null) {
@@ -81,18 +81,18 @@ public class PageNameManager {
             } catch (Exception unused) {
             }
         }
-        return str;
+        return pageName;
     }
 
     private static String getH5Url(String url) {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
-        int indexOf = url.indexOf("?");
-        if (indexOf <= 0) {
+        int queryStart = url.indexOf("?");
+        if (queryStart <= 0) {
             return url;
         }
-        return url.substring(0, indexOf);
+        return url.substring(0, queryStart);
     }
 
     /**
@@ -113,9 +113,9 @@ public class PageNameManager {
             } else if (!(fragment instanceof BaseWeex2Fragment)) {
                 return null;
             } else {
-                Bundle arguments2 = fragment.getArguments();
-                if (arguments2 != null) {
-                    return arguments2.getString("pageName");
+                Bundle arguments = fragment.getArguments();
+                if (arguments != null) {
+                    return arguments.getString("pageName");
                 }
                 return null;
             }
@@ -124,21 +124,21 @@ public class PageNameManager {
         }
     }
 
-    private static String _getPageName(String str) {
+    private static String getPageNameFromUrl(String url) {
         Map<String, String> map;
-        String str2 = null;
-        if (!TextUtils.isEmpty(str) && (map = getUrlPramNameAndValue(str)) != null && map.containsKey("pageName")) {
-            str2 = map.get("pageName");
+        String pageName = null;
+        if (!TextUtils.isEmpty(url) && (map = getUrlParamNameAndValue(url)) != null && map.containsKey("pageName")) {
+            pageName = map.get("pageName");
         }
         // Falls back to the query-stripped URL when "pageName" is absent or empty, so a non-empty
         // URL never yields an empty name.
-        return TextUtils.isEmpty(str2) ? getH5Url(str) : str2;
+        return TextUtils.isEmpty(pageName) ? getH5Url(url) : pageName;
     }
 
-    private static Map<String, String> getUrlPramNameAndValue(String str) {
+    private static Map<String, String> getUrlParamNameAndValue(String url) {
         // For example, "?a=1&b=2" gives {a=1, b=2}. Each value runs to the next "&", so a trailing
         // "#..." stays in the value. A repeated name keeps its last value.
-        Matcher matcher = Pattern.compile("(\\?|&+)([^&]+?)=([^&]*)").matcher(str);
+        Matcher matcher = Pattern.compile("(\\?|&+)([^&]+?)=([^&]*)").matcher(url);
         Map map = new LinkedHashMap<>();
         while (matcher.find()) {
             map.put(matcher.group(2), matcher.group(3));
@@ -151,30 +151,30 @@ public class PageNameManager {
      * that value is still passed on.
      */
     private static String getPageVersion(Object obj) {
-        String str = "";
+        String url = "";
         if (obj instanceof Activity) {
             Intent intent = ((Activity) obj).getIntent();
             if (obj instanceof AbsWeexActivity) {
-                str = intent.getStringExtra("orign_url");
+                url = intent.getStringExtra("orign_url");
             } else if (obj instanceof HxWeexV2ContainerActivity) {
-                str = intent.getStringExtra("pageUrl");
+                url = intent.getStringExtra("pageUrl");
             } else if (obj instanceof CNBaseHybridActivity) {
                 Uri data = intent.getData();
                 if (data != null) {
-                    str = data.getQueryParameter("url");
+                    url = data.getQueryParameter("url");
                 }
             }
         } else if (obj instanceof BaseWeex2Fragment) {
             Bundle arguments = ((BaseWeex2Fragment) obj).getArguments();
             if (arguments != null) {
-                str = arguments.getString("pageUrl");
+                url = arguments.getString("pageUrl");
             }
         } else if (obj instanceof BaseBgxWeexFragment) {
-            Bundle arguments2 = ((BaseBgxWeexFragment) obj).getArguments();
-            if (arguments2 != null) {
-                str = arguments2.getString("url");
+            Bundle arguments = ((BaseBgxWeexFragment) obj).getArguments();
+            if (arguments != null) {
+                url = arguments.getString("url");
             }
         }
-        return PageRouterReportManager.getPageVersion(str);
+        return PageRouterReportManager.getPageVersion(url);
     }
 }

@@ -23,22 +23,22 @@ import java.util.regex.Pattern;
  */
 public class PageUtils {
     public static String getPageName(Activity activity) {
-        String str = "";
+        String pageName = "";
         if (activity != null) {
             try {
                 Intent intent = activity.getIntent();
                 // Unlike PageNameManager, there is no URL fallback here, so callers can get null
                 // from the extras.
                 if ((activity instanceof WeexNavBarActivity) || (activity instanceof HxWeexV2ContainerActivity) || (activity instanceof WeexTransparentPageActivity)) {
-                    str = intent.getStringExtra("pageName");
+                    pageName = intent.getStringExtra("pageName");
                 } else if (activity instanceof WebviewActivity) {
-                    str = intent.getStringExtra("pageName");
+                    pageName = intent.getStringExtra("pageName");
                 } else if (activity instanceof WindvaneActivity) {
-                    str = intent.getStringExtra("title");
+                    pageName = intent.getStringExtra("title");
                 } else if (activity instanceof HxWVContainerActivity) {
                     // Resolves to the private String overload, which returns null rather than a
                     // URL when "pageName" is missing.
-                    str = getPageName(intent.getStringExtra("pageUrl"));
+                    pageName = getPageName(intent.getStringExtra("pageUrl"));
                 } else if (activity instanceof CNBaseHybridActivity) {
                     Uri data = intent.getData();
                     if (data != null) {
@@ -55,21 +55,21 @@ public class PageUtils {
             } catch (Exception unused) {
             }
         }
-        return str;
+        return pageName;
     }
 
-    private static String getPageName(String str) {
+    private static String getPageName(String url) {
         Map<String, String> map;
-        if (TextUtils.isEmpty(str) || (map = getUrlPramNameAndValue(str)) == null || !map.containsKey("pageName")) {
+        if (TextUtils.isEmpty(url) || (map = getUrlParamNameAndValue(url)) == null || !map.containsKey("pageName")) {
             return null;
         }
         return map.get("pageName");
     }
 
-    private static Map<String, String> getUrlPramNameAndValue(String str) {
+    private static Map<String, String> getUrlParamNameAndValue(String url) {
         // The name is matched lazily up to the first "=", and the value runs to the next "&".
         // Later duplicates overwrite earlier ones.
-        Matcher matcher = Pattern.compile("(\\?|&+)([^&]+?)=([^&]*)").matcher(str);
+        Matcher matcher = Pattern.compile("(\\?|&+)([^&]+?)=([^&]*)").matcher(url);
         Map map = new LinkedHashMap<>();
         while (matcher.find()) {
             map.put(matcher.group(2), matcher.group(3));

@@ -311,7 +311,7 @@ public class WhiteScreenChecker {
                 } else if (activity instanceof WindvaneActivity) {
                     pageName = intent.getStringExtra("title");
                 } else if (activity instanceof HxWVContainerActivity) {
-                    pageName = _getPageName(intent.getStringExtra("pageUrl"));
+                    pageName = getPageNameFromUrl(intent.getStringExtra("pageUrl"));
                 } else if (activity instanceof CNBaseHybridActivity) {
                     Uri uri = intent.getData();
                     if (uri != null) {
@@ -404,10 +404,10 @@ public class WhiteScreenChecker {
         return PageRouterReportManager.getPageVersion(url);
     }
 
-    private static String _getPageName(String url) {
+    private static String getPageNameFromUrl(String url) {
         String pageName = null;
         if (!TextUtils.isEmpty(url)) {
-            Map<String, String> urlNameToValue = getUrlPramNameAndValue(url);
+            Map<String, String> urlNameToValue = getUrlParamNameAndValue(url);
             if (urlNameToValue != null) {
                 if (urlNameToValue.containsKey("pageName")) {
                     pageName = urlNameToValue.get("pageName");
@@ -420,7 +420,7 @@ public class WhiteScreenChecker {
         return pageName;
     }
 
-    private static Map<String, String> getUrlPramNameAndValue(String pageUrl) {
+    private static Map<String, String> getUrlParamNameAndValue(String pageUrl) {
         Map<String, String> map = null;
         // Group 2 is the name, matched lazily up to the first '=', and group 3 is the value up to
         // the next '&'. Runs of '&' are absorbed, so "?a=1&&b=" gives {a=1, b=""}. Values are not
