@@ -995,8 +995,7 @@ public class DwdRiderApplication extends DwdApplication {
             @Override
             public String getTtid() {
                 MilavanConfig config = MilavanConfig.getInstance();
-                String ttid = config.getChannel() + "@DwdRider_Android_" + config.getAppVersion();
-                return ttid;
+                return config.getChannel() + "@DwdRider_Android_" + config.getAppVersion();
             }
 
             @Override

@@ -94,8 +94,7 @@ public class HxInsightApi extends CustomApi {
         }
         // Every node gets the fixed value 1000. A missing extras key yields an empty map, and key
         // and name may be null.
-        InsightNode insightNode = new InsightNode(key, name, 1000, extras);
-        return insightNode;
+        return new InsightNode(key, name, 1000, extras);
     }
 
 

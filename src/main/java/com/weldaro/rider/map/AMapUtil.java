@@ -69,8 +69,7 @@ public class AMapUtil {
             return null;
         int newWidth = (int) (bit.getWidth() * scale);
         int newHeight = (int)(bit.getHeight() * scale);
-        Bitmap zoomBitmap = Bitmap.createScaledBitmap(bit,newWidth,newHeight,true);
-        return zoomBitmap;
+        return Bitmap.createScaledBitmap(bit,newWidth,newHeight,true);
     }
 
     /**

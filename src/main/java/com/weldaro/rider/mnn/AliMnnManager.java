@@ -73,8 +73,7 @@ public class AliMnnManager {
 
         session.run();
 
-        float[] output = session.getOutput(null).getFloatData();
-        return output;
+        return session.getOutput(null).getFloatData();
     }
 
     public float[] infer(float[] inputData) {
@@ -103,8 +102,7 @@ public class AliMnnManager {
 
         session.run();
 
-        float[] output = session.getOutput(null).getFloatData();
-        return output;
+        return session.getOutput(null).getFloatData();
     }
     /**
      * The session is freed before the instance it came from. Both are nulled, so inference returns

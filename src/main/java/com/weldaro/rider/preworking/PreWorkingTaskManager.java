@@ -151,8 +151,7 @@ public class PreWorkingTaskManager {
     }
 
     public String getTaskListStr() {
-        String content = (mArray != null) ? mArray.toJSONString() : null;
-        return content;
+        return (mArray != null) ? mArray.toJSONString() : null;
 
     }
 

@@ -113,8 +113,7 @@ public class NetworkUtils {
         ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext()
                 .getSystemService(
                         Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        return info;
+        return cm.getActiveNetworkInfo();
     }
 
     public static int getNetType(Context context) {
@@ -520,8 +519,7 @@ public class NetworkUtils {
         }
         try {
             // Only the three reflection exceptions below are caught and turned into false.
-            Boolean state = (Boolean) sMethodGetMobileDataEnabled.invoke(cm);
-            return state;
+            return (Boolean) sMethodGetMobileDataEnabled.invoke(cm);
         } catch (IllegalArgumentException e) {
             Log.w(TAG, e.toString());
         } catch (IllegalAccessException e) {

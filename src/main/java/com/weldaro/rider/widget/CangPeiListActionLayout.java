@@ -330,8 +330,7 @@ public class CangPeiListActionLayout extends RelativeLayout implements View.OnCl
 
     @Override
     protected Parcelable onSaveInstanceState() {
-        Parcelable superState = super.onSaveInstanceState();
-        return superState;
+        return super.onSaveInstanceState();
     }
 
     @Override

@@ -261,8 +261,7 @@ public class RiderStatusLayout extends RelativeLayout implements View.OnClickLis
     protected Parcelable onSaveInstanceState() {
         // Only the superclass state is kept. The model is not saved and must be set again after
         // recreation.
-        Parcelable parent = super.onSaveInstanceState();
-        return parent;
+        return super.onSaveInstanceState();
     }
 
     @Override

@@ -16,8 +16,7 @@ public class BehaviorItem implements Parcelable {
     public static final Creator<BehaviorItem> CREATOR = new Creator<BehaviorItem>() {
         @Override
         public BehaviorItem createFromParcel(Parcel in) {
-            BehaviorItem resp = new BehaviorItem(in);
-            return resp;
+            return new BehaviorItem(in);
         }
 
         @Override

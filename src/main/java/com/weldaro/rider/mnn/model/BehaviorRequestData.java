@@ -25,8 +25,7 @@ public class BehaviorRequestData implements Parcelable{
     public static final Parcelable.Creator<BehaviorRequestData> CREATOR = new Parcelable.Creator<BehaviorRequestData>() {
         @Override
         public BehaviorRequestData createFromParcel(Parcel in) {
-            BehaviorRequestData resp = new BehaviorRequestData(in);
-            return resp;
+            return new BehaviorRequestData(in);
         }
 
         @Override

@@ -311,8 +311,7 @@ public class AoiHelper implements IAoi {
                 return null;
             }
             String aoiBeanJson = snapshot.getString(KEY_AOI);
-            AoiBean aoiBean = JSON.parseObject(aoiBeanJson, AoiBean.class);
-            return aoiBean;
+            return JSON.parseObject(aoiBeanJson, AoiBean.class);
         } catch (Exception e) {
             Log.e(TAG, Log.getStackTraceString(e));
             // An unreadable entry is removed so the next lookup fetches it again.

@@ -952,8 +952,7 @@ public class WXJsBridge implements IWxJsBridge {
             type = "2";
         }
         String src = String.format("token=%s&userId=%s&userType=%s", token, riderId, type);
-        String authorizationEn = Base64.encode(src.getBytes());
-        return authorizationEn;
+        return Base64.encode(src.getBytes());
     }
 
     public void registerMessage(String eventName, final String callback) {

@@ -57,8 +57,7 @@ public class DateUtil {
      */
     public static String getNowDate(String format) {
         SimpleDateFormat format1 = new SimpleDateFormat(format);
-        String day = format1.format(new java.util.Date(System.currentTimeMillis()));
-        return day;
+        return format1.format(new java.util.Date(System.currentTimeMillis()));
     }
 
     /**
@@ -126,8 +125,7 @@ public class DateUtil {
      */
     public static String stringToFormat(String strDate, String from, String to) {
         Date date = DateUtil.stringToDate(strDate, from);
-        String result = DateUtil.dateToString(date, to);
-        return result;
+        return DateUtil.dateToString(date, to);
     }
 
     /**
@@ -191,8 +189,7 @@ public class DateUtil {
         try {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
             Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-            String dataString = formatter.format(curDate);
-            return dataString;
+            return formatter.format(curDate);
         } catch (Exception e) {
             return "";
         }

@@ -828,8 +828,7 @@ public class DWXTextureMapView extends WXComponent<RelativeLayout> implements AM
         markerOptions.draggable(false);
         markerOptions.icon(des);
         markerOptions.anchor(0.5f, 1.0f);
-        Marker marker = mAMap.addMarker(markerOptions);
-        return marker;
+        return mAMap.addMarker(markerOptions);
     }
 
     /**

@@ -21,7 +21,6 @@ public class WXDynamicWaveView extends WXComponent {
 
         // Static layout with no props. It is inflated with a null root, so Weex, not the XML
         // root's layout params, decides its size.
-        View view = LayoutInflater.from(context).inflate(R.layout.dwd_weex_wave_view, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.dwd_weex_wave_view, null);
     }
 }

@@ -677,8 +677,7 @@ public class WXCommonModule extends DwdWXModule {
     private String getAuthorization(int userType, String userId, String token) {
         StringBuffer stringBuffer = new StringBuffer(String.format("token=%s&userId=%s&userType=%s",
                 token, userId, userType == 1 ? "1" : "2"));
-        String method = Base64.encode(stringBuffer.toString().getBytes());
-        return method;
+        return Base64.encode(stringBuffer.toString().getBytes());
     }
 
     @JSMethod(uiThread = true)
