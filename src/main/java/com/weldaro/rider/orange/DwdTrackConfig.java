@@ -109,38 +109,31 @@ public class DwdTrackConfig extends ConfigUpdateListener {
     }
 
     public boolean isOpenActivityRecognition(Context context) {
-        boolean openTrack = ShareStoreHelper.getBoolean(context, KEY_OPEN_ACITVITY_RECONIGTION, DEFAULT_OPEN_ACITVITY_RECONIGTION);
-        return openTrack;
+        return ShareStoreHelper.getBoolean(context, KEY_OPEN_ACITVITY_RECONIGTION, DEFAULT_OPEN_ACITVITY_RECONIGTION);
     }
 
     public static boolean openActivityRecognitionAll(Context context) {
-        boolean data = ShareStoreHelper.getBoolean(context, KEY_COLLECT_ACITVITY_RECONIGTION_OPEN_ALL, false);
-        return data;
+        return ShareStoreHelper.getBoolean(context, KEY_COLLECT_ACITVITY_RECONIGTION_OPEN_ALL, false);
     }
 
     public static String openActivityRecognitionUserConfig(Context context) {
-        String data = ShareStoreHelper.getString(context, KEY_COLLECT_ACITVITY_RECONIGTION_USER);
-        return data;
+        return ShareStoreHelper.getString(context, KEY_COLLECT_ACITVITY_RECONIGTION_USER);
     }
 
     public static String openActivityRecognitionSiteConfig(Context context) {
-        String data = ShareStoreHelper.getString(context, KEY_COLLECT_ACITVITY_RECONIGTION_SITE);
-        return data;
+        return ShareStoreHelper.getString(context, KEY_COLLECT_ACITVITY_RECONIGTION_SITE);
     }
 
     public static String openActivityRecognitionProvinceConfig(Context context) {
-        String data = ShareStoreHelper.getString(context, KEY_COLLECT_ACITVITY_RECONIGTION_PROVINCE);
-        return data;
+        return ShareStoreHelper.getString(context, KEY_COLLECT_ACITVITY_RECONIGTION_PROVINCE);
     }
 
     public static String openActivityRecognitionCityConfig(Context context) {
-        String data = ShareStoreHelper.getString(context, KEY_COLLECT_ACITVITY_RECONIGTION_CITY);
-        return data;
+        return ShareStoreHelper.getString(context, KEY_COLLECT_ACITVITY_RECONIGTION_CITY);
     }
 
     public static String openActivityRecognitionDistrictConfig(Context context) {
-        String data = ShareStoreHelper.getString(context, KEY_COLLECT_ACITVITY_RECONIGTION_DISTRICT);
-        return data;
+        return ShareStoreHelper.getString(context, KEY_COLLECT_ACITVITY_RECONIGTION_DISTRICT);
     }
 
     /**
