@@ -489,17 +489,17 @@ public class LocationService extends Service {
                             || TextUtils.equals(CNLoginActivity.class.getName(), topActivity)) {
                         return;
                     }
-                    Intent intent1 = new Intent(LocationService.this, LauncherActivity_.class);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent1);
+                    Intent launcherIntent = new Intent(LocationService.this, LauncherActivity_.class);
+                    launcherIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(launcherIntent);
                 } else {
                     // When logged out, the activity stack is cleared and the login screen is
                     // opened with isLogin false.
                     FlashRouter.clearAllActivity();
-                    Intent intent1 = new Intent(LocationService.this, CNLoginActivity.class);
-                    intent1.putExtra("isLogin", false);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent1);
+                    Intent loginIntent = new Intent(LocationService.this, CNLoginActivity.class);
+                    loginIntent.putExtra("isLogin", false);
+                    loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(loginIntent);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -358,15 +358,15 @@ public class FlashWeexManager {
             context.startActivity(intent);
         } else {
             //find key
-            String url1 = RouterHelper.getInstance().getUrlByKey(url);
-            if (!TextUtils.isEmpty(url1)) {
+            String keyUrl = RouterHelper.getInstance().getUrlByKey(url);
+            if (!TextUtils.isEmpty(keyUrl)) {
                 CommonRouter.getInstance().launch(url);
             } else {
-                Intent intent1 = new Intent(context, NetworkErrorActivity_.class);
+                Intent errorIntent = new Intent(context, NetworkErrorActivity_.class);
                 if (newBooleanTask) {
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    errorIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
-                context.startActivity(intent1);
+                context.startActivity(errorIntent);
             }
         }
     }
@@ -418,9 +418,9 @@ public class FlashWeexManager {
             intent.addFlags(flags);
             context.startActivity(intent);
         } else {
-            Intent intent1 = new Intent(context, NetworkErrorActivity_.class);
-            intent1.addFlags(flags);
-            context.startActivity(intent1);
+            Intent errorIntent = new Intent(context, NetworkErrorActivity_.class);
+            errorIntent.addFlags(flags);
+            context.startActivity(errorIntent);
         }
     }
 

@@ -385,9 +385,9 @@ public class WXJsBridge implements IWxJsBridge {
                 @Override
                 public void run() {
                     ShareStoreHelper.putBoolean(mContext, "ALREADY_LOGIN", false);
-                    Intent intent1 = new Intent();
-                    intent1.setAction("com.weldaro.rider.stop.laucher.action");
-                    mContext.sendBroadcast(intent1);
+                    Intent stopIntent = new Intent();
+                    stopIntent.setAction("com.weldaro.rider.stop.laucher.action");
+                    mContext.sendBroadcast(stopIntent);
                     mContext.stopService(new Intent(mContext, LocationService.class));
                 }
             });
@@ -606,9 +606,9 @@ public class WXJsBridge implements IWxJsBridge {
                     intent.putExtra("isLogin", false);
                     mContext.startActivity(intent);
                     ShareStoreHelper.putString(mContext, "train_status_request_time", "");
-                    Intent intent1 = new Intent();
-                    intent1.setAction("com.weldaro.rider.stop.laucher.action");
-                    mContext.sendBroadcast(intent1);
+                    Intent stopIntent = new Intent();
+                    stopIntent.setAction("com.weldaro.rider.stop.laucher.action");
+                    mContext.sendBroadcast(stopIntent);
                     mContext.stopService(new Intent(mContext, LocationService.class));
                     WXJsBridge.this.mContext.finish();
                 }
@@ -996,10 +996,10 @@ public class WXJsBridge implements IWxJsBridge {
     private void toMainView(int type) {
         if (type == 1) {
             // refresh page
-            Intent intent2 = new Intent(mContext, LauncherActivity_.class);
-            intent2.putExtra("refresh", true);
-            intent2.putExtra("jump_action", "refresh_order_list");
-            mContext.startActivity(intent2);
+            Intent intent = new Intent(mContext, LauncherActivity_.class);
+            intent.putExtra("refresh", true);
+            intent.putExtra("jump_action", "refresh_order_list");
+            mContext.startActivity(intent);
         } else if (type == 2) {
             // jump to grab page
             Intent intent = new Intent(mContext, LauncherActivity_.class);

@@ -201,10 +201,10 @@ public class WXRouterModule extends DwdWXModule {
         context.sendBroadcast(intent);
         context.stopService(new Intent(context, LocationService.class));
 
-        Intent intent2 = new Intent(context, CNLoginActivity.class);
+        Intent loginIntent = new Intent(context, CNLoginActivity.class);
         //将登录过的状态传递给登录页面
-        intent2.putExtra("isLogin", false);
-        startActivity(intent2);
+        loginIntent.putExtra("isLogin", false);
+        startActivity(loginIntent);
         context.finish();
     }
 
@@ -474,10 +474,10 @@ public class WXRouterModule extends DwdWXModule {
             context.sendBroadcast(intent);
             context.stopService(new Intent(context, LocationService.class));
 
-            Intent intent2 = new Intent(context, CNLoginActivity.class);
+            Intent loginIntent = new Intent(context, CNLoginActivity.class);
             //将登录过的状态传递给登录页面
-            intent2.putExtra("isLogin", false);
-            context.startActivity(intent2);
+            loginIntent.putExtra("isLogin", false);
+            context.startActivity(loginIntent);
             context.finish();
         }
     }
