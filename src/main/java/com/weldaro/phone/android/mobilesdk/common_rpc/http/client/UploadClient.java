@@ -25,30 +25,30 @@ public class UploadClient {
     private static final String TAG = UploadClient.class.getSimpleName();
 
     /**
-     * map holds form fields, sent both in the query string and as text parts, and must be
-     * non-null. map2 holds files keyed by file name and may be null. str is the base URL. Returns
-     * the body on 200, otherwise an empty string.
+     * fields holds form fields, sent both in the query string and as text parts, and must be
+     * non-null. files holds files keyed by file name and may be null. baseUrl is the base URL.
+     * Returns the body on 200, otherwise an empty string.
      */
-    public static String uploadFile(Map<String, String> map, Map<String, File> map2, String str) throws IOException {
+    public static String uploadFile(Map<String, String> fields, Map<String, File> files, String baseUrl) throws IOException {
         StringBuffer stringBuffer = new StringBuffer();
         // A random UUID serves as the multipart boundary, so it is unlikely to occur inside any
         // field or file.
         String uuid = UUID.randomUUID().toString();
-        StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, String> entry : map.entrySet()) {
+        StringBuilder query = new StringBuilder();
+        for (Map.Entry<String, String> entry : fields.entrySet()) {
             // The first pair gets "?" and later pairs get "&". For example, {a=1, b=2} gives
-            // "?a=1&b=2", and an empty map adds nothing.
-            if (sb.length() > 0) {
-                sb.append("&" + URLEncoder.encode(entry.getKey(), "UTF-8") + "=" + URLEncoder.encode(entry.getValue(), "UTF-8"));
+            // "?a=1&b=2", and empty fields add nothing.
+            if (query.length() > 0) {
+                query.append("&" + URLEncoder.encode(entry.getKey(), "UTF-8") + "=" + URLEncoder.encode(entry.getValue(), "UTF-8"));
             } else {
-                sb.append("?" + URLEncoder.encode(entry.getKey(), "UTF-8") + "=" + URLEncoder.encode(entry.getValue(), "UTF-8"));
+                query.append("?" + URLEncoder.encode(entry.getKey(), "UTF-8") + "=" + URLEncoder.encode(entry.getValue(), "UTF-8"));
             }
         }
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("urlParams:");
-        sb2.append(sb);
-        CNLog.d(sb2.toString());
-        HttpURLConnection connection = new OkUrlFactory(AndroidOkHttpClient.getInstance()).open(new URL(str + sb.toString().trim()));
+        StringBuilder logText = new StringBuilder();
+        logText.append("urlParams:");
+        logText.append(query);
+        CNLog.d(logText.toString());
+        HttpURLConnection connection = new OkUrlFactory(AndroidOkHttpClient.getInstance()).open(new URL(baseUrl + query.toString().trim()));
         // Only the read timeout is set here, at 20 s.
         connection.setReadTimeout(20000);
         connection.setDoInput(true);
@@ -58,47 +58,47 @@ public class UploadClient {
         connection.setRequestProperty("connection", "keep-alive");
         connection.setRequestProperty("Charset", "UTF-8");
         connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + uuid);
-        StringBuilder sb3 = new StringBuilder();
-        for (Map.Entry<String, String> entry2 : map.entrySet()) {
-            sb3.append("--");
-            sb3.append(uuid);
-            sb3.append("\r\n");
-            sb3.append("Content-Disposition: form-data; name=\"" + entry2.getKey() + "\"\r\n");
-            sb3.append("Content-Type: text/plain; charset=UTF-8\r\n");
-            sb3.append("Content-Transfer-Encoding: 8bit\r\n");
-            sb3.append("\r\n");
-            sb3.append(entry2.getValue());
-            sb3.append("\r\n");
+        StringBuilder fieldParts = new StringBuilder();
+        for (Map.Entry<String, String> field : fields.entrySet()) {
+            fieldParts.append("--");
+            fieldParts.append(uuid);
+            fieldParts.append("\r\n");
+            fieldParts.append("Content-Disposition: form-data; name=\"" + field.getKey() + "\"\r\n");
+            fieldParts.append("Content-Type: text/plain; charset=UTF-8\r\n");
+            fieldParts.append("Content-Transfer-Encoding: 8bit\r\n");
+            fieldParts.append("\r\n");
+            fieldParts.append(field.getValue());
+            fieldParts.append("\r\n");
         }
         DataOutputStream dataOutputStream = new DataOutputStream(connection.getOutputStream());
         // getBytes() uses the default charset, which is UTF-8 on Android, matching the declared
         // charset.
-        dataOutputStream.write(sb3.toString().getBytes());
-        StringBuilder sb4 = new StringBuilder();
-        if (map2 != null) {
+        dataOutputStream.write(fieldParts.toString().getBytes());
+        StringBuilder fileHeader = new StringBuilder();
+        if (files != null) {
             // Every file goes out as a part named "file", with the map key as its filename.
-            for (Map.Entry<String, File> entry3 : map2.entrySet()) {
-                sb4.setLength(0);
-                sb4.append("--");
-                sb4.append(uuid);
-                sb4.append("\r\n");
-                sb4.append("Content-Disposition: form-data; name=\"file\"; filename=\"" + entry3.getKey() + "\"\r\n");
-                sb4.append("Content-Type: multipart/form-data; charset=UTF-8\r\n");
-                sb4.append("\r\n");
-                dataOutputStream.write(sb4.toString().getBytes());
-                FileInputStream fileInputStream = new FileInputStream(entry3.getValue());
+            for (Map.Entry<String, File> file : files.entrySet()) {
+                fileHeader.setLength(0);
+                fileHeader.append("--");
+                fileHeader.append(uuid);
+                fileHeader.append("\r\n");
+                fileHeader.append("Content-Disposition: form-data; name=\"file\"; filename=\"" + file.getKey() + "\"\r\n");
+                fileHeader.append("Content-Type: multipart/form-data; charset=UTF-8\r\n");
+                fileHeader.append("\r\n");
+                dataOutputStream.write(fileHeader.toString().getBytes());
+                FileInputStream fileInputStream = new FileInputStream(file.getValue());
                 try {
-                    byte[] bArr = new byte[1024];
-                    int i = 0;
+                    byte[] buffer = new byte[1024];
+                    int size = 0;
                     while (true) {
-                        int read = fileInputStream.read(bArr);
+                        int read = fileInputStream.read(buffer);
                         if (read == -1) {
                             break;
                         }
-                        i += read;
-                        dataOutputStream.write(bArr, 0, read);
+                        size += read;
+                        dataOutputStream.write(buffer, 0, read);
                     }
-                    Log.i("size", "" + i);
+                    Log.i("size", "" + size);
                 } finally {
                     fileInputStream.close();
                 }
@@ -131,17 +131,17 @@ public class UploadClient {
             // string.
             InputStream errorStream = connection.getErrorStream();
             if (errorStream != null) {
-                InputStreamReader inputStreamReader2 = new InputStreamReader(errorStream);
-                BufferedReader bufferedReader2 = new BufferedReader(inputStreamReader2);
-                StringBuilder sb5 = new StringBuilder();
+                InputStreamReader errorStreamReader = new InputStreamReader(errorStream);
+                BufferedReader errorReader = new BufferedReader(errorStreamReader);
+                StringBuilder errorBody = new StringBuilder();
                 while (true) {
-                    String readLine2 = bufferedReader2.readLine();
-                    if (readLine2 == null) {
+                    String errorLine = errorReader.readLine();
+                    if (errorLine == null) {
                         break;
                     }
-                    sb5.append(readLine2);
+                    errorBody.append(errorLine);
                 }
-                TextUtils.isEmpty(sb5.toString());
+                TextUtils.isEmpty(errorBody.toString());
             }
             dataOutputStream.close();
             connection.disconnect();
