@@ -292,15 +292,15 @@ public class WeexNavBar extends RelativeLayout {
     /**
      * 设置俩状态的visibility
      *
-     * @param state1
+     * @param state
      */
-    public void setHemaState(String state1) {
+    public void setHemaState(String state) {
         // "1" shows stateJiedan and "0" shows stateXiaoxiu. Any other value leaves both as they are.
-        if ("1".equals(state1)) {
+        if ("1".equals(state)) {
             stateJiedan.setVisibility(View.VISIBLE);
             stateXiaoxiu.setVisibility(View.GONE);
         }
-        if ("0".equals(state1)) {
+        if ("0".equals(state)) {
             stateXiaoxiu.setVisibility(View.VISIBLE);
             stateJiedan.setVisibility(View.GONE);
         }
