@@ -84,7 +84,7 @@ public class PreWorkingTaskManager {
             }
 
             @Override
-            public void onFail(String s, String s1, String s2) {
+            public void onFail(String errorCode, String errorMsg, String errorType) {
                 mTasKType = TaskConst.STUDY_PLAN;
                 if (listener != null) {
                     listener.onGetType(mTasKType);

@@ -233,7 +233,7 @@ public class SoundPrintUtil {
                 }
 
                 @Override
-                public void onEvent(IOutPrinter iOutPrinter, int i, String s, int i1) {
+                public void onEvent(IOutPrinter printer, int event, String message, int progress) {
 
                 }
             });

@@ -328,7 +328,7 @@ public abstract class AbsWeexActivity extends BaseActivity implements IWXRenderL
     }
 
     @Override
-    public void onRefreshSuccess(WXSDKInstance instance, int i, int i1) {
+    public void onRefreshSuccess(WXSDKInstance instance, int width, int height) {
     }
 
     @Override

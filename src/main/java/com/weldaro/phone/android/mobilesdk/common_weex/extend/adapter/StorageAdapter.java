@@ -21,7 +21,7 @@ public class StorageAdapter implements IWXStorageAdapter {
     }
 
     @Override
-    public void getItem(String s, OnResultReceivedListener onResultReceivedListener) {
+    public void getItem(String key, OnResultReceivedListener onResultReceivedListener) {
 
     }
 
@@ -31,17 +31,17 @@ public class StorageAdapter implements IWXStorageAdapter {
     }
 
     @Override
-    public void removeItem(String s, OnResultReceivedListener onResultReceivedListener) {
+    public void removeItem(String key, OnResultReceivedListener onResultReceivedListener) {
 
     }
 
     @Override
-    public void setItem(String s, String s1, OnResultReceivedListener onResultReceivedListener) {
+    public void setItem(String key, String value, OnResultReceivedListener onResultReceivedListener) {
 
     }
 
     @Override
-    public void setItemPersistent(String s, String s1, OnResultReceivedListener onResultReceivedListener) {
+    public void setItemPersistent(String key, String value, OnResultReceivedListener onResultReceivedListener) {
 
     }
 }

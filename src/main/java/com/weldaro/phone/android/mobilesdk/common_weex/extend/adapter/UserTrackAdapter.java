@@ -18,6 +18,6 @@ public class UserTrackAdapter implements IWXUserTrackAdapter{
      * recorded.
      */
     @Override
-    public void commit(Context context, String s, String s1, WXPerformance wxPerformance, Map<String, Serializable> map) {
+    public void commit(Context context, String eventId, String type, WXPerformance wxPerformance, Map<String, Serializable> map) {
     }
 }
