@@ -1891,7 +1891,7 @@ public class DwdRiderApplication extends DwdApplication {
         }
 
         @Override
-        public void onActivityCreated(Activity act, Bundle arg1) {
+        public void onActivityCreated(Activity act, Bundle savedInstanceState) {
             String actName = act.getClass().getName();
             // 记录所有activity
             activityNameList.add(actName);

@@ -308,7 +308,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
 									new View.OnClickListener() {
 
 										@Override
-										public void onClick(View arg0) {
+										public void onClick(View v) {
 											Intent it = new Intent();
 											it.setClass(NotificationClickReceiver.this.context, LauncherActivity_.class);
 											it.putExtra("refresh", true);
@@ -320,7 +320,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
 									NotificationClickReceiver.this.context.getString(R.string.cancel),
 									new View.OnClickListener() {
 										@Override
-										public void onClick(View arg0) {
+										public void onClick(View v) {
 											((BaseActivity) NotificationClickReceiver.this.context)
 													.dismissAlertDialog();
 

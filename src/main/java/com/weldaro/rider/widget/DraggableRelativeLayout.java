@@ -46,7 +46,7 @@ public class DraggableRelativeLayout extends RelativeLayout {
     ViewDragHelper.Callback callback = new ViewDragHelper.Callback() {
 
         @Override
-        public boolean tryCaptureView(View view, int arg1) {
+        public boolean tryCaptureView(View view, int pointerId) {
             // Capture is allowed only after the long-press runnable has set isMovable, so a short
             // touch stays a click on the child.
             if (view == childView) {
