@@ -181,13 +181,13 @@ public class Weex2ScanInputCompoent extends WeexPlatformView {
                 params.put("action",event.getAction());
                 fireEvent(KEY_EVENT,params);
                 if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                    Map<String, Object> params1 = new HashMap<>();
+                    Map<String, Object> resultParams = new HashMap<>();
                     // The text is read before it is cleared. An empty field still fires "result"
                     // with an empty string.
                     String value = mEditText.getText().toString();
                     mEditText.setText("");
-                    params1.put("result", value);
-                    fireEvent("result", params1);
+                    resultParams.put("result", value);
+                    fireEvent("result", resultParams);
                     Map<String,Object> paramsTrack = new HashMap<>();
                     paramsTrack.put("siteId", DwdApplication.getInstance().getSiteId());
                     HxTrackerSdk.getInstance().hit("scan_action", null, paramsTrack);

@@ -23,11 +23,11 @@ public class BizHxUserService extends HxUserService {
     public User getUser() {
         User userDto = new User();
 
-        User.CnUser cnUser1 = buildCnPersonalUser();
-        userDto.cnPersonalUser = cnUser1;
+        User.CnUser personalUser = buildCnPersonalUser();
+        userDto.cnPersonalUser = personalUser;
 
-        User.CnUser cnUser2 = buildCnBusinessUser();
-        userDto.cnBusinessUser = cnUser2;
+        User.CnUser businessUser = buildCnBusinessUser();
+        userDto.cnBusinessUser = businessUser;
 
         return userDto;
     }

@@ -612,8 +612,8 @@ public class OrderMapView extends ViewGroup
             }
         } else {
             if (item.getSubItems() != null && !item.getSubItems().isEmpty()) {
-                AnnotationItem item1 = MapHelper.getMostNumAnnotationItem(item.getSubItems());
-                aoiBean = AoiHelper.getInstance().getAoiBean(item1.getAoiId());
+                AnnotationItem subItem = MapHelper.getMostNumAnnotationItem(item.getSubItems());
+                aoiBean = AoiHelper.getInstance().getAoiBean(subItem.getAoiId());
                 if (aoiBean != null && aoiBean.getCenterPoint() != null) {
                     header = (TakingHeader) item.getCard();
                     if (!MapHelper.getInstance().isCorrectCard(header)) {
@@ -804,8 +804,8 @@ public class OrderMapView extends ViewGroup
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) dragerHeader.getLayoutParams();
         layoutParams.height = (int) MeasureUtils.dp2px(getContext(), (headerBean.getHeaderType() == HeaderType.AOI) ? 58 : 48);
         dragerHeader.setLayoutParams(layoutParams);
-        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
-        layoutParams1.topMargin = (int) MeasureUtils.dp2px(getContext(), (headerBean.getHeaderType() == HeaderType.AOI) ? -5 : -15);
+        LinearLayout.LayoutParams recyclerParams = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
+        recyclerParams.topMargin = (int) MeasureUtils.dp2px(getContext(), (headerBean.getHeaderType() == HeaderType.AOI) ? -5 : -15);
         recyclerView.requestLayout();
     }
 
@@ -1582,8 +1582,8 @@ public class OrderMapView extends ViewGroup
                     if (item != null) {
                         List<AnnotationItem> subItems = item.getSubItems();
                         if (subItems != null && !subItems.isEmpty()) {
-                            for (AnnotationItem item1 : subItems) {
-                                AoiBean bean = AoiHelper.getInstance().getAoiBean(item1.getAoiId());
+                            for (AnnotationItem subItem : subItems) {
+                                AoiBean bean = AoiHelper.getInstance().getAoiBean(subItem.getAoiId());
                                 if (bean != null) {
                                     aoiBeanList.add(bean);
                                 }
@@ -1622,8 +1622,8 @@ public class OrderMapView extends ViewGroup
                 List<AnnotationItem> subItemlist = item.getSubItems();
                 if (subItemlist != null && !subItemlist.isEmpty()) {
                     Map<String, AnnotationItem> annotationItemMap = new HashMap<>();
-                    for (AnnotationItem item1 : item.getSubItems()) {
-                        annotationItemMap.put(item1.getAoiId(), item1);
+                    for (AnnotationItem subItem : item.getSubItems()) {
+                        annotationItemMap.put(subItem.getAoiId(), subItem);
                     }
 
                     List<ICard> subItems = takingHeader.subItems();
@@ -1632,15 +1632,15 @@ public class OrderMapView extends ViewGroup
                             IOrder order = (IOrder) card;
                             // 揽单按count计单量，派单固定为一单
                             int count = order.scence() == 1 ? card.getCount() : 1;
-                            AnnotationItem item1 = annotationItemMap.get(order.getAoiId());
-                            if (item1 == null) {
+                            AnnotationItem subItem = annotationItemMap.get(order.getAoiId());
+                            if (subItem == null) {
                                 continue;
                             }
                             if (order.isUrgent()) {
                                 if (order.scence() == 2) {
-                                    item1.setCuiPaiNum(item1.getCuiPaiNum() + count);
+                                    subItem.setCuiPaiNum(subItem.getCuiPaiNum() + count);
                                 } else if (order.scence() == 1) {
-                                    item1.setCuiLanNum(item1.getCuiLanNum() + count);
+                                    subItem.setCuiLanNum(subItem.getCuiLanNum() + count);
                                 }
                             }
                             // Only unfinished orders with scence 1 are timed. Overdue means
@@ -1649,14 +1649,14 @@ public class OrderMapView extends ViewGroup
                             // 10:00, so it counts as half-hour.
                             if (card.doneTime() <= 0 && order.scence() == 1) {
                                 if (card.getTimeEnd() <= serverTime) {
-                                    item1.setOutTimeNum(item1.getOutTimeNum() + count);
+                                    subItem.setOutTimeNum(subItem.getOutTimeNum() + count);
                                 } else if ((card.getTimeEnd() - 30 * 60 * 1000) <= serverTime) {
-                                    item1.setHalfHourNum(item1.getHalfHourNum() + count);
+                                    subItem.setHalfHourNum(subItem.getHalfHourNum() + count);
                                 }
                             }
-                            AoiBean bean = AoiHelper.getInstance().getAoiBean(item1.getAoiId());
+                            AoiBean bean = AoiHelper.getInstance().getAoiBean(subItem.getAoiId());
                             if (bean != null && bean.getCenterPoint() != null) {
-                                item1.setLatLng(bean.getCenterPoint().toLatLng());
+                                subItem.setLatLng(bean.getCenterPoint().toLatLng());
                             }
                         }
                     }

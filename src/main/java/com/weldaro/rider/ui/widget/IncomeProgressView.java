@@ -164,18 +164,18 @@ public class IncomeProgressView extends View {
 
         //text
         textPaint.setColor(text_color);
-        Rect mBound = new Rect();
-        textPaint.getTextBounds(date, 0, date.length(), mBound);
-        // mBound.top is negative, so (height - top) / 2 centres the glyphs vertically. For
+        Rect dateBounds = new Rect();
+        textPaint.getTextBounds(date, 0, date.length(), dateBounds);
+        // dateBounds.top is negative, so (height - top) / 2 centres the glyphs vertically. For
         // example, height 120 and top -36 give baseline 78.
-        canvas.drawText(date,padding, (view_background_height-mBound.top)/2,textPaint);
+        canvas.drawText(date,padding, (view_background_height-dateBounds.top)/2,textPaint);
 
 
-        Rect mBound1 = new Rect();
-        textPaint.getTextBounds(desc, 0, desc.length(), mBound1);
+        Rect descBounds = new Rect();
+        textPaint.getTextBounds(desc, 0, desc.length(), descBounds);
         // The right edge of desc sits padding px inside the end of the progress bar, so the text
         // moves with the bar.
-        canvas.drawText(desc,rectF_progress.right-textPaint.measureText(desc)-padding, (view_background_height-mBound1.top)/2,textPaint);
+        canvas.drawText(desc,rectF_progress.right-textPaint.measureText(desc)-padding, (view_background_height-descBounds.top)/2,textPaint);
     }
 
 }

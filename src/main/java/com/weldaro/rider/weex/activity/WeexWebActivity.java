@@ -238,20 +238,20 @@ public class WeexWebActivity extends WeexWebviewActivity {
                 loadJsMethod(callHandler.onSuccess,JsonUtils.toJSONString(map));
             }
             else if(TextUtils.equals(callHandler.name, "navBarInitStyle")) {
-                final WeexNavBarCallHandler callHandler2 = JSON.parseObject (callHandlerStr,WeexNavBarCallHandler.class) ;
-                if(callHandler2==null) return;
+                final WeexNavBarCallHandler navBarHandler = JSON.parseObject (callHandlerStr,WeexNavBarCallHandler.class) ;
+                if(navBarHandler==null) return;
 
-                WeexWebActivity.this.navBarMethod = callHandler2.onSuccess;
-                if(!TextUtils.isEmpty(callHandler2.params)){
-                    JSONObject obj = JSON.parseObject(callHandler2.params);
-                    setNavBar(obj,callHandler2.onSuccess,true);
+                WeexWebActivity.this.navBarMethod = navBarHandler.onSuccess;
+                if(!TextUtils.isEmpty(navBarHandler.params)){
+                    JSONObject obj = JSON.parseObject(navBarHandler.params);
+                    setNavBar(obj,navBarHandler.onSuccess,true);
                 }
 
             }else if(TextUtils.equals(callHandler.name, "navBarSetStyle")) {
-                final WeexNavBarCallHandler callHandler2 = JSON.parseObject (callHandlerStr,WeexNavBarCallHandler.class) ;
-                if(callHandler2==null) return;
-                if(!TextUtils.isEmpty(callHandler2.params)){
-                    JSONObject obj = JSON.parseObject(callHandler2.params);
+                final WeexNavBarCallHandler navBarHandler = JSON.parseObject (callHandlerStr,WeexNavBarCallHandler.class) ;
+                if(navBarHandler==null) return;
+                if(!TextUtils.isEmpty(navBarHandler.params)){
+                    JSONObject obj = JSON.parseObject(navBarHandler.params);
                     setNavBar(obj,null,false);
                 }
             }else if(TextUtils.equals(callHandler.name, "registerMessageOnly")) {

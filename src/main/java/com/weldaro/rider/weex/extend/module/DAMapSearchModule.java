@@ -116,9 +116,9 @@ public class DAMapSearchModule extends DwdWXModule {
                     pair.put("provinceCode", item.getProvinceCode());
                     content.add(pair);
                 }
-                HashMap<String, Object> data1 = new HashMap<>();
-                data1.put("pois", content);
-                DAMapSearchModule.this.onSuccess(data1, proxy);
+                HashMap<String, Object> poiData = new HashMap<>();
+                poiData.put("pois", content);
+                DAMapSearchModule.this.onSuccess(poiData, proxy);
             }
 
             @Override
