@@ -140,16 +140,16 @@ public class LoadingAnimationView extends View {
 
             // The radius grows from 0 to half the background width while opacity falls, so the
             // circle fades as it expands.
-            ValueAnimator animator = ValueAnimator.ofInt(0, backBitmap.getWidth() / 2);
-            ValueAnimator animator2 = ValueAnimator.ofInt(255, 0);
+            ValueAnimator radiusAnimator = ValueAnimator.ofInt(0, backBitmap.getWidth() / 2);
+            ValueAnimator opacityAnimator = ValueAnimator.ofInt(255, 0);
 
             //不透明动画和渐变小球动画一起播放
-            animatorSet.playTogether(animator, animator2);
+            animatorSet.playTogether(radiusAnimator, opacityAnimator);
             //重复次数为-1，无限循环
-            animator.setRepeatCount(-1);
-            animator2.setRepeatCount(-1);
+            radiusAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            opacityAnimator.setRepeatCount(ValueAnimator.INFINITE);
 
-            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            radiusAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     //渐变小球的半径动画
@@ -161,7 +161,7 @@ public class LoadingAnimationView extends View {
                 }
             });
 
-            animator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            opacityAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     //渐变小球的改变不透明度动画
