@@ -24,16 +24,15 @@ public class RatingBar extends LinearLayout {
     private Drawable starEmptyDrawable, starFillDrawable;
 
     /**
-     * Attributes are read by index, and starCount defaults to 5. No stars are created here; they
-     * are added on the first measure.
+     * starCount defaults to 5. No stars are created here; they are added on the first measure.
      */
     public RatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RatingBar);
-        starEmptyDrawable = a.getDrawable(3);
-        starFillDrawable = a.getDrawable(4);
-        starCount = a.getInteger(2, 5);
+        starEmptyDrawable = a.getDrawable(R.styleable.RatingBar_starEmpty);
+        starFillDrawable = a.getDrawable(R.styleable.RatingBar_starFill);
+        starCount = a.getInteger(R.styleable.RatingBar_starCount, 5);
         a.recycle();
     }
 
