@@ -397,11 +397,11 @@ public class WeexWebActivity extends WeexWebviewActivity {
                 Map<String, String> map = new HashMap<>();
                 map.put("imei", imei);
                 map.put("phoneVersion", phoneVersion);
-                Map<String,Object> map2 = new HashMap<String, Object>(2);
-                map2.put("result","success");
-                map2.put("data",map);
+                Map<String,Object> response = new HashMap<String, Object>(2);
+                response.put("result","success");
+                response.put("data",map);
                 if (callHandler.onSuccess != null && callHandler.onSuccess.length() != 0) {
-                    loadJsMethod(callHandler.onSuccess, JsonUtils.toJSONString(map2));
+                    loadJsMethod(callHandler.onSuccess, JsonUtils.toJSONString(response));
                 }
             }
             else if(TextUtils.equals(callHandler.name, "dismissDialog")) {
@@ -445,19 +445,19 @@ public class WeexWebActivity extends WeexWebviewActivity {
                             public void onSureButtonClick() {
                                 Map<String,String> paramsMap = new HashMap<>();
                                 paramsMap.put("verifyCode", picVerifyCodeDialog.getPicVerifyCodeString());
-                                Map<String,Object> map2 = new HashMap<String, Object>(2);
-                                map2.put("result","confirm");
-                                map2.put("data",paramsMap);
+                                Map<String,Object> response = new HashMap<String, Object>(2);
+                                response.put("result","confirm");
+                                response.put("data",paramsMap);
                                 if (method != null && method.length() != 0) {
-                                    loadJsMethod(method, JsonUtils.toJSONString(map2));
+                                    loadJsMethod(method, JsonUtils.toJSONString(response));
                                 }
                             }
                             @Override
                             public void onImageClick() {
-                                Map<String,Object> map2 = new HashMap<String, Object>(2);
-                                map2.put("result","refresh");
+                                Map<String,Object> response = new HashMap<String, Object>(2);
+                                response.put("result","refresh");
                                 if (method != null && method.length() != 0) {
-                                    loadJsMethod(method, JsonUtils.toJSONString(map2));
+                                    loadJsMethod(method, JsonUtils.toJSONString(response));
                                 }
                             }
                         });
@@ -503,11 +503,11 @@ public class WeexWebActivity extends WeexWebviewActivity {
                     }
                     Map<String,String> paramsMap = new HashMap<>();
                     paramsMap.put("url", url);
-                    Map<String,Object> map2 = new HashMap<String, Object>(2);
-                    map2.put("result","success");
-                    map2.put("data",paramsMap);
+                    Map<String,Object> response = new HashMap<String, Object>(2);
+                    response.put("result","success");
+                    response.put("data",paramsMap);
 
-                    loadJsMethod(callHandler.onSuccess, JsonUtils.toJSONString(map2));
+                    loadJsMethod(callHandler.onSuccess, JsonUtils.toJSONString(response));
                 }
             }
             else if(TextUtils.equals(callHandler.name, "setLogout")) {
@@ -528,11 +528,11 @@ public class WeexWebActivity extends WeexWebviewActivity {
             else if(TextUtils.equals(callHandler.name, "getClickOrderPatternStatus")) {
                 Map<String,Object> patternMap = new HashMap<>();
                 patternMap.put("clickOrderPatternStatus", ShareStoreHelper.getBoolean(WeexWebActivity.this,"order_pattern_learn"));
-                Map<String,Object> map2 = new HashMap<String, Object>(2);
-                map2.put("result","success");
-                map2.put("data",patternMap);
+                Map<String,Object> response = new HashMap<String, Object>(2);
+                response.put("result","success");
+                response.put("data",patternMap);
                 if (callHandler.onSuccess != null && callHandler.onSuccess.length() != 0) {
-                    loadJsMethod(callHandler.onSuccess, JsonUtils.toJSONString(map2));
+                    loadJsMethod(callHandler.onSuccess, JsonUtils.toJSONString(response));
                 }
             }
             else if(TextUtils.equals(callHandler.name, "popOrderNumberDialog")) {
@@ -548,11 +548,11 @@ public class WeexWebActivity extends WeexWebviewActivity {
                             public void onLimitNumberModified(int limitNumber) {
                                 Map<String, Object> map = new HashMap<>();
                                 map.put("limitNumber", limitNumber);
-                                Map<String, Object> map2 = new HashMap<String, Object>(2);
-                                map2.put("result", "success");
-                                map2.put("data", map);
+                                Map<String, Object> response = new HashMap<String, Object>(2);
+                                response.put("result", "success");
+                                response.put("data", map);
                                 if (callHandler.onSuccess != null && callHandler.onSuccess.length() != 0) {
-                                    loadJsMethod(callHandler.onSuccess, JsonUtils.toJSONString(map2));
+                                    loadJsMethod(callHandler.onSuccess, JsonUtils.toJSONString(response));
                                 }
                             }
                         });
@@ -602,14 +602,14 @@ public class WeexWebActivity extends WeexWebviewActivity {
                 if(flag){
                     map.put("state", isopening);
                     map.put("index", callHandler.params.index);
-                    Map<String, Object> map2 = new HashMap<String, Object>(2);
-                    map2.put("result", "success");
-                    map2.put("data", map);
-                    loadJsMethod(callHandler.onSuccess, JsonUtils.toJSONString(map2));
+                    Map<String, Object> response = new HashMap<String, Object>(2);
+                    response.put("result", "success");
+                    response.put("data", map);
+                    loadJsMethod(callHandler.onSuccess, JsonUtils.toJSONString(response));
                 }else{
-                    Map<String, Object> map2 = new HashMap<String, Object>(1);
-                    map2.put("result", "fail");
-                    loadJsMethod(callHandler.onSuccess, JsonUtils.toJSONString(map2));
+                    Map<String, Object> response = new HashMap<String, Object>(1);
+                    response.put("result", "fail");
+                    loadJsMethod(callHandler.onSuccess, JsonUtils.toJSONString(response));
                 }
             }
             else if(TextUtils.equals(callHandler.name, "setRemindState")) {
@@ -725,31 +725,31 @@ public class WeexWebActivity extends WeexWebviewActivity {
                 Map<String,Object> map = new HashMap<>();
                 map.put("alipayRequestUrl", requestUrl);
                 map.put("alipayTradeNum",alipayTradeNum.toString());
-                Map<String,Object> map2 = new HashMap<>();
-                map2.put("result","success");
-                map2.put("data",map);
+                Map<String,Object> response = new HashMap<>();
+                response.put("result","success");
+                response.put("data",map);
                 if (callHandler.onSuccess != null && callHandler.onSuccess.length() != 0) {
-                    loadJsMethod(callHandler.onSuccess, JsonUtils.toJSONString(map2));
+                    loadJsMethod(callHandler.onSuccess, JsonUtils.toJSONString(response));
                 }
             }
             else if(TextUtils.equals(callHandler.name, "servePhoneCallback")) {
                 Map<String,Object> map = new HashMap<>();
                 map.put("servePhone", DwdRiderApplication.getInstance().getServiceTel());
-                Map<String,Object> map2 = new HashMap<>();
-                map2.put("result","success");
-                map2.put("data",map);
+                Map<String,Object> response = new HashMap<>();
+                response.put("result","success");
+                response.put("data",map);
                 if (callHandler.onSuccess != null && callHandler.onSuccess.length() != 0) {
-                    loadJsMethod(callHandler.onSuccess, JsonUtils.toJSONString(map2));
+                    loadJsMethod(callHandler.onSuccess, JsonUtils.toJSONString(response));
                 }
             }
             else if(TextUtils.equals(callHandler.name, "getAppVersion")) {
                 Map<String,Object> map = new HashMap<>();
                 map.put("appVersion", PhoneUtils.getAppVersion(WeexWebActivity.this));
-                Map<String,Object> map2 = new HashMap<>();
-                map2.put("result","success");
-                map2.put("data",map);
+                Map<String,Object> response = new HashMap<>();
+                response.put("result","success");
+                response.put("data",map);
                 if (callHandler.onSuccess != null && callHandler.onSuccess.length() != 0) {
-                    loadJsMethod(callHandler.onSuccess, JsonUtils.toJSONString(map2));
+                    loadJsMethod(callHandler.onSuccess, JsonUtils.toJSONString(response));
                 }
             }
             else if(TextUtils.equals(callHandler.name, "logout")) {
@@ -854,11 +854,11 @@ public class WeexWebActivity extends WeexWebviewActivity {
                                 Map<String,Object> map = new HashMap<>();
                                 map.put("statusCode", "" + resultStatus);
 
-                                Map<String,Object> map2 = new HashMap<String, Object>(2);
-                                map2.put("result","success");
-                                map2.put("data",map);
+                                Map<String,Object> response = new HashMap<String, Object>(2);
+                                response.put("result","success");
+                                response.put("data",map);
                                 if (callHandler.onSuccess != null && callHandler.onSuccess.length() != 0) {
-                                    loadJsMethod(callHandler.onSuccess, JsonUtils.toJSONString(map2));
+                                    loadJsMethod(callHandler.onSuccess, JsonUtils.toJSONString(response));
                                 }
                                 break;
                             }
@@ -885,11 +885,11 @@ public class WeexWebActivity extends WeexWebviewActivity {
                 Map<String,Object> map = new HashMap<>();
                 map.put("requestUrl", "https://gateway.example/");
                 map.put("path","");
-                Map<String,Object> map2 = new HashMap<>();
-                map2.put("result","success");
-                map2.put("data",map);
+                Map<String,Object> response = new HashMap<>();
+                response.put("result","success");
+                response.put("data",map);
                 if (callHandler.onSuccess != null && callHandler.onSuccess.length() != 0) {
-                    loadJsMethod(callHandler.onSuccess, JsonUtils.toJSONString(map2));
+                    loadJsMethod(callHandler.onSuccess, JsonUtils.toJSONString(response));
                 }
             }
             else if(TextUtils.equals(callHandler.name, "toUnionPayWebView")) {

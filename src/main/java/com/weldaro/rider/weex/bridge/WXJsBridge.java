@@ -375,10 +375,10 @@ public class WXJsBridge implements IWxJsBridge {
                 }
                 Map<String, Object> map = new HashMap<>();
                 map.put("url", url);
-                Map<String, Object> map1 = new HashMap<>(2);
-                map1.put("result", "success");
-                map1.put("data", map);
-                loadJsMethod(message.onSuccess, map1);
+                Map<String, Object> response = new HashMap<>(2);
+                response.put("result", "success");
+                response.put("data", map);
+                loadJsMethod(message.onSuccess, response);
             }
         } else if (TextUtils.equals(name, "setLogout")) {
             HandlerUtil.runOnUiThread(new Runnable() {

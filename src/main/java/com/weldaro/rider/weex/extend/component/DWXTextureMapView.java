@@ -676,16 +676,16 @@ public class DWXTextureMapView extends WXComponent<RelativeLayout> implements AM
     @JSMethod(uiThread = true)
     public void getSelectAddress(JSCallback callback) {
         HashMap map = new HashMap(2);
-        HashMap map1 = new HashMap();
+        HashMap addressData = new HashMap();
         if (selectLat == 0 || selectLng == 0 || TextUtils.isEmpty(selectAddress)) {
             map.put("result", "fail");
         } else {
             map.put("result", "success");
             // Scales back to integer 1E6 units, truncating: 31.2304567 becomes 31230456.
-            map1.put("lat", (int) (selectLat * 1E6));
-            map1.put("lng", (int) (selectLng * 1E6));
-            map1.put("address", this.selectAddress);
-            map.put("data", map1);
+            addressData.put("lat", (int) (selectLat * 1E6));
+            addressData.put("lng", (int) (selectLng * 1E6));
+            addressData.put("address", this.selectAddress);
+            map.put("data", addressData);
         }
         if (callback != null) callback.invoke(map);
     }
