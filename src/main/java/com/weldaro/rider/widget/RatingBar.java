@@ -76,13 +76,13 @@ public class RatingBar extends LinearLayout {
         }
     }
 
-    private ImageView getStarImageView(int i, Context context, boolean y) {
+    private ImageView getStarImageView(int i, Context context, boolean empty) {
         ImageView imageView = new ImageView(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         imageView.setLayoutParams(params);
         // The last star gets no right margin, so spacing falls only between stars.
         params.rightMargin = i == starCount - 1 ? 0 : marginHorizontal;
-        if (y)
+        if (empty)
             imageView.setImageDrawable(starEmptyDrawable);
         else
             imageView.setImageDrawable(starFillDrawable);
