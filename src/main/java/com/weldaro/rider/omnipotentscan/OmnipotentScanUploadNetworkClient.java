@@ -32,8 +32,8 @@ public class OmnipotentScanUploadNetworkClient implements INetworkClient {
             public void onSuccess(MtopResponse mtopResponse) {
                 // A success without a data object is still a success, reported with a null result.
                 if (mtopResponse != null && mtopResponse.getDataJsonObject() != null) {
-                    String obj = mtopResponse.getDataJsonObject().toString();
-                    listener.onSuccess(obj);
+                    String dataJson = mtopResponse.getDataJsonObject().toString();
+                    listener.onSuccess(dataJson);
                 } else {
                     listener.onSuccess(null);
                 }

@@ -366,11 +366,11 @@ public class LocationService extends Service {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getPackageName());
         builder.setOngoing(true);
         builder.setContentTitle(getString(R.string.app_name));
-        String obj;
+        String orderText;
         if (orderCount > 0) {
-            obj = getString(R.string.dwd_notify_count, orderCount);
+            orderText = getString(R.string.dwd_notify_count, orderCount);
         } else {
-            obj = getString(R.string.dwd_no_order);
+            orderText = getString(R.string.dwd_no_order);
         }
         StringBuffer sb = new StringBuffer();
         String mStatus = DwdRiderApplication.getInstance().getRiderStatus();
@@ -387,7 +387,7 @@ public class LocationService extends Service {
         } else {
             sb.append(getResources().getString(R.string.dwd_rest));
         }
-        sb.append(" ").append(obj);
+        sb.append(" ").append(orderText);
         builder.setContentText(sb.toString());
         builder.setSmallIcon(R.drawable.dwd_logo);
         Intent intent = new Intent("com.weldaro.rider.notication.click.action");

@@ -8,23 +8,23 @@ import android.text.TextUtils;
 public class SettingDao {
 
     public static String getSetting(ContentResolver resolver, String type, String key) {
-        String str = "";
+        String value = "";
         Cursor cursor = null;
         try {
             Uri uri = Uri.parse("content://com.weldaro.provider.config" + "/" + type);
             cursor = resolver.query(uri, null, null, null, null);
             if(cursor != null && cursor.getCount() > 0){
             	cursor.moveToFirst();
-            	str = cursor.getString(cursor.getColumnIndex(key));
+            	value = cursor.getString(cursor.getColumnIndex(key));
                 cursor.close();
             } else {
                 if (cursor != null) {
                     cursor.close();
                 }
                 if(TextUtils.equals(type, "bugtags")){
-                    str = "0";
+                    value = "0";
                 } else if (TextUtils.equals(type, "mock_location")){
-                    str = "1";
+                    value = "1";
                 }
             }
         } catch (Exception e) {
@@ -34,6 +34,6 @@ public class SettingDao {
                 cursor.close();
             }
         }
-        return str;
+        return value;
     }
 }

@@ -221,7 +221,7 @@ public class WXCommonModule extends DwdWXModule {
      * 判断缓存中的拨打电话模式是否为 "new"
      */
     public boolean isNewMode() {
-        boolean b = false;
+        boolean isNew = false;
         try {
             JSONObject shareObject = HxCacheSdk.getInstance().getCache(KEY_CALL_MODE, "disk");
             if (shareObject == null) {
@@ -231,10 +231,10 @@ public class WXCommonModule extends DwdWXModule {
             if (TextUtils.isEmpty(callMode)) {
                 return false;
             }
-            b = "new".equalsIgnoreCase(callMode);
+            isNew = "new".equalsIgnoreCase(callMode);
         } catch (Exception e) {
         }
-        return b;
+        return isNew;
     }
 
     /**
