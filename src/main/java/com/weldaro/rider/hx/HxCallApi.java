@@ -122,7 +122,7 @@ public class HxCallApi extends CustomApi {
             // result, so the caching below runs for either outcome.
             PermissionChecker.actionCheck(activity, "doCall", new IPermissionCheck() {
                 @Override
-                public void onCheckResult(boolean b, PermissionTrigger permissionTrigger) {
+                public void onCheckResult(boolean granted, PermissionTrigger permissionTrigger) {
                     JsonUtil jsonUtil = new JsonUtil(_getParams(context));
                     CallModel callModel = new CallModel();
                     callModel.cardId = jsonUtil.getParamString("cardId", "");
@@ -204,7 +204,7 @@ public class HxCallApi extends CustomApi {
         }
         PermissionChecker.actionCheck(context.getActivity(), "doCall", new IPermissionCheck() {
             @Override
-            public void onCheckResult(boolean b, PermissionTrigger permissionTrigger) {
+            public void onCheckResult(boolean granted, PermissionTrigger permissionTrigger) {
                 try {
                     // The insight action is recorded only if dialing did not throw. Exceptions are
                     // dropped silently.

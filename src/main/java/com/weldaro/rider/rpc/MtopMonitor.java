@@ -13,14 +13,13 @@ import mtopsdk.mtop.domain.MtopResponse;
  */
 public class MtopMonitor implements ICNMTopMonitor {
     @Override
-    public void reportNetResult(MtopRequest mtopRequest , MtopResponse mtopResponse , long l) {
+    public void reportNetResult(MtopRequest mtopRequest , MtopResponse mtopResponse , long startTime) {
         JSONObject objectJson = new JSONObject();
         objectJson.put("apiName" ,mtopRequest.getApiName());
         objectJson.put("code" ,mtopResponse.getRetCode());
         objectJson.put("msg" ,mtopResponse.getRetMsg());
-        // Elapsed milliseconds up to now, so l must be the request's start time in epoch
-        // milliseconds.
-        objectJson.put("costTime" ,System.currentTimeMillis() - l);
+        // Elapsed milliseconds up to now, so startTime must be in epoch milliseconds.
+        objectJson.put("costTime" ,System.currentTimeMillis() - startTime);
         LogAgent.logEvent(DwdRiderApplication.getInstance().getApplicationContext(),"event_mtop",objectJson.toJSONString());
     }
 }

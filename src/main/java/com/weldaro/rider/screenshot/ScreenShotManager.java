@@ -67,7 +67,7 @@ public class ScreenShotManager {
                             triger.setDesc("当前没有文件访问权限，开启以后才能使用图片功能哦");
                             PermissionChecker.doCheckAndRequest(ctx, triger, new IPermissionCheck() {
                                 @Override
-                                public void onCheckResult(boolean b, PermissionTrigger permissionTrigger) {
+                                public void onCheckResult(boolean granted, PermissionTrigger permissionTrigger) {
                                 }
                             });
 
