@@ -1787,7 +1787,7 @@ public class DwdRiderApplication extends DwdApplication {
                 long tm = System.currentTimeMillis() - notifyTm;
                 // tm is in milliseconds. Integer division by 3600 keeps it at or under 15 up to
                 // 57,599 ms, about 57.6 s. A tm of 0 or less also shows the alert.
-                if (tm <= 0 || ((long) tm / 3600) <= 15) {
+                if (tm <= 0 || (tm / 3600) <= 15) {
                     String content = ShareStoreHelper.getString(activity, "NOTIFICATION_CONTENT");
                     if (!TextUtils.isEmpty(content))
                         AppNotificationReceiver.alert(activity, content);

@@ -547,7 +547,7 @@ public class OmnipotentScanComponentWeex2 extends WeexPlatformView {
      * dividing keeps precision; the integer division still truncates.
      */
     private int calcToDevicePx(int dp) {
-        return DisplayUtils.getScreenResolution(getContext().getApplicationContext()).x * (int)dp / 750;
+        return DisplayUtils.getScreenResolution(getContext().getApplicationContext()).x * dp / 750;
     }
 
     /**

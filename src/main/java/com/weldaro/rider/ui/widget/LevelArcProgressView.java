@@ -267,7 +267,7 @@ public class LevelArcProgressView extends View {
 
             // The three centre texts are all raised by this amount. For example, a big-number
             // height of 105, top-text height of 42 and fontHeight of 38 give 15.75 - 9.5 = 6.25.
-            float ddfSpacing = (bigNumberfontHeight - fontTopHeight)/ 4f-((float)fontHeight)/4f;
+            float ddfSpacing = (bigNumberfontHeight - fontTopHeight)/ 4f-fontHeight/4f;
             canvas.drawText(bigText, centerX - (bigNumberTextillWidth / 2), centerY + (bigNumberfontHeight / 2) -ddfSpacing, currentProgressNumberPaint); // 需要注意的是 y 的位置
             // The unit starts at the big number's right edge, and its baseline is raised by
             // fontHeight / 6.
