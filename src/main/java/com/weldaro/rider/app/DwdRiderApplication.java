@@ -475,7 +475,7 @@ public class DwdRiderApplication extends DwdApplication {
             initAppStartTool();
         }
         // disableAPIDialog repeats this API 28 check itself.
-        if (Build.VERSION.SDK_INT >= 28)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
             disableAPIDialog();
 
 

@@ -213,7 +213,7 @@ public class FileUtils {
         double totalBlocks;
         double value;
         // Only the ratio is used, so the block size cancels out.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             freeBlocks = statfs.getFreeBlocksLong();
             totalBlocks = statfs.getBlockCountLong();
         } else {
@@ -238,7 +238,7 @@ public class FileUtils {
             double freeBlocks;
             double totalBlocks;
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 freeBlocks = statfs.getFreeBlocksLong();
                 totalBlocks = statfs.getBlockCountLong();
             } else {

@@ -184,7 +184,7 @@ public class ScreenShotObserver {
 
     private static final String EXTERNAL_CONTENT_URI_MATCHER = MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString();
     // 内部 存储 Android Q 是否可用 Scoped Storage
-    static final boolean SCOPED_STORAGE = Build.VERSION.SDK_INT >= 29 || Build.VERSION.SDK_INT == 28 && Build.VERSION.PREVIEW_SDK_INT > 0;
+    static final boolean SCOPED_STORAGE = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || Build.VERSION.SDK_INT == Build.VERSION_CODES.P && Build.VERSION.PREVIEW_SDK_INT > 0;
 
     static final String[] PROJECTION;
     static {

@@ -104,7 +104,7 @@ public class BleUtils {
     public static void scanBleTemperature(Context context) {
         // The permission is checked only on API 31+ and only for an Activity context. Any other
         // context starts the service without a check.
-        if (Build.VERSION.SDK_INT >= 31 && context instanceof Activity) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && context instanceof Activity) {
             boolean hasPermission = requestBleScanPermission((Activity) context);
             if (!hasPermission) {
                 return;
@@ -112,7 +112,7 @@ public class BleUtils {
         }
 
         // 开始扫描
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             context.startService(new Intent(context, BLEScanService.class));
         }
     }
@@ -124,7 +124,7 @@ public class BleUtils {
      * @param context
      */
     public static void stopBleTemperatureScan(Context context) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             context.stopService(new Intent(context, BLEScanService.class));
         }
     }

@@ -230,7 +230,7 @@ public class Weex2ScanInputCompoent extends WeexPlatformView {
     private void toggleSystemInput(EditText editText, boolean isShow) {
         // The lookup uses public methods only, and the first matching name wins. If neither name
         // is found, or reflection fails, the platform default stays in place.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return;
         }
         Method method = null;

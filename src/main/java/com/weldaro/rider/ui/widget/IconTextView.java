@@ -110,7 +110,7 @@ public class IconTextView extends View {
 
 
             //背景
-            if(android.os.Build.VERSION.SDK_INT>20){
+            if(android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.KITKAT_WATCH){
                 // The strip starts at half the icon's width and is drawn before the icon, so the
                 // icon's right half covers it. The float drawRoundRect overload needs API 21, so
                 // older releases get square corners. The corner radius of 5 is in pixels.

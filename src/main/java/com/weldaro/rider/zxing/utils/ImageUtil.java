@@ -111,7 +111,7 @@ public class ImageUtil {
         } catch (FileNotFoundException e3) {
             e3.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = Uri.fromFile(file);
         } else {
             uri = Uri.parse("file://" + filePath);

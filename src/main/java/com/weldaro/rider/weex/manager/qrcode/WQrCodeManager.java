@@ -144,7 +144,7 @@ public class WQrCodeManager {
                     e.printStackTrace();
                 }
                 Uri uri = null;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     //媒体扫描广播需要文件路径 URI
                     uri = Uri.fromFile(file);
                 } else {

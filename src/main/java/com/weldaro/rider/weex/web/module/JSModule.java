@@ -51,7 +51,7 @@ public class JSModule {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     webView.evaluateJavascript(func, null);
                 } else {
                     webView.loadUrl(func);
