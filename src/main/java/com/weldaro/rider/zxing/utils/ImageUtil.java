@@ -100,16 +100,16 @@ public class ImageUtil {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return;
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return;
         }
         Uri uri;
         try {
             // A failure here is only logged, and the scan broadcast below still runs.
             MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), fileName, null);
-        } catch (FileNotFoundException e3) {
-            e3.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = Uri.fromFile(file);
