@@ -623,12 +623,12 @@ public class WeexNontitleActivity extends WeexNontitleWebActivity {
                 Map models = JSON.parseObject(weexCallInfo.params.params);
                 JSONObject paramsx = JSON.parseObject(weexCallInfo.params.parameter);
                 if (models != null && models.size() > 0) {
-                    String str = WXCommonModule.getParams(models, paramsx, UrlConfig.IP);
-                    if (TextUtils.isEmpty(str)) {
+                    String url = WXCommonModule.getParams(models, paramsx, UrlConfig.IP);
+                    if (TextUtils.isEmpty(url)) {
                         return;
                     }
                     Map<String, Object> result = new HashMap<>();
-                    result.put("url", str);
+                    result.put("url", url);
                     Map<String, Object> param = new HashMap<>(2);
                     param.put("result", "success");
                     param.put("data", result);

@@ -207,15 +207,15 @@ public class LogBaseHelper {
                 String filepath = context.getFilesDir().getAbsolutePath() + fileName;
                 FileInputStream fis = new FileInputStream(filepath);
                 int tempByte;
-                byte o[] = new byte[1024];
+                byte buffer[] = new byte[1024];
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                while ((tempByte = fis.read(o)) != -1) {
-                    baos.write(o, 0, tempByte);
+                while ((tempByte = fis.read(buffer)) != -1) {
+                    baos.write(buffer, 0, tempByte);
                 }
                 fis.close();
-                String str = new String(baos.toByteArray());
-                if (str.length() != 0) {
-                    result = str;
+                String content = new String(baos.toByteArray());
+                if (content.length() != 0) {
+                    result = content;
                 }
                 return result;
             } catch (Exception e) {

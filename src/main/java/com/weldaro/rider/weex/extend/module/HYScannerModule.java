@@ -253,11 +253,11 @@ public class HYScannerModule extends DwdWXModule {
         getHprtHelper().getGattData(new HPRTHelper.onGattdata() {
             @Override
             public void getdata(byte[] datas) {
-                String str = byteASCIIstr(datas);
-                Log.d(TAG, "getdata: " + str);
-                if (!TextUtils.isEmpty(str)) {
+                String code = byteASCIIstr(datas);
+                Log.d(TAG, "getdata: " + code);
+                if (!TextUtils.isEmpty(code)) {
                     if (onScanListener != null) {
-                        onScanListener.onResult(str);
+                        onScanListener.onResult(code);
                     }
                 }
             }

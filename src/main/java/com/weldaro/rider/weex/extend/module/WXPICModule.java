@@ -71,10 +71,10 @@ public class WXPICModule extends DwdWXModule {
 
             // An empty or missing url list sends no callback.
             if (urlsStrArr != null && urlsStrArr.length != 0) {
-                String[] strArr = doWatermark(urlsStrArr, time, address.toString(),  "1".equals(fromAlbum));
+                String[] newUrls = doWatermark(urlsStrArr, time, address.toString(),  "1".equals(fromAlbum));
                 if (callback != null) {
                     Map<String, Object> param = new HashMap<>();
-                    param.put("newUrls", strArr);
+                    param.put("newUrls", newUrls);
                     onSuccess(param, callback);
                 }
             }
@@ -103,11 +103,11 @@ public class WXPICModule extends DwdWXModule {
         textList.add(addressText);
 
         for (int i = 0; i < urlsStrArr.length; i++) {
-            String str = urlsStrArr[i];
+            String url = urlsStrArr[i];
 
-            Bitmap sourceBmp = PictureUtil.getSmallBitmap(str);
+            Bitmap sourceBmp = PictureUtil.getSmallBitmap(url);
             if (sourceBmp == null) {
-                retArr[i] = str;
+                retArr[i] = url;
                 continue;
             }
             WatermarkBuilder watermarkBuilder =
@@ -124,13 +124,13 @@ public class WXPICModule extends DwdWXModule {
                 String fileName = System.currentTimeMillis() + ".png";
                 try{
                     String filePath = PictureUtil.saveFile(retBmp, fileName);
-                    retArr[i] = filePath == null ? str : filePath;//本地路径
+                    retArr[i] = filePath == null ? url : filePath;//本地路径
                 }catch (Exception e){
-                    retArr[i] = str;
+                    retArr[i] = url;
                 }
                 retBmp.recycle();
             } else {
-                retArr[i] = str;
+                retArr[i] = url;
             }
         }
 

@@ -99,8 +99,8 @@ public class FileCacheManager<T> {
             if (file == null) {
                 return false;
             }
-            String str = JsonUtils.toJSONString(list);
-            return FileUtils.saveTextToFile(file, str);
+            String json = JsonUtils.toJSONString(list);
+            return FileUtils.saveTextToFile(file, json);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -126,14 +126,14 @@ public class FileCacheManager<T> {
             if (file == null) {
                 return null;//返回异常，回调不能进行操作
             }
-            String str = FileUtils.readTextFromFile(file);
-            Log.e("getFromFile", str);
-            if (TextUtils.isEmpty(str)) {
+            String json = FileUtils.readTextFromFile(file);
+            Log.e("getFromFile", json);
+            if (TextUtils.isEmpty(json)) {
                 return new ArrayList<>();
             }
             List<T> list = null;
             try {
-                list = JsonUtils.jsonToArray(str, getTClass());
+                list = JsonUtils.jsonToArray(json, getTClass());
             } catch (Exception e) {
                 list = new ArrayList<>();
             }
