@@ -352,10 +352,7 @@ public class DateUtil {
 
     public static String getCurrentDate() {
         java.util.Date date = new java.util.Date(System.currentTimeMillis());
-        String dataString = "";
-        dataString = compactDateFormatter.get().format(date);
-
-        return dataString;
+        return compactDateFormatter.get().format(date);
     }
 
     /**

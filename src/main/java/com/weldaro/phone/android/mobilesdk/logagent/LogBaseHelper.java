@@ -251,8 +251,6 @@ public class LogBaseHelper {
         // A new formatter is made on each call, so no formatter state is shared between callers.
         SimpleDateFormat simpleTimeFormat = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
-        String nowTimeString = simpleTimeFormat.format(nowTime);
-
-        return nowTimeString;
+        return simpleTimeFormat.format(nowTime);
     }
 }
