@@ -525,7 +525,7 @@ public class DwdRiderApplication extends DwdApplication {
     private void initSilentMode() {
         SinentHelper.init();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.PHONE_STATE");
+        filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
         Log.v("SystemCallCore", "init");
         registerReceiver(new BroadcastReceiver() {
             @Override

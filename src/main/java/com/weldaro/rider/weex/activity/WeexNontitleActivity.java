@@ -326,7 +326,7 @@ public class WeexNontitleActivity extends WeexNontitleWebActivity {
             PhoneUtils.callPhone(context, phone);
         } else {
             try {
-                PhoneUtils.callPhoneAction(context, phone, "android.intent.action.CALL");
+                PhoneUtils.callPhoneAction(context, phone, Intent.ACTION_CALL);
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override

@@ -116,7 +116,7 @@ public class ImageUtil {
         } else {
             uri = Uri.parse("file://" + filePath);
         }
-        context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
         ((BaseActivity) context).toastWithImage("保存成功", 0);
     }
 
