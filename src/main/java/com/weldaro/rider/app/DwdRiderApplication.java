@@ -20,6 +20,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.ali.user.mobile.common.api.LoginApprearanceExtensions;
 import com.ali.user.mobile.login.ui.UserLoginActivity;
@@ -1334,7 +1335,7 @@ public class DwdRiderApplication extends DwdApplication {
                 @Override
                 public void onRpcException(int errCode, String errorMsg, String errorGroup, Object... objects) {
                     TBSdkLog.d(TAG, "cnRegisterRpc onRpcException");
-                    HxUiComponentSdk.getInstance().toast(errorMsg,1);
+                    HxUiComponentSdk.getInstance().toast(errorMsg,Toast.LENGTH_LONG);
                     cnRegisterRpc.release();
                 }
 

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.alibaba.android.arouter.utils.TextUtils;
 import com.alibaba.fastjson.JSONObject;
@@ -198,8 +199,7 @@ public class ScreenShotManager {
 
     private static void showTips(Activity activity, String content) {
         DialogHelper helper = new DialogHelper(activity);
-        // Duration argument 0 is passed straight to toastCN.
-        helper.toastCN(content, 0);
+        helper.toastCN(content, Toast.LENGTH_SHORT);
     }
 
 }

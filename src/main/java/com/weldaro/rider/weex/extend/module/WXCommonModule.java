@@ -465,7 +465,7 @@ public class WXCommonModule extends DwdWXModule {
     @JSMethod(uiThread = true)
     public void toastWithImage(String content) {
         if (!TextUtils.isEmpty(content)) {
-            HxUiComponentSdk.getInstance().toast(content, 0, R.drawable.dwd_toast_hook);
+            HxUiComponentSdk.getInstance().toast(content, Toast.LENGTH_SHORT, R.drawable.dwd_toast_hook);
         }
     }
 
@@ -521,7 +521,7 @@ public class WXCommonModule extends DwdWXModule {
     @JSMethod(uiThread = true)
     public void toastWithImageError(String content) {
         if (!TextUtils.isEmpty(content)) {
-            HxUiComponentSdk.getInstance().toast(content, 1, R.drawable.dwd_fail_icon);
+            HxUiComponentSdk.getInstance().toast(content, Toast.LENGTH_LONG, R.drawable.dwd_fail_icon);
         }
     }
 
