@@ -580,7 +580,7 @@ public class WeexNavBar extends RelativeLayout {
         final int version = Build.VERSION.SDK_INT;
         // On API 19–22 the permission mode is read through AppOpsManager.checkOp by reflection. If
         // reflection fails, the permission is treated as granted.
-        if (version >= 19 && version<23) {
+        if (version >= Build.VERSION_CODES.KITKAT && version<Build.VERSION_CODES.M) {
             AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             try {
                 Class<?> spClz = Class.forName(manager.getClass().getName());
@@ -592,7 +592,7 @@ public class WeexNavBar extends RelativeLayout {
             } catch (Exception e) {
                 return true;
             }
-        } else if (version >=23){
+        } else if (version >=Build.VERSION_CODES.M){
             Boolean result = true;
 
             try {

@@ -393,7 +393,7 @@ public class WeexNavBar extends RelativeLayout {
 
     public static boolean checkOp(Context context, int op) {
         final int version = Build.VERSION.SDK_INT;
-        if (version >= 19&&version<23) {
+        if (version >= Build.VERSION_CODES.KITKAT&&version<Build.VERSION_CODES.M) {
             AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
 
             try {
@@ -408,7 +408,7 @@ public class WeexNavBar extends RelativeLayout {
             } catch (Exception e) {
                 return true;
             }
-        } else if (version >= 23) {
+        } else if (version >= Build.VERSION_CODES.M) {
             Boolean result = true;
             try {
                 result = (Boolean) Settings.class.getDeclaredMethod("canDrawOverlays", Context.class).invoke(null, context);
