@@ -103,9 +103,9 @@ public class Weex2ScanInputCompoent extends WeexPlatformView {
             public void afterTextChanged(Editable s) {
                 // Removes a trailing newline left by a scanner's Enter. The delete re-enters this
                 // watcher, so consecutive trailing newlines are removed one at a time.
-                int l = s.length();
-                if (l > 0 && '\n' == s.charAt(l - 1)) {
-                    s.delete(l - 1, l);
+                int length = s.length();
+                if (length > 0 && '\n' == s.charAt(length - 1)) {
+                    s.delete(length - 1, length);
                 }
             }
 

@@ -668,9 +668,9 @@ public class MapHelper {
         JSONObject object = HxCacheSdk.getInstance().getCache(CACHE_KEY, "disk");
 
         if (object != null && object.containsKey("sort")) {
-            String s = object.getString("sort");
-            if (!TextUtils.isEmpty(s)) {
-                List<String> ids = Arrays.asList(s.split(";"));
+            String sort = object.getString("sort");
+            if (!TextUtils.isEmpty(sort)) {
+                List<String> ids = Arrays.asList(sort.split(";"));
                 sortList.clear();
                 sortList.addAll(ids);
             } else {

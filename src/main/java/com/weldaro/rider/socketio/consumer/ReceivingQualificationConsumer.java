@@ -26,9 +26,9 @@ public class ReceivingQualificationConsumer extends AbsConsumer {
         JSONObject jo = JsonUtils.parseJSONObject(msg.data);
         String carryName = jo.getString("carryName");
         // A missing isLost counts as false, so the success dialog can still show.
-        Boolean b = false;
+        Boolean isLost = false;
         if (jo.containsKey("isLost")) {
-            b = jo.getBoolean("isLost");
+            isLost = jo.getBoolean("isLost");
         }
         // Written only when the key is present. Otherwise the stored value from an earlier message
         // is kept.
@@ -38,11 +38,11 @@ public class ReceivingQualificationConsumer extends AbsConsumer {
             ShareStoreHelper.putBoolean(DwdRiderApplication.getInstance(), "show_rider_task_guide", shouldShowRiderTaskGuide);
         }
         // The dialog needs a carryName and isLost false.
-        if (!TextUtils.isEmpty(carryName) && !b) {
+        if (!TextUtils.isEmpty(carryName) && !isLost) {
             RecevingQualificationSuccessDialog.jump(DwdRiderApplication.getInstance(), carryName);
         }
         //发送事件通知
-        EventBus.getDefault().postSticky(new LauncherEvent(b.toString(), EventEnum.EVENT_TAKING_ORDER_QUALIFICATION_CHANGE));
+        EventBus.getDefault().postSticky(new LauncherEvent(isLost.toString(), EventEnum.EVENT_TAKING_ORDER_QUALIFICATION_CHANGE));
     }
 
     @Override
