@@ -40,8 +40,8 @@ public class NotifySharedPreUtils {
             tempData = pre.getString(key, null);
             cacheDataMap.put(key, tempData);
             return tempData;
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
