@@ -210,10 +210,10 @@ public class WeexWebActivity extends WeexWebviewActivity {
                 });
             }else if(TextUtils.equals(callHandler.name, "umengEventTag")) {
             }else if(TextUtils.equals(callHandler.name, "")){
-                String userAgent2 = "";
+                String encodedRiderName = "";
                 if(!TextUtils.isEmpty(DwdRiderApplication.getInstance().getRiderName())){
                     try {
-                        userAgent2 = URLEncoder.encode(DwdRiderApplication.getInstance().getRiderName(),"UTF-8");
+                        encodedRiderName = URLEncoder.encode(DwdRiderApplication.getInstance().getRiderName(),"UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -222,7 +222,7 @@ public class WeexWebActivity extends WeexWebviewActivity {
                         PhoneUtils.getAppVersion(WeexWebActivity.this),
                         NetworkUtils.getCurrentNetworkType(WeexWebActivity.this),
                         DwdRiderApplication.getInstance().getRiderId() , DwdRiderApplication.getInstance().getToken(),
-                        DwdRiderApplication.getInstance().getCityId() ,userAgent2
+                        DwdRiderApplication.getInstance().getCityId() ,encodedRiderName
                 );
 
                 Map<String, String> map = new HashMap<>();

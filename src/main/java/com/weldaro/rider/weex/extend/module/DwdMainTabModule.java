@@ -220,17 +220,17 @@ public class DwdMainTabModule extends DwdWXModule {
     public void currentMainTabbleShowPageType(final JSCallback proxy) {
         // Finds the launcher activity directly instead of using this instance's context, so the
         // call works from any Weex page.
-        LauncherActivity_ launcherActivity1 = (LauncherActivity_) FlashRouter.findActivity(LauncherActivity_.class);
-        if (launcherActivity1 != null) {
+        LauncherActivity_ launcherActivity = (LauncherActivity_) FlashRouter.findActivity(LauncherActivity_.class);
+        if (launcherActivity != null) {
             String tab = "";
             String type = "";
-            if (launcherActivity1.getBottomBar() != null) {
+            if (launcherActivity.getBottomBar() != null) {
                 // Tab position 0 is reported as "1" and every other position as "0", both as
                 // strings.
-                tab = launcherActivity1.getBottomBar().getCurrentTabPosition() == 0 ? "1" : "0";
+                tab = launcherActivity.getBottomBar().getCurrentTabPosition() == 0 ? "1" : "0";
             }
-            if (launcherActivity1.getPaiOrderPoolFragment() != null) {
-                type = launcherActivity1.getPaiOrderPoolFragment().getCurrentShowOrderType();
+            if (launcherActivity.getPaiOrderPoolFragment() != null) {
+                type = launcherActivity.getPaiOrderPoolFragment().getCurrentShowOrderType();
             }
             HashMap<String, Object> data = new HashMap<>();
             data.put("isOrderTab", tab);
