@@ -130,7 +130,7 @@ public class HistoryOrderFragment extends BaseFragment{
 
             @Override
             public void onRpcFinish(TodayAndHistoryList ret, Object[] params) {
-                a(ret, params);
+                handleRefreshResult(ret, params);
             }
 
             @Override
@@ -168,7 +168,7 @@ public class HistoryOrderFragment extends BaseFragment{
             }
 
             // Success path: clears the running flag, then dataType 0 replaces the list.
-            public void a(TodayAndHistoryList ret, Object[] params) {
+            public void handleRefreshResult(TodayAndHistoryList ret, Object[] params) {
                 runningState.put("RUNNING_STATE_KEY", false);
                 pullRefreshFinished();
                 getMoreFinish(true);
@@ -180,7 +180,7 @@ public class HistoryOrderFragment extends BaseFragment{
 
             @Override
             public void onRpcFinish(TodayAndHistoryList ret, Object[] params) {
-                a(ret, params);
+                handleNextPageResult(ret, params);
             }
 
             @Override
@@ -204,7 +204,7 @@ public class HistoryOrderFragment extends BaseFragment{
                 orderListAdapter.hasMore = false;
             }
 
-            public void a(TodayAndHistoryList ret, Object[] params) {
+            public void handleNextPageResult(TodayAndHistoryList ret, Object[] params) {
                 if (nextPageRefreshCount != refreshCount) return;
                 runningState.put("RUNNING_STATE_KEY", false);
                 pullRefreshFinished();
