@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
 import com.weldaro.rider.R;
@@ -149,7 +150,7 @@ public class LevelAgreementActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.root_view:
-                toast("isError:" + hasError, 1);
+                toast("isError:" + hasError, Toast.LENGTH_LONG);
                 // An outside tap closes the screen only after an error; a loaded agreement page
                 // must be answered.
                 if (hasError) {
@@ -223,7 +224,7 @@ public class LevelAgreementActivity extends BaseActivity implements View.OnClick
             @Override
             public void onRpcException(int code, String error_text, String resultTxt, Object... datas) {
                 // On failure the screen stays open so the rider can answer again.
-                toast(error_text, 0);
+                toast(error_text, Toast.LENGTH_SHORT);
             }
 
 

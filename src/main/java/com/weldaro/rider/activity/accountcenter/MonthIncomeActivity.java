@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.weldaro.phone.android.mobilesdk.common_ui.widget.TitleBar;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
@@ -114,7 +115,7 @@ public class MonthIncomeActivity extends BaseActivity {
                 // On failure the total reads 0.0 and the date row is still shown. The list and the
                 // adapter are left as they were.
                 super.onRpcException(type, msg, code, params);
-                MonthIncomeActivity.this.toast(msg, 0);
+                MonthIncomeActivity.this.toast(msg, Toast.LENGTH_SHORT);
                 dwdDateLayout.setVisibility(View.VISIBLE);
                 dwdMonthIncome.setText("0.0");
             }

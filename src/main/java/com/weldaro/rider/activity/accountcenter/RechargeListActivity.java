@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.weldaro.phone.android.mobilesdk.common_rpc.http.client.ApiClient;
 import com.weldaro.phone.android.mobilesdk.common_ui.widget.DefaultPullRefreshOverView;
@@ -139,7 +140,7 @@ public class RechargeListActivity extends BaseActivity {
                 stopRefresh();
                 setLoadMoreEnabled(false);
                 if (!TextUtils.isEmpty(msg)) {
-                    RechargeListActivity.this.toast(msg, 0);
+                    RechargeListActivity.this.toast(msg, Toast.LENGTH_SHORT);
                 }
             }
         };

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.weldaro.phone.android.mobilesdk.common_ui.widget.TitleBar;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
@@ -96,7 +97,7 @@ public class TakeOutDetailsActivity extends BaseActivity {
             // showDetails.
             @Override
             public void onRpcException(int type, String msg, String code, Object[] params) {
-                TakeOutDetailsActivity.this.toast(msg, 0);
+                TakeOutDetailsActivity.this.toast(msg, Toast.LENGTH_SHORT);
             }
         };
     }

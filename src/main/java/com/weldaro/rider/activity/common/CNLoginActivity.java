@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.milavan.cnloginsdk.CNLoginManager;
 import com.milavan.cnloginsdk.config.CnLoginHelper;
@@ -282,7 +283,7 @@ public class CNLoginActivity extends BaseActivity {
                 // afterwards, so every later 10018 takes the second branch until the activity is
                 // recreated.
                 if (code == 10018) {
-                    toast(msg, 1);
+                    toast(msg, Toast.LENGTH_LONG);
                     if (err_10018_check_time == 1) {
                         err_10018_check_time = 2;
                         startDWDLogin();
@@ -302,7 +303,7 @@ public class CNLoginActivity extends BaseActivity {
                 } else if (code == 10019 || code == 10020 || code == 10021) {
                     // These codes keep the local rider id and mobile, only enabling customer
                     // service before logging out.
-                    toast(msg, 1);
+                    toast(msg, Toast.LENGTH_LONG);
                     DwdRiderApplication.getInstance().setShowCustomerService(1);
                     doLogout();
                 } else if (code == 9002) {
@@ -323,11 +324,11 @@ public class CNLoginActivity extends BaseActivity {
                     doLogout();
                 } else if (code == 10000) {
                     loginFailedClean();
-                    toast(msg, 0);
+                    toast(msg, Toast.LENGTH_SHORT);
                     doLogout();
                 } else {
                     loginFailedClean();
-                    toast(msg, 0);
+                    toast(msg, Toast.LENGTH_SHORT);
                     doLogout();
                 }
 

@@ -24,6 +24,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -1544,7 +1545,7 @@ public class LauncherActivity extends BaseDaggerActivity {
                     LostConnectionDialog dialog = new LostConnectionDialog(ActivityStack.getInstance().getActivity(LauncherActivity_.class.getName()));
                     dialog.show();
                 } else {
-                    toast(lostConnectionMsg + getString(R.string.dwd_goto_setting_help), 0);
+                    toast(lostConnectionMsg + getString(R.string.dwd_goto_setting_help), Toast.LENGTH_SHORT);
                 }
             }
             if (intent.hasExtra("districtTag")) {
@@ -1555,12 +1556,12 @@ public class LauncherActivity extends BaseDaggerActivity {
             }
             if (!TextUtils.isEmpty(msg)) {
                 if (!msg.contains(verfiyRefuse)) {
-                    toast(msg, 0);
+                    toast(msg, Toast.LENGTH_SHORT);
                 }
 
             } else {
                 if (intent.getBooleanExtra("currentOrderCancel", false)) {
-                    toast(getString(R.string.dwd_current_order_cancel_tips), 0);
+                    toast(getString(R.string.dwd_current_order_cancel_tips), Toast.LENGTH_SHORT);
                 }
             }
             dismissOrderException();

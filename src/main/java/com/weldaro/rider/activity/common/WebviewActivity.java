@@ -27,6 +27,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.milavan.cnloginsdk.CNLoginManager;
@@ -682,7 +683,7 @@ public class WebviewActivity extends BaseDaggerActivity implements View.OnClickL
     void buyEquipment() {
         String url = ShareStoreHelper.getString(this, "MALL_URL");
         if (TextUtils.isEmpty(url)) {
-            toast(getString(R.string.dwd_mall_url_ecception), 1);
+            toast(getString(R.string.dwd_mall_url_ecception), Toast.LENGTH_LONG);
             return;
         }
         Intent intent = new Intent(WebviewActivity.this, WebviewActivity_.class);
@@ -850,14 +851,14 @@ public class WebviewActivity extends BaseDaggerActivity implements View.OnClickL
             @Override
             public void onRpcFinish(SuccessResult res, Object... params) {
                 super.onRpcFinish(res, params);
-                toast(res.successText, 0);
+                toast(res.successText, Toast.LENGTH_SHORT);
                 addOrderCancleBack();
             }
 
             @Override
             public void onRpcException(int errorCode, String errorMsg, String url, Object... params) {
                 super.onRpcException(errorCode, errorMsg, url, params);
-                toast(errorMsg, 0);
+                toast(errorMsg, Toast.LENGTH_SHORT);
             }
         };
         appendorderCancelReasonExcutor.setShowProgressDialog(false);

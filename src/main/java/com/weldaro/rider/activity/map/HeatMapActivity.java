@@ -21,6 +21,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.AMapUtils;
@@ -529,7 +530,7 @@ public class HeatMapActivity extends BaseDaggerActivity implements View.OnClickL
                     location();
                 }
                 if (isSelectWorkingArea) {
-                    toast(msgInfo, 0);
+                    toast(msgInfo, Toast.LENGTH_SHORT);
                     isSelectWorkingArea = false;
                 }
             }
@@ -559,7 +560,7 @@ public class HeatMapActivity extends BaseDaggerActivity implements View.OnClickL
                     AppUtil.sendRunningReceiver(HeatMapActivity.this, "service_area_changed",
                             "com.weldaro.rider.ORDER_RECEIVING_STATUS_RECEIVER", true);
                 }
-                toast(result.successText, 0);
+                toast(result.successText, Toast.LENGTH_SHORT);
                 if (type == 1) {// 预测
                     PredictHotAreaLogModel predictHotAreaLogModel = new PredictHotAreaLogModel();
                     predictHotAreaLogModel.cityId = DwdRiderApplication.getInstance().getCityId();
@@ -620,7 +621,7 @@ public class HeatMapActivity extends BaseDaggerActivity implements View.OnClickL
                     BeyondDistanceDialog.jump(HeatMapActivity.this, (int) (currentCameraPosition.latitude * 1E6),
                             (int) (currentCameraPosition.longitude * 1E6), dis, (int) (selectRadius * 1000));
                 } else {
-                    toast(errorInfo, 0);
+                    toast(errorInfo, Toast.LENGTH_SHORT);
                 }
             }
         };
@@ -644,7 +645,7 @@ public class HeatMapActivity extends BaseDaggerActivity implements View.OnClickL
 
             @Override
             public void onRpcException(int flag, String errorInfo, String errorData, Object... args) {
-                toast(errorInfo, 0);
+                toast(errorInfo, Toast.LENGTH_SHORT);
             }
         };
 

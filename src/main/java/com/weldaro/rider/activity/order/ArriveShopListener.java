@@ -1,6 +1,7 @@
 package com.weldaro.rider.activity.order;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.milavan.sdk.base.utils.ShareStoreHelper;
 import com.weldaro.phone.android.mobilesdk.common_rpc.ApiListener;
@@ -25,7 +26,7 @@ class ArriveShopListener implements ApiListener<ArriveShopResult> {
                 BeyondDistanceManager.chooseReasonByModule(activity, param);
             }
         } else {
-            activity.toast(message, 0);
+            activity.toast(message, Toast.LENGTH_SHORT);
         }
     }
 

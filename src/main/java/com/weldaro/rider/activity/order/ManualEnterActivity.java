@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.weldaro.phone.android.mobilesdk.common_ui.widget.TitleBar;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
@@ -151,7 +152,7 @@ public class ManualEnterActivity extends BaseActivity implements View.OnClickLis
                     showEnterErrorDialog(errcode, errmsg);
                     serialInput.setText("");
                 } else {
-                    toast(errmsg, 1);
+                    toast(errmsg, Toast.LENGTH_LONG);
                 }
             }
         };
@@ -187,7 +188,7 @@ public class ManualEnterActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onRpcException(int errcode, String errmsg, String errdata, Object... objects) {
                 super.onRpcException(errcode, errmsg, errdata, objects);
-                toast(errmsg, 1);
+                toast(errmsg, Toast.LENGTH_LONG);
             }
         };
 
@@ -225,7 +226,7 @@ public class ManualEnterActivity extends BaseActivity implements View.OnClickLis
                 if (errcode == 9007) {
                     showResultDialog("取单失败", errmsg);
                 } else {
-                    toast(errmsg, 1);
+                    toast(errmsg, Toast.LENGTH_LONG);
                 }
             }
         };
@@ -255,7 +256,7 @@ public class ManualEnterActivity extends BaseActivity implements View.OnClickLis
                 // The input is trimmed, so whitespace-only input counts as empty and is rejected.
                 String serial = serialInput.getText().toString().trim();
                 if (TextUtils.isEmpty(serial)) {
-                    toast(getString(R.string.dwd_serial_number_not_input), 1);
+                    toast(getString(R.string.dwd_serial_number_not_input), Toast.LENGTH_LONG);
                     return;
                 }
                 // Both ids share validation. The id then picks the RPC: dwd_confirm submits,

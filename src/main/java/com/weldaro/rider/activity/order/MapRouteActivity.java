@@ -24,6 +24,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdate;
@@ -303,7 +304,7 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onRpcException(int code, String message, String detail, Object... params) {
-                MapRouteActivity.this.toast(message, 0);
+                MapRouteActivity.this.toast(message, Toast.LENGTH_SHORT);
             }
         };
         this.routeRpc.setShowNetworkErrorView(false);
@@ -350,7 +351,7 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
             // hadTimeout still holds the previous response's value here, so these tips show only
             // when the last two loads were both flagged. It is updated just below.
             if (this.hadTimeout && routeList.timeout == 1) {
-                this.toast(this.getString(R.string.dwd_unable_contact_upload_failed_tip), 0);
+                this.toast(this.getString(R.string.dwd_unable_contact_upload_failed_tip), Toast.LENGTH_SHORT);
             }
 
             if (this.hadTimeout && routeList.existOtherType == 1) {
@@ -479,7 +480,7 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
                         }
 
                     } else {
-                        this.toast(this.getString(R.string.dwd_unable_contact_upload_failed_tip), 0);
+                        this.toast(this.getString(R.string.dwd_unable_contact_upload_failed_tip), Toast.LENGTH_SHORT);
                         this.logRouteError(errorCode, routeResult);
                     }
                 }
@@ -487,9 +488,9 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
                 // The three codes listed get the network-error text, and every other failure gets
                 // the generic message.
                 if (errorCode != 1802 && errorCode != 1804 && errorCode != 1806) {
-                    this.toast(this.getString(R.string.dwd_unable_contact_upload_failed_tip), 0);
+                    this.toast(this.getString(R.string.dwd_unable_contact_upload_failed_tip), Toast.LENGTH_SHORT);
                 } else {
-                    this.toast(this.getString(R.string.network_error), 0);
+                    this.toast(this.getString(R.string.network_error), Toast.LENGTH_SHORT);
                 }
 
                 this.logRouteError(errorCode, routeResult);
@@ -1006,15 +1007,15 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
                             this.routeOverlay.addToMap(Color.parseColor("#cc2573ed"));
                         }
                     } else {
-                        this.toast(this.getString(R.string.error_route_result_walk), 0);
+                        this.toast(this.getString(R.string.error_route_result_walk), Toast.LENGTH_SHORT);
                         this.logRouteError(errorCode, routeResult);
                     }
                 }
             } else {
                 if (errorCode != 1802 && errorCode != 1804 && errorCode != 1806) {
-                    this.toast(this.getString(R.string.error_route_result_walk), 0);
+                    this.toast(this.getString(R.string.error_route_result_walk), Toast.LENGTH_SHORT);
                 } else {
-                    this.toast(this.getString(R.string.network_error), 0);
+                    this.toast(this.getString(R.string.network_error), Toast.LENGTH_SHORT);
                 }
 
                 this.logRouteError(errorCode, routeResult);

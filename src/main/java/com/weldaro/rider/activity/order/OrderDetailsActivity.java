@@ -745,14 +745,14 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
                     }
                 } catch (Exception e) {
                    e.printStackTrace();
-                   toast(getString(R.string.please_try_again), 0);
+                   toast(getString(R.string.please_try_again), Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
             public void onRpcException(int errorCode, String errorMsg, String msg, Object... params) {
                 super.onRpcException(errorCode, errorMsg, msg, params);
-                toast(errorMsg, 0);
+                toast(errorMsg, Toast.LENGTH_SHORT);
             }
         };
 
@@ -808,7 +808,7 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
                     setRobBtnDisabled();
                 } else {
                     orderRobbedLayout.setVisibility(View.GONE);
-                    toast(errorMsg, 0);
+                    toast(errorMsg, Toast.LENGTH_SHORT);
                 }
             }
         };
@@ -851,7 +851,7 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
                     setRobBtnDisabled();
                 } else {
                     orderRobbedLayout.setVisibility(View.GONE);
-                    toast(errorMsg, 0);
+                    toast(errorMsg, Toast.LENGTH_SHORT);
                 }
             }
         };
@@ -883,7 +883,7 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
 
             @Override
             public void onRpcException(int errorCode, String errorMsg, String msg, Object... params) {
-                toast(errorMsg, 0);
+                toast(errorMsg, Toast.LENGTH_SHORT);
             }
         };
         alipaySignExcutor.setShowProgressDialog(true);
@@ -995,13 +995,13 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
                 if (!TextUtils.isEmpty(result.mobile)) {
                     call(result.message, result.mobile);
                 } else {
-                    toast(getString(R.string.please_try_again), 0);
+                    toast(getString(R.string.please_try_again), Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
             public void onRpcException(int errorCode, String errorMsg, String msg, Object... params) {
-                toast(errorMsg, 0);
+                toast(errorMsg, Toast.LENGTH_SHORT);
             }
         };
 
@@ -1019,7 +1019,7 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
 
             @Override
             public void onRpcException(int errorCode, String errorMsg, String msg, Object... params) {
-                toast(errorMsg, 0);
+                toast(errorMsg, Toast.LENGTH_SHORT);
             }
         };
 
@@ -1067,7 +1067,7 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
 
             @Override
             public void onRpcException(int errorCode, String errorMsg, String msg, Object... params) {
-                toast(errorMsg, 1);
+                toast(errorMsg, Toast.LENGTH_LONG);
             }
         };
 
@@ -1192,7 +1192,7 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
 
             @Override
             public void onRpcException(int errorCode, String errorMsg, String msg, Object... params) {
-                toast(errorMsg, 0);
+                toast(errorMsg, Toast.LENGTH_SHORT);
             }
         };
 
@@ -1241,7 +1241,7 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
 
             @Override
             public void onRpcException(int errorCode, String errorMsg, String msg, Object... params) {
-                toast(errorMsg, 0);
+                toast(errorMsg, Toast.LENGTH_SHORT);
             }
         };
     }
@@ -1755,7 +1755,7 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
             // The grab-order flow needs at least one id. With none, the user gets a toast, the
             // screen closes, and the return stops all further rendering.
             if (robOrderIds == null || robOrderIds.size() < 1) {
-                toast(getString(R.string.dwd_no_rob_order_tips), 0);
+                toast(getString(R.string.dwd_no_rob_order_tips), Toast.LENGTH_SHORT);
                 onBack();
                 return;
             }
@@ -4903,7 +4903,7 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
                     queryGoodsReportExcutor.start(mOrderDetails.id,mOrderDetails.platformId,mOrderDetails.orderType);
                     return;
                 }
-                toast(getString(R.string.please_try_again), 0);
+                toast(getString(R.string.please_try_again), Toast.LENGTH_SHORT);
                 break;
         }
     }
@@ -4933,7 +4933,7 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
         if(grabOrderListResult != null && grabOrderListResult.groupList != null) {
             LogAgent.logRobOrderList(1,(String) params[0],sortType,grabOrderListResult);
         }
-        toast(result.successText, 0);
+        toast(result.successText, Toast.LENGTH_SHORT);
         int type = Integer.valueOf((String) params[2]);
         if (26 == type) {
             final OrderDetails curOrder = (OrderDetails)params[3];
@@ -4976,9 +4976,9 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
             e.printStackTrace();
         }
         if (errorCode == 0) {
-            toast(errorMsg, 0);
+            toast(errorMsg, Toast.LENGTH_SHORT);
         } else if (errorCode == 2 || errorCode == 9111) {
-            toast(errorMsg, 0);
+            toast(errorMsg, Toast.LENGTH_SHORT);
         } else if (errorCode == 9110) {
             customAlert(errorMsg, "上传健康证", new View.OnClickListener() {
                 @Override
@@ -5046,7 +5046,7 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
             }, true);
         } else {
             // Unlisted codes toast the message and leave this screen.
-            toast(errorMsg, 0);
+            toast(errorMsg, Toast.LENGTH_SHORT);
             onBack();
         }
     }

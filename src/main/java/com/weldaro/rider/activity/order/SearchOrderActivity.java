@@ -209,7 +209,7 @@ public class SearchOrderActivity extends BaseActivity {
                 // Success state with isCanceling true: gray button labelled for cancelling, item
                 // marked grabbed.
                 updateGrabState((String) paras[0], true, true);
-                SearchOrderActivity.this.toast(result.successText, 0);
+                SearchOrderActivity.this.toast(result.successText, Toast.LENGTH_SHORT);
                 needRefresh = true;
             }
 
@@ -253,7 +253,7 @@ public class SearchOrderActivity extends BaseActivity {
                 // Success state with isCanceling false: orange "accept" button, item marked not
                 // grabbed.
                 updateGrabState((String) paras[0], true, false);
-                SearchOrderActivity.this.toast(result.successText, 0);
+                SearchOrderActivity.this.toast(result.successText, Toast.LENGTH_SHORT);
                 needRefresh = true;
             }
 

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.milavan.sdk.base.utils.CNLog;
 import com.milavan.wireless.cnmtop.CNMtopRequest;
@@ -784,7 +785,7 @@ public class TakePicActivity extends BaseDaggerActivity implements TakePictureCo
                 uploaded = true;
                 if (TextUtils.isEmpty(orderId)) {
                     uploadLayout.setVisibility(View.GONE);
-                    toast(getString(R.string.dwd_params_error), 0);
+                    toast(getString(R.string.dwd_params_error), Toast.LENGTH_SHORT);
                     TakePicActivity.this.finish();
                 } else if (picAction == 1) {
                     playSuccessAnimation(() -> finishWithImageUrl(fileName));
@@ -972,7 +973,7 @@ public class TakePicActivity extends BaseDaggerActivity implements TakePictureCo
                 uploaded = true;
                 if (TextUtils.isEmpty(orderId)) {
                     uploadLayout.setVisibility(View.GONE);
-                    toast(getString(R.string.dwd_params_error), 0);
+                    toast(getString(R.string.dwd_params_error), Toast.LENGTH_SHORT);
                     TakePicActivity.this.finish();
                     return;
                 }

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.weldaro.phone.android.mobilesdk.common_util.DisplayUtil;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
@@ -222,7 +223,7 @@ public class AuthFailInfoActivity extends BaseActivity {
                 if (retryCount < 1)
                     rpcExecutor.start();
                 else
-                    AuthFailInfoActivity.this.toast(errorDes, 0);
+                    AuthFailInfoActivity.this.toast(errorDes, Toast.LENGTH_SHORT);
                 retryCount++;
             }
         };

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.weldaro.phone.android.mobilesdk.common_rpc.http.client.OssUploadClient;
 import com.weldaro.phone.android.mobilesdk.common_ui.widget.TitleBar;
@@ -143,7 +144,7 @@ public class AuthSecondStepActivity extends BaseActivity {
             // On success, the name and number are copied into the application and
             // AuthFinishActivity_ is opened. This activity stays on the back stack.
             public void onSubmitFinish(SuccessResult response, Object... parameters) {
-                toast(response.successText, 0);
+                toast(response.successText, Toast.LENGTH_SHORT);
                 if (authInfo != null) {
                     DwdRiderApplication.getInstance().setRealName(authInfo.realName);
                     DwdRiderApplication.getInstance().setIdentityCardNumber(authInfo.identityCardNumber);
@@ -211,7 +212,7 @@ public class AuthSecondStepActivity extends BaseActivity {
             @Override
             public void onRpcException(int errorCode, String errorMsg, String errorShowType,
                                        Object... parameters) {
-                toast(errorMsg, 0);
+                toast(errorMsg, Toast.LENGTH_SHORT);
             }
         };
     }
@@ -284,7 +285,7 @@ public class AuthSecondStepActivity extends BaseActivity {
      */
     public void submitVerify(View v) {
         if (identityCardImgView.getTag() == null || TextUtils.isEmpty((String) identityCardImgView.getTag())) {
-            toast(getString(R.string.dwd_upload_id_pic), 0);
+            toast(getString(R.string.dwd_upload_id_pic), Toast.LENGTH_SHORT);
             return;
         }
         if (authInfo == null) {
@@ -325,7 +326,7 @@ public class AuthSecondStepActivity extends BaseActivity {
                         identityCardImgView.setVisibility(View.GONE);
                         identityCardImgView.setTag(null);
                         if (failReason != null) {
-                            toast("图片加载失败:" + failReason.getType().name(), 1);
+                            toast("图片加载失败:" + failReason.getType().name(), Toast.LENGTH_LONG);
                         }
                     }
 
@@ -356,27 +357,27 @@ public class AuthSecondStepActivity extends BaseActivity {
         boolean validated = false;
         if (authInfo != null) {
             if (TextUtils.isEmpty(authInfo.realName)) {
-                toast(getString(R.string.dwd_input_real_name), 0);
+                toast(getString(R.string.dwd_input_real_name), Toast.LENGTH_SHORT);
             } else if (authInfo.realName.length() > 30) {
-                toast(getString(R.string.dwd_name_too_long_tips), 0);
+                toast(getString(R.string.dwd_name_too_long_tips), Toast.LENGTH_SHORT);
             } else if (!ValidateUtil.isValidName(authInfo.realName)) {
-                toast(getString(R.string.dwd_real_name_error), 0);
+                toast(getString(R.string.dwd_real_name_error), Toast.LENGTH_SHORT);
             } else if (TextUtils.isEmpty(authInfo.identityCardNumber)) {
-                toast(getString(R.string.dwd_input_user_id), 0);
+                toast(getString(R.string.dwd_input_user_id), Toast.LENGTH_SHORT);
             } else if (!ValidateUtil.isValidIdCard(authInfo.identityCardNumber)) {
-                toast(getString(R.string.dwd_user_id_error), 0);
+                toast(getString(R.string.dwd_user_id_error), Toast.LENGTH_SHORT);
             } else if (TextUtils.isEmpty(authInfo.identityFrontImgPath)) {
-                toast(getString(R.string.dwd_upload_id_front_pic), 0);
+                toast(getString(R.string.dwd_upload_id_front_pic), Toast.LENGTH_SHORT);
             } else if (!(new File(authInfo.identityFrontImgPath)).exists()) {
-                toast(getString(R.string.dwd_front_pic_removed), 1);
+                toast(getString(R.string.dwd_front_pic_removed), Toast.LENGTH_LONG);
             } else if (TextUtils.isEmpty(authInfo.identityBackImgPath)) {
-                toast(getString(R.string.dwd_upload_id_back_pic), 0);
+                toast(getString(R.string.dwd_upload_id_back_pic), Toast.LENGTH_SHORT);
             } else if (!(new File(authInfo.identityBackImgPath).exists())) {
-                toast(getString(R.string.dwd_back_pic_removed), 1);
+                toast(getString(R.string.dwd_back_pic_removed), Toast.LENGTH_LONG);
             } else if (TextUtils.isEmpty(authInfo.identityImgPath)) {
-                toast(getString(R.string.dwd_upload_id_pic), 0);
+                toast(getString(R.string.dwd_upload_id_pic), Toast.LENGTH_SHORT);
             } else if (!(new File(authInfo.identityImgPath).exists())) {
-                toast(getString(R.string.dwd_hold_pic_removed), 0);
+                toast(getString(R.string.dwd_hold_pic_removed), Toast.LENGTH_SHORT);
             } else {
                 validated = true;
             }
@@ -439,7 +440,7 @@ public class AuthSecondStepActivity extends BaseActivity {
                                                 && !TextUtils.isEmpty(authInfo.identityCardNumber)) {
                                             submitExecutor.start(authInfo.realName, authInfo.identityCardNumber);
                                         } else {
-                                            toast("提交验证失败，请重试！", 1);
+                                            toast("提交验证失败，请重试！", Toast.LENGTH_LONG);
                                         }
                                         break;
                                     default:

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.weldaro.phone.android.mobilesdk.common_rpc.http.client.OssUploadClient;
 import com.weldaro.phone.android.mobilesdk.common_ui.widget.TitleBar;
@@ -214,7 +215,7 @@ public class AuthenticationActivity extends BaseActivity {
             // Opens the finish screen without finishing this one.
             @Override
             public void onRpcFinish(SuccessResult successResult, Object... tag) {
-                toast(successResult.successText, 0);
+                toast(successResult.successText, Toast.LENGTH_SHORT);
 
                 Intent intent = new Intent(AuthenticationActivity.this, AuthFinishActivity_.class);
                 startActivity(intent);
@@ -249,7 +250,7 @@ public class AuthenticationActivity extends BaseActivity {
                         }
                     }, null, null, false);
                 } else {
-                    toast(message, 0);
+                    toast(message, Toast.LENGTH_SHORT);
                 }
             }
         };
@@ -266,7 +267,7 @@ public class AuthenticationActivity extends BaseActivity {
 
             @Override
             public void onRpcException(int code, String message, String rawMsg, Object... tag) {
-                toast(message, 0);
+                toast(message, Toast.LENGTH_SHORT);
             }
         };
         readIntentExtras();
@@ -583,15 +584,15 @@ public class AuthenticationActivity extends BaseActivity {
         final String idNumber = userIdNumberEdit.getText().toString().replaceAll("\\s*", "");
 
         if (TextUtils.isEmpty(realName)) {
-            toast(getString(R.string.dwd_input_real_name), 0);
+            toast(getString(R.string.dwd_input_real_name), Toast.LENGTH_SHORT);
         } else if (realName.length() > 30) {
-            toast(getString(R.string.dwd_name_too_long_tips), 0);
+            toast(getString(R.string.dwd_name_too_long_tips), Toast.LENGTH_SHORT);
         } else if (!ValidateUtil.isValidName(realName)) {
-            toast(getString(R.string.dwd_real_name_error), 0);
+            toast(getString(R.string.dwd_real_name_error), Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(idNumber)) {
-            toast(getString(R.string.dwd_input_user_id), 0);
+            toast(getString(R.string.dwd_input_user_id), Toast.LENGTH_SHORT);
         } else if (!ValidateUtil.isValidIdCard(idNumber)) {
-            toast(getString(R.string.dwd_user_id_error), 0);
+            toast(getString(R.string.dwd_user_id_error), Toast.LENGTH_SHORT);
         } else if (isModifyMode) {
             // Modify mode cannot compare against the loaded data until it has arrived, so the tap
             // is ignored until then.
@@ -628,17 +629,17 @@ public class AuthenticationActivity extends BaseActivity {
                 }, true);
             }
         } else if (TextUtils.isEmpty(holdImageUrl)) {
-            toast(getString(R.string.dwd_upload_id_pic), 0);
+            toast(getString(R.string.dwd_upload_id_pic), Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(frontImageUrl)) {
-            toast(getString(R.string.dwd_upload_id_front_pic), 0);
+            toast(getString(R.string.dwd_upload_id_front_pic), Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(backImageUrl)) {
-            toast(getString(R.string.dwd_upload_id_back_pic), 0);
+            toast(getString(R.string.dwd_upload_id_back_pic), Toast.LENGTH_SHORT);
         } else if (!frontUploaded) {
-            toast(getString(R.string.dwd_upload_id_front_pic_failure), 0);
+            toast(getString(R.string.dwd_upload_id_front_pic_failure), Toast.LENGTH_SHORT);
         } else if (!backUploaded) {
-            toast(getString(R.string.dwd_upload_id_back_pic_failure), 0);
+            toast(getString(R.string.dwd_upload_id_back_pic_failure), Toast.LENGTH_SHORT);
         } else if (!holdUploaded) {
-            toast(getString(R.string.dwd_upload_id_pic_failure), 0);
+            toast(getString(R.string.dwd_upload_id_pic_failure), Toast.LENGTH_SHORT);
         } else {
             // Only resubmissions after a rejected review are counted as an analytics event.
             if (authFailed) {

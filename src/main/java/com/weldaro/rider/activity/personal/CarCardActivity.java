@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.weldaro.phone.android.mobilesdk.common_rpc.ApiListener;
 import com.weldaro.phone.android.mobilesdk.common_rpc.http.client.OssUploadClient;
@@ -652,7 +653,7 @@ public class CarCardActivity extends BaseDaggerActivity {
                 || TextUtils.isEmpty(frontImageUrl)
                 || TextUtils.isEmpty(viceCardImageUrl)
                 || TextUtils.isEmpty(carHeadImageUrl)) {
-            toast("请确认信息是否填写完整后重试！", 1);
+            toast("请确认信息是否填写完整后重试！", Toast.LENGTH_LONG);
         } else {
             SubmitDrivingLicenseParams params = new SubmitDrivingLicenseParams();
             params.carPlateNo = carPlateNumber;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.weldaro.phone.android.mobilesdk.common_ui.widget.TitleBar;
 import com.weldaro.phone.android.mobilesdk.common_util.DisplayUtil;
@@ -170,7 +171,7 @@ public class CarFailActivity extends BaseActivity {
             public void onRpcException(int errCode, String optMsg, String rpcMsg, Object[] rpcRequest) {
                 // A failure only shows optMsg as a toast. There is no retry, and the fields stay
                 // empty.
-                CarFailActivity.this.toast(optMsg, 0);
+                CarFailActivity.this.toast(optMsg, Toast.LENGTH_SHORT);
             }
 
             @Override

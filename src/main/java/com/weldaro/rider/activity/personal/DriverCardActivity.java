@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.weldaro.phone.android.mobilesdk.common_rpc.http.client.OssUploadClient;
 import com.weldaro.phone.android.mobilesdk.common_ui.widget.RoundImageView;
@@ -482,7 +483,7 @@ public class DriverCardActivity extends BaseActivity {
                 && !TextUtils.isEmpty(endDate) && !TextUtils.isEmpty(driverImageUrl) && uploadSuccess) {
             driverCardResultRpc.start(realName, driverNumber, registerDate, endDate, driverImageUrl);
         } else {
-            toast("提交验证失败，请重试！", 1);
+            toast("提交验证失败，请重试！", Toast.LENGTH_LONG);
         }
 
         TextUtils.equals(tCommitAuth.getText(), "重新上传");

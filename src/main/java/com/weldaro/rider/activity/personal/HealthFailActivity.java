@@ -12,6 +12,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.weldaro.phone.android.mobilesdk.common_ui.widget.TitleBar;
 import com.weldaro.phone.android.mobilesdk.common_util.DisplayUtil;
@@ -170,7 +171,7 @@ public class HealthFailActivity extends BaseActivity {
             @Override
             public void onRpcException(int errorCode, String errorMsg, String errorData, Object... params) {
                 // Only the message is shown; the screen keeps whatever it displayed before.
-                HealthFailActivity.this.toast(errorMsg, 0);
+                HealthFailActivity.this.toast(errorMsg, Toast.LENGTH_SHORT);
             }
         };
     }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.weldaro.phone.android.mobilesdk.common_rpc.http.client.ApiClient;
 import com.weldaro.phone.android.mobilesdk.common_ui.widget.DefaultPullRefreshOverView;
@@ -195,7 +196,7 @@ public class NotificationListActivity extends BaseActivity {
                 NotificationListActivity.this.stopRefresh();
                 NotificationListActivity.this.setLoadMoreEnabled(true);
                 if (!TextUtils.isEmpty(paramString1)) {
-                    NotificationListActivity.this.toast(paramString1, 0);
+                    NotificationListActivity.this.toast(paramString1, Toast.LENGTH_SHORT);
                 }
             }
         };
@@ -253,7 +254,7 @@ public class NotificationListActivity extends BaseActivity {
                 // Reloading categories also reloads the list, so badges and read markers reflect
                 // the server state.
                 NotificationListActivity.this.categoryRpc.start();
-                NotificationListActivity.this.toast(NotificationListActivity.this.getString(R.string.dwd_mark_all_notify_read_success), 1);
+                NotificationListActivity.this.toast(NotificationListActivity.this.getString(R.string.dwd_mark_all_notify_read_success), Toast.LENGTH_LONG);
                 DwdRiderApplication.unReadNotificationNum = 0;
                 EventBus.getDefault().postSticky(new LauncherEvent(null, EventEnum.NOTIFY_ALL_READ));
             }
@@ -261,7 +262,7 @@ public class NotificationListActivity extends BaseActivity {
             @Override
             public void onRpcException(int paramInt, String paramString1, String paramString2, Object... paramVarArgs) {
                 super.onRpcException(paramInt, paramString1, paramString2, paramVarArgs);
-                NotificationListActivity.this.toast(paramString1, 1);
+                NotificationListActivity.this.toast(paramString1, Toast.LENGTH_LONG);
             }
         };
         this.markAllReadRpc.setShowProgressDialog(true);
@@ -284,7 +285,7 @@ public class NotificationListActivity extends BaseActivity {
             @Override
             public void onRpcException(int paramInt, String paramString1, String paramString2, Object... paramVarArgs) {
                 super.onRpcException(paramInt, paramString1, paramString2, paramVarArgs);
-                NotificationListActivity.this.toast(paramString1, 1);
+                NotificationListActivity.this.toast(paramString1, Toast.LENGTH_LONG);
                 NotificationListActivity.this.setLoadMoreEnabled(true);
                 // The list is still requested with the current category id, so a category failure
                 // does not leave the list unloaded.

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.weldaro.phone.android.mobilesdk.common_ui.widget.TitleBar;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
@@ -103,7 +104,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
             }
 
             public void handleSuccess(SuccessResult successResult, Object... args) {
-                PersonalDataActivity.this.toast(successResult.successText, 0);
+                PersonalDataActivity.this.toast(successResult.successText, Toast.LENGTH_SHORT);
                 // district was set in onActivityResult before this RPC started. For "12_Centre"
                 // the id "12" was sent and "Centre" is shown.
                 districtText.setText(district.split("_")[1]);
@@ -139,7 +140,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                                 }
                             }, null, null, false);
                 } else {
-                    PersonalDataActivity.this.toast(msg, 0);
+                    PersonalDataActivity.this.toast(msg, Toast.LENGTH_SHORT);
                 }
             }
         };
@@ -168,7 +169,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onRpcException(int code, String msg, String detail, Object... args) {
-                PersonalDataActivity.this.toast(msg, 0);
+                PersonalDataActivity.this.toast(msg, Toast.LENGTH_SHORT);
             }
         };
         levelTabView.setOnClickListener(this);
@@ -228,10 +229,10 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
             case R.id.dwd_modify_name_tab_view:
                 // 修改身份证
                 if (!TextUtils.isEmpty(DwdRiderApplication.getInstance().getRiderStatus()) && !"0".equals(DwdRiderApplication.getInstance().getRiderStatus())) {
-                    toast(getString(R.string.dwd_working_now), 0);
+                    toast(getString(R.string.dwd_working_now), Toast.LENGTH_SHORT);
                     return;
                 } else if (DwdRiderApplication.isDelivering) {
-                    toast(getString(R.string.dwd_has_order_now), 0);
+                    toast(getString(R.string.dwd_has_order_now), Toast.LENGTH_SHORT);
                     return;
                 } else {
                     Intent identityIntent = new Intent();

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.weldaro.phone.android.mobilesdk.common_ui.widget.TitleBar;
 import com.weldaro.phone.android.mobilesdk.common_util.DisplayUtil;
@@ -100,7 +101,7 @@ public class PrivilegeActivity extends BaseActivity
             {
                 // Errors surface only as a toast, since the network error view is turned off
                 // below.
-                PrivilegeActivity.this.toast(s, 0);
+                PrivilegeActivity.this.toast(s, Toast.LENGTH_SHORT);
             }
         };
         rpcExcutor.setShowNetworkErrorView(false);

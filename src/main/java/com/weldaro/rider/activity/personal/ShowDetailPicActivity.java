@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
 import com.weldaro.rider.R;
@@ -115,7 +116,7 @@ public class ShowDetailPicActivity extends BaseActivity
             loadImage(picUrl);
         }
         if (event != null) {
-            toast("图片加载失败:" + event.getResultCode(), 1);
+            toast("图片加载失败:" + event.getResultCode(), Toast.LENGTH_LONG);
         }
         return true;
     }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.milavan.sdk.base.utils.CNLog;
 import com.weldaro.drouter.annotation.DRoute;
@@ -188,7 +189,7 @@ public class CommonIdentityFirstActivity extends BaseDaggerActivity {
                 @Override
                 public void onRpcException(int code, String errorCode, String msg, Object... parents) {
                     // The toast shows errorCode, not msg.
-                    CommonIdentityFirstActivity.this.toast(errorCode, 0);
+                    CommonIdentityFirstActivity.this.toast(errorCode, Toast.LENGTH_SHORT);
                 }
             });
         }

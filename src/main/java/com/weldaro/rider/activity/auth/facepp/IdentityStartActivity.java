@@ -15,6 +15,7 @@ import android.text.style.UnderlineSpan;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.milavan.cnloginsdk.CNLoginManager;
 import com.weldaro.phone.android.mobilesdk.common_util.PhoneUtils;
@@ -224,7 +225,7 @@ public class IdentityStartActivity extends BaseDaggerActivity {
                 if (code == 9603 || code == 9604) {
                     FaceAuthErrorActivity_.start(IdentityStartActivity.this, 2, code, 0, msg, "");
                 } else {
-                    toast(msg,0);
+                    toast(msg, Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -339,7 +340,7 @@ public class IdentityStartActivity extends BaseDaggerActivity {
                         }, null, null, true);
                     }
                 } else {
-                    toast(msg,0);
+                    toast(msg, Toast.LENGTH_SHORT);
                 }
             }
         });
