@@ -270,9 +270,9 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
         this.findViewById(R.id.location_image).setOnClickListener(this);
         this.findViewById(R.id.navi_image).setOnClickListener(this);
         if (TextUtils.equals(this.jumpSource, "order_detail_activity")) {
-            this.zoomView.setVisibility(0);
+            this.zoomView.setVisibility(View.VISIBLE);
         } else {
-            this.zoomView.setVisibility(8);
+            this.zoomView.setVisibility(View.GONE);
         }
 
         this.lastView.setOnClickListener(this);
@@ -342,10 +342,10 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
             this.hasOtherType = routeList.existOtherType == 1;
             if (routeList.open == 1) {
                 this.planOpen = true;
-                this.planRouteLayout.setVisibility(0);
+                this.planRouteLayout.setVisibility(View.VISIBLE);
             } else {
                 this.planOpen = false;
-                this.planRouteLayout.setVisibility(8);
+                this.planRouteLayout.setVisibility(View.GONE);
             }
 
             // hadTimeout still holds the previous response's value here, so these tips show only
@@ -364,10 +364,10 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
 
                 for (int i = 0; i < this.routes.size(); ++i) {
                     if (this.routes.get(i).dispatchMode == 2) {
-                        this.grabOrderTipView.setVisibility(0);
+                        this.grabOrderTipView.setVisibility(View.VISIBLE);
                         break;
                     }
-                    this.grabOrderTipView.setVisibility(8);
+                    this.grabOrderTipView.setVisibility(View.GONE);
                 }
 
                 this.hasRoutes = true;
@@ -395,11 +395,11 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
                 this.destination.lng = (double) selectedRoute.lng / 1000000.0D;
                 this.routeType = selectedRoute.type;
                 this.updateRouteInfoView(selectedRoute);
-                this.routeInfoLayout.setVisibility(0);
+                this.routeInfoLayout.setVisibility(View.VISIBLE);
             } else {
                 this.hasRoutes = false;
-                this.routeInfoLayout.setVisibility(4);
-                this.grabOrderTipView.setVisibility(8);
+                this.routeInfoLayout.setVisibility(View.INVISIBLE);
+                this.grabOrderTipView.setVisibility(View.GONE);
             }
 
             // needRefresh makes the next timer tick request a route even if the position has not
@@ -451,7 +451,7 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
                         // Overlays are built only once every leg has answered: n ordered stops
                         // give n - 1 legs, so with 4 stops nothing is drawn until the third result
                         // arrives. They are also built only while the plan is shown as open.
-                        if (this.routeResults.size() == this.orderedRoutes.size() - 1 && this.planRouteOpenLayout.getVisibility() == 0) {
+                        if (this.routeResults.size() == this.orderedRoutes.size() - 1 && this.planRouteOpenLayout.getVisibility() == View.VISIBLE) {
                             for (int routeIndex = this.routeResults.size() - 1; routeIndex >= 0; --routeIndex) {
                                 RideRouteResult planResult = this.routeResults.get(routeIndex);
                                 LatLonPoint startPos = planResult.getStartPos();
@@ -499,14 +499,14 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Sensor type 3 is Android's orientation sensor. Without it sensorAvailable is false, the
-     * plain location icon is used, and locationManager stays null.
+     * Without an orientation sensor sensorAvailable is false, the plain location icon is used,
+     * and locationManager stays null.
      */
     private void initSensors() {
         try {
-            this.sensorManager = (SensorManager) this.getSystemService("sensor");
+            this.sensorManager = (SensorManager) this.getSystemService(Context.SENSOR_SERVICE);
             if (this.sensorManager != null) {
-                this.compassSensor = this.sensorManager.getDefaultSensor(3);
+                this.compassSensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
             }
 
             if (this.compassSensor == null) {
@@ -514,15 +514,15 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
                 return;
             }
 
-            this.locationManager = (LocationManager) this.getSystemService("location");
+            this.locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
             if (this.locationManager != null) {
                 Criteria criteria = new Criteria();
                 // Asks for the best enabled provider with fine accuracy and low power.
-                criteria.setAccuracy(1);
+                criteria.setAccuracy(Criteria.ACCURACY_FINE);
                 criteria.setAltitudeRequired(false);
                 criteria.setBearingRequired(false);
                 criteria.setCostAllowed(true);
-                criteria.setPowerRequirement(1);
+                criteria.setPowerRequirement(Criteria.POWER_LOW);
                 this.locationProvider = this.locationManager.getBestProvider(criteria, true);
                 this.sensorAvailable = true;
             }
@@ -572,8 +572,8 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
             }
             case R.id.dwd_plan_route_close_layout: { // 打开规划路线
                 MobclickAgent.onEvent(this, "open_route_plan");
-                this.planRouteOpenLayout.setVisibility(0);
-                this.planRouteCloseLayout.setVisibility(8);
+                this.planRouteOpenLayout.setVisibility(View.VISIBLE);
+                this.planRouteCloseLayout.setVisibility(View.GONE);
                 if (this.routeOverlays != null && this.routeOverlays.size() >= 0) {
                     for (int i = 0; i < this.routeOverlays.size(); ++i) {
                         ((RideRouteOverlay) this.routeOverlays.get(i)).removeFromMap();
@@ -612,8 +612,8 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
                     this.routeOverlays.clear();
                 }
 
-                this.planRouteOpenLayout.setVisibility(8);
-                this.planRouteCloseLayout.setVisibility(0);
+                this.planRouteOpenLayout.setVisibility(View.GONE);
+                this.planRouteCloseLayout.setVisibility(View.VISIBLE);
                 this.clearRouteMarkers();
                 this.fitRoutesInView();
                 this.refreshLocationMarker();
@@ -703,9 +703,9 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
             this.aMap.clear();
             this.currentRouteIndex = 0;
             if (this.hasRoutes) {
-                this.routeInfoLayout.setVisibility(0);
+                this.routeInfoLayout.setVisibility(View.VISIBLE);
             } else {
-                this.routeInfoLayout.setVisibility(4);
+                this.routeInfoLayout.setVisibility(View.INVISIBLE);
             }
 
             this.routeRpc.setShowProgressDialog(false);
@@ -822,14 +822,14 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
             textView.setText(String.valueOf(routeInfo.planNumber));
             textView.setTextSize(20.0F);
             if (routeInfo.isSelected) {
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
                 if (routeInfo.type == 10) {
                     textView.setBackgroundResource(R.drawable.dwd_plan_select_send_bg);
                 } else {
                     textView.setBackgroundResource(R.drawable.dwd_plan_select_get_bg);
                 }
             } else {
-                imageView.setVisibility(routeInfo.dispatchMode == 2 ? 0 : 8);
+                imageView.setVisibility(routeInfo.dispatchMode == 2 ? View.VISIBLE : View.GONE);
                 if (routeInfo.type == 10) {
                     textView.setBackgroundResource(R.drawable.dwd_plan_send_bg);
                 } else {
@@ -837,7 +837,7 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         } else {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
             textView.setText("");
             textView.setTextSize(0.0F);
             if (routeInfo.isSelected) {
@@ -905,7 +905,7 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
         RouteInfo routeInfo;
         // Plan numbers are shown on markers only when the server enabled the plan and it is
         // currently shown as open. Otherwise every marker uses the plain icon.
-        if (this.planOpen && this.planRouteOpenLayout.getVisibility() == 0) {
+        if (this.planOpen && this.planRouteOpenLayout.getVisibility() == View.VISIBLE) {
             for(index = this.routes.size() - 1; index >= 0; --index) {
                 routeInfo = this.routes.get(index);
                 this.addRouteMarker(routeInfo, routeInfo.isPlanPot);
@@ -977,7 +977,7 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
             if (this.routesLoaded) {
                 this.routesLoaded = false;
                 this.aMap.clear();
-                if (this.needsRedraw && this.planOpen && this.planRouteOpenLayout.getVisibility() == 0) {
+                if (this.needsRedraw && this.planOpen && this.planRouteOpenLayout.getVisibility() == View.VISIBLE) {
                     this.needsRedraw = false;
                     this.clearRouteMarkers();
                     this.planRoutes(this.orderedRoutes);
@@ -1182,9 +1182,9 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
         this.addressView.setText(routeInfo.address);
         if (!TextUtils.isEmpty(routeInfo.name)) {
             this.nameView.setText(routeInfo.name);
-            this.nameView.setVisibility(0);
+            this.nameView.setVisibility(View.VISIBLE);
         } else {
-            this.nameView.setVisibility(8);
+            this.nameView.setVisibility(View.GONE);
         }
 
         // Enables the previous and next buttons from selectedIndex. routes must be non-null here.
@@ -1207,7 +1207,7 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
             if (this.sensorManager != null && this.compassSensor != null && this.compassListener != null) {
                 // Rate 1 is SENSOR_DELAY_GAME. Any pending rotate task is removed first so only
                 // one 100 ms chain runs.
-                this.sensorManager.registerListener(this.compassListener, this.compassSensor, 1);
+                this.sensorManager.registerListener(this.compassListener, this.compassSensor, SensorManager.SENSOR_DELAY_GAME);
             }
 
             if (this.handler != null && this.markerRotateTask != null) {

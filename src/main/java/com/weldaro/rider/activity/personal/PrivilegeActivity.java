@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -126,15 +127,15 @@ public class PrivilegeActivity extends BaseActivity
         {
             if(TextUtils.isEmpty(result.bannerMessage))
             {
-                messageLayout.setVisibility(8);
+                messageLayout.setVisibility(View.GONE);
             } else
             {
-                messageLayout.setVisibility(0);
+                messageLayout.setVisibility(View.VISIBLE);
                 bannerMessageView.setText(result.bannerMessage);
             }
         } else
         {
-            messageLayout.setVisibility(8);
+            messageLayout.setVisibility(View.GONE);
         }
     }
 
@@ -237,8 +238,7 @@ public class PrivilegeActivity extends BaseActivity
         titleBar.setGenericButtonVisiable(true);
         titleBar.setGenericButtonTextColor(Color.parseColor("#666666"));
         titleBar.setGenericButtonBackground(0);
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-        titleBar.getGenericButton().setTextSize(2, 13F);
+        titleBar.getGenericButton().setTextSize(TypedValue.COMPLEX_UNIT_SP, 13F);
         titleBar.setLeftGenericButtonListener(new View.OnClickListener() {
 
             @Override

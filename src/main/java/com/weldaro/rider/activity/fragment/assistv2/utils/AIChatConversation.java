@@ -441,7 +441,7 @@ public class AIChatConversation {
         }
         // One preferences file per rider id. Within it, the key has the same text as the file name
         // prefix.
-        SharedPreferences sp = Toolkit.getApplication().getSharedPreferences(SP_CHAT_HISTORY + Toolkit.getRiderId(), 0);
+        SharedPreferences sp = Toolkit.getApplication().getSharedPreferences(SP_CHAT_HISTORY + Toolkit.getRiderId(), Context.MODE_PRIVATE);
         String historyInfo = sp.getString(SP_CHAT_HISTORY, "");
         // Saved local history is read once and then removed, so the next fresh load falls back to
         // the remote query.
@@ -565,7 +565,7 @@ public class AIChatConversation {
                 return;
             }
             String riderId = Toolkit.getRiderId();
-            SharedPreferences sp = Toolkit.getApplication().getSharedPreferences(SP_CHAT_HISTORY + riderId, 0);
+            SharedPreferences sp = Toolkit.getApplication().getSharedPreferences(SP_CHAT_HISTORY + riderId, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             String historyString = sp.getString(SP_CHAT_HISTORY, "");
             List<ICard> historyList  = new ArrayList<>();
