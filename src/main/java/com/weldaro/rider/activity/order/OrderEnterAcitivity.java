@@ -767,8 +767,7 @@ public class OrderEnterAcitivity extends BaseActivity {
             }
         } else if (REQUEST_TICKET_TIP == requestCode) {// 小票提醒页面返回
             switch (resultCode) {
-                // Result 0 is RESULT_CANCELED; the picker is opened again.
-                case 0: // 取消
+                case RESULT_CANCELED: // 取消
                     // 重新选择图片
                     Intent intent = new Intent(this, SelectPicActivity.class);
                     intent.putExtra("PICK_PHOTO", false);
@@ -786,13 +785,13 @@ public class OrderEnterAcitivity extends BaseActivity {
             }
         } else if (REQUEST_SHOW_TICKET == requestCode) {// 进入显示小票页面请求
             switch (resultCode) {
-                case 10030:// 编辑发送小票
+                case ShowTicketActivity.RESULT_RETAKE:// 编辑发送小票
                     Intent i = new Intent(this, SelectPicActivity.class);
                     i.putExtra("PICK_PHOTO", false);
                     i.putExtra("refresh_ticket", true);
                     startActivityForResult(i, 10);
                     break;
-                case 10031://上传
+                case ShowTicketActivity.RESULT_UPLOAD://上传
                     if (!TextUtils.isEmpty(photoPath)) {
                         // The photo is decoded scaled to the target size in pixels computed in
                         // onCreate, then saved back to photoPath before upload. Nothing happens if
@@ -807,7 +806,7 @@ public class OrderEnterAcitivity extends BaseActivity {
                         }
                     }
                     break;
-                case 10032:// 小票提醒
+                case ShowTicketActivity.RESULT_SHOW_TIP:// 小票提醒
                     Intent tipIntent = new Intent(this, TicketTipActivity_.class);
                     tipIntent.putExtra("jump_from", Constant.SHOW_TICKET_PAGE);
                     startActivityForResult(tipIntent, REQUEST_TICKET_TIP);

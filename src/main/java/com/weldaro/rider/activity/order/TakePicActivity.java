@@ -574,7 +574,7 @@ public class TakePicActivity extends BaseDaggerActivity implements TakePictureCo
                         intent.putExtra("button_text", buttonText);
                         startActivityForResult(intent, REQUEST_SHOW_TICKET);
                     }
-                } else if (resultCode == 0) {
+                } else if (resultCode == Activity.RESULT_CANCELED) {
                     finish();
                 } else if (resultCode == 10089) {
                     Intent intent = new Intent(this, SelectPicActivity.class);
@@ -583,7 +583,7 @@ public class TakePicActivity extends BaseDaggerActivity implements TakePictureCo
                     startActivityForResult(intent, REQUEST_SELECT_PIC);
                 }
             } else if (REQUEST_SHOW_TICKET == requestCode) {//电子面单展示页
-                if (resultCode == 10031) {
+                if (resultCode == ShowTicketActivity.RESULT_UPLOAD) {
                     if (!TextUtils.isEmpty(picPath)) {
                         if (4 == pictureType) {//呼叫历史拍照
                             if (TextUtils.isEmpty(picPath)) {
@@ -673,7 +673,7 @@ public class TakePicActivity extends BaseDaggerActivity implements TakePictureCo
                             });
                         }
                     }
-                } else if (resultCode == 10030 || resultCode == 10070) {
+                } else if (resultCode == ShowTicketActivity.RESULT_RETAKE || resultCode == 10070) {
                     Intent intent = new Intent(this, SelectPicActivity.class);
                     intent.putExtra("PICK_PHOTO", false);
                     // 10070 reopens the picker in select mode 2; 10030 reopens it with
@@ -684,7 +684,7 @@ public class TakePicActivity extends BaseDaggerActivity implements TakePictureCo
                         intent.putExtra("refresh_ticket", true);
                     }
                     startActivityForResult(intent, REQUEST_SELECT_PIC);
-                } else if (resultCode == 10032) {//查看小票模板
+                } else if (resultCode == ShowTicketActivity.RESULT_SHOW_TIP) {//查看小票模板
                     // This maps orderType and platformId to a template type. Orders of type 1 give
                     // 3 on platform 168, 4 on platform 169, and 1 otherwise. Type 6 gives 5, types
                     // 7 and 8 give 2, and type 3 gives 6. Type 0 gives 6 on platform 93, 5 on
@@ -715,7 +715,7 @@ public class TakePicActivity extends BaseDaggerActivity implements TakePictureCo
                     intent.putExtra("ticket_tip", ticketTip);
                     intent.putExtra("preview_drawable_id", previewDrawableId);
                     startActivityForResult(intent, REQUEST_TICKET_TIP);
-                } else if (resultCode == 10029) {
+                } else if (resultCode == ShowTicketActivity.RESULT_CLOSE) {
                     finish();
                 }
             } else if (10015 == requestCode) {

@@ -349,8 +349,8 @@ public class NotificationListActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Any other result leaves counts and read state unchanged.
-        if (resultCode == -1) {
+        // Any result but RESULT_OK leaves counts and read state unchanged.
+        if (resultCode == RESULT_OK) {
             NotificationItem selectedItem = this.adapter.getSelectedItem();
             if (selectedItem != null) {
                 int neoCategoryId = selectedItem.categoryId;
