@@ -751,27 +751,27 @@ public class LauncherActivity extends BaseDaggerActivity {
                 HeytapPushManager.register(context, key, token, new
                         ICallBackResultService() {
                             @Override
-                            public void onRegister(int i, String regId) {
+                            public void onRegister(int code, String regId) {
                                 AssistManager.reportToken(regId);
                             }
 
                             @Override
-                            public void onUnRegister(int i) {
+                            public void onUnRegister(int code) {
 
                             }
 
                             @Override
-                            public void onSetPushTime(int i, String s) {
+                            public void onSetPushTime(int code, String time) {
 
                             }
 
                             @Override
-                            public void onGetPushStatus(int i, int i1) {
+                            public void onGetPushStatus(int code, int status) {
 
                             }
 
                             @Override
-                            public void onGetNotificationStatus(int i, int i1) {
+                            public void onGetNotificationStatus(int code, int status) {
 
                             }
                         });

@@ -195,8 +195,8 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
     private void initRpcExcutor() {
         (getRiderInfoExcutor = new RpcExcutor<RiderInfo>(getAttachActivity(), 0) {
             @Override
-            public void onRpcFinish(RiderInfo arg0, Object[] param) {
-                onRiderInfo(arg0, param);
+            public void onRpcFinish(RiderInfo result, Object[] param) {
+                onRiderInfo(result, param);
             }
 
             @Override
@@ -226,18 +226,18 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
             }
 
             @Override
-            public void onRpcException(int arg0, String arg1, String extra, Object[] param) {
+            public void onRpcException(int errorCode, String errorMsg, String extra, Object[] param) {
                 // A failed fetch only shows a toast. The labels, toggle and statuses keep their
                 // last values.
-                getAttachActivity().toast(arg1, Toast.LENGTH_SHORT);
+                getAttachActivity().toast(errorMsg, Toast.LENGTH_SHORT);
             }
         }).setShowNetworkErrorView(false);
         getRiderInfoExcutor.setShowProgressDialog(false);
 
         gotoWorkExcutor = new RpcExcutor<GotoWorkResult>(getAttachActivity(), 0)  {
             @Override
-            public void onRpcFinish(GotoWorkResult arg0, Object[] param) {
-                onGotoWorkResult(arg0, param);
+            public void onRpcFinish(GotoWorkResult result, Object[] param) {
+                onGotoWorkResult(result, param);
             }
 
             @Override
@@ -322,8 +322,8 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
 
         goOffWorkExcutor = new RpcExcutor<GoOffWorkResult>(getAttachActivity(), 0)  {
             @Override
-            public void onRpcFinish(GoOffWorkResult arg0, Object[] param) {
-                onGoOffWorkResult(arg0, param);
+            public void onRpcFinish(GoOffWorkResult result, Object[] param) {
+                onGoOffWorkResult(result, param);
             }
 
             @Override
@@ -399,8 +399,8 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
 
         changeCityExcutor = new RpcExcutor<SuccessResult>(getAttachActivity(), 0)  {
             @Override
-            public void onRpcFinish(SuccessResult arg0, Object[] param) {
-                onChangeCitySuccess(arg0, param);
+            public void onRpcFinish(SuccessResult result, Object[] param) {
+                onChangeCitySuccess(result, param);
             }
 
             @Override
@@ -434,8 +434,8 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
 
         getWorkingAreaExcutor = new RpcExcutor<WorkingAreaResult>(getAttachActivity(), 0)  {
             @Override
-            public void onRpcFinish(WorkingAreaResult arg0, Object[] param) {
-                onWorkingAreaResult(arg0, param);
+            public void onRpcFinish(WorkingAreaResult result, Object[] param) {
+                onWorkingAreaResult(result, param);
             }
 
             @Override

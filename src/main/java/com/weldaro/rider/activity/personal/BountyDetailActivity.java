@@ -453,7 +453,7 @@ public class BountyDetailActivity extends BaseActivity implements View.OnClickLi
                         //点击取消
                         customAlert(getString(R.string.dwd_cancel_reward_task_tip), getString(R.string.dwd_cancel_anyway), new View.OnClickListener(){
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 // The confirmation closes first, then the cancel request starts
                                 // with its own progress dialog.
                                 dismissAlertDialog();
@@ -461,7 +461,7 @@ public class BountyDetailActivity extends BaseActivity implements View.OnClickLi
                             }
                         }, getString(R.string.dwd_mark_all_message_cancel), new View.OnClickListener(){
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 dismissAlertDialog();
                             }
                         }, true);

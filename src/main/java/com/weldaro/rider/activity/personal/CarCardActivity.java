@@ -326,17 +326,17 @@ public class CarCardActivity extends BaseDaggerActivity {
         // in onCategoryPicked (0 on first open, which is SUV).
         categoryPicker.setSelectOptions(categoryChosen ? 1 : selectedCategoryIndex);
 
-        categoryPicker.setOnOptionsSelectListener((i, i1, i2) -> onCategoryPicked(i, i1, i2));
+        categoryPicker.setOnOptionsSelectListener((option1, option2, option3) -> onCategoryPicked(option1, option2, option3));
         categoryPicker.show();
     }
 
     /**
-     * The index i points into categoryOptions (SUV, van, sedan, pickup), not categoryList, so
-     * changing either list's order changes which code is sent.
+     * The index option1 points into categoryOptions (SUV, van, sedan, pickup), not categoryList,
+     * so changing either list's order changes which code is sent.
      */
-    private void onCategoryPicked(int i, int i1, int i2) {
-        selectedCategoryIndex = i;
-        String category = categoryOptions.get(i);
+    private void onCategoryPicked(int option1, int option2, int option3) {
+        selectedCategoryIndex = option1;
+        String category = categoryOptions.get(option1);
         carCategoryCode = categoryCodeMap.get(category);
         carCategoryText.setText(category);
         updateSubmitButton();

@@ -161,12 +161,12 @@ public class NotificationListActivity extends BaseActivity {
     protected void initRpc() {
         this.listRpc = new RpcExcutor<NotificationList>(this, this.titleBar) {
             @Override
-            public void onRpcFinish(NotificationList result, Object... paramVarArgs) {
-                handleListResult(result, paramVarArgs);
+            public void onRpcFinish(NotificationList result, Object... params) {
+                handleListResult(result, params);
             }
 
             @Override
-            public Call excute(Object... paramVarArgs) {
+            public Call excute(Object... params) {
                 // skip while another list request is still running
                 if (NotificationListActivity.this.loadingStates.containsKey(NotificationListActivity.RUNNING_STATE_KEY) && Boolean.valueOf(((Boolean) NotificationListActivity.this.loadingStates.get(NotificationListActivity.RUNNING_STATE_KEY)).booleanValue()).booleanValue()) {
                     return null;
@@ -180,7 +180,7 @@ public class NotificationListActivity extends BaseActivity {
                 return NotificationListActivity.this.loadFirstPage();
             }
 
-            public void handleListResult(NotificationList resultList, Object... paramVarArgs) {
+            public void handleListResult(NotificationList resultList, Object... params) {
                 // On success the flag is set to false, and on failure it is removed; either way
                 // the next request is let through.
                 NotificationListActivity.this.loadingStates.put(NotificationListActivity.RUNNING_STATE_KEY, Boolean.valueOf(false));
@@ -191,24 +191,24 @@ public class NotificationListActivity extends BaseActivity {
             }
 
             @Override
-            public void onRpcException(int paramInt, String paramString1, String paramString2, Object... paramVarArgs) {
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... params) {
                 NotificationListActivity.this.loadingStates.remove(NotificationListActivity.RUNNING_STATE_KEY);
                 NotificationListActivity.this.stopRefresh();
                 NotificationListActivity.this.setLoadMoreEnabled(true);
-                if (!TextUtils.isEmpty(paramString1)) {
-                    NotificationListActivity.this.toast(paramString1, Toast.LENGTH_SHORT);
+                if (!TextUtils.isEmpty(errorMsg)) {
+                    NotificationListActivity.this.toast(errorMsg, Toast.LENGTH_SHORT);
                 }
             }
         };
         this.listRpc.setShowNetworkErrorView(false);
         this.moreRpc = new RpcExcutor<NotificationList>(this, this.titleBar) {
             @Override
-            public void onRpcFinish(NotificationList result, Object... paramVarArgs) {
-                handleListResult(result, paramVarArgs);
+            public void onRpcFinish(NotificationList result, Object... params) {
+                handleListResult(result, params);
             }
 
             @Override
-            public Call excute(Object... paramVarArgs) {
+            public Call excute(Object... params) {
                 // skip while another list request is still running
                 if (NotificationListActivity.this.loadingStates.containsKey(NotificationListActivity.RUNNING_STATE_KEY) && Boolean.valueOf(((Boolean) NotificationListActivity.this.loadingStates.get(NotificationListActivity.RUNNING_STATE_KEY)).booleanValue()).booleanValue()) {
                     return null;
@@ -218,7 +218,7 @@ public class NotificationListActivity extends BaseActivity {
                 return NotificationListActivity.this.loadNextPage();
             }
 
-            public void handleListResult(NotificationList resultList, Object... paramVarArgs) {
+            public void handleListResult(NotificationList resultList, Object... params) {
                 NotificationListActivity.this.loadingStates.put(NotificationListActivity.RUNNING_STATE_KEY, Boolean.valueOf(false));
                 NotificationListActivity.this.stopRefresh();
                 NotificationListActivity.this.setLoadMoreEnabled(true);
@@ -227,7 +227,7 @@ public class NotificationListActivity extends BaseActivity {
             }
 
             @Override
-            public void onRpcException(int paramInt, String paramString1, String paramString2, Object... paramVarArgs) {
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... params) {
                 NotificationListActivity.this.loadingStates.remove(NotificationListActivity.RUNNING_STATE_KEY);
                 NotificationListActivity.this.stopRefresh();
                 NotificationListActivity.this.setLoadMoreEnabled(true);
@@ -240,16 +240,16 @@ public class NotificationListActivity extends BaseActivity {
         this.moreRpc.setShowNetworkErrorView(false);
         this.markAllReadRpc = new RpcExcutor<SuccessResult>(this, 0) {
             @Override
-            public void onRpcFinish(SuccessResult result, Object... paramVarArgs) {
-                handleSuccess(result, paramVarArgs);
+            public void onRpcFinish(SuccessResult result, Object... params) {
+                handleSuccess(result, params);
             }
 
             @Override
-            public Call excute(Object... paramVarArgs) {
+            public Call excute(Object... params) {
                 return this.rpcApi.setAllNotificationRead(DwdRiderApplication.getInstance().getCityId(), DwdRiderApplication.getInstance().getRiderId());
             }
 
-            public void handleSuccess(SuccessResult result, Object... paramVarArgs) {
+            public void handleSuccess(SuccessResult result, Object... params) {
                 NotificationListActivity.this.titleBar.setTitleText(NotificationListActivity.this.title);
                 // Reloading categories also reloads the list, so badges and read markers reflect
                 // the server state.
@@ -260,32 +260,32 @@ public class NotificationListActivity extends BaseActivity {
             }
 
             @Override
-            public void onRpcException(int paramInt, String paramString1, String paramString2, Object... paramVarArgs) {
-                super.onRpcException(paramInt, paramString1, paramString2, paramVarArgs);
-                NotificationListActivity.this.toast(paramString1, Toast.LENGTH_LONG);
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... params) {
+                super.onRpcException(errorCode, errorMsg, detail, params);
+                NotificationListActivity.this.toast(errorMsg, Toast.LENGTH_LONG);
             }
         };
         this.markAllReadRpc.setShowProgressDialog(true);
         this.categoryRpc = new RpcExcutor<NotificationCategoryResult>(this, 0) {
             @Override
-            public void onRpcFinish(NotificationCategoryResult result, Object... paramVarArgs) {
-                handleCategoryResult(result, paramVarArgs);
+            public void onRpcFinish(NotificationCategoryResult result, Object... params) {
+                handleCategoryResult(result, params);
             }
 
             @Override
-            public Call excute(Object... paramVarArgs) {
+            public Call excute(Object... params) {
                 return this.rpcApi.queryNotificationCategory(DwdRiderApplication.getInstance().getCityId(), DwdRiderApplication.getInstance().getRiderId(), "android");
             }
 
-            public void handleCategoryResult(NotificationCategoryResult resultBase, Object... paramVarArgs) {
+            public void handleCategoryResult(NotificationCategoryResult resultBase, Object... params) {
                 NotificationListActivity.this.showCategories(resultBase);
                 NotificationListActivity.this.setLoadMoreEnabled(true);
             }
 
             @Override
-            public void onRpcException(int paramInt, String paramString1, String paramString2, Object... paramVarArgs) {
-                super.onRpcException(paramInt, paramString1, paramString2, paramVarArgs);
-                NotificationListActivity.this.toast(paramString1, Toast.LENGTH_LONG);
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... params) {
+                super.onRpcException(errorCode, errorMsg, detail, params);
+                NotificationListActivity.this.toast(errorMsg, Toast.LENGTH_LONG);
                 NotificationListActivity.this.setLoadMoreEnabled(true);
                 // The list is still requested with the current category id, so a category failure
                 // does not leave the list unloaded.

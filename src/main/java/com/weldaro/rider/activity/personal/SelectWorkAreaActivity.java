@@ -648,12 +648,12 @@ public class SelectWorkAreaActivity extends BaseActivity implements View.OnClick
         // Radius is in km. For example, 3 km × 1000 × 0.4 px/m draws a 1200 px circle.
         // pixelPerMeter stays 0 until updatePixelScale has run once, and until then the circle has
         // radius 0.
-        int r = (int) (radius * 1000 * pixelPerMeter);
-        circleView.setRadius(r);
+        int radiusPx = (int) (radius * 1000 * pixelPerMeter);
+        circleView.setRadius(radiusPx);
         // The centre mark is sized as radius × 50 metres, converted to pixels by the map's
         // metres-per-pixel scale. For example, a 3 km radius gives a 150 m mark.
-        int r2 = (int) (radius * 50 / aMap.getScalePerPixel());
-        circleView.setCenterRadius(r2);
+        int centerRadiusPx = (int) (radius * 50 / aMap.getScalePerPixel());
+        circleView.setCenterRadius(centerRadiusPx);
         circleView.postInvalidate();
     }
 
