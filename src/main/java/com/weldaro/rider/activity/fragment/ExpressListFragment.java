@@ -52,9 +52,7 @@ public class ExpressListFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // This local shadows the field; the field is assigned later by view binding.
-        View rootView = inflater.inflate(R.layout.fragment_express_list, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_express_list, container, false);
     }
 
     @Override

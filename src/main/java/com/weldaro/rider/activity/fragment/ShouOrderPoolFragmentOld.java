@@ -190,8 +190,7 @@ public class ShouOrderPoolFragmentOld extends BaseDaggerFragment implements IMut
         }
     }
     private String getUrl(String key) {
-        String bgxUrl = RouterHelper.getInstance().getUrlByKey(key);
-        return bgxUrl;
+        return RouterHelper.getInstance().getUrlByKey(key);
     }
 
     void initViews() {

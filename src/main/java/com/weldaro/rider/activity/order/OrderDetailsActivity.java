@@ -827,8 +827,7 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
                 // The key stays true until the finish or exception callback removes it. Both
                 // callbacks remove it, so one failed request does not block later refreshes.
                 runningState.put("RUNNING_STATE_KEY", true);
-                Call orderCall = rpcApi.getOrderDetails(DwdRiderApplication.getInstance().getCityId(), DwdRiderApplication.getInstance().getRiderId(), TextUtils.isEmpty(expressEnableOrderId) ? mOrderId : expressEnableOrderId, isFromHistoryTab == 1, orderTime, DwdRiderApplication.lat, DwdRiderApplication.lng, isFromGrabOrder ? 1 : 0);
-                return orderCall;
+                return rpcApi.getOrderDetails(DwdRiderApplication.getInstance().getCityId(), DwdRiderApplication.getInstance().getRiderId(), TextUtils.isEmpty(expressEnableOrderId) ? mOrderId : expressEnableOrderId, isFromHistoryTab == 1, orderTime, DwdRiderApplication.lat, DwdRiderApplication.lng, isFromGrabOrder ? 1 : 0);
             }
 
             @Override
@@ -985,8 +984,7 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
             @Override
             public Call excute(Object... params) {
                 // params must be String, String, Integer in this order, or the casts throw.
-                Call orderCall = rpcApi.getVirtualMobile(DwdRiderApplication.getInstance().getCityId(), DwdRiderApplication.getInstance().getRiderId(), (String) params[0], (String) params[1], (Integer) params[2]);
-                return orderCall;
+                return rpcApi.getVirtualMobile(DwdRiderApplication.getInstance().getCityId(), DwdRiderApplication.getInstance().getRiderId(), (String) params[0], (String) params[1], (Integer) params[2]);
             }
 
             @Override
@@ -1008,8 +1006,7 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
         judgeRquireTimeExcutor = new RpcExcutor<RquireTimeResult>(this, 0) {
             @Override
             public Call excute(Object... params) {
-                Call orderCall = rpcApi.judgeRquireTime(DwdRiderApplication.getInstance().getCityId(), DwdRiderApplication.getInstance().getRiderId(), (String) params[0]);
-                return orderCall;
+                return rpcApi.judgeRquireTime(DwdRiderApplication.getInstance().getCityId(), DwdRiderApplication.getInstance().getRiderId(), (String) params[0]);
             }
 
             @Override
@@ -1153,8 +1150,7 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
 
             @Override
             public Call excute(Object... params) {
-                Call orderCall = rpcApi.getWorkingArea(DwdRiderApplication.getInstance().getRiderId(), DwdRiderApplication.getInstance().getCityId());
-                return orderCall;
+                return rpcApi.getWorkingArea(DwdRiderApplication.getInstance().getRiderId(), DwdRiderApplication.getInstance().getCityId());
             }
 
             @Override
@@ -1201,8 +1197,7 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
             public Call excute(Object... params) {
                 // Every field here comes from the loaded details, so this must not run before they
                 // arrive.
-                Call call = rpcApi.reportFoodsNotReady(DwdRiderApplication.getInstance().getCityId(), DwdRiderApplication.getInstance().getRiderId(), mOrderDetails.id, DwdRiderApplication.lat, DwdRiderApplication.lng, mOrderDetails.shopId, mOrderDetails.platformId, mOrderDetails.channelId);
-                return call;
+                return rpcApi.reportFoodsNotReady(DwdRiderApplication.getInstance().getCityId(), DwdRiderApplication.getInstance().getRiderId(), mOrderDetails.id, DwdRiderApplication.lat, DwdRiderApplication.lng, mOrderDetails.shopId, mOrderDetails.platformId, mOrderDetails.channelId);
             }
 
             @Override

@@ -356,8 +356,7 @@ public class WaybillNoEnterActivity extends BaseActivity {
         // A missing or empty value gives null, so the first tap on the courier row fetches the
         // list.
         if (!TextUtils.isEmpty(str)) {
-            ExpressListResult result = JsonUtils.parseObject(str, ExpressListResult.class);
-            return result;
+            return JsonUtils.parseObject(str, ExpressListResult.class);
         }
         return null;
     }

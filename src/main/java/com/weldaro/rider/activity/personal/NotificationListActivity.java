@@ -168,7 +168,7 @@ public class NotificationListActivity extends BaseActivity {
             @Override
             public Call excute(Object... params) {
                 // skip while another list request is still running
-                if (NotificationListActivity.this.loadingStates.containsKey(NotificationListActivity.RUNNING_STATE_KEY) && Boolean.valueOf(((Boolean) NotificationListActivity.this.loadingStates.get(NotificationListActivity.RUNNING_STATE_KEY)).booleanValue()).booleanValue()) {
+                if (NotificationListActivity.this.loadingStates.containsKey(NotificationListActivity.RUNNING_STATE_KEY) && NotificationListActivity.this.loadingStates.get(NotificationListActivity.RUNNING_STATE_KEY)) {
                     return null;
                 }
                 // Mark the request running before issuing it, so a second start is skipped until
@@ -210,7 +210,7 @@ public class NotificationListActivity extends BaseActivity {
             @Override
             public Call excute(Object... params) {
                 // skip while another list request is still running
-                if (NotificationListActivity.this.loadingStates.containsKey(NotificationListActivity.RUNNING_STATE_KEY) && Boolean.valueOf(((Boolean) NotificationListActivity.this.loadingStates.get(NotificationListActivity.RUNNING_STATE_KEY)).booleanValue()).booleanValue()) {
+                if (NotificationListActivity.this.loadingStates.containsKey(NotificationListActivity.RUNNING_STATE_KEY) && NotificationListActivity.this.loadingStates.get(NotificationListActivity.RUNNING_STATE_KEY)) {
                     return null;
                 }
                 NotificationListActivity.this.loadingStates.put(NotificationListActivity.RUNNING_STATE_KEY, Boolean.valueOf(true));

@@ -108,8 +108,7 @@ public class ShopListActivity extends BaseActivity {
 
             @Override
             public PullRefreshView.OverView getOverView() {
-                DefaultPullRefreshOverView overView = (DefaultPullRefreshOverView) LayoutInflater.from(ShopListActivity.this).inflate(R.layout.framework_pullrefresh_overview, null);
-                return overView;
+                return (DefaultPullRefreshOverView) LayoutInflater.from(ShopListActivity.this).inflate(R.layout.framework_pullrefresh_overview, null);
             }
 
             @Override

@@ -143,8 +143,7 @@ public class AbnormalFragment extends CNListFragment implements IGetParam{
     private DeliveringVHolder getDeliveringVHolder(){
         AbnormalOrderProxyImpl proxy = new AbnormalOrderProxyImpl( getActivity());
         proxy.setOnItemClickListener(abnormalItemCLickListener( getActivity()));
-        DeliveringVHolder deliveringVHolder = new DeliveringVHolder(proxy);
-        return deliveringVHolder;
+        return new DeliveringVHolder(proxy);
     }
 
     /**

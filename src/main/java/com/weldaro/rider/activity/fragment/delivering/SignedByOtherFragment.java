@@ -83,8 +83,7 @@ public class SignedByOtherFragment extends CNListFragment implements IGetParam {
 
     @Override
     protected View onCreateMyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_deliver_signed_by_other, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_deliver_signed_by_other, null);
     }
 
     @Override

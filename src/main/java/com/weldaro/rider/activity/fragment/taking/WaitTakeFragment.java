@@ -595,8 +595,7 @@ public class WaitTakeFragment extends CNListFragment implements IGetParam {
         if (!offlineMode && OfflineManager.getInstance().isOpen()) {
             OfflineManager.getInstance().startTaking(false);
         }
-        ILoadStrategy stragy = offlineMode ? new OfflineStrategy("mtop.milavan.dwd.order.undoneList", params, this, SCENCE) : new RemoteStrategy("mtop.milavan.dwd.order.undoneList", params, this);
-        return stragy;
+        return offlineMode ? new OfflineStrategy("mtop.milavan.dwd.order.undoneList", params, this, SCENCE) : new RemoteStrategy("mtop.milavan.dwd.order.undoneList", params, this);
     }
 
     /**
