@@ -371,7 +371,7 @@ public class ShouOrderPoolFragment extends MutiTabsFragment implements View.OnCl
             boolean enable = reminder.isEnable();
             // The reminder prompt is only considered on API 24 and above, and only while the
             // reminder feature is enabled.
-            boolean showOpen = enable && (Build.VERSION.SDK_INT >= 24);
+            boolean showOpen = enable && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N);
             if (!showOpen) {
                 return;
             }
