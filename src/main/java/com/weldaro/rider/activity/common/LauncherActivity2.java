@@ -819,8 +819,8 @@ public class LauncherActivity2 extends BaseDaggerActivity  {
                     // gives 5, which is not above 5, so at least 6000 ms must pass between
                     // notifications. newGrabOrderTime starts at 0, so the first event always
                     // notifies.
-                    long l = (System.currentTimeMillis() - newGrabOrderTime) / 1000;
-                    if(l>5){
+                    long secondsSinceLastSound = (System.currentTimeMillis() - newGrabOrderTime) / 1000;
+                    if(secondsSinceLastSound>5){
                         newGrabOrderTime = System.currentTimeMillis();
                         NotifyManager.getInstance().newGrabOrderNotify(LauncherActivity2.this);
                     }

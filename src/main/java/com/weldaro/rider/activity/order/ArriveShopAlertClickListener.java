@@ -7,11 +7,11 @@ import com.milavan.sdk.base.utils.ShareStoreHelper;
 class ArriveShopAlertClickListener implements DialogInterface.OnClickListener {
     final ArriveShopListener listener;
 
-    ArriveShopAlertClickListener(ArriveShopListener arriveshoplistener) {
-        listener = arriveshoplistener;
+    ArriveShopAlertClickListener(ArriveShopListener arriveShopListener) {
+        listener = arriveShopListener;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Records that the photo tip was acknowledged, so ArriveShopListener does not show it
         // again.
         ShareStoreHelper.putBoolean(listener.activity, "is_fengniao_take_photo_already", true);

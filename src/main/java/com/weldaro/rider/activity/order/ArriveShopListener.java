@@ -46,7 +46,7 @@ class ArriveShopListener implements ApiListener<ArriveShopResult> {
         });
     }
 
-    ArriveShopListener(OrderDetailsActivity orderdetailsactivity) {
-        activity = orderdetailsactivity;
+    ArriveShopListener(OrderDetailsActivity orderDetailsActivity) {
+        activity = orderDetailsActivity;
     }
 }

@@ -213,9 +213,9 @@ public class PrivilegeActivity extends BaseActivity
     }
 
     @Subscribe
-    public void onMessageEvent(PersonalEvent personalevent)
+    public void onMessageEvent(PersonalEvent event)
     {
-        switch(personalevent.type)
+        switch(event.type)
         {
         case REFRESH_PRIVILEGE:
             // Relies on setupViews having created rpcExcutor.
