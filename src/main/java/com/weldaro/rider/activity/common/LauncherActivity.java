@@ -642,7 +642,7 @@ public class LauncherActivity extends BaseDaggerActivity {
             }
 
             @Override
-            public void onRpcException(int i, String s, String s1, Object... objects) {
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... params) {
 
             }
         };
@@ -872,7 +872,7 @@ public class LauncherActivity extends BaseDaggerActivity {
             }
 
             @Override
-            public void onRpcException(int i, String s, String s1, Object... objects) {
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... params) {
 
             }
         };
@@ -915,7 +915,7 @@ public class LauncherActivity extends BaseDaggerActivity {
             }
 
             @Override
-            public void onRpcException(int i, String s, String s1, Object... objects) {
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... params) {
 
             }
         };

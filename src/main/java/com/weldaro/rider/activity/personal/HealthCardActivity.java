@@ -176,11 +176,11 @@ public class HealthCardActivity extends BaseDaggerActivity {
             }
 
             @Override
-            public void onRpcException(int i, String s, String s1, Object... objects) {
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... params) {
                 // This message means no card has been submitted yet, which is the normal first
                 // visit, so it is not shown. All other errors are toasted.
-                if (!TextUtils.equals(s, "未找到健康证提交记录")) {
-                    toast(s);
+                if (!TextUtils.equals(errorMsg, "未找到健康证提交记录")) {
+                    toast(errorMsg);
                 }
             }
 
@@ -785,10 +785,10 @@ public class HealthCardActivity extends BaseDaggerActivity {
             }
 
             @Override
-            public void onRpcException(int i, String s, String s1, Object... objects) {
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... params) {
                 // Error 9508 gets a modal alert. All other errors are shown as a toast with the
                 // server message.
-                if (i == 9508) {
+                if (errorCode == 9508) {
                     alert(getString(R.string.health_card_number_already_has), getString(R.string.health_card_input_tip), getString(R.string.i_know), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -796,7 +796,7 @@ public class HealthCardActivity extends BaseDaggerActivity {
                         }
                     }, "", null);
                 } else {
-                    toast(s);
+                    toast(errorMsg);
                 }
             }
 

@@ -98,11 +98,11 @@ public class PrivilegeActivity extends BaseActivity
             }
 
             @Override
-            public void onRpcException(int i, String s, String s1, Object... aobj)
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... params)
             {
                 // Errors surface only as a toast, since the network error view is turned off
                 // below.
-                PrivilegeActivity.this.toast(s, Toast.LENGTH_SHORT);
+                PrivilegeActivity.this.toast(errorMsg, Toast.LENGTH_SHORT);
             }
         };
         rpcExcutor.setShowNetworkErrorView(false);

@@ -133,19 +133,19 @@ public class ChangeEquipmentActivity extends BaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onRpcException(int code, String s, String msg, Object... extras) {
+                    public void onRpcException(int code, String errorMsg, String detail, Object... extras) {
                         // For 9007 the message carries the alert title and body as "title|body".
                         // split() takes a regex, which is why the pipe is escaped. A message that
                         // does not split into exactly two parts shows nothing.
                         if (code == 9007) {
-                            String[] strings = s.split("\\|");
+                            String[] strings = errorMsg.split("\\|");
                             if (strings != null && strings.length == 2) {
                                 customAlert(strings[0], strings[1], ChangeEquipmentActivity.this.getString(R.string.i_know), view -> onConfirm(view),null,null, true);
                             }
                         } else if(code == 10005 || code == 10007 || code == 10008){
-                            customAlert("人脸识别未通过", s, ChangeEquipmentActivity.this.getString(R.string.i_know), view -> onCancel(view),null,null, true);
+                            customAlert("人脸识别未通过", errorMsg, ChangeEquipmentActivity.this.getString(R.string.i_know), view -> onCancel(view),null,null, true);
                         }else {
-                            toast(s);
+                            toast(errorMsg);
                         }
                     }
                     // Both alert handlers dismiss the dialog and close this screen.
@@ -188,15 +188,15 @@ public class ChangeEquipmentActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onRpcException(int code, String s, String msg, Object... extras) {
-                // 10013 shows a two-button alert with s as its text. The first button opens the
-                // launcher asking it to refresh the order list, and cancel only dismisses. This
-                // screen stays open in both cases.
+            public void onRpcException(int code, String errorMsg, String detail, Object... extras) {
+                // 10013 shows a two-button alert with errorMsg as its text. The first button
+                // opens the launcher asking it to refresh the order list, and cancel only
+                // dismisses. This screen stays open in both cases.
                 if (code == 10013) {
-                    customAlert(s, "去查看", view -> onGoToLauncher(view),
+                    customAlert(errorMsg, "去查看", view -> onGoToLauncher(view),
                         ChangeEquipmentActivity.this.getString(R.string.cancel), view -> onDismiss(view), true);
                 } else {
-                    toast(s);
+                    toast(errorMsg);
                 }
             }
             private void onGoToLauncher(View view) {
