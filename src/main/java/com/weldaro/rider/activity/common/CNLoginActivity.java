@@ -105,7 +105,7 @@ public class CNLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 toast("登录失败，请重新登录");
             }
         });

@@ -102,20 +102,20 @@ public class LookPhotoActivity extends BaseActivity {
         viewPager.setAdapter(viewPagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                Log.d(TAG, "onPageSelected: position->" + i);
-                imagePageView.setText((i + 1) + "/" + imageUrlList.size());
+            public void onPageSelected(int position) {
+                Log.d(TAG, "onPageSelected: position->" + position);
+                imagePageView.setText((position + 1) + "/" + imageUrlList.size());
                 List<View> tempViewList = viewPagerAdapter.getViews();
                 if (tempViewList != null && tempViewList.size() > 0) {
                     // Only the selected page and its neighbours are loaded, clamped to the list.
                     // With 5 images, selecting 0 loads 0..1, selecting 2 loads 1..3, and selecting
                     // 4 loads 3..4.
-                    int startPosition = (i - 1) < 0 ? 0 : i - 1;
-                    int endPosition = (i + 1) < imageUrlList.size() ? i + 1 : (imageUrlList.size() - 1);
+                    int startPosition = (position - 1) < 0 ? 0 : position - 1;
+                    int endPosition = (position + 1) < imageUrlList.size() ? position + 1 : (imageUrlList.size() - 1);
 
                     CNLog.d("startPosition->" + startPosition + "  endPosition->" + endPosition);
 
@@ -131,7 +131,7 @@ public class LookPhotoActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // An index past the end is clamped to the last page. setCurrentItem(0) on a new adapter

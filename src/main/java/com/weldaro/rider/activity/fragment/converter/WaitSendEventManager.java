@@ -235,9 +235,9 @@ public class WaitSendEventManager {
                                 }
 
                                 @Override
-                                public void onFail(String s, String s1) {
-                                    Log.e(TAG, "onFail: " + s + "," + s1);
-                                    HxUiComponentSdk.getInstance().toast(s1);
+                                public void onFail(String error, String msg) {
+                                    Log.e(TAG, "onFail: " + error + "," + msg);
+                                    HxUiComponentSdk.getInstance().toast(msg);
                                 }
                             });
                         }
@@ -386,12 +386,12 @@ public class WaitSendEventManager {
 
         HxOfflineSdk.getInstance().addTask("quick_mark", data.toJSONString(), new CallBack<String, String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
 
             }
 
             @Override
-            public void onFailed(String s, String s1, String s2) {
+            public void onFailed(String task, String errorCode, String errorMsg) {
 
             }
         });

@@ -144,8 +144,8 @@ public class AssistTaskManager {
                     }
 
                     @Override
-                    public void onFail(String s, String s1, String s2) {
-                        notifyFailure(s, s1);
+                    public void onFail(String errorCode, String errorMsg, String errorType) {
+                        notifyFailure(errorCode, errorMsg);
                     }
                 });
         // This is set after the request call, so it reflects the latest trigger ("loopPull" gives
