@@ -314,12 +314,12 @@ public class AuthSecondStepActivity extends BaseActivity {
                 imageLoader.displayImage("file://" + authInfo.identityImgPath, identityCardImgView,
                         new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void onLoadingStarted(String s, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
 
                     }
 
                     @Override
-                    public void onLoadingFailed(String s, View view, FailReason failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         // On a load failure, the placeholder is shown again and the tag is
                         // cleared, so submitVerify asks for a new photo.
                         identityCardDefaultImgView.setVisibility(View.VISIBLE);
@@ -331,7 +331,7 @@ public class AuthSecondStepActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                         identityCardDefaultImgView.setVisibility(View.GONE);
                         identityCardImgView.setVisibility(View.VISIBLE);
                         // The tag is set only after a successful load. Until then, submitVerify
@@ -340,7 +340,7 @@ public class AuthSecondStepActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onLoadingCancelled(String s, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
 
                     }
                 });

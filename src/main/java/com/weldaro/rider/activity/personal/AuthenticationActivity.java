@@ -324,26 +324,26 @@ public class AuthenticationActivity extends BaseActivity {
                 imageLoader.displayImage(personalData.holdUrl, holdImageView,
                         new ImageLoadingListener() {
                             @Override
-                            public void onLoadingStarted(String s, View view) {
+                            public void onLoadingStarted(String imageUri, View view) {
 
                             }
 
                             @Override
-                            public void onLoadingFailed(String s, View view, FailReason failReason) {
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                 holdImageView.setImageBitmap(null);
                                 holdDefaultView.setVisibility(View.VISIBLE);
                                 holdImageView.setVisibility(View.GONE);
                             }
 
                             @Override
-                            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                                 holdDefaultView.setVisibility(View.GONE);
                                 holdImageView.setVisibility(View.VISIBLE);
                                 holdUploaded = true;
                             }
 
                             @Override
-                            public void onLoadingCancelled(String s, View view) {
+                            public void onLoadingCancelled(String imageUri, View view) {
 
                             }
                         });
@@ -352,26 +352,26 @@ public class AuthenticationActivity extends BaseActivity {
                 imageLoader.displayImage(personalData.frontUrl, frontImageView,
                         new ImageLoadingListener() {
                             @Override
-                            public void onLoadingStarted(String s, View view) {
+                            public void onLoadingStarted(String imageUri, View view) {
 
                             }
 
                             @Override
-                            public void onLoadingFailed(String s, View view, FailReason failReason) {
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                 frontImageView.setImageBitmap(null);
                                 frontDefaultView.setVisibility(View.VISIBLE);
                                 frontImageView.setVisibility(View.GONE);
                             }
 
                             @Override
-                            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                                 frontDefaultView.setVisibility(View.GONE);
                                 frontImageView.setVisibility(View.VISIBLE);
                                 frontUploaded = true;
                             }
 
                             @Override
-                            public void onLoadingCancelled(String s, View view) {
+                            public void onLoadingCancelled(String imageUri, View view) {
 
                             }
                         });
@@ -380,26 +380,26 @@ public class AuthenticationActivity extends BaseActivity {
                 imageLoader.displayImage(personalData.backUrl, backImageView,
                         new ImageLoadingListener() {
                             @Override
-                            public void onLoadingStarted(String s, View view) {
+                            public void onLoadingStarted(String imageUri, View view) {
 
                             }
 
                             @Override
-                            public void onLoadingFailed(String s, View view, FailReason failReason) {
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                 backImageView.setImageBitmap(null);
                                 backDefaultView.setVisibility(View.VISIBLE);
                                 backImageView.setVisibility(View.GONE);
                             }
 
                             @Override
-                            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                                 backDefaultView.setVisibility(View.GONE);
                                 backImageView.setVisibility(View.VISIBLE);
                                 backUploaded = true;
                             }
 
                             @Override
-                            public void onLoadingCancelled(String s, View view) {
+                            public void onLoadingCancelled(String imageUri, View view) {
 
                             }
                         });

@@ -406,27 +406,27 @@ public class HealthCardActivity extends BaseDaggerActivity {
 
         FlashOssManager.getInstance().uploadFile(this, 1, "", filePath, new OssUploadClient.OssUploadListener() {
             @Override
-            public void onUploadSuccess(String s) {
-                CNLog.d("filePath:" + s);
+            public void onUploadSuccess(String url) {
+                CNLog.d("filePath:" + url);
                 // Types 13, 14 and 15 are front, back and hand-held, mapped from request codes
                 // 10051, 10054 and 10012 in onActivityResult. The view shows originalBitmap, the
                 // image decoded for this upload. The URL is stored only on
                 // success, and that is what makes the slot count as filled.
                 if (type == 13) {
                     frontImage.setImageBitmap(originalBitmap);
-                    frontImageUrl = s;
+                    frontImageUrl = url;
                     frontPlaceholder.setVisibility(View.GONE);
                     frontImage.setVisibility(View.VISIBLE);
                     updateSubmitState();
                 } else if (type == 14) {
                     backImage.setImageBitmap(originalBitmap);
-                    backImageUrl = s;
+                    backImageUrl = url;
                     backPlaceholder.setVisibility(View.GONE);
                     backImage.setVisibility(View.VISIBLE);
                     updateSubmitState();
                 } else if (type == 15) {
                     handImage.setImageBitmap(originalBitmap);
-                    handImageUrl = s;
+                    handImageUrl = url;
                     handPlaceholder.setVisibility(View.GONE);
                     handImage.setVisibility(View.VISIBLE);
                     updateSubmitState();

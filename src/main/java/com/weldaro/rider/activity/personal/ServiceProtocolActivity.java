@@ -54,10 +54,10 @@ public class ServiceProtocolActivity extends BaseActivity
     /**
      * Every document opens with the same WEBVIEW_TYPE value.
      */
-    public void openUrl(String s)
+    public void openUrl(String url)
     {
         Intent intent = new Intent(this, WebviewActivity_.class);
-        intent.putExtra("WEBVIEW_URL", s);
+        intent.putExtra("WEBVIEW_URL", url);
         intent.putExtra("WEBVIEW_TYPE", 10083);
         startActivity(intent);
     }
