@@ -269,7 +269,7 @@ public class AddressSearchActivity extends BaseActivity implements PoiSearch.OnP
     }
 
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
+    public void onPoiSearched(PoiResult poiResult, int errorCode) {
         if(poiResult != null && poiResult.getPois() != null){
             PoiSearch.Query query = poiResult.getQuery();
             // Replies arrive asynchronously. A reply for text that is no longer in the box is
@@ -339,7 +339,7 @@ public class AddressSearchActivity extends BaseActivity implements PoiSearch.OnP
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int errorCode) {
 
     }
 

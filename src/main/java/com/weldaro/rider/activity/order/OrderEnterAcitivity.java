@@ -1318,12 +1318,12 @@ public class OrderEnterAcitivity extends BaseActivity {
     class WalkRouteListener implements RouteSearch.OnRouteSearchListener {
 
         @Override
-        public void onBusRouteSearched(BusRouteResult busRouteResult, int i) {
+        public void onBusRouteSearched(BusRouteResult busRouteResult, int errorCode) {
 
         }
 
         @Override
-        public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
+        public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {
         }
 
         /**
@@ -1331,8 +1331,8 @@ public class OrderEnterAcitivity extends BaseActivity {
          * length is used. Any other outcome sets distance to 0.
          */
         @Override
-        public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int i) {
-            if (i == 1000) {
+        public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int errorCode) {
+            if (errorCode == 1000) {
                 if (walkRouteResult != null && walkRouteResult.getPaths() != null && walkRouteResult.getPaths().size() > 0) {
                     WalkPath walkPath = walkRouteResult.getPaths().get(0);
                     distance = (int) walkPath.getDistance();
@@ -1358,7 +1358,7 @@ public class OrderEnterAcitivity extends BaseActivity {
         }
 
         @Override
-        public void onRideRouteSearched(RideRouteResult rideRouteResult, int i) {
+        public void onRideRouteSearched(RideRouteResult rideRouteResult, int errorCode) {
         }
     }
 

@@ -349,20 +349,20 @@ public class CarCardActivity extends BaseDaggerActivity {
     private void uploadPhoto(int index, Bitmap bitmap, String path) {
         FlashOssManager.getInstance().uploadFile(this, 1, "", path, new OssUploadClient.OssUploadListener() {
             @Override
-            public void onUploadSuccess(String s) {
+            public void onUploadSuccess(String url) {
                 if (index == 1) {
                     frontUploaded = true;
-                    frontImageUrl = s;
+                    frontImageUrl = url;
                     frontImage.setImageBitmap(bitmap);
                     frontPlaceholder.setVisibility(View.GONE);
                     frontImage.setVisibility(View.VISIBLE);
                 } else if (index == 2) {
-                    viceCardImageUrl = s;
+                    viceCardImageUrl = url;
                     viceCardImage.setImageBitmap(bitmap);
                     viceCardPlaceholder.setVisibility(View.GONE);
                     viceCardImage.setVisibility(View.VISIBLE);
                 } else if (index == 3) {
-                    carHeadImageUrl = s;
+                    carHeadImageUrl = url;
                     headImage.setImageBitmap(bitmap);
                     headPlaceholder.setVisibility(View.GONE);
                     headImage.setVisibility(View.VISIBLE);

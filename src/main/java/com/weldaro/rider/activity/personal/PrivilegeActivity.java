@@ -292,18 +292,18 @@ public class PrivilegeActivity extends BaseActivity
     {
 
         @Override
-        public void onChanage(int i)
+        public void onChanage(int index)
         {
             if(result == null || result.levelList == null || result.levelList.size() < 1)
             {
                 return;
             } else
             {
-                // i is a list index, while updateLevelTip expects a level value, so the entry's
-                // level is passed.
-                LevelItem leveltem = result.levelList.get(i);
-                viewPager.setCurrentItem(i, false);
-                updateLevelTip(leveltem.level);
+                // index is a position in levelList, while updateLevelTip expects a level value, so
+                // the entry's level is passed.
+                LevelItem levelItem = result.levelList.get(index);
+                viewPager.setCurrentItem(index, false);
+                updateLevelTip(levelItem.level);
                 MobclickAgent.onEvent(PrivilegeActivity.this, "my_privilege_switch_grade");
                 return;
             }
