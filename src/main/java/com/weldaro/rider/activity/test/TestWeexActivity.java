@@ -98,7 +98,7 @@ public class TestWeexActivity extends BaseActivity implements IWXRenderListener 
     }
 
     @Override
-    public void onException(WXSDKInstance wxsdkInstance, String s, String s1) {
+    public void onException(WXSDKInstance wxsdkInstance, String errCode, String msg) {
 
     }
 }
