@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.weldaro.phone.android.mobilesdk.common_ui.widget.PullRefreshView;
 import com.weldaro.phone.android.mobilesdk.common_ui.widget.ScrollMoreListAdapter;
@@ -263,21 +264,21 @@ public class SelectOrderCancelAdapter extends ScrollMoreListAdapter {
         } else {
 
             if (orderItem.dispatchMode == 2) {
-                ((BaseActivity) context).toast(context.getString(R.string.dwd_grabed_order_not_allow_cancel), 1);
+                ((BaseActivity) context).toast(context.getString(R.string.dwd_grabed_order_not_allow_cancel), Toast.LENGTH_LONG);
                 return;
             }
             if (orderItem.contractType == 1) {
-                ((BaseActivity) context).toast(context.getString(R.string.dwd_designated_order_not_allow_cancel), 1);
+                ((BaseActivity) context).toast(context.getString(R.string.dwd_designated_order_not_allow_cancel), Toast.LENGTH_LONG);
                 return;
             }
             if (orderItem.btnValue == BtnValueEnum.BTN_VALUE_25.getValue()) {
-                ((BaseActivity) context).toast(context.getString(R.string.dwd_deliverying_order_cannot_canceled), 1);
+                ((BaseActivity) context).toast(context.getString(R.string.dwd_deliverying_order_cannot_canceled), Toast.LENGTH_LONG);
                 return;
             }
 
             //众包骑士不允许取消订单
             if (DwdRiderApplication.getInstance().getRiderType() == 5) {
-                ((BaseActivity) context).toast(context.getString(R.string.dwd_knight_cannot_cancel_order), 1);
+                ((BaseActivity) context).toast(context.getString(R.string.dwd_knight_cannot_cancel_order), Toast.LENGTH_LONG);
                 return;
             }
             openCancelWebView(orderItem);

@@ -11,6 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
 import com.weldaro.rider.R;
@@ -202,7 +203,7 @@ public class LimitNumberDialog extends Dialog implements View.OnClickListener {
             public void onRpcException(int code, String msg, String from, Object... params) {
                 try {
                     ((BaseActivity) mContext).dismissProgressDialog();
-                    ((BaseActivity) mContext).toast(msg, 0);
+                    ((BaseActivity) mContext).toast(msg, Toast.LENGTH_SHORT);
                 } catch (Exception e) {
 
                 }

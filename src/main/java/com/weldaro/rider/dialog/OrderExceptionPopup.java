@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
 import com.weldaro.rider.R;
@@ -93,7 +94,7 @@ public class OrderExceptionPopup extends BaseActivity implements View.OnClickLis
                 // Status 5 or 10 only shows a toast. Status 15 asks for confirmation first. Any
                 // other status is ignored.
                 if (orderStatus == 5 || orderStatus == 10) {
-                    toast(getString(R.string.dwd_no_take_goods), 0);
+                    toast(getString(R.string.dwd_no_take_goods), Toast.LENGTH_SHORT);
                 } else if (orderStatus == 15) {
                     showAlertDialog(getString(R.string.dwd_customer_refuse_tips), getString(R.string.confirm),
                             new RefuseConfirmListener(this), getString(R.string.cancel),
@@ -102,7 +103,7 @@ public class OrderExceptionPopup extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.dwd_not_contact_customer_view:
                 if (orderStatus == 5 || orderStatus == 10) {
-                    toast(getString(R.string.dwd_no_take_goods), 0);
+                    toast(getString(R.string.dwd_no_take_goods), Toast.LENGTH_SHORT);
                 } else if (orderStatus == 15) {
                     showAlertDialog(getString(R.string.dwd_not_contact_customer_tips), getString(R.string.confirm),
                             new ContactConfirmListener(this), getString(R.string.cancel),
@@ -112,14 +113,14 @@ public class OrderExceptionPopup extends BaseActivity implements View.OnClickLis
             case R.id.dwd_cancel_order_view:
                 // only orders of platform 4 can be cancelled here
                 if (4 != orderPlatformId) {
-                    toast(getString(R.string.dwd_channel_order_not_cancel), 0);
+                    toast(getString(R.string.dwd_channel_order_not_cancel), Toast.LENGTH_SHORT);
                     return;
                 }
 
                 if (orderStatus == 5 || orderStatus == 10) {
                     openCancelOrderPage(orderId);
                 } else if (orderStatus == 15) {
-                    toast(getString(R.string.dwd_can_not_cancel_order), 0);
+                    toast(getString(R.string.dwd_can_not_cancel_order), Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.dwd_cancel_view:

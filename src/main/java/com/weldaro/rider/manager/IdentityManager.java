@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.milavan.sdk.base.utils.ShareStoreHelper;
 import com.weldaro.phone.android.mobilesdk.common_router.route.RoutePath;
@@ -155,7 +156,7 @@ public class IdentityManager implements IManager {
 
             @Override
             public void onRpcException(int errorCode, String msg, String url, Object... args) {
-                activity.toast(msg,0);
+                activity.toast(msg,Toast.LENGTH_SHORT);
             }
         };
 
@@ -332,21 +333,21 @@ public class IdentityManager implements IManager {
      */
     private boolean checkParams(BaseActivity activity, String realName, String idCardNo){
         if (TextUtils.isEmpty(realName)){
-            activity.toast(activity.getString(R.string.dwd_input_real_name),0);
+            activity.toast(activity.getString(R.string.dwd_input_real_name),Toast.LENGTH_SHORT);
             return false;
         }
 
         if (realName.length() > 30){
-            activity.toast(activity.getString(R.string.dwd_name_too_long_tips),0);
+            activity.toast(activity.getString(R.string.dwd_name_too_long_tips),Toast.LENGTH_SHORT);
             return false;
         }
 
         if (idCardNo == null || "".equals(idCardNo)){
-            activity.toast(activity.getString(R.string.dwd_input_user_id),0);
+            activity.toast(activity.getString(R.string.dwd_input_user_id),Toast.LENGTH_SHORT);
             return false;
         }
         if (!StringUtils.isIdCard(idCardNo)){
-            activity.toast(activity.getString(R.string.dwd_user_id_error),0);
+            activity.toast(activity.getString(R.string.dwd_user_id_error),Toast.LENGTH_SHORT);
             return false;
         }
         return true;

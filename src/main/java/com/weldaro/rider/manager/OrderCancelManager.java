@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.milavan.sdk.base.utils.CNLog;
 import com.milavan.wireless.cnmtop.CNMtopRequest;
@@ -199,7 +200,7 @@ public class OrderCancelManager {
                     LogAgent.UC_FLASH_C09((String) params[1], (String) params[2]);
                 }
                 if (result != null && mActivity != null) {
-                    mActivity.toast(result.successText, 1);
+                    mActivity.toast(result.successText, Toast.LENGTH_LONG);
                 }
                 // The app returns home even when the result is null. Only the toast depends on a
                 // result.
@@ -354,7 +355,7 @@ public class OrderCancelManager {
                                 }
                             }, false);
                 } else {
-                    mActivity.toast(msg, 0);
+                    mActivity.toast(msg, Toast.LENGTH_SHORT);
                 }
             }
         };
@@ -489,7 +490,7 @@ public class OrderCancelManager {
                 }
             }, null, false);
         } else {
-            mActivity.toast(msg, 0);
+            mActivity.toast(msg, Toast.LENGTH_SHORT);
         }
     }
 
@@ -578,13 +579,13 @@ public class OrderCancelManager {
             }, 0);
             return;
         }else if((3 == orderItem.orderType && orderItem.status == 15)){
-            mActivity.toast(mActivity.getString(R.string.dwd_order_not_cancel_yet), 1);
+            mActivity.toast(mActivity.getString(R.string.dwd_order_not_cancel_yet), Toast.LENGTH_LONG);
             return;
         }else if (orderItem.orderType == 4 && orderItem.orderScanned == 1 && orderItem.status == 10) {
-            mActivity.toast(mActivity.getString(R.string.dwd_order_now_cant_cancel), 1);
+            mActivity.toast(mActivity.getString(R.string.dwd_order_now_cant_cancel), Toast.LENGTH_LONG);
             return;
         }else if (orderItem.orderType == 4 && orderItem.btnValue == 25) {
-            mActivity.toast(mActivity.getString(R.string.dwd_order_now_cant_cancel), 1);
+            mActivity.toast(mActivity.getString(R.string.dwd_order_now_cant_cancel), Toast.LENGTH_LONG);
             return;
         }else if ((orderItem.orderType == 4 && orderItem.status == 15) || (orderItem.orderType == 1 && orderItem.shopInfo.platformId == 26) || orderItem.shopInfo.platformId == 20) {
             return;
@@ -751,12 +752,12 @@ public class OrderCancelManager {
                         // same platforms were already sent to the reason picker in cancleOrder
                         // unless their status was 5 or 10.
                         if (DwdRiderApplication.getInstance().getRiderType() == 5) {
-                            mActivity.toast(mActivity.getString(R.string.dwd_knight_cannot_cancel_order), 1);
+                            mActivity.toast(mActivity.getString(R.string.dwd_knight_cannot_cancel_order), Toast.LENGTH_LONG);
                             return;
                         }
                         if (orderItem.platformId == 11 || orderItem.platformId == 61) {
 
-                            mActivity.toast(mActivity.getString(R.string.dwd_flower_plus_cannot_cancel), 1);
+                            mActivity.toast(mActivity.getString(R.string.dwd_flower_plus_cannot_cancel), Toast.LENGTH_LONG);
                             return;
                         }
 

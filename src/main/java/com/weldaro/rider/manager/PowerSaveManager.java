@@ -1,6 +1,7 @@
 package com.weldaro.rider.manager;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.milavan.wireless.hybridx.ecology.api.uicomponent.HxUiComponentSdk;
 import com.weldaro.phone.android.mobilesdk.common_rpc.http.client.ApiClient;
@@ -174,7 +175,7 @@ public class PowerSaveManager {
     private void showSetPowerSaveMode(String msg) {
         Activity act = DwdRiderApplication.getInstance().getTopActivity();
         if (act instanceof BaseActivity) {
-            ((BaseActivity) act).toast(msg, 1);
+            ((BaseActivity) act).toast(msg, Toast.LENGTH_LONG);
         } else {
             HxUiComponentSdk.getInstance().toast(msg);
         }

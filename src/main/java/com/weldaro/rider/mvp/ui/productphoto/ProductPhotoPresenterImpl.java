@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.weldaro.phone.android.mobilesdk.common_rpc.ApiListener;
 import com.weldaro.phone.android.mobilesdk.common_util.JsonUtils;
@@ -331,7 +332,7 @@ public class ProductPhotoPresenterImpl extends BasePresenter<ProductPhotoContrac
                 getView().hideProgress();
                 // Hides the page content so it is not shown without a config.
                 getView().getRootLinearLayout().setVisibility(View.GONE);
-                getView().toast(errorMsg, 0);
+                getView().toast(errorMsg, Toast.LENGTH_SHORT);
             }
         }, uid, token, orderId, platformId, orderType);
     }
@@ -398,7 +399,7 @@ public class ProductPhotoPresenterImpl extends BasePresenter<ProductPhotoContrac
             @Override
             public void onRpcException(int errorCode, String errorMsg, String errorPoint, Object... object) {
                 getView().hideProgress();
-                getView().toast(errorMsg, 0);
+                getView().toast(errorMsg, Toast.LENGTH_SHORT);
             }
         });
     }

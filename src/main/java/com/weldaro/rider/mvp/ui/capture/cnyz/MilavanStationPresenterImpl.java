@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.weldaro.phone.android.mobilesdk.common_rpc.ApiListener;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
@@ -95,7 +96,7 @@ public class MilavanStationPresenterImpl extends ExpressCaptureContract.Presente
                 public void onRpcFinish(ExpressSuccessResult result, Object... subjoin) {
                     // Assumes a non-null result. The scanner restarts after every response,
                     // success or failure, so the rider can scan the next code.
-                    getView().toast(result.successText, 0);
+                    getView().toast(result.successText, Toast.LENGTH_SHORT);
                     getView().hideProgress();
                     getView().startScan();
                     // A waybill is added to the list only when the request params come back as the
@@ -122,7 +123,7 @@ public class MilavanStationPresenterImpl extends ExpressCaptureContract.Presente
                             }
                         }, null, null, false);
                     }else {
-                        getView().toast(message, 0);
+                        getView().toast(message, Toast.LENGTH_SHORT);
                         NotifyManager.getInstance().startAudio(context, 13, 0);
                     }
                 }

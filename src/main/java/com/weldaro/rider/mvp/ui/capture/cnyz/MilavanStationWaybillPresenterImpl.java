@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.weldaro.phone.android.mobilesdk.common_rpc.ApiListener;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
@@ -108,7 +109,7 @@ public class MilavanStationWaybillPresenterImpl extends ExpressWaybillContract.P
             expressApiManager.pickOrderFromGroup(params, new ApiListener<ExpressSuccessResult>() {
                 @Override
                 public void onRpcFinish(ExpressSuccessResult result, Object... subjoin) {
-                    getView().toast(result.successText, 0);
+                    getView().toast(result.successText, Toast.LENGTH_SHORT);
                     getView().hideProgress();
                     // The item is added, the input cleared and focus restored only when the
                     // request params come back in subjoin. On failure, the input is always
@@ -138,7 +139,7 @@ public class MilavanStationWaybillPresenterImpl extends ExpressWaybillContract.P
                             }
                         }, null, null, false);
                     }else {
-                        getView().toast(message, 0);
+                        getView().toast(message, Toast.LENGTH_SHORT);
                         NotifyManager.getInstance().startAudio(context, 13, 0);
                     }
                 }
