@@ -67,7 +67,7 @@ public class HemaOrderManager {
     public static abstract class HemaOrderListener{
         public void finishOrderSuccess(){}
         public void cancelOrderSuccess(){}
-        public void onSelectReason(int type){}
+        public void onSelectReason(int position){}
         public void rejectGoodsSuccess() {}
         public void obtainSuccess(int type) {}
         public void toRecharge() {}
@@ -178,13 +178,13 @@ public class HemaOrderManager {
             }
 
             @Override
-            public void onRpcException(int i, String errorCode, String errorMsg, Object... objects) {
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... objects) {
                 BaseActivity activity = activitySoftReference.get();
                 if (activity != null) {
                     // Here the rider is offered a check-in, which starts checkInExcutor. Either
                     // button ends the dialog, and cancel restarts scanning or review through the
                     // listener.
-                    if (i == 3017) {
+                    if (errorCode == 3017) {
                         CustomDialog.showCustom(activity, activity.getString(R.string.dwd_cannot_obtain_order), activity.getString(R.string.dwd_not_check_in), activity.getString(R.string.cancel), activity.getString(R.string.dwd_go_to_check_in),
                                 view -> {
                                     CustomDialog.clones();
@@ -196,10 +196,10 @@ public class HemaOrderManager {
                                     CustomDialog.clones();
                                     checkInExcutor.start();
                                 }, false);
-                    } else if (i == 9306) {
-                        // errorCode is shown as the dialog's message text. The dialog offers a
+                    } else if (errorCode == 9306) {
+                        // errorMsg is shown as the dialog's message text. The dialog offers a
                         // recharge path, and cancel restarts the review.
-                        activity.alert(activity.getString(R.string.dwd_grab_order_failed), errorCode, activity.getString(R.string.dwd_go_to_recharge), (dialogInterface, i1) -> {
+                        activity.alert(activity.getString(R.string.dwd_grab_order_failed), errorMsg, activity.getString(R.string.dwd_go_to_recharge), (dialogInterface, i1) -> {
                             if (hemaOrderListener != null) {
                                 hemaOrderListener.toRecharge();
                             }
@@ -209,13 +209,13 @@ public class HemaOrderManager {
                             }
                         }, false);
 
-                    } else if (i == 9507) {
-                        activity.toast(errorCode);
+                    } else if (errorCode == 9507) {
+                        activity.toast(errorMsg);
                         Intent intent = new Intent(activity,LauncherActivity_.class);
                         intent.putExtra("jump_action", "refresh_order_list");
                         activity.startActivity(intent);
                     } else {
-                        activity.toast(errorCode);
+                        activity.toast(errorMsg);
                         if (hemaOrderListener != null) {
                             hemaOrderListener.restartReview();
                         }
@@ -258,7 +258,7 @@ public class HemaOrderManager {
             }
 
             @Override
-            public void onRpcException(int i, String errorCode, String errorMsg, Object... objects) {
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... objects) {
                 // The listener is told to restart before any message is shown, on success and on
                 // failure alike.
                 if (hemaOrderListener != null) {
@@ -266,7 +266,7 @@ public class HemaOrderManager {
                 }
                 BaseActivity activity = activitySoftReference.get();
                 if (activity != null) {
-                    if (i == 4003) {
+                    if (errorCode == 4003) {
                         // An empty left button text with a null handler leaves only the
                         // acknowledge button.
                         CustomDialog.showCustom(activity, activity.getString(R.string.dwd_check_in_failed), activity.getString(R.string.dwd_check_in_out_of_distance), "", activity.getString(R.string.i_know),
@@ -275,7 +275,7 @@ public class HemaOrderManager {
                                     CustomDialog.clones();
                                 }, false);
                     } else {
-                        activity.toast(errorCode);
+                        activity.toast(errorMsg);
                     }
                 }
             }
@@ -313,10 +313,10 @@ public class HemaOrderManager {
             }
 
             @Override
-            public void onRpcException(int i, String errorCode, String errorMsg, Object... objects) {
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... objects) {
                 BaseActivity activity = activitySoftReference.get();
                 if (activity != null) {
-                    activity.toast(errorCode);
+                    activity.toast(errorMsg);
                 }
             }
         };
@@ -357,9 +357,9 @@ public class HemaOrderManager {
                             dialog.setOwnerActivity(baseActivity);
                             dialog.setReasons(reasonResult.reasons, new HemaOrderListener() {
                                 @Override
-                                public void onSelectReason(int i) {
-                                    ReasonItem item = reasonResult.reasons.get(i);
-                                    String reasonId = reasonResult.reasons.get(i).reasonId;
+                                public void onSelectReason(int position) {
+                                    ReasonItem item = reasonResult.reasons.get(position);
+                                    String reasonId = reasonResult.reasons.get(position).reasonId;
                                     // 理由带有标题和提示信息时，先弹窗确认再处理
                                     if (!TextUtils.isEmpty(item.title) && !TextUtils.isEmpty(item.message)) {
 
@@ -393,10 +393,10 @@ public class HemaOrderManager {
             }
 
             @Override
-            public void onRpcException(int i, String errorCode, String errorMsg, Object... objects) {
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... objects) {
                 BaseActivity baseActivity = activitySoftReference.get();
                 if (baseActivity != null) {
-                    baseActivity.toast(errorCode);
+                    baseActivity.toast(errorMsg);
                 }
             }
         };
@@ -461,19 +461,19 @@ public class HemaOrderManager {
                             dialog.setOwnerActivity(baseActivity);
                             dialog.setReasons(reasonResult.reasons, new HemaOrderListener() {
                                 @Override
-                                public void onSelectReason(int i) {
-                                    String temp = reasonResult.reasons.get(i).reasonId;
-                                    String temp1 = reasonResult.reasons.get(i).reasonText;
+                                public void onSelectReason(int position) {
+                                    String reasonId = reasonResult.reasons.get(position).reasonId;
+                                    String reasonText = reasonResult.reasons.get(position).reasonText;
                                     // This reads the distanceItem field as it is when the reason
                                     // is picked, not as it was when the reasons were requested.
                                     if (distanceItem.platformId == 33 || distanceItem.platformId == 6
                                             || distanceItem.platformId == 99 || distanceItem.platformId == 92) {
                                         // 这些平台完成前需要先提示确认
-                                        firstFinishOrderWarning((String) objects[0], temp, temp1);
+                                        firstFinishOrderWarning((String) objects[0], reasonId, reasonText);
                                     } else {
                                         // Platforms outside this set finish right away with
                                         // distanceReason 0.
-                                        finishHemaOrder((String) objects[0], temp, temp1, 0);
+                                        finishHemaOrder((String) objects[0], reasonId, reasonText, 0);
                                     }
                                 }
 
@@ -487,10 +487,10 @@ public class HemaOrderManager {
             }
 
             @Override
-            public void onRpcException(int i, String errorCode, String errorMsg, Object... objects) {
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... objects) {
                 BaseActivity activity = activitySoftReference.get();
                 if (activity != null) {
-                    activity.toast(errorCode);
+                    activity.toast(errorMsg);
                 }
             }
         };
@@ -544,19 +544,19 @@ public class HemaOrderManager {
             }
 
             @Override
-            public void onRpcException(int i, String s, String orderPhase, Object... objects) {
-                CNLog.d("hema->error->" + s);
+            public void onRpcException(int errorCode, String errorMsg, String orderPhase, Object... objects) {
+                CNLog.d("hema->error->" + errorMsg);
                 // The third argument carries the order phase. It is copied into the original
                 // OrderOperationParams at index 0 before the distance reason flow is started again
                 // with it.
-                if (i == 9003) {
+                if (errorCode == 9003) {
                     if(objects != null && objects[0] != null){
                         OrderOperationParams orderOperationParams = (OrderOperationParams)objects[0];
                         orderOperationParams.orderPhase = orderPhase;
                         BeyondDistanceManager.chooseReasonByModule(((BaseActivity) activitySoftReference.get()), orderOperationParams);
                     }
                 } else {
-                    ((BaseActivity) activitySoftReference.get()).toast(s);
+                    ((BaseActivity) activitySoftReference.get()).toast(errorMsg);
                 }
             }
         };
@@ -634,7 +634,7 @@ public class HemaOrderManager {
         return null;
     }
 
-    private void firstFinishOrderWarning(String callId, String temp, String temp1) {
+    private void firstFinishOrderWarning(String orderId, String reasonId, String reasonText) {
         String curDate = DateUtil.getCurrentDayString();
         String msg = "";
         // Only the first finish confirmed each day shows the longer warning. The date is stored
@@ -652,7 +652,7 @@ public class HemaOrderManager {
                         ShareStoreHelper.putString(activitySoftReference.get(), "current_date", curDate);
                         activitySoftReference.get().dismissAlertDialog();
                         // A finish confirmed here always uses distanceReason 0.
-                        finishHemaOrder(callId, temp, temp1, 0);
+                        finishHemaOrder(orderId, reasonId, reasonText, 0);
                     }
                 }, activitySoftReference.get().getString(R.string.cancel), new View.OnClickListener() {
                     @Override
