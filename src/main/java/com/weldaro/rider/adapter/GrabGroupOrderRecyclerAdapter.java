@@ -53,12 +53,9 @@ public class GrabGroupOrderRecyclerAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder = null;
-
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.dwd_grab_group_order_list_item, parent, false);
-        viewHolder = new BodyViewHolder(itemView);
-        return viewHolder;
+        return new BodyViewHolder(itemView);
     }
 
     @Override

@@ -25,23 +25,18 @@ public class MainTabFragmentPagerAdapter extends FragmentPagerAdapter {
         // in the manager.
         switch (index) {
             case 0: {
-                OrderListFragment_ tab1Fragment = new OrderListFragment_();
-                return tab1Fragment;
+                return new OrderListFragment_();
             }
 
             case 1: {
-                PersonalFragment_ tab2Fragment = new PersonalFragment_();
-                return tab2Fragment;
+                return new PersonalFragment_();
             }
             case 2:
-                PersonalFragment_ tab3Fragment = new PersonalFragment_();
-                return tab3Fragment;
+                return new PersonalFragment_();
             case 3:
-                PersonalFragment_ tab4Fragment = new PersonalFragment_();
-                return tab4Fragment;
+                return new PersonalFragment_();
             case 4:
-                PersonalFragment_ tab6Fragment = new PersonalFragment_();
-                return tab6Fragment;
+                return new PersonalFragment_();
         }
 
         // Reached only for an index outside 0 to 4.

@@ -63,14 +63,11 @@ public class OrderCancelNotifyAdapter extends RecyclerView.Adapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder = null;
-
         // Inflated without a parent, so the root's layout_ attributes are not applied. The inner
         // layout's width is set on every bind instead.
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.dwd_order_cancel_notify_item, null);
-        viewHolder = new BodyViewHolder(itemView);
-        return viewHolder;
+        return new BodyViewHolder(itemView);
     }
 
 

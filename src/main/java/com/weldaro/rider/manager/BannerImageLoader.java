@@ -36,7 +36,6 @@ public class BannerImageLoader extends ImageLoader {
 
     @Override
     public ImageView createImageView(Context context) {
-        ImageView View = new ImageView(context);
-        return View;
+        return new ImageView(context);
     }
 }

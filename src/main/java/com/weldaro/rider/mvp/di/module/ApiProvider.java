@@ -54,16 +54,14 @@ public class ApiProvider {
     @ActivityScoped
     @H5RpcApi
     NewRpcApi provideH5RpcApi() {
-        NewRpcApi api = ApiClient.createUserAgentApi(NewRpcApi.class, userAgentProvider);
-        return api;
+        return ApiClient.createUserAgentApi(NewRpcApi.class, userAgentProvider);
     }
 
     @Provides
     @ActivityScoped
     @ExpressRpcApi
     ExpressBffRpcApi provideExpressRpcApi() {
-        ExpressBffRpcApi expressBffRpcApi = ApiClient.createExpressAgentApi(ExpressBffRpcApi.class, userAgentProvider);
-        return expressBffRpcApi;
+        return ApiClient.createExpressAgentApi(ExpressBffRpcApi.class, userAgentProvider);
     }
 
     /**

@@ -147,8 +147,7 @@ public class AlipayWebviewPresenterImpl extends
     }
 
     private String getWebViewTitle() {
-        String title = getView().getWebView().getTitle();
-        return title;
+        return getView().getWebView().getTitle();
     }
 
     @Override

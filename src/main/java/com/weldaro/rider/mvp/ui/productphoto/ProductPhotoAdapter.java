@@ -40,8 +40,7 @@ public class ProductPhotoAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         //加载Item的布局
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_ptoto, null);// 填充view
-        BodyViewHolder holder = new BodyViewHolder(view);
-        return holder;
+        return new BodyViewHolder(view);
     }
 
     @Override
