@@ -80,14 +80,14 @@ public class ChannelRegister {
         if (data == null || !(data instanceof String)) {
             return;
         }
-        String data_ins = (String) data;
-        AbsCallback callback = JsonUtils.parseObject(data_ins, AbsCallback.class);
+        String json = (String) data;
+        AbsCallback callback = JsonUtils.parseObject(json, AbsCallback.class);
         if (callback == null || TextUtils.isEmpty(callback.channel)) {
             return;
         }
         switch (callback.channel) {
             case CHANNEL_PAGE_REFRESH:
-                handlePageRefresh(JsonUtils.parseObject(data_ins, PageRefreshCallback.class));
+                handlePageRefresh(JsonUtils.parseObject(json, PageRefreshCallback.class));
                 break;
             case CHANNEL_GET_DIMENSION:
                 //获取屏幕的高度透出接口
