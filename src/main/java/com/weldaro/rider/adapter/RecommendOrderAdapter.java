@@ -40,7 +40,7 @@ public class RecommendOrderAdapter extends RecyclerView.Adapter<RecommendOrderAd
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_recommend_order, parent, false);
         // Called for every newly created card, before the holder is built, so the helper sees each

@@ -50,8 +50,8 @@ public class AddressPopupDialog extends PopupWindow {
 
         lView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> view, View arg1, int position,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> view, View itemView, int position,
+                                    long id) {
                 // Dismisses before the callback runs. The position indexes the list last passed to
                 // setAddressList.
                 dismiss();

@@ -155,8 +155,8 @@ public class CustomDialog {
                         if(!isCanceledBackClick) {
                             dialog.setOnKeyListener(new OnKeyListener() {
                                 @Override
-                                public boolean onKey(DialogInterface dialog, int arg1, KeyEvent event) {
-                                    if (arg1 == KeyEvent.KEYCODE_BACK) {
+                                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                                         return true;
                                     }
                                     return false;
@@ -240,8 +240,8 @@ public class CustomDialog {
                     if(!isCanceledBackClick) {
                         dialog.setOnKeyListener(new OnKeyListener() {
                             @Override
-                            public boolean onKey(DialogInterface dialog, int arg1, KeyEvent event) {
-                                if (arg1 == KeyEvent.KEYCODE_BACK) {
+                            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                                if (keyCode == KeyEvent.KEYCODE_BACK) {
                                     return true;
                                 }
                                 return false;
@@ -492,9 +492,9 @@ public class CustomDialog {
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setOnKeyListener(new OnKeyListener() {
                         @Override
-                        public boolean onKey(DialogInterface dialog, int arg1,
+                        public boolean onKey(DialogInterface dialog, int keyCode,
                                 KeyEvent event) {
-                            if (arg1 == KeyEvent.KEYCODE_BACK) {
+                            if (keyCode == KeyEvent.KEYCODE_BACK) {
                                 return true;
                             }
                             return false;
@@ -545,9 +545,9 @@ public class CustomDialog {
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setOnKeyListener(new OnKeyListener() {
                         @Override
-                        public boolean onKey(DialogInterface dialog, int arg1,
+                        public boolean onKey(DialogInterface dialog, int keyCode,
                                 KeyEvent event) {
-                            if (arg1 == KeyEvent.KEYCODE_BACK) {
+                            if (keyCode == KeyEvent.KEYCODE_BACK) {
                                 return true;
                             }
                             return false;
@@ -855,9 +855,9 @@ public class CustomDialog {
             dialog.setCanceledOnTouchOutside(cancelable);
             dialog.setOnKeyListener(new OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface dialog, int arg1,
+                public boolean onKey(DialogInterface dialog, int keyCode,
                                      KeyEvent event) {
-                    if (arg1 == KeyEvent.KEYCODE_BACK) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         return true;
                     }
                     return false;

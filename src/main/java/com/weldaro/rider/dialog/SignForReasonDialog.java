@@ -118,8 +118,8 @@ public class SignForReasonDialog extends Dialog implements View.OnClickListener 
             }
 
             @Override
-            public void onRpcException(int i, String s, String s1, Object... objects) {
-                HxUiComponentSdk.getInstance().toast(s);
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... objects) {
+                HxUiComponentSdk.getInstance().toast(errorMsg);
             }
         }).setShowProgressDialog(false);
 
@@ -150,13 +150,13 @@ public class SignForReasonDialog extends Dialog implements View.OnClickListener 
         mSignTipView.setFilters(new InputFilter[]{emojiFilter, lengthFilter});
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The adapter exists only after onRpcFinish, so taps before the reasons arrive are
                 // ignored.
                 if (null != mAdapter) {
-                    mAdapter.refreshView(i);
-                    // Position i indexes the same list the adapter was built from.
-                    selectItem = reasons.get(i);
+                    mAdapter.refreshView(position);
+                    // The position indexes the same list the adapter was built from.
+                    selectItem = reasons.get(position);
                 }
             }
         });

@@ -48,9 +48,9 @@ public class OnlineServiceManager {
             }
 
             @Override
-            public void onRpcException(int i, String s, String s1, Object... objects) {
-                super.onRpcException(i, s, s1, objects);
-                HxUiComponentSdk.getInstance().toast(s);
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... objects) {
+                super.onRpcException(errorCode, errorMsg, detail, objects);
+                HxUiComponentSdk.getInstance().toast(errorMsg);
             }
         }).setShowNetworkErrorView(false);
         getSdkOpenExcutor.setShowProgressDialog(true);

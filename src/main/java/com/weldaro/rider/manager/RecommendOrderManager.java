@@ -65,7 +65,7 @@ public class RecommendOrderManager {
             }
 
             @Override
-            public void onRpcException(int i, String s, String s1, Object... paramVarArgs) {
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... paramVarArgs) {
                 if (listener != null) {
                     listener.recommendOrderExist(false);
                 }

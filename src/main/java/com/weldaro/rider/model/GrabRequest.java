@@ -26,8 +26,8 @@ public class GrabRequest implements Parcelable {
         }
 
         @Override
-        public GrabRequest[] newArray(int i) {
-            return new GrabRequest[i];
+        public GrabRequest[] newArray(int size) {
+            return new GrabRequest[size];
         }
     };
 
@@ -37,7 +37,7 @@ public class GrabRequest implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(key);
         parcel.writeString(request);
     }

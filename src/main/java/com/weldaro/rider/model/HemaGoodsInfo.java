@@ -50,7 +50,7 @@ public class HemaGoodsInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(name);
         parcel.writeString(pickingNumberText);
         parcel.writeString(pickingWeightText);

@@ -68,7 +68,7 @@ public class HistoryOrderItem implements Parcelable {
      * new fields to both at the same place.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(id);
         parcel.writeString(income);
         parcel.writeString(advance);
@@ -170,8 +170,8 @@ public class HistoryOrderItem implements Parcelable {
         }
 
         @Override
-        public HistoryOrderItem[] newArray(int i) {
-            return new HistoryOrderItem[i];
+        public HistoryOrderItem[] newArray(int size) {
+            return new HistoryOrderItem[size];
         }
     };
 }

@@ -34,7 +34,7 @@ public class IncomeInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(totalIncome2);
         parcel.writeString(totalFee);
         parcel.writeString(totalIntegral);

@@ -31,7 +31,7 @@ public class IncomeItem implements Parcelable {
      * Keep this order identical to the Parcel constructor when adding fields.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(name);
         parcel.writeString(income);
         parcel.writeTypedList(incomeDetailList);

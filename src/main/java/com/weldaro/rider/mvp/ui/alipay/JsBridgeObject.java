@@ -237,8 +237,8 @@ public class JsBridgeObject {
             }
 
             @Override
-            public void onRpcException(int i, String s, String s1, Object... objects) {
-                context.toast(s);
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... objects) {
+                context.toast(errorMsg);
             }
         });
     }
@@ -301,9 +301,9 @@ public class JsBridgeObject {
                 }
 
                 @Override
-                public void onRpcException(int i, String s, String s1, Object... objects) {
+                public void onRpcException(int errorCode, String errorMsg, String detail, Object... objects) {
 
-                    context.toast(s);
+                    context.toast(errorMsg);
 
                 }
             });

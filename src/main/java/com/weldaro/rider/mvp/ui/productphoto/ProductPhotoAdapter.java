@@ -37,7 +37,7 @@ public class ProductPhotoAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         //加载Item的布局
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_ptoto, null);// 填充view
         return new BodyViewHolder(view);

@@ -33,7 +33,7 @@ public class TakePicturePresenterImpl extends TakePictureContract.Presenter {
             }
 
             @Override
-            public void onRpcException(int i, String s, String s1, Object... objects) {
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... objects) {
                 getView().showUploadFailureView();
             }
         });

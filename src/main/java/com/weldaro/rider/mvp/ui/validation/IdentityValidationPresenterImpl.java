@@ -120,8 +120,8 @@ public class IdentityValidationPresenterImpl extends BasePresenter<IdentityValid
             }
 
             @Override
-            public void onRpcException(int i, String s, String s1, Object... objects) {
-                getView().toast(s);
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... objects) {
+                getView().toast(errorMsg);
             }
         });
 

@@ -110,8 +110,8 @@ public class PrintExpressPaperImpl extends ScannerResultContract {
                         }
 
                         @Override
-                        public void onRpcException(int i, String s, String s2, Object... objects) {
-                            activity.toast(s);
+                        public void onRpcException(int errorCode, String errorMsg, String detail, Object... objects) {
+                            activity.toast(errorMsg);
                             ((HemaCaptureActivity)activity).restartPreviewAfterDelay(1000L);
                         }
                     });

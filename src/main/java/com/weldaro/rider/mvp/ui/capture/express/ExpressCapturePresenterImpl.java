@@ -205,7 +205,7 @@ public class ExpressCapturePresenterImpl extends ExpressCaptureContract.Presente
             }
 
             @Override
-            public void onRpcException(int i, String s, String s1, Object... objects) {
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... objects) {
 
             }
         }, false, true);
@@ -315,35 +315,35 @@ public class ExpressCapturePresenterImpl extends ExpressCaptureContract.Presente
                     }
 
                     @Override
-                    public void onRpcException(int i, String s, String s1, Object... objects) {
+                    public void onRpcException(int errorCode, String errorMsg, String detail, Object... objects) {
                         getView().hideProgress();
                         // Unlike the other handled codes, this one keeps state and does not resume
                         // scanning. The flow continues in the reselect page and comes back through
                         // CHANNEL.
-                        if (i == 20002) {
-                            showChooseCompanyDialog((EnterOrderRequestParams) objects[0], s, s1);
+                        if (errorCode == 20002) {
+                            showChooseCompanyDialog((EnterOrderRequestParams) objects[0], errorMsg, detail);
                             return;
                         }
 
                         // This and the next two codes show a dialog and clear the switch state.
                         // Their buttons restart scanning, and the unrecognize dialog also offers
                         // manual input.
-                        if (i == 20001) {
-                            showUnRecognizeDialog(s);
+                        if (errorCode == 20001) {
+                            showUnRecognizeDialog(errorMsg);
                             //显示面单号信息不识别后清除数据
                             clearData();
                             return;
                         }
 
-                        if (i == 20004) {
-                            showUnRegistYtDialog(s);
+                        if (errorCode == 20004) {
+                            showUnRegistYtDialog(errorMsg);
                             //显示未注册我方单号后清除数据
                             clearData();
                             return;
                         }
 
-                        if (i == 20005) {
-                            showForbiddenDialog(s);
+                        if (errorCode == 20005) {
+                            showForbiddenDialog(errorMsg);
                             //账号封后清除数据
                             clearData();
                             return;
@@ -352,7 +352,7 @@ public class ExpressCapturePresenterImpl extends ExpressCaptureContract.Presente
                         // extraParams must survive until a reason arrives on
                         // CHANNEL_OVER_DISTANCE, which then calls scanSuccess. recordType 1 in
                         // these params selects that path in the listener.
-                        if (i == 10074) {
+                        if (errorCode == 10074) {
                             EnterOrderRequestParams params = (EnterOrderRequestParams) objects[0];
                             OrderOperationParams orderOperationParams = new OrderOperationParams();
                             orderOperationParams.recordType = 1;
@@ -375,11 +375,11 @@ public class ExpressCapturePresenterImpl extends ExpressCaptureContract.Presente
                         // Dialog text comes from the dialogTitle, dialogContent and confirmButton
                         // keys of the JSON in s1. Confirming dismisses the progress dialog and
                         // resumes scanning.
-                        if (i == 20008) {
-                            if (TextUtils.isEmpty(s1)) {
+                        if (errorCode == 20008) {
+                            if (TextUtils.isEmpty(detail)) {
                                 return;
                             }
-                            JSONObject extraMap = JsonUtils.parseObject(s1);
+                            JSONObject extraMap = JsonUtils.parseObject(detail);
                             String dialogTitle = extraMap.getString("dialogTitle");
                             String dialogContent = extraMap.getString("dialogContent");
                             String confirmButton = extraMap.getString("confirmButton");
@@ -389,9 +389,9 @@ public class ExpressCapturePresenterImpl extends ExpressCaptureContract.Presente
                             }, "", null, Boolean.valueOf(true));
                             return;
                         }
-                        if (i == 20011) {
+                        if (errorCode == 20011) {
                             CustomDialog.showCustom((BaseActivity) context,
-                                    s1,
+                                    detail,
                                     context.getString(R.string.dwd_confirm_cancel),
                                     context.getString(R.string.dwd_confirm),
                                     null,
@@ -410,7 +410,7 @@ public class ExpressCapturePresenterImpl extends ExpressCaptureContract.Presente
                         }
                         // For any code not handled above, the message is shown, scanning resumes,
                         // a notification sound plays and the switch state is cleared.
-                        getView().toast(s, 0);
+                        getView().toast(errorMsg, 0);
                         getView().startScan();
                         NotifyManager.getInstance().startAudio(context, 13, 0);
                         //除进单成功外，清除数据

@@ -291,7 +291,7 @@ public class ExpressWaybillPresenterImpl  extends ExpressWaybillContract.Present
                     }
 
                     @Override
-                    public void onRpcException(int code, String s, String s1, Object... objects) {
+                    public void onRpcException(int code, String errorMsg, String detail, Object... objects) {
                         getView().hideProgress();
                         getView().requireFocus();
                         // Only 20004, 20005 and the fallback branch clear the cached platform and
@@ -299,13 +299,13 @@ public class ExpressWaybillPresenterImpl  extends ExpressWaybillContract.Present
                         // follow.
                         if (code == 20002 || code == 20001) {
                             //选择快递公司
-                            showChooseCompanyDialog((EnterOrderRequestParams)objects[0], s, s1);
+                            showChooseCompanyDialog((EnterOrderRequestParams)objects[0], errorMsg, detail);
                         } else if (code == 20004) {
-                            showUnRegistYtDialog(s);
+                            showUnRegistYtDialog(errorMsg);
                             getView().clearInput();
                             clearCacheData();
                         } else if (code == 20005) {
-                            showForbiddenDialog(s);
+                            showForbiddenDialog(errorMsg);
                             clearCacheData();
                             getView().clearInput();
                         } else if (code == 10074) {
@@ -331,10 +331,10 @@ public class ExpressWaybillPresenterImpl  extends ExpressWaybillContract.Present
                         } else if (code == 20008) {
                             // The dialog title, body and button text arrive as JSON in the second
                             // message. An empty one shows nothing.
-                            if (TextUtils.isEmpty(s1)) {
+                            if (TextUtils.isEmpty(detail)) {
                                 return;
                             }
-                            JSONObject jsonObject = JsonUtils.parseObject(s1);
+                            JSONObject jsonObject = JsonUtils.parseObject(detail);
                             String dialogTitle = jsonObject.getString("dialogTitle");
                             String dialogContent = jsonObject.getString("dialogContent");
                             String confirmText = jsonObject.getString("confirmButton");
@@ -346,7 +346,7 @@ public class ExpressWaybillPresenterImpl  extends ExpressWaybillContract.Present
                                 }
                             }, "", null, true);
                         } else if(code == 20011){
-                            CustomDialog.showCustom((BaseActivity)context,s1, context.getString(R.string.dwd_confirm_cancel), context.getString(R.string.dwd_confirm), null, new View.OnClickListener() {
+                            CustomDialog.showCustom((BaseActivity)context,detail, context.getString(R.string.dwd_confirm_cancel), context.getString(R.string.dwd_confirm), null, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     // The same params object is resent, so ignoreWaybillStatus
@@ -358,7 +358,7 @@ public class ExpressWaybillPresenterImpl  extends ExpressWaybillContract.Present
                         } else {
                             // Any other code shows the server text, plays a sound and resets the
                             // input so the next scan starts clean.
-                            getView().toast(s, Toast.LENGTH_SHORT);
+                            getView().toast(errorMsg, Toast.LENGTH_SHORT);
                             NotifyManager.getInstance().startAudio(context, 13, 0);
                             clearCacheData();
                             getView().clearInput();
@@ -464,8 +464,8 @@ public class ExpressWaybillPresenterImpl  extends ExpressWaybillContract.Present
                     }
 
                     @Override
-                    public void onRpcException(int i, String s, String msg, Object... objects) {
-                        getView().toast(s);
+                    public void onRpcException(int errorCode, String errorMsg, String detail, Object... objects) {
+                        getView().toast(errorMsg);
                     }
                 },true,true);
     }
