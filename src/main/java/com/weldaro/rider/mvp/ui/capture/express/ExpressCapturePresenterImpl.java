@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.weldaro.phone.android.mobilesdk.common_rpc.ApiListener;
@@ -234,7 +235,7 @@ public class ExpressCapturePresenterImpl extends ExpressCaptureContract.Presente
         this.barCode = barCode;
         Log.d(TAG, "scanSuccess: express");
         if (TextUtils.isEmpty(barCode)) {
-            getView().toast("面单号不能为空", 0);
+            getView().toast("面单号不能为空", Toast.LENGTH_SHORT);
             return;
         }
 
@@ -284,7 +285,7 @@ public class ExpressCapturePresenterImpl extends ExpressCaptureContract.Presente
                             getView().startScan();
                             return;
                         }
-                        getView().toast(enterExpressOrderResult.successText, 0);
+                        getView().toast(enterExpressOrderResult.successText, Toast.LENGTH_SHORT);
                         getView().hideProgress();
                         getView().startScan();
                         // A waybill item is added only when the first extra argument is the
@@ -410,7 +411,7 @@ public class ExpressCapturePresenterImpl extends ExpressCaptureContract.Presente
                         }
                         // For any code not handled above, the message is shown, scanning resumes,
                         // a notification sound plays and the switch state is cleared.
-                        getView().toast(errorMsg, 0);
+                        getView().toast(errorMsg, Toast.LENGTH_SHORT);
                         getView().startScan();
                         NotifyManager.getInstance().startAudio(context, 13, 0);
                         //除进单成功外，清除数据
