@@ -2,6 +2,7 @@ package com.weldaro.rider.dialog;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,8 +80,7 @@ public class OrderCancelNotifyDialog extends BaseActivity {
         tipView = (TextView) findViewById(R.id.dwd_cancel_order_tip_view);
         confirmView = (TextView) findViewById(R.id.dwd_confirm_view);
         SyLinearLayoutManager syLinearLayoutManager = new SyLinearLayoutManager(this);
-        // 0 = horizontal orientation
-        syLinearLayoutManager.setOrientation(0);
+        syLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         syLinearLayoutManager.setAutoMeasureEnabled(true);
         orderRecyclerView.setLayoutManager(syLinearLayoutManager);
 
