@@ -73,7 +73,7 @@ public class OrderAbnormalReasonAdapter extends BaseAdapter {
             // Unusable reasons are greyed; the arrow turns INVISIBLE rather than GONE so row
             // layout width stays the same.
             if (abnormalReason.useable) {
-                holder.nameView.setTextColor(0xff000000);
+                holder.nameView.setTextColor(Color.BLACK);
                 holder.descView.setTextColor(Color.parseColor("#929292"));
                 holder.arrowView.setVisibility(View.VISIBLE);
             } else {
