@@ -363,7 +363,7 @@ public class CPCollectedOrderListAdapter extends ScrollMoreListAdapter implement
         StringUtils.subText(views.receivingAddressView);
 
         views.receivingNameView.setText(order.toName);
-        String che = "共<strong><font color='#0066ff'>%1$s</font></strong>件";
+        String format = "共<strong><font color='#0066ff'>%1$s</font></strong>件";
         String num = "1"; //件数固定为1
 
         // isOwner == 1 adds the "own waybill" marker before the colon.
@@ -378,7 +378,7 @@ public class CPCollectedOrderListAdapter extends ScrollMoreListAdapter implement
         }
         // With num "1" the prefix renders as 共<strong>1</strong>件 in blue, followed by the owner
         // marker and the waybill tail.
-        views.waybillNumView.setText(Html.fromHtml(String.format(che, num) + waybillNum + waybillNo));
+        views.waybillNumView.setText(Html.fromHtml(String.format(format, num) + waybillNum + waybillNo));
         views.collectionSite.setText(TextUtils.isEmpty(order.collectPointName)?"":order.collectPointName);
 
 

@@ -350,14 +350,14 @@ public class CPFinishedOrderListAdapter extends ScrollMoreListAdapter implements
         StringUtils.subText(orderViewHolder.receivingAddressView);
         orderViewHolder.receivingNameView.setText(order.toName);
         /**运单尾号*/
-        String temp = "共<strong><font color='#0066ff'>%1$s</font></strong>件";
+        String format = "共<strong><font color='#0066ff'>%1$s</font></strong>件";
 
         if (order.isOwner == 1) {
-            temp += "(本人运单): ";
+            format += "(本人运单): ";
         } else {
-            temp += ": ";
+            format += ": ";
         }
-        temp += "运单尾号 ";
+        format += "运单尾号 ";
         String waybillNo = order.waybillNo != null ? order.waybillNo : "";
         // Only the last four characters are kept: "1234567890" becomes "7890". Shorter numbers
         // stay whole, and null becomes "".
@@ -366,7 +366,7 @@ public class CPFinishedOrderListAdapter extends ScrollMoreListAdapter implements
         }
         // The count placeholder is always "1", so an owner's order reads "共1件(本人运单): 运单尾号 7890"
         // with the 1 in bold blue.
-        orderViewHolder.waybillNumView.setText(Html.fromHtml(String.format(temp, "1") + waybillNo));
+        orderViewHolder.waybillNumView.setText(Html.fromHtml(String.format(format, "1") + waybillNo));
         initLabelView(order, orderViewHolder);
         // Hidden when empty so a recycled row does not keep the previous order's text.
         if (!TextUtils.isEmpty(order.signDesc)) {

@@ -412,12 +412,12 @@ public class CPProcessingGroupOrderListAdapter extends BaseExpandableListAdapter
         holder.orderLayout.setOnClickListener(mOnClickListener);
         holder.actionView.setOnClickListener(mOnClickListener);
         holder.phoneView.setOnClickListener(mOnClickListener);
-        holder.phoneTag.setOnClickListener(v1 -> {
-            CangPeiOrderItem item1 = (CangPeiOrderItem) v1.getTag();
-            if (item1 == null) return;
-            String tinyPhone = item1.communicationDTO == null ? null : item1.communicationDTO.tinyPhone;
-            CallManager.LocalCallStatusBean statusBean = CallManager.getInstance().getCallStatus(item1.phone, tinyPhone);
-            DialogHelper.showPhoneTag(mContext, item1.communicationDTO, statusBean);
+        holder.phoneTag.setOnClickListener(phoneTagView -> {
+            CangPeiOrderItem taggedOrder = (CangPeiOrderItem) phoneTagView.getTag();
+            if (taggedOrder == null) return;
+            String tinyPhone = taggedOrder.communicationDTO == null ? null : taggedOrder.communicationDTO.tinyPhone;
+            CallManager.LocalCallStatusBean statusBean = CallManager.getInstance().getCallStatus(taggedOrder.phone, tinyPhone);
+            DialogHelper.showPhoneTag(mContext, taggedOrder.communicationDTO, statusBean);
         });
         holder.voiceResultView.setOnClickListener(mOnClickListener);
         holder.tvToPayView.setOnClickListener(mOnClickListener);
@@ -1301,14 +1301,14 @@ public class CPProcessingGroupOrderListAdapter extends BaseExpandableListAdapter
                 } else {
                     reSend = DateUtil.dateToString(new Date(timeL), "MM月dd日 HH:mm");
                 }
-                String re = "";
+                String reSendEnd = "";
                 if (timeR != 0) {
-                    re = "-" + DateUtil.dateToString(new Date(timeR), "HH:mm");
+                    reSendEnd = "-" + DateUtil.dateToString(new Date(timeR), "HH:mm");
                 }
                 timeSb.append("再配 ");
 
                 timeSb.append(reSend);
-                timeSb.append(re);
+                timeSb.append(reSendEnd);
                 break;
             case 3:// LD,LDT
 
@@ -1481,16 +1481,16 @@ public class CPProcessingGroupOrderListAdapter extends BaseExpandableListAdapter
                     timeSb.append(DateUtil.dateToString(new Date(timeR), "HH:mm"));
                 } else {
                     timeColor = primaryColor;
-                    String rei = DateUtil.dateToString(new Date(timeL), "HH:mm");
-                    String re2 = "";
+                    String windowStart = DateUtil.dateToString(new Date(timeL), "HH:mm");
+                    String windowEnd = "";
                     if (timeR != 0) {
-                        re2 = "-" + DateUtil.dateToString(new Date(timeR), "HH:mm");
+                        windowEnd = "-" + DateUtil.dateToString(new Date(timeR), "HH:mm");
                     }
 
-                    if (!TextUtils.isEmpty(rei) && !TextUtils.isEmpty(re2)) {
+                    if (!TextUtils.isEmpty(windowStart) && !TextUtils.isEmpty(windowEnd)) {
                         timeSb.append("预约今天 ");
-                        timeSb.append(rei);
-                        timeSb.append(re2);
+                        timeSb.append(windowStart);
+                        timeSb.append(windowEnd);
                         timeSb.append(" 上门换货");
                     }
                 }

@@ -416,15 +416,15 @@ public class GrabGroupOrderListAdapter extends BaseAdapter implements View.OnCli
         }
         // An empty customer address falls back to the express-site text for orderType 3, and to
         // the no-address text for everything else.
-        String tmp = mOrderItem.customerAddr;
-        if (TextUtils.isEmpty(tmp)) {
+        String customerAddr = mOrderItem.customerAddr;
+        if (TextUtils.isEmpty(customerAddr)) {
             if (mOrderItem.orderType == 3) {
-                tmp = expressCustomerAddr;
+                customerAddr = expressCustomerAddr;
             } else {
-                tmp = noAddr;
+                customerAddr = noAddr;
             }
         }
-        holder.customerAddrView.setText(tmp);
+        holder.customerAddrView.setText(customerAddr);
         initLabelView(mOrderItem.newLabelList,holder);
         holder.requestTimeView.setText(mOrderItem.requireTm);
     }

@@ -296,9 +296,9 @@ public class ShopOrderListAdapter extends BaseAdapter implements AbsListView.OnS
      * FILL_AND_STROKE with a 1 px stroke thickens the glyphs. It changes the view's paint, so the
      * effect stays on recycled views.
      */
-    private void setBoldStyle(TextView t) {
+    private void setBoldStyle(TextView textView) {
         // 对TextView设置不同的画笔对象
-        final TextPaint tp = t.getPaint();
+        final TextPaint tp = textView.getPaint();
         // 设置Paint的标志:抗锯齿
         // 字体的边缘将变得平滑,失真度降低
         tp.setAntiAlias(true);
@@ -1231,8 +1231,8 @@ public class ShopOrderListAdapter extends BaseAdapter implements AbsListView.OnS
         // The gap is cut to whole seconds, so anything under three seconds is refused. For
         // example, 2.9 s gives 2 and is rejected, while 3.0 s gives 3 and passes. lastClickTime
         // starts at 0, so the first tap always passes.
-        long l = (System.currentTimeMillis() - lastClickTime) / 1000;
-        if (l <= 2) {
+        long secondsSinceLastClick = (System.currentTimeMillis() - lastClickTime) / 1000;
+        if (secondsSinceLastClick <= 2) {
             HxUiComponentSdk.getInstance().toast(mContext.getString(R.string.request_frequent));
             return;
         }
