@@ -89,10 +89,10 @@ public class HemaChooseReasonDialog extends Dialog implements View.OnClickListen
                 this.dismiss();
                 break;
             case R.id.dwd_confirm:
-                int i = wheelView.getCurrentItem();
+                int position = wheelView.getCurrentItem();
                 // Without a listener, Confirm does nothing and the dialog stays open.
-                if (i >= 0 && listener != null) {
-                    listener.onReasonSelected(i);
+                if (position >= 0 && listener != null) {
+                    listener.onReasonSelected(position);
                     this.dismiss();
                 }
                 break;

@@ -136,23 +136,23 @@ public class QuickMarkPopup extends PopupWindow {
     private void initData(){
         lists = new ArrayList<>();
 
-        ArrayList<String> list1 = new ArrayList<>();
-        list1.add("本人签收");
-        list1.add("水表箱");
-        list1.add("家人/朋友");
-        list1.add("前台");
-        list1.add("家门口");
-        list1.add("自定义输入...");
-        ArrayList<String> list2 = new ArrayList<>();
-        list2.add("自提柜");
-        list2.add("驿站");
-        list2.add("门卫");
-        list2.add("物业");
-        list2.add("客户自提");
-        list2.add("自定义输入...");
+        ArrayList<String> doorMarks = new ArrayList<>();
+        doorMarks.add("本人签收");
+        doorMarks.add("水表箱");
+        doorMarks.add("家人/朋友");
+        doorMarks.add("前台");
+        doorMarks.add("家门口");
+        doorMarks.add("自定义输入...");
+        ArrayList<String> dropPointMarks = new ArrayList<>();
+        dropPointMarks.add("自提柜");
+        dropPointMarks.add("驿站");
+        dropPointMarks.add("门卫");
+        dropPointMarks.add("物业");
+        dropPointMarks.add("客户自提");
+        dropPointMarks.add("自定义输入...");
 
-        lists.add(list1);
-        lists.add(list2);
+        lists.add(doorMarks);
+        lists.add(dropPointMarks);
 
         if(TextUtils.isEmpty(defaultMark)){
             return;

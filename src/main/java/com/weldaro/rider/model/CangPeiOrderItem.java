@@ -310,10 +310,10 @@ public class CangPeiOrderItem implements IOrder, Serializable {
     @Override
     public void fillWith(IOrder value) {
         if (!(value instanceof CangPeiOrderItem)) return;
-        CangPeiOrderItem x = (CangPeiOrderItem) value;
-        this.timeData = x.timeData;
-        this.houseNo = x.houseNo;
-        this.distance = x.distance;
+        CangPeiOrderItem other = (CangPeiOrderItem) value;
+        this.timeData = other.timeData;
+        this.houseNo = other.houseNo;
+        this.distance = other.distance;
     }
 
     @Override

@@ -302,11 +302,11 @@ public class HanyinScannerManager implements IHanyinScannerManager {
     public String byteASCIIstr(byte[] array){
         // Each byte is cast straight to a char, for example 0x41 becomes 'A'. Because byte is
         // signed, bytes above 0x7F map to chars from U+FF80 upward. An empty array gives "".
-        String p =  "";
+        String text =  "";
         for (int a = 0;a<array.length;a++){
-            p +=(char) array[a];
+            text +=(char) array[a];
         }
-        return p;
+        return text;
     }
 
     @Override
