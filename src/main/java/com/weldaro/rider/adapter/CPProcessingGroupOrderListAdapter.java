@@ -780,11 +780,11 @@ public class CPProcessingGroupOrderListAdapter extends BaseExpandableListAdapter
     }
 
     public OrderRemarkDo orderRemark(CangPeiOrderItem item) {
-        OrderRemarkDo ord = new OrderRemarkDo();
-        ord.setOrderRemark(getOrderRemark(item));
-        ord.setColor(getOrderRemarkColor(item));
-        ord.setDrawable(getOrderRemarkDrawable(item));
-        return ord;
+        OrderRemarkDo remark = new OrderRemarkDo();
+        remark.setOrderRemark(getOrderRemark(item));
+        remark.setColor(getOrderRemarkColor(item));
+        remark.setDrawable(getOrderRemarkDrawable(item));
+        return remark;
     }
 
     /**

@@ -14,9 +14,9 @@ public class GenericFragmentAdapter extends FragmentPagerAdapter {
 
     private ArrayList<Fragment> fragments;
 
-    public GenericFragmentAdapter(FragmentManager fm, ArrayList<Fragment> f) {
+    public GenericFragmentAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
         super(fm);
-        fragments = f;
+        this.fragments = fragments;
     }
 
     @Override

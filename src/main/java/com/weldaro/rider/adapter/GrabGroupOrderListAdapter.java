@@ -368,20 +368,20 @@ public class GrabGroupOrderListAdapter extends BaseAdapter implements View.OnCli
 
                 RecyclerView.Adapter adapter = holder.groupOrderListView.getAdapter();
 
-                GrabGroupOrderRecyclerAdapter adapter2;
+                GrabGroupOrderRecyclerAdapter groupAdapter;
                 if (adapter == null || !(adapter instanceof GrabGroupOrderRecyclerAdapter)) {
-                    adapter2 = new GrabGroupOrderRecyclerAdapter(mContext, this);
-                    holder.groupOrderListView.setAdapter(adapter2);
+                    groupAdapter = new GrabGroupOrderRecyclerAdapter(mContext, this);
+                    holder.groupOrderListView.setAdapter(groupAdapter);
                 } else {
-                    adapter2 = (GrabGroupOrderRecyclerAdapter) adapter;
+                    groupAdapter = (GrabGroupOrderRecyclerAdapter) adapter;
                     holder.groupOrderListView.initView();
                     holder.groupOrderListView.scrollToPosition(0);
                 }
                 if(groupItem!=null && groupItem.orderList!=null) {
                     holder.groupOrderListView.setParams(groupItem.orderList.size(),shortestDistance);
                 }
-                adapter2.setData(groupItem);
-                adapter2.notifyDataSetChanged();
+                groupAdapter.setData(groupItem);
+                groupAdapter.notifyDataSetChanged();
                 break;
         }
         return orderlistLayout;

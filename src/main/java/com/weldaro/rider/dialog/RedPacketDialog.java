@@ -68,8 +68,8 @@ public class RedPacketDialog extends Dialog implements View.OnClickListener {
      * A null info is stored and nothing is drawn, so the layout's defaults stay visible. Buttons
      * still work, but the detail button opens nothing.
      */
-    public void setData(RedPacketInfo redPacketInfo_){
-         redPacketInfo = redPacketInfo_;
+    public void setData(RedPacketInfo info){
+         redPacketInfo = info;
         if (redPacketInfo==null){
             return;
         }
@@ -107,7 +107,7 @@ public class RedPacketDialog extends Dialog implements View.OnClickListener {
                 public void onTick(long millisUntilFinished) {
                     // This reads the state of the info passed to this call, not the field, so a
                     // later setData cannot change this timer's label.
-                    switch (redPacketInfo_.state){
+                    switch (info.state){
                         case 3:
                             timeText.setText(KeywordUtil.matcherSearch(context.getResources().getColor(R.color.dwd_red_packet_date),context.getString(R.string.dwd_time_left_to_end_tip) + formatTime(millisUntilFinished),"[0-9]"));
                             break;
