@@ -278,10 +278,10 @@ public class CPProcessingGroupOrderListAdapter extends BaseExpandableListAdapter
         // it holds at least one order.
         holder.groupLayout.setVisibility(isShowAllGroup && aoi.isShowGroup && aoi.orderList != null && aoi.orderList.size() > 0 ? View.VISIBLE : View.GONE);
         if (isExpanded) {
-            ((ImageView) holder.groupIconView).setImageResource(R.drawable.d_arrow);
+            holder.groupIconView.setImageResource(R.drawable.d_arrow);
             holder.groupLineView.setVisibility(View.GONE);
         } else {
-            ((ImageView) holder.groupIconView).setImageResource(R.drawable.r_arrow);
+            holder.groupIconView.setImageResource(R.drawable.r_arrow);
             holder.groupLineView.setVisibility(View.VISIBLE);
         }
 

@@ -94,7 +94,7 @@ public class ChannelRegister {
                 if (callbackListener != null) {
                     // Posted to the main looper, so the listener runs on the UI thread whichever
                     // thread delivered the message.
-                    handler.post(() -> callbackListener.onResult(((AbsCallback)callback).data));
+                    handler.post(() -> callbackListener.onResult(callback.data));
                 }
                 break;
         }

@@ -503,7 +503,7 @@ public class HemaOrderManager {
             @Override
             public void onRpcFinish(FinishOrderResult finishOrderResult, Object... objects) {
                 CNLog.d("hema->finish->start");
-                ((BaseActivity) activitySoftReference.get()).runOnUiThread(() -> {
+                activitySoftReference.get().runOnUiThread(() -> {
                     // successIds are logged only when present. The invite dialog event needs a
                     // non-empty invite URL.
                     if (!TextUtils.isEmpty(finishOrderResult.successIds)) {
@@ -512,7 +512,7 @@ public class HemaOrderManager {
                     if (finishOrderResult.inviteUserInfo != null && !TextUtils.isEmpty(finishOrderResult.inviteUserInfo.inviteUserUrl)) {
                         EventBus.getDefault().post(new OrderListEvent(finishOrderResult.inviteUserInfo, EventEnum.SHOE_INVITE_DIALOG));
                     }
-                    ((BaseActivity) activitySoftReference.get()).toast(finishOrderResult.successText);
+                    activitySoftReference.get().toast(finishOrderResult.successText);
                     NotifyManager.getInstance().startAudio(activitySoftReference.get(), 10, 1);
                     FinishedOrderNumResult result = new FinishedOrderNumResult();
                     result.finishedOrderNum = finishOrderResult.finishedOrderNum;
@@ -537,7 +537,7 @@ public class HemaOrderManager {
                     if (finishOrderResult.dispatchEvaluation == 1 && !TextUtils.isEmpty(finishOrderResult.orderId)
                             && !TextUtils.isEmpty(finishOrderResult.shopId)) {
 
-                        DispatchEvaluationActivity.jump(((BaseActivity) activitySoftReference.get()), finishOrderResult.orderId, finishOrderResult.shopId);
+                        DispatchEvaluationActivity.jump(activitySoftReference.get(), finishOrderResult.orderId, finishOrderResult.shopId);
                     }
                     CNLog.d("hema->finish->end");
                 });
@@ -553,19 +553,19 @@ public class HemaOrderManager {
                     if(objects != null && objects[0] != null){
                         OrderOperationParams orderOperationParams = (OrderOperationParams)objects[0];
                         orderOperationParams.orderPhase = orderPhase;
-                        BeyondDistanceManager.chooseReasonByModule(((BaseActivity) activitySoftReference.get()), orderOperationParams);
+                        BeyondDistanceManager.chooseReasonByModule(activitySoftReference.get(), orderOperationParams);
                     }
                 } else {
-                    ((BaseActivity) activitySoftReference.get()).toast(errorMsg);
+                    activitySoftReference.get().toast(errorMsg);
                 }
             }
         };
         ApiListener cancelListener = new ApiListener<SuccessResult>() {
             @Override
             public void onRpcFinish(SuccessResult cancelOrderResult, Object... object) {
-                ((BaseActivity) activitySoftReference.get()).runOnUiThread(() -> {
+                activitySoftReference.get().runOnUiThread(() -> {
                     if (cancelOrderResult != null) {
-                        ((BaseActivity) activitySoftReference.get()).toast(cancelOrderResult.successText, 1000);
+                        activitySoftReference.get().toast(cancelOrderResult.successText, 1000);
                     }
                     if (hemaOrderListener != null) {
                         // A cancel reports both rejectGoodsSuccess and cancelOrderSuccess, so a
@@ -592,15 +592,15 @@ public class HemaOrderManager {
                     if(objects != null && objects[0] != null){
                         OrderOperationParams orderOperationParams = (OrderOperationParams)objects[0];
                         orderOperationParams.orderPhase = orderPhase;
-                        BeyondDistanceManager.chooseReasonByModule(((BaseActivity) activitySoftReference.get()), orderOperationParams);
+                        BeyondDistanceManager.chooseReasonByModule(activitySoftReference.get(), orderOperationParams);
                     }
                 } else if (code == 3024) {
-                    ((BaseActivity) activitySoftReference.get()).toast(message);
+                    activitySoftReference.get().toast(message);
                     if (hemaOrderListener != null) {
                         hemaOrderListener.refreshList();
                     }
                 } else {
-                    ((BaseActivity) activitySoftReference.get()).toast(message);
+                    activitySoftReference.get().toast(message);
                 }
             }
         };
