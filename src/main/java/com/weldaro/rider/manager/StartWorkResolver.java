@@ -149,20 +149,20 @@ public class StartWorkResolver {
      * Maps a failure code to a toast, a dialog or a page. The finishing check runs before posting
      * to the UI thread, not inside the posted block.
      */
-    public static void onStartWorkFailed(@JumpFrom final int jumpFrom, final BaseActivity activity, final StartWorkListener listener, final int requestCode, final String msg) {
+    public static void onStartWorkFailed(@JumpFrom final int jumpFrom, final BaseActivity activity, final StartWorkListener listener, final int errorCode, final String msg) {
         if (activity != null && !activity.isFinishing()) {
             HandlerUtil.runOnUiThread(() -> {
                 // Heat-map entries handle only 9002, 10002 and 10003; any other code there falls
                 // back to a short toast of msg.
                 if (jumpFrom == FROM_HEAT_MAP_ACTIVITY) {
-                    if (requestCode == 9002) {
+                    if (errorCode == 9002) {
                         //账号被封
                         DwdRiderApplication.getInstance().setShowCustomerService(1);
                         activity.toast(activity.getString(R.string.dwd_account_banned), Toast.LENGTH_LONG);
-                    } else if (requestCode == 10002) {
+                    } else if (errorCode == 10002) {
                         //资质被拒绝
                         new RecevingQualificationDialog(activity).setOwnerActivity(activity);
-                    } else if (requestCode == 10003) {
+                    } else if (errorCode == 10003) {
                         //需要上传资质
                         activity.customAlert(activity.getString(R.string.dwd_obtain_qualification_dialog_title), activity.getString(R.string.dwd_obtain_qualification_dialog_message),
                                 activity.getString(R.string.dwd_obtain_qualification), v -> {
@@ -172,7 +172,7 @@ public class StartWorkResolver {
                         activity.toast(msg, Toast.LENGTH_SHORT);
                     }
                 } else {
-                    if (requestCode == 9002) {
+                    if (errorCode == 9002) {
                         //账号被封
                         DwdRiderApplication.getInstance().setShowCustomerService(1);
                         // The personal entry gets a dialog the rider must acknowledge; other
@@ -182,7 +182,7 @@ public class StartWorkResolver {
                         } else {
                             activity.toast(activity.getString(R.string.dwd_account_banned), Toast.LENGTH_LONG);
                         }
-                    } else if (requestCode == 9009) {
+                    } else if (errorCode == 9009) {
                         //切换城市
                         CustomDialog.showDialog(activity, msg, activity.getString(R.string.dwd_change_city), new View.OnClickListener() {
                             @Override
@@ -199,7 +199,7 @@ public class StartWorkResolver {
                                 CustomDialog.clones();
                             }
                         }, 0, 0);
-                    } else if (requestCode == 9010 || requestCode == 9001) {
+                    } else if (errorCode == 9010 || errorCode == 9001) {
                         // Both 9010 and 9001 show msg with a single acknowledge button.
                         activity.customAlert(msg, activity.getString(R.string.i_know), new View.OnClickListener() {
                             @Override
@@ -207,7 +207,7 @@ public class StartWorkResolver {
                                 activity.dismissAlertDialog();
                             }
                         }, null, null, false);
-                    } else if (requestCode == 9015) {
+                    } else if (errorCode == 9015) {
                         //保证金不够, 充值
                         activity.customAlert(activity.getString(R.string.dwd_balance_is_not_enough), msg, activity.getString(R.string.dwd_go_to_recharge), new View.OnClickListener() {
                             @Override
@@ -223,23 +223,23 @@ public class StartWorkResolver {
                                 activity.dismissAlertDialog();
                             }
                         }, false);
-                    } else if (requestCode == 10002) {
+                    } else if (errorCode == 10002) {
                         //资质被拒绝
                         new RecevingQualificationDialog(activity).setOwnerActivity(activity);
-                    } else if (requestCode == 10003) {
+                    } else if (errorCode == 10003) {
                         //需要上传资质
                         activity.customAlert(activity.getString(R.string.dwd_obtain_qualification_dialog_title), activity.getString(R.string.dwd_obtain_qualification_dialog_message),
                                 activity.getString(R.string.dwd_obtain_qualification), v -> {
                                     FlashWeexManager.getInstance().startActivityFromWeex(activity, String.format("order/SelectRiderTypeView.js?channel=pageRefresh&from=%s", "4,5"));
                                 }, activity.getString(R.string.dwd_not_start_work_now), v -> activity.dismissAlertDialog(), true);
-                    } else if (requestCode == 10004) {
+                    } else if (errorCode == 10004) {
                         //需要骑手识别
                         FlashWeexManager.getInstance().startActivityFromWeex(activity, String.format("identification/SmileStartWork.js?jumpFrom=%s", jumpFrom));
-                    } else if (requestCode == 10005) {
+                    } else if (errorCode == 10005) {
                         //骑手识别失败
                         activity.customAlert(activity.getString(R.string.dwd_start_work_failed), msg, activity.getString(R.string.i_know), view ->
                                 activity.dismissAlertDialog(), null, null, true);
-                    } else if (requestCode == 10006) {
+                    } else if (errorCode == 10006) {
                         //防盗检测
                         activity.customAlert(activity.getString(R.string.dwd_report_and_start_work), msg, activity.getString(R.string.dwd_go_to_report), new View.OnClickListener() {
                             @Override
@@ -255,13 +255,13 @@ public class StartWorkResolver {
                                 activity.dismissAlertDialog();
                             }
                         }, true);
-                    } else if (requestCode == 10010) {
+                    } else if (errorCode == 10010) {
                         //防盗检测失败
                         activity.toastCenter(msg);
                         // The stored flag is forced to 1 here; the next successful start
                         // overwrites it with result.postParamsEnable.
                         ShareStoreHelper.putInt(activity, "thief_detection_enable", 1);
-                    } else if (requestCode == 10011) {
+                    } else if (errorCode == 10011) {
                         //危险骑手提示
                         activity.customAlert(activity.getString(R.string.dwd_danger_application), msg, activity.getString(R.string.i_know), new View.OnClickListener() {
                             @Override
@@ -269,7 +269,7 @@ public class StartWorkResolver {
                                 activity.dismissAlertDialog();
                             }
                         }, "", null, true);
-                    } else if (requestCode == 10012) {
+                    } else if (errorCode == 10012) {
                         //换设备检测
                         activity.customAlert(activity.getString(R.string.dwd_change_equipment_check), msg, activity.getString(R.string.dwd_start_work), new View.OnClickListener() {
                             @Override
@@ -285,7 +285,7 @@ public class StartWorkResolver {
                                 activity.dismissAlertDialog();
                             }
                         }, true);
-                    } else if (requestCode == 10014) {
+                    } else if (errorCode == 10014) {
                         //换设备检测失败
                         activity.customAlert(activity.getString(R.string.dwd_report_and_start_work), msg, activity.getString(R.string.dwd_go_to_report), new View.OnClickListener() {
                             @Override
@@ -299,7 +299,7 @@ public class StartWorkResolver {
                                 activity.dismissAlertDialog();
                             }
                         }, true);
-                    } else if (requestCode == 9022) {
+                    } else if (errorCode == 9022) {
                         activity.customAlert(null, msg, activity.getString(R.string.dwd_go_to_pay), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
