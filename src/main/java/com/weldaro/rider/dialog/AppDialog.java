@@ -17,6 +17,7 @@ import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
 import com.weldaro.rider.R;
 import com.weldaro.rider.manager.AppOperation;
 import com.weldaro.rider.manager.DownloadOperation;
+import com.weldaro.rider.model.Constant;
 
 /**
  * Full-screen activity used as a dialog. The APP_DIALOG_TYPE extra picks which buttons show and
@@ -96,7 +97,7 @@ public class AppDialog extends BaseActivity {
 
                 break;
             // Opens location settings, or general settings if that screen cannot start. Both use
-            // request code 10019, which onActivityResult checks.
+            // request code GOTO_GPS_SETTINGS_CODE, which onActivityResult checks.
             case 1:
                 layout.setVisibility(View.VISIBLE);
                 rightBtn.setText(getString(R.string.dwd_goto_settings));
@@ -104,11 +105,11 @@ public class AppDialog extends BaseActivity {
                     Intent intentG = new Intent();
                     intentG.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     try {
-                        startActivityForResult(intentG,10019);
+                        startActivityForResult(intentG,Constant.GOTO_GPS_SETTINGS_CODE);
                     } catch (Exception e) {
                         intentG.setAction(Settings.ACTION_SETTINGS);
                         try {
-                            startActivityForResult(intentG,10019);
+                            startActivityForResult(intentG,Constant.GOTO_GPS_SETTINGS_CODE);
                         } catch (Exception eee) {}
                     }
                 });
@@ -207,7 +208,7 @@ public class AppDialog extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // After returning from settings, the dialog closes only if GPS is now on. Otherwise it
         // stays and the user must choose again.
-        if(requestCode == 10019){
+        if(requestCode == Constant.GOTO_GPS_SETTINGS_CODE){
             // 设置完成后返回到原来的界面
             if(PhoneUtils.isGpsEnable(this))finish();
         }
