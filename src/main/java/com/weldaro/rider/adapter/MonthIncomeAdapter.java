@@ -74,13 +74,13 @@ public class MonthIncomeAdapter extends BaseAdapter {
         DateIncomeItem item = items.get(position);
 
         // Only the first row gets a 15dp top margin. Both branches build new params because rows
-        // are recycled. -1 is MATCH_PARENT.
+        // are recycled.
         if (position == 0) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DisplayUtil.dp2px(context, 35));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dp2px(context, 35));
             params.setMargins(DisplayUtil.dp2px(context, 15), DisplayUtil.dp2px(context, 15), DisplayUtil.dp2px(context, 15), 0);
             vh.lineView.setLayoutParams(params);
         } else {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DisplayUtil.dp2px(context, 35));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dp2px(context, 35));
             params.setMargins(DisplayUtil.dp2px(context, 15), 0, DisplayUtil.dp2px(context, 15), 0);
             vh.lineView.setLayoutParams(params);
         }
