@@ -38,6 +38,7 @@ import com.weldaro.rider.model.AlipayBindResult;
 import com.weldaro.rider.model.AuthResult;
 import com.weldaro.rider.model.BindAlipayResult;
 import com.weldaro.rider.model.CallHandlerInfo;
+import com.weldaro.rider.model.Constant;
 import com.weldaro.rider.model.DeviceInfoModel;
 import com.weldaro.rider.model.LocationEntity;
 import com.weldaro.rider.model.SearchPoiItem;
@@ -189,7 +190,7 @@ public class JsBridgeObject {
         Intent intent = new Intent(context,
                 HemaCaptureActivity.class);
         intent.putExtra("type_number", 1);
-        context.startActivityForResult(intent, 10069);
+        context.startActivityForResult(intent, Constant.TO_HEMA_CAPTURE);
     }
 
     private void handleNavigation() {
@@ -700,7 +701,7 @@ public class JsBridgeObject {
                     }
 
                 }
-                context.startActivityForResult(intent, 10068);
+                context.startActivityForResult(intent, Constant.TAKE_AND_UPLOAD_PICTURE);
             }
         });
 
@@ -714,7 +715,7 @@ public class JsBridgeObject {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 10068) {
+        if (requestCode == Constant.TAKE_AND_UPLOAD_PICTURE) {
             if (data == null) {
                 return;
             }
@@ -782,7 +783,7 @@ public class JsBridgeObject {
             } catch (Exception e) {
                 context.toast(e.getMessage());
             }
-        } else if (requestCode == 10069) {
+        } else if (requestCode == Constant.TO_HEMA_CAPTURE) {
             if (resultCode == Activity.RESULT_OK) {
                 final String barCode = data.getStringExtra("result_data");
 

@@ -26,6 +26,7 @@ import com.weldaro.rider.activity.auth.common.ImagePreviewActivity_;
 import com.weldaro.rider.activity.common.SelectPicActivity;
 import com.weldaro.rider.dialog.CustomDiaog;
 import com.weldaro.rider.manager.FlashOssManager;
+import com.weldaro.rider.model.Constant;
 import com.weldaro.rider.mvp.base.BaseDaggerActivity;
 import com.weldaro.rider.ui.widget.pickerview.TimePickerView;
 import com.taobao.phenix.intf.Phenix;
@@ -249,9 +250,9 @@ public class IdentityValidationActivity extends BaseDaggerActivity implements Id
 
     void onClick(View view) {
         switch (view.getId()) {
-            // Wired for every bound view by the subclass. Request code 10005 always pairs with
-            // capture_type 1 (front) and 10006 with capture_type 2 (back); onActivityResult and
-            // uploadImage depend on that pairing.
+            // Wired for every bound view by the subclass. Request code IDENTITY_CARD1_CODE always
+            // pairs with capture_type 1 (front) and IDENTITY_CARD2_CODE with capture_type 2 (back);
+            // onActivityResult and uploadImage depend on that pairing.
             case R.id.dwd_clear_name:
                 nameInput.getText().clear();
                 break;
@@ -265,13 +266,13 @@ public class IdentityValidationActivity extends BaseDaggerActivity implements Id
                 Intent intent = new Intent(this, SelectPicActivity.class);
                 intent.putExtra("capture_type", 1);
                 intent.putExtra("select_pic_mode", 1);
-                startActivityForResult(intent, 10005);
+                startActivityForResult(intent, Constant.IDENTITY_CARD1_CODE);
                 break;
             case R.id.dwd_back_layout:
                 Intent intent2 = new Intent(this, SelectPicActivity.class);
                 intent2.putExtra("capture_type", 2);
                 intent2.putExtra("select_pic_mode", 1);
-                startActivityForResult(intent2, 10006);
+                startActivityForResult(intent2, Constant.IDENTITY_CARD2_CODE);
                 break;
             case R.id.dwd_start_date:
                 selectStartDate();
@@ -294,7 +295,7 @@ public class IdentityValidationActivity extends BaseDaggerActivity implements Id
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && data != null) {
-            if (requestCode == 10005 || requestCode == 10006) {
+            if (requestCode == Constant.IDENTITY_CARD1_CODE || requestCode == Constant.IDENTITY_CARD2_CODE) {
                 String photoPath = data.getStringExtra("PHOTO_PATH");
                 // Stored in a field because the preview result does not return it. It holds the
                 // mode of the most recent pick, defaulting to 1 if absent.
@@ -306,11 +307,12 @@ public class IdentityValidationActivity extends BaseDaggerActivity implements Id
                 intent.putExtra("request_code", requestCode);
                 intent.putExtra("preview_type", (pictureSelectMode == 1) ? 0 : 1);
                 intent.putExtra("image_path", photoPath);
-                startActivityForResult(intent, 10087);
-            } else if (requestCode == 10087) {
+                startActivityForResult(intent, Constant.IMAGE_PREVIEW);
+            } else if (requestCode == Constant.IMAGE_PREVIEW) {
                 int action = data.getIntExtra("preview_action", 0);
                 // If "request_code" is missing it is 0. A retake then starts the picker with code
-                // 0, and uploadImage ignores any code other than 10005/10006.
+                // 0, and uploadImage ignores any code other than IDENTITY_CARD1_CODE and
+                // IDENTITY_CARD2_CODE.
                 int onRequestCode = data.getIntExtra("request_code", 0);
                 String imagePath = data.getStringExtra("image_path");
                 // Action 1 reopens the picker for the same side; action 2 decodes and uploads the
@@ -318,9 +320,9 @@ public class IdentityValidationActivity extends BaseDaggerActivity implements Id
                 if (action == 1) {
                     if (pictureSelectMode == 1) {
                         int camera_capture_type = 0;
-                        if (onRequestCode == 10005) {
+                        if (onRequestCode == Constant.IDENTITY_CARD1_CODE) {
                             camera_capture_type = 1;
-                        } else if (onRequestCode == 10006) {
+                        } else if (onRequestCode == Constant.IDENTITY_CARD2_CODE) {
                             camera_capture_type = 2;
                         }
                         Intent intent = new Intent(this, SelectPicActivity.class);
@@ -329,7 +331,7 @@ public class IdentityValidationActivity extends BaseDaggerActivity implements Id
                         startActivityForResult(intent, onRequestCode);
                     } else if (pictureSelectMode == 2) {
                         Intent intent = new Intent(this, SelectPicActivity.class);
-                        intent.putExtra("capture_type", onRequestCode == 10005 ? 1 : (onRequestCode == 10006 ? 2 : 0));
+                        intent.putExtra("capture_type", onRequestCode == Constant.IDENTITY_CARD1_CODE ? 1 : (onRequestCode == Constant.IDENTITY_CARD2_CODE ? 2 : 0));
                         intent.putExtra("select_pic_mode", 2);
                         startActivityForResult(intent, onRequestCode);
                     }
@@ -432,14 +434,14 @@ public class IdentityValidationActivity extends BaseDaggerActivity implements Id
     }
 
     /**
-     * Only 10005 (front) and 10006 (back) are handled; any other code does nothing. Empty paths
-     * are ignored.
+     * Only IDENTITY_CARD1_CODE (front) and IDENTITY_CARD2_CODE (back) are handled; any other code
+     * does nothing. Empty paths are ignored.
      */
     private void uploadImage(final int requestCode, final String imagePath) {
         if (TextUtils.isEmpty(imagePath)) {
             return;
         }
-        if (requestCode == 10005) {
+        if (requestCode == Constant.IDENTITY_CARD1_CODE) {
             FlashOssManager.getInstance().uploadFile(this, 1, "", imagePath, new OssUploadClient.OssUploadListener() {
                 @Override
                 public void onUploadSuccess(String object) {
@@ -472,7 +474,7 @@ public class IdentityValidationActivity extends BaseDaggerActivity implements Id
                             }, "", null, true);
                 }
             });
-        } else if (requestCode == 10006) {
+        } else if (requestCode == Constant.IDENTITY_CARD2_CODE) {
             FlashOssManager.getInstance().uploadFile(this, 1, "", imagePath, new OssUploadClient.OssUploadListener() {
                 @Override
                 public void onUploadSuccess(String object) {
