@@ -279,8 +279,8 @@ public class GrabGroupOrderListAdapter extends BaseAdapter implements View.OnCli
         }
         // With orderCount at 0 or 1 the plain grab text is used. Otherwise the count is formatted
         // into the group button text, for example 3 orders.
-        String tmpStr = groupItem.orderCount <= 1 ? mContext.getString(R.string.dwd_grab_order) : mContext.getString(R.string.dwd_grab_group_order_btn_text, groupItem.orderCount);
-        holder.grabBtn.setText(tmpStr);
+        String grabBtnText = groupItem.orderCount <= 1 ? mContext.getString(R.string.dwd_grab_order) : mContext.getString(R.string.dwd_grab_group_order_btn_text, groupItem.orderCount);
+        holder.grabBtn.setText(grabBtnText);
 
         // The single layout reads orderList.get(0) only when its list holds at least one order.
         switch (viewType) {

@@ -150,9 +150,9 @@ public class NaviSelectDialog extends Dialog implements View.OnClickListener {
                 PhoneUtils.getAppName(context), lat, lng);
     }
 
-    private String getAmapRouteScheme(double slat, double slon, String s, double dlat, double dlon, String d) {
+    private String getAmapRouteScheme(double slat, double slon, String startName, double dlat, double dlon, String destName) {
         return String.format("amapuri://route/plan/?sid=BGVIS1&slat=%f&slon=%f&sname=%s&did=BGVIS2&dlat=%f&dlon=%f&dname=%s&dev=0&t=3&sourceapplication=milavan-dwd-android",
-                slat, slon, s, dlat, dlon, d);
+                slat, slon, startName, dlat, dlon, destName);
     }
 
     private String getBaiduScheme(double originLat, double originLng, double destLat, double destLng) {

@@ -199,14 +199,14 @@ public class MilavanSdkManager {
     public void healthyCodeRequest(final Activity activity) {
         CNLoginManager.requestHealthyCodePermission(activity, true, new AlipayAuthorizeCallBack() {
             @Override
-            public void onResult(boolean b, int loginCode, String errorMsg) {
+            public void onResult(boolean success, int loginCode, String errorMsg) {
                 MilavanSdkManager.getInstance().setHealthyCodeRequestDate();
-                TBSdkLog.d("LauncherActivity", "requestHealthyCodePermission success:" + String.valueOf(b));
+                TBSdkLog.d("LauncherActivity", "requestHealthyCodePermission success:" + String.valueOf(success));
 
-                if (!b){
+                if (!success){
 
                     Map<String,Object> map = new HashMap<>();
-                    map.put("successed", String.valueOf(b));
+                    map.put("successed", String.valueOf(success));
                     map.put("errorCode",String.valueOf(loginCode));
                     map.put("errorMsg",errorMsg);
 

@@ -241,7 +241,7 @@ public final class UserInfoManager {
             }
 
             @Override
-            public void onFail(String s, String s1, String s2) {
+            public void onFail(String errorCode, String errorMsg, String errorType) {
                 HunterTrack.getInstance().hitS("taking-load-count-fail", "", null);
             }
         });
