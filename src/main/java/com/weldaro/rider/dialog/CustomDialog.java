@@ -67,7 +67,7 @@ public class CustomDialog {
 
     /**
      * Single dialog slot shared by every show method. Each new dialog overwrites this reference.
-     * Most methods first call clones() to dismiss the one on screen. showDialog,
+     * Most methods first call close() to dismiss the one on screen. showDialog,
      * showForbidDismissDialog and showCustomViewDialog instead do nothing while a dialog is
      * showing.
      */
@@ -91,7 +91,7 @@ public class CustomDialog {
                 // in that case.
                 if (mActivity.isFinishing()) return;
                 try {
-                    clones();
+                    close();
                     Activity activity = mActivity;
                     AlertDialog.Builder builder = new AlertDialog.Builder(mActivity,R.style.NormalDialog);
                     View view = LayoutInflater.from(mActivity).inflate(R.layout.generic_link_text_view, null);
@@ -197,7 +197,7 @@ public class CustomDialog {
                 if (mActivity == null) return;
                 if (mActivity.isFinishing()) return;
                 try {
-                    clones();
+                    close();
                     Activity activity = mActivity;
                     AlertDialog.Builder builder = new AlertDialog.Builder(mActivity,R.style.NormalDialog);
                     View view = LayoutInflater.from(mActivity).inflate(R.layout.generic_link_text_view, null);
@@ -333,7 +333,7 @@ public class CustomDialog {
                 @Override
                 public void run() {
                     if (context.isFinishing()) return;
-                    clones();
+                    close();
                     AlertDialog.Builder builder = new AlertDialog.Builder(context,R.style.NormalDialog);
                     builder.setTitle(title);
                     // A warning alert adds the warning icon next to the title. A common alert has
@@ -427,7 +427,7 @@ public class CustomDialog {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                clones();
+                close();
                 Builder builder = new Builder(activity, R.style.NormalDialog);
                 builder.setMessage(msg.toString());
                 builder.setPositiveButton(activity.getString(R.string.i_know), new DialogInterface.OnClickListener() {
@@ -571,7 +571,7 @@ public class CustomDialog {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    clones();
+                    close();
                     Builder builder = new Builder(activity, R.style.DialogAndNoTitleBar);
                     View view = LayoutInflater.from(activity).inflate(R.layout.dialog_img_layout, null);
                     builder.setView(view);
@@ -621,7 +621,7 @@ public class CustomDialog {
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    clones();
+                    close();
                     Builder builder = new Builder(context,R.style.MaterialDialogTheme);
                     View view = LayoutInflater.from(context).inflate(R.layout.dialog_custom_layout, null);
                     builder.setView(view);
@@ -696,7 +696,7 @@ public class CustomDialog {
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    clones();
+                    close();
                     Builder builder = new Builder(context,R.style.MaterialDialogTheme);
                     View view = LayoutInflater.from(context).inflate(R.layout.dialog_surrender_deposit_layout, null);
                     builder.setView(view);
@@ -778,7 +778,7 @@ public class CustomDialog {
             public void onClick(View v) {
                 // Dismisses the dialog before dialing, so the dialer opens over the activity
                 // rather than the dialog.
-                clones();
+                close();
                 if(isSenderDialog){
                     PhoneUtils.callPhone(context,senderMobile);
                 }else {
@@ -878,7 +878,7 @@ public class CustomDialog {
      * If dismiss() throws, the reference is still cleared so the next show method starts from an
      * empty slot.
      */
-    public static void clones() {
+    public static void close() {
         if (dialog != null && isShow()) {
             try {
                 dialog.dismiss();
@@ -984,7 +984,7 @@ public class CustomDialog {
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    clones();
+                    close();
                     Builder builder = new Builder(context, R.style.MaterialDialogTheme);
                     View view = LayoutInflater.from(context).inflate(R.layout.dwd_warn_dialog_layout, null);
                     builder.setView(view);

@@ -167,7 +167,7 @@ public class NaviSelectDialog extends Dialog implements View.OnClickListener {
 
     /**
      * mContext must be an Activity. With null, no alert is shown. The button closes it through
-     * CustomDialog.clones().
+     * CustomDialog.close().
      */
     private void notInstalledAlert() {
         if (mContext == null) {
@@ -177,7 +177,7 @@ public class NaviSelectDialog extends Dialog implements View.OnClickListener {
                 getContext().getString(R.string.i_know), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CustomDialog.clones();
+                        CustomDialog.close();
                     }
                 }, null, null, 8, 8);
     }

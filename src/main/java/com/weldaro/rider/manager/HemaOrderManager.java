@@ -145,7 +145,7 @@ public class HemaOrderManager {
                             CustomDialog.showCustom(activity, activity.getString(R.string.dwd_obtain_order_success), result.successText,
                                     activity.getString(activity instanceof HemaCaptureActivity ? R.string.dwd_continue_scan : R.string.dwd_continue_input), activity.getString(R.string.dwd_view_order),
                                     view -> {
-                                        CustomDialog.clones();
+                                        CustomDialog.close();
                                         if (hemaOrderListener != null) {
                                             hemaOrderListener.restartReview();
                                         }
@@ -155,13 +155,13 @@ public class HemaOrderManager {
                                         // activity is closed. Other platforms open the Weex main
                                         // view.
                                         if (platformId == 410) {
-                                            CustomDialog.clones();
+                                            CustomDialog.close();
                                             NotifyDataManager.getInstance().postMessage("MAOYI_GET_SHOPINFO", null);
                                             if (activity != null) {
                                                 activity.finish();
                                             }
                                         } else {
-                                            CustomDialog.clones();
+                                            CustomDialog.close();
                                             FlashWeexManager.getInstance().startActivityFromWeex(activity, "heMa/hemaMainView.js?weexActivityType=4");
                                         }
                                     }, false);
@@ -187,13 +187,13 @@ public class HemaOrderManager {
                     if (errorCode == 3017) {
                         CustomDialog.showCustom(activity, activity.getString(R.string.dwd_cannot_obtain_order), activity.getString(R.string.dwd_not_check_in), activity.getString(R.string.cancel), activity.getString(R.string.dwd_go_to_check_in),
                                 view -> {
-                                    CustomDialog.clones();
+                                    CustomDialog.close();
                                     if (hemaOrderListener != null) {
                                         hemaOrderListener.restartReview();
                                     }
                                 },
                                 view -> {
-                                    CustomDialog.clones();
+                                    CustomDialog.close();
                                     checkInExcutor.start();
                                 }, false);
                     } else if (errorCode == 9306) {
@@ -272,7 +272,7 @@ public class HemaOrderManager {
                         CustomDialog.showCustom(activity, activity.getString(R.string.dwd_check_in_failed), activity.getString(R.string.dwd_check_in_out_of_distance), "", activity.getString(R.string.i_know),
                                 null,
                                 view -> {
-                                    CustomDialog.clones();
+                                    CustomDialog.close();
                                 }, false);
                     } else {
                         activity.toast(errorMsg);

@@ -193,7 +193,7 @@ public class OrderCancelManager {
 
             @Override
             public void onRpcFinish(SuccessResult result, Object... params) {
-                CustomDialog.clones();
+                CustomDialog.close();
                 if (params != null) {
                     // This logs params[1] and params[2], which are the reason id and reason text
                     // sent with the cancel request.
@@ -473,7 +473,7 @@ public class OrderCancelManager {
             CustomDialog.showCustom(mActivity, mActivity.getString(R.string.dwd_cancel_order), msg, true, mActivity.getString(R.string.dwd_i_think_again), mActivity.getString(R.string.dwd_cancel_order), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CustomDialog.clones();
+                    CustomDialog.close();
                 }
             }, new View.OnClickListener() {
                 @Override
@@ -792,7 +792,7 @@ public class OrderCancelManager {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CustomDialog.clones();
+                            CustomDialog.close();
                         }
                     }, new View.OnClickListener() {
                         @Override

@@ -52,7 +52,7 @@ public class RecommendOrderManager {
                 if (rpcResult != null
                         && rpcResult.groupList != null
                         && rpcResult.groupList.size() > 0) {
-                    CustomDialog.clones();
+                    CustomDialog.close();
                     Intent intent = new Intent(activity, RecommendOrderListActivity_.class);
                     intent.putExtra("recommend_order_list_result", rpcResult);
                     activity.startActivity(intent);
@@ -91,7 +91,7 @@ public class RecommendOrderManager {
                 if (rpcResult != null
                         && rpcResult.groupList != null
                         && rpcResult.groupList.size() > 0) {
-                    CustomDialog.clones();
+                    CustomDialog.close();
                     Intent intent = new Intent(activity, RecommendOrderListActivity_.class);
                     intent.putExtra("recommend_order_list_result", rpcResult);
                     activity.startActivity(intent);

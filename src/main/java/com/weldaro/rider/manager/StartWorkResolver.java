@@ -178,7 +178,7 @@ public class StartWorkResolver {
                         // The personal entry gets a dialog the rider must acknowledge; other
                         // entries get a long toast.
                         if (jumpFrom == StartWorkResolver.FROM_PERSONAL_FRAGMENT) {
-                            CustomDialog.showCustom(activity, activity.getString(R.string.dwd_account_banning), activity.getString(R.string.dwd_account_banning_can_not_work), true, "", activity.getString(R.string.i_know), null, view -> CustomDialog.clones(), null, true);
+                            CustomDialog.showCustom(activity, activity.getString(R.string.dwd_account_banning), activity.getString(R.string.dwd_account_banning_can_not_work), true, "", activity.getString(R.string.i_know), null, view -> CustomDialog.close(), null, true);
                         } else {
                             activity.toast(activity.getString(R.string.dwd_account_banned), Toast.LENGTH_LONG);
                         }
@@ -196,7 +196,7 @@ public class StartWorkResolver {
                         }, activity.getString(R.string.cancel), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                CustomDialog.clones();
+                                CustomDialog.close();
                             }
                         }, 0, 0);
                     } else if (errorCode == 9010 || errorCode == 9001) {

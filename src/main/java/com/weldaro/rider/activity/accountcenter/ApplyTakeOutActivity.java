@@ -245,7 +245,7 @@ public class ApplyTakeOutActivity extends BaseActivity implements View.OnClickLi
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    CustomDialog.clones();
+                                    CustomDialog.close();
                                 }
                             },
                             new View.OnClickListener() {

@@ -187,7 +187,7 @@ public class BindBankActivity extends BaseActivity {
                         null, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                CustomDialog.clones();
+                                CustomDialog.close();
                             }
                         });
             }

@@ -612,7 +612,7 @@ public class LauncherActivity extends BaseDaggerActivity {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            CustomDialog.clones();
+                            CustomDialog.close();
                         }
                     },
                     false
@@ -1447,7 +1447,7 @@ public class LauncherActivity extends BaseDaggerActivity {
                 if (!TextUtils.isEmpty(msg)) {
                     orderListFragment.setTradingAreaId(msg);
                 }
-                CustomDialog.clones();
+                CustomDialog.close();
                 return;
             } else {
                 switch (requestCode) {
@@ -1992,12 +1992,12 @@ public class LauncherActivity extends BaseDaggerActivity {
                 true, getString(R.string.i_know), getString(R.string.dwd_upload_now), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CustomDialog.clones();
+                        CustomDialog.close();
                     }
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CustomDialog.clones();
+                        CustomDialog.close();
                     }
                 }, null, false);
         ShareStoreHelper.remove(this, "health_dialog_message");
@@ -2238,7 +2238,7 @@ public class LauncherActivity extends BaseDaggerActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CustomDialog.clones();
+                        CustomDialog.close();
                     }
                 }, new View.OnClickListener() {
                     @Override

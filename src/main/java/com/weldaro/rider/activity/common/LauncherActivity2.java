@@ -470,7 +470,7 @@ public class LauncherActivity2 extends BaseDaggerActivity  {
                 if (!TextUtils.isEmpty(tradingAreaId)){
                     orderListFragment.setTradingAreaId(tradingAreaId);
                 }
-                CustomDialog.clones();
+                CustomDialog.close();
                 return;
             } else if(requestCode == 10022){
                 String tradingAreaId = intent.getStringExtra("districtTag");
@@ -726,7 +726,7 @@ public class LauncherActivity2 extends BaseDaggerActivity  {
                 @Override
                 public void onClick(View view) {
                     if (!PhoneUtils.isOpenMockLocation(LauncherActivity2.this)) {
-                        CustomDialog.clones();
+                        CustomDialog.close();
                     }
                 }
             }, getString(R.string.dwd_goto_settings), new View.OnClickListener() {
@@ -1036,12 +1036,12 @@ public class LauncherActivity2 extends BaseDaggerActivity  {
                 getString(R.string.dwd_upload_now), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CustomDialog.clones();
+                        CustomDialog.close();
                     }
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CustomDialog.clones();
+                        CustomDialog.close();
                     }
                 }, null, false);
 

@@ -226,7 +226,7 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
                                 "",getString(R.string.i_know), null, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        CustomDialog.clones();
+                                        CustomDialog.close();
                                         finish();
                                     }
                                 }, false);
@@ -238,7 +238,7 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
                             getString(R.string.i_know), null, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    CustomDialog.clones();
+                                    CustomDialog.close();
                                 }
                             }, false);
                 }
@@ -429,7 +429,7 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
                                 } else if (selectPicMode == ONLY_TAKE_PHOTO || !TextUtils.isEmpty(getIntent().getStringExtra("weexPic"))) {
                                     finish();
                                 } else {
-                                    CustomDialog.clones();
+                                    CustomDialog.close();
                                 }
                             }
                         }, false);
@@ -599,7 +599,7 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
                         ,"",getString(R.string.i_know),  null,new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                CustomDialog.clones();
+                                CustomDialog.close();
                             }
                         });
                 return;

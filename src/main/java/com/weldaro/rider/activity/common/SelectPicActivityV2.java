@@ -204,7 +204,7 @@ public class SelectPicActivityV2 extends BaseActivity implements View.OnClickLis
             CustomDialog.showCustom(this, getString(R.string.dwd_tip), getString(R.string.dwd_picture_error), "", getString(R.string.i_know), null, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CustomDialog.clones();
+                    CustomDialog.close();
                 }
             });
             return;

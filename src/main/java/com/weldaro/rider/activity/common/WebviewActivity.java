@@ -1510,7 +1510,7 @@ public class WebviewActivity extends BaseDaggerActivity implements View.OnClickL
                     , getString(R.string.dwd_buy_insurance_tips, insuranceFee), true, getString(R.string.dwd_confirm_ok), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CustomDialog.clones();
+                            CustomDialog.close();
                             ShareStoreHelper.putBoolean(WebviewActivity.this, "BUY_INSURANCE_TIPS_" + DwdRiderApplication.getInstance().getRiderId(), false);
                             gotoCaptureActivity();
                         }
@@ -1570,7 +1570,7 @@ public class WebviewActivity extends BaseDaggerActivity implements View.OnClickL
                     @Override
                     public void onClick(View v) {
                         webView.loadUrl("javascript:" + button.onClick + "()");
-                        CustomDialog.clones();
+                        CustomDialog.close();
                     }
                 };
             }
@@ -1584,7 +1584,7 @@ public class WebviewActivity extends BaseDaggerActivity implements View.OnClickL
                     @Override
                     public void onClick(View v) {
                         webView.loadUrl("javascript:" + button1.onClick + "()");
-                        CustomDialog.clones();
+                        CustomDialog.close();
                     }
                 };
             }
@@ -1593,7 +1593,7 @@ public class WebviewActivity extends BaseDaggerActivity implements View.OnClickL
                     @Override
                     public void onClick(View v) {
                         webView.loadUrl("javascript:" + button2.onClick + "()");
-                        CustomDialog.clones();
+                        CustomDialog.close();
                     }
                 };
             }

@@ -81,14 +81,14 @@ public class JoinUsFragment extends WeexContainerFragment {
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                CustomDialog.clones();
+                                CustomDialog.close();
 
                             }
                         }, new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
-                                CustomDialog.clones();
+                                CustomDialog.close();
                                 logoutExcutor.start();
                             }
                         }, true);

@@ -352,7 +352,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
 
                                 @Override
                                 public void onClick(View v) {
-                                    CustomDialog.clones();
+                                    CustomDialog.close();
                                     EventBus.getDefault().post(new OrderListEvent(null, EventEnum.JUMP_RECEIVE_AND_REFRESH));
                                     EventBus.getDefault().post(new LauncherEvent(null, EventEnum.CLOSE_SLIDE_DRAWER));
                                 }
@@ -375,7 +375,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
 
                                         @Override
                                         public void onClick(View v) {
-                                            CustomDialog.clones();
+                                            CustomDialog.close();
                                         }
                                     }, null, true);
                         }
@@ -413,7 +413,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
             // The dialog is closed before the start-work check runs. origin_city_id is written
             // after StartWorkBeginChecker.checkNeedPlaySecVideo returns.
             public void onChangeCitySuccess(SuccessResult result, Object... param) {
-                CustomDialog.clones();
+                CustomDialog.close();
                 StartWorkBeginChecker.checkNeedPlaySecVideo(getActivity(), () -> {
                     startWork();
                 });
@@ -898,12 +898,12 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
                                 getAttachActivity().getString(R.string.dwd_cancle), getAttachActivity().getString(R.string.dwd_go_confirm), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        CustomDialog.clones();
+                                        CustomDialog.close();
                                     }
                                 }, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        CustomDialog.clones();
+                                        CustomDialog.close();
                                         MobclickAgent.onEvent(getAttachActivity(), "start_auth_click");
                                         IdentityManager.getInstance().bind(getAttachActivity()).startNewRiderIdentity();
                                     }
@@ -914,14 +914,14 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
                                 getAttachActivity().getString(R.string.dwd_cancle), getAttachActivity().getString(R.string.dwd_submit_again),new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        CustomDialog.clones();
+                                        CustomDialog.close();
                                     }}
                                 , new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                             Intent mIntent = new Intent(getAttachActivity(), AuthFailInfoActivity_.class);
                                             FlashWeexManager.getInstance().startActivityForResult(getAttachActivity(),mIntent, 10053);
-                                        CustomDialog.clones();
+                                        CustomDialog.close();
                                     }});
                         return;
                     case 5:
@@ -930,7 +930,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
                                 , new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        CustomDialog.clones();
+                                        CustomDialog.close();
                                     }
                                 });
                         return;
@@ -1247,14 +1247,14 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
                                     getAttachActivity().getString(R.string.dwd_cancle), getAttachActivity().getString(R.string.dwd_submit_again),new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    CustomDialog.clones();
+                                    CustomDialog.close();
                                 }}
                             , new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     Intent mIntent = new Intent(getAttachActivity(), AuthFailInfoActivity_.class);
                                     FlashWeexManager.getInstance().startActivityForResult(getAttachActivity(),mIntent, 10053);
-                                    CustomDialog.clones();
+                                    CustomDialog.close();
                                 }});
                             break;
                         case 0:
@@ -1262,12 +1262,12 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
                                     getAttachActivity().getString(R.string.dwd_cancle), getAttachActivity().getString(R.string.dwd_go_confirm), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            CustomDialog.clones();
+                                            CustomDialog.close();
                                         }
                                     }, new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            CustomDialog.clones();
+                                            CustomDialog.close();
                                             MobclickAgent.onEvent(getAttachActivity(), "start_auth_click");
                                             IdentityManager.getInstance().bind(getAttachActivity()).startNewRiderIdentity();
                                         }
@@ -1280,7 +1280,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
                                     , new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            CustomDialog.clones();
+                                            CustomDialog.close();
                                         }
                                     });
                             break;
@@ -1297,7 +1297,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
                                             true,"", getAttachActivity().getString(R.string.i_know), null, new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    CustomDialog.clones();
+                                                    CustomDialog.close();
                                                 }
                                             }, null,true);
                                     break;
@@ -1345,7 +1345,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
                     true,getAttachActivity().getString(R.string.dwd_confirm_ok), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CustomDialog.clones();
+                    CustomDialog.close();
                     ShareStoreHelper.putBoolean(getAttachActivity(),"BUY_INSURANCE_TIPS_"+DwdRiderApplication.getInstance().getRiderId(),false);
 
                     MobclickAgent.onEvent(getAttachActivity(), "start_order");
@@ -1353,14 +1353,14 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
                             confirm2, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CustomDialog.clones();
+                            CustomDialog.close();
                         }
                     }, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
                             MobclickAgent.onEvent(getAttachActivity(), "sidebar_work");
-                            CustomDialog.clones();
+                            CustomDialog.close();
                             StartWorkBeginChecker.checkNeedPlaySecVideo(getActivity(), () -> {
                                 startWork();
                             });
@@ -1380,12 +1380,12 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
                     confirm, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CustomDialog.clones();
+                            CustomDialog.close();
                         }
                     }, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CustomDialog.clones();
+                            CustomDialog.close();
                             // riderStatus is read at the time of the click, not when the dialog
                             // was built. If a refresh lands while the dialog is open, the action
                             // follows the new status.

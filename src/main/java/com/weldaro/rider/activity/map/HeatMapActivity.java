@@ -599,7 +599,7 @@ public class HeatMapActivity extends BaseDaggerActivity implements View.OnClickL
                             }, getString(R.string.cancel), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    CustomDialog.clones();
+                                    CustomDialog.close();
                                 }
                             }, 0, 0);
                 } else if (flag == 9001) {
@@ -638,7 +638,7 @@ public class HeatMapActivity extends BaseDaggerActivity implements View.OnClickL
 
             @Override
             public void onRpcFinish(SuccessResult result, Object... args) {
-                CustomDialog.clones();
+                CustomDialog.close();
                 setWorkingAreaExcutor.start();
                 ShareStoreHelper.putString(HeatMapActivity.this, "origin_city_id", DwdRiderApplication.getInstance().getCityId());
             }

@@ -534,14 +534,14 @@ public class LocationCorrectActivity extends BaseActivity implements View.OnClic
 
                             @Override
                             public void onClick(View paramView) {
-                                CustomDialog.clones();
+                                CustomDialog.close();
 
                             }
                         }, new View.OnClickListener() {
 
                             @Override
                             public void onClick(View paramView) {
-                                CustomDialog.clones();
+                                CustomDialog.close();
                                 // 101: location error, locate again before reporting
                                 if (selectedReasonType == 101) {
                                     relocate();

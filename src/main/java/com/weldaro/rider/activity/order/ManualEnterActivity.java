@@ -242,7 +242,7 @@ public class ManualEnterActivity extends BaseActivity implements View.OnClickLis
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CustomDialog.clones();
+                        CustomDialog.close();
                     }
                 }, false);
     }
@@ -291,13 +291,13 @@ public class ManualEnterActivity extends BaseActivity implements View.OnClickLis
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CustomDialog.clones();
+                        CustomDialog.close();
                     }
                 },
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CustomDialog.clones();
+                        CustomDialog.close();
                         if (!TextUtils.isEmpty(orderId)) {
                             abnormalOrderRpc.start(orderId);
                         }
@@ -333,14 +333,14 @@ public class ManualEnterActivity extends BaseActivity implements View.OnClickLis
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CustomDialog.clones();
+                            CustomDialog.close();
                             returnToLauncher();
                         }
                     },
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CustomDialog.clones();
+                            CustomDialog.close();
                         }
                     },
                     false);
@@ -352,7 +352,7 @@ public class ManualEnterActivity extends BaseActivity implements View.OnClickLis
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CustomDialog.clones();
+                            CustomDialog.close();
                             returnToLauncher();
                         }
                     },
@@ -383,14 +383,14 @@ public class ManualEnterActivity extends BaseActivity implements View.OnClickLis
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CustomDialog.clones();
+                            CustomDialog.close();
                             returnToLauncher();
                         }
                     },
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CustomDialog.clones();
+                            CustomDialog.close();
                         }
                     },
                     false);
@@ -403,14 +403,14 @@ public class ManualEnterActivity extends BaseActivity implements View.OnClickLis
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CustomDialog.clones();
+                            CustomDialog.close();
                             returnToLauncher();
                         }
                     },
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CustomDialog.clones();
+                            CustomDialog.close();
                         }
                     },
                     false);

@@ -398,7 +398,7 @@ public class NoResponsibilityCancleActivity extends BaseActivity implements View
                     getString(R.string.dwd_pause_cancle), getString(R.string.cancel_order_ok), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CustomDialog.clones();
+                            CustomDialog.close();
                             //关闭当前页面
                             NoResponsibilityCancleActivity.this.finish();
 
@@ -408,7 +408,7 @@ public class NoResponsibilityCancleActivity extends BaseActivity implements View
                         @Override
                         // 确认后仍下发取消单请求
                         public void onClick(View v) {
-                            CustomDialog.clones();
+                            CustomDialog.close();
                             cancelRpc.start(orderId);
                         }
                     });

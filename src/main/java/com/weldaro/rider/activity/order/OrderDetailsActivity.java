@@ -1044,7 +1044,7 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    CustomDialog.clones();
+                                    CustomDialog.close();
                                     // Clearing the flag on confirm means the tip is shown once per
                                     // rider until the flag is set true again. Both branches end in
                                     // the same video check and then the start-work call.
@@ -1179,7 +1179,7 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
             public void onRpcFinish(SuccessResult result, Object... params) {
                 // The open dialog is closed first, then start work is retried through the same
                 // video check. The now-current city is stored as origin_city_id.
-                CustomDialog.clones();
+                CustomDialog.close();
                 StartWorkBeginChecker.checkNeedPlaySecVideo(OrderDetailsActivity.this, () -> {
                     gotoWorkExcutor.startSync();
                 });
@@ -2944,7 +2944,7 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
                     CustomDialog.showCustom(this, title, message, getString(R.string.cancel), getString(R.string.dwd_confirm_return), new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CustomDialog.clones();
+                            CustomDialog.close();
                         }
                     }, new OnClickListener() {
                         @Override
@@ -2967,12 +2967,12 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
                     CustomDialog.showCustom(this, getString(R.string.dwd_set_order_delivered), getString(R.string.dwd_set_order_delivered_msg), getString(R.string.cancel), getString(R.string.confirm), new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CustomDialog.clones();
+                            CustomDialog.close();
                         }
                     }, new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CustomDialog.clones();
+                            CustomDialog.close();
                             // The manager is bound to this activity before the listener is set, so
                             // the finish callback refreshes this screen.
                             ExpressOrderManager manager = ExpressOrderManager.getInstance().bind(OrderDetailsActivity.this);
@@ -3364,7 +3364,7 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
                 View.OnClickListener button1Listener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CustomDialog.clones();
+                        CustomDialog.close();
                     }
                 };
                 View.OnClickListener button2Listener = new View.OnClickListener() {
@@ -3398,7 +3398,7 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
                 View.OnClickListener button1Listener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CustomDialog.clones();
+                        CustomDialog.close();
                     }
                 };
                 View.OnClickListener button2Listener = new View.OnClickListener() {
@@ -3883,12 +3883,12 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
                 getString(R.string.dwd_grab_start_work_tip), getString(R.string.cancel), getString(R.string.dwd_grab_start_work_title), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CustomDialog.clones();
+                        CustomDialog.close();
                     }
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CustomDialog.clones();
+                        CustomDialog.close();
                         getRiderInfoExecutor.startSync();
                         NotifyManager.getInstance().stopAudio();
                     }
@@ -3904,12 +3904,12 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
                 getString(R.string.dwd_grab_order_tip), getString(R.string.cancel), getString(R.string.dwd_grab_order_confirm), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CustomDialog.clones();
+                        CustomDialog.close();
                     }
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CustomDialog.clones();
+                        CustomDialog.close();
                         startGrabOrder(orderId, groupId, platId, 0);
                     }
                 });

@@ -175,7 +175,7 @@ public class RecommendOrderListActivity extends BaseDaggerActivity {
                             getString(R.string.dwd_confirm_ok), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    CustomDialog.clones();
+                                    CustomDialog.close();
                                     // Clearing the flag under this rider's key means the tip is
                                     // shown once per rider on this device.
                                     ShareStoreHelper.putBoolean(RecommendOrderListActivity.this, "BUY_INSURANCE_TIPS_" + DwdRiderApplication.getInstance().getRiderId(), false);
@@ -401,7 +401,7 @@ public class RecommendOrderListActivity extends BaseDaggerActivity {
 
             @Override
             public void onRpcFinish(SuccessResult obj, Object... params) {
-                CustomDialog.clones();
+                CustomDialog.close();
                 StartWorkBeginChecker.checkNeedPlaySecVideo(RecommendOrderListActivity.this, () -> startGotoWork());
                 // Saved after the start-work check is queued. The city id stored is the one
                 // current in the application at that moment.
@@ -614,13 +614,13 @@ public class RecommendOrderListActivity extends BaseDaggerActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CustomDialog.clones();
+                        CustomDialog.close();
                     }
                 },
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CustomDialog.clones();
+                        CustomDialog.close();
                         grab(0);
                     }
                 });
@@ -679,13 +679,13 @@ public class RecommendOrderListActivity extends BaseDaggerActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CustomDialog.clones();
+                        CustomDialog.close();
                     }
                 },
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CustomDialog.clones();
+                        CustomDialog.close();
                         riderInfoExcutor.startSync();
                         NotifyManager.getInstance().clearNotifications();
                     }

@@ -205,7 +205,7 @@ public class SelectAbnormalReasonActivity extends BaseActivity implements View.O
             }
 
             public void handleSubmitResult(SubmitAbnormalOrderResult submitAbnormalOrderResult, Object... newParam) {
-                CustomDialog.clones();
+                CustomDialog.close();
                 // handleType 0 returns RESULT_OK to the caller and closes this screen. A null
                 // result or any other handleType opens the launcher instead.
                 if (submitAbnormalOrderResult != null && submitAbnormalOrderResult.handleType == 0) {
@@ -242,7 +242,7 @@ public class SelectAbnormalReasonActivity extends BaseActivity implements View.O
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                CustomDialog.clones();
+                                CustomDialog.close();
                             }
                         }, new View.OnClickListener() {
                             @Override
@@ -250,7 +250,7 @@ public class SelectAbnormalReasonActivity extends BaseActivity implements View.O
                                 // Any exception while dialing is caught and ignored, so the tap
                                 // only closes the dialog.
                                 try {
-                                    CustomDialog.clones();
+                                    CustomDialog.close();
                                     dialServicePhone();
                                 } catch (Exception e) {
 
@@ -301,12 +301,12 @@ public class SelectAbnormalReasonActivity extends BaseActivity implements View.O
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CustomDialog.clones();
+                        CustomDialog.close();
                     }
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CustomDialog.clones();
+                        CustomDialog.close();
                         // Submission starts only after the second confirmation; the reason id
                         // becomes params[0] in submitRpc.
                         submitRpc.start(selectedReason.id);

@@ -746,7 +746,7 @@ public class TakePicActivity extends BaseDaggerActivity implements TakePictureCo
                     "", getString(R.string.i_know), null, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CustomDialog.clones();
+                            CustomDialog.close();
                         }
                     });
             return;

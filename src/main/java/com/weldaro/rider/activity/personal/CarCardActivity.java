@@ -607,7 +607,7 @@ public class CarCardActivity extends BaseDaggerActivity {
                     CustomDialog.showCustom(CarCardActivity.this, getString(R.string.dwd_tip), getString(R.string.dwd_picture_error), "", getString(R.string.i_know), null, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CustomDialog.clones();
+                            CustomDialog.close();
                         }
                     });
                 } else {

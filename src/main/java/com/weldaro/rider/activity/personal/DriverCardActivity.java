@@ -456,7 +456,7 @@ public class DriverCardActivity extends BaseActivity {
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        CustomDialog.clones();
+                                        CustomDialog.close();
                                     }
                                 }
                         );

@@ -717,7 +717,7 @@ public class HealthCardActivity extends BaseDaggerActivity {
                             @Override
                             public void onClick(View v) {
                                 // Dismiss the dialog
-                                CustomDialog.clones();
+                                CustomDialog.close();
                             }
                         });
                 return;

@@ -204,12 +204,12 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CustomDialog.clones();
+                        CustomDialog.close();
                     }
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CustomDialog.clones();
+                        CustomDialog.close();
                         MobclickAgent.onEvent(MoreActivity.this,
                                 "personal_more_logout");
 						logoutExecutor.start();

@@ -99,13 +99,13 @@ public class NotificationListActivity extends BaseActivity {
                 CustomDialog.showCustom(NotificationListActivity.this, NotificationListActivity.this.getResources().getString(R.string.dwd_mark_all_message_read), NotificationListActivity.this.getString(R.string.dwd_mark_all_message), NotificationListActivity.this.getString(R.string.dwd_cancle), NotificationListActivity.this.getString(R.string.dwd_mark_all_message_confirm), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CustomDialog.clones();
+                        CustomDialog.close();
                     }
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         MobclickAgent.onEvent(NotificationListActivity.this, "notification_mark_all_read");
-                        CustomDialog.clones();
+                        CustomDialog.close();
                         NotificationListActivity.this.markAllReadRpc.start();
                     }
                 });

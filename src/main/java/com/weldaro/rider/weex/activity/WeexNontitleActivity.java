@@ -936,12 +936,12 @@ public class WeexNontitleActivity extends WeexNontitleWebActivity {
                         , new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                CustomDialog.clones();
+                                CustomDialog.close();
                             }
                         }, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                CustomDialog.clones();
+                                CustomDialog.close();
                                 logoutExcutor.start();
                             }
                         }, true);

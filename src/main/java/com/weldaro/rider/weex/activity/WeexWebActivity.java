@@ -802,13 +802,13 @@ public class WeexWebActivity extends WeexWebviewActivity {
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                CustomDialog.clones();
+                                CustomDialog.close();
                             }
                         },
                         new View.OnClickListener(){
                             @Override
                             public void onClick(View v) {
-                                CustomDialog.clones();
+                                CustomDialog.close();
                                 logoutExcutor.start();
                             }
                         }, true);

@@ -632,12 +632,12 @@ public class WXJsBridge implements IWxJsBridge {
             CustomDialog.showCustom(mContext, mContext.getResources().getString(R.string.dwd_logout), mContext.getResources().getString(R.string.dwd_ensure_logout), mContext.getString(R.string.cancel), mContext.getString(R.string.dwd_confirm), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CustomDialog.clones();
+                    CustomDialog.close();
                 }
             }, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CustomDialog.clones();
+                    CustomDialog.close();
                     logoutExcutor.start();
                 }
             }, true);

@@ -161,7 +161,7 @@ public class CameraSurfaceView extends SurfaceView implements
                                                CustomDialog.showCustom(activity, activity.getString(R.string.dwd_take_picture_failed), activity.getString(R.string.dwd_take_picture_failed_tips), "", activity.getString(R.string.i_know), null, new OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
-                                                        CustomDialog.clones();
+                                                        CustomDialog.close();
                                                         activity.finish();
                                                     }
                                                 },false);
@@ -233,7 +233,7 @@ public class CameraSurfaceView extends SurfaceView implements
                     CustomDialog.showCustom(activity, activity.getString(R.string.dwd_take_picture_failed), activity.getString(R.string.dwd_take_picture_failed_tips), "", activity.getString(R.string.i_know), null, new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CustomDialog.clones();
+                            CustomDialog.close();
                             activity.finish();
                         }
                     },false);
@@ -262,7 +262,7 @@ public class CameraSurfaceView extends SurfaceView implements
             CustomDialog.showCustom(activity, activity.getString(R.string.dwd_take_picture_failed), activity.getString(R.string.dwd_take_picture_failed_tips), "", activity.getString(R.string.i_know), null, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CustomDialog.clones();
+                    CustomDialog.close();
                     activity.finish();
                 }
             },false);

@@ -45,7 +45,7 @@ public class LoginFragmentsTest {
 
     @After
     public void signOut() {
-        CustomDialog.clones();
+        CustomDialog.close();
         CNLoginManager.logout(null);
     }
 

@@ -385,7 +385,7 @@ public class CommonIdentityFirstActivity extends BaseDaggerActivity {
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    CustomDialog.clones();
+                                    CustomDialog.close();
                                 }
                             });
                         return;

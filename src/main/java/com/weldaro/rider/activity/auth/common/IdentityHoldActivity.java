@@ -305,7 +305,7 @@ public class IdentityHoldActivity extends BaseDaggerActivity {
                 getString(R.string.i_know), null, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CustomDialog.clones();
+                        CustomDialog.close();
                     }
                 });
         } else {

@@ -91,7 +91,7 @@ public class ImagePreviewActivity extends BaseActivity {
                         CustomDialog.showCustom(this, getString(R.string.dwd_tip), getString(R.string.dwd_picture_error), "", getString(R.string.i_know), null, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                CustomDialog.clones();
+                                CustomDialog.close();
                             }
                         });
                     } else {

@@ -283,14 +283,14 @@ public class IdentityStartActivity extends BaseDaggerActivity {
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    CustomDialog.clones();
+                                    CustomDialog.close();
                                     IdentityStartActivity.this.finishDirectly();
                                 }
                             }, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     submitFaceAuth(faceToken, startTime, ticketId, authCode, faceStatus);
-                                    CustomDialog.clones();
+                                    CustomDialog.close();
                                 }
                             }
                     );

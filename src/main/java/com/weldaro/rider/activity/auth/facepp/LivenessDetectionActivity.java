@@ -306,7 +306,7 @@ public class LivenessDetectionActivity extends BaseDaggerActivity implements
                 detector.release();
             }
             detection.onDestroy();
-            CustomDialog.clones();
+            CustomDialog.close();
         } catch (Exception e) {
         }
     }

@@ -635,7 +635,7 @@ public class JsBridgeObject {
                                 @Override
                                 public void onClick(View v) {
                                     loadJs(button.onClick + "()");
-                                    CustomDialog.clones();
+                                    CustomDialog.close();
                                 }
                             };
                         }
@@ -650,7 +650,7 @@ public class JsBridgeObject {
                                 @Override
                                 public void onClick(View v) {
                                     loadJs(finalButton.onClick + "()");
-                                    CustomDialog.clones();
+                                    CustomDialog.close();
                                 }
                             };
                         }
@@ -663,7 +663,7 @@ public class JsBridgeObject {
                                 @Override
                                 public void onClick(View v) {
                                     loadJs(finalButton1.onClick + "()");
-                                    CustomDialog.clones();
+                                    CustomDialog.close();
                                 }
                             };
                         }

@@ -273,13 +273,13 @@ public class WXRouterModule extends DwdWXModule {
                         @Override
                         public void onClick(View v) {
                             //取消
-                            CustomDialog.clones();
+                            CustomDialog.close();
                         }
                     }, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             //确定
-                            CustomDialog.clones();
+                            CustomDialog.close();
                             logoutExcutor.start();
                         }
                     }, true);

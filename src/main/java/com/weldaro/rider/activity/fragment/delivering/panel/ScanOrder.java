@@ -97,7 +97,7 @@ public class ScanOrder {
                         true,
                         activity.getString(R.string.dwd_confirm),
                         view -> {
-                            CustomDialog.clones();
+                            CustomDialog.close();
                             // Clearing the flag on confirm means the tip is shown at most once per
                             // rider until something sets the flag again.
                             ShareStoreHelper.putBoolean(activity, "BUY_INSURANCE_TIPS_" + DwdRiderApplication.getInstance().getRiderId(), false);
