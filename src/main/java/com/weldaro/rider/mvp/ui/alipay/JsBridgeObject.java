@@ -642,27 +642,27 @@ public class JsBridgeObject {
                     } else if (paramsBean.buttons.size() == 2) {
                         CallHandlerInfo.ParamsBean.ButtonsBean button = paramsBean.buttons.get(0);
 
-                        final CallHandlerInfo.ParamsBean.ButtonsBean finalButton = button;
+                        final CallHandlerInfo.ParamsBean.ButtonsBean cancelButton = button;
 
                         cancelText = button.text;
                         if (!TextUtils.isEmpty(button.onClick)) {
                             cancelListener = new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    loadJs(finalButton.onClick + "()");
+                                    loadJs(cancelButton.onClick + "()");
                                     CustomDialog.close();
                                 }
                             };
                         }
                         button = paramsBean.buttons.get(1);
 
-                        final CallHandlerInfo.ParamsBean.ButtonsBean finalButton1 = button;
+                        final CallHandlerInfo.ParamsBean.ButtonsBean okButton = button;
                         okText = button.text;
                         if (!TextUtils.isEmpty(button.onClick)) {
                             okListener = new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    loadJs(finalButton1.onClick + "()");
+                                    loadJs(okButton.onClick + "()");
                                     CustomDialog.close();
                                 }
                             };
