@@ -61,7 +61,7 @@ public class RecevingQualificationDialog extends Dialog implements View.OnClickL
     }
 
     private void getReceivingQualifications(){
-        riderInfoApiManager.execute(37, null, new ApiListener<ReceivingQualificationResult>() {
+        riderInfoApiManager.execute(RiderInfoApiManager.EXECUTOR_GET_RECEIVING_QUALIFICATION, null, new ApiListener<ReceivingQualificationResult>() {
             @Override
             public void onRpcFinish(ReceivingQualificationResult pResult, Object... tag) {
                 // The dialog is shown before the result is checked. A null result or null list
@@ -110,7 +110,7 @@ public class RecevingQualificationDialog extends Dialog implements View.OnClickL
         // sends 1.
         rp.open = qualification.open == 1 ? 2 : 1;
         rp.qualificationId = qualification.qualificationId;
-        riderInfoApiManager.execute(38, rp, new ApiListener<SuccessResult>() {
+        riderInfoApiManager.execute(RiderInfoApiManager.EXECUTOR_SET_RECEIVING_QUALIFICATION, rp, new ApiListener<SuccessResult>() {
             @Override
             public void onRpcFinish(SuccessResult pResult, Object... tag) {
                 // The local state changes only after the server accepts. On failure the switch

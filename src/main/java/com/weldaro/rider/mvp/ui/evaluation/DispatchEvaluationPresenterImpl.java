@@ -56,7 +56,7 @@ public class DispatchEvaluationPresenterImpl extends BasePresenter<DispatchEvalu
 
         getView().showProgress();
         // 2: fetch the evaluation groups for the order
-        orderOperationApiManager.execute(2, model, new ApiListener<DispatchEvaluationResult>() {
+        orderOperationApiManager.execute(OrderOperationApiManager.EXECUTOR_GET_DISPATCH_EVALUATION, model, new ApiListener<DispatchEvaluationResult>() {
             @Override
             public void onRpcFinish(DispatchEvaluationResult data, Object... tag) {
 
@@ -112,7 +112,7 @@ public class DispatchEvaluationPresenterImpl extends BasePresenter<DispatchEvalu
         model.reasonText = reasonText.toString();
         model.shopId = shopId;
         // 3: submit the selected evaluation
-        orderOperationApiManager.execute(3, model, new ApiListener<SuccessResult>() {
+        orderOperationApiManager.execute(OrderOperationApiManager.EXECUTOR_SUBMIT_DISPATCH_EVALUATION, model, new ApiListener<SuccessResult>() {
             @Override
             public void onRpcFinish(SuccessResult data, Object... tag) {
                 getView().toastImage(data.successText);

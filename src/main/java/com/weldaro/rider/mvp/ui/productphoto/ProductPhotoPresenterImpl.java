@@ -367,7 +367,7 @@ public class ProductPhotoPresenterImpl extends BasePresenter<ProductPhotoContrac
         }
         params.goodsTypeId = goodsTypeId;
 
-        orderOperationApiManager.execute(1, params, new ApiListener<SuccessResult>() {
+        orderOperationApiManager.execute(OrderOperationApiManager.EXECUTOR_SUBMIT_PICTURES, params, new ApiListener<SuccessResult>() {
             @Override
             public void onRpcFinish(SuccessResult data, Object... object) {
                 this.onSubmitSuccess(data, object);

@@ -25,7 +25,7 @@ public class TakePicturePresenterImpl extends TakePictureContract.Presenter {
     public void submitPicture(SubmitPicturesParams mParams) {
         // No progress is shown here. The view learns the outcome only through the success or
         // failure callback, and neither the result body nor the error details reach it.
-        orderOperationApiManager.execute(1, mParams, new ApiListener<SuccessResult>() {
+        orderOperationApiManager.execute(OrderOperationApiManager.EXECUTOR_SUBMIT_PICTURES, mParams, new ApiListener<SuccessResult>() {
             @Override
             public void onRpcFinish(SuccessResult successResult, Object... objects) {
                 // Any finished call counts as success, including one with a null result.

@@ -74,7 +74,7 @@ public class IdentityValidationPresenterImpl extends BasePresenter<IdentityValid
         params.startDate = startDate;
         params.endDate = endDate;
         // The 5 is passed straight to the API manager. Its meaning is defined there, not here.
-        orderOperationApiManager.execute(5, params, new ApiListener<SuccessResult>() {
+        orderOperationApiManager.execute(OrderOperationApiManager.EXECUTOR_SUBMIT_IDENTITY_VALIDATION, params, new ApiListener<SuccessResult>() {
             @Override
             public void onRpcFinish(SuccessResult result, Object... tag) {
                 // A null result skips only the toast. The navigation below still runs.

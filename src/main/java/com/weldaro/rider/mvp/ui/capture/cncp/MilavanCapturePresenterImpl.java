@@ -84,7 +84,7 @@ public class MilavanCapturePresenterImpl extends ExpressCaptureContract.Presente
         if (TextUtils.isEmpty(platformId)) {
             return;
         }
-        expressBffApiManager.execute(1, platformId, new ApiListener<SopNotify>() {
+        expressBffApiManager.execute(ExpressBffApiManager.EXCUTOR_GET_SOP_NOTIFY, platformId, new ApiListener<SopNotify>() {
             @Override
             public void onRpcFinish(SopNotify response, Object... transObjs) {
                 // The dialog and its log entry appear only when the response has an image URL.
@@ -147,7 +147,7 @@ public class MilavanCapturePresenterImpl extends ExpressCaptureContract.Presente
         getView().showProgress("正在处理");
         // The success handler rebuilds the list item from the first transObjs entry, not from the
         // local request.
-        expressBffApiManager.execute(4, request, new ApiListener<SuccessResult>() {
+        expressBffApiManager.execute(ExpressBffApiManager.EXCUTOR_MILAVAN_CREATE_ORDER, request, new ApiListener<SuccessResult>() {
             @Override
             public void onRpcFinish(SuccessResult response, Object... transObjs) {
                 getView().toast(response.successText, Toast.LENGTH_SHORT);

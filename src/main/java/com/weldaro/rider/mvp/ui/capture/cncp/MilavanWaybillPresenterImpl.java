@@ -134,7 +134,7 @@ public class MilavanWaybillPresenterImpl extends ExpressWaybillContract.Presente
         request.lat = DwdRiderApplication.lat;
         request.lng = DwdRiderApplication.lng;
         getView().showProgress("正在处理");
-        expressBffApiManager.execute(4, request, new ApiListener<SuccessResult>() {
+        expressBffApiManager.execute(ExpressBffApiManager.EXCUTOR_MILAVAN_CREATE_ORDER, request, new ApiListener<SuccessResult>() {
             @Override
             public void onRpcFinish(SuccessResult response, Object... transObjs) {
                 getView().toast(response.successText, Toast.LENGTH_SHORT);

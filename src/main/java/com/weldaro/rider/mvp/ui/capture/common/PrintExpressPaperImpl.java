@@ -98,7 +98,7 @@ public class PrintExpressPaperImpl extends ScannerResultContract {
             param.orderType = Integer.valueOf(orderType);
             param.companyId = companyId;
             param.params = params;
-            orderOperationApiManager.execute(7, param, new
+            orderOperationApiManager.execute(OrderOperationApiManager.EXECUTOR_PRINT_EXPRESS_PAPER, param, new
                     ApiListener<SuccessResult>() {
                         @Override
                         public void onRpcFinish(SuccessResult result, Object... objects) {

@@ -105,7 +105,7 @@ public class ReceiveOrderImpl extends ScannerResultContract {
                     simpleOrderModel.code = code;
                     // Both callbacks below first dismiss the progress dialog shown during this
                     // call.
-                    orderOperationApiManager.execute(15, simpleOrderModel
+                    orderOperationApiManager.execute(OrderOperationApiManager.EXECUTOR_RECEIVE_ORDER_BY_SCANNER, simpleOrderModel
                             , new ApiListener<ReceiveOrderByScannerResult>() {
                                 @Override
                                 public void onRpcFinish(ReceiveOrderByScannerResult data, Object... args) {

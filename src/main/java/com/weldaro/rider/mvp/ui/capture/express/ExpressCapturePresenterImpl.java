@@ -187,7 +187,7 @@ public class ExpressCapturePresenterImpl extends ExpressCaptureContract.Presente
         if (TextUtils.isEmpty(platformId)) {
             return;
         }
-        expressBffApiManager.execute(1, platformId, new ApiListener<SopNotify>() {
+        expressBffApiManager.execute(ExpressBffApiManager.EXCUTOR_GET_SOP_NOTIFY, platformId, new ApiListener<SopNotify>() {
 
             @Override
             public void onRpcFinish(SopNotify sopNotify, Object... objects) {
@@ -275,7 +275,7 @@ public class ExpressCapturePresenterImpl extends ExpressCaptureContract.Presente
     }
 
     private void executeEnterOrderRequest(EnterOrderRequestParams enterOrderRequestParams) {
-        expressBffApiManager.execute(5,
+        expressBffApiManager.execute(ExpressBffApiManager.EXCUTOR_EXPRESS_ORDER,
                 enterOrderRequestParams,
                 new ApiListener<EnterExpressOrderResult>() {
                     @Override

@@ -243,7 +243,7 @@ public class ExpressWaybillPresenterImpl  extends ExpressWaybillContract.Present
      * request.
      */
     private void executeEnterOrderRequest(final EnterOrderRequestParams enterOrderRequestParams) {
-        expressBffApiManager.execute(5,
+        expressBffApiManager.execute(ExpressBffApiManager.EXCUTOR_EXPRESS_ORDER,
                 enterOrderRequestParams,
                 new ApiListener<EnterExpressOrderResult>() {
                     @Override
@@ -430,7 +430,7 @@ public class ExpressWaybillPresenterImpl  extends ExpressWaybillContract.Present
         params.lat = DwdRiderApplication.lat;
         params.lng = DwdRiderApplication.lng;
         params.dispatchTime = waybillModel.dispatchTime;
-        expressBffApiManager.execute(6,
+        expressBffApiManager.execute(ExpressBffApiManager.EXCUTOR_CANCEL_EXPRESS_ORDER,
                 params, new ApiListener<SuccessResult>() {
                     @Override
                     public void onRpcFinish(SuccessResult successResult, Object... objects) {

@@ -62,7 +62,7 @@ public class PassBackWaybillPresenterImpl extends PassBackWaybillContract.Presen
             params.waybillNo = waybillNumber;
             params.company = company;
             params.companyId = companyId;
-            orderOperationApiManager.execute(4, params, new ApiListener<SuccessResult>() {
+            orderOperationApiManager.execute(OrderOperationApiManager.EXECUTOR_PASS_WAYBILL_NUMBER, params, new ApiListener<SuccessResult>() {
                 @Override
                 public void onRpcFinish(SuccessResult successResult, Object... extras) {
                     getView().toastImage(successResult.successText);

@@ -111,7 +111,7 @@ public class UpperStationCapturePresenterImpl extends ExpressCaptureContract.Pre
         // The waybill added to the list is read from results[0], not from the local waybillNo. If
         // results is empty or holds another type, the success toast still shows but nothing is
         // added.
-        expressBffApiManager.execute(2, params, new ApiListener<SuccessResult>() {
+        expressBffApiManager.execute(ExpressBffApiManager.EXCUTOR_CREATE_ORDER_QZC, params, new ApiListener<SuccessResult>() {
             @Override
             public void onRpcFinish(SuccessResult response, Object... results) {
                 getView().toast(response.successText, Toast.LENGTH_SHORT);

@@ -151,7 +151,7 @@ public class UpperStationWaybillPresenterImpl extends ExpressWaybillContract.Pre
         params.platformId = platformId;
         // On success the waybill comes from results[0], and the input is cleared and refocused
         // only when that item is added. Errors always clear and refocus.
-        expressBffApiManager.execute(2, params, new ApiListener<SuccessResult>() {
+        expressBffApiManager.execute(ExpressBffApiManager.EXCUTOR_CREATE_ORDER_QZC, params, new ApiListener<SuccessResult>() {
             @Override
             public void onRpcFinish(SuccessResult response, Object... results) {
                 getView().toast(response.successText, Toast.LENGTH_SHORT);
