@@ -442,7 +442,7 @@ public class IdentityValidationActivity extends BaseDaggerActivity implements Id
             return;
         }
         if (requestCode == Constant.IDENTITY_CARD1_CODE) {
-            FlashOssManager.getInstance().uploadFile(this, 1, "", imagePath, new OssUploadClient.OssUploadListener() {
+            FlashOssManager.getInstance().uploadFile(this, FlashOssManager.TYPE_COMMON, "", imagePath, new OssUploadClient.OssUploadListener() {
                 @Override
                 public void onUploadSuccess(String object) {
                     frontImageUrl = object;
@@ -475,7 +475,7 @@ public class IdentityValidationActivity extends BaseDaggerActivity implements Id
                 }
             });
         } else if (requestCode == Constant.IDENTITY_CARD2_CODE) {
-            FlashOssManager.getInstance().uploadFile(this, 1, "", imagePath, new OssUploadClient.OssUploadListener() {
+            FlashOssManager.getInstance().uploadFile(this, FlashOssManager.TYPE_COMMON, "", imagePath, new OssUploadClient.OssUploadListener() {
                 @Override
                 public void onUploadSuccess(String object) {
                     backImageUrl = object;
