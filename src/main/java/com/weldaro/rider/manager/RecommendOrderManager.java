@@ -34,7 +34,7 @@ public class RecommendOrderManager {
     private void initExecutors(final BaseActivity activity) {
         mtopExecutor = new MtopRpcExcutor<GrabOrderListResult>(activity,GrabOrderListResult.class) {
             @Override
-            public CNMtopRequest excute(Object... paramVarArgs) {
+            public CNMtopRequest excute(Object... args) {
                 CNMtopRequest request = new CNMtopRequest();
                 request.setApiName("mtop.dwd.order.querygateway.jipei.recommendOrderList");
                 request.setVersion("1.0");
@@ -48,7 +48,7 @@ public class RecommendOrderManager {
             }
 
             @Override
-            public void onRpcFinish(GrabOrderListResult rpcResult, Object... paramVarArgs) {
+            public void onRpcFinish(GrabOrderListResult rpcResult, Object... args) {
                 if (rpcResult != null
                         && rpcResult.groupList != null
                         && rpcResult.groupList.size() > 0) {
@@ -65,7 +65,7 @@ public class RecommendOrderManager {
             }
 
             @Override
-            public void onRpcException(int errorCode, String errorMsg, String detail, Object... paramVarArgs) {
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... args) {
                 if (listener != null) {
                     listener.recommendOrderExist(false);
                 }
@@ -74,20 +74,20 @@ public class RecommendOrderManager {
 
         orderListExecutor = new RpcExcutor<GrabOrderListResult>(activity, 0) {
             @Override
-            public void onRpcFinish(GrabOrderListResult rpcResult, Object[] obs) {
-                handleResult(rpcResult, obs);
+            public void onRpcFinish(GrabOrderListResult rpcResult, Object[] args) {
+                handleResult(rpcResult, args);
             }
 
             @Override
-            public Call excute(Object... paramVarArgs) {
+            public Call excute(Object... args) {
                 return rpcApi.getRecommendOrderList(DwdRiderApplication.getInstance().getCityId(),
                         DwdRiderApplication.getInstance().getRiderId(),
                         DwdRiderApplication.latitude,
                         DwdRiderApplication.longitude);
             }
 
-            public void handleResult(GrabOrderListResult rpcResult, Object... paramVarArgs) {
-                super.onRpcFinish(rpcResult, paramVarArgs);
+            public void handleResult(GrabOrderListResult rpcResult, Object... args) {
+                super.onRpcFinish(rpcResult, args);
                 if (rpcResult != null
                         && rpcResult.groupList != null
                         && rpcResult.groupList.size() > 0) {
@@ -104,8 +104,8 @@ public class RecommendOrderManager {
             }
 
             @Override
-            public void onRpcException(int code, String errCode, String errMessage,Object... paramVarArgs) {
-                super.onRpcException(code, errCode, errMessage, paramVarArgs);
+            public void onRpcException(int errorCode, String errorMsg, String detail,Object... args) {
+                super.onRpcException(errorCode, errorMsg, detail, args);
                 if (listener != null) {
                     listener.recommendOrderExist(false);
                 }
