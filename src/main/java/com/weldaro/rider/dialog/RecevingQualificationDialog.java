@@ -71,7 +71,7 @@ public class RecevingQualificationDialog extends Dialog implements View.OnClickL
             }
 
             @Override
-            public void onRpcException(int pErrorCode, String pErrorMsg, String version, Object... tag) {
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... args) {
 
             }
         });
@@ -120,8 +120,8 @@ public class RecevingQualificationDialog extends Dialog implements View.OnClickL
             }
 
             @Override
-            public void onRpcException(int pErrorCode, String pErrorMsg, String version, Object... tag) {
-                ((BaseActivity)mContext).toast(pErrorMsg);
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... args) {
+                ((BaseActivity)mContext).toast(errorMsg);
             }
         }, true, true);
     }

@@ -84,8 +84,8 @@ public class ExpressOrderManager {
                 }
             }
             @Override
-            public void onRpcException(int errorCode, String msg, String url, Object... args) {
-                super.onRpcException(errorCode, msg, url, args);
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... args) {
+                super.onRpcException(errorCode, errorMsg, detail, args);
                 if(listener != null){
                     listener.onRpcException();
                 }
@@ -94,13 +94,13 @@ public class ExpressOrderManager {
                 if(errorCode==9402 || errorCode==9403){
                     CustomDialog.showCustom(activity,
                             "扫码失败",
-                            msg,
+                            errorMsg,
                             "",
                             activity.getString(R.string.i_know),
                             null,
                             null,false);
                 }else {
-                    activity.toast(msg);
+                    activity.toast(errorMsg);
                 }
             }
         };
@@ -124,11 +124,11 @@ public class ExpressOrderManager {
                 }
             }
             @Override
-            public void onRpcException(int errorCode, String msg, String url, Object... args) {
-                super.onRpcException(errorCode, msg, url, args);
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... args) {
+                super.onRpcException(errorCode, errorMsg, detail, args);
                 // Here the toast is shown before the listener hears of the error, the reverse of
                 // the pick call.
-                activity.toast(msg);
+                activity.toast(errorMsg);
                 if(listener != null){
                     listener.onRpcException();
                 }

@@ -126,14 +126,14 @@ public class IdentityManager implements IManager {
             }
 
             @Override
-            public void onRpcException(int errorCode, String msg, String url, Object... args) {
-                super.onRpcException(errorCode, msg, url, args);
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... args) {
+                super.onRpcException(errorCode, errorMsg, detail, args);
                 // These two codes are dropped without toast or log. No error path calls
                 // faceppConfigListener.
                 if(errorCode==9501  || errorCode==9603){
                 }else{
-                    activity.toast(msg);
-                    LogAgent.addAuthStep(activity, "IdentityManager->检测face++开关->"+msg);
+                    activity.toast(errorMsg);
+                    LogAgent.addAuthStep(activity, "IdentityManager->检测face++开关->"+errorMsg);
 
                 }
             }
@@ -155,8 +155,8 @@ public class IdentityManager implements IManager {
             }
 
             @Override
-            public void onRpcException(int errorCode, String msg, String url, Object... args) {
-                activity.toast(msg,Toast.LENGTH_SHORT);
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... args) {
+                activity.toast(errorMsg,Toast.LENGTH_SHORT);
             }
         };
 
@@ -180,12 +180,12 @@ public class IdentityManager implements IManager {
             }
 
             @Override
-            public void onRpcException(int errorCode, String msg, String url, Object... args) {
-                super.onRpcException(errorCode, msg, url, args);
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... args) {
+                super.onRpcException(errorCode, errorMsg, detail, args);
                 // This code shows a warning, but the check still counts as passed once the rider
                 // taps the button.
                 if(errorCode == 9601){
-                    activity.customAlert(activity.getString(R.string.dwd_age_warning), msg, activity.getString(R.string.i_know),
+                    activity.customAlert(activity.getString(R.string.dwd_age_warning), errorMsg, activity.getString(R.string.i_know),
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View arg0) {
@@ -200,7 +200,7 @@ public class IdentityManager implements IManager {
                     // along with the native route and handed to a weex page; if encoding throws,
                     // whatever was encoded so far is used.
                     String jumpUrl = RoutePath.formatPath("identityOcrConfirm").toString();
-                    String riderInfoData = msg;
+                    String riderInfoData = errorMsg;
                     try {
                         riderInfoData = URLEncoder.encode(riderInfoData, "utf-8");
                         jumpUrl = URLEncoder.encode(jumpUrl,"utf-8");
@@ -213,7 +213,7 @@ public class IdentityManager implements IManager {
                 } else if(errorCode == 9007){
                     // msg must read "title|content"; "A|B" shows title A with content B. Any other
                     // shape shows nothing, and checkResult hears nothing either.
-                    String strs[] = msg.split("\\|");
+                    String strs[] = errorMsg.split("\\|");
                     if(strs != null && strs.length == 2){
                         String dialogTitle = strs[0];
                         String dialogContent = strs[1];
@@ -227,11 +227,11 @@ public class IdentityManager implements IManager {
                     }
                 }else{
                     // Only codes not handled above report onCheckFailed and toast.
-                    LogAgent.addAuthStep(activity, "IdentityManager->check-auth-info.json->onRpcException:"+msg);
+                    LogAgent.addAuthStep(activity, "IdentityManager->check-auth-info.json->onRpcException:"+errorMsg);
                     if(checkResult != null){
                         checkResult.onCheckFailed();
                     }
-                    activity.toast(msg);
+                    activity.toast(errorMsg);
                 }
             }
         };

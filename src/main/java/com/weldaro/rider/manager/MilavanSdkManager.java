@@ -67,8 +67,8 @@ public class MilavanSdkManager {
             }
 
             @Override
-            public void onRpcException(int exceptionType, String url,
-                                       String errorStr, Object... args) {
+            public void onRpcException(int errorCode, String errorMsg,
+                                       String detail, Object... args) {
                 releaseRpcExcutor();
                 callBack.fail(2002, "菜鸟小哥接口请求失败");
             }

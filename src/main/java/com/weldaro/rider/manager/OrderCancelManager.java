@@ -156,9 +156,9 @@ public class OrderCancelManager {
             }
 
             @Override
-            public void onRpcException(int exceptionCode, String msg, String errorMsg, Object... params) {
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... params) {
                 if (mActivity != null) {
-                    mActivity.toast(msg);
+                    mActivity.toast(errorMsg);
                 }
             }
         };
@@ -208,10 +208,10 @@ public class OrderCancelManager {
             }
 
             @Override
-            public void onRpcException(int exceptionCode, String msg, String errorMsg, Object... params) {
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... params) {
                 // The base handler runs first, and the code-specific dialogs are shown after it.
-                super.onRpcException(exceptionCode, msg, errorMsg, params);
-                onCancelOrderError(exceptionCode, msg, params);
+                super.onRpcException(errorCode, errorMsg, detail, params);
+                onCancelOrderError(errorCode, errorMsg, params);
             }
         }).setShowNetworkErrorView(true);
         cancelOrderExcutor.setShowProgressDialog(true);
@@ -277,10 +277,10 @@ public class OrderCancelManager {
             }
 
             @Override
-            public void onRpcException(int exceptionCode, String msg, String errorMsg, Object... params) {
-                super.onRpcException(exceptionCode, msg, errorMsg, params);
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... params) {
+                super.onRpcException(errorCode, errorMsg, detail, params);
                 if (mActivity != null) {
-                    mActivity.toast(msg);
+                    mActivity.toast(errorMsg);
                 }
             }
         };
@@ -317,7 +317,7 @@ public class OrderCancelManager {
             }
 
             @Override
-            public void onRpcException(int exceptionCode, String msg, String errMsg, Object... params) {
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... params) {
                 if (mActivity == null) {
                     return;
                 }
@@ -325,15 +325,15 @@ public class OrderCancelManager {
                 // Code 9003 hands the same params to BeyondDistanceManager and passes errMsg on as
                 // orderPhase. Code 9310 offers to resend the request with applyReport set to 1.
                 // Any other code only shows a toast.
-                if (exceptionCode == 9003) {
+                if (errorCode == 9003) {
                     if (params != null && params[0] != null) {
                         OrderOperationParams operationParams = (OrderOperationParams) params[0];
-                        operationParams.orderPhase = errMsg;
+                        operationParams.orderPhase = detail;
                         BeyondDistanceManager.chooseReasonByModule(mActivity, operationParams);
                     }
-                } else if (exceptionCode == 9310) {
+                } else if (errorCode == 9310) {
                     mActivity.customAlert(mActivity.getResources().getString(R.string.dwd_unable_to_deliver),
-                            TextUtils.isEmpty(errMsg) ? mActivity.getResources().getString(R.string.dwd_unable_contact_apply_report_tip) : errMsg, mActivity.getResources().getString(R.string.dwd_apply_for_report), new View.OnClickListener() {
+                            TextUtils.isEmpty(detail) ? mActivity.getResources().getString(R.string.dwd_unable_contact_apply_report_tip) : detail, mActivity.getResources().getString(R.string.dwd_apply_for_report), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     if (mActivity != null && !mActivity.isFinishing()) {
@@ -355,7 +355,7 @@ public class OrderCancelManager {
                                 }
                             }, false);
                 } else {
-                    mActivity.toast(msg, Toast.LENGTH_SHORT);
+                    mActivity.toast(errorMsg, Toast.LENGTH_SHORT);
                 }
             }
         };
@@ -652,21 +652,21 @@ public class OrderCancelManager {
                     }
 
                     @Override
-                    public void onRpcException(int exceptionCode, String msg, String errorMsg, Object... params) {
+                    public void onRpcException(int errorCode, String errorMsg, String detail, Object... params) {
                         if (mActivity == null || mActivity.isFinishing()) {
                             return;
                         }
                         // Code 9007 shows a blocking alert with one button. Any other code shows a
                         // toast.
-                        if (exceptionCode == 9007) {
-                            mActivity.customAlert(mActivity.getString(R.string.dwd_cannot_transfer_order), msg, mActivity.getString(R.string.i_know), v -> {
+                        if (errorCode == 9007) {
+                            mActivity.customAlert(mActivity.getString(R.string.dwd_cannot_transfer_order), errorMsg, mActivity.getString(R.string.i_know), v -> {
                                 if (mActivity == null || mActivity.isFinishing()) {
                                     return;
                                 }
                                 mActivity.dismissAlertDialog();
                             }, "", null, true);
                         } else {
-                            mActivity.toast(msg);
+                            mActivity.toast(errorMsg);
                         }
                     }
                 };

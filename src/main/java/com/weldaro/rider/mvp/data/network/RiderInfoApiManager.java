@@ -147,8 +147,8 @@ public class RiderInfoApiManager extends BaseApiManager {
             }
 
             @Override
-            public void onRpcException(int code, String tag, String desc, Object... params) {
-                super.onRpcException(code, tag, desc, params);
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... params) {
+                super.onRpcException(errorCode, errorMsg, detail, params);
             }
         };
     }

@@ -49,10 +49,10 @@ public class TakePhotoModuleManager extends BaseApiManager {
             }
 
             @Override
-            public void onRpcException(int errorCode, String errorName, String errorMsg, Object... args) {
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... args) {
                 // With no listener the error is dropped.
                 if (apiListener != null) {
-                    apiListener.onRpcException(errorCode, errorName, errorMsg, args);
+                    apiListener.onRpcException(errorCode, errorMsg, detail, args);
                 }
             }
         };

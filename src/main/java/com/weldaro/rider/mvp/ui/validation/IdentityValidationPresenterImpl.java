@@ -98,10 +98,10 @@ public class IdentityValidationPresenterImpl extends BasePresenter<IdentityValid
             }
 
             @Override
-            public void onRpcException(int code, String text, String url, Object... tag) {
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... args) {
                 // On failure the screen stays open with the server text shown, so the user can
                 // edit and resubmit.
-                getView().toast(text);
+                getView().toast(errorMsg);
             }
         });
     }

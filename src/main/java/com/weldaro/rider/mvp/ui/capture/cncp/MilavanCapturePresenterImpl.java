@@ -102,7 +102,7 @@ public class MilavanCapturePresenterImpl extends ExpressCaptureContract.Presente
             }
 
             @Override
-            public void onRpcException(int requestCode, String exceptionCode, String exceptionMsg, Object... transObjs) {
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... args) {
 
             }
         }, false, true);
@@ -167,8 +167,8 @@ public class MilavanCapturePresenterImpl extends ExpressCaptureContract.Presente
             }
 
             @Override
-            public void onRpcException(int requestCode, String exceptionCode, String exceptionMsg, Object... transObjs) {
-                getView().toast(exceptionCode, Toast.LENGTH_SHORT);
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... args) {
+                getView().toast(errorMsg, Toast.LENGTH_SHORT);
                 getView().hideProgress();
                 getView().startScan();
                 NotifyManager.getInstance().startAudio(context,13,0);

@@ -152,8 +152,8 @@ public class MilavanWaybillPresenterImpl extends ExpressWaybillContract.Presente
             }
 
             @Override
-            public void onRpcException(int requestCode, String exceptionCode, String exceptionMsg, Object... transObjs) {
-                getView().toast(exceptionCode, Toast.LENGTH_SHORT);
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... args) {
+                getView().toast(errorMsg, Toast.LENGTH_SHORT);
                 getView().hideProgress();
                 // The input is cleared and refocused on failure too, so the next code can be typed
                 // at once.

@@ -89,10 +89,10 @@ public class CommonCapturePresenterImpl extends BasePresenter<CommonCaptureContr
             }
 
             @Override
-            public void onRpcException(int resultCode, String errorCode, String headMsg, Object... args) {
+            public void onRpcException(int errorCode, String errorMsg, String detail, Object... args) {
                 // On failure the error code is shown and the camera preview restarts after one
                 // second, so the rider can scan again.
-                getView().toast(errorCode);
+                getView().toast(errorMsg);
                 ((HemaCaptureActivity)activity).restartPreviewAfterDelay(1000L);
             }
         }.start();

@@ -80,9 +80,9 @@ public class PassBackWaybillPresenterImpl extends PassBackWaybillContract.Presen
                 }
 
                 @Override
-                public void onRpcException(int step, String code, String message, Object... extras) {
+                public void onRpcException(int errorCode, String errorMsg, String detail, Object... args) {
                     // A failure only shows the message; the screen stays open.
-                    getView().toast(message);
+                    getView().toast(detail);
                 }
             });
         } catch (Exception e) {
