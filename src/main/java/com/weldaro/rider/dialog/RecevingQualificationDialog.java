@@ -63,7 +63,7 @@ public class RecevingQualificationDialog extends Dialog implements View.OnClickL
     private void getReceivingQualifications(){
         riderInfoApiManager.execute(RiderInfoApiManager.EXECUTOR_GET_RECEIVING_QUALIFICATION, null, new ApiListener<ReceivingQualificationResult>() {
             @Override
-            public void onRpcFinish(ReceivingQualificationResult pResult, Object... tag) {
+            public void onRpcFinish(ReceivingQualificationResult pResult, Object... args) {
                 // The dialog is shown before the result is checked. A null result or null list
                 // leaves an empty dialog.
                 RecevingQualificationDialog.this.show();
@@ -112,7 +112,7 @@ public class RecevingQualificationDialog extends Dialog implements View.OnClickL
         rp.qualificationId = qualification.qualificationId;
         riderInfoApiManager.execute(RiderInfoApiManager.EXECUTOR_SET_RECEIVING_QUALIFICATION, rp, new ApiListener<SuccessResult>() {
             @Override
-            public void onRpcFinish(SuccessResult pResult, Object... tag) {
+            public void onRpcFinish(SuccessResult pResult, Object... args) {
                 // The local state changes only after the server accepts. On failure the switch
                 // stays as it was and the error message is toasted.
                 qualification.open = rp.open;

@@ -251,7 +251,7 @@ public class IdentityManager implements IManager {
         params.type = type;
         apiManager.execute(RiderInfoApiManager.EXECUTOR_GET_FACE_SDK_TOKEN, params, new ApiListener<GetFaceSdkTokenResult>() {
             @Override
-            public void onRpcFinish(GetFaceSdkTokenResult result, Object... extObjects) {
+            public void onRpcFinish(GetFaceSdkTokenResult result, Object... args) {
                 if (listener == null) return;
                 if (result == null || TextUtils.isEmpty(result.token)) {
                     listener.getTokenError(0, activity.getString(R.string.dwd_auth_fail_dialog_tip));
@@ -286,7 +286,7 @@ public class IdentityManager implements IManager {
         params.holdImageUrl = holdImage;
         apiManager.execute(RiderInfoApiManager.EXECUTOR_SUBMIT_AUTH_INFO, params, new ApiListener<SuccessResult>() {
             @Override
-            public void onRpcFinish(SuccessResult result, Object... extObjects) {
+            public void onRpcFinish(SuccessResult result, Object... args) {
                 LogAgent.addAuthStep(activity, "IdentityManager->submit-authentication-info.json->onRpcFinish");
                 AuthFinishActivity.start(activity);
                 activity.finish();

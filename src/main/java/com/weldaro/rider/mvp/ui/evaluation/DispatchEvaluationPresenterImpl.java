@@ -58,7 +58,7 @@ public class DispatchEvaluationPresenterImpl extends BasePresenter<DispatchEvalu
         // 2: fetch the evaluation groups for the order
         orderOperationApiManager.execute(OrderOperationApiManager.EXECUTOR_GET_DISPATCH_EVALUATION, model, new ApiListener<DispatchEvaluationResult>() {
             @Override
-            public void onRpcFinish(DispatchEvaluationResult data, Object... tag) {
+            public void onRpcFinish(DispatchEvaluationResult data, Object... args) {
 
                 // The result is kept for submit. setupView itself handles null or empty data by
                 // showing the error page.
@@ -69,7 +69,7 @@ public class DispatchEvaluationPresenterImpl extends BasePresenter<DispatchEvalu
             }
 
             @Override
-            public void onRpcException(int errorCode, String stateMsg, String extraMsg, Object... tag) {
+            public void onRpcException(int errorCode, String stateMsg, String extraMsg, Object... args) {
                 getView().hideProgress();
                 getView().toast(stateMsg);
                 getView().showErrorView();
@@ -114,13 +114,13 @@ public class DispatchEvaluationPresenterImpl extends BasePresenter<DispatchEvalu
         // 3: submit the selected evaluation
         orderOperationApiManager.execute(OrderOperationApiManager.EXECUTOR_SUBMIT_DISPATCH_EVALUATION, model, new ApiListener<SuccessResult>() {
             @Override
-            public void onRpcFinish(SuccessResult data, Object... tag) {
+            public void onRpcFinish(SuccessResult data, Object... args) {
                 getView().toastImage(data.successText);
                 getView().finishDirectly();
             }
 
             @Override
-            public void onRpcException(int errorCode, String stateMsg, String extraMsg, Object... tag) {
+            public void onRpcException(int errorCode, String stateMsg, String extraMsg, Object... args) {
                 getView().toast(stateMsg);
             }
         });

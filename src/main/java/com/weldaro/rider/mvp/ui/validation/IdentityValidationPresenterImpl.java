@@ -76,7 +76,7 @@ public class IdentityValidationPresenterImpl extends BasePresenter<IdentityValid
         // The 5 is passed straight to the API manager. Its meaning is defined there, not here.
         orderOperationApiManager.execute(OrderOperationApiManager.EXECUTOR_SUBMIT_IDENTITY_VALIDATION, params, new ApiListener<SuccessResult>() {
             @Override
-            public void onRpcFinish(SuccessResult result, Object... tag) {
+            public void onRpcFinish(SuccessResult result, Object... args) {
                 // A null result skips only the toast. The navigation below still runs.
                 if (result != null) {
                     getView().toastImage(result.successText);

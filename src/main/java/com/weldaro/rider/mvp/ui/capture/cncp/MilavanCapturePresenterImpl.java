@@ -86,7 +86,7 @@ public class MilavanCapturePresenterImpl extends ExpressCaptureContract.Presente
         }
         expressBffApiManager.execute(ExpressBffApiManager.EXCUTOR_GET_SOP_NOTIFY, platformId, new ApiListener<SopNotify>() {
             @Override
-            public void onRpcFinish(SopNotify response, Object... transObjs) {
+            public void onRpcFinish(SopNotify response, Object... args) {
                 // The dialog and its log entry appear only when the response has an image URL.
                 // Otherwise the response is ignored.
                 if (response != null && !TextUtils.isEmpty(response.imgUrl)) {
@@ -149,7 +149,7 @@ public class MilavanCapturePresenterImpl extends ExpressCaptureContract.Presente
         // local request.
         expressBffApiManager.execute(ExpressBffApiManager.EXCUTOR_MILAVAN_CREATE_ORDER, request, new ApiListener<SuccessResult>() {
             @Override
-            public void onRpcFinish(SuccessResult response, Object... transObjs) {
+            public void onRpcFinish(SuccessResult response, Object... args) {
                 getView().toast(response.successText, Toast.LENGTH_SHORT);
                 getView().hideProgress();
                 // Scanning restarts after both success and failure, so the rider can keep
@@ -158,8 +158,8 @@ public class MilavanCapturePresenterImpl extends ExpressCaptureContract.Presente
                 // A waybill is added only when the first transObjs entry is an
                 // EnterOrderRequestParams. Otherwise the toast still shows but the list is
                 // unchanged.
-                if (transObjs != null && transObjs.length > 0 && transObjs[0] instanceof EnterOrderRequestParams) {
-                    EnterOrderRequestParams params = (EnterOrderRequestParams) transObjs[0];
+                if (args != null && args.length > 0 && args[0] instanceof EnterOrderRequestParams) {
+                    EnterOrderRequestParams params = (EnterOrderRequestParams) args[0];
                     WaybillModel model = new WaybillModel();
                     model.waybillNo = params.expressCode;
                     getView().getWaybillPresenter().addItem(model);

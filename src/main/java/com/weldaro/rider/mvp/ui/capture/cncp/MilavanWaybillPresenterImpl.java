@@ -136,13 +136,13 @@ public class MilavanWaybillPresenterImpl extends ExpressWaybillContract.Presente
         getView().showProgress("正在处理");
         expressBffApiManager.execute(ExpressBffApiManager.EXCUTOR_MILAVAN_CREATE_ORDER, request, new ApiListener<SuccessResult>() {
             @Override
-            public void onRpcFinish(SuccessResult response, Object... transObjs) {
+            public void onRpcFinish(SuccessResult response, Object... args) {
                 getView().toast(response.successText, Toast.LENGTH_SHORT);
                 getView().hideProgress();
                 // Only a returned EnterOrderRequestParams adds the waybill and resets the input.
                 // Otherwise just the toast shows.
-                if (transObjs != null && transObjs.length > 0 && transObjs[0] instanceof EnterOrderRequestParams) {
-                    EnterOrderRequestParams params = (EnterOrderRequestParams) transObjs[0];
+                if (args != null && args.length > 0 && args[0] instanceof EnterOrderRequestParams) {
+                    EnterOrderRequestParams params = (EnterOrderRequestParams) args[0];
                     WaybillModel model = new WaybillModel();
                     model.waybillNo = params.expressCode;
                     addItem(model);

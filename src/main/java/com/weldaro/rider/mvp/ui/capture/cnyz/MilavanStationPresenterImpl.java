@@ -93,7 +93,7 @@ public class MilavanStationPresenterImpl extends ExpressCaptureContract.Presente
             getView().showProgress("正在处理");
             expressApiManager.pickOrderFromGroup(params, new ApiListener<ExpressSuccessResult>() {
                 @Override
-                public void onRpcFinish(ExpressSuccessResult result, Object... subjoin) {
+                public void onRpcFinish(ExpressSuccessResult result, Object... args) {
                     // Assumes a non-null result. The scanner restarts after every response,
                     // success or failure, so the rider can scan the next code.
                     getView().toast(result.successText, Toast.LENGTH_SHORT);
@@ -101,8 +101,8 @@ public class MilavanStationPresenterImpl extends ExpressCaptureContract.Presente
                     getView().startScan();
                     // A waybill is added to the list only when the request params come back as the
                     // first subjoin element. Its number is the expressCode that was sent.
-                    if (subjoin != null && subjoin.length > 0 && subjoin[0] instanceof EnterOrderRequestParams) {
-                        EnterOrderRequestParams params = (EnterOrderRequestParams) subjoin[0];
+                    if (args != null && args.length > 0 && args[0] instanceof EnterOrderRequestParams) {
+                        EnterOrderRequestParams params = (EnterOrderRequestParams) args[0];
                         WaybillModel model = new WaybillModel();
                         model.waybillNo = params.expressCode;
                         getView().getWaybillPresenter().addItem(model);
@@ -110,7 +110,7 @@ public class MilavanStationPresenterImpl extends ExpressCaptureContract.Presente
                 }
 
                 @Override
-                public void onRpcException(int code, String message, String detail, Object... subjoin) {
+                public void onRpcException(int code, String message, String detail, Object... args) {
                     getView().hideProgress();
                     getView().startScan();
                     // Code 9100 shows a modal alert with the server message. Any other code shows

@@ -108,14 +108,14 @@ public class MilavanStationWaybillPresenterImpl extends ExpressWaybillContract.P
             getView().showProgress("正在处理");
             expressApiManager.pickOrderFromGroup(params, new ApiListener<ExpressSuccessResult>() {
                 @Override
-                public void onRpcFinish(ExpressSuccessResult result, Object... subjoin) {
+                public void onRpcFinish(ExpressSuccessResult result, Object... args) {
                     getView().toast(result.successText, Toast.LENGTH_SHORT);
                     getView().hideProgress();
                     // The item is added, the input cleared and focus restored only when the
                     // request params come back in subjoin. On failure, the input is always
                     // cleared.
-                    if (subjoin != null && subjoin.length > 0 && subjoin[0] instanceof EnterOrderRequestParams) {
-                        EnterOrderRequestParams params = (EnterOrderRequestParams) subjoin[0];
+                    if (args != null && args.length > 0 && args[0] instanceof EnterOrderRequestParams) {
+                        EnterOrderRequestParams params = (EnterOrderRequestParams) args[0];
                         WaybillModel model = new WaybillModel();
                         model.waybillNo = params.expressCode;
                         addItem(model);
@@ -125,7 +125,7 @@ public class MilavanStationWaybillPresenterImpl extends ExpressWaybillContract.P
                 }
 
                 @Override
-                public void onRpcException(int code, String message, String detail, Object... subjoin) {
+                public void onRpcException(int code, String message, String detail, Object... args) {
                     getView().hideProgress();
                     getView().clearInput();
                     getView().requireFocus();

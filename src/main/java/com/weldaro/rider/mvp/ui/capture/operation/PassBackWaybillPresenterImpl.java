@@ -64,7 +64,7 @@ public class PassBackWaybillPresenterImpl extends PassBackWaybillContract.Presen
             params.companyId = companyId;
             orderOperationApiManager.execute(OrderOperationApiManager.EXECUTOR_PASS_WAYBILL_NUMBER, params, new ApiListener<SuccessResult>() {
                 @Override
-                public void onRpcFinish(SuccessResult successResult, Object... extras) {
+                public void onRpcFinish(SuccessResult successResult, Object... args) {
                     getView().toastImage(successResult.successText);
                     if (jumpFrom == 1) {
                         Intent intent = new Intent();

@@ -113,14 +113,14 @@ public class UpperStationCapturePresenterImpl extends ExpressCaptureContract.Pre
         // added.
         expressBffApiManager.execute(ExpressBffApiManager.EXCUTOR_CREATE_ORDER_QZC, params, new ApiListener<SuccessResult>() {
             @Override
-            public void onRpcFinish(SuccessResult response, Object... results) {
+            public void onRpcFinish(SuccessResult response, Object... args) {
                 getView().toast(response.successText, Toast.LENGTH_SHORT);
                 getView().hideProgress();
                 // Scanning resumes after success and after ordinary errors, but not after code
                 // 999, where the dialog takes over.
                 getView().startScan();
-                if (results != null && results.length > 0) {
-                    Object object = results[0];
+                if (args != null && args.length > 0) {
+                    Object object = args[0];
                     if (object instanceof CreateOrderQZCParams) {
                         CreateOrderQZCParams paramsOr = (CreateOrderQZCParams) object;
                         WaybillModel waybillModel = new WaybillModel();
@@ -131,7 +131,7 @@ public class UpperStationCapturePresenterImpl extends ExpressCaptureContract.Pre
             }
 
             @Override
-            public void onRpcException(int resultCode, String message, String displayMessage, Object... results) {
+            public void onRpcException(int resultCode, String message, String displayMessage, Object... args) {
                 getView().hideProgress();
                 NotifyManager.getInstance().startAudio(context, 13, 0);
                 // Operation forbidden: offer to go back to the launcher

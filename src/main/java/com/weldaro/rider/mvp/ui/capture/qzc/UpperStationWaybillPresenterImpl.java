@@ -153,11 +153,11 @@ public class UpperStationWaybillPresenterImpl extends ExpressWaybillContract.Pre
         // only when that item is added. Errors always clear and refocus.
         expressBffApiManager.execute(ExpressBffApiManager.EXCUTOR_CREATE_ORDER_QZC, params, new ApiListener<SuccessResult>() {
             @Override
-            public void onRpcFinish(SuccessResult response, Object... results) {
+            public void onRpcFinish(SuccessResult response, Object... args) {
                 getView().toast(response.successText, Toast.LENGTH_SHORT);
                 getView().hideProgress();
-                if (results != null && results.length > 0) {
-                    Object object = results[0];
+                if (args != null && args.length > 0) {
+                    Object object = args[0];
                     if (object instanceof CreateOrderQZCParams) {
                         CreateOrderQZCParams paramsOr = (CreateOrderQZCParams) object;
                         WaybillModel waybillModel = new WaybillModel();
@@ -172,7 +172,7 @@ public class UpperStationWaybillPresenterImpl extends ExpressWaybillContract.Pre
             }
 
             @Override
-            public void onRpcException(int resultCode, String message, String displayMessage, Object... results) {
+            public void onRpcException(int resultCode, String message, String displayMessage, Object... args) {
                 getView().hideProgress();
                 getView().requireFocus();
                 getView().clearInput();
