@@ -251,7 +251,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
             public void onGotoWorkResult(GotoWorkResult result, Object... param) {
                 // On success only the working-area and rider-info hooks act. The status,
                 // grab-order and change-city hooks are empty, so those outcomes do nothing here.
-                StartWorkResolver.onStartWorkSuccess(2, getAttachActivity(), result, new StartWorkResolver.StartWorkListener() {
+                StartWorkResolver.onStartWorkSuccess(StartWorkResolver.FROM_PERSONAL_FRAGMENT, getAttachActivity(), result, new StartWorkResolver.StartWorkListener() {
 
                     @Override
                     public void performGetWorkingArea(Object... param) {
@@ -316,7 +316,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
                         changeCityExcutor.start();
                     }
                 };
-                StartWorkResolver.onStartWorkFailed(2, getAttachActivity(), startWorkListener, code, msg);
+                StartWorkResolver.onStartWorkFailed(StartWorkResolver.FROM_PERSONAL_FRAGMENT, getAttachActivity(), startWorkListener, code, msg);
             }
         };
 

@@ -662,12 +662,12 @@ public class HeatMapActivity extends BaseDaggerActivity implements View.OnClickL
 
             @Override
             public void onRpcFinish(GotoWorkResult result, Object... args) {
-                StartWorkResolver.onStartWorkSuccess(5, HeatMapActivity.this, result, null);
+                StartWorkResolver.onStartWorkSuccess(StartWorkResolver.FROM_HEAT_MAP_ACTIVITY, HeatMapActivity.this, result, null);
             }
 
             @Override
             public void onRpcException(int flag, String errorInfo, String errorData, Object... args) {
-                StartWorkResolver.onStartWorkFailed(5, HeatMapActivity.this, new StartWorkResolver.StartWorkListener() {
+                StartWorkResolver.onStartWorkFailed(StartWorkResolver.FROM_HEAT_MAP_ACTIVITY, HeatMapActivity.this, new StartWorkResolver.StartWorkListener() {
                     @Override
                     public void performRiderStatus(int riderStatus) {
 

@@ -1082,7 +1082,7 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
             public void onRpcFinish(GotoWorkResult result, Object... params) {
                 // The success and failure handlers are given the same value 3. Only the callbacks
                 // with bodies react; the empty ones ignore that outcome.
-                StartWorkResolver.onStartWorkSuccess(3, OrderDetailsActivity.this,
+                StartWorkResolver.onStartWorkSuccess(StartWorkResolver.FROM_ORDER_DETAIL_ACTIVITY, OrderDetailsActivity.this,
                         result, new StartWorkResolver.StartWorkListener() {
 
                             @Override
@@ -1116,7 +1116,7 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
             public void onRpcException(int errorCode, String errorMsg, String msg, Object... params) {
                 // On failure only a city change is acted on. It runs changeCityExcutor, which on
                 // success retries start work.
-                StartWorkResolver.onStartWorkFailed(3, OrderDetailsActivity.this,
+                StartWorkResolver.onStartWorkFailed(StartWorkResolver.FROM_ORDER_DETAIL_ACTIVITY, OrderDetailsActivity.this,
                         new StartWorkResolver.StartWorkListener() {
 
                             @Override

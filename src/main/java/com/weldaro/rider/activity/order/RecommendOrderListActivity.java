@@ -257,7 +257,7 @@ public class RecommendOrderListActivity extends BaseDaggerActivity {
                 super.onRpcException(errorCode, displayMsg, rawMsg, volleyError);
                 // Only the change-city callback acts on a start-work error. A successful city
                 // change re-runs the start-work check.
-                StartWorkResolver.onStartWorkFailed(4, RecommendOrderListActivity.this, new StartWorkResolver.StartWorkListener() {
+                StartWorkResolver.onStartWorkFailed(StartWorkResolver.FROM_RECOMMEND_ORDER_LIST_ACTIVITY, RecommendOrderListActivity.this, new StartWorkResolver.StartWorkListener() {
                             @Override
                             public void performGrabOrder(Object... params) {
 
