@@ -1874,7 +1874,7 @@ public class LauncherActivity extends BaseDaggerActivity {
                     if (event.message != null && event.message instanceof PushInfo) {
                         PushInfo info = (PushInfo) event.message;
                         if (info.param != null) {
-                            DDialog dialog = new DDialog(this, 4);
+                            DDialog dialog = new DDialog(this, DDialog.DIALOG_NEW_COMER_FINISH);
                             dialog.setTextArray(info.param.strParam, String.valueOf(info.param.intParam));
                             dialog.setCanceledOnTouchOutside(true);
                             EventBus.getDefault().post(new PersonalEvent(null, EventEnum.REFRESH_RIDER_INFO));

@@ -873,7 +873,7 @@ public class LauncherActivity2 extends BaseDaggerActivity  {
                     if (event.message != null && event.message instanceof PushInfo) {
                         PushInfo info = (PushInfo) event.message;
                         if (info.param != null) {
-                            DDialog dialog = new DDialog(LauncherActivity2.this, 4);
+                            DDialog dialog = new DDialog(LauncherActivity2.this, DDialog.DIALOG_NEW_COMER_FINISH);
 
                             dialog.setTextArray(info.param.strParam, info.param.intParam + "");
                             dialog.setCanceledOnTouchOutside(true);

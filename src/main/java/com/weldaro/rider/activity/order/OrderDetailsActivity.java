@@ -4689,7 +4689,7 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
      */
     void requireTmJudge(final RquireTimeResult requireTimeResult){
             if(requireTimeResult.isBeforeRequireTm==1){
-                DDialog dialog=new DDialog(this, 2);
+                DDialog dialog=new DDialog(this, DDialog.DIALOG_RQUIRE_ORDER);
                 dialog.setText(requireTimeResult.message);
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.showFillWidth();

@@ -510,7 +510,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 break;
             case R.id.dwd_official_account:
                 MobclickAgent.onEvent(PersonalInfoActivity.this, "personal_DWD_MP");
-                DDialog builder = new DDialog(this, 0);
+                DDialog builder = new DDialog(this, DDialog.DIALOG_DWD_CHANNEL);
                 builder.setCanceledOnTouchOutside(true);
                 builder.setDialogListener(new DDialog.DialogListener() {
                     @Override

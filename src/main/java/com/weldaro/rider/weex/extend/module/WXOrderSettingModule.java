@@ -27,7 +27,7 @@ public class WXOrderSettingModule extends DwdWXModule {
         if (!ShareStoreHelper.getBoolean(mWXSDKInstance.getContext(), "new_coming_order_pattern")) {
             // The dialog needs a BaseActivity; with any other context nothing is shown.
             if (mWXSDKInstance.getContext() instanceof BaseActivity) {
-                DDialog dDialog = new DDialog((BaseActivity) mWXSDKInstance.getContext(), 1);
+                DDialog dDialog = new DDialog((BaseActivity) mWXSDKInstance.getContext(), DDialog.DIALOG_NEW_COMING_ORDER_PATTERN);
                 dDialog.setCanceledOnTouchOutside(true);
                 dDialog.showFillWidth();
                 dDialog.setDialogListener(new DDialog.DialogListener() {

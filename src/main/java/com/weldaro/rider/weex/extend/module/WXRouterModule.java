@@ -1077,7 +1077,7 @@ public class WXRouterModule extends DwdWXModule {
 
     @JSMethod(uiThread=true)
     public void toSelraro() {
-        DDialog dialog = new DDialog((Activity) mWXSDKInstance.getContext(), 0);
+        DDialog dialog = new DDialog((Activity) mWXSDKInstance.getContext(), DDialog.DIALOG_DWD_CHANNEL);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setDialogListener(new DDialog.DialogListener() {
             @Override

@@ -84,7 +84,7 @@ public class WOrderManager {
         // The option must not be null, and a missing message shows an empty dialog. Clicks are
         // forwarded only when a dialogListener was given.
         String message = option.containsKey("message") ? String.valueOf(option.get("message")) : "";
-        DDialog dDialog = new DDialog(activity, 2);
+        DDialog dDialog = new DDialog(activity, DDialog.DIALOG_RQUIRE_ORDER);
         dDialog.setText(message);
         dDialog.setCanceledOnTouchOutside(true);
         dDialog.showFillWidth();
