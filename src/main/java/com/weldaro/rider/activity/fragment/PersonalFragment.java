@@ -1084,7 +1084,7 @@ public class PersonalFragment extends BaseDaggerFragment implements View.OnTouch
     }
 
     private void gotoExpressParcel(){
-        expressBffApiManager.execute(3, null, new ApiListener<SorterResult>() {
+        expressBffApiManager.execute(ExpressBffApiManager.EXCUTOR_GET_IDENTITY_TYPE, null, new ApiListener<SorterResult>() {
             @Override
             public void onRpcFinish(SorterResult result, Object[] param) {
                 onSorterResult(result, param);

@@ -1373,7 +1373,7 @@ public class HeatMapActivity extends BaseDaggerActivity implements View.OnClickL
         hotAreaParams.rtLat = rtLat;
         hotAreaParams.rtLng = rtLng;
         hotAreaParams.type = type;
-        riderInfoApiManager.execute(2, hotAreaParams, new ApiListener<HotAreaList>() {
+        riderInfoApiManager.execute(RiderInfoApiManager.EXECUTOR_RIDER_HOT_AREAS, hotAreaParams, new ApiListener<HotAreaList>() {
             @Override
             public void onRpcFinish(HotAreaList result, Object... obj) {
                 try {

@@ -1255,7 +1255,7 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
         SetReceivingQualificationParams setReceivingQualificationParams = new SetReceivingQualificationParams();
         setReceivingQualificationParams.open = 1;
         setReceivingQualificationParams.qualificationId = qualificationId;
-        riderInfoApiManager.execute(38, setReceivingQualificationParams, new ApiListener<SuccessResult>() {
+        riderInfoApiManager.execute(RiderInfoApiManager.EXECUTOR_SET_RECEIVING_QUALIFICATION, setReceivingQualificationParams, new ApiListener<SuccessResult>() {
             @Override
             public void onRpcFinish(SuccessResult result, Object... args) {
                 // Reads entries 0, 1, 2 and 4 and skips 3, so callers must pass at least five
@@ -3821,7 +3821,7 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
                     entity.orderId = mOrderDetails.id;
                     entity.platformId = mOrderDetails.platformId;
                     entity.orderType = mOrderDetails.orderType;
-                    orderQueryApiManager.execute(1, entity, new ApiListener<ModifyVisitTimeResult>() {
+                    orderQueryApiManager.execute(OrderQueryApiManager.EXCUTOR_MODIFY_VISIT_TIME_STATUS, entity, new ApiListener<ModifyVisitTimeResult>() {
                         @Override
                         public void onRpcFinish(ModifyVisitTimeResult modifyVisitTimeResult, Object... objects) {
                             if (modifyVisitTimeResult != null) {

@@ -429,7 +429,7 @@ public class RecommendOrderListActivity extends BaseDaggerActivity {
         SetReceivingQualificationParams setReceivingQualificationParams = new SetReceivingQualificationParams();
         setReceivingQualificationParams.open = 1;
         setReceivingQualificationParams.qualificationId = id;
-        riderInfoApiManager.execute(38, setReceivingQualificationParams, new ApiListener() {
+        riderInfoApiManager.execute(RiderInfoApiManager.EXECUTOR_SET_RECEIVING_QUALIFICATION, setReceivingQualificationParams, new ApiListener() {
             @Override
             public void onRpcFinish(Object obj, final Object... args) {
                 handleQualificationResult((SuccessResult)obj, args);

@@ -667,7 +667,7 @@ public class CarCardActivity extends BaseDaggerActivity {
             params.backImageUrl = viceCardImageUrl;
             params.carHeadImageUrl = carHeadImageUrl;
 
-            riderInfoApiManager.execute(30, params, new ApiListener<SuccessResult>() {
+            riderInfoApiManager.execute(RiderInfoApiManager.EXECUTOR_SUBMIT_DRIVING_LICENSE, params, new ApiListener<SuccessResult>() {
                 @Override
                 public void onRpcFinish(SuccessResult result, Object... extra) {
                     handleSubmitSuccess(result, extra);

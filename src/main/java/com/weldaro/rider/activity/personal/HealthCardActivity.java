@@ -776,7 +776,7 @@ public class HealthCardActivity extends BaseDaggerActivity {
         submitParams.holdImageUrl = handImageUrl;
         submitParams.certificateCityId = cityId;
         submitParams.certificateCityName = cityName;
-        riderInfoApiManager.execute(22, submitParams, new ApiListener<SuccessResult>() {
+        riderInfoApiManager.execute(RiderInfoApiManager.EXECUTOR_SUBMIT_HEALTH_CERTIFICATE, submitParams, new ApiListener<SuccessResult>() {
 
 
             @Override

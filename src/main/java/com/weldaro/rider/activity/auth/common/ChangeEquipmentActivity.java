@@ -120,7 +120,7 @@ public class ChangeEquipmentActivity extends BaseActivity implements View.OnClic
                 if(riderInfoApiManager == null){
                     riderInfoApiManager = new RiderInfoApiManager();
                 }
-                riderInfoApiManager.execute(40,changeEquipmentInfo, new ApiListener<SuccessResult>() {
+                riderInfoApiManager.execute(RiderInfoApiManager.EXECUTOR_GET_VERIFY_FACE_STATUS,changeEquipmentInfo, new ApiListener<SuccessResult>() {
 
                     public void onSuccess(SuccessResult successResult, Object... extras) {
                         Intent intent = new Intent(ChangeEquipmentActivity.this, LauncherActivity_.class);
@@ -173,7 +173,7 @@ public class ChangeEquipmentActivity extends BaseActivity implements View.OnClic
         params.imei = DwdRiderApplication.getInstance().getImei();
         params.lat = DwdRiderApplication.lat;
         params.lng = DwdRiderApplication.lng;
-        riderInfoApiManager.execute(15, params, new ApiListener<SuccessResult>() {
+        riderInfoApiManager.execute(RiderInfoApiManager.EXECUTOR_LOGOUT, params, new ApiListener<SuccessResult>() {
             @Override
             public void onRpcFinish(SuccessResult response, Object[] extras) {
                 onSuccess(response, extras);

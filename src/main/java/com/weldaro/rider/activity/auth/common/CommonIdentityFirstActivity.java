@@ -175,7 +175,7 @@ public class CommonIdentityFirstActivity extends BaseDaggerActivity {
 
     private void startFailExcutor() {
         if (mRiderInfoApiManager != null) {
-            mRiderInfoApiManager.execute(19, null, new ApiListener<AuthFailResult>() {
+            mRiderInfoApiManager.execute(RiderInfoApiManager.EXECUTOR_AUTH_FEEDBACK, null, new ApiListener<AuthFailResult>() {
                 @Override
                 public void onRpcFinish(AuthFailResult result, Object... parents) {
                     CommonIdentityFirstActivity.this.authFailResult = result;

@@ -164,7 +164,7 @@ public class IdentityStartActivity extends BaseDaggerActivity {
         // With no injected manager, no request is made and the right button keeps the visibility
         // it already had.
         if (null != configApiManager) {
-            configApiManager.execute(1, 6, new ApiListener<FaceConfigResult>() {
+            configApiManager.execute(RiderConfigApiManager.EXECUTOR_GET_FACEPP_CONFIG, 6, new ApiListener<FaceConfigResult>() {
                 @Override
                 public void onRpcFinish(FaceConfigResult response, Object... extObjects) {
                     handleFaceConfig(response, extObjects);
@@ -249,7 +249,7 @@ public class IdentityStartActivity extends BaseDaggerActivity {
         params.type = AUTH_TYPE_FACE;
         params.faceStatus = faceStatus;
 
-        riderInfoApiManager.execute(25, params, new ApiListener<SuccessResult>() {
+        riderInfoApiManager.execute(RiderInfoApiManager.EXECUTOR_SUBMIT_FACEPP_AUTH, params, new ApiListener<SuccessResult>() {
 
             @Override
             public void onRpcFinish(SuccessResult response, Object... extObjects) {

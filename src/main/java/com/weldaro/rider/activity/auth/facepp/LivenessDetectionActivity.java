@@ -721,7 +721,7 @@ public class LivenessDetectionActivity extends BaseDaggerActivity implements
 
         // Only the delta URL is passed in. The image URLs are read from the fields, so a retry
         // resubmits the same uploads.
-        riderInfoApiManager.execute(25,
+        riderInfoApiManager.execute(RiderInfoApiManager.EXECUTOR_SUBMIT_FACEPP_AUTH,
                 params,
                 new ApiListener<SuccessResult>() {
                     @Override
@@ -794,7 +794,7 @@ public class LivenessDetectionActivity extends BaseDaggerActivity implements
         params.imei = DwdRiderApplication.getInstance().getImei();
         params.lat = DwdRiderApplication.latitude;
         params.lng = DwdRiderApplication.longitude;
-        riderInfoApiManager.execute(15,
+        riderInfoApiManager.execute(RiderInfoApiManager.EXECUTOR_LOGOUT,
                 params,
                 new ApiListener<SuccessResult>() {
                     @Override
@@ -1041,7 +1041,7 @@ public class LivenessDetectionActivity extends BaseDaggerActivity implements
         } else {
             CNLog.d("Liveness->mCamera=null");
             if (livenessDetectionActivity.riderConfigApiManager != null) {
-                livenessDetectionActivity.riderConfigApiManager.execute(1, 99, new ApiListener<FaceConfigResult>() {
+                livenessDetectionActivity.riderConfigApiManager.execute(RiderConfigApiManager.EXECUTOR_GET_FACEPP_CONFIG, 99, new ApiListener<FaceConfigResult>() {
                     @Override
                     public void onRpcFinish(FaceConfigResult faceConfigResult, Object... reserved) {
                         onConfigResult(faceConfigResult, reserved);
