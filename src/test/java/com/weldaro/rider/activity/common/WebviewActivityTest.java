@@ -247,4 +247,18 @@ public class WebviewActivityTest {
         WebPageOnScreen.fingerTap(back);
         assertTrue(settings.isFinishing());
     }
+
+    /** A link from the common questions page to a web site opens in the browser; the help page stays in the screen's web view. */
+    @Test
+    public void commonQuestionLinkToAWebSiteOpensInTheBrowser() {
+        Activity questions = Robolectric.buildActivity(CommonQuestionActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = (WebView) questions.<ViewGroup>findViewById(com.milavan.wireless.sdk.laser.R.id.frame_layout).getChildAt(0);
+        String help = shadowOf(page).getLastLoadedUrl();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.example.com/faq.html");
+        assertEquals(help, shadowOf(page).getLastLoadedUrl());
+        Intent opened = shadowOf(questions).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://www.example.com/faq.html", opened.getDataString());
+    }
 }

@@ -1,6 +1,9 @@
 package com.milavan.wireless.sdk.laser.setting;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -62,11 +65,20 @@ public class CommonQuestionActivity extends Activity {
         // Pages call this object by the name "SettingInterface". Renaming it breaks those calls.
         webView.addJavascriptInterface(new SettingJsInterface(this), "SettingInterface");
 
-        // Every link opens inside this WebView, so the back button and Back key can walk back
+        // Links to web sites open in the browser, so no remote page reaches SettingInterface. Every
+        // other link opens inside this WebView, so the back button and Back key can walk back
         // through it with canGoBack.
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url.startsWith("http://") || url.startsWith("https://")) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // no browser on the device: the link stays unopened
+                    }
+                    return true;
+                }
                 webView.loadUrl(url);
                 return true;
             }
