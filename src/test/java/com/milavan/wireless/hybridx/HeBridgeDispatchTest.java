@@ -10,6 +10,10 @@ import android.taobao.windvane.jsbridge.WVPluginManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.milavan.wireless.hybridx.framework.he.CustomApi;
+import com.milavan.wireless.hybridx.framework.he.HeManager;
+import com.milavan.wireless.hybridx.framework.he.HeMethod;
+import com.milavan.wireless.hybridx.framework.he.IHybridContext;
 import com.taobao.orange.OrangeConfig;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
@@ -91,5 +95,31 @@ public class HeBridgeDispatchTest {
         assertTrue(answers.get(0), answers.get(0).startsWith("true"));
         JSONObject read = JSON.parseObject(answers.get(1).substring(5));
         assertTrue(answers.get(1), read.toJSONString().contains("\"id\":\"42\""));
+    }
+
+    /** An API of the default domain: its class carries no HeDomain. */
+    public static class DefaultDomainApi extends CustomApi {
+        @HeMethod
+        public void ping(IHybridContext context) {
+            _success(context, null);
+        }
+    }
+
+    @Test
+    public void callWithoutDomainReachesApiOfTheDefaultDomain() {
+        HeManager.getInstance().registerHybridApi(DefaultDomainApi.class);
+        final List<String> answers = new ArrayList<>();
+        WVCallBackContext callback = new WVCallBackContext(null, null, new WVCallBackContext.ResultListener() {
+            @Override
+            public void onResult(boolean success, String result, boolean keepAlive) {
+                answers.add(result);
+            }
+        });
+
+        WVPluginManager.call(app, "HeWindvanePlugin", "invokeHe", "{\"method\":\"ping\"}", callback);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, answers.size());
+        assertTrue(answers.get(0), JSON.parseObject(answers.get(0)).getBooleanValue("success"));
     }
 }

@@ -26,11 +26,10 @@ public abstract class HybridContext implements IHybridContext {
         this.mMethod = method;
         this.mParams = params;
         this.mOptions = options;
-        mHybridApi = HeManager.getInstance().findHybridApi(mDomain, mMethod);
-
         if (StringUtil.isTrimEmptyOrNull(mDomain)) {
             mDomain = HeManager.DEFAULT_DOMAIN;
         }
+        mHybridApi = HeManager.getInstance().findHybridApi(mDomain, mMethod);
 
         this.mExtraInfo = mExtra;
     }
