@@ -8,11 +8,13 @@ import android.app.Application;
 
 import com.milavan.wireless.cdss.core.channel.AbstractChannel;
 import com.milavan.wireless.cdss.core.channel.AccsChannel;
+import com.milavan.wireless.cdss.core.channel.AccsForOpenChannel;
 import com.milavan.wireless.cdss.protocol.model.UpdateInfoDO;
 import com.milavan.wireless.cdss.service.AccsCDSSService;
 import com.taobao.accs.ACCSClient;
 import com.taobao.accs.ACCSManager;
 import com.taobao.accs.AccsClientConfig;
+import com.taobao.accs.AppkeyInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,5 +64,18 @@ public class CdssSyncUpdateReachesListenerTest {
         assertEquals(1, update.getChildList().size());
         assertNotNull(update.getChildList().get(0).data);
         assertEquals("t1", update.getChildList().get(0).uuid);
+    }
+
+    @Test
+    public void openChannelSendsThroughTheDefaultClientWhenNoAppKeyIsSet() {
+        Application app = RuntimeEnvironment.getApplication();
+        CDSSContext.setAppContext(app);
+        CDSSContext.appKey = null;
+
+        new AccsForOpenChannel().sendData(new byte[]{1}, "sub", "u1");
+
+        List<ACCSManager.AccsRequest> sent = ACCSClient.getAccsClient(app, new AppkeyInfo(null, null, null), 0).getSentRequests();
+        assertEquals(1, sent.size());
+        assertEquals("dorado", sent.get(0).serviceId);
     }
 }

@@ -15,8 +15,8 @@ public class AccsForOpenChannel extends AbstractChannel implements Channel {
         String dataId = genDataId(subId, uniqueIds);
         ACCSManager.AccsRequest request = new ACCSManager.AccsRequest(null,getServiceId(), data, dataId);
         // The client is chosen by the key info and the environment value of the current key: 0
-        // release, 1 prepare, 2 debug.
-        ACCSClient.getAccsClient(CDSSContext.appContext, buildAppKeyInfoForAccs(), CDSSContext.appKey.getEnvValue())
+        // release, 1 prepare, 2 debug; 0 when no key is set.
+        ACCSClient.getAccsClient(CDSSContext.appContext, buildAppKeyInfoForAccs(), CDSSContext.appKey == null ? 0 : CDSSContext.appKey.getEnvValue())
                 .sendData(CDSSContext.appContext,request);
     }
 
