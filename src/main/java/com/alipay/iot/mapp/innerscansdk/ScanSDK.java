@@ -840,9 +840,9 @@ public class ScanSDK {
             if (onedMode != INVALID_ONED) {
                 mOnedMode = onedMode;
             }
-            // Receives the caller's onedMode and instanceCount unchanged, together with the
+            // Receives the resolved mOnedMode, the caller's instanceCount unchanged, and the
             // resolved width and height.
-            AntGroupScanManager.getInstance().init(context, onedMode, width, height, instanceCount, true);
+            AntGroupScanManager.getInstance().init(context, mOnedMode, width, height, instanceCount, true);
             if (imageBackflow) {
                 mWorkerThread = new HandlerThread("WorkerThread");
                 mWorkerThread.start();
