@@ -3,6 +3,7 @@ package com.milavan.wireless.android.barcodescancamera.engine;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.milavan.wireless.android.barcodescancamera.decode.DecodeConfig;
 import com.milavan.wireless.android.barcodescancamera.decode.DecodeResult;
 import com.milavan.wireless.android.barcodescancamera.statistic.CNStatisticInterface;
 
@@ -53,6 +54,13 @@ public class DualDecodeEngine extends AbstractDecodeEngine {
                 return null;
             }
         }
+    }
+
+    @Override
+    public void setDecodeConfig(DecodeConfig decodeConfig) {
+        super.setDecodeConfig(decodeConfig);
+        mayiDecodeEngine.setDecodeConfig(decodeConfig);
+        milavanDecodeEngine.setDecodeConfig(decodeConfig);
     }
 
     @Override
