@@ -81,7 +81,8 @@ public class LaserView extends LinearLayout {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (onKeyListener != null) {
+        // While this view itself holds focus the normal dispatch already calls the listener.
+        if (onKeyListener != null && !isFocused()) {
             if (onKeyListener.onKey(this, event.getKeyCode(), event)) {
                 return true;
             }
@@ -91,7 +92,8 @@ public class LaserView extends LinearLayout {
 
     private void setKeyListener() {
         // From API 28 only key events nobody else consumed reach this listener. Older versions use
-        // the OnKeyListener, which dispatchKeyEvent consults before the normal dispatch.
+        // the OnKeyListener, which dispatchKeyEvent consults before the normal dispatch while a
+        // child holds focus.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             View.OnUnhandledKeyEventListener listener = new View.OnUnhandledKeyEventListener() {
                 @Override
