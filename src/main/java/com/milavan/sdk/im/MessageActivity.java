@@ -112,9 +112,12 @@ public class MessageActivity extends ToolbarActivity implements MessageFragment.
         }
 
         if (currentConversationId != 0) {
-            // On this path the strategy, title, mobile, source and namespace come from the URI,
-            // while avatar and nick come from intent extras.
+            // On this path the strategy, title, mobile, source and namespace come from the URI
+            // (all unset when there is none), while avatar and nick come from intent extras.
             Uri uri = getIntent().getData();
+            if (uri == null) {
+                uri = Uri.EMPTY;
+            }
             String sendStrategy = uri.getQueryParameter(CONTACT_TYPE_KEY);
             makeSendStrategy(sendStrategy);
             title = uri.getQueryParameter(TITLE_KEY);

@@ -145,6 +145,17 @@ public class MessageScreenSendsThroughGatewayTest {
     }
 
     @Test
+    public void conversationIdWithoutALinkOpensTheChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IMIniter.initIMEngine(app, SDKEnv.DAILY, "1");
+        Intent open = new Intent(app, MessageActivity.class).putExtra("conversationId", "5");
+        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, open).setup().get();
+        await("milavan.guoguo.im.msg.load");
+        assertFalse(chat.isFinishing());
+        assertEquals("Where is it?", row(chat.findViewById(R.id.message_list), 0));
+    }
+
+    @Test
     public void failedMessageShowsResendAndATapSendsItAgainAsRetry() throws Exception {
         failFirstSend = true;
         MessageActivity chat = openChat();
