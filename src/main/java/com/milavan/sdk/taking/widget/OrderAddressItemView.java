@@ -169,8 +169,7 @@ public class OrderAddressItemView extends LinearLayout {
         }
 
         // Address text is lighter (#999999) while names and phones are shown and darker (#333333)
-        // otherwise. This branch reads the sender and receiver directly, so both must be non-null
-        // when showUserInfo is on.
+        // otherwise. A missing sender or receiver leaves its name and phone empty.
         if(showUserInfo){
             mSenderInfoLayout.setVisibility(VISIBLE);
             mReceiverInfoLayout.setVisibility(VISIBLE);
@@ -179,20 +178,20 @@ public class OrderAddressItemView extends LinearLayout {
 
             // Empty values clear the text, so a value from an earlier order is not left behind
             // when the view is reused.
-            if (!TextUtils.isEmpty(order.getSender().getName())) {
-                mSenderName.setText(order.getSender().getName());
+            if (sender != null && !TextUtils.isEmpty(sender.getName())) {
+                mSenderName.setText(sender.getName());
             } else mSenderName.setText("");
 
-            if (!TextUtils.isEmpty(order.getSender().getPhone())) {
-                mSenderPhone.setText(order.getSender().getPhone());
+            if (sender != null && !TextUtils.isEmpty(sender.getPhone())) {
+                mSenderPhone.setText(sender.getPhone());
             } else mSenderPhone.setText("");
 
-            if (!TextUtils.isEmpty(order.getReceiver().getName())) {
-                mReceiverName.setText(order.getReceiver().getName());
+            if (receiver != null && !TextUtils.isEmpty(receiver.getName())) {
+                mReceiverName.setText(receiver.getName());
             } else mReceiverName.setText("");
 
-            if (!TextUtils.isEmpty(order.getReceiver().getPhone())) {
-                mReceiverPhone.setText(order.getReceiver().getPhone());
+            if (receiver != null && !TextUtils.isEmpty(receiver.getPhone())) {
+                mReceiverPhone.setText(receiver.getPhone());
             } else mReceiverPhone.setText("");
 
         }else{

@@ -16,7 +16,10 @@ import android.widget.TextView;
 
 import com.milavan.sdk.CourierGateway;
 import com.milavan.sdk.common.constants.CNApis;
+import com.milavan.sdk.common.model.Custom;
+import com.milavan.sdk.common.model.Order;
 import com.milavan.sdk.taking.R;
+import com.milavan.sdk.taking.widget.OrderAddressItemView;
 import com.milavan.sdk.top.HttpEngine;
 
 import java.util.Date;
@@ -84,6 +87,24 @@ public class CabinetSendTakesInspectedOrderTest {
         for (int bar : new int[] {R.id.to_open_cabinet_view, R.id.to_inspect_view, R.id.submit_order_ll}) {
             assertFalse(screen.getResources().getResourceEntryName(bar), screen.findViewById(bar).isShown());
         }
+    }
+
+    @Test
+    public void namesShowForAnOrderWithoutASender() throws Exception {
+        known = false;
+        System.setProperty(CNApis.API_URL_PROPERTY, System.getProperty(HttpEngine.BASE_URL_PROPERTY));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CabinetSendActivity.class).putExtra("order_id", "T9");
+        CabinetSendActivity screen = Robolectric.buildActivity(CabinetSendActivity.class, open).setup().get();
+        await(() -> !gateway.forms.isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
+        OrderAddressItemView addresses = screen.findViewById(R.id.cn_wait_collect_activity_dropdown_address_item_view);
+        Order order = new Order();
+        Custom receiver = new Custom();
+        receiver.setName("Ann");
+        order.setReceiver(receiver);
+        addresses.showUserInfo(true);
+        addresses.setValue(order, false, false);
+        assertEquals("", ((TextView) screen.findViewById(R.id.cn_order_info_sender_name_textview)).getText().toString());
+        assertEquals("Ann", ((TextView) screen.findViewById(R.id.cn_order_info_receiver_name_textview)).getText().toString());
     }
 
     @Test
