@@ -2,7 +2,6 @@ package com.milavan.weex.sdk.module;
 
 import com.alibaba.fastjson.JSON;
 import com.milavan.weex.sdk.model.CNWXActionConfig;
-import com.milavan.weex.sdk.model.CNWXResponse;
 import com.milavan.weex.sdk.view.CNActionSheetDialog;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
@@ -36,8 +35,5 @@ public class CNCActionSheet extends WXModule {
         CNActionSheetDialog dialog = new CNActionSheetDialog(mWXSDKInstance.getContext(), config.getButtons(), callback);
         dialog.setCancelButton(config.getCancelButton(), callback);
         dialog.show();
-        // Success is reported as soon as the dialog shows. Keeping the callback alive lets it be
-        // invoked again later by the dialog, which was handed the same callback.
-        callback.invokeAndKeepAlive(new CNWXResponse(true));
     }
 }
