@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.alipay.mobile.aompfavorite.base.cache.local.LocalCacheManager;
 import com.alipay.mobile.aompfavorite.model.FavoriteModel;
 import com.alipay.mobile.nebula.util.H5Utils;
 
@@ -42,5 +43,18 @@ public class FavoriteAddListRemoveTest {
 
         assertTrue(cache.removeFavorites(Collections.singletonList(app.appId), "a5.1"));
         assertTrue(cache.getAllFavorites("a5.1").isEmpty());
+    }
+
+    @Test
+    public void readListIsNotClearedByALaterWrite() {
+        H5Utils.signIn("2088000000000002");
+        FavoriteModel app = new FavoriteModel();
+        app.appId = "2021000000000001";
+        LocalCacheManager manager = LocalCacheManager.getInstance();
+        assertTrue(manager.writeFavorites(H5Utils.getUserId(), Collections.singletonList(app), "a5.1"));
+
+        List<FavoriteModel> read = manager.readFavorites(H5Utils.getUserId(), "a5.1");
+        assertTrue(manager.writeFavorites(H5Utils.getUserId(), Collections.<FavoriteModel>emptyList(), "a5.1"));
+        assertEquals(1, read.size());
     }
 }

@@ -48,8 +48,8 @@ public class LocalCacheManager {
     private ILocalInvalidCache mInvalidCache = new LocalInvalidCacheSp();
 
     /**
-     * readFavorites returns this list itself, so callers see later clears and refills. Guarded by
-     * this.
+     * readFavorites returns a copy of this list, so a later clear and refill does not change what
+     * callers hold. Guarded by this.
      */
     private List<FavoriteModel> mFavorites = new ArrayList<FavoriteModel>();
 
@@ -157,7 +157,7 @@ public class LocalCacheManager {
         // Config value is in seconds; e.g. 300 becomes 300000 ms.
         postRefreshIfCacheExpired(userId, TinyAppConfig.getInstance().getQueryAllFavoriteCacheTime() * 1000L, MSG_WHAT_READ, scene, true);
 
-        return mFavorites;
+        return new ArrayList<FavoriteModel>(mFavorites);
     }
 
     public synchronized boolean writeFavorites(String userId, List<FavoriteModel> favorites, String scene) {
@@ -194,7 +194,7 @@ public class LocalCacheManager {
 
         setupMemoryCache(userId);
 
-        return mInvalids;
+        return new ArrayList<LocalInvalidModel>(mInvalids);
     }
 
     public synchronized boolean writeInvalids(String userId, List<LocalInvalidModel> invalids) {
