@@ -63,7 +63,7 @@ public class RecentUseMiniAppDeleteService extends AbsFavoriteLockedService impl
             appManageService.deleteRecentApp(request.param, nbsv);
             // 1 marks a delete action
             RecentUseMiniAppStateUtils.changeState(1,
-                    request.param, nbsv, "", null);
+                    request.param, "", nbsv, null);
             return builder.setSuccess(true).setResultCode("0").setResultIntCode(0)
                     .setResultMsg("删除最近使用的小程序成功").setResultData(true).create();
         } catch (Exception e) {
