@@ -286,14 +286,14 @@ public class SameCollection {
     }
 
     /**
-     * The lookup key is always source(). Returns defaultValue for a null or non-IOrder card, or
-     * when no group has that key.
+     * The lookup key is the one putItem groups the card under. Returns defaultValue for a null or
+     * non-IOrder card, or when no group has that key.
      */
     public long getLong(ICard product, long defaultValue) {
         if (product == null || !(product instanceof IOrder)) {
             return defaultValue;
         }
-        String key = ((IOrder) product).source();
+        String key = getSource((IOrder) product);
         Tuple tuple = map.get(key);
         if (tuple == null) {
             return defaultValue;
@@ -305,7 +305,7 @@ public class SameCollection {
         if (product == null || !(product instanceof IOrder)) {
             return defaultValue;
         }
-        String key = ((IOrder) product).source();
+        String key = getSource((IOrder) product);
         Tuple tuple = map.get(key);
         if (tuple == null) {
             return defaultValue;

@@ -65,6 +65,16 @@ public class PickupListSortTest {
         }
     }
 
+    @Test
+    public void buildingGroupAnswersForItsCard() {
+        Taking card = order("card", "30.0", "120.0");
+        card.getSender().setHouseNoPrefix("3#");
+        SameCollection collection = new SameCollection(true, true);
+        collection.putItem(card, 7L);
+
+        assertEquals(7L, collection.getLong(card, -1L));
+    }
+
     /** Sorts the two cards, in this order, with no rider position, and returns the first. */
     private static ICard first(ICard a, ICard b) {
         List<ICard> cards = new ArrayList<>();
