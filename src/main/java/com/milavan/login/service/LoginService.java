@@ -720,9 +720,8 @@ public class LoginService {
         session.setPrimaryAccount(personalSession);
 
         Map<String, EnterpriseSession> enterpriseAccounts = new HashMap<>();
-        // This overload keys the enterprise session by the personal account's cpCode. The other
-        // paths key it by the enterprise account's own cpCode.
-        enterpriseAccounts.put(personalSession.userInfoDO.cpCode, enterpriseSession);
+        // Keyed by the enterprise account's own cpCode, as on the other paths.
+        enterpriseAccounts.put(enterpriseSession.userInfoDO.cpCode, enterpriseSession);
         session.setEnterpriseAccounts(enterpriseAccounts);
 
         return session;
