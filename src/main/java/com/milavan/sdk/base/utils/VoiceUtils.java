@@ -36,7 +36,8 @@ public class VoiceUtils {
     private static AudioManager audioManager;
     private static SoundPool soundPool;
     /**
-     * Keys 6 to 15 hold digits 0 to 9, and keys 16 to 41 hold letters a to z.
+     * Key 1 holds the success sound and key 4 the fail sound; keys 6 to 15 hold digits 0 to 9, and
+     * keys 16 to 41 hold letters a to z.
      */
     private static SparseArray<Integer> musicId = new SparseArray<>();
     private static Map<String, Integer> sFileMediaId = new HashMap<>();
@@ -62,6 +63,8 @@ public class VoiceUtils {
         if (context == null) {
             return;
         }
+        musicId.put(1, soundPool.load(context, R.raw.scan_success, 1));
+        musicId.put(4, soundPool.load(context, R.raw.fail, 1));
         musicId.put(6, soundPool.load(context, R.raw.voice_0,1));
         musicId.put(7, soundPool.load(context, R.raw.voice_1,1));
         musicId.put(8, soundPool.load(context, R.raw.voice_2, 1));

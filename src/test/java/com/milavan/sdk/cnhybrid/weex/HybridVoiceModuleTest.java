@@ -1,13 +1,18 @@
 package com.milavan.sdk.cnhybrid.weex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.media.SoundPool;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.milavan.sdk.base.R;
 import com.milavan.sdk.base.config.MilavanConfig;
+import com.milavan.sdk.base.utils.VoiceUtils;
 import com.milavan.sdk.cnhybrid.HybridInit;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
@@ -23,8 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
-/** After HybridInit the "tts" module answers a playText call without text with its parameter error. */
+/** After HybridInit the "tts" module answers a playText call without text with its parameter error, and plays its success sound. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HybridVoiceModuleTest {
@@ -56,5 +62,18 @@ public class HybridVoiceModuleTest {
         assertEquals(Boolean.FALSE, answer.get("success"));
         assertEquals("参数错误", answer.get("msg"));
         assertEquals("参数错误", answer.get("message"));
+    }
+
+    @Test
+    public void successPlaysTheSuccessSound() {
+        Application app = RuntimeEnvironment.getApplication();
+        MilavanConfig.init(new MilavanConfig.Builder(app).build());
+        HybridInit.init(null, null, null);
+        WXSDKInstance instance = new WXSDKInstance(Robolectric.buildActivity(Activity.class).setup().get());
+
+        WXModuleManager.callModuleMethod(instance, "tts", "success", new JSONArray());
+
+        SoundPool soundPool = ReflectionHelpers.getStaticField(VoiceUtils.class, "soundPool");
+        assertTrue(shadowOf(soundPool).wasResourcePlayed(R.raw.scan_success));
     }
 }
