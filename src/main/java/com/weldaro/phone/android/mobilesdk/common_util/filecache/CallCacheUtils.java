@@ -35,11 +35,11 @@ public class CallCacheUtils {
             return;
         }
         fileName = "callList_" + riderId;
-        // Same id: the memory list is emptied, reloaded from the file by getData, and expired
-        // records are dropped. A new id only switches the file name.
+        // Same id: the memory list is replaced by the file's records (saved back as they are), and
+        // expired records are dropped. A new id only switches the file name.
         if (riderId.equals(this.riderId)) {
             //同一账号重新设置时清除内存数据并过滤过期记录
-            manager.setData(new ArrayList<CallModel>());
+            manager.setData(manager.getFromFile(fileName));
             filterData(manager.getData());
         }
         this.riderId = riderId;
