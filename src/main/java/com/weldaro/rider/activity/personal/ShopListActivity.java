@@ -101,8 +101,10 @@ public class ShopListActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // Clearing the flag first lets a pull-to-refresh start even while a page load is
-                // still marked running.
+                // still marked running. A next-page load still running is cancelled, so its late
+                // reply is not appended to the fresh first page.
                 runningState.remove(RUNNING_STATE_KEY);
+                nextPageExcutor.release();
                 refreshExcutor.start();
             }
 
