@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -68,7 +67,7 @@ public class TestMainActivity extends BaseActivity {
     }
 
     public void showToastMsg(String msg) {
-        new Button(mContext).post(new Runnable() {
+        handler.post(new Runnable() {
             public void run() {
                 // One static toast is reused, so rapid calls replace its text instead of queuing
                 // several toasts.

@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.weldaro.rider.WebPageOnScreen.fingerTap;
 
@@ -108,6 +109,15 @@ public class XLTestAutoEntryFindsCasesTest {
         tap(entry.findViewById(R.id.nebulaNative), "Native用例");
         Intent next = shadowOf(entry).getNextStartedActivity();
         assertEquals(XLTestAutoEntryActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The test entry's showToastMsg shows its message as a toast. */
+    @Test
+    public void showToastMsgShowsTheToast() {
+        TestMainActivity entry = Robolectric.buildActivity(TestMainActivity.class).setup().get();
+        entry.showToastMsg("case done");
+        ShadowLooper.idleMainLooper();
+        assertEquals("case done", ShadowToast.getTextOfLatestToast());
     }
 
     /** The auto-test entry's run button, tapped by a finger, runs every listed case and reports the count. */
