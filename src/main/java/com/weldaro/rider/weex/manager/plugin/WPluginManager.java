@@ -8,7 +8,6 @@ import com.weldaro.phone.android.mobilesdk.common_util.JsonUtils;
 import com.weldaro.rider.model.Addon;
 import com.weldaro.rider.model.Configure;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -40,7 +39,7 @@ public class WPluginManager {
         if (!TextUtils.isEmpty(configureStr)) {
             Configure configure = JsonUtils.parseObject(configureStr, Configure.class);
             if (configure != null) {
-                List<Addon> addons = new ArrayList<>();
+                List<Addon> addons = configure.packageList;
                 if (addons != null && addons.size() > 0) {
                     int plugCount = 0;
                     for (Addon plugin : addons) {
