@@ -35,8 +35,10 @@ public class ReportService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        reportExcutor.setShowProgressDialog(false);
-        reportExcutor.setShowNetworkErrorView(false);
+        if (reportExcutor != null) {
+            reportExcutor.setShowProgressDialog(false);
+            reportExcutor.setShowNetworkErrorView(false);
+        }
         handler = new Handler();
     }
 
