@@ -34,7 +34,7 @@ public class TripartiteDES {
         byte[] dataArray = Base64.decode(data, Base64.NO_WRAP);
         byte[] decryptedData;
         try {
-            decryptedData = decrypt(dataArray, key.getBytes(StandardCharsets.UTF_8));
+            decryptedData = decrypt(dataArray, hexStringToByteArray(key));
         } catch (Exception e) {
             decryptedData = null;
         }
