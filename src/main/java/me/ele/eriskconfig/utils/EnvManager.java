@@ -8,7 +8,7 @@ import me.ele.eriskconfig.JavaFog;
 public class EnvManager {
 
     public static final int PRODUCTION = 0;
-    public static final int TESTING = 0;
+    public static final int TESTING = 1;
 
     private static int env = PRODUCTION;
 
