@@ -17,6 +17,8 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 import me.ele.common.UUIDUtils;
@@ -32,7 +34,7 @@ import me.ele.util.PermissionUtil;
 class DeviceUUID {
     private static final int MOD_UNIT = 10;
 
-    private static String deviceId;
+    private static final Map<String, String> deviceIds = new HashMap<>();
 
     private static final String SEPARATOR;
     private static final String SP_FOUNDATION_FILE_NAME;
@@ -48,6 +50,7 @@ class DeviceUUID {
     }
 
     protected static synchronized String getDeviceUUID(String spFileName, String spKey) {
+        String deviceId = deviceIds.get(spFileName + "/" + spKey);
         if (!TextUtils.isEmpty(deviceId)) {
             return deviceId;
         }
@@ -78,6 +81,7 @@ class DeviceUUID {
             }
         }
 
+        deviceIds.put(spFileName + "/" + spKey, deviceId);
         return deviceId;
     }
 
