@@ -100,7 +100,9 @@ public final class Config {
     }
 
     private void setDefaultConfig(){
-        resetConfig(initializer.getDefaultConfig());
+        if (configs.length() == 0) {
+            resetConfig(initializer.getDefaultConfig());
+        }
     }
 
 
