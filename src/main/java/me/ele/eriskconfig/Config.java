@@ -100,7 +100,7 @@ public final class Config {
     }
 
     private void setDefaultConfig(){
-        if (configs.length() == 0) {
+        if (configs.length() == 0 && initializer.getDefaultConfig() != null) {
             resetConfig(initializer.getDefaultConfig());
         }
     }
