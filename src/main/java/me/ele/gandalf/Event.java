@@ -307,6 +307,7 @@ public final class Event implements IEvent {
   private static Map<String, Object> encode(Map<String, Object> params) {
     try {
       if (params == null) return null;
+      params = new HashMap<>(params);
       for (Map.Entry<String, Object> entry : params.entrySet()) {
         if (entry.getValue() instanceof String) {
           entry.setValue(URLEncoder.encode((String) entry.getValue(), "utf-8"));

@@ -49,4 +49,21 @@ public class GandalfEventQueueTest {
         assertTrue(rows.get(0).contains("rider_clicked_accept"));
         assertTrue(dao.query(false, PostPolicy.OTHERS, new ArrayList<>()).isEmpty());
     }
+
+    @Test
+    public void eventEncodesACopyOfTheCallersParams() {
+        Application.setApplicationContext(RuntimeEnvironment.getApplication());
+        try {
+            Gandalf.setUp();
+        } catch (NullPointerException hiddenServiceName) {
+            // As above: the tracker is in place by then.
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("note", "a b");
+
+        Event event = Event.typeEvent("rider_clicked_accept", "order_page", params);
+
+        assertEquals("a b", params.get("note"));
+        assertEquals("a+b", ((Map<?, ?>) event.getParams().get("params")).get("note"));
+    }
 }
