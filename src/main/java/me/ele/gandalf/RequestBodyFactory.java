@@ -7,6 +7,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import okio.BufferedSink;
+import okio.Utf8;
 
 /**
  * 这里需要转化为服务端所需要的格式
@@ -33,10 +34,10 @@ public interface RequestBodyFactory<T> {
 
                 @Override
                 public long contentLength() {
-                    // Assumes every char encodes to one UTF-8 byte. For example, ["ab","c"] gives
+                    // Counts the UTF-8 bytes of each entry. For example, ["ab","c"] gives
                     // 2 + 1 + 1 divider = 4.
                     long total = 0;
-                    for (String s : in) total += s.length();
+                    for (String s : in) total += Utf8.size(s);
                     // One divider goes between each pair of entries. An empty list gives 0.
                     if (in.size() > 1) total += in.size() - 1;
                     return total;
