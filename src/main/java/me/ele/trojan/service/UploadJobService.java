@@ -36,15 +36,15 @@ public class UploadJobService extends JobService {
     public boolean onStartJob(JobParameters params) {
         Logger.log("onStartJob");
         Togger.getInstance().startCheckUpload(false);
-        handler.sendMessageDelayed(Message.obtain(handler, 17), 120 * 1000);
-        return false;
+        handler.sendMessageDelayed(Message.obtain(handler, 17, params), 120 * 1000);
+        return true;
     }
 
     @Override
     public boolean onStopJob(JobParameters params) {
         Logger.log("onStopJob");
         handler.removeCallbacksAndMessages(null);
-        return false;
+        return true;
     }
 
     /**
