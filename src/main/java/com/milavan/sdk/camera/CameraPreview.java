@@ -186,8 +186,7 @@ public class CameraPreview extends SurfaceView implements Camera.PreviewCallback
     }
 
     /**
-     * Exceptions thrown synchronously are only tracked, and the listener is not called on that
-     * path.
+     * Exceptions thrown synchronously are tracked, and the listener is told of the failure.
      */
     @Override
     public void takePicture(TakePictureListener listener) {
@@ -197,6 +196,9 @@ public class CameraPreview extends SurfaceView implements Camera.PreviewCallback
             Map<String, Object> throwMap = new HashMap<>();
             throwMap.put("msg", Log.getStackTraceString(e));
             HunterTrack.getInstance().hit("CameraPreview", "exception", throwMap, new FlexPlan[]{FlexPlan.UT, FlexPlan.SLS});
+            if (null != listener) {
+                listener.result(false, null);
+            }
         }
     }
 
