@@ -272,7 +272,7 @@ public class ACCSPushManager {
             }
         } catch (AccsException e) {
             // The exception is only printed. mAccsClient then stays null, and login and logout
-            // dereference it.
+            // skip the ACCS calls.
             e.printStackTrace();
         }
     }
@@ -328,7 +328,9 @@ public class ACCSPushManager {
         registerListener(new UploadLogActionListener(context));  //上传日志
         registerListener(new Station20PushListener(context));
 
-        mAccsClient.bindUser(user.getUserId());
+        if (mAccsClient != null) {
+            mAccsClient.bindUser(user.getUserId());
+        }
         CDSSContext.bindUser(user.getUserId());
         // Registered before initTopics subscribes the same topic name. refreshTime returns 2000;
         // the unit is defined by CDSS.
@@ -350,6 +352,9 @@ public class ACCSPushManager {
         IMIniter.initImageLoader(context);
         IMIniter.initIMEngine(context, stage, user.getUserId());
 
+        if (mAccsClient == null) {
+            return;
+        }
         // The getters read session and user when ACCS calls them, so a new value set on the same
         // Session object is picked up. Ecode and SSO token are always null.
         mAccsClient.setLoginInfo(new ILoginInfo() {
@@ -402,7 +407,9 @@ public class ACCSPushManager {
         // Listeners are cleared before unbinding, so a push dispatched during unbind reaches no
         // handler.
         clearListener();
-        mAccsClient.unbindUser();
+        if (mAccsClient != null) {
+            mAccsClient.unbindUser();
+        }
         CDSSContext.unbindUser();
         Locus.endTrack(context);
         Log.i(TAG, "ACCS ---------> logout unbind user");

@@ -26,6 +26,7 @@ import com.milavan.sdk.user.account.AccountService;
 import com.milavan.sdk.user.entity.Session;
 import com.milavan.sdk.user.R;
 import com.milavan.sdk.user.entity.User;
+import com.milavan.wireless.cdss.CDSSContext;
 import com.sun.net.httpserver.HttpServer;
 import com.taobao.accs.ACCSClient;
 
@@ -186,6 +187,21 @@ public class AccsPushReachesListenersTest {
             System.clearProperty(HttpEngine.BASE_URL_PROPERTY);
             server.stop(0);
         }
+    }
+
+    @Test
+    public void loginAndLogoutGoOnWhenTheAccsClientFailedToStart() throws Exception {
+        // what a failed ACCS init or client lookup leaves behind
+        Field client = ACCSPushManager.class.getDeclaredField("mAccsClient");
+        client.setAccessible(true);
+        client.set(null, null);
+        User other = new User();
+        other.setUserId("U2");
+
+        ACCSPushManager.login(new Session(), other);
+        assertEquals("U2", CDSSContext.userId);
+        ACCSPushManager.logout();
+        assertNull(CDSSContext.userId);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
