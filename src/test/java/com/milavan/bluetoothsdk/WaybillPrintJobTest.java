@@ -1,5 +1,7 @@
 package com.milavan.bluetoothsdk;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +10,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Looper;
 
 import com.hprt.HprtFactory;
+import com.milavan.sdk.cnbluetoothprinter.BluetoothHelper;
 import com.milavan.sdk.cnbluetoothprinter.BluetoothPrinterManager;
 import com.milavan.sdk.cnbluetoothprinter.weexmodule.BluetoothModule;
 
@@ -21,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
+import java.lang.reflect.Field;
 import java.nio.charset.Charset;
 import java.util.Collections;
 
@@ -58,5 +64,30 @@ public class WaybillPrintJobTest {
         assertTrue(sent, sent.contains("TEXT 24 0 0 20 310 收 张三 1888888888\n"));
         assertTrue(sent, sent.contains("TEXT 24 0 0 320 530 重量 1 kg\n"));
         assertTrue(sent, sent.endsWith("QRCODE 4 0 1 0 400 580 9999999999\nPRINT\n"));
+    }
+
+    @Test
+    public void aHeadsetConnectingDoesNotTakeThePrintersPlace() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        // the helper is a process singleton: start it afresh on this test's application
+        Field helper = BluetoothHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        BluetoothHelper.newInstance(Robolectric.buildActivity(Activity.class).setup().get());
+        new BluetoothModule().registerDevices("{\"drivers\":[{\"name\":\"HM-A320\",\"printerType\":2}]}");
+        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(printer).setName("HM-A320-0042");
+        BluetoothDevice headset = ShadowBluetoothDevice.newInstance("66:77:88:99:AA:BB");
+        shadowOf(headset).setName("Headset");
+
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, headset));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("00:11:22:33:44:55", BluetoothPrinterManager.getInstance().getConnectedDevice().getString("address"));
+
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(BluetoothPrinterManager.getInstance().isConnected());
     }
 }

@@ -185,11 +185,14 @@ public class BluetoothHelper {
                         }
                         break;
                     case BluetoothDevice.ACTION_ACL_CONNECTED://建立
-                        // Any ACL connection is recorded as the connected printer. Its name later
-                        // drives the printer-type prefix lookup.
+                        // Only a device named after a registered printer model is recorded as the
+                        // connected printer. Its name later drives the printer-type prefix lookup.
                         BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                        lastConnectedDeviceName = device.getName();
-                        BluetoothPrinterManager.getInstance().setConnected(device.getName(), device.getAddress());
+                        if (!TextUtils.isEmpty(device.getName())
+                                && BluetoothPrinterManager.getInstance().getPrinter(device.getName()) != null) {
+                            lastConnectedDeviceName = device.getName();
+                            BluetoothPrinterManager.getInstance().setConnected(device.getName(), device.getAddress());
+                        }
                         break;
                     case BluetoothDevice.ACTION_ACL_DISCONNECTED://断开连接
                         BluetoothDevice disconnectedDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
