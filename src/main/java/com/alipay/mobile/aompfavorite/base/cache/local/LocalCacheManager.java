@@ -150,8 +150,7 @@ public class LocalCacheManager {
             }
         }
 
-        // Runs after the possible refresh, so memory is filled from storage only if the RPC did
-        // not already fill it.
+        // Fills memory from storage only if the refresh above did not already set it up.
         setupMemoryCache(userId);
 
         // Config value is in seconds; e.g. 300 becomes 300000 ms.
@@ -271,6 +270,7 @@ public class LocalCacheManager {
     }
 
     private synchronized boolean uploadLocalInvalids(String userId) {
+        setupMemoryCache(userId);
         if (mInvalids.size() == 0) {
             H5Log.d(getClass().getName(), "has no local invalids");
             // Nothing to sync counts as success so the refresh can go on.
