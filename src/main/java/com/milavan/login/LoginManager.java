@@ -237,11 +237,6 @@ public class LoginManager {
 				SecurityStorage.persistString(instance().getTriggerActivity(), "login_session_json", "");
 				SPSupport.setSessionTime(mContext, null);
 			} else  {
-				// 如果登录成功且session有数据，存入本地缓存。
-				String sessionJsonSrc = JSON.toJSONString(session);
-				SecurityStorage.persistString(instance().getTriggerActivity(), "login_session_json", sessionJsonSrc);
-				SPSupport.setSessionTime(mContext, new Date());
-
 				// 同步查询对齐的CP标志(传当前的session)
 				String aligned = SPSupport.getAlignCPCode(mContext);
 				if(!TextUtils.isEmpty(aligned)) {
@@ -254,6 +249,11 @@ public class LoginManager {
 						}
 					}
 				}
+
+				// 如果登录成功且session有数据，存入本地缓存。
+				String sessionJsonSrc = JSON.toJSONString(session);
+				SecurityStorage.persistString(instance().getTriggerActivity(), "login_session_json", sessionJsonSrc);
+				SPSupport.setSessionTime(mContext, new Date());
 			}
 
 			mSession = session;
