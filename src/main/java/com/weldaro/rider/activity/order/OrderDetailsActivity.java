@@ -859,14 +859,15 @@ public class OrderDetailsActivity extends BaseDaggerActivity implements View.OnC
 
             @Override
             public Call excute(Object... params) {
-                // params must be two Strings: the brand type first, then the timestamp.
-                String barnType = (String) params[0];
-                String timeStamp = (String) params[1];
+                // params must be three Strings, as alipayStart passes them: the trade number, the
+                // order id, then the amount.
+                String tradeNo = (String) params[0];
+                String orderId = (String) params[1];
+                String amount = (String) params[2];
 
-                // These two values are sent unchanged on every signing request.
-                String timeStampFactor = "0";
+                // This payment type is sent unchanged on every signing request.
                 String version = "2";
-                Call orderCall = rpcApi.alipaySign(DwdRiderApplication.getInstance().getCityId(), DwdRiderApplication.getInstance().getRiderId(), barnType, timeStamp, timeStampFactor,
+                Call orderCall = rpcApi.alipaySign(DwdRiderApplication.getInstance().getCityId(), DwdRiderApplication.getInstance().getRiderId(), tradeNo, orderId, amount,
                         version);
                 return orderCall;
             }

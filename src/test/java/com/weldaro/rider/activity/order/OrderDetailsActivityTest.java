@@ -86,6 +86,7 @@ import mtopsdk.mtop.intf.Mtop;
  * breakdown; each time row's label and time stand apart, and the collect and advance rows show their prices.
  * The gateway's code 9020 on the details shows the robbed banner under the title bar on the first screen and disables grab;
  * 9304 on a grab asks to confirm in the gateway's words, and its button grabs again. The grab button's words fit in it.
+ * Finishing an order the customer has not paid asks to pay for them; confirming asks the rider server to sign that amount.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -540,6 +541,16 @@ public class OrderDetailsActivityTest {
         TextView advance = scrolledTo(plain.findViewById(R.id.dwd_advance_view)).findViewById(R.id.dwd_layout_view);
         assertEquals("12.00 30.00", collect.getText() + " " + advance.getText());
         OnWindow.assertShown(collect, advance);
+    }
+
+    @Test
+    public void payingForTheCustomerSignsTheUnpaidAmount() throws Exception {
+        OrderDetailsActivity screen = openOrder("\"platformId\":1,\"status\":15,\"orderType\":2,\"btnValue\":25,\"btnText\":\"Delivered\",\"notPaidAmount\":12.5");
+        screen.findViewById(R.id.dwd_take_goods_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> asked("payParamStr.json", "orderId=77"));
+        assertTrue(server.requests.toString(), asked("payParamStr.json", "orderId=77", "amount=12.5", "type=2"));
     }
 
     @Test
