@@ -29,7 +29,6 @@ import com.roughike.bottombar.BottomBar;
 import com.weldaro.rider.R;
 import com.weldaro.rider.SignedInRider;
 import com.weldaro.rider.activity.common.LauncherActivity_;
-import com.weldaro.rider.activity.fragment.converter.WaitSendEventManager;
 import com.weldaro.rider.activity.fragment.delivering.WaitSendFragment;
 
 import org.junit.BeforeClass;
@@ -39,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -52,7 +52,8 @@ import java.util.function.BooleanSupplier;
  * The delivery tab on a 360x640dp window: its page buttons are on screen and switch the pager's page, and each
  * delivered page (signed by others, signed) draws the cards that the gateway answered; a screen box of the panel that
  * 筛选 opens shows its word and, with the confirm button, filters the processing page's list by it in one request.
- * A finger on any page's row opens the order's detail; a processing row's operate and phone buttons show words and act.
+ * A finger on any page's row opens the order's detail; a processing row's operate and phone buttons show words and act,
+ * also on a main screen opened after an earlier one closed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -74,6 +75,9 @@ public class DeliveryTabPagesTest {
     /** Set, the abnormal page's rows come with an order id. */
     private volatile boolean abnormalWithIds;
 
+    /** Set, the cards are cold-chain orders, whose phone button first shows their notice. */
+    private volatile boolean coldChain;
+
     @Rule
     public final SignedInRider rider = new SignedInRider(api -> api.equals("mtop.milavan.smsx.practice.manual.intercept")
             ? "{\"waybills\":[{\"success\":\"true\"}]}"
@@ -88,9 +92,9 @@ public class DeliveryTabPagesTest {
             ? "{\"finishedForOthersCount\":1,\"abnormalCount\":3,\"finishedCount\":12}"
             : "{}");
 
-    private static String card(String api, int n) {
+    private String card(String api, int n) {
         String id = (api.contains("ForOthers") ? "O" : "S") + n;
-        return "{\"orderId\":\"" + id + "\",\"orderIds\":[\"" + id + "\"],\"groupId\":\"" + id + "\",\"orderCount\":1,"
+        return "{" + (coldChain ? "\"coldChain\":1,\"coldChainMsg\":\"Keep it cold\"," : "") + "\"orderId\":\"" + id + "\",\"orderIds\":[\"" + id + "\"],\"groupId\":\"" + id + "\",\"orderCount\":1,"
                 + "\"waybillNoList\":[\"WB" + id + "\"],\"toLat\":30100000,\"toLng\":120100000,\"finishTime\":1797301230000}";
     }
 
@@ -141,11 +145,6 @@ public class DeliveryTabPagesTest {
 
     @Test
     public void aFingerOnARowOpensItsDetailAndItsButtonsAct() throws Exception {
-        // The processing rows' listener is kept in a singleton with the first activity it was made for; a new
-        // one is made for this test's window (an earlier test's activity would start the call page unseen).
-        Field listener = WaitSendEventManager.class.getDeclaredField("waitSendListener");
-        listener.setAccessible(true);
-        listener.set(WaitSendEventManager.getInstance(), null);
         LauncherActivity_ main = Robolectric.buildActivity(LauncherActivity_.class).setup().get();
         idle(3000);
         CangPeiListFragment cangPei = cangPei(main);
@@ -176,6 +175,28 @@ public class DeliveryTabPagesTest {
                 assertNotNull("the phone button opens the call page", shadowOf(main).getNextStartedActivity());
             }
         }
+    }
+
+    /** After a main screen is closed, a processing row of the next one shows its cold-chain notice on that next screen. */
+    @Test
+    public void aRowOfTheNextMainScreenShowsItsNoticeThere() throws Exception {
+        coldChain = true;
+        ActivityController<LauncherActivity_> closed = Robolectric.buildActivity(LauncherActivity_.class).setup();
+        idle(3000);
+        CangPeiListFragment closedPages = cangPei(closed.get());
+        waitFor(() -> drawnCards(closedPages, 0) >= 2);
+        closed.get().finish();
+        closed.pause().stop().destroy();
+        LauncherActivity_ main = Robolectric.buildActivity(LauncherActivity_.class).setup().get();
+        idle(3000);
+        CangPeiListFragment cangPei = cangPei(main);
+        Rect seen = new Rect();
+        waitFor(() -> {
+            cangPei.viewPager.computeScroll();
+            return drawnCards(cangPei, 0) >= 2 && rows(cangPei.fragments[0].getView()).getGlobalVisibleRect(seen) && seen.left == 0;
+        });
+        finger(rows(cangPei.fragments[0].getView()).getChildAt(0).findViewById(R.id.dwd_phone_view));
+        assertTrue("the phone button's notice is not on this screen", main.isAlertShowing());
     }
 
     /** A finger on 确认拦截 of an abnormal row that has no order ids leaves the page up: there is no order to send. */

@@ -47,6 +47,8 @@ public class WaitSendEventManager {
     private static WaitSendEventManager instance;
 
     private ItemClickListener waitSendListener;
+    /** The activity that waitSendListener was built for. */
+    private BaseActivity waitSendActivity;
     private WaitSendEventManager() {
     }
 
@@ -85,11 +87,12 @@ public class WaitSendEventManager {
      */
     private QuickMarkPopup quickMarkPopup;
     /**
-     * The listener is built only on the first call. Later calls return it unchanged, still bound
-     * to the activity passed the first time.
+     * The listener is built on the first call and again whenever another activity asks for it.
+     * Calls with the same activity return it unchanged.
      */
     public ItemClickListener waitSendItemCLickListener(final BaseActivity activity){
-        if (waitSendListener == null) {
+        if (waitSendListener == null || waitSendActivity != activity) {
+            waitSendActivity = activity;
             waitSendListener = new ItemClickListener() {
                 @Override
                 public void groupClick(View view, Aoi group, int position) {
@@ -314,7 +317,7 @@ public class WaitSendEventManager {
                 }
             };
 
-            // This runs only when the listener is first built, not on every call.
+            // This runs only when the listener is built, not on every call.
             OrderInfoFillUtil.getSmartCallStatus();
         }
         return waitSendListener;
