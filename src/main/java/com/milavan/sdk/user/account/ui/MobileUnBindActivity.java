@@ -15,7 +15,6 @@ import com.milavan.sdk.user.api.mobilebind.SendUnbindingMobileCodeResponse;
 
 import workflow.a.g;
 import workflow.a.q;
-import workflow.c_2;
 import workflow.d;
 import workflow.j;
 
@@ -123,16 +122,24 @@ public class MobileUnBindActivity extends AbstractCheckCodeActivity {
                             ApiHandler.handleException(throwable);
                         }
                     })
-                    .a(new c_2() {
+                    .e(new g<TopDataWrap<String>>() {
                         @Override
-                        public void onCompleted() {
+                        public void end(TopDataWrap<String> wrap) {
                             dismissLoadingProgress();
-                            // Closes this screen and opens the bind screen, marking a number
-                            // change both as a query parameter and as an extra.
-                            finish();
-                            Phoenix.navigation(activity, "mobile_bind")
-                                    .appendQueryParameter("mobile_change", "YES")
-                                    .thenExtra().putBoolean("mobile_change", true).start();
+                            if (wrap.isDataOk()) {
+                                // Closes this screen and opens the bind screen, marking a number
+                                // change both as a query parameter and as an extra, with the
+                                // check's key as the auth result code for the change.
+                                finish();
+                                Phoenix.navigation(activity, "mobile_bind")
+                                        .appendQueryParameter("mobile_change", "YES")
+                                        .appendQueryParameter("auth_result_code", wrap.data)
+                                        .thenExtra().putBoolean("mobile_change", true)
+                                        .putString("auth_result_code", wrap.data).start();
+                            } else {
+                                // A check without a key leaves this screen open for another code.
+                                toast(R.string.account_code_incorrect);
+                            }
                         }
                     })
                     .h();

@@ -7,9 +7,10 @@ import com.milavan.sdk.user.api.ApiBaseParam;
 
 /**
  * Checks the code sent to the current phone number; once it matches a new number may be bound.
+ * Answers the key for the change.
  */
 @HttpMethod(HttpMethods.Post)
-public class CheckUnbindingMobileCodeRequest extends ApiBaseParam<Boolean> {
+public class CheckUnbindingMobileCodeRequest extends ApiBaseParam<String> {
 
     @HttpParam("security_code")
     String security_code;
