@@ -200,11 +200,11 @@ public class JsonUtil {
     }
 
     /**
-     * Getters overwrite defaultValue with whatever the lookup returns, so a missing key yields
-     * null here. The default survives only for a null key or an exception.
+     * Getters overwrite defaultValue with whatever the lookup returns for a key that is present.
+     * The default survives for a null or missing key, or an exception.
      */
     public String getParamString(String key, String defaultValue) {
-        if (key != null) {
+        if (key != null && mParamJSONObject.containsKey(key)) {
             try {
                 defaultValue = mParamJSONObject.getString(key);
             } catch (Exception e) {
@@ -215,7 +215,7 @@ public class JsonUtil {
     }
 
     public Object getParamObject(String key, Object defaultValue) {
-        if (key != null) {
+        if (key != null && mParamJSONObject.containsKey(key)) {
             try {
                 defaultValue = mParamJSONObject.get(key);
             } catch (Exception e) {
@@ -226,10 +226,10 @@ public class JsonUtil {
     }
 
     public boolean getParamBoolean(String key, boolean defaultValue) {
-        if (key != null) {
+        if (key != null && mParamJSONObject.containsKey(key)) {
             try {
-                // fastjson's *Value getters return false or zero for a missing key. For example,
-                // getParamInt("a", 5) on {} returns 0, not 5.
+                // fastjson's *Value getters return false or zero for a null value, so a key that
+                // is present but null yields false or zero, not the default.
                 defaultValue = mParamJSONObject.getBooleanValue(key);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -239,7 +239,7 @@ public class JsonUtil {
     }
 
     public float getParamFloat(String key, float defaultValue) {
-        if (key != null) {
+        if (key != null && mParamJSONObject.containsKey(key)) {
             try {
                 defaultValue = mParamJSONObject.getFloatValue(key);
             } catch (Exception e) {
@@ -250,7 +250,7 @@ public class JsonUtil {
     }
 
     public double getParamDouble(String key, double defaultValue) {
-        if (key != null) {
+        if (key != null && mParamJSONObject.containsKey(key)) {
             try {
                 defaultValue = mParamJSONObject.getDoubleValue(key);
             } catch (Exception e) {
@@ -261,7 +261,7 @@ public class JsonUtil {
     }
 
     public int getParamInt(String key, int defaultValue) {
-        if (key != null) {
+        if (key != null && mParamJSONObject.containsKey(key)) {
             try {
                 defaultValue = mParamJSONObject.getIntValue(key);
             } catch (Exception e) {
@@ -272,7 +272,7 @@ public class JsonUtil {
     }
 
     public long getParamLong(String key, long defaultValue) {
-        if (key != null) {
+        if (key != null && mParamJSONObject.containsKey(key)) {
             try {
                 defaultValue = mParamJSONObject.getLongValue(key);
             } catch (Exception e) {
@@ -283,7 +283,7 @@ public class JsonUtil {
     }
 
     public JSONObject getParamJsonObject(String key, JSONObject defaultValue) {
-        if (key != null) {
+        if (key != null && mParamJSONObject.containsKey(key)) {
             try {
                 defaultValue = mParamJSONObject.getJSONObject(key);
             } catch (Exception e) {
@@ -294,7 +294,7 @@ public class JsonUtil {
     }
 
     public JSONArray getParamJsonArray(String key, JSONArray defaultValue) {
-        if (key != null) {
+        if (key != null && mParamJSONObject.containsKey(key)) {
             try {
                 defaultValue = mParamJSONObject.getJSONArray(key);
             } catch (Exception e) {
