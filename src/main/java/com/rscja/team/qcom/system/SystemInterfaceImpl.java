@@ -48,7 +48,7 @@ class SystemInterfaceImpl implements ISystemInterfaces {
             return true;
         } else {
             sendBroadcastToPackage("com.chengwei.DATA_DISABLE", "com.android.settings");
-            return false;
+            return true;
         }
     }
 
