@@ -586,10 +586,9 @@ public class FileUtil {
             }
             file.getParentFile().mkdirs();
 
-            //save the content to filePath
+            //save the content to the free file name
             try {
-                // FileOutputStream truncates any existing file at filePath before writing.
-                FileOutputStream out = new FileOutputStream(filePath);
+                FileOutputStream out = new FileOutputStream(file);
                 out.write(contentBytes);
                 out.close();
                 result = true;
@@ -671,10 +670,10 @@ public class FileUtil {
             }
             file.getParentFile().mkdirs();
 
-            //save the content to filePath
+            //save the content to the free file name
             try {
-                // FileWriter truncates the target and encodes with the platform default charset.
-                FileWriter fw = new FileWriter(filePath);
+                // FileWriter encodes with the platform default charset.
+                FileWriter fw = new FileWriter(file);
                 fw.write(content);
                 fw.close();
                 result = true;
