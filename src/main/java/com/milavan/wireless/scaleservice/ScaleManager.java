@@ -52,6 +52,9 @@ public class ScaleManager {
         }
         String name = device.name.toUpperCase();
         if (!isSupport(name)) {
+            if (connectListener != null) {
+                connectListener.onConnect(false, device);
+            }
             return;
         }
         disConnect();

@@ -109,6 +109,28 @@ public class ScaleWeightReachesListenerTest {
     }
 
     @Test
+    public void unsupportedScaleIsReportedAsAFailedConnect() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextUtil.setContext(app);
+        HxServiceRegistry.registerDefaultServices(app);
+        final List<String> events = new ArrayList<>();
+
+        HxScaleSdk.getInstance().connect(new Device("ABC-1", ADDRESS, 2), new ScaleConnectListener() {
+            @Override
+            public void onConnect(boolean connectStatus, Device device) {
+                events.add("connect " + connectStatus + " " + device.name);
+            }
+
+            @Override
+            public void onDisConnect() {
+                events.add("disconnect");
+            }
+        }, null);
+
+        assertEquals("[connect false ABC-1]", events.toString());
+    }
+
+    @Test
     public void furiScaleReportsTheWeightOfAFourteenCharacterFrame() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ContextUtil.setContext(app);
