@@ -398,7 +398,7 @@ public class LaserView extends LinearLayout {
             setOnKeyListener(null);
         }
         if (floatCameraView != null && floatCameraView.getLaserViewList() != null) {
-            floatCameraView.getLaserViewList().clear();
+            floatCameraView.getLaserViewList().remove(this);
         }
         removeFloatView();
     }
