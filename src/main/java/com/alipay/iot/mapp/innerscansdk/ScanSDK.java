@@ -964,7 +964,7 @@ public class ScanSDK {
         ByteBuffer bufferU = ByteBuffer.wrap(i420, frameSize, frameSize / 4);
         ByteBuffer bufferV = ByteBuffer.wrap(i420, frameSize + frameSize / 4, frameSize / 4);
         bufferY.put(nv21, 0, frameSize);
-        for (int i = frameSize; i < nv21.length; i += 2) {
+        for (int i = frameSize; i < frameSize * 3 / 2; i += 2) {
             bufferV.put(nv21[i]);
             bufferU.put(nv21[i + 1]);
         }

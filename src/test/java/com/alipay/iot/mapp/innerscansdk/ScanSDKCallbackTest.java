@@ -1,5 +1,6 @@
 package com.alipay.iot.mapp.innerscansdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -44,5 +45,16 @@ public class ScanSDKCallbackTest {
 
         assertEquals("6901234567892", got[0]);
         assertEquals("0", got[1]);
+    }
+
+    @Test
+    public void paddedNv21FrameConvertsOnlyItsImage() {
+        // A 4x2 frame as a camera hands it over, with four padding bytes after the chroma.
+        byte[] nv21 = {1, 2, 3, 4, 5, 6, 7, 8, 20, 10, 21, 11, 0, 0, 0, 0};
+        byte[] i420 = new byte[12];
+
+        new ScanSDK().nv21ToI420(nv21, i420, 4, 2);
+
+        assertArrayEquals(new byte[]{1, 2, 3, 4, 5, 6, 7, 8, 10, 11, 20, 21}, i420);
     }
 }
