@@ -37,7 +37,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -121,8 +121,8 @@ public class LogSendManager {
             if(NetworkUtils.isNetworkAvailable(context) || Constants.uploadCount > 10){
                 String url = LogUtil.getServerUrl(context);
                 Request.Builder requestBuilder = new Request.Builder();
-                RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data; boundary=*****"),
-                        new File(filePath));
+                RequestBody requestBody = new MultipartBody.Builder("*****").setType(MultipartBody.FORM)
+                        .addFormDataPart("file", "/userLog.txt", RequestBody.create(null, new File(filePath))).build();
 
                 Request request = requestBuilder.url(url).
                         addHeader("Charset", "UTF-8").

@@ -33,7 +33,7 @@ import java.util.zip.GZIPInputStream;
 
 /**
  * LogUploadService sends the stored user log files to the statistics server named in the app's
- * config provider (here a local server) and deletes each file the server accepted.
+ * config provider (here a local server) as a multipart form and deletes each file the server accepted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DwdApplication.class)
@@ -69,12 +69,18 @@ public class LogUploadServiceTest {
             if ("gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
                 in = new GZIPInputStream(in);
             }
-            byte[] buf = new byte[1024];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                received.write(buf, 0, n);
+            // like the statistics server, it takes the form part "file" of a multipart body
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+            String body = new String(in.readAllBytes(), "UTF-8");
+            int part = body.indexOf(boundary + "\r\nContent-Disposition: form-data; name=\"file\"");
+            int start = body.indexOf("\r\n\r\n", part) + 4;
+            int end = body.indexOf("\r\n" + boundary + "--", start);
+            if (part >= 0 && end >= 0) {
+                received.write(body.substring(start, end).getBytes("UTF-8"));
             }
             byte[] answer = "{\"status\":1}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, answer.length);
+            exchange.sendResponseHeaders(part >= 0 && end >= 0 ? 200 : 400, answer.length);
             OutputStream out = exchange.getResponseBody();
             out.write(answer);
             out.close();
