@@ -35,15 +35,13 @@ public class CallCacheUtils {
             return;
         }
         fileName = "callList_" + riderId;
-        // Same id: the memory list is replaced by the file's records (saved back as they are), and
-        // expired records are dropped. A new id only switches the file name.
-        if (riderId.equals(this.riderId)) {
-            //同一账号重新设置时清除内存数据并过滤过期记录
-            manager.setData(manager.getFromFile(fileName));
-            filterData(manager.getData());
-        }
-        this.riderId = riderId;
         manager.setFileName(fileName);
+        // Same id or a new one: the memory list is replaced by this rider's file records (saved
+        // back as they are), and expired records are dropped, so no other rider's records stay.
+        //设置账号时换成该账号的文件数据并过滤过期记录
+        manager.setData(manager.getFromFile(fileName));
+        filterData(manager.getData());
+        this.riderId = riderId;
     }
 
     public void addData(CallModel data) {
