@@ -367,11 +367,12 @@ public class ShareStoreHelper {
     }
 
     /**
-     * A cached entry counts as present without reading the file, even when it holds a cached null.
+     * A cached non-null entry counts as present without reading the file. A cached null (an absent
+     * key that was read) does not, so the file decides.
      */
     public static boolean contains(Context context, String key) {
         if (cacheDataMap != null) {
-            if (cacheDataMap.containsKey(key)) {
+            if (cacheDataMap.get(key) != null) {
                 return true;
             }
         }
