@@ -314,7 +314,7 @@ public class StorageManager {
     }
 
     StorageManager(Context context, String subType, String mapKey, String sourcePage, int behaviourId, String... referrers) throws NoSuchMethodException {
-        this(context, null, null, null, null, null, null, null, null, null, referrers);
+        this(context, null, null, null, sourcePage, null, null, null, null, null, referrers);
         initBehaviour(subType, mapKey, behaviourId, referrers);
     }
 
