@@ -175,7 +175,7 @@ public class FlashOssManager {
     public void uploadBitmapNoCompression(Context context, @PictureType int type, byte[] data, String refId, OssUploadClient.OssUploadListener listener){
         String localFilePath = saveJpgFile(data);
         if(!TextUtils.isEmpty(localFilePath)){
-            uploadFile(context, type, "", localFilePath, refId, listener, false, true);
+            uploadFile(context, type, refId, localFilePath, "", listener, false, true);
         }
     }
 
