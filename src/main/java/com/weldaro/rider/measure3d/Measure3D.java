@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -88,7 +89,12 @@ public class Measure3D {
                     bytes[i] = (byte) 255;
                 }
             }
-            Bitmap bitmap = decodeBitmap(bytes);
+            // The grey levels are the raw pixels of a 224x224 mask, not an encoded image.
+            int[] colors = new int[50176];
+            for (int i = 0; i < 50176; i++) {
+                colors[i] = Color.rgb(bytes[i] & 0xff, bytes[i] & 0xff, bytes[i] & 0xff);
+            }
+            Bitmap bitmap = Bitmap.createBitmap(colors, 224, 224, Bitmap.Config.ARGB_8888);
             saveBitmap(context, bitmap);
         } catch (Exception e) {
             e.printStackTrace();
