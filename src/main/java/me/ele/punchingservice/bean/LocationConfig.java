@@ -1,9 +1,11 @@
 package me.ele.punchingservice.bean;
 
+import java.io.Serializable;
+
 /**
  * Clocking in is off by default: the flag is false until set.
  */
-public class LocationConfig {
+public class LocationConfig implements Serializable {
 
     /**
      * 是否开启打卡.
