@@ -36,7 +36,7 @@ class LockerOrderViewProvider extends ItemViewProvider<LockerOrder, LockerOrderV
         // For example, overTime 3 shows "已超时3天".
         holder.overTime.setText(String.format("已超时%d天", order.overTime));
         holder.time.setText(order.inTime);
-        holder.address.setText("刚发现 AS 2.2 正式版已经修复了无法输入中文标点符号问题了。");
+        holder.address.setText(order.address);
         // phone
         holder.setPhone(order.guestPhone);
     }
