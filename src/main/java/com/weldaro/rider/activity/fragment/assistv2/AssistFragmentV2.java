@@ -116,6 +116,7 @@ public class AssistFragmentV2 extends CNListFragment {
 
     private FrameLayout fullScreenContainer;
     private AssistTaskFragment keyTaskListFragment;
+    private IAssistTaskListener keyTaskListener;
 
     private boolean isPullRefresh;
 
@@ -308,7 +309,7 @@ public class AssistFragmentV2 extends CNListFragment {
     }
 
     private void initKeyTaskEvent() {
-        AssistTaskManager.getInstance().registerListener(new IAssistTaskListener() {
+        AssistTaskManager.getInstance().registerListener(keyTaskListener = new IAssistTaskListener() {
             @Override
             public void onScrollItemClick(TaskListResponse.TaskListData.AggrListDTO.ItemListDTO data) {
                 if (data == null) {
@@ -840,6 +841,7 @@ public class AssistFragmentV2 extends CNListFragment {
 
         // Polling is stopped with the view, not the fragment.
         AssistTaskManager.getInstance().stopPolling();
+        AssistTaskManager.getInstance().unregisterListener(keyTaskListener);
     }
 
     /**

@@ -52,6 +52,8 @@ public class AssistTaskFragment extends Fragment {
     private ImageView expandImg;
     private TextView expandText;
 
+    private IAssistTaskListener taskListener;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_overview_task_layout, null);
@@ -94,7 +96,7 @@ public class AssistTaskFragment extends Fragment {
 
     private void initEvents() {
         // Each update replaces the whole list and re-renders. An existing selection is kept.
-        AssistTaskManager.getInstance().registerListener(new IAssistTaskListener() {
+        AssistTaskManager.getInstance().registerListener(taskListener = new IAssistTaskListener() {
             @Override
             public void onGetKeyTaskList(List<AssistTaskBean> list) {
                 mKeyTaskList = list;
@@ -102,6 +104,12 @@ public class AssistTaskFragment extends Fragment {
                 render();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        AssistTaskManager.getInstance().unregisterListener(taskListener);
     }
 
     /**

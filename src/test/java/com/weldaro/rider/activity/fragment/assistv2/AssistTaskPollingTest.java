@@ -192,6 +192,25 @@ public class AssistTaskPollingTest {
         assertEquals(AiChatActivity.class.getName(), shadowOf(drafts).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Closed chats leave no listener with the task manager; a chat opened again still lists the tasks. */
+    @Test
+    public void closedScreensLeaveNoTaskListener() throws Exception {
+        ActivityController<LauncherActivity_> main = Robolectric.buildActivity(LauncherActivity_.class).setup();
+        idle(1000);
+        Field field = AssistTaskManager.class.getDeclaredField("mListeners");
+        field.setAccessible(true);
+        List<?> listeners = (List<?>) field.get(AssistTaskManager.getInstance());
+        int before = listeners.size();
+        for (int i = 0; i < 2; i++) {
+            ActivityController<AiChatActivity> chat = Robolectric.buildActivity(AiChatActivity.class).setup();
+            idle(1000);
+            assertTrue(text(chat.get().findViewById(R.id.task_fragment_container), "Pay") != null);
+            chat.pause().stop().destroy();
+            idle(1000);
+            assertEquals(before, listeners.size());
+        }
+    }
+
     private static boolean onScreen(View v) {
         idle(0);
         return v != null && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(new Rect());

@@ -101,6 +101,10 @@ public class AssistTaskManager {
         mListeners.add(listener);
     }
 
+    public void unregisterListener(IAssistTaskListener listener) {
+        mListeners.remove(listener);
+    }
+
     public void startPolling() {
         isPolling = true;
         //轮询定时器
