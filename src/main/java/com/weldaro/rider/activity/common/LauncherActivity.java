@@ -1737,6 +1737,9 @@ public class LauncherActivity extends BaseDaggerActivity {
         }
         EventBus.getDefault().unregister(this);
         ACCSPushManager.getInstance().unregisterListener(shouAccsListener);
+        if (this.helper != null) {
+            this.helper.onDestroy();
+        }
         if (changTabTimer != null) {
             changTabTimer.cancel();
             changTabTimer = null;

@@ -192,7 +192,7 @@ public class AssistTaskPollingTest {
         assertEquals(AiChatActivity.class.getName(), shadowOf(drafts).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Closed chats leave no listener with the task manager; a chat opened again still lists the tasks. */
+    /** Closed chats and a closed main screen leave no listener with the task manager; a chat opened again still lists the tasks. */
     @Test
     public void closedScreensLeaveNoTaskListener() throws Exception {
         ActivityController<LauncherActivity_> main = Robolectric.buildActivity(LauncherActivity_.class).setup();
@@ -209,6 +209,8 @@ public class AssistTaskPollingTest {
             idle(1000);
             assertEquals(before, listeners.size());
         }
+        main.pause().stop().destroy();
+        assertEquals(0, listeners.size());
     }
 
     private static boolean onScreen(View v) {

@@ -66,6 +66,8 @@ public final class AssistFragmentHelper {
 
     private FragmentActivity activity;
 
+    private IAssistTaskListener taskListener;
+
     public AssistFragmentHelper(FragmentActivity activity) {
         this.activity = activity;
         initViews();
@@ -151,7 +153,7 @@ public final class AssistFragmentHelper {
         });
 
         AssistTaskManager.getInstance().startPolling();
-        AssistTaskManager.getInstance().registerListener(new IAssistTaskListener() {
+        AssistTaskManager.getInstance().registerListener(taskListener = new IAssistTaskListener() {
             @Override
             public void onGetKeyTaskBanner(AssistBannerBean bannerBean) {
                 mHomeBannerView.setBannerBean(bannerBean);
@@ -491,6 +493,13 @@ public final class AssistFragmentHelper {
             return true;
         }
         return false;
+    }
+
+    /**
+     * The activity calls this when it is destroyed, so the task manager no longer holds it.
+     */
+    public void onDestroy() {
+        AssistTaskManager.getInstance().unregisterListener(taskListener);
     }
 
     /**
