@@ -1,6 +1,7 @@
 package com.weldaro.rider.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.milavan.bgx.accsmodule.api.ACCSPushManager;
 import com.milavan.component.itemview.data.Taking;
 import com.milavan.component.itemview.data.TakingHeader;
 import com.milavan.foundation.base.ICard;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -108,6 +111,32 @@ public class PickupPoolListTest {
         assertEquals("催揽反馈", feedback.getText().toString());
         tap(feedback);
         assertTrue(String.valueOf(apis), apis.contains("mtop.milavan.smsx.practice.urgeCollect.getFeedbackOptions"));
+    }
+
+    /** A closed main screen leaves no push listener of its waiting list behind. */
+    @Test
+    public void closedWaitingListStopsListeningForPushes() throws Exception {
+        ActivityController<LauncherActivity_> main = Robolectric.buildActivity(LauncherActivity_.class).setup();
+        idle(3000);
+        Thread.sleep(500); // taps closer than 480 ms apart are dropped
+        ((BottomBar) main.get().findViewById(R.id.bottomBar)).selectTabWithId(R.id.tab_lan);
+        idle(3000);
+        Field field = ACCSPushManager.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        List<?> listeners = (List<?>) field.get(ACCSPushManager.getInstance());
+        assertTrue(String.valueOf(listeners), waitingListListens(listeners));
+        main.pause().stop().destroy();
+        idle(1000);
+        assertFalse(String.valueOf(listeners), waitingListListens(listeners));
+    }
+
+    private static boolean waitingListListens(List<?> listeners) {
+        for (Object listener : listeners) {
+            if (listener.getClass().getEnclosingClass() == WaitTakeFragment.class) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Taps a control that a rider sees: shown inside the window, with a word. */

@@ -143,6 +143,7 @@ public class WaitTakeFragment extends CNListFragment implements IGetParam {
     public static final String KEY_OP_TYPE = "opType";
     public static final String KEY_ORDER_FILTER_SET = "orderFilterSet";
     private BroadcastReceiver networkStateReceiver;
+    private IACCSListener accsListener;
     private final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
     private static final int MENU_SET_TOP = 1;
     private static final int MENU_CANCEL_TOP = 2;
@@ -266,7 +267,7 @@ public class WaitTakeFragment extends CNListFragment implements IGetParam {
 
     void registerAccs() {
 
-        ACCSPushManager.getInstance().registerListener(new IACCSListener() {
+        ACCSPushManager.getInstance().registerListener(accsListener = new IACCSListener() {
             @Override
             public void onData(final BgxPushData cnpushData) throws Exception {
                 // The message type comes either from message_type or from the JSON in exts.msgMap.
@@ -1256,12 +1257,13 @@ public class WaitTakeFragment extends CNListFragment implements IGetParam {
     }
 
     /**
-     * Shuts down the scheduler together with the fragment.
+     * Shuts down the scheduler and stops listening for pushes together with the fragment.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         shutdown();
+        ACCSPushManager.getInstance().unregisterListener(accsListener);
     }
 
     @Override
