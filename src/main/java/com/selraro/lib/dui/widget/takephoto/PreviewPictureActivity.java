@@ -96,10 +96,9 @@ public class PreviewPictureActivity extends AppCompatActivity {
                     if(d != null && d instanceof BitmapDrawable) {
                         Bitmap b = ((BitmapDrawable)d).getBitmap();
                         if(b != null && !b.isRecycled()) {
-                            // Clears the view's drawable before recycling, so it no longer holds
-                            // the recycled bitmap.
+                            // Clears the view's drawable, so it no longer holds the bitmap. The
+                            // bitmap is not recycled: the loader's memory cache may hand it out again.
                             iv.setImageResource(0);
-                            b.recycle();
                         }
                     }
                 }
