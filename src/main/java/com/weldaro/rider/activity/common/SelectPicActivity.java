@@ -294,7 +294,8 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
                         int type=1;
                         if (requestCode == 10065) {
                             Intent intent = new Intent();
-                            intent.putExtra("PHOTO_PATH", data.getStringExtra("PHOTO_PATH"));
+                            mPhotoFilePath = data.getStringExtra("PHOTO_PATH");
+                            intent.putExtra("PHOTO_PATH", mPhotoFilePath);
                             setResult(RESULT_OK, intent);
                             finish();
 
