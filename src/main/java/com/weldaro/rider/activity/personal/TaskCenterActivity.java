@@ -42,7 +42,6 @@ public class TaskCenterActivity extends BaseActivity {
     }
 
     void setupWebView() {
-        webView.loadUrl(url);
         titleBar.setTitleText(title);
         TextView textView = titleBar.getTitleTextView();
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) textView.getLayoutParams();
@@ -102,6 +101,7 @@ public class TaskCenterActivity extends BaseActivity {
             @Override public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             }
         });
+        webView.loadUrl(url);
     }
 
     @Override public void onBackPressed() {
