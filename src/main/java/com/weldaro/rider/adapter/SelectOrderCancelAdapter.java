@@ -179,8 +179,8 @@ public class SelectOrderCancelAdapter extends ScrollMoreListAdapter {
             @Override
             public void onClick(View v) {
                 // The tap checks the clicked view for truncation, and the bubble then shows the
-                // customer address.
-                showTruncatedText(v, bubbleView, orderItem.customerAddr);
+                // full shop name.
+                showTruncatedText(v, bubbleView, orderItem.shopInfo.shopName);
 
             }
         });
