@@ -402,7 +402,7 @@ public class MessageActivity extends ToolbarActivity implements MessageFragment.
         fragment = (CourierMessageFragment) CourierMessageFragment.newInstance(conversationId, receiver, conversationSendStrategy, mobile, transientPhone, source, namespace, mailNOs);
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(R.id.activity_message, fragment).commit();
+                .replace(R.id.activity_message, fragment).commitAllowingStateLoss();
     }
 
     @Override
@@ -448,6 +448,7 @@ public class MessageActivity extends ToolbarActivity implements MessageFragment.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        topAccountRPC.setListener(null);
         // Matches onCreate, where the pipelines are added only after the engine check passes.
         if (IMServiceEngine.isInitSuccess()) {
             final MessageService messageService = IMServiceEngine.getInstance().getMessageService();

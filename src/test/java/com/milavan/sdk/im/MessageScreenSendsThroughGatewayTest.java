@@ -23,6 +23,8 @@ import com.milavan.wireless.cdss.protocol.model.DataRowDO;
 import com.milavan.wireless.cdss.protocol.model.UpdateInfoDO;
 import com.milavan.wireless.im.ui.R;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Rule;
@@ -31,8 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The chat page (guoguo://im/dingdong_message) finds the receiver's session through the gateway,
@@ -45,10 +49,19 @@ public class MessageScreenSendsThroughGatewayTest {
 
     private final AtomicInteger sends = new AtomicInteger();
     private volatile boolean failFirstSend;
+    /** While set, the gateway holds its answer to the account convert call until it counts down. */
+    private volatile CountDownLatch convertHeld;
 
     @Rule
     public final CourierGateway gateway = new CourierGateway(method -> {
         if (method.endsWith("im.account.convert")) {
+            try {
+                if (convertHeld != null) {
+                    convertHeld.await(10, TimeUnit.SECONDS);
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             return "{\"result\":{\"data\":{\"session_id\":5,\"receiver_id\":\"9\",\"receiverNick\":\"Ann\",\"type\":\"im\",\"mobile\":\"13800001111\"}}}";
         }
         if (method.endsWith("im.msg.load")) {
@@ -142,6 +155,44 @@ public class MessageScreenSendsThroughGatewayTest {
         assertEquals("At the gate", row(list, 1));
         assertEquals(app.getString(R.string.im_message_unread),
                 ((TextView) list.getChildAt(1).findViewById(R.id.message_status)).getText().toString());
+    }
+
+    /** Opens the chat by its link while the gateway holds the account answer, which answers on release. */
+    private ActivityController<MessageActivity> openChatWithHeldAnswer() {
+        Application app = RuntimeEnvironment.getApplication();
+        IMIniter.initIMEngine(app, SDKEnv.DAILY, "1");
+        convertHeld = new CountDownLatch(1);
+        Intent open = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("guoguo://im/dingdong_message?mobile=ENC1&receiverId=9&openSource=private")).setPackage(app.getPackageName());
+        return Robolectric.buildActivity(MessageActivity.class, open).setup();
+    }
+
+    private void releaseConvert() throws InterruptedException {
+        convertHeld.countDown();
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void chatAnsweredWhileAwayShowsOnReturn() throws Exception {
+        ActivityController<MessageActivity> chat = openChatWithHeldAnswer();
+        chat.pause().stop().saveInstanceState(new android.os.Bundle());
+        releaseConvert();
+        chat.restart().start().resume();
+        await("milavan.guoguo.im.msg.load");
+        assertFalse(chat.get().isFinishing());
+        assertEquals("Where is it?", row(chat.get().findViewById(R.id.message_list), 0));
+    }
+
+    @Test
+    public void chatLeftBeforeTheAnswerDoesNothingMore() throws Exception {
+        ActivityController<MessageActivity> chat = openChatWithHeldAnswer();
+        chat.pause().stop().destroy();
+        releaseConvert();
+        assertEquals(null, ShadowToast.getLatestToast());
+        assertEquals(null, form("milavan.guoguo.im.session.read"));
     }
 
     @Test
