@@ -707,8 +707,8 @@ public class DeliveryOrderListViewHolder extends BaseViewHolder implements Deliv
     }
 
     /**
-     * On confirm, the status update request and the finished broadcast are sent together. The
-     * broadcast does not wait for the server response.
+     * On confirm, the status update request is sent; the finished broadcast follows only once the
+     * server has accepted it.
      */
     public void finishOrder() {
         CNStatisticHelper.customHit("Page_CNDDeliverSDK_PackageList", "manuallycompleted");
@@ -718,7 +718,6 @@ public class DeliveryOrderListViewHolder extends BaseViewHolder implements Deliv
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         confirmToFinishOrder();
-                        notifyOrderFinished();
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -737,12 +736,12 @@ public class DeliveryOrderListViewHolder extends BaseViewHolder implements Deliv
         JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_dispatch_order_status_update_response", getTakeMonetParams(), new CPJsonObjectRequest.RequestHandler() {
             @Override
             public void onResponseSuccess(JSONObject response) {
-
+                notifyOrderFinished();
             }
 
             @Override
             public void onResponseFailed(SimpleMsg errorMsg) {
-
+                Toast.makeText(mContext, "网络异常,请稍后再试", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -38,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The delivery list draws the courier's groups with their orders under its search header, both orders on screen, and
@@ -68,6 +70,8 @@ public class DeliveryListShowsGroupsTest {
                     "\"completeList\":{\"doc_daily_dispatch_item\":[{\"orderId\":\"OYT3\",\"mailNo\":\"YT3\",\"status\":1,\"userWord\":\"Leave at the door\"}]}") + "]}}"
             : method.endsWith("dispatch.order.get")
             ? "{\"result\":{\"data\":{" + detailOrder + "}}}"
+            : method.endsWith("order.status.update")
+            ? "null" // the server takes no finish
             : method.endsWith("sms.record.single.query")
             ? "{\"message_record_list\":{\"yima_message_record_dto\":[{\"id\":7,\"status\":3,\"statusDes\":\"Not sent\",\"sms_content\":\"Parcel at the gate\"}]}}"
             : "{}");
@@ -267,6 +271,21 @@ public class DeliveryListShowsGroupsTest {
                     && word.getLayout().getLineWidth(0) <= word.getWidth() - word.getTotalPaddingLeft() - word.getTotalPaddingRight());
             assertTrue(word.getText() + " touches the word before it", i == 0 || word.getLeft() > words[i - 1].getRight());
         }
+    }
+
+    @Test
+    public void finishTheServerRefusesLeavesTheOrderOpen() throws Exception {
+        DeliveryOrderListActivity screen = listWithOrders();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        list.getChildAt(3).findViewById(R.id.order_cell).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(com.milavan.sdk.base.R.id.positiveButton).performClick();
+        for (int i = 0; i < 2000 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(gateway.forms.toString(), gateway.forms.stream().anyMatch(f -> f.contains("order.status.update") && f.contains("order_id=OYT1")));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().noneMatch(sent -> "order_finished".equals(sent.getAction())));
+        assertEquals("网络异常,请稍后再试", ShadowToast.getTextOfLatestToast());
     }
 
     private void assertResendSends(TextView resend, String repeatId) throws Exception {
