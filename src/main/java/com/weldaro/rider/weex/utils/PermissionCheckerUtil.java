@@ -94,12 +94,14 @@ public class PermissionCheckerUtil {
             if (!permission.granted) {
                 isAllGranted[0] = false;
 
-                // Denied results never reach the callback; with no live activity nothing is shown.
+                // The alert's cancel only closes it, as the outcome goes to the callback below;
+                // with no live activity nothing is shown and the callback is not called.
                 if (activity == null || activity.isFinishing()) {
                     return;
                 }
-                applyPermissionDialog(activity, permission.name, finishActivity, false, callback);
-            } else if (permissionAmount[0] >= permissions.length && callback != null) {
+                applyPermissionDialog(activity, permission.name, finishActivity, false, null);
+            }
+            if (permissionAmount[0] >= permissions.length && callback != null) {
                 if (isAllGranted[0]) {
                     callback.onPermissionGranted();
                 } else {
@@ -113,7 +115,7 @@ public class PermissionCheckerUtil {
 
     /**
      * Same flow as judgePermissions, but cancelling the alert shows a second alert instead of
-     * calling the callback.
+     * only closing it.
      */
     public static boolean judgeNecessaryPermissions(BaseActivity activity, String[] permissions, final PermissionCallback callback, boolean finishActivity) {
 
@@ -131,7 +133,8 @@ public class PermissionCheckerUtil {
                     return;
                 }
                 applyPermissionDialog(activity, permission.name, finishActivity, true, callback);
-            } else if (permissionAmount[0] >= permissions.length && callback != null) {
+            }
+            if (permissionAmount[0] >= permissions.length && callback != null) {
                 if (isAllGranted[0]) {
                     callback.onPermissionGranted();
                 } else {
