@@ -18,9 +18,9 @@ import android.widget.EditText;
 import com.milavan.sdk.base.utils.SoftKeyboardUtils;
 import com.milavan.wireless.hybridx.ecology.api.tracker.HxTrackerSdk;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.DwdApplication;
-import com.taobao.weex.annotation.JSMethod;
+import com.taobao.android.weex_framework.platform.JSMethod;
 import com.taobao.weex.ui.component.AbstractEditComponent;
-import com.taobao.weex.ui.component.WXComponentProp;
+import com.taobao.android.weex_framework.platform.WXComponentProp;
 
 import io.unicorn.plugin.platform.WeexPlatformView;
 

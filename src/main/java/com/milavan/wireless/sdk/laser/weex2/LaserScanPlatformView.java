@@ -9,8 +9,8 @@ import android.view.View;
 import com.milavan.wireless.sdk.laser.LaserScanCallback;
 import com.milavan.wireless.sdk.laser.LaserScanResult;
 import com.milavan.wireless.sdk.laser.view.LaserView;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.ui.component.WXComponentProp;
+import com.taobao.android.weex_framework.platform.JSMethod;
+import com.taobao.android.weex_framework.platform.WXComponentProp;
 
 import io.unicorn.plugin.platform.WeexPlatformView;
 
