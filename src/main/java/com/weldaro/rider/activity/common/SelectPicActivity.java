@@ -288,8 +288,8 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
 
                 try{
                     // With weex_myability set, the image is uploaded as type 1 for an identity
-                    // capture and type 2 otherwise. Handling then still continues into the
-                    // request-code branches below.
+                    // capture and type 2 otherwise. Handling then ends here, as the picture is
+                    // already handed back; the request-code branches below are the preview flow.
                     if(!TextUtils.isEmpty(getIntent().getStringExtra("weex_myability"))){
                         int type=1;
                         if (requestCode == 10065) {
@@ -305,6 +305,8 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
                             doPhoto(requestCode, data);
                         }
                         weexUploadImage(mPhotoFilePath,type);
+                        super.onActivityResult(requestCode, resultCode, data);
+                        return;
                     }
                 }catch(Exception e){
                     e.printStackTrace();
