@@ -575,12 +575,13 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
         String imagePath=data.getStringExtra("image_path");
 
         // A retake relaunches this activity under the original request code. For captureType 1,
-        // request 10005 maps to capture type 1, 10006 to 2, and any other to 0, always in
-        // camera-only mode. For captureType 2 the picker is reopened with the same capture type.
+        // request 10005 maps to capture type 1, 10006 to 2, and any other keeps the capture type
+        // this picker was opened with, always in camera-only mode. For captureType 2 the picker
+        // is reopened with the same capture type.
         if(action==1){//重拍
             if (captureType == 1) {
                 Intent intent=new Intent(SelectPicActivity.this,SelectPicActivity.class);
-                int type=0;
+                int type=getIntent().getIntExtra("capture_type",0);
                 if(request==10005){
                     type=1;
                 }else if(request==10006){

@@ -52,4 +52,16 @@ public class SelectPicActivityTest {
         assertEquals("/card.jpg", shadowOf(picker).getResultIntent().getStringExtra("PHOTO_PATH"));
         assertNull(shadowOf(picker).getNextStartedActivityForResult());
     }
+
+    @Test
+    public void retakeOfTheCardBackOpensTheCardCapture() {
+        SelectPicActivity picker = cardTaken(new Intent().putExtra("weex_capture_type", 2).putExtra("capture_type", 2));
+        Intent preview = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(ImagePreviewActivity_.class.getName(), preview.getComponent().getClassName());
+        shadowOf(picker).receiveResult(preview, Activity.RESULT_OK, new Intent().putExtra("preview_action", 1)
+                .putExtra("request_code", preview.getIntExtra("request_code", 0)).putExtra("image_path", "/card.jpg"));
+        Intent retake = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(SelectPicActivity.class.getName(), retake.getComponent().getClassName());
+        assertEquals(2, retake.getIntExtra("capture_type", 0));
+    }
 }
