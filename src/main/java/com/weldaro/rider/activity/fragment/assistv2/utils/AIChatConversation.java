@@ -508,6 +508,7 @@ public class AIChatConversation {
                 aiChat.setContentType(10);
                 list.add(aiChat);
                 ChatContent obj = new ChatContent(item.getAnswer());
+                obj.setOrderCardDTOList(JSONObject.parseArray(JSONObject.toJSONString(item.getOrderCardDTOList()), ChatContent.OrderCardDetail.class));
                 aiChat = new AIChat(obj, 0);
                 // 12 is used when the record has order cards, otherwise 11, as for live answers.
                 aiChat.setContentType( (item.getOrderCardDTOList() != null && !item.getOrderCardDTOList().isEmpty() ) ? 12 : 11);
