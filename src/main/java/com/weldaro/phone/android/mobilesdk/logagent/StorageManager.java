@@ -108,7 +108,7 @@ public class StorageManager {
      */
     public void saveLog()throws NoSuchMethodException {
         if (BehaviourIdEnum.MONITOR.equals(behaviourId)) {
-            writeClickLog(category + "");
+            writeClickLog("");
         } else if (BehaviourIdEnum.ERROR == behaviourId || BehaviourIdEnum.EXCEPTION == behaviourId) {
             writeExceptionLog();
             writeMonitorLog("");
