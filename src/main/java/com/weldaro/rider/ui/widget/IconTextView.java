@@ -146,10 +146,8 @@ public class IconTextView extends View {
             int width = widthSpecSize;
             //高度
             if (heightSpecMode != MeasureSpec.EXACTLY) {
-                tPaint.getTextBounds(text, 0, text.length(), mBound);
-                // Height here comes from the tight text bounds, while onDraw sizes the strip from
-                // the text size, so the two can differ.
-                height = mBound.height()+paddingVertical*2;
+                // The same height that onDraw gives the strip and the icon.
+                height = (int) tPaint.getTextSize()+paddingVertical*2;
             }
             //宽度
             if (widthSpecMode != MeasureSpec.EXACTLY) {
