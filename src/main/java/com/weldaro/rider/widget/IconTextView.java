@@ -136,10 +136,8 @@ public class IconTextView extends View {
             int heightMode = MeasureSpec.getMode(heightMeasureSpec);
             int heightSize = MeasureSpec.getSize(heightMeasureSpec);
             if(heightMode != MeasureSpec.EXACTLY){
-                // Measured height comes from the actual text bounds, while onDraw sizes the icon
-                // from the font size.
-                textPaint.getTextBounds(text, 0, text.length(), textBounds);
-                heightSize = textBounds.height() + paddingVertical * 2;
+                // The same height that onDraw gives the icon and the background strip.
+                heightSize = (int) textPaint.getTextSize() + paddingVertical * 2;
             }
 
             if(widthMode != MeasureSpec.EXACTLY){
