@@ -165,7 +165,7 @@ public class IconTextView extends View {
 
     public void setText(String text){
         this.text = text;
-        // Redraws only; the measured size changes on the next layout pass.
+        requestLayout();
         invalidate();
     }
 
