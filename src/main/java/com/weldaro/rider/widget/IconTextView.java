@@ -153,6 +153,7 @@ public class IconTextView extends View {
 
     public void setText(String text) {
         this.text = text;
+        requestLayout();
         invalidate();
     }
 

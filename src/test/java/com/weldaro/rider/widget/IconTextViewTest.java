@@ -2,12 +2,16 @@ package com.weldaro.rider.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.weldaro.rider.R;
 
@@ -47,5 +51,21 @@ public class IconTextViewTest {
         paint.getTextBounds("ace", 0, 3, bounds);
         int textStart = 38 + 1;
         assertTrue(view.getMeasuredWidth() >= textStart + bounds.right);
+    }
+
+    @Test
+    public void textSetAfterLayoutLaysTheViewOutAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        IconTextView view = newView(activity);
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(view, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        activity.setContentView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        view.setText("ace");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(38, view.getHeight());
     }
 }
