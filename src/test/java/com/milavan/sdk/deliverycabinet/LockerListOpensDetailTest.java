@@ -19,6 +19,7 @@ import com.milavan.sdk.CourierGateway;
 import com.milavan.phoenix.Phoenix;
 import com.milavan.sdk.delivery.R;
 import com.milavan.sdk.locker.detail.LockerDetailActivity;
+import com.milavan.sdk.module.DeliveryLocker;
 import com.milavan.sdk.router.routes.URLMaps;
 import com.weldaro.rider.OnWindow;
 import com.weldaro.rider.WebPageOnScreen;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The locker list loads its group's lockers from the courier API, several on one screen, and a finger on a row opens that locker's detail, which shows its free boxes on the first screen and whose call entry dials the locker's phone. */
@@ -92,5 +94,18 @@ public class LockerListOpensDetailTest {
             }
         }
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void detailKeepsItsLockerWhenRecreated() {
+        DeliveryLocker locker = new DeliveryLocker();
+        locker.setLockerName("Box-7");
+        locker.setAddress("North Gate");
+        locker.setPhone("95000");
+        DeliveryLockerActivity.extraLocker = locker;
+        ActivityController<LockerDetailActivity> detail = Robolectric.buildActivity(LockerDetailActivity.class).setup();
+        detail.recreate(); // as a rotation does
+        RecyclerView items = detail.get().findViewById(R.id.list);
+        assertEquals(3, items.getAdapter().getItemCount());
     }
 }

@@ -71,7 +71,10 @@ public class LockerDetailActivity extends LightToolbarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The static field is cleared so the next page does not pick up this locker.
-        DeliveryLockerActivity.extraLocker = null;
+        // The static field is cleared when the page is left, so the next page does not pick up this
+        // locker; a page recreated after a configuration change still finds it.
+        if (isFinishing()) {
+            DeliveryLockerActivity.extraLocker = null;
+        }
     }
 }
