@@ -741,7 +741,7 @@ public class OfflineTaskManager {
         if (!iTaskViewCreatorMap.containsKey(taskType)) {
             iTaskViewCreatorMap.put(taskType, creator);
             // Numbers count up from 0, and the default gets 0 in init. After unregistering "x" (1)
-            // and registering "y", y gets 2 while getTaskViewTypeCount stays 2.
+            // and registering "y", y gets 2 and getTaskViewTypeCount becomes 3.
             iTaskViewTypeMap.put(taskType, viewType++);
         }
     }
@@ -765,7 +765,7 @@ public class OfflineTaskManager {
     }
 
     public int getTaskViewTypeCount() {
-        return iTaskViewTypeMap.size();
+        return viewType;
     }
 
     public int getTaskViewType(String taskType) {

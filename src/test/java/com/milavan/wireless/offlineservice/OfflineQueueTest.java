@@ -12,6 +12,7 @@ import com.milavan.wireless.hybridx.ecology.api.offine.CallBack;
 import com.milavan.wireless.offline.db.TaskDbHelper;
 import com.milavan.wireless.offline.model.TaskModel;
 import com.milavan.wireless.offline.task.Config;
+import com.milavan.wireless.offline.task.DefaultTaskViewCreator;
 import com.milavan.wireless.offline.task.ITask;
 
 import org.junit.Test;
@@ -52,6 +53,23 @@ public class OfflineQueueTest {
         @Override
         public void onTaskClick() {
         }
+    }
+
+    @Test
+    public void viewTypeRegisteredAfterAnUnregisterLiesBelowTheCount() throws Exception {
+        java.lang.reflect.Field instance = OfflineTaskManager.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Config config = new Config();
+        config.context = RuntimeEnvironment.getApplication();
+        OfflineTaskManager manager = OfflineTaskManager.getInstance();
+        manager.init(config);
+        manager.registTaskViewCreator("confirm_sign", DefaultTaskViewCreator.getInstance());
+        manager.unRegistTaskViewCreator("confirm_sign");
+        manager.registTaskViewCreator("sticker_identify", DefaultTaskViewCreator.getInstance());
+
+        assertTrue(manager.getTaskViewType("sticker_identify") < manager.getTaskViewTypeCount());
+        instance.set(null, null);
     }
 
     @Test
