@@ -682,6 +682,7 @@ public class ScanSDK {
             mWorkerHandler = new Handler(mWorkerThread.getLooper());
             mImageBackflowEnable = true;
         }
+        mContext = context;
         isInited = true;
         Log.d(TAG, "commonInit mCurrentScanVersion : " + mCurrentScanVersion);
         return ret;
