@@ -1213,6 +1213,7 @@ public class ScanSDK {
             Log.w(TAG, "qrcodeDecodeV2 code too short");
             return null;
         } else {
+            processImageBackflow(resultQR, yuv, width, height);
             return resultQR;
         }
     }
@@ -1251,6 +1252,7 @@ public class ScanSDK {
             Log.w(TAG, "qrcodeDecodeV2WithInstanceId code too short");
             return null;
         } else {
+            processImageBackflow(resultQR, bytes, width, height);
             return resultQR;
         }
     }
@@ -1742,6 +1744,7 @@ public class ScanSDK {
             Log.w(TAG, "qrcodeDecodeV2WithYuv code too short");
             return null;
         } else {
+            processImageBackflow(resultQR, yuv, width, height);
             return resultQR;
         }
     }
@@ -1771,6 +1774,7 @@ public class ScanSDK {
             Log.w(TAG, "qrcodeDecodeV2 code too short");
             return null;
         } else {
+            processImageBackflow(resultQR, qrcodeData, codeWidth, codeHeight);
             return resultQR;
         }
     }
