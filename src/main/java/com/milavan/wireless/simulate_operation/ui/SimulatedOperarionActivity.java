@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.wireless.simulate_operation.R;
 import com.milavan.wireless.simulate_operation.SimulatedOperationManager;
@@ -98,7 +99,11 @@ public class SimulatedOperarionActivity extends AppCompatActivity {
             return;
         }
 
-        operationBean = JSON.parseObject(source, OperationBean.class);
+        try {
+            operationBean = JSON.parseObject(source, OperationBean.class);
+        } catch (JSONException e) {
+            operationBean = null;
+        }
         if(operationBean == null) {
             Toast.makeText(this, "输入数据格式不正确，请检查", Toast.LENGTH_LONG).show();
             this.onBackPressed();

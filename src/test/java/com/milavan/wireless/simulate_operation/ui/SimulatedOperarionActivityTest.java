@@ -2,6 +2,7 @@ package com.milavan.wireless.simulate_operation.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The simulated operation screen shows the operation once its media are in, and leaves with a
@@ -29,6 +31,15 @@ public class SimulatedOperarionActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimulatedOperarionActivity.class);
         intent.putExtra("source", source);
         return intent;
+    }
+
+    @Test
+    public void textThatIsNotJsonShowsTheFormatMessage() {
+        SimulatedOperarionActivity screen = Robolectric.buildActivity(SimulatedOperarionActivity.class,
+                withSource("course 12, step 1")).setup().get();
+
+        assertTrue(ShadowToast.showedToast("输入数据格式不正确，请检查"));
+        assertTrue(screen.isFinishing());
     }
 
     @Test
