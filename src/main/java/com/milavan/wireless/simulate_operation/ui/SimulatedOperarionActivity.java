@@ -198,8 +198,8 @@ public class SimulatedOperarionActivity extends AppCompatActivity {
 
                 @Override
                 public void onPostExecute(String url) {
-                    // A null url is a failed download: it is not counted, so the loading view
-                    // stays up.
+                    // A null url is a failed download: it is not counted, and the screen is left
+                    // with the failure message, as when there is nothing to load.
                     if(url != null) {
                         progressMap.put(operationBean.bgmUrl, 100);
                         updateProgress();
@@ -207,6 +207,9 @@ public class SimulatedOperarionActivity extends AppCompatActivity {
                         // puts use the current bgmUrl as key.
                         operationBean.bgmUrl = url;
                         postExecute();
+                    } else if(!isFinishing()) {
+                        Toast.makeText(SimulatedOperarionActivity.this, "获取资源失败，请重新进入课程", Toast.LENGTH_LONG).show();
+                        onBackPressed();
                     }
                 }
             });
@@ -237,6 +240,9 @@ public class SimulatedOperarionActivity extends AppCompatActivity {
                             // then the field takes the local result.
                             template.mediaUrl = url;
                             postExecute();
+                        } else if(!isFinishing()) {
+                            Toast.makeText(SimulatedOperarionActivity.this, "获取资源失败，请重新进入课程", Toast.LENGTH_LONG).show();
+                            onBackPressed();
                         }
                     }
                 });

@@ -43,6 +43,22 @@ public class SimulatedOperarionActivityTest {
     }
 
     @Test
+    public void failedDownloadLeavesWithTheFailureMessage() throws Exception {
+        String source = "{\"bgmUrl\":\"http://127.0.0.1:1/bgm.mp3\",\"mediaComponentList\":"
+                + "[{\"mediaType\":\"image\",\"mediaUrl\":\"/sdcard/step1.png\"}]}";
+        SimulatedOperarionActivity screen = Robolectric.buildActivity(SimulatedOperarionActivity.class,
+                withSource(source)).setup().get();
+
+        long end = System.currentTimeMillis() + 20000;
+        while (!screen.isFinishing() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("the loading screen stayed up", screen.isFinishing());
+        assertTrue(ShadowToast.showedToast("获取资源失败，请重新进入课程"));
+    }
+
+    @Test
     public void downloadedMediaReplaceTheLoadingScreen() {
         String source = "{\"mediaComponentList\":[{\"mediaType\":\"image\",\"mediaUrl\":\"/sdcard/step1.png\"}]}";
         SimulatedOperarionActivity screen = Robolectric.buildActivity(SimulatedOperarionActivity.class,
