@@ -119,7 +119,8 @@ public class ZbarScanActivity extends AppCompatActivity implements TextWatcher, 
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (s != null && s.length() > 0) {
+        // The gun, like a user typing, ends a code with Enter: send once the line is complete.
+        if (s != null && s.toString().trim().length() > 0 && s.toString().endsWith("\n")) {
             resultList.add(new ScanResult(s.toString().trim()));
             sendScanResult();
             finish();
