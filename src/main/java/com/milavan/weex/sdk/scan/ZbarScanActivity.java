@@ -104,12 +104,12 @@ public class ZbarScanActivity extends AppCompatActivity implements ZBarScannerVi
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Only continuous mode sends results here; single mode has already sent them before
         // finishing.
         if (isScanContinuous) {
             sendScanResult();
         }
+        super.onBackPressed();
     }
 
     private void sendScanResult() {

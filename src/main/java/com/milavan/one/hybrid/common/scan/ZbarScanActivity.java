@@ -98,10 +98,10 @@ public class ZbarScanActivity extends AppCompatActivity implements TextWatcher, 
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (isScanContinuous) {
             sendScanResult();
         }
+        super.onBackPressed();
     }
 
     /**
