@@ -174,8 +174,13 @@ public abstract class ListRecyclerViewAdapter<T> extends BaseRecyclerViewAdapter
 
     public void insertItem(T item, int index) {
         int at = Math.max(0, Math.min(index, mList.size()));
+        boolean replacesEmptyRow = showsEmptyRow();
         mList.add(at, item);
-        notifyItemInserted(at + getHeaderViewCount());
+        if (replacesEmptyRow) {
+            notifyItemChanged(at + getHeaderViewCount());
+        } else {
+            notifyItemInserted(at + getHeaderViewCount());
+        }
     }
 
     public void insertItemWithRefreshAllItem(T item, int index) {
