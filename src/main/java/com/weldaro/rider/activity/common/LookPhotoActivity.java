@@ -163,7 +163,8 @@ public class LookPhotoActivity extends BaseActivity {
 
     /**
      * Saves the currently shown image to the album on an io thread, named by the current millis
-     * plus ".png". The media scanner is then told about the file so it appears in the gallery.
+     * plus ".png". A wait dialog shows while the image is fetched. The media scanner is then told
+     * about the file so it appears in the gallery.
      */
     void onClick(View view) {
         if (view.getId() == R.id.dwd_download) {
@@ -175,6 +176,7 @@ public class LookPhotoActivity extends BaseActivity {
                 String imageUrl = imageUrlList.get(index);
                 // Returning true marks each Phenix event as handled.
                 Phenix.instance().load(imageUrl).succListener(event -> {
+                    dismissProgressDialog();
                     Observable.just(event.getDrawable().getBitmap()).subscribeOn(Schedulers.io())
                             .subscribe(bitmap -> {
                                 String imageName = System.currentTimeMillis() + ".png";
@@ -187,6 +189,7 @@ public class LookPhotoActivity extends BaseActivity {
                             });
                     return true;
                 }).failListener(failPhenixEvent -> {
+                    dismissProgressDialog();
                     toast("图片保存失败");
                     return true;
                 }).progressListener(1, (ProgressPhenixEvent event) -> {

@@ -1,0 +1,75 @@
+package com.weldaro.rider.activity.common;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.taobao.phenix.intf.Phenix;
+import com.weldaro.rider.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+
+/** The photo viewer opened with the download ability saves the shown image to the album. */
+@RunWith(RobolectricTestRunner.class)
+public class LookPhotoActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** The wait dialog is up while the image is fetched and closes when the fetch ends, fetched or not. */
+    @Test
+    public void downloadDialogClosesWhenTheFetchEnds() throws Exception {
+        Phenix.instance().with(RuntimeEnvironment.getApplication());
+        for (String url : new String[]{"file://" + photo().getAbsolutePath(), "file://" + folder.getRoot() + "/gone.png"}) {
+            LookPhotoActivity_ screen = open(url);
+            screen.findViewById(R.id.dwd_download).performClick();
+            // the shown image is cached, so its fetch may end within the click
+            Dialog wait = ShadowDialog.getLatestDialog();
+            assertNotNull("no wait dialog", wait);
+            for (int i = 0; i < 200 && wait.isShowing(); i++) {
+                Thread.sleep(25);
+                // the image library batches its answers on a timer that the paused clock must pass
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            }
+            assertFalse("the wait dialog stays up for " + url, wait.isShowing());
+        }
+    }
+
+    private File photo() throws Exception {
+        File png = folder.newFile();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+
+    private LookPhotoActivity_ open(String url) {
+        ArrayList<String> urls = new ArrayList<>();
+        urls.add(url);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LookPhotoActivity_.class)
+                .putStringArrayListExtra("image_url_list", urls).putExtra("ability", "download");
+        LookPhotoActivity_ screen = Robolectric.buildActivity(LookPhotoActivity_.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowToast.reset();
+        ShadowDialog.reset();
+        return screen;
+    }
+}
