@@ -183,9 +183,9 @@ public class LookPhotoActivity extends BaseActivity {
                                 FileUtils.saveBitmapToAlbum(bitmap,imageName);
                                 MediaScannerConnection.scanFile(LookPhotoActivity.this,
                                         new String[]{FileUtils.FILE_CACHE + imageName}, null, null);
-                                toast("图片下载成功");
+                                runOnUiThread(() -> toast("图片下载成功"));
                             }, throwable -> {
-                                toast("图片下载失败，请打开文件存储权限后重试");
+                                runOnUiThread(() -> toast("图片下载失败，请打开文件存储权限后重试"));
                             });
                     return true;
                 }).failListener(failPhenixEvent -> {

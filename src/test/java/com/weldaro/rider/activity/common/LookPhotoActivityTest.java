@@ -1,5 +1,6 @@
 package com.weldaro.rider.activity.common;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +54,14 @@ public class LookPhotoActivityTest {
         }
     }
 
+    /** A saved image is announced (the save runs off the main thread). */
+    @Test
+    public void savedImageIsAnnounced() throws Exception {
+        Phenix.instance().with(RuntimeEnvironment.getApplication());
+        open("file://" + photo().getAbsolutePath()).findViewById(R.id.dwd_download).performClick();
+        assertEquals("图片下载成功", nextToast());
+    }
+
     private File photo() throws Exception {
         File png = folder.newFile();
         try (FileOutputStream out = new FileOutputStream(png)) {
@@ -71,5 +80,13 @@ public class LookPhotoActivityTest {
         ShadowToast.reset();
         ShadowDialog.reset();
         return screen;
+    }
+
+    private String nextToast() throws Exception {
+        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+        return ShadowToast.getTextOfLatestToast();
     }
 }
