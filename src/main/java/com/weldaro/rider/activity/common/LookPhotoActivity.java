@@ -26,6 +26,7 @@ import com.taobao.phenix.intf.event.ProgressPhenixEvent;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -164,7 +165,7 @@ public class LookPhotoActivity extends BaseActivity {
     /**
      * Saves the currently shown image to the album on an io thread, named by the current millis
      * plus ".png". A wait dialog shows while the image is fetched. The media scanner is then told
-     * about the file so it appears in the gallery.
+     * about the file so it appears in the gallery; a save the album refuses is reported as failed.
      */
     void onClick(View view) {
         if (view.getId() == R.id.dwd_download) {
@@ -180,7 +181,9 @@ public class LookPhotoActivity extends BaseActivity {
                     Observable.just(event.getDrawable().getBitmap()).subscribeOn(Schedulers.io())
                             .subscribe(bitmap -> {
                                 String imageName = System.currentTimeMillis() + ".png";
-                                FileUtils.saveBitmapToAlbum(bitmap,imageName);
+                                if (!FileUtils.saveBitmapToAlbum(bitmap,imageName)) {
+                                    throw new IOException(imageName + " not saved");
+                                }
                                 MediaScannerConnection.scanFile(LookPhotoActivity.this,
                                         new String[]{FileUtils.FILE_CACHE + imageName}, null, null);
                                 runOnUiThread(() -> toast("图片下载成功"));

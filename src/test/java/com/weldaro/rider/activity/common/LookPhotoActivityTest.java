@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.taobao.phenix.intf.Phenix;
@@ -62,6 +66,15 @@ public class LookPhotoActivityTest {
         assertEquals("图片下载成功", nextToast());
     }
 
+    /** Without the storage permission the album refuses the image, and the viewer says so instead of saying it was saved. */
+    @Test
+    public void refusedSaveIsReportedAsFailed() throws Exception {
+        Phenix.instance().with(RuntimeEnvironment.getApplication());
+        Robolectric.buildContentProvider(NoStoragePermission.class).create("media");
+        open("file://" + photo().getAbsolutePath()).findViewById(R.id.dwd_download).performClick();
+        assertEquals("图片下载失败，请打开文件存储权限后重试", nextToast());
+    }
+
     private File photo() throws Exception {
         File png = folder.newFile();
         try (FileOutputStream out = new FileOutputStream(png)) {
@@ -88,5 +101,38 @@ public class LookPhotoActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
         }
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The media store as it answers an app that holds no storage permission. */
+    public static class NoStoragePermission extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            throw new SecurityException("Permission Denial: writing " + uri + " requires android.permission.WRITE_EXTERNAL_STORAGE");
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 }
