@@ -1357,10 +1357,10 @@ public class WebviewActivity extends BaseDaggerActivity implements View.OnClickL
                     mtopRequestByJs.request(webView, mallInfo.params.mtopParams, mallInfo.onSuccess, mallInfo.onFail);
                     break;
                 case "getappkey":
-                    webView.loadUrl("javascript:{appKey:" + MilavanConfig.getInstance().getAppKey() + "}");
+                    webView.loadUrl("javascript:" + mallInfo.onSuccess + "({appKey:" + toJsString(MilavanConfig.getInstance().getAppKey()) + "})");
                     break;
                 case "getcnsid":
-                    webView.loadUrl("javascript:{cnSid:" + CNLoginManager.getCnSid() + "}");
+                    webView.loadUrl("javascript:" + mallInfo.onSuccess + "({cnSid:" + toJsString(CNLoginManager.getCnSid()) + "})");
                     break;
                 default:
             }

@@ -21,8 +21,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import com.android.hxcontainer.container.windvane.HxWVContainerActivity;
+import com.milavan.cnloginsdk.config.CNSessionManager;
 import com.milavan.hunter.model.EventRecord;
 import com.milavan.hunter.sdk.HunterTrack;
+import com.milavan.sdk.base.config.MilavanConfig;
 import com.milavan.sdk.base.utils.PrivacyAgreementShareStore;
 import com.milavan.sdk.cnwindvan.container.WindvaneActivity;
 import com.milavan.wireless.sdk.laser.setting.CommonQuestionActivity;
@@ -98,6 +100,27 @@ public class WebviewActivityTest {
 
         bridge.callHandler("{\"name\":\"close\",\"params\":{}}");
         assertTrue(screen.isFinishing());
+    }
+
+    /** A page asking for the app key or the session id gets it in its success callback. */
+    @Test
+    public void appKeyAndSessionIdReachThePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebviewActivity_.class)
+                .putExtra("WEBVIEW_URL", "http://localhost:1/p.html");
+        WebviewActivity_ screen = Robolectric.buildActivity(WebviewActivity_.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowWebView shadow = shadowOf(screen.webView);
+        WebviewActivity.JavaScriptObject bridge = (WebviewActivity.JavaScriptObject) shadow.getJavascriptInterface("selraro");
+        CNSessionManager.getInstance().setSession("sid42", 7L);
+        try {
+            bridge.callHandler("{\"name\":\"getCnSid\",\"onSuccess\":\"onSid\",\"params\":{}}");
+            assertEquals("javascript:onSid({cnSid:'sid42'})", shadow.getLastLoadedUrl());
+        } finally {
+            CNSessionManager.getInstance().setSession(null, null);
+        }
+        bridge.callHandler("{\"name\":\"getAppKey\",\"onSuccess\":\"onKey\",\"params\":{}}");
+        // the key's underscores come escaped in the script's string
+        assertEquals("javascript:onKey({appKey:'" + MilavanConfig.getInstance().getAppKey().replace("_", "\\u005f") + "'})", shadow.getLastLoadedUrl());
     }
 
     /** A page asking to go home or to the express tab without nested params leaves the screen up. */
