@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -15,7 +16,9 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.taobao.phenix.intf.Phenix;
+import com.taobao.weex.WXSDKInstance;
 import com.weldaro.rider.R;
+import com.weldaro.rider.weex.extend.module.WXCommonModule;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -73,6 +76,18 @@ public class LookPhotoActivityTest {
         Robolectric.buildContentProvider(NoStoragePermission.class).create("media");
         open("file://" + photo().getAbsolutePath()).findViewById(R.id.dwd_download).performClick();
         assertEquals("图片下载失败，请打开文件存储权限后重试", nextToast());
+    }
+
+    /** A Weex page's photo preview opens the viewer that the manifest declares. */
+    @Test
+    public void weexPhotoPreviewOpensTheDeclaredViewer() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        WXCommonModule module = new WXCommonModule();
+        module.mWXSDKInstance = new WXSDKInstance(page);
+        module.photoPreview("http://localhost/a.png");
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertNotNull("no declared screen for " + started.getComponent(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0));
     }
 
     private File photo() throws Exception {

@@ -52,7 +52,7 @@ import com.weldaro.phone.android.mobilesdk.common_weex.jump.WeexNav;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.DwdApplication;
 import com.weldaro.phone.android.mobilesdk.framework_api.app.ui.BaseActivity;
 import com.weldaro.rider.R;
-import com.weldaro.rider.activity.common.LookPhotoActivity;
+import com.weldaro.rider.activity.common.LookPhotoActivity_;
 import com.weldaro.rider.app.DwdRiderApplication;
 import com.weldaro.rider.config.UrlConfig;
 import com.weldaro.rider.manager.DownloadOperation;
@@ -760,7 +760,7 @@ public class WXCommonModule extends DwdWXModule {
         }
         ArrayList<String> imgUrlList = new ArrayList<>();
         imgUrlList.add(url);
-        Intent photoIntent = new Intent(context, LookPhotoActivity.class);
+        Intent photoIntent = new Intent(context, LookPhotoActivity_.class);
         photoIntent.putExtra("image_url_list", imgUrlList);
         context.startActivity(photoIntent);
     }
